@@ -1,0 +1,6 @@
+package accessibility
+
+/**
+ * Same fallback as SelectedDefault.
+ */
+internal val SelectableDefault: () -> Boolean = { false }

@@ -1,0 +1,71 @@
+package app.adapter;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.w_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Room pager. The three lists share indices, and addFragment appends to all of them together.
+ */
+public class RoomPagerAdapter extends w_2 {
+    private final List<Fragment> fragments = new ArrayList<Fragment>();
+    private final List<String> titles = new ArrayList<String>();
+    private final List<Integer> roomIds = new ArrayList<Integer>();
+
+    public RoomPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+    public void addFragment(Fragment _f, String _t, int _roomId) {
+        fragments.add(_f);
+        titles.add(_t);
+        roomIds.add(_roomId);
+    }
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+    }
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    /**
+     * The arguments are set again each time getItem is called. setArguments throws
+     * IllegalStateException if the fragment is already added and its state has been saved.
+     */
+    @Override
+    public Fragment getItem(int pos) {
+        Fragment _f = fragments.get(pos);
+        Bundle b = new Bundle();
+        // Receiving fragments read the room title and id through the keys ROOM_TITLE and ROOM_ID.
+        b.putString("ROOM_TITLE", titles.get(pos));
+        b.putInt("ROOM_ID", roomIds.get(pos));
+        _f.setArguments(b);
+        return _f;
+    }
+
+    /**
+     * Returning null means no adapter state is saved with the pager.
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object ret = super.instantiateItem(container, position);
+        return ret;
+    }
+    @Override
+    public CharSequence getPageTitle(int pos) {
+        return titles.get(pos);
+    }
+
+}

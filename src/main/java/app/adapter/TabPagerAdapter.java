@@ -1,0 +1,52 @@
+package app.adapter;
+
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager over a fixed list of fragments. fragments and titles must stay the same length, which
+ * addFragment ensures by appending to both.
+ */
+public class TabPagerAdapter extends s_2 {
+
+  private final List<Fragment> fragments = new ArrayList<>();
+  private final List<String> titles = new ArrayList<>();
+
+  public TabPagerAdapter(FragmentManager manager) {
+    super(manager);
+  }
+
+  public void addFragment(Fragment fragment, String title) {
+    fragments.add(fragment);
+    titles.add(title);
+  }
+
+  @Override
+  public int getCount() {
+    return fragments.size();
+  }
+
+  @Override
+  public Fragment getItem(int position) {
+    return fragments.get(position);
+  }
+
+  @Override
+  public CharSequence getPageTitle(int position) {
+    return titles.get(position);
+  }
+
+  /**
+   * Returning null means no adapter state is saved with the pager.
+   */
+  @Override
+  public Parcelable saveState() {
+    return null;
+  }
+}

@@ -1,0 +1,87 @@
+package app.bottomsheet;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.base.BaseBottomSheetDialogFragment;
+
+import cn.wandersnail.ble.x_2;
+
+import com.sylarex.smartPartner.device.addGuide.mesh.BleMeshDeviceConfigActivity;
+import com.jiale.home.R;
+
+/**
+ * Offers to add a discovered BLE mesh device and reports to the listener whether it was added.
+ */
+public class BleDiscoverSheet extends BaseBottomSheetDialogFragment {
+
+    private final AddResultListener callback;
+    /**
+     * Starts true so that closing the sheet without tapping add reports true.
+     */
+    private boolean added = true;
+
+    private final x_2 device;
+
+    public BleDiscoverSheet(x_2 device, AddResultListener callback) {
+        this.device = device;
+        this.callback = callback;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.bottom_sheet_dialog_ble_discover_device;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        if (v.getId() == R.id.addBtn) {
+            Intent intent = new Intent(getContext(), BleMeshDeviceConfigActivity.class);
+            intent.putExtra("device", device);
+            // Cleared before the callback so the add button always reports false.
+            added = false;
+            startActivity(intent);
+            // The listener fires here and again from onDismiss, so it can receive two results for
+            // one sheet.
+            if (callback != null) {
+                callback.onResult(added);
+            }
+
+        }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        // Runs on every dismissal, with whatever value "added" holds at that moment.
+        if (callback != null){
+            callback.onResult(added);
+        }
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The detail button lives in rootView rather than bodyView and is hidden for this sheet.
+        rootView.findViewById(R.id.detailBtn).setVisibility(View.GONE);
+        TextView macTv = bodyView.findViewById(R.id.ipTv);
+        Button addBtn = bodyView.findViewById(R.id.addBtn);
+        addBtn.setOnClickListener(this);
+
+
+        // The text view is named for an IP, but it shows the value returned by device.f().
+        macTv.setText(device.f());
+    }
+
+    public interface AddResultListener {
+        void onResult(boolean add);
+    }
+}

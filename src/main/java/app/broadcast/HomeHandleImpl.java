@@ -1,0 +1,141 @@
+package app.broadcast;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.network.SocketClient;
+import com.sylarex.old.data.Global;
+import com.gl.ActionFullType;
+import com.gl.HomeHandleObserver;
+import com.gl.HomeInfo;
+import com.gl.RecordInfo;
+import com.gl.StateType;
+import localbroadcast.LocalBroadcastHelper;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Turns home-related callbacks into broadcasts and updates the Global lists.
+ */
+public class HomeHandleImpl extends HomeHandleObserver {
+
+    private final Context context;
+    private ExecutorService executor;
+
+    HomeHandleImpl(Context context) {
+        this.context = context;
+    }
+
+    public void homeDeviceDownloadResp(StateType liveState, String homeId) {
+        // Download results for homes other than the current one are dropped.
+        if (Global.homeInfo != null && TextUtils.equals(Global.homeInfo.mHomeId, homeId)) {
+            Intent localIntent = new Intent();
+            localIntent.putExtra("homeId", homeId);
+            ApiManager.dispatchState(context, liveState, "homeDeviceDownload", localIntent, null);
+        }
+    }
+
+    public void homeGetResp(StateType state) {
+        String action;
+        switch (state) {
+            case OK:
+                // The list is refreshed only on OK. Every state other than OK or FAILED is
+                // broadcast as a repeat.
+                Global.homeInfoList = Global.soLib.homeHandle.getHomeList();
+                action = "homeGetOk";
+                break;
+
+            case FAILED:
+                action = "homeGetFail";
+                break;
+            default:
+                action = "homeGetRepeat";
+                break;
+        }
+        LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent(action));
+    }
+
+    public void homeInviteGetResp(StateType state, ArrayList<HomeInfo> infos) {
+        Intent localIntent = new Intent();
+        // The global list is set before dispatch so that receivers see the new invites.
+        Global.inviteHomeList = infos;
+        ApiManager.dispatchState(context, state, "homeInviteGet", localIntent, null);
+    }
+
+    public void homeInviteSetResp(StateType state, String homeId, String name) {
+        Intent localIntent = new Intent();
+        // The "homeId" extra carries name and "action" carries homeId. Receivers depend on these
+        // keys as they are.
+        localIntent.putExtra("homeId", name);
+        localIntent.putExtra("action", homeId);
+        ApiManager.dispatchState(context, state, "homeInviteSet", localIntent, null);
+    }
+
+    public void homeMemberGetResp(StateType state, String userId) {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("homeId", userId);
+        ApiManager.dispatchState(context, state, "homeMemberGet", localIntent, null);
+    }
+
+    public void homeMemberSetResp(StateType state, String action, String userId, String uName) {
+        Intent localIntent = new Intent();
+        // The extras are filled from action and userId in this order, so receivers read "homeId"
+        // as action.
+        localIntent.putExtra("homeId", action);
+        localIntent.putExtra("action", userId);
+        localIntent.putExtra("account", uName);
+        ApiManager.dispatchState(context, state, "homeMemberSet", localIntent, null);
+    }
+
+
+    public void homeQuickDownloadResp(StateType state, String name) {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("homeId", name);
+        ApiManager.dispatchState(context, state, "homeQuickDownload", localIntent, null);
+    }
+
+    public void homeRecordGetResp(StateType state, String homeId, int ret, ArrayList<RecordInfo> recordInfos) {
+        Global.homeRecordInfos = recordInfos;
+        Intent localIntent = new Intent();
+        localIntent.putExtra("homeId", homeId);
+        ApiManager.dispatchState(context, state, "homeRecordGet", localIntent, null);
+    }
+
+    public void homeRoomsDownloadResp(StateType state, String name) {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("homeId", name);
+        ApiManager.dispatchState(context, state, "homeRoomsDownload", localIntent, null);
+    }
+
+    /**
+     * One lazily created single-thread executor sends the TCP payloads one at a time in the order
+     * they arrive. It is never shut down.
+     */
+    public void homeSendTCPData(byte[] data, String host, short port) {
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+        executor.execute(new SocketClient(data, host, port));
+    }
+
+    public void homeSetResp(StateType state, ActionFullType actionFullType, String homeId) {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("homeId", homeId);
+        // An action type not listed here leaves the "action" extra absent.
+        switch (actionFullType) {
+            case DELETE:
+                localIntent.putExtra("action", "delete");
+                break;
+            case INSERT:
+                localIntent.putExtra("action", "insert");
+                break;
+            case UPDATE:
+                localIntent.putExtra("action", "update");
+                break;
+        }
+        ApiManager.dispatchState(context, state, "homeSet", localIntent, null);
+    }
+}

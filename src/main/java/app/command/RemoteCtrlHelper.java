@@ -1,0 +1,204 @@
+package app.command;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.quadavan.KeyEventTask;
+import app.quadavan.KeyListTask;
+import app.util.DialogUtil;
+import app.listener.DialogClickListener;
+
+import com.sylarex.old.data.Global;
+import com.sylarex.old.data.LibRemoteType;
+import com.gl.DatabaseType;
+import com.gl.DeviceInfo;
+import com.gl.RcStateInfo;
+import com.jiale.home.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * @ClassName RemoteCtrlHelper
+ * @Description 协助处理IR远程家电的操作
+ */
+public class RemoteCtrlHelper {
+    private final Context context;
+    private final DeviceInfo deviceInfo;
+    private final RcStateInfo stateInfo;
+    private final int remoteIndex;
+    private final RemoteCallback callback;
+
+    /**
+     * Returns the MAC of the device that hosts this remote. For relay slaves it returns the MAC of
+     * their host device, not the slave's own. Returns null when no device in the current home
+     * matches.
+     */
+    private String findHostMac(RcStateInfo rcStateInfo) {
+        List<DeviceInfo> deviceInfoList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        for (DeviceInfo dev : deviceInfoList) {
+            switch (dev.mMainType) {
+                case SYLAREX: {
+                    if (dev.mDeviceId == rcStateInfo.mHostDeviceId) {
+                        return Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, dev.mDeviceId).mMac;
+                    }
+                    break;
+                }
+                // After the inner switch, control falls through to the outer default, which only
+                // breaks.
+                case SLAVE: {
+                    switch (Global.soLib.c.getSlaveType(dev.mSubType)) {
+                        case RELAY: {
+                            if (dev.mDeviceId == rcStateInfo.mHostDeviceId) {
+                                DeviceInfo hostDev = Global.soLib.h.getHostInfo(Global.homeInfo.mHomeId, dev.mDeviceId);
+                                return Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDev.mDeviceId).mMac;
+                            }
+                            break;
+                        }
+                        case RELAY_BETTER: {
+                            if (dev.mDeviceId == rcStateInfo.mHostDeviceId) {
+                                DeviceInfo hostDev = Global.soLib.h.getHostInfo(Global.homeInfo.mHomeId, dev.mDeviceId);
+                                return Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDev.mDeviceId).mMac;
+                            }
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                default:
+                    break;
+            }
+        }
+        return null;
+    }
+
+
+    public RemoteCtrlHelper(Context context, int mIndex, DeviceInfo dev, RcStateInfo state, RemoteCallback callback) {
+        this.context = context;
+        this.remoteIndex = mIndex;
+        this.deviceInfo = dev;
+        this.stateInfo = state;
+        this.callback = callback;
+    }
+
+    private void requestRemoteIrData(int index) {
+        // The remote's file id is sent as a decimal string together with the key index.
+        KeyListTask keyListTask = new KeyListTask(KeyListTask.Source.CTRL, deviceInfo.mSubType, index, String.valueOf(stateInfo.mFileId), new KeyListTask.ResultCallback() {
+            @Override
+            public void onResult(String result) {
+                // null, "Fail" and "value error" count as failures and are passed on to the
+                // callback unchanged, so the callback may receive null.
+                if (result == null || TextUtils.equals(result, "Fail") || TextUtils.equals(result, "value error")) {
+                    callback.onIrDataFailed(result);
+                    return;
+                }
+                // A missing key shows a dialog and also reports the localized message as a
+                // failure.
+                if (result.equalsIgnoreCase("NO_THIS_KEY")) {
+                    DialogUtil.showConfirmDialog(context, R.string.text_none_key_found, new DialogClickListener() {
+                    }, null, false, R.string.text_confirm, R.string.text_cancel);
+                    callback.onIrDataFailed(context.getString(R.string.text_none_key_found));
+                } else {
+                    // The result is comma-separated hex bytes, for example "1A,FF" gives bytes
+                    // {0x1A, (byte)0xFF} and action string "1AFF". A non-hex token throws
+                    // NumberFormatException.
+                    String[] str = result.split(",");
+                    byte[] resultBytes = new byte[str.length];
+                    for (int i = 0; i < str.length; i++) {
+                        resultBytes[i] = (byte)Integer.parseInt(str[i], 16);
+                    }
+                    String actionIrData = result.replace(",", "");
+                    callback.onIrDataReceived(actionIrData, resultBytes);
+                }
+            }
+        });
+        keyListTask.execute();
+    }
+
+    private void requestAcIrData() {
+        int mPower = stateInfo.mAcState.mPowerState;
+        int mMode = stateInfo.mAcState.mMode;
+        // Temperature is sent as an offset: 26 becomes 10.
+        int mTemp = stateInfo.mAcState.mTemperature - 16;
+        int mSpeed = stateInfo.mAcState.mSpeed;
+        int mDirection = stateInfo.mAcState.mDirection;
+
+        // The key string is power-mode-temp-speed-direction-index, for example "1-0-10-2-0-3".
+        KeyEventTask task = new KeyEventTask(context, mPower + "-" + mMode + "-" + mTemp + "-" + mSpeed + "-" + mDirection + "-" + remoteIndex, String.valueOf(stateInfo.mFileId), new KeyEventTask.ResultCallback() {
+            @Override
+            public void onResult(String result) {
+                if (result == null || TextUtils.equals(result, "Fail") || TextUtils.equals(result, "value error")) {
+                    callback.onIrDataFailed(result);
+                    return;
+                }
+                try {
+                    JSONObject object = new JSONObject(result);
+                    String irData = object.getString("irdata");
+                    Log.e("LibRcRemoteCtrlHelper", "onCallback: irdata = " + irData);
+
+                    String[] str = irData.split(",");
+                    byte[] resultBytes = new byte[str.length];
+                    for (int i = 0; i < str.length; i++) {
+                        resultBytes[i] = (byte)Integer.parseInt(str[i], 16);
+                    }
+                    String actionIrData = irData.replace(",", "");
+                    Log.e("LibRcRemoteCtrlHelper", "onCallback: actionIrData = " + actionIrData);
+                    callback.onIrDataReceived(actionIrData, resultBytes);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        task.execute();
+    }
+
+    private void dispatchRequest(int index) {
+        LibRemoteType libRemoteType = LibRemoteType.IRLIB_AIR_CONDITION;
+        // mSubType is used as an ordinal of DatabaseType. A value outside its range throws
+        // ArrayIndexOutOfBoundsException.
+        switch (DatabaseType.values()[deviceInfo.mSubType]) {
+            case TV:
+                libRemoteType = LibRemoteType.IRLIB_TV;
+                break;
+            case STB:
+                libRemoteType = LibRemoteType.IRLIB_STB;
+                break;
+            case IPTV:
+                libRemoteType = LibRemoteType.IRLIB_IPTV;
+                break;
+            default:
+                break;
+        }
+
+        // Every type other than TV, STB and IPTV is handled as an air conditioner and requests
+        // data from the current state, not from an index.
+        if (libRemoteType == LibRemoteType.IRLIB_AIR_CONDITION) {
+            requestAcIrData();
+        } else {
+            requestRemoteIrData(index);
+        }
+    }
+
+    public void start() {
+        // The host MAC is stored globally before the request is sent, so the tasks started
+        // afterwards can read it. It may be set to null.
+        Global.CLOUD_IR_2019_CTRL_MAC = findHostMac(stateInfo);
+        dispatchRequest(remoteIndex);
+    }
+
+
+    /**
+     * Results arrive through the task callbacks. Exactly one method is called per request, except
+     * after a JSON parse error, when neither is called.
+     */
+    public interface RemoteCallback {
+        void onIrDataReceived(String actionIrData, byte[] resultBytes);
+
+        void onIrDataFailed(String result);
+    }
+}

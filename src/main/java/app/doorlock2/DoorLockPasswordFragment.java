@@ -1,0 +1,114 @@
+package app.doorlock2;
+
+import app.listener.SimpleTextWatcher;
+import app.util.LoadingDialog;
+
+import android.annotation.SuppressLint;
+import android.text.InputFilter;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.BaseFragment;
+import com.gl.ActionFullType;
+import com.gl.DoorLockAppPassword;
+import com.jiale.home.R;
+
+/**
+ * Non-default constructor. A fragment recreated by the system gets the no-arg one, leaving
+ * deviceKey and passwordText null and passId 0.
+ */
+@SuppressLint("ValidFragment")
+public class DoorLockPasswordFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
+
+    private String passwordText;
+    private String deviceKey;
+    private int passId;
+
+    private EditText pwdEdit;
+    private ToggleButton pwdToggle;
+    private Button nextButton;
+
+    public DoorLockPasswordFragment() {
+    }
+
+    public DoorLockPasswordFragment(String deviceKey, String paramString, int passId) {
+        this.deviceKey = deviceKey;
+        this.passwordText = paramString;
+        this.passId = passId;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        this.nextButton = (Button) view.findViewById(R.id.next);
+        this.pwdToggle = (ToggleButton) view.findViewById(R.id.togglePwd);
+        this.pwdEdit = (EditText) view.findViewById(R.id.psw);
+        this.pwdToggle.setVisibility(View.VISIBLE);
+        this.pwdEdit.setHint(R.string.text_door_password);
+        // Length is capped at 8 here, and the watcher below needs at least 4, so accepted
+        // passwords have 4 to 8 digits.
+        InputFilter[] localInputFilter = new InputFilter[1];
+        localInputFilter[0] = new InputFilter.LengthFilter(8);
+        this.pwdEdit.setFilters(localInputFilter);
+        // Numeric keypad, with input masked by default.
+        this.pwdEdit.setInputType(EditorInfo.TYPE_CLASS_NUMBER
+                | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
+        this.pwdEdit.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+                nextButton.setEnabled(paramCharSequence.length() >= 4);
+            }
+        });
+
+        this.pwdToggle.setOnCheckedChangeListener(this);
+        this.nextButton.setOnClickListener(this);
+        // Stays disabled until the watcher sees 4 or more characters.
+        this.nextButton.setEnabled(false);
+    }
+
+    @Override
+    public View createContentView(LayoutInflater paramLayoutInflater) {
+        return paramLayoutInflater.inflate(R.layout.fragment_set_doorlock_psw, null);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton paramCompoundButton,  boolean paramBoolean) {
+        if (paramBoolean) {
+            this.pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        } else {
+            this.pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+        // Changing the transformation method moves the cursor, so it is put back at the end.
+        this.pwdEdit.setSelection(this.pwdEdit.getText().length());
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the next button is registered. The length is checked again here because the enabled
+        // state alone is relied on nowhere else.
+        this.passwordText = this.pwdEdit.getText().toString();
+        if (this.passwordText.length() < 4) {
+            return;
+        }
+
+        LoadingDialog.showIfNotFinishing(this.getActivity());
+        Log.e("SetDoorLockAppPassword", "passId:" + this.passId);
+        DoorLockAppPassword df = new DoorLockAppPassword(this.passId, this.deviceKey, this.passwordText);
+        // passId 0 means no password exists yet, so it is inserted. Any other id updates that
+        // password.
+        ActionFullType insertType = passId == 0 ? ActionFullType.INSERT : ActionFullType.UPDATE;
+        Global.soLib.doorlockHandle.toDeviceDoorLockAppPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, insertType, df);
+    }
+}

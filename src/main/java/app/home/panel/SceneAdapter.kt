@@ -1,0 +1,23 @@
+package app.home.panel
+
+import android.content.Context
+import com.sylarex.old.adapter.CommonAdapter
+import com.sylarex.old.adapter.holder.ViewHolder
+import com.gl.MacroInfo
+import com.jiale.home.R
+
+/**
+ * Shows each scene as an icon plus its name.
+ */
+class SceneAdapter(context: Context?, data: ArrayList<MacroInfo>) :
+    CommonAdapter<MacroInfo>(context, R.layout.item_home_scene_view, data) {
+    override fun convert(holder: ViewHolder, macroInfo: MacroInfo, position: Int) {
+        // Automatic scenes get their own icon so they can be told apart from manual ones.
+        holder.setImageResource(
+            R.id.sceneIcon,
+            if (macroInfo.mAutoOn) R.drawable.icon_auto_scene else R.drawable.icon_non_auto_scene
+        )
+        holder.setText(R.id.sceneName, macroInfo.mName)
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.signature;
+
+import android.content.Context;
+
+import f6.k_2;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+/**
+ * Cache key that combines the app version signature with the night-mode bits, so switching theme
+ * yields a different key.
+ */
+public final class UiModeSignature implements j5.c_2 {
+    private final j5.c_2 key;
+    private final int uiMode;
+
+    private UiModeSignature(int uiMode, j5.c_2 key) {
+        this.uiMode = uiMode;
+        this.key = key;
+    }
+
+    public static j5.c_2 createSignature(Context context) {
+        // 48 keeps only the night-mode bits of the ui mode
+        return new UiModeSignature(context.getResources().getConfiguration().uiMode & 48, AppVersionSignature.getSignature(context));
+    }
+
+    /**
+     * The order is fixed: the version key's bytes come first, then the mode as four big-endian
+     * bytes.
+     */
+    public void b(MessageDigest messageDigest) {
+        this.key.b(messageDigest);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(this.uiMode).array());
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof UiModeSignature)) {
+            return false;
+        }
+        UiModeSignature other = (UiModeSignature) obj;
+        if (this.uiMode != other.uiMode || !this.key.equals(other.key)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        return k_2.n(this.key, this.uiMode);
+    }
+}

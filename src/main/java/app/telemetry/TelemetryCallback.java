@@ -1,0 +1,31 @@
+package app.telemetry;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.TelemetryData;
+
+import tasks.TaskCompletionSource;
+
+/**
+ * Remote call that logs one TelemetryData to the bound service, then completes the task with null.
+ */
+final class TelemetryCallback implements RemoteCall {
+    private final TelemetryData listener;
+
+    @Override
+    public final void accept(Object object, Object completionSource) throws RemoteException {
+        TelemetryData telemetryData = this.listener;
+        BaseGmsClient serviceClient = (TelemetryServiceClient) object;
+        TaskCompletionSource task = (TaskCompletionSource) completionSource;
+        int flags = ClientTelemetryClient.defaultFlags;
+        ((TelemetryServiceStub) serviceClient.getService()).log(telemetryData);
+        // Reached only if log returns without throwing.
+        task.setResult(null);
+    }
+
+    TelemetryCallback(TelemetryData telemetryData) {
+        this.listener = telemetryData;
+    }
+}

@@ -1,0 +1,100 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sylarex.old.view.CircleImageView;
+import com.jiale.home.R;
+
+/**
+ * Binds the views of the hotel macro fragment layout. homeImgV must be a CircleImageView here and
+ * is checked but not stored.
+ */
+public final class HotelMacroFragmentBinding {
+    private final LinearLayout rootView;
+
+    public final ImageView addButton;
+
+    public final TextView emptyText;
+
+    public final RecyclerView recyclerView;
+
+    public final SwipeRefreshLayout refreshLayout;
+
+    private HotelMacroFragmentBinding(LinearLayout rootView, ImageView addButton,
+                                      TextView emptyText, CircleImageView homeImage,
+                                      RecyclerView recyclerView,
+                                      SwipeRefreshLayout refreshLayout) {
+        this.rootView = rootView;
+        this.addButton = addButton;
+        this.emptyText = emptyText;
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static HotelMacroFragmentBinding inflate(LayoutInflater inflater,
+                                                    ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached and added by hand; attachToParent with a null parent throws.
+        View root = inflater.inflate(R.layout.hotel_main_macro_fragment, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static HotelMacroFragmentBinding bind(View rootView) {
+        // id holds the first view that is missing when the block is left early
+        int id;
+        // The first missing view leaves the block with id still naming it, and the method throws
+        // below.
+        missingId: {
+            id = R.id.addBtn;
+            ImageView addButton = (ImageView) c3.a_2.a(rootView, id);
+            if (addButton == null) {
+                break missingId;
+            }
+
+            id = R.id.emptyTv;
+            TextView emptyText = (TextView) c3.a_2.a(rootView, id);
+            if (emptyText == null) {
+                break missingId;
+            }
+
+            id = R.id.homeImgV;
+            CircleImageView homeImage = (CircleImageView) c3.a_2.a(rootView, id);
+            if (homeImage == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = (RecyclerView) c3.a_2.a(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.refreshLayout;
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) c3.a_2.a(rootView, id);
+            if (refreshLayout == null) {
+                break missingId;
+            }
+
+            // The cast requires the layout root to be a LinearLayout.
+            return new HotelMacroFragmentBinding((LinearLayout) rootView, addButton, emptyText,
+                    homeImage, recyclerView, refreshLayout);
+        }
+        // The resource name of the missing id goes into the exception message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,26 @@
+package app.util5;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+public class DialogUtils {
+
+    public static void showConfirmDialog(Context context, String titleID, String msgID, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener,
+                                         boolean hasCancelBtn, int confirmTextID, int cancelTextID) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).v(titleID).i(msgID);
+        if (confirmListener != null) {
+            builder.q(confirmTextID, confirmListener);
+        }
+        if (cancelListener != null) {
+            builder.k(cancelTextID, cancelListener);
+        } else {
+            if (hasCancelBtn) {
+                builder.k(cancelTextID, null);
+            }
+        }
+        builder.a().show();
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.util5;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SylaRexPrefs {
+    /**
+     * One SharedPreferences instance is cached for the process and created lazily from the first
+     * caller's context; later contexts are ignored.
+     */
+    private static SharedPreferences prefs;
+
+    public SylaRexPrefs() {
+    }
+
+    public static void removeKey(Context context, String key) {
+        if (prefs == null) {
+            // Mode 0 is MODE_PRIVATE; all accessors read and write the same "SylaRexXML" file.
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        prefs.edit().remove(key).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public static float getFloat(Context context, String key, float defValue) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        return prefs.getFloat(key, defValue);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        return prefs.getInt(key, defValue);
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        return prefs.getLong(key, defValue);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        return prefs.getString(key, defValue);
+    }
+
+    public static void putBoolean2(Context context, String key, boolean value) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        // apply() writes asynchronously, so the value is visible in memory at once but may not yet
+        // be on disk if the process dies.
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public static void putInt2(Context context, String key, int value) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public static void putLong2(Context context, String key, long value) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public static void putString2(Context context, String key, String value) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("SylaRexXML", 0);
+        }
+        prefs.edit().putString(key, value).apply();
+    }
+}

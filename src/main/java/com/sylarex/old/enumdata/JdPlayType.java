@@ -1,0 +1,12 @@
+package com.sylarex.old.enumdata;
+
+public enum JdPlayType {
+    CHILD,
+    BROADCAST,
+    FM,
+    LOCAL,
+    MUSIC,
+    MIGU,
+    TISHU
+
+}

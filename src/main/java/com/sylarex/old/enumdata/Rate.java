@@ -1,0 +1,8 @@
+package com.sylarex.old.enumdata;
+
+public enum  Rate {
+    LOW,
+    MEDIUM,
+    HIGH
+
+}

@@ -1,0 +1,515 @@
+package com.sylarex.smartPartner.device.addGuide.mesh;
+
+import app.util.DialogUtil;
+import app.util.LoadingDialog;
+import app.util.ToastUtil;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import cn.wandersnail.ble.d0_2;
+import cn.wandersnail.ble.f_2;
+import cn.wandersnail.ble.i0_2;
+import cn.wandersnail.ble.k0_2;
+import cn.wandersnail.ble.l0_2;
+import cn.wandersnail.ble.p0_2;
+import cn.wandersnail.ble.q0_2;
+import cn.wandersnail.ble.x_2;
+import cn.wandersnail.ble.z_2;
+
+import com.sylarex.old.adapter.FragmentAdapter;
+import com.sylarex.old.data.Global;
+import com.sylarex.old.view.CommonViewPager;
+import com.sylarex.smartPartner.BaseActivity;
+import com.sylarex.smartPartner.global.been.BleConfigData;
+import com.gl.ActionFullType;
+import com.gl.DeviceBaseInfo;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.SylarexType;
+import com.jiale.home.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import fragment.HomeSetFragment;
+import fragment.WifiConfigFragment;
+
+import callback.ResponseCallback;
+
+import listener.DialogClickListener;
+
+import observer.EventReceiver;
+
+import annotation.EventName;
+import annotation.RunOn;
+import annotation.ThreadType;
+
+import codec.HexUtil;
+import json.ConfigJsonBuilder;
+
+/**
+ * Screen that sends Wi-Fi and home settings to a BLE device as split packets and reassembles its
+ * split JSON replies. Page 0 is the Wi-Fi step and page 1 the home step; the home step is only
+ * reached after a "link" reply with state "ok" and home false.
+ */
+public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, WifiConfigFragment.Listener,
+        HomeSetFragment.Listener {
+    private x_2 device;
+    private f_2 connector;
+    private BluetoothGattService dataService;
+    private BluetoothGattCharacteristic dataCharacteristic;
+    private String[] splitData = null;
+    private CommonViewPager viewPager;
+    private FragmentAdapter fragmentAdapter;
+    private WifiConfigFragment wifiConfigFragment;
+    private HomeSetFragment homeSetFragment;
+    private List<Fragment> fragments;
+    /**
+     * Posted with a 60 s delay for Wi-Fi config and 10 s for home set. Every reply path that
+     * finishes a step removes it, so it only fires when no usable reply arrives.
+     */
+    Runnable timeoutRunnable = () -> showFailedPage();
+    /**
+     * Posted for 5 s on each connect attempt and removed when the device reports CONNECTED.
+     */
+    Runnable connectTimeoutRunnable = () -> showConnectFailed();
+
+    /**
+     * Index into configDataList of the packet being written. It is advanced from the GATT write
+     * callback and reset to 0 before each new send.
+     */
+    private volatile int writeIndex = 0;
+    private List<BleConfigData> configDataList = new ArrayList<>();
+    private int packageId = 0;
+    private String deviceName = "";
+
+    private String md5 = "";
+    private boolean connected = false;
+
+    /**
+     * Only drives the countdown text in the loading dialog. The actual 60 s failure is handled by
+     * timeoutRunnable, so onFinish has nothing to do.
+     */
+    private final CountDownTimer configTimer = new CountDownTimer(60 * 1000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            String string =
+                    getResources().getString(R.string.text_ble_mesh_configing) + millisUntilFinished / 1000 + "s";
+            LoadingDialog.updateMessage(string);
+        }
+
+        @Override
+        public void onFinish() {
+
+        }
+    };
+
+    /**
+     * Registers this activity for BLE events before connecting, so connection-state changes during
+     * the attempt are not missed. Calling it again on reconnect posts another 5 s timeout.
+     */
+    private void connectDevice() {
+        z_2.q().x(this);
+        LoadingDialog.showIfNotFinishing(this);
+        handler.postDelayed(connectTimeoutRunnable, 5000);
+        connector = z_2.q().i(device);
+        if (connector != null) {
+            connector.g(new BluetoothGattCallback() {
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
+                                                  int status) {
+                    Log.d("BleMeshDeviceConfigAct", "原始写入数据：" + HexUtil.toHex(characteristic.getValue()));
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        try {
+                            // Pause between packets before writing the next one. It blocks the
+                            // callback thread for 200 ms per packet, so an N-packet message takes
+                            // about 200·N ms after the first write.
+                            Thread.sleep(200);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        // send the next split packet once the previous one is written
+                        writeIndex++;
+                        // Stops after the last packet. A failed write (status not GATT_SUCCESS)
+                        // halts the sequence, and only the timeout ends the step.
+                        if (writeIndex < configDataList.size()) {
+                            writeData(configDataList.get(writeIndex).getValues(), dataCharacteristic);
+                        }
+                    }
+                }
+
+            });
+        }
+    }
+
+    private void showFailedPage() {
+
+        LoadingDialog.dismiss();
+        startActivity(new Intent(this, BleMeshDeviceConfigFailedActivity.class));
+        finish();
+    }
+
+    private void showConnectFailed() {
+        ToastUtil.showToastRes(this, R.string.text_not_connect_device);
+        LoadingDialog.dismiss();
+    }
+
+    /**
+     * Handles one reassembled JSON reply. A "link" reply ends the Wi-Fi step; a "setHome" reply
+     * ends the home step. Replies without "act" or "state" are ignored, and malformed JSON is only
+     * logged.
+     */
+    private void handleDeviceResponse(String jsonStr) {
+        Log.e("BleMeshDeviceConfigAct", "dataReceiver: jsonStr = " + jsonStr);
+        try {
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            if (!jsonObject.isNull("act")) {
+                String act = jsonObject.getString("act");
+                if (TextUtils.equals(act, "link")) {
+                    if (!jsonObject.isNull("state")) {
+                        configTimer.cancel();
+                        LoadingDialog.dismiss();
+                        handler.removeCallbacks(timeoutRunnable);
+                        String state = jsonObject.getString("state");
+                        // The md5 is kept on the field because the later setHome insert uses it as
+                        // the device's id.
+                        String md5 = jsonObject.getString("md5");
+                        boolean isHome = jsonObject.getBoolean("home");
+                        this.md5 = md5;
+                        if (TextUtils.equals(state, "ok")) {
+                            if (isHome) {
+                                boolean isCurrentHome = false;
+                                List<DeviceInfo> hostList =
+                                        Global.soLib.c.getHostList(Global.homeInfo.mHomeId);
+                                for (int j = 0; j < hostList.size(); j++) {
+                                    // Case-insensitive match against hosts of the current home
+                                    // decides which "already added" message is shown.
+                                    if (TextUtils.equals(md5.toLowerCase(), hostList.get(j).mMd5.toLowerCase())) {
+                                        isCurrentHome = true;
+                                        break;
+                                    }
+                                }
+
+                                DialogUtil.showConfirmDialog(this, isCurrentHome ? getString(R.string.text_config_successed_and_dev_has_already_in_this_home) :
+                                                getString(R.string.text_config_successed_and_dev_has_already_in_other_home)
+                                        , new DialogClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                super.onClick(dialog, which);
+                                                dialog.dismiss();
+                                                unregisterListeners();
+                                                sendBroadcast(new Intent("deviceHomeSetOk"));
+                                                finish();
+                                            }
+                                        }, null, false, R.string.text_confirm, R.string.text_cancel);
+                            } else {
+                                viewPager.setCurrentItem(1);
+                            }
+                        } else {
+                            startActivity(new Intent(this, BleMeshDeviceConfigFailedActivity.class));
+                            finish();
+                        }
+                    }
+                } else if (TextUtils.equals(act, "setHome")) {
+                    if (!jsonObject.isNull("state")) {
+                        String state = jsonObject.getString("state");
+                        if (TextUtils.equals(state, "ok")) {
+                            // Room id 0 is used when no room is selected.
+                            int roomId = Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId;
+                            DeviceBaseInfo info = new DeviceBaseInfo(0, deviceName, DeviceMainType.SYLAREX, md5,
+                                    SylarexType.THINKER_BLE.ordinal(), 0, "", "", "",
+                                    roomId, 0);
+                            Global.soLib.c.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT,
+                                    info);
+                            sendBroadcast(new Intent("deviceHomeSetOk"));
+                            LoadingDialog.dismiss();
+                            handler.removeCallbacks(timeoutRunnable);
+                            ToastUtil.showToastRes(this, R.string.text_operate_success);
+                            unregisterListeners();
+                            sendBroadcast(new Intent("deviceHomeSetOk"));
+                            finish();
+                        } else {
+                            LoadingDialog.dismiss();
+                            handler.removeCallbacks(timeoutRunnable);
+                            ToastUtil.showToastRes(this, R.string.text_operate_fail);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void unregisterListeners() {
+        z_2.q().F(this);
+        z_2.q().y(device);
+    }
+
+    @Override
+    public void initView() {
+        viewPager = findViewById(R.id.viewpager);
+        fragments = new ArrayList<>();
+        wifiConfigFragment = new WifiConfigFragment();
+        wifiConfigFragment.setListener(this);
+        fragments.add(wifiConfigFragment);
+        homeSetFragment = new HomeSetFragment();
+        homeSetFragment.setListener(this);
+        fragments.add(homeSetFragment);
+        fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setScanScroll(false);
+        viewPager.setAdapter(fragmentAdapter);
+        viewPager.setCurrentItem(0);
+    }
+
+    @Override
+    public void onCharacteristicChanged(x_2 device, UUID service, UUID characteristic, byte[] value) {
+        Log.i("BleMeshDeviceConfigAct", "onCharacteristicChanged!");
+        // Shorter than the 5-byte header means no payload; such notifications are dropped.
+        if (value == null || value.length < 5) {
+            return;
+        }
+        byte packId = value[1];
+        byte splitSize = value[2];
+        byte splitIndex = value[3];
+        Log.i("BleMeshDeviceConfigAct", "onCharacteristicChanged! pkgId = " + packId
+                + " ; splitNum = " + splitSize + " ; index =" + splitIndex);
+        // Bytes are signed, so counts or indexes of 128 and above read as negative and are
+        // rejected here.
+        if (splitSize <= 0 || splitIndex < 0) {
+            return;
+        }
+        byte[] d2 = new byte[value.length - 5];
+        System.arraycopy(value, 5, d2, 0, value.length - 5);
+        String data = new String(d2).trim();
+        Log.i("BleMeshDeviceConfigAct", "onCharacteristicChanged! 接收到数据 ： " + data);
+        // The reassembly buffer is sized from the first fragment's split count. Later fragments
+        // with a different count are not resized, and indexes past the buffer are dropped.
+        if (splitData == null) {
+            splitData = new String[splitSize];
+        }
+        if (splitIndex >= splitData.length) {
+            return;
+        }
+        splitData[splitIndex] = data;
+        boolean hasCompletePackage = true;
+        for (int i = 0; i < splitData.length; ++i) {
+            // An empty-after-trim fragment counts as missing, so a payload of only whitespace
+            // never completes a package.
+            if (TextUtils.isEmpty(splitData[i])) {
+                hasCompletePackage = false;
+                break;
+            }
+        }
+        if (hasCompletePackage) {
+            String dataStr = "";
+            for (int i = 0; i < splitData.length; ++i) {
+                dataStr += splitData[i];
+            }
+            Log.e("BleMeshDeviceConfigAct", "onCharacteristicChanged: 接收到的完整数据：" + dataStr);
+            handleDeviceResponse(dataStr);
+            // Reset so that the next reply starts a fresh buffer.
+            splitData = null;
+        }
+    }
+
+    @Override
+    public void onCharacteristicWrite(i0_2 request, byte[] value) {
+        // Assumes value holds at least the 5-byte header that sendBleConfigDataWithSplit always
+        // adds.
+        byte[] d2 = new byte[value.length - 5];
+        System.arraycopy(value, 5, d2, 0, value.length - 5);
+        Log.d("BleMeshDeviceConfigAct", "成功写入：" + new String(d2).trim());
+    }
+
+    @EventReceiver
+    @RunOn(ThreadType.MAIN)
+    @EventName("onConnectionStateChanged")
+    public void onConnectionStateChanged(x_2 device) {
+        Log.e("BleMeshDeviceConfigAct", "onConnectionStateChanged: " + device.e().name());
+        switch (device.e()) {
+            case SERVICE_DISCOVERED:
+                List<BluetoothGattService> gattServices = connector.j().getServices();
+                for (BluetoothGattService gattService : gattServices) {
+                    String serverUuid = gattService.getUuid().toString();
+                    Log.e("BleMeshDeviceConfigAct", "getReadAndWriteAndMd5Characteristic: serverUuid = " + serverUuid);
+                    // Matches the service and characteristic by substring of the UUID text, so any
+                    // UUID containing "ffe0"/"ffe1" qualifies; the first match wins.
+                    if (serverUuid.toLowerCase().contains("ffe0")) {
+                        dataService = gattService;
+                        List<BluetoothGattCharacteristic> bgcs = gattService.getCharacteristics();
+                        for (BluetoothGattCharacteristic bgc : bgcs) {
+                            String cUuid = bgc.getUuid().toString();
+                            Log.e("BleMeshDeviceConfigAct", " cUuid:" + cUuid);
+                            if (cUuid.toLowerCase().contains("ffe1")) {
+                                dataCharacteristic = bgc;
+                                break;
+                            }
+                        }
+                        if (dataCharacteristic != null) {
+                            break;
+                        }
+                    }
+                }
+                // Requests an MTU of 503 once services are known. writeData later sizes its chunks
+                // from the negotiated value.
+                z_2.q().m(device).m(new k0_2().a(503).b(new ResponseCallback() {
+                })
+                        .a());
+                break;
+            case CONNECTED:
+                connected = true;
+                LoadingDialog.dismiss();
+                handler.removeCallbacks(connectTimeoutRunnable);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ble_mesh_device_config);
+        device = getIntent().getParcelableExtra("device");
+        initView();
+        connectDevice();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        configTimer.cancel();
+        unregisterListeners();
+    }
+
+
+    @EventReceiver
+    public void onNotificationChanged(i0_2 request, boolean status) {
+        if (request.getType() == l0_2.SET_NOTIFICATION) {
+            Log.d("BleMeshDeviceConfigAct", status ? "通知开启了" : "通知关闭了");
+        } else {
+            Log.d("BleMeshDeviceConfigAct", status ? "Indication开启了" : "Indication关闭了");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Cleared on every resume, so a config attempt after returning to this screen asks to
+        // reconnect unless a fresh CONNECTED event arrives.
+        this.connected = false;
+    }
+
+    @Override
+    public void onStartConfigWifi(String ssid, String password) {
+        if (!connected) {
+            DialogUtil.showConfirmDialog(this, getResources().getString(R.string.text_not_connect_device),
+                    new DialogClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            super.onClick(dialog, which);
+                            connectDevice();
+                        }
+                    },
+                    null,
+                    true, R.string.text_reconnect, R.string.text_cancel);
+        } else {
+            String json = ConfigJsonBuilder.wifiConfigJson(ssid, password);
+            sendBleConfigDataWithSplit(json);
+            LoadingDialog.show(this, false);
+            handler.postDelayed(timeoutRunnable, 60 * 1000);
+            configTimer.start();
+        }
+    }
+
+    @Override
+    public void onStartHomeSet(String name) {
+        deviceName = name;
+        String json = ConfigJsonBuilder.homeSetJson(name, Global.homeInfo.mHomeId);
+        Log.e("BleMeshDeviceConfigAct", "onClick: json = " + json);
+        sendBleConfigDataWithSplit(json);
+        LoadingDialog.show(this, false);
+        handler.postDelayed(timeoutRunnable, 10 * 1000);
+    }
+
+    /**
+     * Splits the JSON into 51-byte payloads, each behind a 5-byte header. For example, 120 bytes
+     * gives 3 packets of 51, 51 and 18. The package id increments per message and wraps modulo 256
+     * in the header byte. The first packet is written here, and the rest are chained from
+     * onCharacteristicWrite.
+     */
+    public void sendBleConfigDataWithSplit(String jsonStr) {
+        packageId++;
+        configDataList.clear();
+        Log.w("BleMeshDeviceConfigAct", "json: " + jsonStr);
+        byte[] data = jsonStr.getBytes();
+        Log.e("BleMeshDeviceConfigAct", "sendBleConfigDataWithSplit: data.length = " + data.length);
+        // Ceiling division. Empty input gives 0 packets, and get(0) below would then throw.
+        int splitSize = (data.length % 51) == 0 ? data.length / 51 : data.length / 51 + 1;
+        for (int i = 0; i < splitSize; i++) {
+            int len;
+            if (splitSize > 1) {
+                if (splitSize - 1 == i) {//last one
+                    len = data.length - i * 51;
+                } else {
+                    len = 51;
+                }
+            } else {
+                len = data.length;
+            }
+            Log.e("BleMeshDeviceConfigAct", "sendBleConfigDataWithSplit: len = " + len);
+            // header: 0x55, package id, split count, split index, payload length
+            byte[] sendData = new byte[len + 5];
+            sendData[0] = 0x55;
+            sendData[1] = (byte) packageId;
+            sendData[2] = (byte) splitSize;
+            sendData[3] = (byte) i;
+            sendData[4] = (byte) len;
+            System.arraycopy(data, i * 51, sendData, 5, len);
+
+            BleConfigData configData = new BleConfigData();
+            configData.setValues(sendData);
+            configDataList.add(configData);
+        }
+        writeIndex = 0;
+        // Notifications are enabled before writing so the device's reply is not missed.
+        enableNotification(dataService, dataCharacteristic, true);
+        writeData(configDataList.get(0).getValues(), dataCharacteristic);
+    }
+
+
+    private void enableNotification(BluetoothGattService service, BluetoothGattCharacteristic characteristic,
+                                    boolean enable) {
+        new k0_2().b(service.getUuid(), characteristic.getUuid(), enable).a().execute(connector);
+    }
+
+    private void writeData(byte[] data, BluetoothGattCharacteristic characteristic) {
+        Log.d("EasyBLE", "开始写入，长度 = " + data.length);
+        p0_2 b = new k0_2().c(dataService.getUuid(), characteristic.getUuid(), data);
+        boolean canWriteNoRsp = connector.f(dataService.getUuid(), characteristic.getUuid(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
+        int writeType = canWriteNoRsp ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
+        // Chunk size is the MTU minus the 3-byte ATT header, so with MTU 503 up to 500 bytes go in
+        // one write, and every 56-byte packet fits whole.
+        b.d(new q0_2.b_2().h(connector.b() - 3).i(5).j(10).k(true).l(writeType).g());
+        b.a().execute(connector);
+    }
+
+}

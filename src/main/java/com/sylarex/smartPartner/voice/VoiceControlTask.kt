@@ -1,0 +1,69 @@
+package com.sylarex.smartPartner.voice
+
+import android.util.Log
+import app.util5.DeviceConfig
+import com.sylarex.smartPartner.global.been.VoiceControlOrderBean
+import com.gl.CompanyType
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+
+/**
+ * Reports every outcome through ctrlCallback as a string: "Fail" on a transport error, otherwise
+ * the raw response body, which may be empty.
+ */
+class VoiceControlTask(private val ctrlCallback: (result: String) -> Unit) {
+
+    private val tag = "VoiceControlTask"
+
+    fun postVoiceOrder(order: VoiceControlOrderBean) {
+        // A new client is built per order, with 5 second limits set through the three builder
+        // calls.
+        val okHttpClient = OkHttpClient.Builder()
+                .b(5L, TimeUnit.SECONDS)
+                .M(5L, TimeUnit.SECONDS)
+                .I(5L, TimeUnit.SECONDS)
+                .a()
+
+        val reqBody = FormBody.Builder()
+                .a("txt", order.txt)
+                .a("home_id", order.home_id)
+                .a("language_type", order.language_type)
+                .b()
+
+        // The endpoint depends only on the company type; both hosts take the same form fields.
+        val url: String = if (DeviceConfig.companyType == CompanyType.JIALE)
+            "https://voice.partner.example/slb/voice/ctrl_slave.php"
+        else
+            "https://voice.vendor.example/slb/voice/ctrl_slave.php"
+        val request = Request.Builder()
+                .j(url)
+                .g(reqBody)
+                .b()
+        // enqueue runs the request off the caller's thread, so ctrlCallback is invoked on a
+        // background thread.
+        okHttpClient.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                Log.e(tag, "onFailure: ${e.message}")
+                ctrlCallback("Fail")
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                // With no body the callback still fires, with an empty string.
+                val resp: String = if (response.a() != null) {
+                    response.a()!!.p()
+                } else {
+                    ""
+                }
+                Log.e(tag, "onResponse: $resp")
+                ctrlCallback(resp)
+            }
+        })
+    }
+
+}

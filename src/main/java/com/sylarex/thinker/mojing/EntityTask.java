@@ -1,0 +1,9 @@
+package com.sylarex.thinker.mojing;
+
+class EntityTask implements Runnable {
+
+    @Override
+    public void run() {
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.sylarex.thinker.mojing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Log;
+
+import com.sylarex.glsdk.GLService;
+
+import broadcast.LocalBroadcastHelper;
+
+public class MyService extends GLService {
+
+    private LocalBroadcastHelper broadcastManager;
+
+    private EntityChangedReceiver entityReceiver;
+
+    @Override
+    protected void initData() {
+        Log.e("MyService", "onAddEntivity:发送实体 ");
+        broadcastManager = LocalBroadcastHelper.getInstance(this);
+        entityReceiver = new EntityChangedReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("ENTITY_CHANGED");
+        broadcastManager.registerReceiver(entityReceiver, intentFilter);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+    }
+
+    private class EntityChangedReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("ENTITY_CHANGED")) {
+
+            }
+        }
+    }
+}

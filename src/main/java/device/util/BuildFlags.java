@@ -1,0 +1,43 @@
+package device.util;
+
+import java.util.Locale;
+
+public class BuildFlags {
+
+    public static String getLocaleTag() {
+        Locale currentLocale = Locale.getDefault();
+        String language = currentLocale.getLanguage();
+        String country = currentLocale.getCountry();
+        // Joins language and country, e.g. "zh-CN"; a locale without a country yields "zh-", which
+        // matches none of the checks below.
+        return language + "-" + country;
+    }
+
+    /**
+     * zh-CN（中国大陆）简体中文
+     * zh-TW（中国台湾）繁体中文
+     * zh-HK（中国香港）繁体中文
+     */
+    public static boolean isChineseLocale() {
+        String tag = getLocaleTag();
+        // Exact, case-sensitive match; zh-SG and plain zh return false.
+        switch (tag) {
+            case "zh-CN":
+            case "zh-TW":
+            case "zh-HK":
+                return true;
+
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isSimplifiedChinese() {
+        return "zh-CN".equals(getLocaleTag());
+    }
+
+    public static boolean isTraditionalChinese() {
+        String tag = getLocaleTag();
+        return "zh-TW".equals(tag) || "zh-HK".equals(tag);
+    }
+}

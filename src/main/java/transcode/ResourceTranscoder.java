@@ -1,0 +1,21 @@
+package transcode;
+
+import load.Options;
+import engine.Resource;
+
+/**
+ * An interface for converting one type of resource to another type of resource.
+ * transcoder Z:入参，R:出参
+ * @param <Z> The type of the resource the {@link ResourceTranscoder}
+ *            can convert.
+ * @param <R> The type of resource the {@link ResourceTranscoder}
+ *            will produce.
+ */
+public interface ResourceTranscoder<Z, R> {
+
+    /**
+     * Implementations may return null when they cannot convert the input, as
+     * DrawableBytesTranscoder does.
+     */
+    Resource<R> transcode(Resource<Z> toTranscode, Options options);
+}

@@ -1,0 +1,3 @@
+package ui.widgets
+
+internal val NoopAction: () -> Unit = {}

@@ -1,0 +1,6 @@
+package ui.widgets
+
+/**
+ * Ignores changes, so the previewed toggle never flips.
+ */
+internal val SwitchPreviewCallback: (Boolean) -> Unit = {}
