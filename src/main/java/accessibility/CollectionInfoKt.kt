@@ -1,12 +1,12 @@
 package accessibility
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import geometry.Offset
-import semantics.SemanticsCollectionInfo
-import semantics.SemanticsCollectionItemInfo
-import semantics.SemanticsNode
-import semantics.SemanticsProperties
-import semantics.getOrNull
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.CollectionInfo as SemanticsCollectionInfo
+import androidx.compose.ui.semantics.CollectionItemInfo as SemanticsCollectionItemInfo
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import kotlin.math.abs
 
 // True when the nodes are spread more horizontally than vertically.

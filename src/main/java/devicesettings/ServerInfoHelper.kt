@@ -2,26 +2,28 @@ package devicesettings
 
 import android.content.Context
 import app.util5.AccountFormatUtil.getAppVersion
-import app.util5.AppPrefs
+import app.util5.SylaRexPrefs as AppPrefs
 import app.util5.DeviceConfig
 import com.gl.CompanyType
 import com.gl.ServerInfo
 import device.util.DeviceUuidFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.FormBody
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class ServerConfigHelper {
+class ServerInfoHelper {
     companion object {
         fun getDefaultServer(context: Context): ServerInfo {
             val ip: String
             val udp: Short
             val tcp: Short
             // One company type uses fixed server values; every other reads saved values,
-            // defaulting to an empty host and port 0.
+            // defaulting to an empty host and port 0. The system property server.host stands for
+            // the fixed hosts here and below (tests point it at this machine).
             if (DeviceConfig.getCompanyType() == CompanyType.JIALE) {
-                ip = "203.0.113.10"
+                ip = System.getProperty("server.host", "203.0.113.10")
                 udp = 8608
                 tcp = 8618
             } else {
@@ -36,7 +38,7 @@ class ServerConfigHelper {
 
         fun getHotelServer(context: Context): ServerInfo {
             // Unlike the default server, missing keys fall back to fixed host and ports.
-            val server = AppPrefs.getString(context, "HotelServerIP", "203.0.113.20")
+            val server = AppPrefs.getString(context, "HotelServerIP", System.getProperty("server.host", "203.0.113.20"))
             val udp = AppPrefs.getInt(context, "HotelServerPortUDP", 8608).toShort()
             val tcp = AppPrefs.getInt(context, "HotelServerPortTCP", 8618).toShort()
             return ServerInfo(server, udp, tcp)
@@ -65,8 +67,9 @@ class ServerConfigHelper {
             formBody.add("code", DeviceUuidFactory(context).uuid)
             formBody.add("version", getAppVersion(context))
             formBody.add("sys", "1")
+            val host = System.getProperty("server.host")
             val request = Request.Builder()
-                    .url(url)
+                    .url(if (host == null) HttpUrl.get(url) else HttpUrl.get(url).newBuilder().host(host).build())
                     .post(formBody.build())
                     .build()
             // A new client per call, with a 2 second connect timeout only.

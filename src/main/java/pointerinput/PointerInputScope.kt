@@ -1,5 +1,6 @@
 package pointerinput
 
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.unit.Density
 

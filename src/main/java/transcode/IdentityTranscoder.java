@@ -1,7 +1,7 @@
 package transcode;
 
-import load.Options;
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource converter that simply returns the {@link Resource}.

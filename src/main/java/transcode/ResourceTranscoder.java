@@ -1,7 +1,7 @@
 package transcode;
 
-import load.Options;
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for converting one type of resource to another type of resource.
@@ -11,7 +11,7 @@ import engine.Resource;
  * @param <R> The type of resource the {@link ResourceTranscoder}
  *            will produce.
  */
-public interface ResourceTranscoder<Z, R> {
+public interface ResourceTranscoder<Z, R> extends com.bumptech.glide.load.resource.transcode.ResourceTranscoder<Z, R> {
 
     /**
      * Implementations may return null when they cannot convert the input, as

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.camera.DeviceConfigStore
 import app.json.JsonUtils2
-import app.listener.DialogClickListener
+import listener.DialogClickListener
 import app.logging.DebugLogger
 import app.toast.ToastUtils
 import app.ui.binding.HeyCameraSetBinding2

@@ -35,8 +35,8 @@ import com.gl.ColorTempStateInfo;
 import com.gl.GlDevStateInfo;
 import com.jiale.home.R;
 
-import app.listener.OnItemClickListener;
-import app.listener.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 import app.util5.NetTimeoutTask;
 

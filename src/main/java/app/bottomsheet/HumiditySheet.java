@@ -17,7 +17,7 @@ import com.gl.SlaveStateInfo;
 import com.gl.TempAndHumInfo;
 import com.jiale.home.R;
 
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 
 import java.util.Objects;
 

@@ -36,10 +36,11 @@ import com.gl.ThinkerHandle
 import com.gl.UserHandle
 import com.gl.WifiDoorLockHelper
 import java.util.Locale
-import server.ServerInfoHelper
+import devicesettings.ServerInfoHelper
 
 class ApiManager private constructor(context: Context) {
     lateinit var mApi: Api
+    lateinit var api: Api
     lateinit var plugHandle: PlugHandle
     lateinit var userHandle: UserHandle
     lateinit var deviceHandle: DeviceHandle
@@ -87,6 +88,7 @@ class ApiManager private constructor(context: Context) {
             AndroidThreadLauncher(),
             config
         )
+        api = mApi
         plugHandle = mApi.observerPlugHandle()
         plugHandle.init(PlugEventBroadcaster(context))
         userHandle = mApi.observerUserHandle()
@@ -151,7 +153,7 @@ class ApiManager private constructor(context: Context) {
          * @return ApiManager
          */
         @JvmStatic
-        fun getInstance(context: Context): ApiManager {
+        fun obtain(context: Context): ApiManager {
             // Double-checked locking. The @Volatile field makes the assigned instance visible to
             // other threads, and the second check stops two threads from each building an Api.
             if (instance == null) {

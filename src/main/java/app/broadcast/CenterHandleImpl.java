@@ -18,7 +18,7 @@ import com.gl.LightMultCtrlInfo;
 import com.gl.LocationPartState;
 import com.gl.LocationStateAction;
 import com.gl.StateType;
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class CenterHandleImpl extends CenterHandleObserver {
         // action.
         localIntent.putExtra("homeId", homeId);
         localIntent.putExtra("deviceId", deviceId);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
     }
 
     public void deviceLightMultCtrlGetResp(StateType state, String homeId,
@@ -71,7 +71,7 @@ public class CenterHandleImpl extends CenterHandleObserver {
         localIntent.putExtra("homeId", homeId);
         localIntent.putExtra("deviceId", deviceId);
         localIntent.putExtra("list", list);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
     }
 
     public void deviceLightMultCtrlSetResp(StateType state, String homeId,
@@ -82,7 +82,7 @@ public class CenterHandleImpl extends CenterHandleObserver {
         localIntent.putExtra("deviceId", deviceId);
         localIntent.putExtra("action", action);
         localIntent.putExtra("lightMultCtrlInfo", info);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
     }
 
     //场景联动Get
@@ -114,7 +114,7 @@ public class CenterHandleImpl extends CenterHandleObserver {
         Log.e("AlarmInfoUtil", "onThinkerShowAlarmResponse: ");
         // Stays 0 when none of the home's hosts matches any home's control centre md5.
         int ctrHostId = 0;
-        ArrayList<DeviceInfo> showHostList = Global.soLib.deviceHandle.getHostList(homeId);
+        ArrayList<DeviceInfo> showHostList = Global.soLib.roomHandle.getHostList(homeId);
         // Finds the first host whose md5 is some home's control centre. The flag breaks the outer
         // loop too.
         for (DeviceInfo info : showHostList) {
@@ -132,7 +132,7 @@ public class CenterHandleImpl extends CenterHandleObserver {
         }
         Log.e("AlarmInfoUtil", "onThinkerShowAlarmResponse: ctrHostId = " + ctrHostId + " ; deviceId = " + deviceId + "  ; Global.homeInfoList.size() = " + Global.homeInfoList.size());
         // 判断android程序是否在前台运行
-        if (Global.soLib.userHandle.hasLogin() && MyApplication.startedActivityCount >= 1) {
+        if (Global.soLib.api.hasLogin() && MyApplication.startedActivityCount >= 1) {
             // The helper is created lazily and its timer is started only once while it is running.
             if (alarmHelper == null) {
                 alarmHelper = AlarmInfoUtil.getInstance(context);

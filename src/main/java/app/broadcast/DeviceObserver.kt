@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.util.Log
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sylarex.MyApplication
 import com.sylarex.old.data.Global
 import com.sylarex.old.widget.DevStateErrorDialogAty
@@ -19,8 +20,8 @@ import com.gl.UpdateHintFlag
 import com.google.gson.Gson
 
 /**
- * Turns DeviceHandleObserver callbacks into Intents. Some go through ObserverBroadcaster with
- * their StateType; others get a fixed action and go to u2.a_2.b(mContext).d.
+ * Turns DeviceHandleObserver callbacks into Intents. Some go through ApiManager.dispatchState with
+ * their StateType; others get a fixed action and go to LocalBroadcastManager.
  */
 class DeviceObserver(context: Context) : DeviceHandleObserver() {
     private val mContext: Context = context
@@ -40,12 +41,12 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
         // receivers decode.
         intent.putExtra("mMainType", discoverDeviceInfo.mMainType.ordinal)
         intent.putExtra("discoverType", discoverDeviceInfo.mDiscoverEnum.ordinal)
-        ObserverBroadcaster.send(mContext, state, "deviceHomeSet", intent, null)
+        ApiManager.dispatchState(mContext, state, "deviceHomeSet", intent, null)
     }
 
     override fun deviceAutoAddDeleteResp() {
         val intent = Intent("homeDeviceDownloadOk")
-        u2.a_2.b(mContext).d(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 
 
@@ -59,7 +60,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
         val intent = Intent("formDeviceStateRecordGet")
         intent.putExtra("homeId", homeId)
         intent.putExtra("deviceId", deviceId)
-        u2.a_2.b(mContext).d(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 
     override fun fromDeviceChildlockAct(
@@ -72,7 +73,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
         // Any action other than CHECK is sent as "set".
         intent.putExtra("action", if (action == CheckSetOnOff.CHECK) "check" else "set")
         intent.putExtra("onOff", onOff)
-        ObserverBroadcaster.send(mContext, state, "fromDeviceChildlockAct", intent, null)
+        ApiManager.dispatchState(mContext, state, "fromDeviceChildlockAct", intent, null)
     }
 
     override fun deviceStateChangeResp(
@@ -88,7 +89,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
             val intent = Intent()
             intent.putExtra("homeId", homeId)
             intent.putExtra("deviceId", deviceId)
-            ObserverBroadcaster.send(mContext, type, "thinkerSubState", intent, null)
+            ApiManager.dispatchState(mContext, type, "thinkerSubState", intent, null)
 
             // Same event as above, sent again under the shared action constant with the full state
             // details.
@@ -100,7 +101,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
             intent_local.putExtra("state", type)
             intent_local.putExtra("net_lock", net_lock)
             intent_local.putExtra("device_road_info", mDeviceRoadInfo)
-            u2.a_2.b(mContext).d(intent_local)
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent_local)
         }
     }
 
@@ -113,7 +114,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
         intent.putExtra("homeId", homeId)
         intent.putExtra("deviceId", deviceId)
         intent.putExtra("action", action)
-        ObserverBroadcaster.send(mContext, state, "deviceFirmwareUpdateResp", intent, null)
+        ApiManager.dispatchState(mContext, state, "deviceFirmwareUpdateResp", intent, null)
     }
 
     override fun deviceStateCtrlResp(state: StateType, homeId: String, deviceId: Int) {
@@ -122,7 +123,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
             val intent = Intent()
             intent.putExtra("homeId", homeId)
             intent.putExtra("deviceId", deviceId)
-            ObserverBroadcaster.send(mContext, state, "deviceStateCtrl", intent, null)
+            ApiManager.dispatchState(mContext, state, "deviceStateCtrl", intent, null)
         }
     }
 
@@ -132,7 +133,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
         intent.putExtra("state", state)
         intent.putExtra("homeId", homeId)
         intent.putExtra("isOn", isOn)
-        u2.a_2.b(mContext).d(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 
     override fun fromDeviceRemoteAssist(
@@ -146,14 +147,14 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
         intent.putExtra("action", action.ordinal)
         intent.putExtra("port", port)
         intent.putExtra("onOff", onOff)
-        ObserverBroadcaster.send(mContext, state, "fromDeviceRemoteAssist", intent, null)
+        ApiManager.dispatchState(mContext, state, "fromDeviceRemoteAssist", intent, null)
     }
 
     override fun fromServerPhoneSetDeviceHome(state: StateType) {
         Log.e("fromServerPhone", "fromServerPhoneSetDeviceHome: state = " + state.name)
         val intent = Intent("fromServerPhoneSetDeviceHome")
         intent.putExtra("state", state.ordinal)
-        u2.a_2.b(mContext).d(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 
     override fun getPhoneLanIp(): Int {
@@ -186,7 +187,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
     override fun onDevDefaultSubList(state: StateType?) {
         val intent = Intent("DeviceHandleImp_onDevDefaultSubList")
         intent.putExtra("state", state)
-        u2.a_2.b(mContext).d(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 
     override fun onDevTimezoneAction(actInfo: TimezoneActionInfo) {
@@ -194,7 +195,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
         // The Intent has no extras, so receivers must read Global.actInfo, which is set before
         // sending.
         Global.actInfo = actInfo
-        u2.a_2.b(mContext).d(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 
     override fun onDeviceUpdateResponse(
@@ -206,7 +207,7 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
         intent.putExtra("homeId", homeId)
         intent.putExtra("deviceId", deviceId)
         intent.putExtra("hintFlag", hintFlag.ordinal)
-        u2.a_2.b(mContext).d(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 
     override fun onZhejiandianxinErrorResponse(

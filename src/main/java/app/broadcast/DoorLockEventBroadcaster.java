@@ -34,7 +34,7 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", masterId);
         intent.putExtra("subDeviceId", subDeviceId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceDoorLockAppPwdGet", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceDoorLockAppPwdGet", intent, null);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", masterId);
         intent.putExtra("subDeviceId", subDeviceId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceDoorLockAppPwdSet", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceDoorLockAppPwdSet", intent, null);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         intent.putExtra("subDeviceId", subDeviceId);
         // This base name lacks the "from" prefix used by the other callbacks, so receivers must
         // match it exactly.
-        ObserverBroadcaster.dispatchState(context, state, "deviceDoorLockAppPwdVer", intent, null);
+        ApiManager.dispatchState(context, state, "deviceDoorLockAppPwdVer", intent, null);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", masterId);
         intent.putExtra("subDeviceId", subDeviceId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceDoorLockPhysicalPwdGet", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceDoorLockPhysicalPwdGet", intent, null);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", masterId);
         intent.putExtra("subDeviceId", subDeviceId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceDoorLockPhysicalPwdSet", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceDoorLockPhysicalPwdSet", intent, null);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", masterId);
         intent.putExtra("subDeviceId", subDeviceId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceDoorLockTempPwdGet", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceDoorLockTempPwdGet", intent, null);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         intent.putExtra("homeId", masterId);
         intent.putExtra("subDeviceId", subDeviceId);
         // The action name adds "ListGet", so it differs from the method name.
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceDoorLockTempPwdListGet", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceDoorLockTempPwdListGet", intent, null);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", masterId);
         intent.putExtra("subDeviceId", subDeviceId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceDoorLockTempPwdSet", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceDoorLockTempPwdSet", intent, null);
     }
 
     @Override
@@ -110,6 +110,6 @@ public class DoorLockEventBroadcaster extends SlaveDoorLockObserver {
         intent.putExtra("subDeviceId", subDeviceId);
         // Broadcast as "DoorLockRecordGet", not the method name, with homeId filling the usual
         // masterId slot.
-        ObserverBroadcaster.dispatchState(context, state, "DoorLockRecordGet", intent, null);
+        ApiManager.dispatchState(context, state, "DoorLockRecordGet", intent, null);
     }
 }

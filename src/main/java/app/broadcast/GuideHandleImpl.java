@@ -7,7 +7,7 @@ import android.util.Log;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.GuideHandleObserver;
 import com.gl.StateType;
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class GuideHandleImpl extends GuideHandleObserver {
     private final Context context;
@@ -22,7 +22,7 @@ public class GuideHandleImpl extends GuideHandleObserver {
     public void deviceDiscoverNewResp(DiscoverDeviceInfo info) {
         Intent localIntent = new Intent("GuideHandleImp_deviceDiscoverNewResp");
         localIntent.putExtra("discoverDeviceInfo", info);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
     }
 
     public void onDeviceConnectWifi(StateType state) {

@@ -11,7 +11,7 @@ import com.gl.HomeHandleObserver;
 import com.gl.HomeInfo;
 import com.gl.RecordInfo;
 import com.gl.StateType;
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -55,7 +55,7 @@ public class HomeHandleImpl extends HomeHandleObserver {
                 action = "homeGetRepeat";
                 break;
         }
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent(action));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
     }
 
     public void homeInviteGetResp(StateType state, ArrayList<HomeInfo> infos) {

@@ -9,7 +9,7 @@ import com.sylarex.old.data.Global;
 import com.gl.MTHandleObserver;
 import com.gl.MTSStateInfo;
 import com.gl.StateType;
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class MtHandleImpl extends MTHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putString("SN", SN);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void fromServerMacCheckSN(StateType state, String sn, int type) {
@@ -67,7 +67,7 @@ public class MtHandleImpl extends MTHandleObserver {
         // The IP is passed as a raw int, as it is received.
         bundle.putInt("IP", mIP);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void onGetWifiList(String ssidList) {
@@ -76,7 +76,7 @@ public class MtHandleImpl extends MTHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putString("SSIDList", ssidList);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void onSetNetworkInfo(byte errorCode) {
@@ -85,7 +85,7 @@ public class MtHandleImpl extends MTHandleObserver {
         // The raw error byte is forwarded without being interpreted.
         bundle.putByte("errorCode", errorCode);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

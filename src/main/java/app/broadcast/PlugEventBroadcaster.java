@@ -16,7 +16,7 @@ import com.gl.PlugTimerInfo;
 
 import java.util.ArrayList;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Turns plug callbacks from the native layer into local broadcasts; list payloads go into Global
@@ -42,7 +42,7 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         bundle.putString("homeId", masterId);
         intent.putExtras(bundle);
         intent.setAction("onGetPlugTimerListResponse");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         bundle.putString("homeId", masterId);
         intent.putExtras(bundle);
         intent.setAction("onPlugCycleArmListGet");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         // Unlike the other plug callbacks, this one sends no "homeId".
         bundle.putInt("deviceId", devId);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         bundle.putString("homeId", masterId);
         intent.putExtras(bundle);
         intent.setAction("onPlugCycleArmSet");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         // Set before sending; the broadcast carries no ack data, only ids.
         Global.plugDelayBack = plugDelayActAckInfo;
         intent.setAction("onPlugDelayResponse");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         bundle.putByte("action", type);
         intent.putExtras(bundle);
         intent.setAction("onPlugElectricConsumeCheckResponse");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         // The short range is sent under "time".
         bundle.putShort("time", range);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         bundle.putString("homeId", homeId);
         intent.putExtras(bundle);
         intent.setAction("onPlugGetActRecord");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -185,6 +185,6 @@ public class PlugEventBroadcaster extends PlugHandleObserver {
         bundle.putInt("onOff", subId);
         intent.putExtras(bundle);
         intent.setAction("onPlugPushSwitchResponse");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

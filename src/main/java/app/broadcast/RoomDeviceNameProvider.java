@@ -38,9 +38,9 @@ public class RoomDeviceNameProvider extends RoomHandleObserver {
                 // Created lazily because the slave type lookup needs the library handle, which
                 // this callback may reach before setup.
                 if (Global.soLib == null) {
-                    Global.soLib = ObserverBroadcaster.obtain(context);
+                    Global.soLib = ApiManager.obtain(context);
                 }
-                SlaveType slaveType = Global.soLib.deviceHandle.getSlaveType(subType);
+                SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(subType);
                 retString = context.getString(SlaveResources.nameRes(slaveType));
                 break;
             case DOORBELL:

@@ -14,7 +14,7 @@ import com.gl.StateType;
 
 import java.util.ArrayList;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Relays security callbacks as local broadcasts; enum extras are Serializable, so receivers use
@@ -38,7 +38,7 @@ public class SecurityEventBroadcaster extends SecurityHandleObserver {
         bundle.putSerializable("state", state);
         bundle.putSerializable("action", type);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SecurityEventBroadcaster extends SecurityHandleObserver {
         bundle.putSerializable("action", type);
         bundle.putSerializable("mode", securityModeType);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -80,6 +80,6 @@ public class SecurityEventBroadcaster extends SecurityHandleObserver {
         // Sent as an ordinal, unlike the Serializable action in the other two callbacks.
         bundle.putInt("action", type.ordinal());
         bundle.putString("homeId", homeId);
-        ObserverBroadcaster.dispatchState(context, state, "securityModeInfoResp", null, bundle);
+        ApiManager.dispatchState(context, state, "securityModeInfoResp", null, bundle);
     }
 }

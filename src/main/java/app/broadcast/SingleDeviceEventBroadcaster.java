@@ -31,7 +31,7 @@ public class SingleDeviceEventBroadcaster extends SingleHandleObserver {
         intent.putExtra("homeId", masterId);
         intent.putExtra("deviceId", devId);
         intent.putExtra("isOn", on);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceLedswitchAct", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceLedswitchAct", intent, null);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SingleDeviceEventBroadcaster extends SingleHandleObserver {
         intent.putExtra("update", update);
         intent.putExtra("homeId", masterId);
         intent.putExtra("deviceId", devId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceColorTemAct", intent, null);
+        ApiManager.dispatchState(context, state, "fromDeviceColorTemAct", intent, null);
     }
 
     @Override

@@ -15,11 +15,11 @@ import com.gl.SubRecordInfo;
 
 import java.util.ArrayList;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Bridges device sub-device callbacks to in-app broadcasts. Each callback packs its ids into
- * extras and hands them to ObserverBroadcaster with an action name, or sends a named local
+ * extras and hands them to ApiManager.dispatchState with an action name, or sends a named local
  * broadcast directly; receivers must match these action strings and extra keys exactly.
  */
 public class SlaveHandleImp extends SlaveHandleObserver {
@@ -40,7 +40,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", homeId);
         intent.putExtra("subDeviceId", devId);
-        ObserverBroadcaster.dispatchState(context, state, "fromConnectModuleClearResp",
+        ApiManager.dispatchState(context, state, "fromConnectModuleClearResp",
                 intent, null);
     }
 
@@ -50,7 +50,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         intent.putExtra("homeId", homeId);
         intent.putExtra("subDeviceId", deviceId);
         intent.putExtra("RCMode", RCMode);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceMacroPanelMode",
+        ApiManager.dispatchState(context, state, "fromDeviceMacroPanelMode",
                 intent, null);
     }
 
@@ -68,7 +68,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         intent.putExtra("subDeviceId", deviceId);
         intent.putExtra("type", type);
         intent.putExtra("value", value);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceSwitchConfigGetResp",
+        ApiManager.dispatchState(context, state, "fromDeviceSwitchConfigGetResp",
                 intent, null);
     }
 
@@ -81,12 +81,12 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         intent.putExtra("subDeviceId", deviceId);
         intent.putExtra("type", type);
         intent.putExtra("value", value);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceSwitchConfigSetResp",
+        ApiManager.dispatchState(context, state, "fromDeviceSwitchConfigSetResp",
                 intent, null);
     }
 
     /**
-     * This bypasses ObserverBroadcaster and always broadcasts, whatever the state, so receivers
+     * This bypasses ApiManager.dispatchState and always broadcasts, whatever the state, so receivers
      * must check the "state" extra themselves.
      */
     @Override
@@ -99,7 +99,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         // the "notifyList" extra.
         getIntent.putExtra("notifyList", slaveDurationNotifies);
 
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(getIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(getIntent);
     }
 
     /**
@@ -112,7 +112,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         setIntent.putExtra("homeId", homeId);
         setIntent.putExtra("subDeviceId", deviceId);
 
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(setIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(setIntent);
 
     }
 
@@ -122,7 +122,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
      */
     @Override
     public void thinkerScanResp(StateType state, String homeId, int devType, String ssid, int rssi) {
-        ObserverBroadcaster.dispatchState(context, state, "thinkerScan",
+        ApiManager.dispatchState(context, state, "thinkerScan",
                 null, null);
     }
 
@@ -136,7 +136,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         intent.putExtra("homeId", homeId);
         intent.putExtra("deviceId", devType);
         intent.putExtra("subDeviceId", devCount);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerScanResult",
+        ApiManager.dispatchState(context, state, "thinkerScanResult",
                 intent, null);
     }
 
@@ -151,7 +151,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         intent.putExtra("homeId", homeId);
         intent.putExtra("subDeviceId", deviceId);
         intent.putExtra("needSync", hasPanel);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerMacroPanelCheck",
+        ApiManager.dispatchState(context, state, "thinkerMacroPanelCheck",
                 intent, null);
     }
 
@@ -165,7 +165,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", homeId);
         intent.putExtra("subDeviceId", deviceId);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerSirenCheck",
+        ApiManager.dispatchState(context, state, "thinkerSirenCheck",
                 intent, null);
     }
 
@@ -181,7 +181,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         intent.putExtra("homeId", homeId);
         // This response uses "subId" rather than "subDeviceId" for the device id.
         intent.putExtra("subId", deviceId);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerSubRecord",
+        ApiManager.dispatchState(context, state, "thinkerSubRecord",
                 intent, null);
     }
 
@@ -191,7 +191,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         intent.putExtra("homeId", homeId);
         intent.putExtra("subDeviceId", deviceId);
         intent.putExtra("RCMode", RCMode);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerSafeRcSet",
+        ApiManager.dispatchState(context, state, "thinkerSafeRcSet",
                 intent, null);
     }
 
@@ -200,7 +200,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", homeId);
         intent.putExtra("subDeviceId", deviceId);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerMacroPanelSet",
+        ApiManager.dispatchState(context, state, "thinkerMacroPanelSet",
                 intent, null);
     }
 
@@ -209,7 +209,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", homeId);
         intent.putExtra("subDeviceId", deviceId);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerSirenSet",
+        ApiManager.dispatchState(context, state, "thinkerSirenSet",
                 intent, null);
     }
 
@@ -225,7 +225,7 @@ public class SlaveHandleImp extends SlaveHandleObserver {
         intent.putExtra("action", action.ordinal());
         intent.putExtra("deviceId", id);
         intent.putExtra("subId", subId);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerSubSet",
+        ApiManager.dispatchState(context, state, "thinkerSubSet",
                 intent, null);
     }
 }

@@ -36,7 +36,7 @@ public class SmartPiHandleImp extends SmartPiHandleObserver {
         bundle.putString("homeId", homeId);
         bundle.putInt("deviceId", deviceId);
         Log.e("smartPiTimerDetailGet" , "+++++++++++++++" + state + " size:" + smartPiTimerFull.mActionList.size());
-        ObserverBroadcaster.dispatchState(context, state, "smartPiTimerDetailGet",
+        ApiManager.dispatchState(context, state, "smartPiTimerDetailGet",
                 null, bundle);
     }
 
@@ -47,7 +47,7 @@ public class SmartPiHandleImp extends SmartPiHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putString("homeId", homeId);
         bundle.putInt("deviceId", deviceId);
-        ObserverBroadcaster.dispatchState(context, state, "smartPiTimerListGet",
+        ApiManager.dispatchState(context, state, "smartPiTimerListGet",
                 null, bundle);
     }
 
@@ -60,7 +60,7 @@ public class SmartPiHandleImp extends SmartPiHandleObserver {
         // Timer action is sent as an ordinal; receivers decode it with
         // SingleTimerActionType.values().
         bundle.putInt("action", action.ordinal());
-        ObserverBroadcaster.dispatchState(context, state, "smartPiTimerSet",
+        ApiManager.dispatchState(context, state, "smartPiTimerSet",
                 null, bundle);
     }
 }

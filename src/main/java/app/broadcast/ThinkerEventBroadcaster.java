@@ -9,7 +9,7 @@ import com.gl.RcHandleObserver;
 import com.gl.StateType;
 
 /**
- * Forwards remote-control responses through ObserverBroadcaster.dispatchState, which maps the
+ * Forwards remote-control responses through ApiManager.dispatchState, which maps the
  * StateType to a broadcast.
  */
 public class ThinkerEventBroadcaster extends RcHandleObserver {
@@ -26,7 +26,7 @@ public class ThinkerEventBroadcaster extends RcHandleObserver {
         bundle.putInt("subDeviceId", devId);
         // The ids go in a Bundle here; thinkerKeyGetResp passes an Intent instead, so the two
         // reach dispatchState differently.
-        ObserverBroadcaster.dispatchState(context, state, "thinkerChannelCtrl", null, bundle);
+        ApiManager.dispatchState(context, state, "thinkerChannelCtrl", null, bundle);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ThinkerEventBroadcaster extends RcHandleObserver {
         Intent intent = new Intent();
         intent.putExtra("homeId", masterId);
         intent.putExtra("subId", subDevId);
-        ObserverBroadcaster.dispatchState(context, state, "thinkerKeyGet", intent, null);
+        ApiManager.dispatchState(context, state, "thinkerKeyGet", intent, null);
     }
 
     @Override
@@ -43,6 +43,6 @@ public class ThinkerEventBroadcaster extends RcHandleObserver {
         // Only the ordinal is sent, so receivers depend on the ActionFullType order; masterId,
         // subId and keyId are dropped.
         bundle.putInt("actionType", type.ordinal());
-        ObserverBroadcaster.dispatchState(context, state, "thinkerKeySet", null, bundle);
+        ApiManager.dispatchState(context, state, "thinkerKeySet", null, bundle);
     }
 }

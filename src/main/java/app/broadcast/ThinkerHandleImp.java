@@ -15,7 +15,7 @@ import com.gl.ThinkerHandleObserver;
 
 import java.util.ArrayList;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Bridges host-device callbacks to broadcasts; the device id is sent under "hostId" for GSM and
@@ -36,7 +36,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putInt("hostId", devId);
         bundle.putString("homeId", homeId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceGSMCallSet",
+        ApiManager.dispatchState(context, state, "fromDeviceGSMCallSet",
                 null, bundle);
     }
 
@@ -47,7 +47,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         bundle.putString("homeId", homeId);
         // GSM info is stored globally; receivers read it from Global rather than the bundle.
         Global.gsmModelInfo = gsmModelInfo;
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceGSMInfoGet",
+        ApiManager.dispatchState(context, state, "fromDeviceGSMInfoGet",
                 null, bundle);
     }
 
@@ -56,7 +56,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putInt("hostId", devId);
         bundle.putString("homeId", homeId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceGSMLangSet",
+        ApiManager.dispatchState(context, state, "fromDeviceGSMLangSet",
                 null, bundle);
     }
 
@@ -65,7 +65,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putInt("hostId", devId);
         bundle.putString("homeId", homeId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceGSMModelSet",
+        ApiManager.dispatchState(context, state, "fromDeviceGSMModelSet",
                 null, bundle);
     }
 
@@ -75,7 +75,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putInt("hostId", devId);
         bundle.putString("homeId", homeId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceGSMSmsSet",
+        ApiManager.dispatchState(context, state, "fromDeviceGSMSmsSet",
                 null, bundle);
     }
 
@@ -86,7 +86,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putInt("hostId", devId);
         bundle.putString("homeId", homeId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceTempHumOffsetGet",
+        ApiManager.dispatchState(context, state, "fromDeviceTempHumOffsetGet",
                 null, bundle);
     }
 
@@ -95,7 +95,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putInt("hostId", devId);
         bundle.putString("homeId", homeId);
-        ObserverBroadcaster.dispatchState(context, state, "fromDeviceTempHumOffsetSet",
+        ApiManager.dispatchState(context, state, "fromDeviceTempHumOffsetSet",
                 null, bundle);
     }
 
@@ -112,7 +112,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         bundle.putInt("deviceId", deviceId);
         bundle.putString("routerInfo", subGl);
         intent.putExtras(bundle);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
         intent.putExtra("homeId", homeId );
         intent.putExtra("deviceId", deviceId);
         intent.putStringArrayListExtra("matchList", subCodeList);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
 
@@ -164,7 +164,7 @@ public class ThinkerHandleImp extends ThinkerHandleObserver {
             default:
                 break;
         }
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
 

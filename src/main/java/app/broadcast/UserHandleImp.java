@@ -13,7 +13,7 @@ import com.gl.UserInfo;
 
 import java.util.ArrayList;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Bridges account and server callbacks to broadcasts. The constructor is package-private, so it
@@ -37,7 +37,7 @@ public class UserHandleImp extends UserHandleObserver {
         intent.putExtra("alarmOn", isOpen);
         // The action name differs from the callback name; receivers listen for
         // "voicePhoneAlarmSwitchResp".
-        ObserverBroadcaster.dispatchState(context, state, "voicePhoneAlarmSwitchResp",
+        ApiManager.dispatchState(context, state, "voicePhoneAlarmSwitchResp",
                 intent, null);
 
     }
@@ -47,7 +47,7 @@ public class UserHandleImp extends UserHandleObserver {
      */
     @Override
     public void fromServerPhoneAlarmPhoneSet(StateType state, String homeId, ActionFullType action, String phone) {
-        ObserverBroadcaster.dispatchState(context, state, "voiceAlarmDevPhoneSetResp",
+        ApiManager.dispatchState(context, state, "voiceAlarmDevPhoneSetResp",
                 null, null);
 
     }
@@ -56,49 +56,49 @@ public class UserHandleImp extends UserHandleObserver {
     public void fromServerPhoneAlarmPhoneGet(StateType state, String homeId, ArrayList<String> list) {
         // The phone list is stored globally before dispatch; the broadcast carries no extras.
         Global.phoneList = list;
-        ObserverBroadcaster.dispatchState(context, state, "voiceAlarmPhoneGetResp",
+        ApiManager.dispatchState(context, state, "voiceAlarmPhoneGetResp",
                 null, null);
     }
 
     @Override
     public void userAccessorySetResp(StateType state, ActionFullType action, UserAccessoryInfo info) {
-        ObserverBroadcaster.dispatchState(context, state, "userAccessorySet",
+        ApiManager.dispatchState(context, state, "userAccessorySet",
                 null, null);
     }
 
     @Override
     public void userAccessoryGetResp(StateType state) {
-        ObserverBroadcaster.dispatchState(context, state, "userAccessoryGet",
+        ApiManager.dispatchState(context, state, "userAccessoryGet",
                 null, null);
     }
 
     @Override
     public void onServerUserInfoEdit(StateType state) {
-        ObserverBroadcaster.dispatchState(context, state, "onServerUserInfoEdit",
+        ApiManager.dispatchState(context, state, "onServerUserInfoEdit",
                 null, null);
     }
 
     @Override
     public void onServerUserRegister(StateType state) {
-        ObserverBroadcaster.dispatchState(context, state, "onServerUserRegister",
+        ApiManager.dispatchState(context, state, "onServerUserRegister",
                 null, null);
     }
 
     @Override
     public void onServerPinCodeSend(StateType state) {
-        ObserverBroadcaster.dispatchState(context, state, "onServerPinCodeSend",
+        ApiManager.dispatchState(context, state, "onServerPinCodeSend",
                 null, null);
     }
 
     @Override
     public void onServerUserLogin(StateType state) {
-        ObserverBroadcaster.dispatchState(context, state, "onServerUserLogin",
+        ApiManager.dispatchState(context, state, "onServerUserLogin",
                 null, null);
     }
 
     @Override
     public void onServerUserLoginOut(StateType state) {
-        ObserverBroadcaster.dispatchState(context, state, "onServerUserLoginOut",
+        ApiManager.dispatchState(context, state, "onServerUserLoginOut",
                 null, null);
     }
 
@@ -109,12 +109,12 @@ public class UserHandleImp extends UserHandleObserver {
     @Override
     public void userNeedGoLoginPage() {
         Intent intent = new Intent("needLoginAgain");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
     public void onServerUserChangePassword(StateType state) {
-        ObserverBroadcaster.dispatchState(context, state, "onServerUserChangePassword",
+        ApiManager.dispatchState(context, state, "onServerUserChangePassword",
                 null, null);
     }
 
@@ -122,7 +122,7 @@ public class UserHandleImp extends UserHandleObserver {
     public void onServerUserInfoGet(StateType state, UserInfo userInfo) {
         Intent intent = new Intent();
         intent.putExtra("userInfo", userInfo);
-        ObserverBroadcaster.dispatchState(context, state, "onServerUserInfoGet",
+        ApiManager.dispatchState(context, state, "onServerUserInfoGet",
                 intent, null);
     }
 
@@ -133,7 +133,7 @@ public class UserHandleImp extends UserHandleObserver {
     public void onServerPinCodeVer(StateType state, String pinSession) {
         Intent intent = new Intent();
         intent.putExtra("pinCodeSession", pinSession);
-        ObserverBroadcaster.dispatchState(context, state, "onServerPinCodeVer",
+        ApiManager.dispatchState(context, state, "onServerPinCodeVer",
                 intent, null);
     }
 
@@ -151,6 +151,6 @@ public class UserHandleImp extends UserHandleObserver {
         intent.putExtra("chargeType", networkType);
         intent.putExtra("value", value);
         intent.putExtra("consume", addTimes);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.live.CameraLiveHelper;
 import app.devicestate.DeviceDisplayHelper;
-import app.recycler.OnItemClickListener;
-import app.recycler.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 import com.sylarex.old.adapter.CommonAdapter;
 import com.sylarex.old.adapter.holder.ViewHolder;

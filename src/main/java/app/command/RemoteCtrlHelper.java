@@ -7,7 +7,7 @@ import android.util.Log;
 import app.quadavan.KeyEventTask;
 import app.quadavan.KeyListTask;
 import app.util.DialogUtil;
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 
 import com.sylarex.old.data.Global;
 import com.sylarex.old.data.LibRemoteType;

@@ -21,7 +21,7 @@ import com.gl.SwitchCtrlInfo;
 import com.jiale.home.R;
 
 import app.camera.live.ConditionHelper;
-import app.dialog.DialogClickListener;
+import listener.DialogClickListener;
 import app.util.DialogUtil;
 
 /**

@@ -14,7 +14,7 @@ import app.camera2.CameraPlayer
 import app.home.CameraController
 import app.devicestate.DeviceDisplayHelper
 import app.iotc.IotcCamera
-import app.listener.OnItemClickListener
+import listener.OnItemClickListener
 import app.util.ListDialog
 import app.util5.SylaRexPrefs
 import app.util5.TempFormatter

@@ -20,8 +20,8 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import app.recycler.OnItemClickListener;
-import app.recycler.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 /**
  * Bottom list dialog of plain strings with no item marked as selected; the chosen row index goes

@@ -20,8 +20,8 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import app.recycler.OnItemClickListener;
-import app.recycler.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 /**
  * 描述：iOS风格的列表Dialog

@@ -19,8 +19,8 @@ import com.sylarex.old.adapter.holder.ViewHolder;
 import com.gl.SecurityModeType;
 import com.jiale.home.R;
 
-import app.recycler.OnItemClickListener;
-import app.recycler.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 /**
  * 描述：安防模式对话框

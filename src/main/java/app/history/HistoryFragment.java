@@ -15,7 +15,7 @@ import com.sylarex.smartPartner.global.been.HistoryCategory;
 import com.sylarex.smartPartner.global.been.HistoryInfo;
 import com.jiale.home.R;
 
-import app.request.HistoryRequest;
+import app.update2.HistoryRequest;
 import app.util.LoadingDialog;
 import app.util5.TimeFormat;
 

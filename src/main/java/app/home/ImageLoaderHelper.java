@@ -43,14 +43,14 @@ public class ImageLoaderHelper {
         // A power-of-two sample size and RGB_565 (2 bytes per pixel instead of 4) keep decoded
         // bitmaps small in memory.
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .C(R.drawable.jdplay_music_default)
-                .A(R.drawable.jdplay_music_default)
-                .B(R.drawable.jdplay_music_default)
-                .z(true)
-                .v(true)
+                .showImageOnLoading(R.drawable.jdplay_music_default)
+                .showImageForEmptyUri(R.drawable.jdplay_music_default)
+                .showImageOnFail(R.drawable.jdplay_music_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .x(true)
+                .considerExifParams(true)
                 .build();
 
         ImageLoaderConfiguration defaultConfig = new ImageLoaderConfiguration.Builder(this.context)

@@ -1,7 +1,8 @@
 package app.lifecycle;
 
-import app.target.LifecycleTarget;
-import app.util.CollectionUtils;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,14 +14,14 @@ import java.util.WeakHashMap;
  * drop out without being removed. Duplicates are ignored.
  */
 public final class RequestTracker implements LifecycleListener {
-    private final Set<LifecycleTarget<?>> targets =
-            Collections.newSetFromMap(new WeakHashMap<LifecycleTarget<?>, Boolean>());
+    private final Set<Target<?>> targets =
+            Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
     @Override
     public void onStart() {
         // Iterating a snapshot lets a target add or remove targets from inside its callback
         // without breaking the loop.
-        for (LifecycleTarget<?> target : CollectionUtils.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStart();
         }
     }
@@ -29,28 +30,28 @@ public final class RequestTracker implements LifecycleListener {
         targets.clear();
     }
 
-    public List<LifecycleTarget<?>> getTargets() {
-        return CollectionUtils.getSnapshot(targets);
+    public List<Target<?>> getTargets() {
+        return Util.getSnapshot(targets);
     }
 
-    public void addTarget(LifecycleTarget<?> target) {
+    public void addTarget(Target<?> target) {
         targets.add(target);
     }
 
-    public void removeTarget(LifecycleTarget<?> target) {
+    public void removeTarget(Target<?> target) {
         targets.remove(target);
     }
 
     @Override
     public void onDestroy() {
-        for (LifecycleTarget<?> target : CollectionUtils.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onDestroy();
         }
     }
 
     @Override
     public void onStop() {
-        for (LifecycleTarget<?> target : CollectionUtils.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStop();
         }
     }

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.device.DeviceUid;
+import device.util.DeviceUuidFactory;
 import app.util.ToastUtil;
 import app.util5.AccountFormatUtil;
 import app.util5.DeviceConfig;
@@ -147,7 +147,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         String[] strings = Global.soLib.serverHandle.getServerInfo().getIp().split("\\.");
         sb.append("xxx.xxx.").append(strings[2]).append(".").append(strings[3]).append(":").append(Global.soLib.serverHandle.getServerInfo().getUDPPort());
         sb.append("\n");
-        sb.append("u:").append(new DeviceUid(getContext()).getUid());
+        sb.append("u:").append(new DeviceUuidFactory(getContext()).getUuid());
         sb.append("\n");
         // The FCM token is shown when present, otherwise the push registration id; the same text
         // is what a tap copies.

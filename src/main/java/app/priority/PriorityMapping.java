@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import datatransport.Priority;
+import com.google.android.datatransport.Priority;
 
 /**
  * Static class for conversion between int and {@link Priority} enum values.

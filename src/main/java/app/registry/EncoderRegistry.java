@@ -3,7 +3,7 @@ package app.registry;
 import java.util.ArrayList;
 import java.util.List;
 
-import load.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Registry which caches encoders for various classes.

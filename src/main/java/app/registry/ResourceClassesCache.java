@@ -1,11 +1,11 @@
 package app.registry;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Caches resource class lists per data, resource and transcode triple, reusing one lookup key

@@ -2,8 +2,8 @@ package app.remote;
 
 import app.base.BaseBottomSheetDialogFragment;
 import app.adapter.RemoteKeyAdapter;
-import app.listener.OnItemClickListener;
-import app.listener.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 import app.util.ToastUtil;
 
 import android.content.Intent;

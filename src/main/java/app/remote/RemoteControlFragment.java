@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import app.base.BaseBottomSheetDialogFragment;
 import app.command.ChannelCodeLoader;
-import app.dialog.DialogClickListener;
+import listener.DialogClickListener;
 import app.rentavik.RentaVik;
 import app.util.DialogUtil;
 import com.sylarex.old.data.Global;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import app.base.BaseBottomSheetDialogFragment;
 import app.command.ChannelCodeLoader;
-import dialog.DialogClickListener;
+import listener.DialogClickListener;
 import app.rentavik.RentaVik;
 import app.util.DialogUtil;
 

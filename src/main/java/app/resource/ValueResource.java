@@ -1,8 +1,8 @@
 package app.resource;
 
-import cloud.CloudDevQueryTask;
+import com.bumptech.glide.util.Preconditions;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class ValueResource<T> implements Resource<T> {
     protected final T value;
@@ -10,7 +10,7 @@ public class ValueResource<T> implements Resource<T> {
     public ValueResource(T resourceValue) {
         // Null is rejected here, so get() and getResourceClass() can use value without further
         // checks.
-        this.value = CloudDevQueryTask.checkNotNull(resourceValue);
+        this.value = Preconditions.checkNotNull(resourceValue);
     }
 
     @Override

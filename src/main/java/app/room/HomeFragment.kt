@@ -29,9 +29,9 @@ import app.device.DeviceUtils
 import app.devicestate.DeviceDisplayHelper
 import app.home.ContextSingleton
 import app.home.VoiceAliasBuilder
-import app.listener.DialogClickListener
-import app.listener.OnItemClickListener
-import app.listener.RecyclerItemTouchListener
+import listener.DialogClickListener
+import listener.OnItemClickListener
+import listener.RecyclerItemTouchListener
 import app.presenter.TemperatureHumidityPresenter
 import app.util.DialogUtil
 import app.util.LoadingDialog

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.RoomPagerAdapter
-import app.collection.CollectionFragment
+import app.collection.DeviceCollectionFragment
 import app.util5.AppHelper
 import com.sylarex.old.data.Global
 import com.sylarex.old.view.CommonViewPager
@@ -22,9 +22,9 @@ import com.sylarex.thinker.mine.RoomsManageActivity
 import com.gl.RoomInfo
 import com.google.android.material.tabs.TabLayout
 import com.jiale.home.R
-import u2.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-class RoomsFragment : BaseFragment(), TabLayout.d_2 {
+class RoomsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
 
     private lateinit var progressPanel: RelativeLayout
     private lateinit var viewPager: CommonViewPager
@@ -67,7 +67,7 @@ class RoomsFragment : BaseFragment(), TabLayout.d_2 {
         // The collection page always takes tab 0 and uses -1 as its room id, so room tabs start at
         // 1.
         adapter.addFragment(
-            CollectionFragment(),
+            DeviceCollectionFragment(),
             mActivity.resources.getString(R.string.text_collection),
             -1
         )
@@ -78,7 +78,7 @@ class RoomsFragment : BaseFragment(), TabLayout.d_2 {
         tabLayout.setupWithViewPager(viewPager)
         // A new listener is added on every reload without removing the old ones, and each of them
         // updates currentPage.
-        viewPager.addOnPageChangeListener(object : ViewPager.j_2 {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i2: Int) {}
             override fun onPageSelected(i: Int) {
                 currentPage = i
@@ -127,7 +127,7 @@ class RoomsFragment : BaseFragment(), TabLayout.d_2 {
         tabLayout = view.findViewById(R.id.tabs)
         addBtn = view.findViewById(R.id.addBtn)
         progressPanel = view.findViewById(R.id.progressPanel)
-        tabLayout.d(this)
+        tabLayout.addOnTabSelectedListener(this)
         addBtn.setOnClickListener { showAddMenu(it) }
     }
 
@@ -186,16 +186,16 @@ class RoomsFragment : BaseFragment(), TabLayout.d_2 {
      * The tab position minus one indexes roomList; the collection tab at 0 and positions past the
      * list do nothing.
      */
-    override fun g(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Tab 0 is the collection page, room tabs follow it
-        if (tab.g() > 0 && tab.g() <= roomList.size) {
-            Global.currentRoom = roomList[tab.g() - 1]
-            a_2
-                .b(mActivity)
-                .d(Intent("TabTabSelectChanged"))
+        if (tab.position > 0 && tab.position <= roomList.size) {
+            Global.currentRoom = roomList[tab.position - 1]
+            LocalBroadcastManager
+                .getInstance(mActivity)
+                .sendBroadcast(Intent("TabTabSelectChanged"))
         }
     }
 
-    override fun d(tab: TabLayout.g_2) {}
-    override fun p(tab: TabLayout.g_2) {}
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }

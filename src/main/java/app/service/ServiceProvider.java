@@ -1,17 +1,17 @@
 package app.service;
 
-import b4.i_2;
+import com.alibaba.fastjson.parser.ParserConfig;
 
-import c4.t_2;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
-import d4.a1_2;
-import d4.t0_2;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 /**
  * Hands out a service for a config and class, and a client for a requested type.
  */
 public interface ServiceProvider {
-    t0_2 getService(a1_2 serviceConfig, Class serviceClass);
+    ObjectSerializer getService(SerializeConfig serviceConfig, Class serviceClass);
 
-    t_2 getClient(i_2 outboundVar, Class clientType);
+    ObjectDeserializer getClient(ParserConfig outboundVar, Class clientType);
 }

@@ -19,7 +19,7 @@ import com.sylarex.smartPartner.BaseFragment;
 import com.sylarex.smartPartner.device.PermissionGuideActivity;
 import com.jiale.home.R;
 
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 
 /**
  * Collects the Wi-Fi SSID and password for configuration. The SSID is re-read from the connected

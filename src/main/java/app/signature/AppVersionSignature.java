@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.bumptech.glide.load.Key;
+
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -13,9 +15,9 @@ import java.util.concurrent.ConcurrentMap;
  * Keeps one version signature per package name for the life of the process.
  */
 public final class AppVersionSignature {
-    private static final ConcurrentMap<String, j5.c_2> CACHE = new ConcurrentHashMap();
+    private static final ConcurrentMap<String, Key> CACHE = new ConcurrentHashMap();
 
-    private static j5.c_2 createVersionSignature(Context context) {
+    private static Key createVersionSignature(Context context) {
         return new ObjectKey(getVersionString(fetchPackageInfo(context)));
     }
 
@@ -28,15 +30,15 @@ public final class AppVersionSignature {
         }
     }
 
-    public static j5.c_2 getSignature(Context context) {
+    public static Key getSignature(Context context) {
         String packageName = context.getPackageName();
         ConcurrentMap concurrentMap = CACHE;
-        j5.c_2 signature = (j5.c_2) concurrentMap.get(packageName);
+        Key signature = (Key) concurrentMap.get(packageName);
         // Two threads may both build a signature; putIfAbsent keeps the first one stored, and
         // every caller returns that one.
         if (signature == null) {
             signature = createVersionSignature(context);
-            j5.c_2 existing = (j5.c_2) concurrentMap.putIfAbsent(packageName, signature);
+            Key existing = (Key) concurrentMap.putIfAbsent(packageName, signature);
             if (existing != null) {
                 return existing;
             }

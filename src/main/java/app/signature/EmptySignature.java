@@ -1,11 +1,13 @@
 package app.signature;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
  * Singleton key that writes nothing into the digest; every caller gets the same instance.
  */
-public final class EmptySignature implements j5.c_2 {
+public final class EmptySignature implements Key {
     private static final EmptySignature INSTANCE = new EmptySignature();
 
     private EmptySignature() {
@@ -15,7 +17,7 @@ public final class EmptySignature implements j5.c_2 {
         return INSTANCE;
     }
 
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     public String toString() {

@@ -1,22 +1,23 @@
 package app.signature;
 
-import f6.j_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public final class ObjectKey implements j5.c_2 {
+public final class ObjectKey implements Key {
     private final Object object;
 
     public ObjectKey(Object obj) {
-        this.object = j_2.d(obj);
+        this.object = Preconditions.checkNotNull(obj);
     }
 
     /**
-     * The digest uses the wrapped object's toString in charset j5.c_2.a_5, while equals and
+     * The digest uses the wrapped object's toString in charset Key.CHARSET, while equals and
      * hashCode use the object itself.
      */
-    public void b(MessageDigest messageDigest) {
-        messageDigest.update(this.object.toString().getBytes(j5.c_2.a_5));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
 
     public boolean equals(Object obj) {

@@ -2,7 +2,8 @@ package app.signature;
 
 import android.content.Context;
 
-import f6.k_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -11,16 +12,16 @@ import java.security.MessageDigest;
  * Cache key that combines the app version signature with the night-mode bits, so switching theme
  * yields a different key.
  */
-public final class UiModeSignature implements j5.c_2 {
-    private final j5.c_2 key;
+public final class UiModeSignature implements Key {
+    private final Key key;
     private final int uiMode;
 
-    private UiModeSignature(int uiMode, j5.c_2 key) {
+    private UiModeSignature(int uiMode, Key key) {
         this.uiMode = uiMode;
         this.key = key;
     }
 
-    public static j5.c_2 createSignature(Context context) {
+    public static Key createSignature(Context context) {
         // 48 keeps only the night-mode bits of the ui mode
         return new UiModeSignature(context.getResources().getConfiguration().uiMode & 48, AppVersionSignature.getSignature(context));
     }
@@ -29,8 +30,8 @@ public final class UiModeSignature implements j5.c_2 {
      * The order is fixed: the version key's bytes come first, then the mode as four big-endian
      * bytes.
      */
-    public void b(MessageDigest messageDigest) {
-        this.key.b(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.key.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.uiMode).array());
     }
 
@@ -46,6 +47,6 @@ public final class UiModeSignature implements j5.c_2 {
     }
 
     public int hashCode() {
-        return k_2.n(this.key, this.uiMode);
+        return Util.hashCode(this.key, this.uiMode);
     }
 }

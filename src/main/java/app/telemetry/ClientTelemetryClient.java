@@ -7,10 +7,10 @@ import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.TelemetryData;
 
-import gmsinternal.TelemetryLoggingClient;
-import gmsinternal.TelemetryLoggingOptions;
-import tasks.Task;
-import yc.d_2;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.internal.base.zad;
 
 /**
  * GoogleApi client for "ClientTelemetry.API"; each log call is sent as a best-effort write.
@@ -36,8 +36,8 @@ public final class ClientTelemetryClient extends GoogleApi<TelemetryLoggingOptio
     @Override
     public final Task<Void> log(TelemetryData request) {
         TaskApiCall.Builder builder2 = TaskApiCall.builder();
-        builder2.setFeatures(d_2.a);
-        // The call declares the features in d_2.a and does not auto-resolve them when they are
+        builder2.setFeatures(zad.zaa);
+        // The call declares the features in zad.zaa and does not auto-resolve them when they are
         // missing.
         builder2.setAutoResolveMissingFeatures(false);
         builder2.run(new TelemetryCallback(request));

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
 
-import gmsinternal.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
  * Creates the TelemetryServiceClient for the Api; apiOptions is cast to TelemetryLoggingOptions,

@@ -11,10 +11,10 @@ import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
 
-import gmscommon.Feature;
+import com.google.android.gms.common.Feature;
 
-import gmsinternal.TelemetryLoggingOptions;
-import yc.d_2;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zad;
 
 /**
  * GmsClient for the client telemetry service, created by TelemetryClientBuilder with the logging
@@ -25,7 +25,7 @@ public final class TelemetryServiceClient extends GmsClient {
 
     @Override
     public final Feature[] getApiFeatures() {
-        return d_2.b;
+        return zad.zab;
     }
 
     public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectionFailedListener) {
@@ -36,7 +36,7 @@ public final class TelemetryServiceClient extends GmsClient {
     @Override
     protected final Bundle getGetServiceRequestExtraArgs() {
         // Request extras come from the options given at construction.
-        return this.clientOptions.d();
+        return this.clientOptions.zaa();
     }
 
     @Override

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import app.device.DeviceUtils;
 import app.quadavan.IntelligentMatchTask;
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 
 /**
  * Fragment that puts the selected IR host into match mode and sends the matched codes to the

@@ -1,5 +1,7 @@
 package app.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * An Transition that performs no transition.
  */
@@ -25,7 +27,7 @@ public class NoTransition<R> implements Transition<R> {
     public static class NoTransitionFactory<R> implements TransitionFactory<R> {
 
         @Override
-        public Transition<R> build(com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+        public Transition<R> build(com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
             return (Transition<R>) NO_TRANSITION;
         }

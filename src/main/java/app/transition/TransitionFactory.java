@@ -1,5 +1,7 @@
 package app.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * A factory that construct a new transition for the given data source.
  *
@@ -9,5 +11,5 @@ public interface TransitionFactory<R> {
     /**
      * Called per load with the data source and whether this is the first resource shown.
      */
-    Transition<R> build(com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource);
+    Transition<R> build(com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource);
 }

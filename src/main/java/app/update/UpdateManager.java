@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.callback.UpdateCallback;
-import app.dialog.DialogClickListener;
+import listener.DialogClickListener;
 import app.network.NetworkUtils;
 import app.util.DialogUtil;
 import app.util.ToastUtil;
@@ -45,8 +45,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import uj.a0_2;
-import uj.d0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Checks the server for a newer build, then downloads, verifies the signature of and installs the
@@ -391,12 +391,12 @@ public class UpdateManager {
 
     private String fetchUpdateInfo() {
         String url = buildUpdateUrl();
-        a0_2 client = new a0_2.a_2().a();
-        d0_2 request = new d0_2.a_2().j(url).c().b();
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        Request request = new Request.Builder().url(url).get().build();
         String result = null;
         try {
             // Returns null on an IO error, which CheckUpdateTask treats as no update data.
-            result = client.w(request).S().a().p();
+            result = client.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

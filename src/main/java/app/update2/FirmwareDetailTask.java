@@ -18,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uj.a0_2;
-import uj.d0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.network.HttpRequests;
 import app.util5.DeviceConfig;
@@ -62,10 +62,10 @@ public class FirmwareDetailTask extends AsyncTask<String, Integer, String> {
         }
 
         try {
-            a0_2 mHttpClient = HttpRequests.getHttpClient();
-            d0_2 request = HttpRequests.buildGetRequest(url_str.toString());
+            OkHttpClient mHttpClient = HttpRequests.getHttpClient();
+            Request request = HttpRequests.buildGetRequest(url_str.toString());
             // Any IO failure returns the "fail" sentinel, which is reported as code 1.
-            return mHttpClient.w(request).S().a().p();
+            return mHttpClient.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

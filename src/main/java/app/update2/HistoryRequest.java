@@ -9,8 +9,8 @@ import com.gl.CompanyType;
 
 import java.io.IOException;
 
-import uj.a0_2;
-import uj.d0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.network.HttpRequests;
 import app.util5.DeviceConfig;
@@ -108,9 +108,9 @@ public class HistoryRequest extends AsyncTask<String, Integer, String> {
                     break;
             }
 
-            a0_2 mHttpClient = HttpRequests.getHttpClient();
-            d0_2 request = HttpRequests.buildFormPostRequest(url, sb.toString());
-            return mHttpClient.w(request).S().a().p();
+            OkHttpClient mHttpClient = HttpRequests.getHttpClient();
+            Request request = HttpRequests.buildFormPostRequest(url, sb.toString());
+            return mHttpClient.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,8 +7,8 @@ import com.gl.CompanyType;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-import uj.a0_2;
-import uj.d0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.network.HttpRequests;
 import app.util5.DeviceConfig;
@@ -31,9 +31,9 @@ public class HttpRequestTask extends AsyncTask<String, Integer, String> {
      */
     protected String doInBackground(String... voids) {
         try {
-            a0_2 mHttpClient = HttpRequests.getHttpClient();
-            d0_2 request = HttpRequests.buildEmptyPostRequest(url);
-            return mHttpClient.w(request).S().a().p();
+            OkHttpClient mHttpClient = HttpRequests.getHttpClient();
+            Request request = HttpRequests.buildEmptyPostRequest(url);
+            return mHttpClient.newCall(request).execute().body().string();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uj.a0_2;
-import uj.d0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.network.HttpRequests;
 import app.util5.DeviceConfig;
@@ -56,10 +56,10 @@ public class UpdateHistoryTask extends AsyncTask<String, Integer, String> {
         }
 
         try {
-            a0_2 mHttpClient = HttpRequests.getHttpClient();
-            d0_2 request = HttpRequests.buildGetRequest(type_url.toString());
+            OkHttpClient mHttpClient = HttpRequests.getHttpClient();
+            Request request = HttpRequests.buildGetRequest(type_url.toString());
             // Any IO failure becomes the "fail" sentinel, which onPostExecute reports as code 1.
-            return mHttpClient.w(request).S().a().p();
+            return mHttpClient.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

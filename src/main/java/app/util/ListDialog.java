@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.RecyclerItemTouchListener;
+import listener.RecyclerItemTouchListener;
 import app.widget.OnItemActionListener;
 
 import com.jiale.home.R;

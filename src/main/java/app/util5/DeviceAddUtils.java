@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.config.BuildFlags;
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 import app.util.DialogUtil;
 import app.util.ToastUtil;
 import com.sylarex.old.data.Global;

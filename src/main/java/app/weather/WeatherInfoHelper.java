@@ -17,7 +17,7 @@ import language.LanguageUtil;
 
 import presenter.TemperatureHumidityPresenter;
 
-import config.BuildFlags;
+import device.util.BuildFlags;
 
 public class WeatherInfoHelper implements TemperatureHumidityPresenter, WeatherFetcher.WeatherCallback {
     private final AppCompatActivity activity;

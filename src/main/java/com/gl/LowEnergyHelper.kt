@@ -52,7 +52,7 @@ class LowEnergyHelper: LowEnergyObserver() {
         intent.putExtra("state", state.ordinal)
         intent.putExtra("homeId", homeId)
         intent.putExtra("deviceId", deviceId)
-        LocalBroadcastManager.getInstance(context).d(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     @Keep
@@ -85,7 +85,7 @@ class LowEnergyHelper: LowEnergyObserver() {
     ) {
         // A non-zero return means the request was not sent, so the caller gets OFFLINE_ERROR at
         // once and no timer is started.
-        if (handle.toTimeZoneSet(homeId, deviceId, action, timezone) == 0) {
+        if (handle.toTimeZoneSet(homeId, deviceId, action, timezone) == SylarexSDK.REQ_SEND_SUCCESS) {
             onTimeZone = resp
             timer = Timer()
             // If no reply arrives within REQ_TIMEOUT_RELAY, the caller gets TIMEOUT_ERROR with the
@@ -112,7 +112,7 @@ class LowEnergyHelper: LowEnergyObserver() {
 
     @Keep
     fun toUpdateFlagSet(homeId: String, deviceId: Int, flag: Int, resp: (StateType) -> Unit) {
-        if (handle.toUpdateFlagSet(homeId, deviceId, flag) == 0) {
+        if (handle.toUpdateFlagSet(homeId, deviceId, flag) == SylarexSDK.REQ_SEND_SUCCESS) {
             onUpdateFlagSet = resp
             timer = Timer()
             // The timeout goes through onUpdateFlagSet, so it reaches the stored callback and

@@ -87,7 +87,7 @@ class MacroHelper: MacroHandleObserver() {
         intent.action = macroGetResp
         intent.putExtra("state", state.ordinal)
         intent.putExtra("homeId", homeId)
-        LocalBroadcastManager.getInstance(context).d(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     @Keep

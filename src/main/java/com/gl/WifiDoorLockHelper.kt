@@ -3,7 +3,7 @@ package com.gl
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import u2.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -299,6 +299,6 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         intent.action = onDoorLockNormalUnlock
         intent.putExtra("homeId", homeId)
         intent.putExtra("deviceId", deviceId)
-        LocalBroadcastHelper.getInstance(this.context).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
     }
 }

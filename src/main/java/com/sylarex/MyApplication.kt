@@ -7,7 +7,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.util.Log
 import base.BaseApplication
-import cn.wandersnail.ble.z_2
+import cn.wandersnail.ble.EasyBLE
 import com.sylarex.old.data.Global
 import com.sylarex.smartPartner.SmartPartnerManager
 import com.sylarex.smartPartner.global.push.FCMMsgService
@@ -18,16 +18,17 @@ import com.zenlatix.heycamera.HHCamera
 import com.judian.support.jdplay.sdk.JdPlayManager
 import com.judian.support.jdplay.sdk.manager.DeviceUpdateManager
 import com.umeng.commonsdk.UMConfigure
-import config.BuildFlags
+import device.util.BuildFlags
 import app.home.ImageLoaderHelper
 import app.sdk.SdkConfig
-import util.SharedPrefs
+import app.util5.SylaRexPrefs as SharedPrefs
 
 class MyApplication : BaseApplication() {
 
     companion object {
         // Number of started activities; networking is paused when it drops to zero
-        private var startedActivityCount = 0
+        @JvmField
+        var startedActivityCount = 0
         lateinit var instance: MyApplication
 
         private fun initPush(application: MyApplication) {
@@ -88,7 +89,7 @@ class MyApplication : BaseApplication() {
         if (FCMMsgService.isFCMEnable(this)) {
             Log.e("Push", "打开 FCM Token 注册")
             FirebaseApp.initializeApp(this)
-            FirebaseMessaging.f().q(true)
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true)
         }
         // Umeng push is set up only when no FCM token is stored, so one device does not register
         // with both push services.
@@ -101,8 +102,8 @@ class MyApplication : BaseApplication() {
             }
         }
 
-        z_2.q().A(true)
-        z_2.q().u(this)
+        EasyBLE.getInstance().setLogEnabled(true)
+        EasyBLE.getInstance().initialize(this)
         HHCamera.Initialize()
     }
 

@@ -30,10 +30,10 @@ import com.google.gson.Gson
 import com.jiale.home.R
 import com.umeng.message.UmengNotifyClickActivity
 import app.network.NetworkUtils
-import server.ServerInfoHelper
+import devicesettings.ServerInfoHelper
 import app.util5.AppHelper
 import app.util5.DeviceConfig
-import util.SharedPrefs
+import app.util5.SylaRexPrefs as SharedPrefs
 
 class SplashActivity : UmengNotifyClickActivity() {
 
@@ -150,11 +150,11 @@ class SplashActivity : UmengNotifyClickActivity() {
         // launch, so the write happens before this activity finishes.
         binding.refuseButton.setOnClickListener { view ->
             checkServerAndLaunch()
-            SharedPrefs.putInt(this, "permission_indication_showed_flaf", 0)
+            SharedPrefs.putInt2(this, "permission_indication_showed_flaf", 0)
         }
         binding.acceptButton.setOnClickListener { view ->
             checkServerAndLaunch()
-            SharedPrefs.putInt(this, "permission_indication_showed_flaf", 1)
+            SharedPrefs.putInt2(this, "permission_indication_showed_flaf", 1)
         }
     }
 
@@ -169,16 +169,16 @@ class SplashActivity : UmengNotifyClickActivity() {
             } else {
                 // initSoLibAndLaunch runs only if this lookup returns info, so a failed lookup
                 // leaves the user on this screen.
-                ServerInfoHelper.fetchServerInfo(this, "https://np-server-a.example/thinker/router/getNPServerIP.php") { serverInfo: ServerInfo? ->
+                ServerInfoHelper.requestServerInfo(this, "https://np-server-a.example/thinker/router/getNPServerIP.php") { serverInfo: ServerInfo? ->
                     if (serverInfo != null) {
-                        ServerInfoHelper.saveServerInfo(this, serverInfo)
+                        ServerInfoHelper.saveDefaultServer(this, serverInfo)
                         initSoLibAndLaunch()
                     }
                 }
             }
-            ServerInfoHelper.fetchServerInfo(this, "https://np-server-b.example/thinker/router/getNPServerIP.php") { serverInfo: ServerInfo? ->
+            ServerInfoHelper.requestServerInfo(this, "https://np-server-b.example/thinker/router/getNPServerIP.php") { serverInfo: ServerInfo? ->
                 if (serverInfo != null) {
-                    ServerInfoHelper.saveHotelServerInfo(this, serverInfo)
+                    ServerInfoHelper.saveHotelServer(this, serverInfo)
                 }
             }
         } else {
@@ -217,7 +217,7 @@ class SplashActivity : UmengNotifyClickActivity() {
                 intent.setClass(activity, SafeLockActivity::class.java)
                 activity.startActivity(intent)
             } else if (Global.soLib.api.hasLogin()) {
-                SharedPrefs.putString(activity, "LAST_USER", Global.soLib.api.curUsername)
+                SharedPrefs.putString2(activity, "LAST_USER", Global.soLib.api.curUsername)
                 intent.setClass(activity, MainActivity::class.java)
             } else {
                 intent.setClass(activity, LoginActivity::class.java)

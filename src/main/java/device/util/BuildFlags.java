@@ -40,4 +40,18 @@ public class BuildFlags {
         String tag = getLocaleTag();
         return "zh-TW".equals(tag) || "zh-HK".equals(tag);
     }
+
+    /**
+     * Umeng push serves phones set to Chinese, where Google's push service can't be reached.
+     */
+    public static boolean isUmengPushEnabled() {
+        return isChineseLocale();
+    }
+
+    /**
+     * Texts that come in Simplified Chinese are converted for Traditional Chinese readers.
+     */
+    public static boolean isTextConversionEnabled() {
+        return isTraditionalChinese();
+    }
 }

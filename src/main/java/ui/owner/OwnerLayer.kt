@@ -19,10 +19,10 @@ interface OwnerLayer {
         rotationY: Float,
         cameraDistance: Float,
         transformOrigin: Long,
-        shape: r0.x0_2,
+        shape: androidx.compose.ui.graphics.Shape,
         clip: Boolean,
-        layoutDirection: u1.n_2,
-        density: u1.d_2
+        layoutDirection: androidx.compose.ui.unit.LayoutDirection,
+        density: androidx.compose.ui.unit.Density
     )
 
     /**
@@ -43,12 +43,12 @@ interface OwnerLayer {
     /**
      * Maps [bounds] through this layer's transform, or its inverse when [inverse] is true.
      */
-    fun mapBounds(bounds: q0.d_2, inverse: Boolean)
+    fun mapBounds(bounds: androidx.compose.ui.geometry.MutableRect, inverse: Boolean)
 
     /**
      * Draw the content of this layer into the provided parent [canvas].
      */
-    fun drawCanvas(canvas: r0.t_2)
+    fun drawCanvas(canvas: androidx.compose.ui.graphics.Canvas)
 
     /**
      * Invalidate the contents of this layer.

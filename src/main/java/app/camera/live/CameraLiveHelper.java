@@ -67,7 +67,7 @@ import floatview.FloatWindowListener;
 import floatview.FloatWindowResultListener;
 
 import monitor.CameraEventListener;
-import monitor.DialogClickListener;
+import listener.DialogClickListener;
 import monitor.MonitorViewManager;
 
 import iotc.IotcCamera;

@@ -17,7 +17,7 @@ import com.jiale.home.R;
 
 import app.base.BaseBottomSheetDialogFragment;
 
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 
 import app.util.LoadingDialog;
 import app.util.DialogUtil;

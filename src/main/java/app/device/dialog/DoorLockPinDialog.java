@@ -18,7 +18,7 @@ import com.sylarex.thinker.view.SelectorImageView;
 import com.jiale.home.R;
 
 import app.base.BaseBottomSheetDialogFragment;
-import app.util.DialogClickListener;
+import listener.DialogClickListener;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;

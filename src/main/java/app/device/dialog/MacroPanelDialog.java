@@ -11,7 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.base.BaseBottomSheetDialogFragment;
-import app.util.DialogClickListener;
+import listener.DialogClickListener;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;

@@ -20,7 +20,7 @@ import com.jiale.home.R;
 import app.base.BaseBottomSheetDialogFragment;
 import app.device.DeviceUtils;
 import app.util5.ActionTextHelper;
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;

@@ -11,7 +11,7 @@ import com.gl.SlaveStateInfo;
 import com.jiale.home.R;
 
 import app.base.BaseBottomSheetDialogFragment;
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 import app.util.DialogUtil;
 
 import java.util.Objects;

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.device.DeviceUtils
 import app.devicestate.DeviceDisplayHelper
-import app.recycler.DragSortCallback
-import app.recycler.OnItemClickListener
-import app.recycler.RecyclerItemTouchListener
+import listener.DragSortCallback
+import listener.OnItemClickListener
+import listener.RecyclerItemTouchListener
 import app.ui.binding.HotelHomeFragmentBinding
 import app.util5.AppHelper
 import app.util5.SylaRexPrefs
@@ -197,7 +197,7 @@ class RoomDeviceFragment : BaseFragment2() {
         binding.refreshLayout.setColorSchemeResources(R.color.app_theme)
         binding.refreshLayout.setProgressBackgroundColorSchemeResource(R.color.foreground)
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
-        val itemClickListener: OnItemClickListener = object : OnItemClickListener() {
+        val itemClickListener: OnItemClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Guards against taps that resolve to no item (negative position) or to a row
                 // removed since the last layout.

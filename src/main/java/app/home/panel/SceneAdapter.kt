@@ -9,13 +9,22 @@ import com.jiale.home.R
 /**
  * Shows each scene as an icon plus its name.
  */
-class SceneAdapter(context: Context?, data: ArrayList<MacroInfo>) :
+class SceneAdapter(context: Context?, data: List<MacroInfo>) :
     CommonAdapter<MacroInfo>(context, R.layout.item_home_scene_view, data) {
+    private var edit = false
+
+    /** Sort mode (ScenesManageActivity): every scene shows the drag handle instead of its icon. */
+    fun setEdit(edit: Boolean) {
+        this.edit = edit
+        notifyDataSetChanged()
+    }
+
     override fun convert(holder: ViewHolder, macroInfo: MacroInfo, position: Int) {
         // Automatic scenes get their own icon so they can be told apart from manual ones.
         holder.setImageResource(
             R.id.sceneIcon,
-            if (macroInfo.mAutoOn) R.drawable.icon_auto_scene else R.drawable.icon_non_auto_scene
+            if (edit) R.drawable.ic_menu
+            else if (macroInfo.mAutoOn) R.drawable.icon_auto_scene else R.drawable.icon_non_auto_scene
         )
         holder.setText(R.id.sceneName, macroInfo.mName)
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.device.DeviceUtils
-import app.dialog.DialogClickListener
+import listener.DialogClickListener
 import app.ui.binding.HotelMainMoreFragmentBinding
 import app.util.DialogUtil
 import app.util.ToastUtil

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.recycler.OnItemClickListener
-import app.recycler.RecyclerItemTouchListener
+import listener.OnItemClickListener
+import listener.RecyclerItemTouchListener
 import app.ui.binding.HotelMacroFragmentBinding
 import app.util.LoadingDialog
 import app.util.ToastUtil
@@ -111,7 +111,7 @@ class SceneListFragment : BaseFragment2() {
         binding.recyclerView.layoutManager = GridLayoutManager(
             context, 2
         )
-        val itemClickListener: OnItemClickListener = object : OnItemClickListener() {
+        val itemClickListener: OnItemClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The dialog is closed in the execute callback, whatever state comes back.
                 activity?.let { LoadingDialog.show(it) }

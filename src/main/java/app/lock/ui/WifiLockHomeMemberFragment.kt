@@ -108,7 +108,7 @@ class WifiLockHomeMemberFragment : BaseFragment() {
         recyclerView.addOnItemTouchListener(
             RecyclerItemTouchListener(
                 mActivity,
-                recyclerView, object : OnItemClickListener() {
+                recyclerView, object : OnItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         super.onItemClick(view, position)
                         // 底部说明栏不响应点击

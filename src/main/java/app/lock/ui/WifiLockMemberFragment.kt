@@ -63,7 +63,7 @@ class WifiLockMemberFragment : BaseFragment() {
         recyclerView.adapter = adapter
         recyclerView.addOnItemTouchListener(
             RecyclerItemTouchListener(mActivity, recyclerView,
-                object : OnItemClickListener() {
+                object : OnItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         super.onItemClick(view, position)
                         // The chosen member is handed to the editor through DoorLockAlertManager

@@ -1,10 +1,10 @@
 package app.serializer.money;
 
-import c4.t_2;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
-import d4.d1_2;
-import d4.i0_2;
-import d4.t0_2;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -15,30 +15,30 @@ import javax.money.Monetary;
 
 import org.javamoney.moneta.Money;
 
-import y3.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Reads and writes a Money as an object with "numberStripped" and "currency" fields; the reader
  * accepts the currency either as a plain code string or as a nested object holding "currencyCode".
  */
-public class MoneySerializer implements t0_2, t_2 {
+public class MoneySerializer implements ObjectSerializer, ObjectDeserializer {
 
     public static final MoneySerializer INSTANCE = new MoneySerializer();
 
     @Override
-    public int c() {
+    public int getFastMatchToken() {
         return 0;
     }
 
     @Override
-    public <T> T b(b4.a_2 parser, Type fieldType, Object fieldName) {
-        e_2 object = parser.g0();
+    public <T> T deserialze(com.alibaba.fastjson.parser.DefaultJSONParser parser, Type fieldType, Object fieldName) {
+        JSONObject object = parser.parseObject();
         Object currencyObj = object.get("currency");
         String currency = null;
         // Any other currency shape leaves the code null, which is then passed to
         // Monetary.getCurrency.
-        if(currencyObj instanceof e_2){
-            currency = ((e_2) currencyObj).D("currencyCode");
+        if(currencyObj instanceof JSONObject){
+            currency = ((JSONObject) currencyObj).getString("currencyCode");
         }else if(currencyObj instanceof String){
             currency = (String) currencyObj;
         }
@@ -55,19 +55,19 @@ public class MoneySerializer implements t0_2, t_2 {
     }
 
     @Override
-    public void e(i0_2 serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
         Money amount = (Money) object;
 
         if (amount == null) {
-            serializer.I();
+            serializer.writeNull();
             return;
         }
 
         // Writes the fields straight to the output, so the result is always exactly two fields,
         // number first and currency second.
-        d1_2 out = serializer.j;
-        out.F('{', "numberStripped", amount.getNumberStripped());
-        out.E(',', "currency", amount.getCurrency().getCurrencyCode());
+        SerializeWriter out = serializer.out;
+        out.writeFieldValue('{', "numberStripped", amount.getNumberStripped());
+        out.writeFieldValue(',', "currency", amount.getCurrency().getCurrencyCode());
         out.write('}');
     }
 

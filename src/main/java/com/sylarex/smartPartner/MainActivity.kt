@@ -102,9 +102,9 @@ class MainActivity : BaseActivity() {
         val total = list.size + inviteSize
         if (total > 0) {
             // 3 is the menu item id of the Mine tab added in initView, not a pager position.
-            binding.bottomNavigation.f(3).y(total)
+            binding.bottomNavigation.getOrCreateBadge(3).number = total
         } else {
-            binding.bottomNavigation.h(3)
+            binding.bottomNavigation.removeBadge(3)
         }
         if (list.size > 0) {
             // The firmware prompt appears at most once while the flag stays set. onCreate resets
@@ -416,8 +416,8 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onStop() {
-        if (com.yhao.floatwindow.e_2.e() != null) {
-            com.yhao.floatwindow.e_2.c()
+        if (com.yhao.floatwindow.FloatWindow.get() != null) {
+            com.yhao.floatwindow.FloatWindow.destroy()
         }
         super.onStop()
     }

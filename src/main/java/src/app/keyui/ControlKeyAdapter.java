@@ -11,13 +11,13 @@ import app.command.KeyIcons;
 
 import com.bumptech.glide.Glide;
 import com.sylarex.old.adapter.holder.ViewHolder;
-import com.sylarex.old.basePart.sectionrecyclerview.SectionedAdapter;
+import com.sylarex.old.basePart.sectionrecyclerview.SimpleSectionedAdapter;
 import com.gl.KeyType;
 import com.jiale.home.R;
 
 import image.ImageOptions;
 
-public class ControlKeyAdapter extends SectionedAdapter<ControlKeyAdapter.KeyViewHolder> {
+public class ControlKeyAdapter extends SimpleSectionedAdapter<ControlKeyAdapter.KeyViewHolder> {
     /**
      * Row order must match sectionTitleIds and the fixed count in getSectionCount; row 0 pairs
      * with the first title, row 1 with the second, row 2 with the third.

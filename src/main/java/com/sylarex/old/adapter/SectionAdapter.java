@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.sylarex.old.basePart.sectionrecyclerview.SectionRecyclerAdapter;
+import com.sylarex.old.basePart.sectionrecyclerview.SimpleSectionedAdapter;
 import com.sylarex.old.enumdata.AddDevType;
 import com.jiale.home.R;
 
@@ -22,7 +22,7 @@ import l5.ImageOptions;
  * Shows device types grouped into sections, one icon and name per item. The outer list holds one
  * inner list per section, so it needs at least sectionCount entries.
  */
-public class SectionAdapter extends SectionRecyclerAdapter<SectionAdapter.ItemViewHolder> {
+public class SectionAdapter extends SimpleSectionedAdapter<SectionAdapter.ItemViewHolder> {
     private final String[] titleName;
     private final int sectionCount;
     private final List<List<AddDevType>> davType;

@@ -9,5 +9,12 @@ public enum  ConditionType {
     RF315,
     TIMER,
     VALID_TIME,
-    HUMANDTEM
+    HUMANDTEM,
+    DEVICE,
+    SECURITY_MODE,
+    LOCATION,
+    TEMPERATURE,
+    HUMIDITY,
+    ILLUMINANCE,
+    UNLOCK
 }

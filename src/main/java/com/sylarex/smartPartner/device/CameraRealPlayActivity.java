@@ -10,7 +10,7 @@ import app.iotc.IotcCamera;
 import app.live.LiveSurfaceView;
 import app.monitor.CameraEventListener;
 import app.monitor.MonitorViewManager;
-import app.monitor.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.network.NetworkUtils;
 import app.util.DialogUtil;
 import app.util.ToastUtil;

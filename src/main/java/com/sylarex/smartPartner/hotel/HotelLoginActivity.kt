@@ -31,7 +31,7 @@ import com.jiale.home.R
 import device.AppVersionHelper
 import device.DeviceInfoProvider
 import device.DeviceUid
-import server.ServerInfoHelper
+import devicesettings.ServerInfoHelper
 
 class HotelLoginActivity : BaseActivity() {
     private var userName: String? = null
@@ -322,7 +322,7 @@ class HotelLoginActivity : BaseActivity() {
 
         // Server info is pushed again on every resume, so a change made on another screen applies
         // before the next login attempt.
-        val serverInfo = ServerInfoHelper.getServerInfo(this)
+        val serverInfo = ServerInfoHelper.getHotelServer(this)
         Global.soLib.j().setServerInfo(serverInfo)
 
         // Marks the app as running in hotel mode while this screen is shown.

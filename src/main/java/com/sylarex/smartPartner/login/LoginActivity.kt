@@ -41,7 +41,7 @@ import app.home.WeChatLoginHelper
 
 import app.thirdparty.AlipayChecker
 
-import app.dialog.DialogClickListener
+import listener.DialogClickListener
 
 import app.util5.AccountFormatUtil
 import app.common.AppPrefs
@@ -50,10 +50,10 @@ import app.util5.DeviceConfig
 import app.util5.NetTimeoutTask
 
 import app.config.AppVersionHelper
-import app.config.BuildFlags
+import device.util.BuildFlags
 import app.config.DeviceInfoHelper
 
-import app.server.ServerInfoHelper
+import devicesettings.ServerInfoHelper
 
 class LoginActivity : BaseActivity() {
     private lateinit var usernameEditText: EditText
@@ -352,7 +352,7 @@ class LoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         Log.e("DEBUG", "LoginActivity onResume")
-        val defaultServer = ServerInfoHelper.getCurrentDefault(this)
+        val defaultServer = ServerInfoHelper.getDefaultServer(this)
         // The server address is set again on every resume, because the hotel login screen may have
         // changed it; isHotelSystem is cleared for the same reason.
         Global.soLib.j().setServerInfo(defaultServer)

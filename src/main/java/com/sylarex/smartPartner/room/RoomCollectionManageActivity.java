@@ -24,16 +24,16 @@ import app.devicestate.DeviceDisplayHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.SectionAdapter2;
+import app.adapter.RoomCollectionAdapter;
 
 /**
  * Screen for choosing which room devices appear as home quick entries; the toolbar's right button
  * saves the choice.
  */
-public class RoomCollectionManageActivity extends BaseActivity implements SectionAdapter2.SectionItemClickListener {
+public class RoomCollectionManageActivity extends BaseActivity implements RoomCollectionAdapter.OnRoomDevClickListener {
 
     private final List<RoomCollectionData> collectionList = new ArrayList<>();
-    private SectionAdapter2 adapter;
+    private RoomCollectionAdapter adapter;
 
     /**
      * Rebuilds the list in place because the adapter holds this same list instance, so it must not
@@ -74,16 +74,16 @@ public class RoomCollectionManageActivity extends BaseActivity implements Sectio
     }
 
     @Override
-    public void onSectionItemClick(View view, int section, int position) {
+    public void onItemClick(View view, int section, int position) {
         Log.e("RoomCollectionManageAct", "onSectionItemClick: " + collectionList.get(section).mCollectionDevInfos.get(position).mDeviceInfo.mName);
-        adapter.toggleCollection(section, position);
+        adapter.toggleCollected(section, position);
     }
 
     @Override
     public void initView() {
         CommonToolbar titleBar = findViewById(R.id.title);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        adapter = new SectionAdapter2(this, collectionList, this);
+        adapter = new RoomCollectionAdapter(this, collectionList, this);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(adapter);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);

@@ -26,9 +26,9 @@ import com.jiale.home.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.DragSortCallback;
-import recycler.OnItemClickListener;
-import recycler.RecyclerItemTouchListener;
+import listener.DragSortCallback;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 /**
  * Lists the current home's rooms. Tapping a room opens its settings, the add row creates a room,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.SceneAdapter;
+import app.home.panel.SceneAdapter;
 import app.home.VoiceAliasBuilder;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;
@@ -30,11 +30,11 @@ import com.jiale.home.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.DragSortCallback;
-import recycler.OnItemClickListener;
-import recycler.RecyclerItemTouchListener;
+import listener.DragSortCallback;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
-import ui.b0_2;
+import kotlin.Unit;
 
 /**
  * Lists the current home's scenes in two columns. Scenes can be reordered in edit mode, and the
@@ -88,7 +88,7 @@ public class ScenesManageActivity extends BaseActivity {
         VoiceAliasBuilder.warmUp(this);
     }
 
-    private b0_2 onMacroRequestDone(final StateType stateType) {
+    private Unit onMacroRequestDone(final StateType stateType) {
         runOnUiThread(() -> onMacrosLoaded(stateType));
         return null;
     }
@@ -126,7 +126,7 @@ public class ScenesManageActivity extends BaseActivity {
         }
     }
 
-    private b0_2 onOrderSaved(StateType stateType) {
+    private Unit onOrderSaved(StateType stateType) {
         LoadingDialog.dismiss();
         ToastUtil.showStateToast(this, stateType);
         return null;

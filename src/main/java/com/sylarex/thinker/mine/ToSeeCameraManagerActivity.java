@@ -2,7 +2,7 @@ package com.sylarex.thinker.mine;
 
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
-import dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

@@ -17,8 +17,8 @@ import com.gl.DiscoverDeviceInfo
 import com.gl.DiscoverType
 import com.gl.SylarexType
 import com.jiale.home.R
-import recycler.OnItemClickListener
-import recycler.RecyclerItemTouchListener
+import listener.OnItemClickListener
+import listener.RecyclerItemTouchListener
 
 class LocalNetWorkDeviceActivity : BaseActivity() {
     private lateinit var binding: LocalNetWorkDeviceBinding
@@ -124,7 +124,7 @@ class LocalNetWorkDeviceActivity : BaseActivity() {
             }
         }
         binding.deviceList.adapter = disAdapter
-        binding.deviceList.addOnItemTouchListener(RecyclerItemTouchListener(this,binding.deviceList,object : OnItemClickListener() {
+        binding.deviceList.addOnItemTouchListener(RecyclerItemTouchListener(this,binding.deviceList,object : OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
                 super.onItemClick(view, i)
                 // The checks run in order and the first match wins. For SMART_PI devices the three

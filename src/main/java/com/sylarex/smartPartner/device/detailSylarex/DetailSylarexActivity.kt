@@ -52,7 +52,7 @@ import device.detail.DeviceDetailAdapter.ItemType
 import app.widget.OnItemActionListener
 import org.json.JSONException
 import org.json.JSONObject
-import recycler.RecyclerItemTouchListener
+import listener.RecyclerItemTouchListener
 import app.util5.NetTimeoutTask
 import tools.SharedPrefs
 import app.util5.TempFormatter

@@ -40,8 +40,8 @@ import com.jiale.home.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listener.DialogClickListener;
-import app.listener.OnItemClickListener;
+import listener.DialogClickListener;
+import listener.OnItemClickListener;
 
 import app.util5.AppHelper;
 import app.util5.NetTimeoutTask;

@@ -29,7 +29,7 @@ import decoration.TopSpacingDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 
 /**
  * 编辑模板目录下的通道信息

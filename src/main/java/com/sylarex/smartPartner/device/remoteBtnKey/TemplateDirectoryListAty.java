@@ -24,8 +24,8 @@ import decoration.TopSpacingDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listener.OnItemClickListener;
-import app.listener.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 /**
  * Lists template directories; tapping one opens its channels for editing.

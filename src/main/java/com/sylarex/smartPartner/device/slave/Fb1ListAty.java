@@ -22,8 +22,8 @@ import com.sylarex.smartPartner.global.been.ConditionDevInfo;
 import com.gl.DeviceInfo;
 import com.jiale.home.R;
 
-import listeners.OnItemClickListener;
-import listeners.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;

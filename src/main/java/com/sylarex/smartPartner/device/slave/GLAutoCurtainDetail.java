@@ -5,8 +5,8 @@ import app.util.DialogUtil;
 import app.util.ListDialog;
 import app.util.ToastUtil;
 import app.util5.AppHelper;
-import listeners.DialogClickListener;
-import listeners.OnItemClickListener;
+import listener.DialogClickListener;
+import listener.OnItemClickListener;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -4,8 +4,8 @@ import app.device.DeviceUtils;
 import app.util.LoadingDialog;
 import app.util5.NetTimeoutTask;
 import decoration.TopSpacingDecoration;
-import listeners.OnItemClickListener;
-import listeners.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -153,7 +153,7 @@ class BleMacInputActivity : BaseActivity(), d0_2 {
                 }
             binding.deviceList.adapter = adapter
             binding.deviceList.addOnItemTouchListener(RecyclerItemTouchListener(this, binding.deviceList,
-                object : OnItemClickListener() {
+                object : OnItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         super.onItemClick(view, position)
                         val activity : Activity = this@BleMacInputActivity

@@ -24,9 +24,9 @@ import com.sylarex.old.adapter.holder.ViewHolder
 import com.sylarex.smartPartner.BaseActivity
 import com.sylarex.smartPartner.global.been.HotelMusicPanelInfo
 import com.jiale.home.R
-import t6.DialogClickListener
-import t6.OnItemClickListener
-import t6.RecyclerItemTouchListener
+import listener.DialogClickListener
+import listener.OnItemClickListener
+import listener.RecyclerItemTouchListener
 
 class AddHotelMusicPanelActivity : BaseActivity() {
 

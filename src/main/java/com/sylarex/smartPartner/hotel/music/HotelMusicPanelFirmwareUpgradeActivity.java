@@ -1,7 +1,7 @@
 package com.sylarex.smartPartner.hotel.music;
 
 import app.ble.BleConfigHelper;
-import app.callback.DialogClickListener;
+import listener.DialogClickListener;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.hotel.music;
 
-import app.callback.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.device.DeviceUtils;
 import app.util.DialogUtil;
 import app.util.ListDialog;
@@ -25,7 +25,7 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import app.callback.DialogClickListener;
+import listener.DialogClickListener;
 
 /**
  * 属性

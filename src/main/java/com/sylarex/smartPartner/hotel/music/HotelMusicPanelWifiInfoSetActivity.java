@@ -1,7 +1,7 @@
 package com.sylarex.smartPartner.hotel.music;
 
 import app.ble.BleConfigHelper;
-import app.callback.DialogClickListener;
+import listener.DialogClickListener;
 import app.config.ConfigJsonBuilder;
 import app.network.NetworkUtils;
 import app.util.DialogUtil;

@@ -22,9 +22,9 @@ import com.sylarex.smartPartner.hotel.configurable.bean.GetPhoneTemplateResult
 import com.sylarex.smartPartner.hotel.configurable.bean.PhoneTemplate
 import com.jiale.home.R
 import app.ui.binding.PhoneTemplateListBinding
-import t6.DialogClickListener
-import t6.OnItemClickListener
-import t6.RecyclerItemTouchListener
+import listener.DialogClickListener
+import listener.OnItemClickListener
+import listener.RecyclerItemTouchListener
 import uj.Call
 import uj.Callback
 import uj.Response

@@ -20,8 +20,8 @@ import com.sylarex.smartPartner.login.UserProtocolAmy
 import com.jiale.home.R
 import com.umeng.message.PushAgent
 import appinfo.AppVersionHelper
-import appinfo.BuildFlags
-import appinfo.DeviceUid
+import device.util.BuildFlags
+import device.util.DeviceUuidFactory
 import java.util.Locale
 
 /**
@@ -66,7 +66,7 @@ class AboutActivity : ToolbarActivity() {
       "unknown"
     }
     val s = " s:" + ipv4AbbrStr + ":" + Global.soLib.mApi.serverInfo.udpPort
-    val u = "u:" + DeviceUid(this).getUid()
+    val u = "u:" + DeviceUuidFactory(this).uuid
     val fcmToken = FCMMsgService.getFCMToken(this)
     val isNotFcm = fcmToken.isEmpty()
     // An empty FCM token selects the Umeng registration id instead. The "ut:" and "ft:" prefixes

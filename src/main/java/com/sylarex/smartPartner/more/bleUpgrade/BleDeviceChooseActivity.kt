@@ -10,8 +10,8 @@ import com.sylarex.old.adapter.holder.ViewHolder
 import com.sylarex.old.enumdata.AddDevType
 import com.sylarex.smartPartner.BaseActivity
 import com.jiale.home.R
-import recycler.OnItemClickListener
-import recycler.RecyclerItemTouchListener
+import listener.OnItemClickListener
+import listener.RecyclerItemTouchListener
 
 class BleDeviceChooseActivity : BaseActivity() {
   private val devTypes: MutableList<AddDevType> = ArrayList<AddDevType>()

@@ -22,7 +22,7 @@ import http.HttpClient
 import http.HttpRequest
 import http.HttpResponse
 import app.ui.binding.BlueFirmwareUpgradeDeviceListBinding
-import config.BuildFlags
+import device.util.BuildFlags
 import listener.DialogClickListener
 import app.util.DialogUtil
 import app.util.LoadingDialog

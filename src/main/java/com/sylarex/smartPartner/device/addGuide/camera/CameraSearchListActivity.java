@@ -1,8 +1,8 @@
 package com.sylarex.smartPartner.device.addGuide.camera;
 
 import app.util.ToastUtil;
-import widget.OnItemClickListener;
-import widget.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -2,8 +2,8 @@ package com.sylarex.smartPartner.device.addGuide.camera;
 
 import app.home.EzDeviceListTask;
 import app.util.ToastUtil;
-import app.widget.OnItemClickListener;
-import app.widget.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -14,7 +14,7 @@ import app.dialog.IosListDialog;
 import app.util.DialogUtil;
 import app.util.ToastUtil;
 import app.util5.AppHelper;
-import app.widget.DialogClickListener;
+import listener.DialogClickListener;
 
 import com.sylarex.old.data.Global;
 import com.sylarex.old.view.CommonToolbar;

@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 
 import app.network.NetworkUtils;
 import app.util.DialogUtil;
-import app.widget.DialogClickListener;
+import listener.DialogClickListener;
 
 import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.BaseActivity;

@@ -3,7 +3,7 @@ package com.sylarex.smartPartner.device.addGuide.mtSwitch;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;
-import callback.DialogClickListener;
+import listener.DialogClickListener;
 import app.dialog.IosListDialog;
 import app.camera.live.InputFilterUtil;
 import app.util5.AppHelper;

@@ -34,7 +34,7 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import app.gesture.GestureItemTouchListener;
+import listener.GestureItemTouchListener;
 
 import app.util.ToastUtil;
 import app.util5.DeviceConfig;

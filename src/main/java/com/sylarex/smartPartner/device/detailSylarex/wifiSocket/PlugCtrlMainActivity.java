@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.OnItemClickListener;
-import recycler.RecyclerItemTouchListener;
+import listener.OnItemClickListener;
+import listener.RecyclerItemTouchListener;
 import app.util5.NetTimeoutTask;
 import app.device.DeviceUtils;
 import decoration.GridSpacingDecoration;

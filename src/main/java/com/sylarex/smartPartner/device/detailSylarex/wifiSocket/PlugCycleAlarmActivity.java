@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import recycler.GestureItemTouchListener;
+import listener.GestureItemTouchListener;
 import app.device.DeviceUtils;
 import app.util5.TimeFormat;
 

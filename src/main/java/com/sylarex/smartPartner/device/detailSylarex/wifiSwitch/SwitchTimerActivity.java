@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import gesture.GestureItemTouchListener;
+import listener.GestureItemTouchListener;
 
 /**
  * Lists the plug timers of the current device, lets admins add, edit and toggle them, and

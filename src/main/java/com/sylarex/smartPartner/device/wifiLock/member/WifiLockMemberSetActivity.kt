@@ -25,8 +25,8 @@ import com.gl.WifiDoorLockHelper
 import com.gl.WifiDoorLockMemberLock
 import com.gl.WifiDoorLockMemberLockType
 import com.jiale.home.R
-import recycler.OnItemClickListener
-import recycler.RecyclerItemTouchListener
+import listener.OnItemClickListener
+import listener.RecyclerItemTouchListener
 
 class WifiLockMemberSetActivity : BaseActivity() {
     private var toolbar: CommonToolbar? = null
@@ -104,7 +104,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
         (fingerPrintFootV.findViewById(R.id.typeTv) as TextView).setText(R.string.wifi_lock_add_finger_print)
         fingerprintAdapter?.addFootView(fingerPrintFootV)
         fingerPrintUnlockListView.adapter = fingerprintAdapter
-        fingerPrintUnlockListView.addOnItemTouchListener(RecyclerItemTouchListener(this, fingerPrintUnlockListView, object : OnItemClickListener() {
+        fingerPrintUnlockListView.addOnItemTouchListener(RecyclerItemTouchListener(this, fingerPrintUnlockListView, object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 super.onItemClick(view, position)
                 // The footer row sits right after the last lock, so a position equal to the list
@@ -149,7 +149,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
 
         passwordAdapter?.addFootView(numberUnlockFooterV)
         numberUnlockListView.adapter = passwordAdapter
-        numberUnlockListView.addOnItemTouchListener(RecyclerItemTouchListener(this, numberUnlockListView, object : OnItemClickListener() {
+        numberUnlockListView.addOnItemTouchListener(RecyclerItemTouchListener(this, numberUnlockListView, object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 super.onItemClick(view, position)
                 // Same footer rule as the fingerprint list: position == size is the add row.
@@ -188,7 +188,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
         (cardUnlockFooterV.findViewById(R.id.typeTv) as TextView).setText(R.string.wifi_lock_add_card)
         cardAdapter?.addFootView(cardUnlockFooterV)
         cardUnlockListView.adapter = cardAdapter
-        cardUnlockListView.addOnItemTouchListener(RecyclerItemTouchListener(this, cardUnlockListView, object : OnItemClickListener() {
+        cardUnlockListView.addOnItemTouchListener(RecyclerItemTouchListener(this, cardUnlockListView, object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 super.onItemClick(view, position)
                 // Same footer rule as the other lists: position == size is the add row.

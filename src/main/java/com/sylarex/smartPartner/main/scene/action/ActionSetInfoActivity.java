@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.listener.DialogClickListener;
-import app.listener.OnItemClickListener;
+import listener.DialogClickListener;
+import listener.OnItemClickListener;
 import app.listener.SeekBarListener;
 
 public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCallback {

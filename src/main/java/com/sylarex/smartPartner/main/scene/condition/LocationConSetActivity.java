@@ -27,7 +27,7 @@ import com.gl.LocationStateAction;
 import com.gl.SecurityModeType;
 import com.jiale.home.R;
 import com.jiale.home.R.ViewIds;
-import dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

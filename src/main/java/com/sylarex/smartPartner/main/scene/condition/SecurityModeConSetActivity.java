@@ -17,7 +17,7 @@ import com.gl.ConditionType;
 import com.gl.SecurityModeType;
 import com.jiale.home.R;
 import com.jiale.home.R.ViewIds;
-import dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 /**
  * Screen for picking a security mode condition. It only ever adds to or edits

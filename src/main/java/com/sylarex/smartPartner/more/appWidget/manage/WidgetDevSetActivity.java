@@ -11,8 +11,8 @@ import app.widget2.WidgetUtil;
 import appwidget.adapter.WidgetAddedAdapter;
 import appwidget.adapter.WidgetKeyExpandableAdapter;
 
-import app.callback.DialogClickListener;
-import app.callback.DragSortCallback;
+import listener.DialogClickListener;
+import listener.DragSortCallback;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

@@ -20,7 +20,7 @@ import com.sylarex.smartPartner.BaseActivity;
 import com.gl.GlDevStateInfo;
 import com.jiale.home.R;
 
-import task.FirmwareDetailTask;
+import app.update2.FirmwareDetailTask;
 
 import java.util.List;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.zenlatix.heycamera.datatype.HHDeviceConfig
 import com.zenlatix.heycamera.service.HHBindService
 import com.zenlatix.heycamera.service.HHQrcodeConfig
 import com.jiale.home.R
-import config.BuildFlags
+import device.util.BuildFlags
 
 /**
  * Shows a QR code holding the Wi-Fi settings for the camera to scan, then waits for the bind
@@ -87,7 +87,7 @@ class HeyCameraCreateCodeAty : BaseActivity() {
 
     private fun createQrCode() {
         val qrcodeConfig = HHQrcodeConfig.getInstance()
-        if (BuildFlags.isChinese()) {
+        if (BuildFlags.isChineseLocale()) {
             qrcodeConfig.setLang(HHDeviceConfig.HHLangEnum.HH_CONFIG_LANG_ZH)
         } else {
             qrcodeConfig.setLang(HHDeviceConfig.HHLangEnum.HH_CONFIG_LANG_EN)

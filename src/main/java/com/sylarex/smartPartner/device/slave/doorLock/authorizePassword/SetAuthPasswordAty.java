@@ -6,7 +6,7 @@ import app.util.OptionPickerDialog;
 import app.util.ToastUtil;
 import app.util5.NetTimeoutTask;
 import app.util5.TimeFormat;
-import callback.DialogClickListener;
+import listener.DialogClickListener;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;

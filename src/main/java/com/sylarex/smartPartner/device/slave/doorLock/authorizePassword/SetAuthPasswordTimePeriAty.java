@@ -1,7 +1,7 @@
 package com.sylarex.smartPartner.device.slave.doorLock.authorizePassword;
 
 import app.util.DialogUtil;
-import callback.DialogClickListener;
+import listener.DialogClickListener;
 
 import android.app.TimePickerDialog;
 import android.content.Intent;

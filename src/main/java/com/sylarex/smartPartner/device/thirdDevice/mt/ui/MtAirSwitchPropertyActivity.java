@@ -22,8 +22,8 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import app.listener.DialogClickListener;
-import app.listener.OnItemClickListener;
+import listener.DialogClickListener;
+import listener.OnItemClickListener;
 
 /**
  * Property screen for the current air switch held in Global.deviceInfo. Rename, room change and

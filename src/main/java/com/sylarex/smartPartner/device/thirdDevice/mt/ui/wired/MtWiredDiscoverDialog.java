@@ -25,7 +25,7 @@ import com.jiale.home.R;
 
 import java.util.Objects;
 
-import app.listener.DialogClickListener;
+import listener.DialogClickListener;
 
 /**
  * Bottom sheet for one discovered wired switch, identified by MAC. It checks the serial with the
