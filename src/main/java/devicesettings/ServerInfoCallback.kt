@@ -19,7 +19,7 @@ class ServerInfoCallback(
      * A null body invokes no callback; a missing key throws JSONException.
      */
     override fun onResponse(call: Call, response: Response) {
-        val resStr = response.body?.string()
+        val resStr = response.body()?.string()
         if (resStr != null) {
             val jsObject = JSONObject(resStr)
             val host = jsObject.getString("host")

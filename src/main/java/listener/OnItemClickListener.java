@@ -2,15 +2,23 @@ package listener;
 
 import android.view.View;
 
-/**
- * Taps on a list row, as RecyclerItemTouchListener reports them; both callbacks do nothing unless
- * overridden.
- */
-public interface OnItemClickListener {
+import app.widget.OnItemActionListener;
 
+/**
+ * Taps on a list row, as RecyclerItemTouchListener reports them: an OnItemActionListener whose
+ * callbacks all do nothing unless overridden, so callers override only the ones they need.
+ */
+public interface OnItemClickListener extends OnItemActionListener {
+
+    @Override
     default void onItemClick(View view, int position) {
     }
 
+    @Override
+    default void onOutSideClick() {
+    }
+
+    @Override
     default void onItemLongClick(View view, int position) {
     }
 }

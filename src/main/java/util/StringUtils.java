@@ -50,6 +50,10 @@ public final class StringUtils {
         return str;
     }
 
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
     public static boolean isBlank(String s) {
         int strLen;
         if (s == null || (strLen = s.length()) == 0) {

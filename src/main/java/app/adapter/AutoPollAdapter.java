@@ -11,12 +11,12 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import viewholder.ChildItem;
+import com.sylarex.old.adapter.holder.ViewHolder;
 
 /**
  * 循环滚动显示文本的适配器
  */
-public class AutoPollAdapter extends RecyclerView.Adapter<ChildItem> {
+public class AutoPollAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private final List<String> texts;
     private final Context context;
@@ -27,16 +27,16 @@ public class AutoPollAdapter extends RecyclerView.Adapter<ChildItem> {
     }
 
     @Override
-    public ChildItem onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_auto_poll, parent, false);
-        return new ChildItem(v);
+        return new ViewHolder(v);
     }
 
     /**
      * Example: with 3 texts, position 7 shows texts.get(1).
      */
     @Override
-    public void onBindViewHolder(ChildItem holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // 按循环索引取文本，列表为空时显示空串
         holder.setText(R.id.tv_content, texts == null || texts.isEmpty() ? "" : texts.get(position % texts.size()));
     }

@@ -16,7 +16,7 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import l5.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Section count comes from titles, so subtitles and sections must each have at least titles.length
@@ -136,8 +136,8 @@ public class DeviceTypeAdapter extends SectionedRecyclerViewAdapter<DeviceTypeAd
         Glide
                 .with(context)
                 .load(iconId)
-                .c0(true)
-                .f(j_2.a)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(itemHolder.iconView);
 
         // 设置文本

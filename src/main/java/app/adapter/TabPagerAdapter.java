@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Pager over a fixed list of fragments. fragments and titles must stay the same length, which
  * addFragment ensures by appending to both.
  */
-public class TabPagerAdapter extends s_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
   private final List<Fragment> fragments = new ArrayList<>();
   private final List<String> titles = new ArrayList<>();

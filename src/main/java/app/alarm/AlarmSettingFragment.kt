@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import app.camera.DeviceConfigStore
 import app.ui.binding.SetTimeHeyBinding
-import app.logging.DebugLogger
+import app.log2.DebugLogger
 import com.sylarex.smartPartner.BaseFragment
 import com.zenlatix.heycamera.HHCamera
 import com.zenlatix.heycamera.callback.HHDeviceRet.HHCmdRecvResultCB

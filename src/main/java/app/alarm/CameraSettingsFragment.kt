@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog
 import app.camera.DeviceConfigStore
 import app.json.JsonUtils2
 import listener.DialogClickListener
-import app.logging.DebugLogger
+import app.log2.DebugLogger
 import app.toast.ToastUtils
 import app.ui.binding.HeyCameraSetBinding2
 import app.util.DialogUtil

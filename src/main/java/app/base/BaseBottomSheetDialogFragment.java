@@ -32,7 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.jiale.home.R;
 
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.devicestate.DeviceDisplayHelper;
 import app.util.LoadingDialog;
 
@@ -49,7 +49,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
 
 
-    private LocalBroadcastHelper broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     public Handler handler = new Handler(){
         @Override
@@ -74,7 +74,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applies the custom bottom sheet theme before the dialog is created.
-        y(0, R.style.CustomBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Nullable
@@ -104,7 +104,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         // Height, background and receiver are set here because the sheet's parent container exists
         // only once the dialog has started.
         super.onStart();
-        w(true);
+        setCancelable(true);
         adjustHeight();
         ((View) rootView.getParent()).setBackgroundColor(Color.TRANSPARENT);
         IntentFilter filter = new IntentFilter();
@@ -136,7 +136,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         paused = false;
         // Completes a dismiss that was requested while paused.
         if (pendingDismiss) {
-            l();
+            dismiss();
         }
     }
 
@@ -154,11 +154,11 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     }
 
     private void onLeftSpaceClicked(View v) {
-        l();
+        dismiss();
     }
 
     private void onRightSpaceClicked(View v) {
-        l();
+        dismiss();
     }
 
     private void adjustHeight() {
@@ -181,10 +181,10 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         rootView.setLayoutParams(layoutParams);
 
         // Pass the same height to the bottom sheet behavior.
-        final BottomSheetBehavior behavior = BottomSheetBehavior.c0((View) rootView.getParent());
+        final BottomSheetBehavior behavior = BottomSheetBehavior.from((View) rootView.getParent());
         // The same height is set on the bottom sheet behavior so the sheet opens fully at that
         // size.
-        behavior.u0(height);
+        behavior.setPeekHeight(height);
     }
 
     public void handleBroadcast(Intent intent){
@@ -196,7 +196,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                 if (paused) {
                     pendingDismiss = true;
                 } else {
-                    l();
+                    dismiss();
                 }
                 break;
             case "deviceInfoChange":
@@ -210,7 +210,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                         pendingDismiss = true;
                     } else {
                         Log.e("BaseBottomSheetDialogFr", "onMyReceive: 333 ");
-                        l();
+                        dismiss();
                     }
                 }
                 break;
@@ -226,7 +226,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                 handleBroadcast(intent);
             }
         };
-        broadcastManager = LocalBroadcastHelper.getInstance(getContext());
+        broadcastManager = LocalBroadcastManager.getInstance(getContext());
         broadcastManager.registerReceiver(receiver,filter);
     }
 
@@ -242,10 +242,10 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Returns without showing when the fragment manager check is true, which avoids a
         // transaction the manager would reject.
-        if(fragmentManager.F0()){
+        if(fragmentManager.isStateSaved()){
             return;
         }
-        A(fragmentManager, "");
+        show(fragmentManager, "");
     }
 
 }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ import java.util.UUID;
  * Talks JSON over BLE to a device being configured (e.g. a hotel music panel): connects by
  * address, finds the ffe0 service's ffe1 characteristic, and tells the screen's handler
  * MSG_READY once it can send. Replies arrive as notifications; each complete JSON reply is turned
- * into the broadcast the screens listen for.
+ * into the (local) broadcast the screens listen for.
  */
 public class BleConfigHelper {
     private static final String TAG = "BleConfigHelper";
@@ -161,7 +163,7 @@ public class BleConfigHelper {
         incoming.setLength(0);
         String action = broadcastFor(reply);
         if (action != null) {
-            context.sendBroadcast(new Intent(action));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.base.BaseBottomSheetDialogFragment;
 
-import cn.wandersnail.ble.x_2;
+import cn.wandersnail.ble.Device;
 
 import com.sylarex.smartPartner.device.addGuide.mesh.BleMeshDeviceConfigActivity;
 import com.jiale.home.R;
@@ -26,9 +26,9 @@ public class BleDiscoverSheet extends BaseBottomSheetDialogFragment {
      */
     private boolean added = true;
 
-    private final x_2 device;
+    private final Device device;
 
-    public BleDiscoverSheet(x_2 device, AddResultListener callback) {
+    public BleDiscoverSheet(Device device, AddResultListener callback) {
         this.device = device;
         this.callback = callback;
     }
@@ -77,8 +77,8 @@ public class BleDiscoverSheet extends BaseBottomSheetDialogFragment {
         addBtn.setOnClickListener(this);
 
 
-        // The text view is named for an IP, but it shows the value returned by device.f().
-        macTv.setText(device.f());
+        // The text view is named for an IP, but it shows the device address.
+        macTv.setText(device.getAddress());
     }
 
     public interface AddResultListener {

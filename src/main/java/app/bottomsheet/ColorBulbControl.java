@@ -2,7 +2,7 @@ package app.bottomsheet;
 
 import app.base.BaseBottomSheetDialogFragment;
 import app.device.DeviceUtils;
-import app.listener.ColorListener;
+import top.defaults.colorpicker.ColorObserver;
 import listener.DialogClickListener;
 import listener.OnItemClickListener;
 import listener.RecyclerItemTouchListener;
@@ -540,9 +540,9 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
         // The callback always copies the picked RGB into the fields. Only a user change switches
         // the mode to SWITCH, turns the power on, zeroes white and sends a command. Calls made by
         // the code itself update only the fields.
-        colorPicker.b(new ColorListener() {
+        colorPicker.subscribe(new ColorObserver() {
             @Override
-            public void onColorSelected(int argb, boolean fromUser) {
+            public void onColor(int argb, boolean fromUser) {
                 red = Color.red(argb);
                 green = Color.green(argb);
                 blue = Color.blue(argb);

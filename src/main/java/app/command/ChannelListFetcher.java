@@ -54,7 +54,7 @@ public class ChannelListFetcher extends AsyncTask<String, Integer, String> {
         try {
             // Any exception, including a network failure, turns into the "Fail" string that
             // onPostExecute checks for.
-            return HttpRequests.getHttpClient().w(HttpRequests.buildEmptyPostRequest(strUrl)).S().a().p();
+            return HttpRequests.getHttpClient().newCall(HttpRequests.buildEmptyPostRequest(strUrl)).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
             return "Fail";

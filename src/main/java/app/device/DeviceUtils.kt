@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.camera2.CameraPlayer
 import app.home.CameraController
 import app.devicestate.DeviceDisplayHelper
-import app.iotc.IotcCamera
+import iotc.IotcCamera
 import listener.OnItemClickListener
 import app.util.ListDialog
 import app.util5.SylaRexPrefs

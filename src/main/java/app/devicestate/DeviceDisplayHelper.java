@@ -86,7 +86,7 @@ import app.remote.OneKeyDialog;
 import app.remote.ProjectorRemoteSheet;
 import app.remote.SoundBoxRemoteSheet;
 import app.remote.StbRemoteSheet;
-import app.remote.TvRemoteDialog;
+import app.remote.RemoteControlFragment;
 
 import app.device.dialog.AcPanelBottomSheet;
 import app.device.dialog.BleDimmerBottomSheet;
@@ -589,7 +589,7 @@ public class DeviceDisplayHelper {
                             airConDialog.showDialog(fragment);
                             return;
                         case TV:
-                            TvRemoteDialog tvRemoteBottomSheet = new TvRemoteDialog();
+                            RemoteControlFragment tvRemoteBottomSheet = new RemoteControlFragment();
                             tvRemoteBottomSheet.showDialog(fragment);
                             return;
                         case STB:
@@ -620,7 +620,7 @@ public class DeviceDisplayHelper {
                     // instead of reaching the default dialog.
                     switch (CustomType.values()[deviceInfo.mSubType]) {
                         case TV:
-                            TvRemoteDialog tvRemoteBottomSheet = new TvRemoteDialog();
+                            RemoteControlFragment tvRemoteBottomSheet = new RemoteControlFragment();
                             tvRemoteBottomSheet.showDialog(fragment);
                             break;
                         case STB:

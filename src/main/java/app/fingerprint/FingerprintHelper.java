@@ -32,7 +32,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import prefs.PrefsUtil;
+import app.util5.SylaRexPrefs;
 import ui.FingerprintDialog;
 
 public class FingerprintHelper {
@@ -207,7 +207,7 @@ public class FingerprintHelper {
                     case TURN_VERIFY:
                         // The preference is written before the broadcast, so receivers already see
                         // the new value.
-                        PrefsUtil.putBoolean(activity, "use_fingerprint_key", true);
+                        SylaRexPrefs.putBoolean(activity, "use_fingerprint_key", true);
                         activity.sendBroadcast(new Intent("OpenFingerprintAuthenticated")
                                 .setPackage(activity.getPackageName()));
                         break;

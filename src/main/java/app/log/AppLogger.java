@@ -7,7 +7,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
 /**
  * Customized log handler to save app logs in text format into local file system.

@@ -3,7 +3,7 @@ package app.log;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
 /**
  * The Class LogRecord.

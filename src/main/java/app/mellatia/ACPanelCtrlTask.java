@@ -12,7 +12,7 @@ import com.sylarex.smartPartner.more.appWidget.params.ACPanelCtrlParam;
 
 import java.io.IOException;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Sends the current thermostat state with one field changed according to keyType, and hands the
@@ -42,7 +42,7 @@ public class ACPanelCtrlTask extends AsyncTask<String, Integer, String> {
         Log.e("ACPanelCtrlTask", "doInBackground: keyType = " + keyType);
         String strJson = "Fail";
         try {
-            HttpClient httpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             ACPanelCtrlParam panelCtrlParam = new ACPanelCtrlParam();
 
             panelCtrlParam.method = "ctrlDeviceRequest";

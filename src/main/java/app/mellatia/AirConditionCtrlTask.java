@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Sends a single attribute change for an air conditioner, chosen by keyType, and passes the
@@ -44,7 +44,7 @@ public class AirConditionCtrlTask extends AsyncTask<String, Integer, String> {
         Log.e("AirConditionCtrlTask", "doInBackground: keyType = " + keyType);
         String strJson = "Fail";
         try {
-            HttpClient httpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             AirConditionCtrlParam panelCtrlParam = new AirConditionCtrlParam();
 
             panelCtrlParam.method = "ctrlDeviceRequest";

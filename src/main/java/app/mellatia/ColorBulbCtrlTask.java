@@ -14,7 +14,7 @@ import com.sylarex.smartPartner.more.appWidget.params.ColorBulbCtrlParam;
 
 import java.io.IOException;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds a full color-bulb state from the device's current values, overrides it according to
@@ -44,7 +44,7 @@ public class ColorBulbCtrlTask extends AsyncTask<String, Integer, String> {
         Log.e("ColorBulbCtrlTask", "doInBackground: keyType = " + keyType);
         String strJson = "Fail";
         try {
-            HttpClient httpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             ColorBulbCtrlParam bulbCtrl = new ColorBulbCtrlParam();
 
             bulbCtrl.method = "ctrlDeviceRequest";

@@ -11,7 +11,7 @@ import com.sylarex.smartPartner.more.appWidget.params.FbCurtainCtrlParam;
 
 import java.io.IOException;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Posts a curtain command. position 1 starts toward 0, position 3 starts toward 100, and any other
@@ -40,7 +40,7 @@ public class CurtainCtrlTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         String strJson = "Fail";
         try {
-            HttpClient httpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             FbCurtainCtrlParam ctrlParam = new FbCurtainCtrlParam();
 
             ctrlParam.method = "ctrlDeviceRequest";

@@ -12,7 +12,7 @@ import com.sylarex.smartPartner.more.appWidget.params.CustomCtrlParam;
 
 import java.io.IOException;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Fires one custom key. keyType is passed through unchanged as key_id, and the device's current
@@ -44,7 +44,7 @@ public class CustomCtrlTask extends AsyncTask<String, Integer, String> {
         Log.e("CustomCtrlTask", "doInBackground: keyId = " + keyType);
         String strJson = "Fail";
         try {
-            HttpClient httpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             CustomCtrlParam customCtrl = new CustomCtrlParam();
 
             customCtrl.method = "ctrlDeviceRequest";

@@ -9,9 +9,9 @@ import com.sylarex.old.data.Global;
 import java.io.IOException;
 
 import app.network.HttpRequests;
-import uj.d0_2;
+import okhttp3.Request;
 
-import util.AppPrefs;
+import app.util5.SylaRexPrefs;
 
 /**
  * Asks for a brand list ranked by the stored location of the phone, using the last saved
@@ -43,8 +43,8 @@ public class BrandListByLocationTask extends AsyncTask<String, Integer, String> 
             String baseUrl = Global.CLOUD_IR_2019_BASE_URL;
             // When no location has been saved, both values fall back to -1 and are still sent,
             // giving lat=-1.0 and lng=-1.0.
-            float latitude = AppPrefs.getFloat(context, "LATITUDE", -1);
-            float longitude = AppPrefs.getFloat(context, "LONGITUDE", -1);
+            float latitude = SylaRexPrefs.getFloat(context, "LATITUDE", -1);
+            float longitude = SylaRexPrefs.getFloat(context, "LONGITUDE", -1);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(baseUrl);
             stringBuilder.append("getbrandlist_city.php");
@@ -61,8 +61,8 @@ public class BrandListByLocationTask extends AsyncTask<String, Integer, String> 
             }
             String url = stringBuilder.toString();
             Log.e("GetBrandListByLocatio", "onPostExecute: url = " + url);
-            d0_2 request = new d0_2.a_2().j(url).b();
-            return HttpRequests.getHttpClient().w(request).S().a().p();
+            Request request = new Request.Builder().url(url).build();
+            return HttpRequests.getHttpClient().newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
             // An I/O failure returns "Fail" rather than throwing, so the callback always runs.

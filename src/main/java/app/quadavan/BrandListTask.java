@@ -8,7 +8,7 @@ import com.sylarex.old.data.Global;
 import java.io.IOException;
 
 import app.network.HttpRequests;
-import uj.d0_2;
+import okhttp3.Request;
 
 /**
  * Loads the brand list for one device type and passes the raw server text to the callback.
@@ -47,8 +47,8 @@ public class BrandListTask extends AsyncTask<String, Integer, String> {
             }
             String url = stringBuilder.toString();
             Log.e("GetBrandListTask", "onPostExecute: url = " + url);
-            d0_2 request = new d0_2.a_2().j(url).b();
-            return HttpRequests.getHttpClient().w(request).S().a().p();
+            Request request = new Request.Builder().url(url).build();
+            return HttpRequests.getHttpClient().newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
             // Only an IOException is turned into "Fail"; the callback then receives that string

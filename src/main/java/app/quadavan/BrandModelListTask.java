@@ -9,7 +9,7 @@ import com.sylarex.old.data.Global;
 import java.io.IOException;
 
 import app.network.HttpRequests;
-import uj.d0_2;
+import okhttp3.Request;
 
 /**
  * Loads the models of one brand for one device type and passes the raw response to the callback.
@@ -40,8 +40,8 @@ public class BrandModelListTask extends AsyncTask<String, Integer, String> {
                     + "&device_id=" + deviceId
                     + "&brand_id=" + brandId;
             Log.e("GetBrandModeListTask", "onPostExecute: url = " + url);
-            d0_2 request = new d0_2.a_2().j(url).b();
-            return HttpRequests.getHttpClient().w(request).S().a().p();
+            Request request = new Request.Builder().url(url).build();
+            return HttpRequests.getHttpClient().newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
             // "Fail" shares the result channel with real responses, so callers must check for it

@@ -9,7 +9,7 @@ import com.gl.CompanyType;
 import java.io.IOException;
 
 import app.network.HttpRequests;
-import uj.d0_2;
+import okhttp3.Request;
 
 import app.util5.DeviceConfig;
 
@@ -55,8 +55,8 @@ public class IntelligentMatchTask extends AsyncTask<String, Integer, String> {
                 url += "&lang=en";
             }
             Log.e("IntelligentMatchTask", "doInBackground: url=" +url);
-            d0_2 request = new d0_2.a_2().j(url).b();
-            return HttpRequests.getHttpClient().w(request).S().a().p();
+            Request request = new Request.Builder().url(url).build();
+            return HttpRequests.getHttpClient().newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
             // Callers tell a failed lookup apart from a real reply only by this string.

@@ -9,7 +9,7 @@ import com.sylarex.old.data.Global;
 import java.io.IOException;
 
 import app.network.HttpRequests;
-import uj.d0_2;
+import okhttp3.Request;
 
 /**
  * Same request as KeyEventTask, but with a fixed par value instead of a caller-supplied one.
@@ -43,8 +43,8 @@ public class KeyEventByIdTask extends AsyncTask<String, Integer, String> {
                     + "&par=" + "0-1-10-2-0-1"
                     + "&kfid=" + kfId;
             Log.e("GetKeyListTask", "onPostExecute: url = " + url);
-            d0_2 request = new d0_2.a_2().j(url).b();
-            return HttpRequests.getHttpClient().w(request).S().a().p();
+            Request request = new Request.Builder().url(url).build();
+            return HttpRequests.getHttpClient().newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
             // A network failure surfaces as the string "Fail", never as an exception to the

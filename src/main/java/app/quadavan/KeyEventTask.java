@@ -9,7 +9,7 @@ import com.sylarex.old.data.Global;
 import java.io.IOException;
 
 import app.network.HttpRequests;
-import uj.d0_2;
+import okhttp3.Request;
 
 /**
  * Fetches the key event data for one key id and hands the raw response text, or "Fail" on an I/O
@@ -47,8 +47,8 @@ public class KeyEventTask extends AsyncTask<String, Integer, String> {
                     + "&par=" + par
                     + "&kfid=" + kfId;
             Log.e("GetKeyListTask", "onPostExecute: url = " + url);
-            d0_2 request = new d0_2.a_2().j(url).b();
-            return HttpRequests.getHttpClient().w(request).S().a().p();
+            Request request = new Request.Builder().url(url).build();
+            return HttpRequests.getHttpClient().newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
             // Callers get the literal "Fail" instead of a null, so they must compare against it

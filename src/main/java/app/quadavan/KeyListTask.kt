@@ -8,7 +8,7 @@ import com.sylarex.MyApplication
 import com.sylarex.old.data.Global
 import org.json.JSONException
 import org.json.JSONObject
-import uj.d0_2
+import okhttp3.Request
 import java.io.IOException
 
 class KeyListTask(
@@ -69,9 +69,9 @@ class KeyListTask(
                     + "getkeylistandevent.php?mac" + "="
                     + Global.CLOUD_IR_2019_CTRL_MAC + "&kfid"
                     + "=" + fileIdPadded)
-            val request = d0_2.a_2().j(url).b()
-            val response = HttpRequests.getHttpClient().w(request).S()
-            val body = response.a()?.p()
+            val request = Request.Builder().url(url).build()
+            val response = HttpRequests.getHttpClient().newCall(request).execute()
+            val body = response.body()?.string()
             val obj = JSONObject(body)
             // A body without "keylist", or with a null one, falls through to FAIL.
             if (!obj.isNull("keylist")) {

@@ -1,7 +1,7 @@
 package app.remote;
 
 import app.base.BaseBottomSheetDialogFragment;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.util5.DeviceConfig;
 import app.util5.SylaRexPrefs;
 import app.command.ChannelCodeLoader;
@@ -214,7 +214,7 @@ public class DehumidifierDialog extends BaseBottomSheetDialogFragment implements
         // new state.
         SylaRexPrefs.putString2(getActivity(), "DehumidifierInfo", new Gson().toJson(state));
         ChannelCodeLoader.sendDehumidifierInfo(getContext(), state, Global.homeInfo.mHomeId, Global.deviceInfo);
-        LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("thinkerSubStateOk"));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("thinkerSubStateOk"));
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.sylarex.old.adapter.CommonAdapter;
 import com.sylarex.old.adapter.holder.ViewHolder;
@@ -47,7 +47,7 @@ import app.device.DeviceUtils;
  *
  */
 public class RentaVik {
-    private final e_2 host;
+    private final FragmentActivity host;
     private final Handler handler;
     private NetTimeoutTask timeoutTask;
     /**
@@ -77,7 +77,7 @@ public class RentaVik {
     private boolean isInsert;
     private String[] keyNames;
 
-    public RentaVik(e_2 host, Handler handler) {
+    public RentaVik(FragmentActivity host, Handler handler) {
         this.host = host;
         this.handler = handler;
         keyNames = host.getResources().getStringArray(R.array.text_custom_key_name);

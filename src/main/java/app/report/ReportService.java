@@ -1,7 +1,7 @@
 package app.report;
 
-import f5.c_2;
-import f5.d_2;
+import com.alipay.security.mobile.module.http.model.c;
+import com.alipay.security.mobile.module.http.model.d;
 
 import org.json.JSONException;
 
@@ -10,7 +10,7 @@ import org.json.JSONException;
  */
 public interface ReportService {
 
-    c_2 sendRequest(d_2 reportRequestModel) throws InterruptedException;
+    c sendRequest(d reportRequestModel) throws InterruptedException;
 
     boolean logCollect(String json) throws JSONException;
 

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 
-import e5.d_2;
+import com.alipay.security.mobile.module.http.model.b;
+import com.alipay.security.mobile.module.http.model.c;
 
-import f5.b_2;
-import f5.c_2;
+import app.report2.DataReporter;
+import app.report2.DataReporterFactory;
 
 import org.json.JSONException;
 
@@ -16,7 +17,7 @@ public class ReportServiceImpl implements ReportService {
     /**
      * Shared by every instance and set only on the first successful getInstance call.
      */
-    public static e5.a_2 reportClient;
+    public static DataReporter reportClient;
     public static ReportService instance;
 
     /**
@@ -30,7 +31,7 @@ public class ReportServiceImpl implements ReportService {
         }
 
         if (instance == null) {
-            reportClient = d_2.a(context, sign);
+            reportClient = DataReporterFactory.createReporter(context, sign);
             instance = new ReportServiceImpl();
         }
 
@@ -38,9 +39,9 @@ public class ReportServiceImpl implements ReportService {
     }
 
     @Override
-    public c_2 sendRequest(f5.d_2 reportRequestModel) throws InterruptedException {
-        DataReportRequest dataReportRequest = b_2.a(reportRequestModel);
-        return b_2.b(reportClient.a(dataReportRequest));
+    public c sendRequest(com.alipay.security.mobile.module.http.model.d reportRequestModel) throws InterruptedException {
+        DataReportRequest dataReportRequest = b.a(reportRequestModel);
+        return b.b(reportClient.report(dataReportRequest));
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.report2;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mrpc.core.aa_2;
-import com.alipay.android.phone.mrpc.core.h_2;
-import com.alipay.android.phone.mrpc.core.w_2;
+import com.alipay.android.phone.mrpc.core.aa;
+import com.alipay.android.phone.mrpc.core.h;
+import com.alipay.android.phone.mrpc.core.w;
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
@@ -13,7 +13,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.a_2;
+import com.alipay.security.mobile.module.a.a;
 
 /**
  * Process-wide singleton; both services are proxies from one RPC client and one proxy config that
@@ -26,13 +26,13 @@ public class DataReportClient implements DataReporter {
      */
     public static DataReportResult lastResult;
     public static DataReportClient dataReportClient = null;
-    public w_2 rpcClient = null;
+    public w rpcClient = null;
     public BugTrackMessageService bugTrackService = null;
     public DataReportService reportService = null;
 
     public DataReportClient(Context context, String appKey) {
-        this.rpcClient = new h_2(context);
-        aa_2 rpcProxyBasicConfig = new aa_2();
+        this.rpcClient = new h(context);
+        aa rpcProxyBasicConfig = new aa();
         rpcProxyBasicConfig.a(appKey);
         this.bugTrackService = this.rpcClient.a(BugTrackMessageService.class, rpcProxyBasicConfig);
         this.reportService = this.rpcClient.a(DataReportService.class, rpcProxyBasicConfig);
@@ -93,17 +93,17 @@ public class DataReportClient implements DataReporter {
     @Override
     public boolean logCollect(String log) throws JSONException {
         String resultString;
-        if (a_2.d(log)) {
+        if (a.d(log)) {
             return false;
         }
         boolean isSuccess = false;
         if (this.bugTrackService != null) {
             resultString = null;
             try {
-                resultString = this.bugTrackService.logCollect(a_2.k(log));
+                resultString = this.bugTrackService.logCollect(a.k(log));
             } catch (Throwable th) {
             }
-            if (!a_2.d(resultString)) {
+            if (!a.d(resultString)) {
                 // A response without a boolean success field throws JSONException or
                 // ClassCastException to the caller.
                 isSuccess = ((Boolean) new JSONObject(resultString).get("success")).booleanValue();

@@ -3,7 +3,7 @@ package app.report2;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
-import util.a_2;
+import com.alipay.security.mobile.module.a.a;
 
 /**
  * Runs one upload on its own thread and publishes the outcome through the shared static last
@@ -24,8 +24,8 @@ public class ReportUploadTask implements Runnable {
         } catch (Throwable error) {
             DataReportClient.setLastResult(new DataReportResult());
             DataReportClient.getLastResult().success = false;
-            DataReportClient.getLastResult().resultCode = "static data rpc upload error, " + a_2.b(error);
-            a_2.b(error);
+            DataReportClient.getLastResult().resultCode = "static data rpc upload error, " + a.b(error);
+            a.b(error);
         }
     }
 }

@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.BuildFlags;
+import device.util.BuildFlags;
 
 /**
  * Brand picker for adding an IR remote. The brand list comes from the cloud library when
@@ -397,10 +397,10 @@ public class BrandsListFragment extends BaseFragment {
                             });
                             // The list is refreshed before the hot-brand header is added. The
                             // header only appears when hot names were configured.
-                            indexableLayout.v();
+                            indexableLayout.setOverlayStyle_Center();
                             if (hotBrands != null) {
                                 hotBrandsHeader = new SimpleHeaderAdapter<SortModel>(brandsAdapter, "↑", getString(R.string.text_hot_brands), hotBrands);
-                                indexableLayout.l(hotBrandsHeader);
+                                indexableLayout.addHeaderAdapter(hotBrandsHeader);
                             }
                             recyclerView.setAdapter(filterAdapter);
                         }
@@ -415,9 +415,9 @@ public class BrandsListFragment extends BaseFragment {
         // a is called whenever the query text changes and b is called on submit. Neither consumes
         // the event. The search overlay shows while the trimmed text is non-empty, and the filter
         // gets the lowercased text.
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (newText.trim().length() > 0) {
                     if (searchViewContainer.getVisibility() == View.GONE) {
                         searchViewContainer.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class BrandsListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -545,10 +545,10 @@ public class BrandsListFragment extends BaseFragment {
                             onBrandClicked(entity);
                         }
                     });
-                    indexableLayout.v();
+                    indexableLayout.setOverlayStyle_Center();
                     if (hotBrands != null) {
                         hotBrandsHeader = new SimpleHeaderAdapter<SortModel>(brandsAdapter, "↑", getString(R.string.text_hot_brands), hotBrands);
-                        indexableLayout.l(hotBrandsHeader);
+                        indexableLayout.addHeaderAdapter(hotBrandsHeader);
                     }
                     recyclerView.setAdapter(filterAdapter);
                     setupSearch();
@@ -599,9 +599,9 @@ public class BrandsListFragment extends BaseFragment {
                 // The old header is removed and the new one added only when at least one match was
                 // found. Otherwise the configured hot brands stay displayed.
                 if (hotBrands.size() > 0) {
-                    indexableLayout.u(hotBrandsHeader);
+                    indexableLayout.removeHeaderAdapter(hotBrandsHeader);
                     SimpleHeaderAdapter<SortModel> stbHotBrandsHeader = new SimpleHeaderAdapter<SortModel>(brandsAdapter, "↑", getString(R.string.text_hot_brands), hotBrands);
-                    indexableLayout.l(stbHotBrandsHeader);
+                    indexableLayout.addHeaderAdapter(stbHotBrandsHeader);
                 }
             }
         } catch (JSONException e) {

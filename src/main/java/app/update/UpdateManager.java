@@ -24,7 +24,7 @@ import app.network.NetworkUtils;
 import app.util.DialogUtil;
 import app.util.ToastUtil;
 import app.util5.DeviceConfig;
-import app.util5.PrefsUtil;
+import app.util5.SylaRexPrefs;
 
 import com.gl.CompanyType;
 import com.jiale.home.R;
@@ -311,10 +311,10 @@ public class UpdateManager {
             if (versionName == null || changeLog == null || apkUrl == null || updateTips == null || appName == null) {
                 // 数据错误
             } else {
-                int lastVersion = PrefsUtil.getInt(activity, "NewestVersion", 0);
+                int lastVersion = SylaRexPrefs.getInt(activity, "NewestVersion", 0);
                 //如果上次获取到的最新版本等于这次新的最新版本 并且以前设置了自动后台下载,当前版本版本号小于服务器的时
                 //并且当前有wifi信号,则开始下载apk
-                if (backgroundCheck && lastVersion == remoteVersionCode && PrefsUtil.getBoolean(activity, "WIFI_AUTO_DOWNLOAD", false)
+                if (backgroundCheck && lastVersion == remoteVersionCode && SylaRexPrefs.getBoolean(activity, "WIFI_AUTO_DOWNLOAD", false)
                         && remoteVersionCode > getInstalledPackageInfo().versionCode
                         && NetworkUtils.isWifiConnected(activity)) {
                     boolean exists = getApkFile(activity).exists();
@@ -328,8 +328,8 @@ public class UpdateManager {
                     if (backgroundCheck) {
                         // Recording the version here is what lets the next background check
                         // auto-download it.
-                        PrefsUtil.putInt2(activity, "NewestVersion", remoteVersionCode);
-                        PrefsUtil.putString2(activity, "VersionUpdateLog", changeLog);
+                        SylaRexPrefs.putInt2(activity, "NewestVersion", remoteVersionCode);
+                        SylaRexPrefs.putString2(activity, "VersionUpdateLog", changeLog);
                     }
                     if (!activity.isFinishing()) {
                         // Chooses between an install dialog and a download dialog based on whether

@@ -57,7 +57,7 @@ public class DialogUtil {
         // the dialog is shown; afterTextChanged takes over on each edit.
         String str = text;
         if (str.isEmpty()) { //label为空，确定按钮不可用
-            Button btn = dlg.e(AlertDialog.BUTTON_POSITIVE);
+            Button btn = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
 
             btn.setEnabled(false);
         }
@@ -70,26 +70,26 @@ public class DialogUtil {
                                        boolean isShowCancelButton, int posTextId,
                                        int cancelTextId, boolean canceable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.u(R.string.text_tip).h(msgId);
+        builder.setTitle(R.string.text_tip).setMessage(msgId);
 
         // posTextId is used only when okTask is non-null.
         if (okTask != null) {
-            builder.q(posTextId, okTask);
+            builder.setPositiveButton(posTextId, okTask);
         }
 
         // A cancel listener makes cancelTextId apply even when isShowCancelButton is false. With
         // neither a listener nor the flag, cancelTextId is ignored.
         if (cancelTask != null) {
             // 设置取消按钮监听
-            builder.k(cancelTextId, cancelTask);
+            builder.setNegativeButton(cancelTextId, cancelTask);
         } else if (isShowCancelButton) {
             // 没有设置监听内容， 直接关闭对话框
-            builder.k(cancelTextId, null);
+            builder.setNegativeButton(cancelTextId, null);
         }
 
-        builder.d(canceable);
+        builder.setCancelable(canceable);
         // 创建对话框
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -98,21 +98,21 @@ public class DialogUtil {
                                  DialogInterface.OnClickListener cancelTask,
                                  boolean isShowCancelButton, int posTextId, int cancelTextId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.v(title).i(message);
+        builder.setTitle(title).setMessage(message);
 
         // 设置确定按钮监听
         if (okTask != null) {
-            builder.q(posTextId, okTask);
+            builder.setPositiveButton(posTextId, okTask);
         }
 
         // Both cancel cases of showSimpleAlert collapse into this one call; cancelTask is passed
         // through as null when only isShowCancelButton is set.
         if (cancelTask != null || isShowCancelButton) {
             // 设置取消按钮监听
-            builder.k(cancelTextId, cancelTask);
+            builder.setNegativeButton(cancelTextId, cancelTask);
         }
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -153,16 +153,16 @@ public class DialogUtil {
         edt.setInputType(inputType);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                context).u(titleId).w(view);
+                context).setTitle(titleId).setView(view);
 
-        builder.q(posTextId,
+        builder.setPositiveButton(posTextId,
                 (d, w) -> onConfirmClick(edt, callback, d, w));
-        builder.k(R.string.text_cancel, null);
-        builder.o((dlg) -> hideKeyboard(context, dlg));
+        builder.setNegativeButton(R.string.text_cancel, null);
+        builder.setOnDismissListener((dlg) -> hideKeyboard(context, dlg));
 
         // The show listener and the text watcher both refer to dlg, so it must exist before they
         // are attached.
-        AlertDialog dlg = builder.a();
+        AlertDialog dlg = builder.create();
 
         dlg.setOnShowListener((ds) -> disableConfirmIfEmpty(str, dlg, ds));
 
@@ -196,7 +196,7 @@ public class DialogUtil {
                 // Runs after every change, including the truncating setText, so the enabled state
                 // always follows the current text, and empty text disables it.
                 int length = s.length();
-                dlg.e(AlertDialog.BUTTON_POSITIVE).setEnabled(length != 0);
+                dlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(length != 0);
             }
         });
 
@@ -245,16 +245,16 @@ public class DialogUtil {
 
     /** Show simple message alert with confirm button. */
     public static void showMessage(Context context, int resId) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).h(resId);
-        builder.q(R.string.text_confirm, null);
-        AlertDialog mAlertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(resId);
+        builder.setPositiveButton(R.string.text_confirm, null);
+        AlertDialog mAlertDialog = builder.create();
         mAlertDialog.show();
     }
 
     public static void showMessageText(Context context, String text) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).i(text);
-        builder.q(R.string.text_confirm, null);
-        AlertDialog mAlertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(text);
+        builder.setPositiveButton(R.string.text_confirm, null);
+        AlertDialog mAlertDialog = builder.create();
         mAlertDialog.show();
     }
 
@@ -280,9 +280,218 @@ public class DialogUtil {
 
     /** Show title-only alert with confirm button. */
     public static void showTitleDialog(Context context, int titleId) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).u(titleId);
-        builder.q(R.string.text_confirm, null);
-        AlertDialog mAlertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(titleId);
+        builder.setPositiveButton(R.string.text_confirm, null);
+        AlertDialog mAlertDialog = builder.create();
         mAlertDialog.show();
+    }
+
+    // The callers name the same dialogs under these names too.
+
+    public static void showConfirmDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showMessageDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showAlertDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showCommonDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showConfirm(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showTipDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showResDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showConfirmDialogRes(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showCommonDialogRes(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showResConfirmDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showExecuteDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showSuccessDialog(Context context, int msgId, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertRes(context, msgId, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showConfirmDialog(Context context, String msg, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertMessage(context, msg, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showDialog(Context context, String msg, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertMessage(context, msg, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showConfirm(Context context, String msg, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertMessage(context, msg, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showConfirmDialogWithMessage(Context context, String msg, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertMessage(context, msg, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showConfirmMessageDialog(Context context, String msg, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertMessage(context, msg, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showUpdateDialog(Context context, String msg, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertMessage(context, msg, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showDialog(Context context, String title, String message, DialogInterface.OnClickListener okTask,
+            DialogInterface.OnClickListener cancelTask, boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlert(context, title, message, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showConfirm(Context context, String title, String message, DialogInterface.OnClickListener okTask,
+            DialogInterface.OnClickListener cancelTask, boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlert(context, title, message, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showChoiceDialog(Context context, String title, String message, DialogInterface.OnClickListener okTask,
+            DialogInterface.OnClickListener cancelTask, boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlert(context, title, message, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showTitleMessageDialog(Context context, String title, String message, DialogInterface.OnClickListener okTask,
+            DialogInterface.OnClickListener cancelTask, boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlert(context, title, message, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showTitledConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener okTask,
+            DialogInterface.OnClickListener cancelTask, boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlert(context, title, message, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showMessageDialog(Context context, int resId) {
+        showMessage(context, resId);
+    }
+
+    public static void showTipDialog(Context context, int resId) {
+        showMessage(context, resId);
+    }
+
+    public static void showMessageRes(Context context, int resId) {
+        showMessage(context, resId);
+    }
+
+    public static void showNoteDialog(Context context, int resId) {
+        showMessage(context, resId);
+    }
+
+    public static void showErrorMessage(Context context, int resId) {
+        showMessage(context, resId);
+    }
+
+    public static void showTip(Context context, int resId) {
+        showMessage(context, resId);
+    }
+
+    public static void showMessage(Context context, String text) {
+        showMessageText(context, text);
+    }
+
+    public static void showToast(Context context, int resId) {
+        ToastUtil.showToastRes(context, resId);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        ToastUtil.showToastRes(context, resId);
+    }
+
+    public static void showInputDialog(Context context, int titleId, String initialName, int maxNum,
+            InputCallback callback) {
+        showTextInputDialog(context, titleId, initialName, maxNum, callback);
+    }
+
+    public static void showInput(Context context, int titleId, String initialName, int maxNum,
+            InputCallback callback) {
+        showTextInputDialog(context, titleId, initialName, maxNum, callback);
+    }
+
+    public static void showEditDialog(Context context, int titleId, String initialName, int maxNum,
+            InputCallback callback) {
+        showTextInputDialog(context, titleId, initialName, maxNum, callback);
+    }
+
+    public static void showInputDialog(Context context, int titleId, String initialName, InputCallback callback) {
+        showLimitedInputDialog(context, titleId, initialName, callback);
+    }
+
+    public static void showEditDialog(Context context, int titleId, String initialName, InputCallback callback) {
+        showLimitedInputDialog(context, titleId, initialName, callback);
+    }
+
+    public static void showList(Activity activity, List<String> list, OnItemActionListener listener) {
+        showListDialog(activity, list, listener);
+    }
+
+    public static void showListDialog(Activity activity, List<String> list, int selectedPosition,
+            OnItemActionListener listener) {
+        showSelectableListDialog(activity, list, selectedPosition, listener);
+    }
+
+    public static void showAlertDialog(Context context, String title, String message, DialogInterface.OnClickListener okTask,
+            DialogInterface.OnClickListener cancelTask, boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlert(context, title, message, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showConfirmMessageDialog(Context context, String title, String message, DialogInterface.OnClickListener okTask,
+            DialogInterface.OnClickListener cancelTask, boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlert(context, title, message, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showTextDialog(Context context, String msg, DialogInterface.OnClickListener okTask, DialogInterface.OnClickListener cancelTask,
+            boolean isShowCancelButton, int posTextId, int cancelTextId) {
+        showAlertMessage(context, msg, okTask, cancelTask, isShowCancelButton, posTextId, cancelTextId);
+    }
+
+    public static void showItemDialog(Activity activity, List<String> list, OnItemActionListener listener) {
+        showListDialog(activity, list, listener);
     }
 }

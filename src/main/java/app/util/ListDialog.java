@@ -41,6 +41,10 @@ public class ListDialog extends Dialog {
 			dialog.dismiss();
 		}
 
+		public ListDialog create(final Activity activity, RecyclerView.Adapter adapter, OnItemActionListener listener) {
+			return build(activity, adapter, listener);
+		}
+
 		/** Builds and configures the list dialog without showing it. */
 		public ListDialog build(final Activity activity, RecyclerView.Adapter adapter, OnItemActionListener listener) {
 

@@ -13,7 +13,9 @@ object LoadingDialog {
      * time and still receive later cancels.
      */
     private val cancelListener = DialogInterface.OnCancelListener { dispatchCancel(it) }
+    @JvmField
     var userCancelListener: DialogInterface.OnCancelListener? = null
+    @JvmStatic
     fun dismiss() {
         dialog?.dismiss()
         dialog = null
@@ -23,11 +25,13 @@ object LoadingDialog {
         userCancelListener?.onCancel(dialog)
     }
 
+    @JvmStatic
     fun updateMessage(message: String?) {
         dialog?.setMessage(message)
     }
 
     @JvmOverloads
+    @JvmStatic
     fun show(context: Context, cancelable: Boolean = false) {
         // Only one dialog is ever kept, so a dialog created with an earlier context is reused even
         // when a different context is passed.
@@ -41,6 +45,7 @@ object LoadingDialog {
         dialog?.show()
     }
 
+    @JvmStatic
     fun showIfNotFinishing(context: Context) {
         if (context is Activity) {
             // Showing a dialog on a finishing Activity can throw, so this returns without showing

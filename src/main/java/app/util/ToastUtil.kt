@@ -16,6 +16,7 @@ object ToastUtil {
     private var toast: Toast? = null
 
     @SuppressLint("ShowToast")
+    @JvmStatic
     fun showToastRes(context: Context?, sourceId: Int) {
         val runnable = { displayToastRes(context, sourceId) }
         // Posting to the main looper lets callers use this from any thread; the toast is built
@@ -24,6 +25,7 @@ object ToastUtil {
     }
 
     @SuppressLint("ShowToast")
+    @JvmStatic
     fun showToastText(context: Context?, text: CharSequence?) {
         val runnable = { displayToastText(context, text) }
         Handler(Looper.getMainLooper()).post(runnable)
@@ -46,6 +48,7 @@ object ToastUtil {
     }
 
     @SuppressLint("ShowToast")
+    @JvmStatic
     fun showStateToast(context: Context?, type: StateType?) {
         // Defaults cover null and unlisted states, which show the failure text for a long
         // duration.

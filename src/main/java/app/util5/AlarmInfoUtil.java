@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.global.been.AlarmInfoBean;
 
@@ -104,7 +104,7 @@ public class AlarmInfoUtil {
                     Intent intent = new Intent("showAlarmDialog");
                     intent.putExtra("homeId", homeId);
                     intent.putExtra("deviceId", deviceId);
-                    LocalBroadcastHelper.getInstance(appContext).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
                 }
             } else {
                 Log.e("AlarmInfoUtil", "updateAlarmInfo:  --- else");
@@ -140,7 +140,7 @@ public class AlarmInfoUtil {
                     }
 
                     Intent intent = new Intent("needHideAlarmBtn");
-                    LocalBroadcastHelper.getInstance(appContext).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 
                     stopTimer();
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import app.config.BuildFlags;
+import device.util.BuildFlags;
 import listener.DialogClickListener;
 import app.util.DialogUtil;
 import app.util.ToastUtil;

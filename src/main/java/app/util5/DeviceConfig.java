@@ -20,8 +20,8 @@ import com.sylarex.smartPartner.hotel.music.AddHotelMusicPanelActivity;
 import com.gl.CompanyType;
 import com.jiale.home.R;
 import com.ixretro.ui.AddDoorBellActivity;
-import app.util6.AppVersionHelper;
-import app.util6.BuildFlags;
+import app.config.AppVersionHelper;
+import device.util.BuildFlags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,18 +9,18 @@ public class DialogUtils {
 
     public static void showConfirmDialog(Context context, String titleID, String msgID, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener,
                                          boolean hasCancelBtn, int confirmTextID, int cancelTextID) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).v(titleID).i(msgID);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(titleID).setMessage(msgID);
         if (confirmListener != null) {
-            builder.q(confirmTextID, confirmListener);
+            builder.setPositiveButton(confirmTextID, confirmListener);
         }
         if (cancelListener != null) {
-            builder.k(cancelTextID, cancelListener);
+            builder.setNegativeButton(cancelTextID, cancelListener);
         } else {
             if (hasCancelBtn) {
-                builder.k(cancelTextID, null);
+                builder.setNegativeButton(cancelTextID, null);
             }
         }
-        builder.a().show();
+        builder.create().show();
     }
 
 }

@@ -85,4 +85,20 @@ public class SylaRexPrefs {
         }
         prefs.edit().putString(key, value).apply();
     }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        putBoolean2(context, key, value);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        putInt2(context, key, value);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        putString2(context, key, value);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        putLong2(context, key, value);
+    }
 }

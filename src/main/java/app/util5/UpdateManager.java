@@ -88,7 +88,7 @@ public class UpdateManager {
     //在下载完毕后，调用系统界面，安装apk
     private void installApk(File apkFile) {
         if (!apkFile.exists()) {
-            ToastUtil.displayToastRes(activity, R.string.text_apk_no_found);
+            ToastUtil.showToastRes(activity, R.string.text_apk_no_found);
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -129,11 +129,11 @@ public class UpdateManager {
                 .inflate(R.layout.updater_progress, null);
         progressBar = progressLayout.findViewById(R.id.progress);
         progressDialog = new AlertDialog.Builder(mContext)
-                .u(R.string.text_upgrade_title)
-                .h(R.string.text_upgrade_download)
-                .w(progressLayout)
-                .q(R.string.text_cancel, this::onCancelClick)
-                .a();
+                .setTitle(R.string.text_upgrade_title)
+                .setMessage(R.string.text_upgrade_download)
+                .setView(progressLayout)
+                .setPositiveButton(R.string.text_cancel, this::onCancelClick)
+                .create();
         progressDialog.show();
         Log.e("UpdateManager", " downloadApk:" + downloadApk);
         startDownload(downloadApk, true);
@@ -141,11 +141,11 @@ public class UpdateManager {
 
     public void showUpdatePrompt(Context mContext) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.u(R.string.text_network_config_app_title);
-        builder.h(R.string.text_network_config_app_content);
-        builder.q(R.string.text_arm64_ito_cam_alert_app_download, this::onDownloadClick);
-        builder.a();
-        builder.x();
+        builder.setTitle(R.string.text_network_config_app_title);
+        builder.setMessage(R.string.text_network_config_app_content);
+        builder.setPositiveButton(R.string.text_arm64_ito_cam_alert_app_download, this::onDownloadClick);
+        builder.create();
+        builder.show();
     }
 
     private class DownloadTask extends AsyncTask<String, Integer, String> {

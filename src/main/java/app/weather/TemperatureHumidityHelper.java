@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import util.PrefsUtil;
+import app.util5.SylaRexPrefs;
 import app.util5.TempFormatter;
 
 import com.sylarex.old.data.Global;
 import com.gl.TempAndHumInfo;
 import com.jiale.home.R;
 
-import presenter.TemperatureHumidityPresenter;
+import app.presenter.TemperatureHumidityPresenter;
 
 public class TemperatureHumidityHelper implements TemperatureHumidityPresenter {
     private final TextView tempText;
@@ -53,7 +53,7 @@ public class TemperatureHumidityHelper implements TemperatureHumidityPresenter {
                 textView2.setText("" + Float.valueOf(tempAndHumInfo.mHumidity));
                 // A TEM_UNIT of 0 or unset means Celsius. Any other value converts to Fahrenheit.
                 // Both branches overwrite the temperature text set just above.
-                if (PrefsUtil.getInt(this.tempText.getContext(), "TEM_UNIT", 0) == 0) {
+                if (SylaRexPrefs.getInt(this.tempText.getContext(), "TEM_UNIT", 0) == 0) {
                     this.tempText.setText(tempAndHumInfo.mTemperatureTen / 10.0F + "");
                     this.unitText.setText("℃");
                 } else {

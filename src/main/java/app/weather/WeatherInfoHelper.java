@@ -13,9 +13,9 @@ import app.home.WeatherFetcher;
 import com.sylarex.smartPartner.global.been.WeatherInfo;
 import com.jiale.home.R;
 
-import language.LanguageUtil;
+import app.language.LanguageUtil;
 
-import presenter.TemperatureHumidityPresenter;
+import app.presenter.TemperatureHumidityPresenter;
 
 import device.util.BuildFlags;
 

@@ -54,4 +54,19 @@ public class BuildFlags {
     public static boolean isTextConversionEnabled() {
         return isTraditionalChinese();
     }
+
+    /**
+     * The devices sold in the Chinese market (air switches, hotel music panels, the second door
+     * lock) are offered to phones set to Chinese.
+     */
+    public static boolean isAdvancedDeviceEnabled() {
+        return isChineseLocale();
+    }
+
+    /**
+     * Registering with a phone number, besides e-mail, is offered to phones set to Chinese.
+     */
+    public static boolean isExtraFeatureEnabled() {
+        return isChineseLocale();
+    }
 }

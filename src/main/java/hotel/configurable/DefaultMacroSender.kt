@@ -35,11 +35,11 @@ object DefaultMacroSender {
     fun sendDefaultMacro(detailHost: DeviceInfo, index: Int, macro: TemplateMacro, respDefaultMacro: (state: StateType, macroId: Int) -> Unit) {
         // 触发
         val triggerList = arrayListOf<ConditionInfo>()
-        macro.getTriggers().forEach { trigger ->
-            val type = ConditionType.values()[trigger.getType()]
+        macro.triggers.forEach { trigger ->
+            val type = ConditionType.values()[trigger.type]
             // Any unrecognised or empty mode string falls back to NONE. The same mapping is used
             // for additionals and for the macro itself.
-            val securityMode = when (trigger.getSecurity_mode()) {
+            val securityMode = when (trigger.security_mode) {
                 "disarm" -> SecurityModeType.DISARM
                 "leave" -> SecurityModeType.LEAVE
                 "night" -> SecurityModeType.NIGHT
@@ -47,40 +47,40 @@ object DefaultMacroSender {
                 else -> SecurityModeType.NONE
             }
             // Every condition is bound to the host's md5, whatever the template says.
-            triggerList.add(ConditionInfo(type, detailHost.mMd5, trigger.getSub_id(), trigger.getValue(), trigger.getTime(), trigger.getWeek(), trigger.getBegin(), trigger.getEnd(),
-                    trigger.getDuration(), trigger.getUnlock_PWD_ID(), securityMode))
+            triggerList.add(ConditionInfo(type, detailHost.mMd5, trigger.sub_id, trigger.value, trigger.time, trigger.week, trigger.begin, trigger.end,
+                    trigger.duration, trigger.unlock_PWD_ID, securityMode))
         }
 
         // 附加
         val additionalList = arrayListOf<ConditionInfo>()
-        macro.getAdditionals().forEach { additional ->
-            val type = ConditionType.values()[additional.getType()]
-            val securityMode = when (additional.getSecurity_mode()) {
+        macro.additionals.forEach { additional ->
+            val type = ConditionType.values()[additional.type]
+            val securityMode = when (additional.security_mode) {
                 "disarm" -> SecurityModeType.DISARM
                 "leave" -> SecurityModeType.LEAVE
                 "night" -> SecurityModeType.NIGHT
                 "home" -> SecurityModeType.HOME
                 else -> SecurityModeType.NONE
             }
-            additionalList.add(ConditionInfo(type, detailHost.mMd5, additional.getSub_id(), additional.getValue(), additional.getTime(), additional.getWeek(), additional.getBegin(), additional.getEnd(),
-                    additional.getDuration(), additional.getUnlock_PWD_ID(), securityMode))
+            additionalList.add(ConditionInfo(type, detailHost.mMd5, additional.sub_id, additional.value, additional.time, additional.week, additional.begin, additional.end,
+                    additional.duration, additional.unlock_PWD_ID, securityMode))
         }
 
         // 动作
         val actionList = arrayListOf<ActionInfo>()
-        macro.getActions().forEach { action ->
-            val type = MacroActionType.values()[action.getType()]
+        macro.actions.forEach { action ->
+            val type = MacroActionType.values()[action.type]
             val idList = arrayListOf<Int>()
             // This copies into a fresh list, so the ActionInfo does not share the template's list.
-            action.getSubId_list().forEach { subId ->
-                idList.add(subId)
+            action.subId_list.forEach { subId ->
+                idList.add(subId.toInt())
             }
-            actionList.add(ActionInfo(detailHost.mMd5, action.getSub_id(), action.getValue(), action.getDelay(), type,
-                    action.getJdPlay(), action.getVoice(), action.getPtz_id(), action.getPtz_name(),
-                    action.getMac(), action.getIrData(), idList, action.getCtrl_macro()))
+            actionList.add(ActionInfo(detailHost.mMd5, action.sub_id, action.value, action.delay, type,
+                    action.jdPlay, action.voice, action.ptz_id, action.ptz_name,
+                    action.mac, action.irData, idList, action.ctrl_macro))
         }
 
-        val securityMode = when (macro.getSecurity_mode()) {
+        val securityMode = when (macro.security_mode) {
             "disarm" -> SecurityModeType.DISARM
             "leave" -> SecurityModeType.LEAVE
             "night" -> SecurityModeType.NIGHT
@@ -89,8 +89,8 @@ object DefaultMacroSender {
         }
         // The sequence position passed in is index + 1, while toDevDefaultMacro still receives the
         // raw index. For example, index 0 is shown as position 1.
-        val macroFullInfo = MacroFullInfo(macro.getMacro_id(), macro.getName(), macro.getIcon(), macro.getAuto_on(), macro.getPush_on(),
-                macro.getMembers(), triggerList, additionalList, actionList, index + 1, securityMode)
+        val macroFullInfo = MacroFullInfo(macro.macro_id, macro.name, macro.icon, macro.auto_on, macro.push_on,
+                macro.members, triggerList, additionalList, actionList, index + 1, securityMode)
         Log.e("DEBUG", "toDevDefaultMacro Global.homeInfo.mHomeId:${Global.homeInfo.mHomeId} index:$index macroFullInfo:$macroFullInfo")
         MacroHelper.share().toDevDefaultMacro(Global.homeInfo.mHomeId, index, macroFullInfo, respDefaultMacro)
     }
@@ -105,17 +105,17 @@ object DefaultMacroSender {
         var mainType = DeviceMainType.SLAVE
         // Only the uid of the last device is sent to the host. An empty device list sends 0.
         var tempUid = 0
-        templateData.getDevice_list().forEach {
+        templateData.device_list.forEach {
             val notes = arrayListOf<String>()
             notes.addAll(it.notes)
             // A uid of 0 means "unset", so defaultUid is used instead.
-            tempUid = if (it.getUID() == 0) {
+            tempUid = if (it.UID == 0) {
                 defaultUid
             } else {
-                it.getUID()
+                it.UID
             }
             // 未知类型沿用上一个分机的类型
-            mainType = when (it.getMain_type()) {
+            mainType = when (it.main_type) {
                 "315m" -> DeviceMainType.RF315M
                 "slave" -> DeviceMainType.SLAVE
                 "custom" -> DeviceMainType.CUSTOM
@@ -125,8 +125,8 @@ object DefaultMacroSender {
 
             // The carrier int is used as an ordinal, so a value out of range throws before
             // anything is sent.
-            val devInfo = SubDevInfo(it.getSub_id(), mainType, it.getSub_type(), it.getCtrl_id(),
-                    it.getFile_id(), CarrierType.values()[it.getCarrier()], it.getName(), notes, "", 0)
+            val devInfo = SubDevInfo(it.sub_id, mainType, it.sub_type, it.ctrl_id,
+                    it.file_id, CarrierType.values()[it.carrier], it.name, notes, "", 0)
             Log.e("设备：", devInfo.mName + "\nuploadSubDeciceList = " + Gson().toJson(devInfo))
             subList.add(devInfo)
         }

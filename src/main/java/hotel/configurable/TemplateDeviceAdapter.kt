@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.devicestate.SlaveTool
+import app.devicestate.SlaveResources
 import com.sylarex.old.data.Global
 import com.sylarex.smartPartner.hotel.configurable.bean.TemplateDevice
 import com.jiale.home.R
@@ -33,16 +33,16 @@ class TemplateDeviceAdapter(private val context: Context, private val itemCallba
     override fun onBindViewHolder(holder: DeviceHolder, position: Int) {
         val item = items[position]
         // 获取类型
-        val slaveType = Global.soLib.toolHandle().slaveUtil().getSlaveType(item.getSub_type())
-        val slaveTypeText = context.getString(SlaveTool.typeName(slaveType))
-        holder.getNameView().text = String.format("%d.%s(%s) ", item.getSub_id(), item.getName(), slaveTypeText)
+        val slaveType = Global.soLib.toolHandle().slaveUtil().getSlaveType(item.sub_type)
+        val slaveTypeText = context.getString(SlaveResources.nameRes(slaveType))
+        holder.getNameView().text = String.format("%d.%s(%s) ", item.sub_id, item.name, slaveTypeText)
         // 配置按钮状态
         holder.getButton().setEnabled(enabled)
         // 同步校验
-        if (item.isSync()) {
+        if (item.isSync) {
             holder.getSyncView().text = "已同步"
             holder.getSyncView().setTextColor(context.resources.getColor(R.color.green_text))
-        } else if (!item.isSync()) {
+        } else if (!item.isSync) {
             holder.getSyncView().text = "未知"
             holder.getSyncView().setTextColor(context.resources.getColor(R.color.tertiary_text))
         }
@@ -88,7 +88,7 @@ class TemplateDeviceAdapter(private val context: Context, private val itemCallba
         // itemCallback fires only on the positive button. Cancelling or dismissing the dialog does
         // nothing.
         AlertDialog.Builder(context)
-                .setTitle(device.getName())
+                .setTitle(device.name)
                 .setMessage("请确认分机已经进入配对状态").setPositiveButton("配置") { _, _ ->
                     itemCallback.invoke(device)
                 }

@@ -14,7 +14,7 @@ import com.videogo.errorlayer.ErrorInfo;
 
 import app.home.CameraController;
 import app.util.ToastUtil;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import iotc.IotcCamera;
 import player.CameraPlayer;
 
@@ -82,9 +82,9 @@ public class CameraHandler extends Handler {
                         ToastUtil.showToastRes(context, R.string.text_unknow_dev);
                         break;
                     case 5: //密码错误
-                        // Code 5 sends WRONG_PASSWORD through LocalBroadcastHelper only, unlike
+                        // Code 5 sends WRONG_PASSWORD through LocalBroadcastManager only, unlike
                         // code 103, which also sends it system-wide.
-                        LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("WRONG_PASSWORD"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("WRONG_PASSWORD"));
                         break;
                     case 6: //连接超时
                         ToastUtil.showToastRes(context, R.string.text_request_time_out);
@@ -152,7 +152,7 @@ public class CameraHandler extends Handler {
                                 // Error codes 400035 and 400036 both take the wrong-password path.
                                 case 400035:
                                 case 400036: //密码错误
-                                    LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("WRONG_PASSWORD"));
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("WRONG_PASSWORD"));
                                     // WRONG_PASSWORD goes both to local receivers and as a system
                                     // broadcast, reaching listeners of either kind.
                                     context.sendBroadcast(new Intent("WRONG_PASSWORD"));

@@ -32,7 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.DialogUtil;
 import app.network.NetworkUtils;
 import app.util5.AppHelper;
-import common.PrefsUtil;
+import app.util5.SylaRexPrefs;
 import app.home.CameraController;
 import app.home.SnapshotHelper;
 import app.camera2.CameraPlayer;
@@ -335,8 +335,8 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
             ToastUtil.showToastRes(activity, R.string.text_yinshi_check_login);
             islogin = false;
         } else {
-            long ts = PrefsUtil.getLong(activity, "YS_TOKEN_EFFECT_DURATION", 0L);
-            long last = PrefsUtil.getLong(activity, "YS_TOKEN_SAVE_TIME", 0L);
+            long ts = SylaRexPrefs.getLong(activity, "YS_TOKEN_EFFECT_DURATION", 0L);
+            long last = SylaRexPrefs.getLong(activity, "YS_TOKEN_SAVE_TIME", 0L);
             long current = System.currentTimeMillis();
             // The token counts as expired once the time since it was saved reaches its stored
             // lifetime. For example, saved at T with a lifetime of 7200000 ms, it fails from
@@ -595,7 +595,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
                 DialogUtil.showInputDialog(activity, R.string.text_wrong_pass, "", 100, password -> updatePassword(password));
                 break;
             case 1:
-                String oldPassword = PrefsUtil.getString(activity, ysPlayer.cameraInfo.getDeviceSerial(), "");
+                String oldPassword = SylaRexPrefs.getString(activity, ysPlayer.cameraInfo.getDeviceSerial(), "");
                 // The stored password is cleared first, so a wrong one is not reused while the
                 // dialog is open.
                 DeviceSerialStore.getInstance().put(ysPlayer.cameraInfo.getDeviceSerial(), null);

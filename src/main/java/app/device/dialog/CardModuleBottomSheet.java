@@ -31,8 +31,8 @@ public class CardModuleBottomSheet extends BaseBottomSheetDialogFragment {
     private SlaveStateInfo slaveState;
 
     @Override
-    public void onMyReceive(Intent intent) {
-        super.onMyReceive(intent);
+    public void handleBroadcast(Intent intent) {
+        super.handleBroadcast(intent);
         // The sheet only registers for this action, so other broadcasts pass through untouched.
         if ("thinkerSubStateOk".equals(intent.getAction())) {
             Log.e("CardModuleBottomSheet", "onMyReceive: ");

@@ -70,8 +70,8 @@ public class ConnectModuleBottomSheet extends BaseBottomSheetDialogFragment {
     private String switchName8;
 
     @Override
-    public void onMyReceive(Intent intent) {
-        super.onMyReceive(intent);
+    public void handleBroadcast(Intent intent) {
+        super.handleBroadcast(intent);
         if ("thinkerSubStateOk".equals(intent.getAction())) {
             refreshSwitchColors();
         }

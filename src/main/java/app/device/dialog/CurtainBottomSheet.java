@@ -74,8 +74,8 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    public void onMyReceive(Intent intent) {
-        super.onMyReceive(intent);
+    public void handleBroadcast(Intent intent) {
+        super.handleBroadcast(intent);
         if ("thinkerSubStateOk".equals(intent.getAction())) {
             refreshCurtainState();
         }

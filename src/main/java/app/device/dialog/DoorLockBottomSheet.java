@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sylarex.old.data.Global;
 import com.sylarex.old.view.BatteryView;
-import com.sylarex.smartPartner.device.slave.doorLock.DoorLockHistoryAty;
+import com.sylarex.smartPartner.device.DoorLockHistoryActivity;
 import com.sylarex.smartPartner.device.slave.doorLock.DoorLockMemeberListAty;
 import com.sylarex.thinker.view.SelectorImageView;
 import com.gl.SlaveStateInfo;
@@ -126,9 +126,9 @@ public class DoorLockBottomSheet extends BaseBottomSheetDialogFragment {
 
 
     @Override
-    public void onMyReceive(Intent intent) {
+    public void handleBroadcast(Intent intent) {
         Log.e("DoorLockV2ControlDialog", "onMyReceive: " + intent.getAction());
-        super.onMyReceive(intent);
+        super.handleBroadcast(intent);
         switch (intent.getAction()) {
             case "thinkerSubStateOk":
                 //设备状态变化
@@ -181,7 +181,7 @@ public class DoorLockBottomSheet extends BaseBottomSheetDialogFragment {
                 break;
 
             case R.id.historyBtn:
-                startActivity(new Intent(getContext(), DoorLockHistoryAty.class));
+                startActivity(new Intent(getContext(), DoorLockHistoryActivity.class));
                 break;
 
             default:

@@ -16,8 +16,8 @@ import app.util5.AppHelper
 import com.sylarex.old.data.Global
 import com.sylarex.smartPartner.BaseFragment2
 import com.sylarex.smartPartner.hotel.phoneTemplate.AddTemplateActivity
-import com.sylarex.smartPartner.more.FirmwareUpdateActivity
-import com.sylarex.smartPartner.more.HistoryActivity
+import com.sylarex.smartPartner.more.mgtCenter.firmwareUpdate.FirmwareUpgradeActivity
+import com.sylarex.smartPartner.more.RecordActivity
 import com.sylarex.smartPartner.more.about.AboutActivity
 import com.sylarex.smartPartner.more.bleUpgrade.BleDeviceChooseActivity
 import com.sylarex.smartPartner.more.multiControl.MultiControlListActivity
@@ -55,11 +55,11 @@ class SceneFragment : BaseFragment2() {
     }
 
     private fun onClickHistory(v: View) {
-        startActivity(Intent(activity, HistoryActivity::class.java))
+        startActivity(Intent(activity, RecordActivity::class.java))
     }
 
     private fun onClickFirmwareUpdate(v: View) {
-        startActivity(Intent(activity, FirmwareUpdateActivity::class.java))
+        startActivity(Intent(activity, FirmwareUpgradeActivity::class.java))
     }
 
     private fun onClickDeviceManage(v: View) {

@@ -2,13 +2,13 @@ package app.remote.util;
 
 import android.graphics.Bitmap;
 
-import hf.i_2;
+import com.google.zxing.LuminanceSource;
 
 /**
  * Crop window (left, top, width, height) over a buffer with row stride dataWidth, read one byte
  * per pixel.
  */
-public final class CroppedYuvSource extends i_2 {
+public final class CroppedYuvSource extends LuminanceSource {
 
     private final byte[] yuvData;
     private final int dataWidth;
@@ -46,9 +46,9 @@ public final class CroppedYuvSource extends i_2 {
     }
 
     @Override
-    public byte[] b() {
-        int width = d();
-        int height = a();
+    public byte[] getMatrix() {
+        int width = getWidth();
+        int height = getHeight();
 
         // If the caller asks for the entire underlying image, save the copy and give them the
         // original data.
@@ -78,12 +78,12 @@ public final class CroppedYuvSource extends i_2 {
     }
 
     @Override
-    public byte[] c(int y, byte[] row) {
+    public byte[] getRow(int y, byte[] row) {
         // y is relative to the crop top; the bytes come from source row y + top.
-        if (y < 0 || y >= a()) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = d();
+        int width = getWidth();
         // A supplied row array is reused when it is long enough, and only its first width bytes
         // are written.
         if (row == null || row.length < width) {
@@ -96,8 +96,8 @@ public final class CroppedYuvSource extends i_2 {
     }
 
     public Bitmap toGreyscaleBitmap() {
-        int width = d();
-        int height = a();
+        int width = getWidth();
+        int height = getHeight();
         int[] pixels = new int[width * height];
         byte[] yuv = yuvData;
         int inputOffset = top * dataWidth + left;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylarex.old.view.CommonToolbar;
+import androidx.viewbinding.ViewBindings;
 import com.jiale.home.R;
 
 /**
@@ -62,7 +63,7 @@ public final class BleMacInputBinding {
         // below.
         missingId: {
             id = R.id.deviceListLabel;
-            TextView deviceListLabel = (TextView) c3.a_2.a(rootView, id);
+            TextView deviceListLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (deviceListLabel == null) {
                 break missingId;
             }
@@ -70,25 +71,25 @@ public final class BleMacInputBinding {
             // The resource id is spelled deviveList in the layout, so it must keep that spelling
             // here.
             id = R.id.deviveList;
-            RecyclerView deviceList = (RecyclerView) c3.a_2.a(rootView, id);
+            RecyclerView deviceList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (deviceList == null) {
                 break missingId;
             }
 
             id = R.id.mac_edt;
-            EditText macEdit = (EditText) c3.a_2.a(rootView, id);
+            EditText macEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (macEdit == null) {
                 break missingId;
             }
 
             id = R.id.okBtn;
-            Button okButton = (Button) c3.a_2.a(rootView, id);
+            Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = R.id.topBar;
-            CommonToolbar titleBar = (CommonToolbar) c3.a_2.a(rootView, id);
+            CommonToolbar titleBar = (CommonToolbar) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

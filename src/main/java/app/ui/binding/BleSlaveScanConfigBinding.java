@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylarex.old.view.CommonToolbar;
+import androidx.viewbinding.ViewBindings;
 import com.jiale.home.R;
 
 /**
@@ -60,31 +61,31 @@ public final class BleSlaveScanConfigBinding {
         // below.
         missingId: {
             id = R.id.configImagv;
-            ImageView configImage = (ImageView) c3.a_2.a(rootView, id);
+            ImageView configImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (configImage == null) {
                 break missingId;
             }
 
             id = R.id.configSubTv;
-            TextView configSubtitle = (TextView) c3.a_2.a(rootView, id);
+            TextView configSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (configSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.configTv;
-            TextView configTitle = (TextView) c3.a_2.a(rootView, id);
+            TextView configTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (configTitle == null) {
                 break missingId;
             }
 
             id = R.id.okBtn;
-            Button okButton = (Button) c3.a_2.a(rootView, id);
+            Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            CommonToolbar titleBar = (CommonToolbar) c3.a_2.a(rootView, id);
+            CommonToolbar titleBar = (CommonToolbar) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.jiale.home.R;
 
 /**
@@ -64,37 +65,37 @@ public final class HotelHomeFragmentBinding {
         // below.
         missingId: {
             id = R.id.addDevBtn;
-            ImageView addButton = (ImageView) c3.a_2.a(rootView, id);
+            ImageView addButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             id = R.id.emptyTv;
-            TextView emptyText = (TextView) c3.a_2.a(rootView, id);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = R.id.homeImgV;
-            ImageView homeImage = (ImageView) c3.a_2.a(rootView, id);
+            ImageView homeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (homeImage == null) {
                 break missingId;
             }
 
             id = R.id.homeNameTv;
-            TextView homeNameText = (TextView) c3.a_2.a(rootView, id);
+            TextView homeNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (homeNameText == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) c3.a_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.refreshLayout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) c3.a_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylarex.old.view.ClearEditText;
+import androidx.viewbinding.ViewBindings;
 import com.jiale.home.R;
 
 /**
@@ -74,62 +75,62 @@ public final class HotelLoginBinding {
         // block with id still naming that view.
         missingId: {
             id = R.id.appIcon;
-            ImageView appIcon = (ImageView) c3.a_2.a(rootView, id);
+            ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (appIcon == null) {
                 break missingId;
             }
 
             id = R.id.btn_login;
-            Button loginButton = (Button) c3.a_2.a(rootView, id);
+            Button loginButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (loginButton == null) {
                 break missingId;
             }
 
             id = R.id.debug_info;
-            TextView debugInfo = (TextView) c3.a_2.a(rootView, id);
+            TextView debugInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (debugInfo == null) {
                 break missingId;
             }
 
             id = R.id.et_imgcode;
-            EditText imageCodeEdit = (EditText) c3.a_2.a(rootView, id);
+            EditText imageCodeEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (imageCodeEdit == null) {
                 break missingId;
             }
 
             id = R.id.et_password;
-            ClearEditText passwordEdit = (ClearEditText) c3.a_2.a(rootView, id);
+            ClearEditText passwordEdit = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEdit == null) {
                 break missingId;
             }
 
             id = R.id.et_username;
-            ClearEditText usernameEdit = (ClearEditText) c3.a_2.a(rootView, id);
+            ClearEditText usernameEdit = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
             if (usernameEdit == null) {
                 break missingId;
             }
 
             id = R.id.exit_hotel_system_btn;
-            ImageView exitSystemButton = (ImageView) c3.a_2.a(rootView, id);
+            ImageView exitSystemButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exitSystemButton == null) {
                 break missingId;
             }
 
             // The image code view and the two layouts are required but not stored in the binding.
             id = R.id.iv_imgcode;
-            ImageView imageCodeView = (ImageView) c3.a_2.a(rootView, id);
+            ImageView imageCodeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageCodeView == null) {
                 break missingId;
             }
 
             id = R.id.ll_imgcode;
-            LinearLayout imgcodeLayout = (LinearLayout) c3.a_2.a(rootView, id);
+            LinearLayout imgcodeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (imgcodeLayout == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            LinearLayout titleLayout = (LinearLayout) c3.a_2.a(rootView, id);
+            LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }

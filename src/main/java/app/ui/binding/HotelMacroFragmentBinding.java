@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sylarex.old.view.CircleImageView;
+import androidx.viewbinding.ViewBindings;
 import com.jiale.home.R;
 
 /**
@@ -60,31 +61,31 @@ public final class HotelMacroFragmentBinding {
         // below.
         missingId: {
             id = R.id.addBtn;
-            ImageView addButton = (ImageView) c3.a_2.a(rootView, id);
+            ImageView addButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             id = R.id.emptyTv;
-            TextView emptyText = (TextView) c3.a_2.a(rootView, id);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = R.id.homeImgV;
-            CircleImageView homeImage = (CircleImageView) c3.a_2.a(rootView, id);
+            CircleImageView homeImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
             if (homeImage == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) c3.a_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.refreshLayout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) c3.a_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.sylarex.old.view.CommonViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.viewbinding.ViewBindings;
 import com.jiale.home.R;
 
 /**
@@ -69,32 +70,32 @@ public final class HotelMainBinding {
         // below.
         missingId: {
             id = R.id.alarm_btn;
-            Button alarmButton = (Button) c3.a_2.a(rootView, id);
+            Button alarmButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (alarmButton == null) {
                 break missingId;
             }
 
             id = R.id.bottomNavigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) c3.a_2.a(rootView, id);
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
             // homeBg must be present but is not stored in the binding.
             id = R.id.homeBg;
-            ImageView homeBg = (ImageView) c3.a_2.a(rootView, id);
+            ImageView homeBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (homeBg == null) {
                 break missingId;
             }
 
             id = R.id.ll_none_home;
-            RelativeLayout noHomeLayout = (RelativeLayout) c3.a_2.a(rootView, id);
+            RelativeLayout noHomeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (noHomeLayout == null) {
                 break missingId;
             }
 
             id = R.id.logout_btn;
-            Button logoutButton = (Button) c3.a_2.a(rootView, id);
+            Button logoutButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (logoutButton == null) {
                 break missingId;
             }
@@ -104,7 +105,7 @@ public final class HotelMainBinding {
             FrameLayout contentFrame = (FrameLayout) rootView;
 
             id = R.id.viewPager;
-            CommonViewPager viewPager = (CommonViewPager) c3.a_2.a(rootView, id);
+            CommonViewPager viewPager = (CommonViewPager) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

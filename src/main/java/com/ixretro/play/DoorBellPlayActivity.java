@@ -7,7 +7,7 @@ import app.home.DoorbellConnectTask;
 import app.device.dialog.DoorLockPinDialog;
 import app.animation.FrameAnimator;
 import audio.VoiceOrderSender;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import listener.DialogClickListener;
 import listener.OnItemClickListener;
 import connection.ConnectionStatus;
@@ -534,12 +534,12 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // isRecording and the START_RECORD broadcast come before the native call, so the timer
         // starts even if recording then fails.
         isRecording = true;
-        LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
         int p = TOCOPlayer.startLocalRecording(mPlayerHandler, recordPath);
         // On failure STOP_RECORD stops the timer, but isRecording stays true.
         if (p != 0) {
             ToastUtil.showToastRes(this, R.string.video_monitor_video_record_failed);
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
         }
     }
 
@@ -604,7 +604,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 if (recordTime != 0 && mRecordSecond == recordTime) {
                     //达到告警录像时长，停止录像
                     TOCOPlayer.stopLocalRecording(mPlayerHandler);
-                    LocalBroadcastHelper.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
+                    LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                 }
                 // This runs on the Timer thread, so the UI update goes through the handler to the
@@ -878,7 +878,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                         // Stopping here mirrors the automatic stop in the timer: native stop,
                         // broadcast, then clear isRecording.
                         TOCOPlayer.stopLocalRecording(mPlayerHandler);
-                        LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
                         isRecording = false;
                     }
                 }
@@ -1138,7 +1138,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 }
                 if (isRecording) {
                     TOCOPlayer.stopLocalRecording(mPlayerHandler);
-                    LocalBroadcastHelper.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
+                    LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                     reconnectBtn.setSelected(false);
                 }

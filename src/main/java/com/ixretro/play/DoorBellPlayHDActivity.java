@@ -50,7 +50,7 @@ import connect.ConnectStatus;
 
 import listener.OnItemClickListener;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import volume.VoiceOrderSender;
 
@@ -101,7 +101,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
     private ProgressBar volumnBar;
 
     private int mediaVolume = 0;
-    private LocalBroadcastHelper localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private BroadcastReceiver mBroadcastReceiver;
     private ConnectStatus mConStatus = ConnectStatus.DIS_CONNECTED;
     private TextView recordTv;
@@ -223,7 +223,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                 onMyReceive(intent);
             }
         };
-        localBroadcastManager = LocalBroadcastHelper.getInstance(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.registerReceiver(mBroadcastReceiver, filter);
     }
 
@@ -354,11 +354,11 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         isRecording = true;
         // The START_RECORD broadcast starts the elapsed-time timer, so the timer begins counting
         // before the native recording call returns.
-        LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
         int ret = TOCOPlayer.startLocalRecording(mPlayerHandler, recordPath);
         if (ret != 0) {
             ToastUtil.showToastRes(this, R.string.video_monitor_video_record_failed);
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
         }
     }
 
@@ -417,7 +417,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                 // the (N+1)th tick, about N seconds after the start.
                 if (recordTime != 0 && mRecordSecond == recordTime) {
                     TOCOPlayer.stopLocalRecording(mPlayerHandler);
-                    LocalBroadcastHelper.getInstance(DoorBellPlayHDActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
+                    LocalBroadcastManager.getInstance(DoorBellPlayHDActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                 }
                 mRecordSecond++;
@@ -672,7 +672,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                     applyWritePermission(false);
                 } else {
                     TOCOPlayer.stopLocalRecording(mPlayerHandler);
-                    LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                 }
                 break;

@@ -14,7 +14,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import app.util.LoadingDialog
 
 abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
@@ -32,7 +32,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (supportActionBar != null) {
-            supportActionBar?.l()
+            supportActionBar?.hide()
         }
         // Large screens follow the sensor, smaller ones stay in portrait
         val size = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.sylarex.MyApplication
 import com.jiale.home.R
 
@@ -99,8 +99,8 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         val fm: FragmentManager = requireActivity().supportFragmentManager
         fm.beginTransaction()
             .setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_left_out)
-            .q(R.id.fragment_container, fragment!!)
-            .g(null)
-            .j()
+            .replace(R.id.fragment_container, fragment!!)
+            .addToBackStack(null)
+            .commit()
     }
 }

@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
             finish()
         } else if (v == binding.noHome.addHomeBtn) {
             startActivity(Intent(this, AddHomeActivity::class.java))
-        } else if (v == binding.noHome.invitationBtn) {
+        } else if (v == binding.noHome.joinBtn) {
             startActivity(Intent(this, InvitationListActivity::class.java))
         } else if (v == binding.alarmBtn) {
             // The alarm button can outlive its alarms. A click with an empty list only hides it.
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity() {
         // global.
         SylaRexPrefs.putString2(this, "HOME_LIST", Gson().toJson(Global.homeInfoList))
         if (Global.homeInfoList.size > 0) {
-            binding.noHome.noHomeLayout.setVisibility(View.GONE)
+            binding.noHome.root.setVisibility(View.GONE)
             binding.hasHomeLayout.setVisibility(View.VISIBLE)
             val selectIndex = SylaRexPrefs.getInt(this,
                     "CHOOSE_HOME_INDEX",
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity() {
             VoiceAliasBuilder.warmUp(this)
         } else {
             this.packageName
-            binding.noHome.noHomeLayout.setVisibility(View.VISIBLE)
+            binding.noHome.root.setVisibility(View.VISIBLE)
             binding.hasHomeLayout.setVisibility(View.GONE)
         }
     }
@@ -214,9 +214,9 @@ class MainActivity : BaseActivity() {
         binding.toHomeImg.setOnClickListener(this)
         binding.noHome.logoutBtn.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         binding.noHome.logoutBtn.setOnClickListener(this)
-        binding.noHome.invitationBtn.setOnClickListener(this)
+        binding.noHome.joinBtn.setOnClickListener(this)
         binding.noHome.addHomeBtn.setOnClickListener(this)
-        binding.noHome.deviceHelpBtn.setOnClickListener(this)
+        binding.noHome.homeBg.setOnClickListener(this)
         // This must run after the click listeners are set. It decides whether the home or no-home
         // layout is visible.
         loadHomeList()

@@ -8,10 +8,10 @@ abstract class ToolbarActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (supportActionBar != null) {
-            supportActionBar!!.A()
+            supportActionBar!!.show()
         }
         if (supportActionBar != null) {
-            supportActionBar!!.t(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import jsonutil.JsonUtils2;
+import app.json.JsonUtils2;
 
 /**
  * Static helpers that build and read the small JSON command strings exchanged with the camera;

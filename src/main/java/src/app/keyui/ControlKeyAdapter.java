@@ -15,7 +15,7 @@ import com.sylarex.old.basePart.sectionrecyclerview.SimpleSectionedAdapter;
 import com.gl.KeyType;
 import com.jiale.home.R;
 
-import image.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ControlKeyAdapter extends SimpleSectionedAdapter<ControlKeyAdapter.KeyViewHolder> {
     /**
@@ -42,10 +42,10 @@ public class ControlKeyAdapter extends SimpleSectionedAdapter<ControlKeyAdapter.
 
     private final int[] sectionTitleIds = {R.string.text_tv_key, R.string.text_fan_key, R.string.text_other_key};
 
-    private final androidx.appcompat.app.d_2 activity;
+    private final androidx.appcompat.app.AppCompatActivity activity;
     private final String[] keyNames;
 
-    public ControlKeyAdapter(androidx.appcompat.app.d_2 activity) {
+    public ControlKeyAdapter(androidx.appcompat.app.AppCompatActivity activity) {
         this.activity = activity;
         // Names are looked up by KeyType ordinal, so this array needs an entry at every ordinal
         // used in keyGroups, or binding throws ArrayIndexOutOfBoundsException.
@@ -64,8 +64,8 @@ public class ControlKeyAdapter extends SimpleSectionedAdapter<ControlKeyAdapter.
         // The icon and the name are both keyed by the enum ordinal, so reordering KeyType
         // constants changes which icon and label each key shows.
         Glide.with(activity).load(KeyIcons.getKeyIcon(keyGroups[groupIndex][keyIndex].ordinal()))
-                .c0(true)
-                .f(ImageOptions.DEFAULT)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(holder.iconView);
         holder.nameView.setText(keyNames[keyGroups[groupIndex][keyIndex].ordinal()]);
     }

@@ -12,7 +12,7 @@ import com.sylarex.smartPartner.global.been.SortModel;
 import com.gl.LanguageType;
 import com.jiale.home.R;
 
-import language.LanguageUtil;
+import app.language.LanguageUtil;
 
 import me.yokeyword.indexablerv.IndexableAdapter;
 

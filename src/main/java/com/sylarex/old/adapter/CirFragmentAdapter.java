@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager adapter that makes a looping pager from a short fragment list by reporting an effectively
  * endless count.
  */
-public class CirFragmentAdapter extends s_2 {
+public class CirFragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
     public CirFragmentAdapter(FragmentManager fm, List<Fragment> datas) {

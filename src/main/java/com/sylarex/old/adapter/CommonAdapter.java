@@ -55,4 +55,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         mDatas = datas != null ? datas : new ArrayList<T>();
         notifyDataSetChanged();
     }
+
+    public void refreshData(List<T> datas) {
+        setDatas(datas);
+    }
 }

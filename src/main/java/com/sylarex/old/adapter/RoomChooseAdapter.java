@@ -10,7 +10,7 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import imageload.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util5.DeviceConfig;
 
@@ -55,7 +55,7 @@ public class RoomChooseAdapter extends CommonAdapter<RoomInfo> {
         }
 
         Glide.with(mContext).load(imgSb.toString())
-                .f(ImageOptions.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(roomIcon);
     }
 }

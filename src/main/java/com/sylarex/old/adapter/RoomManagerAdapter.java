@@ -11,7 +11,7 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import imageload.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util5.DeviceConfig;
 
@@ -64,7 +64,7 @@ public class RoomManagerAdapter extends CommonAdapter<RoomInfo> {
 
         ImageView icon = (ImageView) holder.getView(R.id.room_background);
         Glide.with(mContext).load(imgSb.toString())
-                .f(ImageOptions.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(icon);
 
         if (isEdit) {

@@ -16,7 +16,7 @@ import com.jiale.home.R;
 
 import java.util.List;
 
-import l5.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows device types grouped into sections, one icon and name per item. The outer list holds one
@@ -331,7 +331,7 @@ public class SectionAdapter extends SimpleSectionedAdapter<SectionAdapter.ItemVi
         }
         // Loading through Glide skips the in-memory cache and uses the shared disk strategy. The
         // request is tied to the activity's lifecycle.
-        Glide.with(mContext).load(iconRes).skipMemoryCache(true).diskCacheStrategy(ImageOptions.CACHE_STRATEGY).into(holder.itemIcon);
+        Glide.with(mContext).load(iconRes).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemIcon);
         holder.itemName.setText(stringRes);
     }
 

@@ -22,8 +22,8 @@ import com.jiale.home.R;
 
 import java.util.Objects;
 
-import http.HttpClient;
-import http.HttpResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import app.util5.SylaRexPrefs;
 
@@ -118,13 +118,13 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
             @Override
             public void run() {
                 try {
-                    HttpClient client = HttpRequests.getHttpClient();
+                    OkHttpClient client = HttpRequests.getHttpClient();
                     SecurityParams params = new SecurityParams();
                     params.method = "getSecurityModeRequest";
                     params.seq = "152846452938145930";
                     params.home_id = SylaRexPrefs.getString(context, "CHOOSE_HOME_ID", "");
                     Gson gson = new Gson();
-                    HttpResponseBody body = client.newCall(HttpRequests.buildPostJsonRequest(gson.toJson(params))).execute().body();
+                    ResponseBody body = client.newCall(HttpRequests.buildPostJsonRequest(gson.toJson(params))).execute().body();
                     Objects.requireNonNull(body);
                     Log.e("AppWidgetProvider", "result = " + body.string());
                 } catch (Exception e) {

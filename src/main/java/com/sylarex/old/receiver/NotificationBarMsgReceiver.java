@@ -33,7 +33,7 @@ public class NotificationBarMsgReceiver extends BroadcastReceiver {
         }
 
         if (intent.getAction().equals("com.sylarex.thinker.ACTION_CLOSE_NOTIFICATION")) {
-            NotificationHelper.closeNotification(context);
+            NotificationHelper.cancelNotification(context);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.network.NetworkUtils;
 import app.util.DialogUtil;
 import app.util.ToastUtil;
 import app.util5.AppHelper;
-import common.PrefsUtil;
+import app.util5.SylaRexPrefs;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -274,8 +274,8 @@ public class HomeCameraRealPlayActivity extends BaseActivity implements SurfaceH
                     ToastUtil.showToastRes(this, R.string.text_yinshi_check_login);
                     return;
                 }
-                long effectDuration = PrefsUtil.getLong(HomeCameraRealPlayActivity.this, "YS_TOKEN_EFFECT_DURATION", 0L);
-                long saveTime = PrefsUtil.getLong(HomeCameraRealPlayActivity.this, "YS_TOKEN_SAVE_TIME", 0L);
+                long effectDuration = SylaRexPrefs.getLong(HomeCameraRealPlayActivity.this, "YS_TOKEN_EFFECT_DURATION", 0L);
+                long saveTime = SylaRexPrefs.getLong(HomeCameraRealPlayActivity.this, "YS_TOKEN_SAVE_TIME", 0L);
                 // Token expiry check. If either pref was never saved it reads as 0, so the elapsed
                 // time is always at least the duration and the user is sent back to log in. For
                 // example, saved at 1000 ms with a duration of 3600000 ms, a check at 3601000 ms
@@ -368,7 +368,7 @@ public class HomeCameraRealPlayActivity extends BaseActivity implements SurfaceH
                 // The last stored password is read first so the dialog can show it. The saved
                 // serial password is then cleared, so the rejected password is not reused before
                 // the user enters a new one.
-                String psw = PrefsUtil.getString(HomeCameraRealPlayActivity.this, yingShiPlayer.cameraInfo.getDeviceSerial(), "");
+                String psw = SylaRexPrefs.getString(HomeCameraRealPlayActivity.this, yingShiPlayer.cameraInfo.getDeviceSerial(), "");
                 DeviceSerialStore.getInstance().saveSerial(yingShiPlayer.cameraInfo.getDeviceSerial(), null);
                 PasswordDialog dialog = PasswordDialog.createDialog(HomeCameraRealPlayActivity.this, psw, yingShiPlayer.cameraInfo.getDeviceSerial(), HomeCameraRealPlayActivity.this);
                 dialog.show();

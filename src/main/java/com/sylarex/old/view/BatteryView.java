@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.sylarex.smartPartner.R;
+import com.jiale.home.R;
 
 public class BatteryView extends View {
     private int mColor;

@@ -30,7 +30,7 @@ public class SeparatedEditText extends AppCompatEditText {
     public SeparatedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(BOX_COUNT), DIGITS_ONLY});
+        setFilters(new InputFilter[]{DIGITS_ONLY, new InputFilter.LengthFilter(BOX_COUNT)});
         setCursorVisible(false);
         setBackground(null);
         boxPaint.setStyle(Paint.Style.STROKE);

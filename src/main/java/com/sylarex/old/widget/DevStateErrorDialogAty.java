@@ -36,15 +36,15 @@ public class DevStateErrorDialogAty extends Activity {
 		// selects the generic error tip.
 		int tipResId = (state == 1) ? R.string.text_not_dianxin_net_tip : R.string.text_dev_state_error_tip;
 		// title and message
-		customBuilder.v(devName).h(tipResId);
-		customBuilder.r(getResources().getString(R.string.text_confirm),
+		customBuilder.setTitle(devName).setMessage(tipResId);
+		customBuilder.setPositiveButton(getResources().getString(R.string.text_confirm),
         new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        dialog = customBuilder.a();
+        dialog = customBuilder.create();
         dialog.show();
     }
 	

@@ -84,9 +84,9 @@ public class DialogActivity extends AppCompatActivity {
 			
 			String msg = String.format(getResources().getString(R.string.text_isclose_sound_alarm), homeName);
 			// title and message
-			builder.v(getResources().getString(R.string.text_tip)).i(msg);
+			builder.setTitle(getResources().getString(R.string.text_tip)).setMessage(msg);
 			//查看现场按钮
-			builder.q(R.string.text_check_locale, new DialogClickListener() {
+			builder.setPositiveButton(R.string.text_check_locale, new DialogClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					startActivity(new Intent(DialogActivity.this, CameraListActivity.class));
@@ -98,7 +98,7 @@ public class DialogActivity extends AppCompatActivity {
 				}
 			});
 			//取消按钮
-			builder.m(R.string.text_cancel, new DialogClickListener() {
+			builder.setNeutralButton(R.string.text_cancel, new DialogClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
@@ -107,7 +107,7 @@ public class DialogActivity extends AppCompatActivity {
 				}
 			});
 			//关闭警告按钮
-			builder.k(R.string.text_close_alsrm, new DialogClickListener() {
+			builder.setNegativeButton(R.string.text_close_alsrm, new DialogClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Obtains the library lazily so the request can be sent even when it was never
@@ -122,7 +122,7 @@ public class DialogActivity extends AppCompatActivity {
 				}
 			});
 			//显示Dialog
-			dialog = builder.a();
+			dialog = builder.create();
 			// Skips showing when an early finish already ran, avoiding a window on a closing
 			// activity.
 			if (isFinishing()) {

@@ -12,7 +12,7 @@ import com.sylarex.smartPartner.BaseActivity;
 import com.gl.LanguageType;
 import com.jiale.home.R;
 
-import mb.LanguageUtil;
+import app.language.LanguageUtil;
 
 public class PermissionGuideActivity extends BaseActivity {
 

@@ -384,9 +384,9 @@ public class CodeScanActivity extends BaseActivity implements QRCodeView.Delegat
             return;
         }
         if (front) {
-            zbarView.o();
+            zbarView.openFlashlight();
         } else {
-            zbarView.c();
+            zbarView.closeFlashlight();
         }
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
         edit.putBoolean("preferences_front_light", front);
@@ -455,8 +455,8 @@ public class CodeScanActivity extends BaseActivity implements QRCodeView.Delegat
     private void startScanning() {
         // This flag is set only here and is never cleared in this class.
         cameraStarted = true;
-        this.zbarView.v();
-        this.zbarView.z();
+        this.zbarView.startCamera();
+        this.zbarView.startSpotAndShowRect();
     }
 
     @SuppressLint("MissingPermission")
@@ -590,13 +590,13 @@ public class CodeScanActivity extends BaseActivity implements QRCodeView.Delegat
 
     @Override
     protected void onStop() {
-        this.zbarView.A();
+        this.zbarView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        zbarView.k();
+        zbarView.onDestroy();
         super.onDestroy();
     }
 

@@ -3,7 +3,7 @@ package com.sylarex.smartPartner.hotel
 import android.content.DialogInterface
 import android.content.Intent
 import app.util.ToastUtil
-import storage.SharedPrefs
+import app.util5.SylaRexPrefs as SharedPrefs
 import com.sylarex.old.data.Global
 import com.jiale.home.R
 import listener.DialogClickListener
@@ -27,7 +27,7 @@ internal class ConfirmSwitchListener(
             if (activity.allHomes[i].homeId == homeId) {
                 // 更新当前使用的家庭
                 Global.homeInfo = activity.allHomes[i]
-                SharedPrefs.putInt(activity, "HOTEL_CHOOSE_HOME_INDEX", i)
+                SharedPrefs.putInt2(activity, "HOTEL_CHOOSE_HOME_INDEX", i)
                 break
             }
             i++

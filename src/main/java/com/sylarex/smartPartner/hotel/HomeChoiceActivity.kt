@@ -63,12 +63,12 @@ class HomeChoiceActivity : BaseActivity() {
 
         binding.searchView.let { searchView ->
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                override fun a(newText: String): Boolean {
+                override fun onQueryTextChange(newText: String): Boolean {
                     filterHomes(newText)
                     return false
                 }
 
-                override fun b(query: String): Boolean {
+                override fun onQueryTextSubmit(query: String): Boolean {
                     return false
                 }
             })
@@ -79,7 +79,7 @@ class HomeChoiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         binding = HomeChoiceBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         initView()
 

@@ -21,9 +21,9 @@ import com.google.gson.Gson
 import com.jiale.home.R
 import listener.OnItemClickListener
 import listener.RecyclerItemTouchListener
-import uj.f_2
-import uj.g_2
-import uj.f0_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 class HomeTemplateChoiceActivity : BaseActivity() {
 
@@ -76,14 +76,14 @@ class HomeTemplateChoiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         binding = HomeTemplateChoiceBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         initView()
 
         requestTemplateList()
     }
 
-    override fun messageDeal(message: Message?) {
+    override fun messageDeal(message: Message) {
         super.messageDeal(message)
         
         if (message?.what == 1) {
@@ -132,13 +132,13 @@ class HomeTemplateChoiceActivity : BaseActivity() {
             "http://hotel.example/hotel/Index/Device/get_model_app",
             "home_id=${Global.homeInfo.homeId}&page=1&pageSize=100"
         )
-        httpClient.w(requestBody).d(object : g_2 {
-            override fun onFailure(call: f_2, e: java.io.IOException) {
+        httpClient.newCall(requestBody).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: java.io.IOException) {
             }
 
-            override fun onResponse(call: f_2, response: f0_2) {
-                val responseBody = response.a()!!
-                val result = responseBody.p()
+            override fun onResponse(call: Call, response: Response) {
+                val responseBody = response.body()!!
+                val result = responseBody.string()
                 Log.e(tag, "onResponse: result :$result")
                 val message = handler.obtainMessage()
                 message.what = 1
@@ -155,13 +155,13 @@ class HomeTemplateChoiceActivity : BaseActivity() {
             "http://hotel.example/hotel/Index/Device/bind_room_app",
             "home_id=${Global.homeInfo.homeId}&model_id=$modelId&type=1"
         )
-        httpClient.w(requestBody).d(object : g_2 {
-            override fun onFailure(call: f_2, e: java.io.IOException) {
+        httpClient.newCall(requestBody).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: java.io.IOException) {
             }
 
-            override fun onResponse(call: f_2, response: f0_2) {
-                val responseBody = response.a()!!
-                val result = responseBody.p()
+            override fun onResponse(call: Call, response: Response) {
+                val responseBody = response.body()!!
+                val result = responseBody.string()
                 Log.e(tag, "onResponse: result :$result")
                 val message = handler.obtainMessage()
                 message.what = 2

@@ -18,7 +18,7 @@ import app.util.DialogUtil
 import app.util.LoadingDialog
 import app.util.ToastUtil
 import app.util5.AccountFormatUtil
-import common.AppPrefs
+import app.util5.SylaRexPrefs as AppPrefs
 import app.util5.NetTimeoutTask
 import com.sylarex.old.data.Global
 import com.sylarex.smartPartner.BaseActivity
@@ -28,9 +28,9 @@ import com.gl.CompanyType
 import com.gl.LoginDeviceInfo
 import com.gl.LoginInfo
 import com.jiale.home.R
-import device.AppVersionHelper
+import app.config.AppVersionHelper
 import device.DeviceInfoProvider
-import device.DeviceUid
+import device.util.DeviceUuidFactory
 import devicesettings.ServerInfoHelper
 
 class HotelLoginActivity : BaseActivity() {
@@ -349,7 +349,7 @@ class HotelLoginActivity : BaseActivity() {
         val server = " s:xxx." + "xxx." + ipArr[2] + "." + ipArr[3] + ":" +
                 Global.soLib.j().serverInfo.udpPort.toInt()
 
-        val uidString = "u:" + DeviceUid(this).getUid()
+        val uidString = "u:" + DeviceUuidFactory(this).uuid
 
         val token = if (FCMMsgService.getFCMToken(this).isNotEmpty()) {
             "ft:" + FCMMsgService.getFCMToken(this)

@@ -29,7 +29,7 @@ import app.home.EzDeviceListTask
 import app.home.panel.RoomDeviceFragment
 import app.home.panel.SceneFragment
 import app.home.panel.SceneListFragment
-import binding.HotelMainBinding
+import app.ui.binding.HotelMainBinding
 import app.update.UpdateManager
 import app.util.DialogUtil
 import app.util.ToastUtil

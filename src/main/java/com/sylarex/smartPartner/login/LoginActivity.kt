@@ -44,7 +44,7 @@ import app.thirdparty.AlipayChecker
 import listener.DialogClickListener
 
 import app.util5.AccountFormatUtil
-import app.common.AppPrefs
+import app.util5.SylaRexPrefs as AppPrefs
 import app.util5.CryptoUtils
 import app.util5.DeviceConfig
 import app.util5.NetTimeoutTask

@@ -36,11 +36,11 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import flowlayout.FlowViewHolder;
+import com.zhy.view.flowlayout.FlowLayout;
 import listener.DialogClickListener;
 import listener.OnItemClickListener;
 import listener.RecyclerItemTouchListener;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Adds or edits a room, including its name and which members may see it. The access choice is held
@@ -157,13 +157,13 @@ public class RoomSettingActivity extends BaseActivity {
                 // count.
                 RoomInfo roomInfo = new RoomInfo(0, name, 0, accounts, Global.rooms.size());
                 Global.soLib.roomHandle.roomSet(Global.editHome.mHomeId, actionType, roomInfo);
-                LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("roomListChange"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("roomListChange"));
             }
         } else {
             ActionFullType actionType = ActionFullType.UPDATE;
             RoomInfo roomInfo = new RoomInfo(Global.editRoom.mRoomId, name, Global.editRoom.mPicId, accounts, Global.editRoom.mOrder);
             Global.soLib.roomHandle.roomSet(Global.editHome.mHomeId, actionType, roomInfo);
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("roomChange"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("roomChange"));
         }
         finish();
     }
@@ -189,7 +189,7 @@ public class RoomSettingActivity extends BaseActivity {
         });
         tagLayout.setAdapter(new TagAdapter<String>(defaultRoomNames) {
             @Override
-            public View getView(FlowViewHolder parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
                 LinearLayout tv = (LinearLayout) LayoutInflater.from(RoomSettingActivity.this)
                         .inflate(R.layout.item_flowlayout, tagLayout, false);
                 TextView nameTv = tv.findViewById(R.id.nameTv);
@@ -199,7 +199,7 @@ public class RoomSettingActivity extends BaseActivity {
         });
         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, FlowViewHolder parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 nameEdit.setText(defaultRoomNames[position]);
                 nameEdit.setSelection(defaultRoomNames[position].length());
                 tagLayout.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class RoomSettingActivity extends BaseActivity {
                         // list-change broadcast is sent after finish() has been called.
                         Global.soLib.roomHandle.roomSet(Global.editHome.getHomeId(), ActionFullType.DELETE, Global.editRoom);
                         finish();
-                        LocalBroadcastHelper.getInstance(RoomSettingActivity.this).sendBroadcast(new Intent("roomListChange"));
+                        LocalBroadcastManager.getInstance(RoomSettingActivity.this).sendBroadcast(new Intent("roomListChange"));
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
                 break;

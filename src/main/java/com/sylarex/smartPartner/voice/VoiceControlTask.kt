@@ -25,16 +25,16 @@ class VoiceControlTask(private val ctrlCallback: (result: String) -> Unit) {
         // A new client is built per order, with 5 second limits set through the three builder
         // calls.
         val okHttpClient = OkHttpClient.Builder()
-                .b(5L, TimeUnit.SECONDS)
-                .M(5L, TimeUnit.SECONDS)
-                .I(5L, TimeUnit.SECONDS)
-                .a()
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .readTimeout(5L, TimeUnit.SECONDS)
+                .writeTimeout(5L, TimeUnit.SECONDS)
+                .build()
 
         val reqBody = FormBody.Builder()
-                .a("txt", order.txt)
-                .a("home_id", order.home_id)
-                .a("language_type", order.language_type)
-                .b()
+                .add("txt", order.txt)
+                .add("home_id", order.home_id)
+                .add("language_type", order.language_type)
+                .build()
 
         // The endpoint depends only on the company type; both hosts take the same form fields.
         val url: String = if (DeviceConfig.companyType == CompanyType.JIALE)
@@ -42,9 +42,9 @@ class VoiceControlTask(private val ctrlCallback: (result: String) -> Unit) {
         else
             "https://voice.vendor.example/slb/voice/ctrl_slave.php"
         val request = Request.Builder()
-                .j(url)
-                .g(reqBody)
-                .b()
+                .url(url)
+                .post(reqBody)
+                .build()
         // enqueue runs the request off the caller's thread, so ctrlCallback is invoked on a
         // background thread.
         okHttpClient.newCall(request).enqueue(object : Callback {
@@ -55,8 +55,8 @@ class VoiceControlTask(private val ctrlCallback: (result: String) -> Unit) {
 
             override fun onResponse(call: Call, response: Response) {
                 // With no body the callback still fires, with an empty string.
-                val resp: String = if (response.a() != null) {
-                    response.a()!!.p()
+                val resp: String = if (response.body() != null) {
+                    response.body()!!.string()
                 } else {
                     ""
                 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import ui.Unit;
+import kotlin.Unit;
 
 import sysinfo.SystemInfo;
 

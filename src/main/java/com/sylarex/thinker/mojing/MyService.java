@@ -8,18 +8,18 @@ import android.util.Log;
 
 import com.sylarex.glsdk.GLService;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MyService extends GLService {
 
-    private LocalBroadcastHelper broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     private EntityChangedReceiver entityReceiver;
 
     @Override
     protected void initData() {
         Log.e("MyService", "onAddEntivity:发送实体 ");
-        broadcastManager = LocalBroadcastHelper.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         entityReceiver = new EntityChangedReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ENTITY_CHANGED");

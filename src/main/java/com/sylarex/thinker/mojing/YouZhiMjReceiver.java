@@ -15,7 +15,7 @@ import com.guangyuwh.mojisdk.Util.LogUtil;
 
 import org.json.JSONObject;
 
-import ui.Unit;
+import kotlin.Unit;
 
 public class YouZhiMjReceiver extends BroadcastReceiver {
 

@@ -14,11 +14,11 @@ import com.guangyuwh.mojisdk.Util.LogUtil;
 import java.util.List;
 
 import app.home.VoiceAliasBuilder;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class YouZhiMjService extends GYService {
 
-    private LocalBroadcastHelper broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private GYENTITY entity;
 
     private EntityChangedReceiver entityReceiver;
@@ -37,7 +37,7 @@ public class YouZhiMjService extends GYService {
 
     @Override
     protected void onaddENTITY(GYENTITY entity) {
-        broadcastManager = LocalBroadcastHelper.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         entityReceiver = new EntityChangedReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ENTITY_CHANGED");

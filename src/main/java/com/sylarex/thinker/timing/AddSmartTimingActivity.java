@@ -34,6 +34,7 @@ import app.util5.TimeFormat;
 import app.devicestate.DeviceDisplayHelper;
 import app.widget.ThreeStringCallback;
 
+import com.sylarex.smartPartner.device.slave.doorLock.authorizePassword.WeekDayChooseAty;
 import com.sylarex.old.adapter.CommonAdapter;
 import com.sylarex.old.adapter.holder.ViewHolder;
 import com.sylarex.old.adapter.wapper.HeaderAndFooterWrapper;
@@ -288,7 +289,7 @@ public class AddSmartTimingActivity extends BaseActivity implements ThreeStringC
                 builder.setTime(timeMinutes);
                 break;
             case R.id.repeat_layout:
-                Intent intent = new Intent(this, WeekDayChooseActivity.class);
+                Intent intent = new Intent(this, WeekDayChooseAty.class);
                 intent.putExtra("Week", weekMask);
                 startActivityForResult(intent, 101);
                 break;

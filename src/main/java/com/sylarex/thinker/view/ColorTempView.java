@@ -44,7 +44,7 @@ public class ColorTempView extends View {
 
     public ColorTempView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, com.sylarex.smartPartner.R.styleable.ColorTempView);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.jiale.home.R.styleable.ColorTempView);
         a.getString(0);
         // Index 3 is the text size (default 50 px) and index 2 the text offset (default 4 px).
         textSize = a.getDimension(3, 50);

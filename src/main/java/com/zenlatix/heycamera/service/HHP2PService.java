@@ -17,8 +17,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import jsonutil.JsonObj;
-import jsonutil.JsonUtils2;
+import com.alibaba.fastjson.JSONObject;
+import app.json.JsonUtils2;
 
 public class HHP2PService {
     private static final int HANDLE_RECLIST_TIMEOVER = 1;
@@ -966,7 +966,7 @@ public class HHP2PService {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            JsonObj cmd = JsonUtils2.parseJsonObject(jsonStr);
+            JSONObject cmd = JsonUtils2.parseJsonObject(jsonStr);
             Map cmdMap = JsonUtils2.parseObject(jsonStr, Map.class);
             if (cmd == null) {
                 return;

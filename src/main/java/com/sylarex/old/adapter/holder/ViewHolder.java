@@ -19,12 +19,16 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
-    protected final Context mContext;
+    private final Context context;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
-        this.mContext = context;
+        this.context = context;
         this.convertView = itemView;
+    }
+
+    public ViewHolder(View itemView) {
+        this(itemView.getContext(), itemView);
     }
 
     public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
@@ -87,7 +91,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder setTextColorRes(int viewId, int textColorRes) {
         TextView view = getView(viewId);
-        view.setTextColor(mContext.getResources().getColor(textColorRes));
+        view.setTextColor(context.getResources().getColor(textColorRes));
         return this;
     }
 

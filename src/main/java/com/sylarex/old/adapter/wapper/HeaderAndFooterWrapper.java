@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * them; positions past the headers are handed to the inner adapter.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int BASE_ITEM_TYPE_HEADER = 100000;
     private static final int BASE_ITEM_TYPE_FOOTER = 200000;

@@ -14,8 +14,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u2.LocalBroadcastHelper;
-import y3.JsonUtils2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.json.JsonUtils2;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -99,6 +99,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	 */
 	@Override
 	public void sendBroadcast(Intent intent) {
-		LocalBroadcastHelper.getInstance(this).send(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 }

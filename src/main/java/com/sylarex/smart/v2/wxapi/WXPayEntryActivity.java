@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import u2.LocalBroadcastHelper;
-import y3.JsonUtils2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.json.JsonUtils2;
 
 /**
  * Receives payment results from WeChat and passes the error code on as a local "weChatPayOk"
@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			// errCode unchanged.
 			intent.putExtra("resultCode", resp.errCode);
 			intent.setAction("weChatPayOk");
-			LocalBroadcastHelper.getInstance(this).send(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			finish();
 		}
 	}

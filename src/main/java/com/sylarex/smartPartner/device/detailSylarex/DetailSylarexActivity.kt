@@ -20,7 +20,7 @@ import com.sylarex.smartPartner.device.detailSylarex.connectDevice.ThinkerConnec
 import com.sylarex.smartPartner.device.detailSylarex.dimmer.ColorTemperatureSettingActivity
 import com.sylarex.smartPartner.device.detailSylarex.gasHelp.GasHelpActivity
 import com.sylarex.smartPartner.device.detailSylarex.renameDebug.HostRemoteDebugAty
-import com.sylarex.smartPartner.device.detailSylarex.timezone.TimezoneActivity
+import com.sylarex.smartPartner.device.detailSylarex.wifiSocket.PropertySocket_TimezoneAty
 import com.sylarex.smartPartner.device.detailSylarex.updateHistory.FirmwareUpdataHistory
 import com.sylarex.smartPartner.device.detailSylarex.wanSetting.HostWanSetActivity
 import com.sylarex.smartPartner.device.detailSylarex.wifiSetting.HostWiFiSetActivity
@@ -54,7 +54,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import listener.RecyclerItemTouchListener
 import app.util5.NetTimeoutTask
-import tools.SharedPrefs
+import app.util5.SylaRexPrefs
 import app.util5.TempFormatter
 import app.util.DialogUtil
 import app.util.LoadingDialog
@@ -612,7 +612,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                     adapter.setHumidity(info.mHumidity.toFloat().toString() + "%")
                     // The device reports tenths of a degree: 235 gives 23.5℃. TEM_UNIT 0 means
                     // Celsius, any other value means Fahrenheit.
-                    if (SharedPrefs.getInt(this, "TEM_UNIT", 0) == 0) {
+                    if (SylaRexPrefs.getInt(this, "TEM_UNIT", 0) == 0) {
                         adapter.setTemperature((info.mTemperatureTen / 10f).toString() + "℃")
                     } else {
                         val temperature = TempFormatter.celsiusToFahrenheit(
@@ -807,7 +807,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                     Intent(this, SwitchCtrHistoryActivity::class.java)
                 )
                 ItemType.TIMER -> startActivity(Intent(this, SwitchTimerActivity::class.java))
-                ItemType.TIMEZONE -> startActivity(Intent(this, TimezoneActivity::class.java))
+                ItemType.TIMEZONE -> startActivity(Intent(this, PropertySocket_TimezoneAty::class.java))
                 ItemType.HELP -> startActivity(Intent(this, GasHelpActivity::class.java))
 
                 ItemType.MAC -> {

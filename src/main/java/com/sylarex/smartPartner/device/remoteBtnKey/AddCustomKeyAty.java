@@ -3,7 +3,7 @@ package com.sylarex.smartPartner.device.remoteBtnKey;
 import app.util.ListDialog;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;
-import util.PrefsUtil;
+import app.util5.SylaRexPrefs;
 import app.util5.NetTimeoutTask;
 import app.device.DeviceUtils;
 
@@ -516,7 +516,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 }
                 // The widget cache is rewritten only when widgets are enabled, keeping its key
                 // names and icons in step with this edit.
-                if (PrefsUtil.getBoolean(this, "WIDGET_DEVICE_AVIRABLE", false)) {
+                if (SylaRexPrefs.getBoolean(this, "WIDGET_DEVICE_AVIRABLE", false)) {
                     updateWidgetKeyName();
                 }
                 // The broadcast intent is passed back as the result so the caller sees the same
@@ -555,7 +555,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
      * device is changed.
      */
     private void updateWidgetKeyName() {
-        String json = PrefsUtil.getString(this, "WIDGET_DEV_LIST" + Global.homeInfo.mHomeId, "");
+        String json = SylaRexPrefs.getString(this, "WIDGET_DEV_LIST" + Global.homeInfo.mHomeId, "");
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
             List<WidgetDevInfo> widgetInfoList = gson.fromJson(json, new TypeToken<List<WidgetDevInfo>>() {
@@ -571,7 +571,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                     }
                     //更新widget按键
                     String widgetStr = gson.toJson(widgetInfoList);
-                    PrefsUtil.putString2(this, "WIDGET_DEV_LIST" + Global.homeInfo.mHomeId, widgetStr);
+                    SylaRexPrefs.putString2(this, "WIDGET_DEV_LIST" + Global.homeInfo.mHomeId, widgetStr);
                     Intent intent = new Intent(AddCustomKeyAty.this, DeviceCtrlService.class);
                     startService(intent);
                 }

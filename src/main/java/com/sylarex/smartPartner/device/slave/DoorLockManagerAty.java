@@ -24,7 +24,7 @@ import com.sylarex.old.data.Global;
 import com.sylarex.old.view.BatteryView;
 import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.BaseActivity;
-import com.sylarex.smartPartner.device.slave.doorLock.DoorLockHistoryAty;
+import com.sylarex.smartPartner.device.DoorLockHistoryActivity;
 import com.sylarex.smartPartner.device.slave.doorLock.DoorLockMemeberListAty;
 import com.sylarex.smartPartner.device.slave.doorLock.OpenDoorDialogAty;
 import com.gl.SlaveStateInfo;
@@ -161,7 +161,7 @@ public class DoorLockManagerAty extends BaseActivity {
                 // History is open to everyone. Password functions need admin rights and a set app
                 // password.
                 if (position == 3) {
-                    Intent goHistory = new Intent(DoorLockManagerAty.this, DoorLockHistoryAty.class);
+                    Intent goHistory = new Intent(DoorLockManagerAty.this, DoorLockHistoryActivity.class);
                     startActivity(goHistory);
                 } else if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
                     // Remembered so that, when the version reply arrives, the member list opens

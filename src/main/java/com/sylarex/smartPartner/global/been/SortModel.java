@@ -1,10 +1,12 @@
 package com.sylarex.smartPartner.global.been;
 
+import me.yokeyword.indexablerv.IndexableEntity;
+
 /**
  * A brand in the IR remote brand list, sorted and indexed by its name: the name, its pinyin
  * (spelled as the name itself for Latin names), the brand id and its comma-separated model list.
  */
-public class SortModel {
+public class SortModel implements IndexableEntity {
 
     private String name = "";
     private String pinyin;
@@ -41,5 +43,20 @@ public class SortModel {
 
     public void setModeList(String modeList) {
         this.modeList = modeList;
+    }
+
+    @Override
+    public String getFieldIndexBy() {
+        return name;
+    }
+
+    @Override
+    public void setFieldIndexBy(String indexField) {
+        name = indexField;
+    }
+
+    @Override
+    public void setFieldPinyinIndexBy(String pinyin) {
+        this.pinyin = pinyin;
     }
 }

@@ -17,19 +17,19 @@ import app.util.DialogUtil
 import app.util.LoadingDialog
 import app.util.ToastUtil
 import app.ui.binding.HotelBleConfigurableActivityBinding
-import callback.MtuChangeCallback
-import codec.HexUtils
+import cn.wandersnail.ble.callback.MtuChangeCallback
+import cn.wandersnail.commons.util.StringUtils
 import listener.DialogClickListener
-import cn.wandersnail.ble.d0_2
-import cn.wandersnail.ble.f_2
-import cn.wandersnail.ble.i0_2
-import cn.wandersnail.ble.k0_2
-import cn.wandersnail.ble.l0_2
-import cn.wandersnail.ble.p0_2
-import cn.wandersnail.ble.q0_2
-import cn.wandersnail.ble.v_2
-import cn.wandersnail.ble.x_2
-import cn.wandersnail.ble.z_2
+import cn.wandersnail.ble.Connection
+import cn.wandersnail.ble.ConnectionState
+import cn.wandersnail.ble.Device
+import cn.wandersnail.ble.EasyBLE
+import cn.wandersnail.ble.EventObserver
+import cn.wandersnail.ble.Request
+import cn.wandersnail.ble.RequestBuilderFactory
+import cn.wandersnail.ble.RequestType
+import cn.wandersnail.ble.WriteCharacteristicBuilder
+import cn.wandersnail.ble.WriteOptions
 import com.sylarex.old.data.Global
 import com.sylarex.old.enumdata.ScanType
 import com.sylarex.smartPartner.BaseActivity
@@ -43,26 +43,26 @@ import com.sylarex.smartPartner.hotel.configurable.bean.TemplateDevice
 import com.sylarex.smartPartner.hotel.configurable.bean.TemplateMacro
 import com.google.gson.Gson
 import com.jiale.home.R
-import protocol.BleCommandHelper
+import hotel.json.JsonRequestBuilder
 import adapter.BleSlaveDeviceAdapter
 import adapter.DeleteDeviceAdapter
 import org.json.JSONException
 import org.json.JSONObject
-import http.HttpCall
-import http.HttpCallback
-import http.HttpClient
-import http.HttpRequest
-import http.HttpResponse
-import http.HttpResponseBody
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request as HttpRequest
+import okhttp3.Response
+import okhttp3.ResponseBody
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import poster.RunOn
-import poster.Tag
-import poster.ThreadMode
-import observer.Observe
+import cn.wandersnail.commons.poster.RunOn
+import cn.wandersnail.commons.poster.Tag
+import cn.wandersnail.commons.poster.ThreadMode
+import cn.wandersnail.commons.observer.Observe
 
-class BleConfigurableActivity : BaseActivity(), d0_2 {
+class BleConfigurableActivity : BaseActivity(), EventObserver {
 
     private lateinit var binding: HotelBleConfigurableActivityBinding
 
@@ -73,8 +73,8 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
     private var sendIndex: Int = 0
 
     private var packageId: Int = 0
-    private var bleDevice: x_2? = null
-    private var bleConnection: f_2? = null
+    private var bleDevice: Device? = null
+    private var bleConnection: Connection? = null
     private var connected: Boolean = false
 
     private var writeCharacteristic: BluetoothGattCharacteristic? = null
@@ -130,16 +130,16 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
 
     override fun onPause() {
         super.onPause()
-        z_2.q().F(this)
+        EasyBLE.getInstance().unregisterObserver(this)
     }
 
     override fun onResume() {
         super.onResume()
-        z_2.q().x(this)
+        EasyBLE.getInstance().registerObserver(this)
     }
 
     override fun onCharacteristicChanged(
-        device: x_2,
+        device: Device,
         service: UUID,
         characteristic: UUID,
         value: ByteArray
@@ -202,7 +202,7 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
         }
     }
 
-    override fun onCharacteristicWrite(request: i0_2, value: ByteArray) {
+    override fun onCharacteristicWrite(request: Request, value: ByteArray) {
         // This assumes the written value always carries the 5 byte header. A shorter value gives a
         // negative size and throws.
         val bytes = ByteArray(value.size - 5)
@@ -215,25 +215,25 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
     @Observe
     @RunOn(ThreadMode.MAIN)
     @Tag("onConnectionStateChanged")
-    override fun onConnectionStateChanged(device: x_2) {
-        Log.e("BleConfigurableActivity", "onConnectionStateChanged: ${device.e().name}")
-        when (device.e()) {
-            v_2.CONNECTING -> {
-                binding.bleStateText.setTextColor(resources.getColor(R.color.green_text))
-                binding.bleStateText.text = "主机蓝牙：连接中"
+    override fun onConnectionStateChanged(device: Device) {
+        Log.e("BleConfigurableActivity", "onConnectionStateChanged: ${device.connectionState.name}")
+        when (device.connectionState) {
+            ConnectionState.CONNECTING -> {
+                binding.bleStatusText.setTextColor(resources.getColor(R.color.green_text))
+                binding.bleStatusText.text = "主机蓝牙：连接中"
             }
 
-            v_2.CONNECTED -> {
-                binding.bleStateText.setTextColor(resources.getColor(R.color.green_text))
-                binding.bleStateText.text = "主机蓝牙：已连接"
+            ConnectionState.CONNECTED -> {
+                binding.bleStatusText.setTextColor(resources.getColor(R.color.green_text))
+                binding.bleStatusText.text = "主机蓝牙：已连接"
                 connected = true
                 handler.removeCallbacks(connectTimeOutRunnable)
             }
 
             // The first service whose UUID contains ffe0 and has an ffe1 characteristic is kept
             // for writing. The search stops as soon as a write characteristic is found.
-            v_2.SERVICE_DISCOVERED -> {
-                val services = bleConnection!!.j()!!.services
+            ConnectionState.SERVICE_DISCOVERED -> {
+                val services = bleConnection!!.gatt!!.services
                 for (service in services) {
                     val uuid = service.uuid.toString()
                     Log.e("BleConfigurableActivity", "getReadAndWriteAndMd5Characteristic: serverUuid = $uuid")
@@ -260,17 +260,17 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
                 handler.removeCallbacks(connectTimeOutRunnable)
                 // MTU 503 is requested after discovery. writeBleData sizes its packets from the
                 // connection's current MTU minus 3, which is the ATT header.
-                val c1 = z_2.q().m(device)
-                val request = k0_2().a(503).b(object : MtuChangeCallback() {}).a()
-                c1!!.m(request)
+                val c1 = EasyBLE.getInstance().getConnection(device)
+                val request = RequestBuilderFactory().getChangeMtuBuilder(503).setCallback(object : MtuChangeCallback() {}).build()
+                c1!!.execute(request)
             }
 
-            v_2.SCANNING_FOR_RECONNECTION -> {
-                binding.bleStateText.setTextColor(resources.getColor(R.color.green_text))
-                binding.bleStateText.text = "主机蓝牙：正在重连"
+            ConnectionState.SCANNING_FOR_RECONNECTION -> {
+                binding.bleStatusText.setTextColor(resources.getColor(R.color.green_text))
+                binding.bleStatusText.text = "主机蓝牙：正在重连"
             }
 
-            v_2.DISCONNECTED -> {
+            ConnectionState.DISCONNECTED -> {
                 connected = false
             }
 
@@ -280,8 +280,8 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
     }
 
     @Observe
-    override fun onNotificationChanged(request: i0_2, success: Boolean) {
-        if (request.type == l0_2.SET_NOTIFICATION) {
+    override fun onNotificationChanged(request: Request, success: Boolean) {
+        if (request.type == RequestType.SET_NOTIFICATION) {
             if (success) {
                 Log.d("BleConfigurableActivity", "通知开启了")
             } else {
@@ -303,18 +303,18 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
         handler.postDelayed(connectTimeOutRunnable, 20000)
 
         // 连接指定设备
-        bleConnection = z_2.q().i(bleDevice!!)
+        bleConnection = EasyBLE.getInstance().connect(bleDevice!!)
         bleConnection?.let {
             Global.bleConnection = it
             // The raw GATT callback is used because the chained, one-part-at-a-time sending
             // depends on each write's completion status.
-            it.g(object : BluetoothGattCallback() {
+            it.setBluetoothGattCallback(object : BluetoothGattCallback() {
                 override fun onCharacteristicWrite(
                     gatt: BluetoothGatt,
                     characteristic: BluetoothGattCharacteristic,
                     status: Int
                 ) {
-                    Log.d("BleConfigurableActivity", "原始写入数据：${HexUtils.toHex(characteristic.value)}")
+                    Log.d("BleConfigurableActivity", "原始写入数据：${StringUtils.toHex(characteristic.value)}")
                     if (status == BluetoothGatt.GATT_SUCCESS) {
                         try {
                             // A 200 ms pause between chunk writes, taken on the GATT callback
@@ -344,23 +344,23 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
         Log.e("BleConfigurableActivity", "getConfigurableData: url = $url")
 
         val request: HttpRequest = HttpRequest.Builder().url(url).build()
-        val call = HttpClient.Builder()
+        val call = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .build()
             .newCall(request)
-        call.enqueue(object : HttpCallback {
-            override fun onFailure(call: HttpCall, e: IOException) {
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 LoadingDialog.dismiss()
                 binding.refreshLayout.isRefreshing = false
                 ToastUtil.showToastText(this@BleConfigurableActivity, "获取配置数据失败")
             }
 
             @Throws(IOException::class)
-            override fun onResponse(call: HttpCall, response: HttpResponse) {
+            override fun onResponse(call: Call, response: Response) {
                 LoadingDialog.dismiss()
                 binding.refreshLayout.isRefreshing = false
                 if (response.body() != null) {
-                    val responseBody: HttpResponseBody = response.body()!!
+                    val responseBody: ResponseBody = response.body()!!
                     val result = responseBody.string()
                     Log.e("BleConfigurableActivity", "onResponse: result = $result")
                     // templateData is lateinit. Until this response has been parsed, the macro
@@ -401,8 +401,8 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
 
         activity.macroList.clear()
         activity.macroList.addAll(activity.templateData.macro_list)
-        binding.checkMacroList.isEnabled = true
-        binding.syncMacroList.isEnabled = activity.templateData.macro_list.size > 0
+        binding.checkMacroListButton.isEnabled = true
+        binding.syncMacroListButton.isEnabled = activity.templateData.macro_list.size > 0
     }
 
     /**
@@ -496,9 +496,9 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
         characteristic: BluetoothGattCharacteristic,
         enable: Boolean
     ) {
-        k0_2()
-            .b(service.uuid, characteristic.uuid, enable)
-            .a().execute(bleConnection)
+        RequestBuilderFactory()
+            .getSetNotificationBuilder(service.uuid, characteristic.uuid, enable)
+            .build().execute(bleConnection)
     }
 
     /**
@@ -506,8 +506,8 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
      * destroyed activity.
      */
     private fun releaseBle() {
-        z_2.q().F(this)
-        z_2.q().y(bleDevice)
+        EasyBLE.getInstance().unregisterObserver(this)
+        EasyBLE.getInstance().releaseConnection(bleDevice)
     }
 
     override fun initView() {
@@ -516,10 +516,10 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
         binding.refreshLayout.setColorSchemeResources(R.color.app_theme)
         binding.refreshLayout.setProgressBackgroundColorSchemeResource(R.color.foreground)
 
-        binding.checkMacroList.setOnClickListener(this)
-        binding.syncMacroList.setOnClickListener(this)
+        binding.checkMacroListButton.setOnClickListener(this)
+        binding.syncMacroListButton.setOnClickListener(this)
 
-        binding.deviceRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         deviceAdapter = BleSlaveDeviceAdapter(this, deviceList, object : BleSlaveDeviceAdapter.OnItemActionListener {
             override fun onUpdate(bleConfigSlaveInfo: BleSlaveDevice?, position: Int) {
                 Log.e("BleConfigurableActivity", "updateDevice: position = $position")
@@ -528,7 +528,7 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
                     return
                 }
 
-                val json = BleCommandHelper.getSubDevInfoSetJson(deviceList[position], "update")
+                val json = JsonRequestBuilder.buildBleSubDevSetJson(deviceList[position], "update")
                 sendBleConfigDataWithSplit(json)
             }
 
@@ -549,16 +549,16 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
                 startActivityForResult(intent, 2101)
             }
         })
-        binding.deviceRecyclerView.adapter = deviceAdapter
+        binding.recyclerView.adapter = deviceAdapter
 
-        binding.deleteRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView2.layoutManager = LinearLayoutManager(this)
         deleteAdapter = DeleteDeviceAdapter(this, deleteDeviceList, object : DeleteDeviceAdapter.OnDeleteClickListener {
             override fun onDelete(bleConfigSlaveInfo: BleSlaveDevice?, position: Int) {
-                val json = BleCommandHelper.getSubDevInfoSetJson(deleteDeviceList[position], "delete")
+                val json = JsonRequestBuilder.buildBleSubDevSetJson(deleteDeviceList[position], "delete")
                 sendBleConfigDataWithSplit(json)
             }
         })
-        binding.deleteRecyclerView.adapter = deleteAdapter
+        binding.recyclerView2.adapter = deleteAdapter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -574,7 +574,7 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
                 }
                 deviceList[selectedPosition].mac = resultMac
                 deviceAdapter!!.notifyDataSetChanged()
-                sendBleConfigDataWithSplit(BleCommandHelper.getSubDevInfoSetJson(deviceList[selectedPosition], "insert"))
+                sendBleConfigDataWithSplit(JsonRequestBuilder.buildBleSubDevSetJson(deviceList[selectedPosition], "insert"))
             } else {
                 // A successful scan result without QR_STR reloads the host's sub-device list after
                 // 1 s.
@@ -611,7 +611,7 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
                             // Macro sync starts with macro 0 and passes index 1. Each
                             // onDevDefaultMacro reply returns the next index to send, until that
                             // index reaches the list size.
-                            sendBleConfigDataWithSplit(BleCommandHelper.getDefaultMacroJson(templateData.macro_list[0], 1))
+                            sendBleConfigDataWithSplit(JsonRequestBuilder.buildDevDefaultMacroJson(templateData.macro_list[0], 1))
                         }
                     }
                     .setNegativeButton("取消", null)
@@ -691,11 +691,11 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
                         val index = jsonObject.getInt("index")
                         if(index < templateData.macro_list.size) {
                             val macro = templateData.macro_list[index]
-                            sendBleConfigDataWithSplit(BleCommandHelper.getDefaultMacroJson(macro, index + 1))
+                            sendBleConfigDataWithSplit(JsonRequestBuilder.buildDevDefaultMacroJson(macro, index + 1))
                         } else {
                             DialogUtil.showToast(this, R.string.text_operate_success)
-                            binding.macroSyncStateText.text = "场景列表数据同步状态：已同步"
-                            binding.macroSyncStateText.setTextColor(resources.getColor(R.color.green_text))
+                            binding.macroListSyncOkText.text = "场景列表数据同步状态：已同步"
+                            binding.macroListSyncOkText.setTextColor(resources.getColor(R.color.green_text))
                         }
                     }
                 }
@@ -776,19 +776,19 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
     }
 
     private fun getBleDevSubList() {
-        sendBleConfigDataWithSplit(BleCommandHelper.getSubDevListJson())
+        sendBleConfigDataWithSplit(JsonRequestBuilder.buildBleDevSubListJson())
     }
 
     private fun writeBleData(bs: ByteArray, characteristic: BluetoothGattCharacteristic?) {
         Log.d("EasyBLE", "开始写入，长度 = ${bs.size}")
         val data = bs
-        val request: p0_2
-        val request1: p0_2 = k0_2()
-            .c(gattService!!.uuid, characteristic!!.uuid, data)
+        val request: WriteCharacteristicBuilder
+        val request1: WriteCharacteristicBuilder = RequestBuilderFactory()
+            .getWriteCharacteristicBuilder(gattService!!.uuid, characteristic!!.uuid, data)
         request = request1
         // Write-without-response is used when the characteristic supports it, and acknowledged
         // writes are used otherwise.
-        val propertyType = if (bleConnection!!.f(
+        val propertyType = if (bleConnection!!.hasProperty(
                 gattService!!.uuid,
                 characteristic.uuid,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
@@ -798,15 +798,15 @@ class BleConfigurableActivity : BaseActivity(), d0_2 {
         } else {
             BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
         }
-        request.d(
-            q0_2.b_2()
-                .h(bleConnection!!.b() - 3)
-                .i(5)
-                .j(10)
-                .k(true)
-                .l(propertyType) // 设置写入类型
-                .g()
+        request.setWriteOptions(
+            WriteOptions.Builder()
+                .setPackageSize(bleConnection!!.mtu - 3)
+                .setPackageWriteDelayMillis(5)
+                .setRequestWriteDelayMillis(10)
+                .setWaitWriteResult(true)
+                .setWriteType(propertyType) // 设置写入类型
+                .build()
         )
-        request.a().execute(bleConnection)
+        request.build().execute(bleConnection)
     }
 }

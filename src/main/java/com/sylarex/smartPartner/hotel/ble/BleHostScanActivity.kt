@@ -10,11 +10,11 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.TextView
 import app.util.DialogUtil
-import cn.wandersnail.ble.x_2
-import cn.wandersnail.ble.z_2
+import cn.wandersnail.ble.Device
+import cn.wandersnail.ble.EasyBLE
 import com.sylarex.smartPartner.BaseActivity
 import com.jiale.home.R
-import scan.VoiceOrderSender
+import cn.wandersnail.ble.callback.ScanListener
 import listener.DialogClickListener
 
 class BleHostScanActivity : BaseActivity() {
@@ -38,18 +38,18 @@ class BleHostScanActivity : BaseActivity() {
     }
 
 
-    private val scanCallback: VoiceOrderSender = object : VoiceOrderSender() {
-        override fun c(device: x_2, isSystemBonded: Boolean) {
+    private val scanCallback: ScanListener = object : ScanListener() {
+        override fun onScanResult(device: Device, isSystemBonded: Boolean) {
             // Normalized so it can be compared with the QR string, e.g. "AA:BB:CC:DD:EE:FF"
             // becomes "aabbccddeeff".
-            val resultMac: String = device.c().replace(":","").toLowerCase()
+            val resultMac: String = device.address.replace(":","").toLowerCase()
             val resultName : String
             // Names under 4 characters give an empty suffix, which the check below skips; an empty
             // string would otherwise be contained in any matchMac.
-            if (TextUtils.isEmpty(device.f()) || device.f().length < 4) {
+            if (TextUtils.isEmpty(device.name) || device.name.length < 4) {
                 resultName = ""
             } else {
-                resultName = device.f().substring(device.f().length - 4).toLowerCase()
+                resultName = device.name.substring(device.name.length - 4).toLowerCase()
             }
             val matchMacLower = matchMac!!.toLowerCase()
 
@@ -65,10 +65,10 @@ class BleHostScanActivity : BaseActivity() {
                 // screen is opened only once.
                 if (!hostFound) {
                     hostFound = true
-                    z_2.q().C()
+                    EasyBLE.getInstance().stopScan()
                     // Inside the object expression, this is the callback object itself, the same
                     // instance passed to f() in startScan.
-                    z_2.q().z(this)
+                    EasyBLE.getInstance().removeScanListener(this)
                     // Cancelled so onFinish cannot show the failure dialog after the host was
                     // found.
                     searchTimer.cancel()
@@ -77,16 +77,16 @@ class BleHostScanActivity : BaseActivity() {
             }
         }
 
-        override fun e(errorCode: Int, errorMsg: String) {
+        override fun onScanError(errorCode: Int, errorMsg: String) {
             Log.e(TAG, "onScanError: errorCode = $errorCode；" + " errorMsg =" + errorMsg)
         }
 
-        override fun h() {}
+        override fun onScanStart() {}
 
-        override fun d() {}
+        override fun onScanStop() {}
     }
 
-    private fun openConfigActivity(device: x_2) {
+    private fun openConfigActivity(device: Device) {
         startActivity(Intent(this, BleConfigurableActivity::class.java).putExtra("Device", device))
         finish()
     }
@@ -123,12 +123,12 @@ class BleHostScanActivity : BaseActivity() {
             )
             return
         }
-        if (z_2.q().v()) {
+        if (EasyBLE.getInstance().isBluetoothOn()) {
             searchStatusView!!.setText(R.string.text_searching_device)
             // 开启扫描超时任务
             searchTimer.start()
-            z_2.q().f(scanCallback)
-            z_2.q().B()
+            EasyBLE.getInstance().addScanListener(scanCallback)
+            EasyBLE.getInstance().startScan()
         } else {
             // The result comes back through onActivityResult, which calls startScan again.
             startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQ_OPEN_BT)

@@ -12,27 +12,27 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.BleMacInputBinding
 import app.util.DialogUtil
-import cn.wandersnail.ble.d0_2
-import cn.wandersnail.ble.x_2
-import cn.wandersnail.ble.z_2
+import cn.wandersnail.ble.Device
+import cn.wandersnail.ble.EasyBLE
+import cn.wandersnail.ble.EventObserver
 import com.sylarex.old.adapter.CommonAdapter
 import com.sylarex.old.adapter.holder.ViewHolder
 import com.sylarex.smartPartner.BaseActivity
 import com.jiale.home.R
-import scan.VoiceOrderSender
+import cn.wandersnail.ble.callback.ScanListener
 import listener.DialogClickListener
 import listener.OnItemClickListener
 import listener.RecyclerItemTouchListener
 
-class BleMacInputActivity : BaseActivity(), d0_2 {
+class BleMacInputActivity : BaseActivity(), EventObserver {
 
     private lateinit var binding : BleMacInputBinding
-    private lateinit var adapter: CommonAdapter<x_2>
+    private lateinit var adapter: CommonAdapter<Device>
     /**
      * When true, no device list is built and no scan runs; only manual entry is offered.
      */
     private var slaveMacScan = false
-    var deviceList: MutableList<x_2> = ArrayList()
+    var deviceList: MutableList<Device> = ArrayList()
     private val TAG : String = "BleMacInputActivity"
 
     /**
@@ -56,17 +56,17 @@ class BleMacInputActivity : BaseActivity(), d0_2 {
             finish()
         }
     }
-    private val scanCallback: VoiceOrderSender = object : VoiceOrderSender() {
-        override fun c(device: x_2, isSystemBonded: Boolean) {
-            Log.e(TAG, "onScanResult: device.getName() = " + device.f() + " ； device.getAddress() = " + device.c())
-            if (!TextUtils.isEmpty(device.f())) {
+    private val scanCallback: ScanListener = object : ScanListener() {
+        override fun onScanResult(device: Device, isSystemBonded: Boolean) {
+            Log.e(TAG, "onScanResult: device.getName() = " + device.name + " ； device.getAddress() = " + device.address)
+            if (!TextUtils.isEmpty(device.name)) {
                 // Only devices whose name starts with "glbt0", in any case, are listed.
-                if (device.f().toLowerCase().startsWith("glbt0")) {
+                if (device.name.toLowerCase().startsWith("glbt0")) {
                     var hasDevice = false
                     // Entries are deduplicated by name, not by address, so two devices with the
                     // same name show as one row.
                     for (dev in deviceList) {
-                        if (TextUtils.equals(dev.f(), device.f())) {
+                        if (TextUtils.equals(dev.name, device.name)) {
                             hasDevice = true
                             break
                         }
@@ -83,16 +83,16 @@ class BleMacInputActivity : BaseActivity(), d0_2 {
         }
 
 
-        override fun e(errorCode: Int, errorMsg: String) {
+        override fun onScanError(errorCode: Int, errorMsg: String) {
             Log.e(TAG, "onScanError: errorCode = $errorCode；" + " errorMsg =" + errorMsg)
         }
 
-        override fun h() {}
+        override fun onScanStart() {}
 
-        override fun d() {}
+        override fun onScanStop() {}
     }
 
-    private fun openConfigActivity(device: x_2) {
+    private fun openConfigActivity(device: Device) {
         startActivity(Intent(this, BleConfigurableActivity::class.java).putExtra("Device", device))
         finish()
     }
@@ -108,9 +108,9 @@ class BleMacInputActivity : BaseActivity(), d0_2 {
             )
             return
         }
-        if (z_2.q().v()) {
-            z_2.q().f(scanCallback)
-            z_2.q().B()
+        if (EasyBLE.getInstance().isBluetoothOn()) {
+            EasyBLE.getInstance().addScanListener(scanCallback)
+            EasyBLE.getInstance().startScan()
         } else {
             startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQ_OPEN_BT)
         }
@@ -143,12 +143,12 @@ class BleMacInputActivity : BaseActivity(), d0_2 {
             binding.deviceList.layoutManager = LinearLayoutManager(this)
             // The adapter shares deviceList, so adding to the list and notifying is enough to show
             // a new row.
-            adapter = object : CommonAdapter<x_2>(this,
+            adapter = object : CommonAdapter<Device>(this,
                 R.layout.item_condition_device_layout, deviceList) {
-                override fun convert(holder: ViewHolder, device: x_2, position: Int) {
+                override fun convert(holder: ViewHolder, device: Device, position: Int) {
                         holder.setImageResource(R.id.itemIcon, R.drawable.ic_bluetooth)
-                        holder.setText(R.id.itemName, device.f())
-                        holder.setText(R.id.roomName, "MAC:" + device.c())
+                        holder.setText(R.id.itemName, device.name)
+                        holder.setText(R.id.roomName, "MAC:" + device.address)
                     }
                 }
             binding.deviceList.adapter = adapter
@@ -179,8 +179,8 @@ class BleMacInputActivity : BaseActivity(), d0_2 {
     override fun onPause() {
         super.onPause()
         if (slaveMacScan) return
-        z_2.q().C()
-        z_2.q().z(scanCallback)
+        EasyBLE.getInstance().stopScan()
+        EasyBLE.getInstance().removeScanListener(scanCallback)
     }
 
     /**

@@ -28,10 +28,10 @@ import com.sylarex.smartPartner.hotel.ble.bean.BleSlaveDevice
 import com.gl.SlaveType
 import com.jiale.home.R
 
-import device.util.AppVersionHelper
+import app.config.AppVersionHelper
 import hotel.json.JsonRequestBuilder
-import common.ToastUtils
-import common.VoiceOrderSender
+import cn.wandersnail.commons.util.StringUtils
+import cn.wandersnail.commons.util.ToastUtils
 
 import java.util.UUID
 
@@ -101,7 +101,7 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
                 ) {
                     Log.d(
                         logTag,
-                        "原始写入数据：" + VoiceOrderSender.bytesToString(characteristic.value)
+                        "原始写入数据：" + StringUtils.toHex(characteristic.value)
                     )
 
                     if (status == BluetoothGatt.GATT_SUCCESS) {

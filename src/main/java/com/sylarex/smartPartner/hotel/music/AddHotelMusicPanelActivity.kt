@@ -79,7 +79,7 @@ class AddHotelMusicPanelActivity : BaseActivity() {
         }
     }
 
-    override fun messageDeal(msg: Message?) {
+    override fun messageDeal(msg: Message) {
         super.messageDeal(msg)
         when(msg?.what){
             0  -> {

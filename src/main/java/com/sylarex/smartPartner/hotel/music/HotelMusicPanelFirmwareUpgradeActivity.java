@@ -163,8 +163,8 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
 
 
     /**
-     * Any advertiser whose name starts with "jzs-" counts as the panel. While upgradeReady stays
-     * false, each matching scan result builds a new helper and starts another connect.
+     * Any advertiser whose name starts with "jzs-" counts as the panel. The first match builds the
+     * helper and connects; upgradeReady then stops later results and lets the update button send.
      */
     final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
 
@@ -172,7 +172,7 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             if (device.getName() != null && device.getName().startsWith("jzs-")) {  //device名称判断
                 if (!upgradeReady) {
-                    upgradeReady = false;
+                    upgradeReady = true;
                     otaHelper = new BleConfigHelper(HotelMusicPanelFirmwareUpgradeActivity.this, handler, AddDevType.HotelMusicPanel.ordinal());
                     if(otaHelper.prepare()) {
                         LoadingDialog.showIfNotFinishing(HotelMusicPanelFirmwareUpgradeActivity.this);

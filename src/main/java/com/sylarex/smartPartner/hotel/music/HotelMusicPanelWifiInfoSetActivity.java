@@ -2,7 +2,7 @@ package com.sylarex.smartPartner.hotel.music;
 
 import app.ble.BleConfigHelper;
 import listener.DialogClickListener;
-import app.config.ConfigJsonBuilder;
+import device.util.ConfigJsonBuilder;
 import app.network.NetworkUtils;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;

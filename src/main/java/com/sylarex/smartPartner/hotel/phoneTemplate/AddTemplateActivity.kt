@@ -180,7 +180,7 @@ class AddTemplateActivity : BaseActivity() {
                                 for (i in 0 until subIds.size) {
                                     subIds[i] = info1.subIdList[i].toString()
                                 }
-                                catecory.subId_list = subIds
+                                catecory.subId_list = subIds.requireNoNulls()
                             }
                             catecory.ctrl_macro = info1.ctrlMacro
                             list2.add(catecory)
@@ -280,7 +280,7 @@ class AddTemplateActivity : BaseActivity() {
             }
             device.ctrl_id = 0
             device.carrier = 0
-            device.sync = false
+            device.isSync = false
             Log.e(tag, "getModelJsonStr: 111111")
             deviceList.add(device)
         }
@@ -472,7 +472,7 @@ class AddTemplateActivity : BaseActivity() {
      * Handles 0x02 from saveTemplate. Only a parsed msg equal to "success" counts as saved; any
      * other msg shows the failure tip.
      */
-    override fun messageDeal(message: Message?) {
+    override fun messageDeal(message: Message) {
         super.messageDeal(message)
         if (message != null) {
             when (message.what) {

@@ -25,9 +25,9 @@ import app.ui.binding.PhoneTemplateListBinding
 import listener.DialogClickListener
 import listener.OnItemClickListener
 import listener.RecyclerItemTouchListener
-import uj.Call
-import uj.Callback
-import uj.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
 class TemplateListActivity : BaseActivity() {
@@ -111,7 +111,7 @@ class TemplateListActivity : BaseActivity() {
         binding.recyclerView.adapter = adapter
     }
 
-    override fun messageDeal(msg: Message?) {
+    override fun messageDeal(msg: Message) {
         super.messageDeal(msg)
         if (msg != null && msg.what == 1){
             LoadingDialog.dismiss()

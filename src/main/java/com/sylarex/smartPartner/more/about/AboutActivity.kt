@@ -19,7 +19,7 @@ import com.sylarex.smartPartner.login.PrivacyPolicyActivity
 import com.sylarex.smartPartner.login.UserProtocolAmy
 import com.jiale.home.R
 import com.umeng.message.PushAgent
-import appinfo.AppVersionHelper
+import app.config.AppVersionHelper
 import device.util.BuildFlags
 import device.util.DeviceUuidFactory
 import java.util.Locale

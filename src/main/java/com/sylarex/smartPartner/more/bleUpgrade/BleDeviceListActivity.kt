@@ -16,11 +16,11 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import http.Call
-import http.Callback
-import http.HttpClient
-import http.HttpRequest
-import http.HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import app.ui.binding.BlueFirmwareUpgradeDeviceListBinding
 import device.util.BuildFlags
 import listener.DialogClickListener
@@ -213,7 +213,7 @@ open class BleDeviceListActivity : BaseActivity() {
 
     }
 
-    private fun saveFirmware(response: HttpResponse) {
+    private fun saveFirmware(response: Response) {
         val bufferLength = 2048
         val buffer = ByteArray(bufferLength)
         val rootPath = externalCacheDir!!.absolutePath
@@ -310,8 +310,8 @@ open class BleDeviceListActivity : BaseActivity() {
             resources
                 .getString(R.string.text_firmware_downloading)
         )
-        val httpClient = HttpClient()
-        val request = HttpRequest.HttpRequestBuilder().url(downloadPath!!).build()
+        val httpClient = OkHttpClient()
+        val request = Request.Builder().url(downloadPath!!).build()
         httpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread {
@@ -321,7 +321,7 @@ open class BleDeviceListActivity : BaseActivity() {
                 }
             }
 
-            override fun onResponse(call: Call, response: HttpResponse) {
+            override fun onResponse(call: Call, response: Response) {
                 Log.e("DEBUG", "onResponse")
                 if (response.isSuccessful()) {
                     saveFirmware(response)
@@ -350,13 +350,13 @@ open class BleDeviceListActivity : BaseActivity() {
         }
         val url = "https://firmware.example/gladmin/firmware/blue_tooth/$devName/version_info.json"
         Log.e("DEBUG", url)
-        val request = HttpRequest.HttpRequestBuilder().url(url).build()
-        HttpClient().newCall(request).enqueue(object : Callback {
+        val request = Request.Builder().url(url).build()
+        OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
             }
 
             @Throws(IOException::class)
-            override fun onResponse(call: Call, response: HttpResponse) {
+            override fun onResponse(call: Call, response: Response) {
                 Log.e("DEBUG", "onResponse")
                 if (response.isSuccessful()) {
                     if (response.body() != null) {

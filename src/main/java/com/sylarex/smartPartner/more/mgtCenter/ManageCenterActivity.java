@@ -20,7 +20,7 @@ import com.sylarex.smartPartner.BaseActivity;
 import com.sylarex.smartPartner.device.location.LocPartManagerAty;
 import com.sylarex.smartPartner.device.thirdDevice.videogo.ui.cameraList.EZCameraListActivity;
 import com.sylarex.smartPartner.main.security.SecuritySettingActivity;
-import com.sylarex.smartPartner.more.HistoryActivity;
+import com.sylarex.smartPartner.more.RecordActivity;
 import com.sylarex.smartPartner.more.bleUpgrade.BleDeviceChooseActivity;
 import com.sylarex.smartPartner.more.mgtCenter.firmwareUpdate.FirmwareUpgradeActivity;
 import com.sylarex.smartPartner.more.multiControl.MultiControlListActivity;
@@ -76,7 +76,7 @@ public class ManageCenterActivity extends BaseActivity {
             devItems.add(new ManageMenuItem(R.drawable.icon_security_manage, getString(R.string.text_security_manage),
                     SecuritySettingActivity.class, false));
             devItems.add(new ManageMenuItem(R.drawable.icon_message_history, getString(R.string.text_record),
-                    HistoryActivity.class, false));
+                    RecordActivity.class, false));
             devItems.add(new ManageMenuItem(R.drawable.icon_dev_upgrade, getString(R.string.text_firmware_updates),
                     FirmwareUpgradeActivity.class, true));
             devItems.add(new ManageMenuItem(R.drawable.icon_multi_ctrl, getString(R.string.text_muti_control),

@@ -32,9 +32,9 @@ import home.getDeviceList
 import app.util.DialogUtil
 import app.util.LoadingDialog
 import app.util.ToastUtil
-import widget.ALertEditItem
-import widget.AppTheme
-import widget.LightListItem
+import ui.widgets.Title as ALertEditItem
+import ui.widgets.Switch as AppTheme
+import ui.widgets.Title as LightListItem
 
 /**
  * 多路控制编辑界面
@@ -250,7 +250,7 @@ class MultiControlEditActivity : ToolbarActivity() {
                 LightListItem(
                     title = roadName,
                     subtitle = deviceName,
-                    trailing = {
+                    actions = {
                         Icon(selectIcon, null)
                     }
                 ) {

@@ -44,7 +44,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-import json.JsonUtils2
+import app.json.JsonUtils2
 
 class PhoneAlarmChargeActivity : BaseActivity() {
     private lateinit var payBtn: Button
@@ -93,7 +93,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
 
     }
 
-    override fun messageDeal(msg: Message?) {
+    override fun messageDeal(msg: Message) {
         super.messageDeal(msg)
         when (msg!!.what) {
             1 -> {
@@ -272,7 +272,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body1 = response.body
+                val body1 = response.body()
                 if (body1 != null) {
                     val jsonObject = JSONObject(body1.string())
                     sign_data = jsonObject.getString("data")
@@ -334,7 +334,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body1 = response.body
+                val body1 = response.body()
                 if (body1 != null) {
                     val jsonObject =
                         JSONObject(body1.string())

@@ -118,9 +118,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         if (remoteMessage.getNotification() != null) {
             RemoteMessage.Notification notification = remoteMessage.getNotification();
-            String tag = notification.e();
-            String pushType = notification.d();
-            String body = notification.a();
+            String tag = notification.getTag();
+            String pushType = notification.getChannelId();
+            String body = notification.getBody();
             if (!TextUtils.isEmpty(pushType)) {
                 channelType = pushType;
             } else {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.widget.ColorTouchListener;
 
-import util.PreferenceUtils;
+import app.util5.SylaRexPrefs;
 
 /**
  * 安全锁
@@ -216,7 +216,7 @@ public class SafeLockActivity extends BaseActivity {
             inputStep++;
             if (lockMode == null) {
                 inputStep = 0;
-                if (PreferenceUtils.getString(this, "safeKey", "")
+                if (SylaRexPrefs.getString(this, "safeKey", "")
                         .equals(savedKeys[0])) {
                     navigateAfterUnlock();
                 } else {
@@ -237,8 +237,8 @@ public class SafeLockActivity extends BaseActivity {
                     passwordBuffer.delete(0, passwordBuffer.length());
                 } else if (inputStep == 2) {
                     if (savedKeys[0].equals(savedKeys[1])) {
-                        PreferenceUtils.putString(this, "safeKey", savedKeys[0]);
-                        PreferenceUtils.putBoolean(this, "isOpenSafeLock", true);
+                        SylaRexPrefs.putString(this, "safeKey", savedKeys[0]);
+                        SylaRexPrefs.putBoolean(this, "isOpenSafeLock", true);
                         this.setResult(1001);
 
                         this.finish();
@@ -256,7 +256,7 @@ public class SafeLockActivity extends BaseActivity {
             } else if (lockMode.equals("isLockChange")) {
                 if (inputStep == 1) {
 
-                    if (PreferenceUtils.getString(this, "safeKey", "")
+                    if (SylaRexPrefs.getString(this, "safeKey", "")
                             .equals(savedKeys[0])) {
                         for (ImageView it : pinImages) {
                             it.setSelected(false);
@@ -284,7 +284,7 @@ public class SafeLockActivity extends BaseActivity {
                 }
                 if (inputStep == 3) {
                     if (savedKeys[1].equals(savedKeys[2])) {
-                        PreferenceUtils.putString(this, "safeKey", savedKeys[1]);
+                        SylaRexPrefs.putString(this, "safeKey", savedKeys[1]);
                         this.finish();
                     } else {
                         inputStep = 1;
@@ -298,7 +298,7 @@ public class SafeLockActivity extends BaseActivity {
 
             } else if (lockMode.equals("isCloseLockKey")) {
                 inputStep = 0;
-                if (PreferenceUtils.getString(this, "safeKey", "")
+                if (SylaRexPrefs.getString(this, "safeKey", "")
                         .equals(savedKeys[0])) {
                     this.setResult(1005);
                     this.finish();
@@ -327,7 +327,7 @@ public class SafeLockActivity extends BaseActivity {
 
         this.findViewById(R.id.key_del_all).setOnClickListener(SafeLockActivity.this::cancelAndFinish);
 
-        if (TextUtils.isEmpty(lockMode) && PreferenceUtils.getBoolean(this, "use_fingerprint_key", false)) {
+        if (TextUtils.isEmpty(lockMode) && SylaRexPrefs.getBoolean(this, "use_fingerprint_key", false)) {
             final FingerprintHelper helper = new FingerprintHelper(this);
             helper.unlock();
             this.registerReceiver(new IntentFilter("FingerprintAuthenticatedOk"));

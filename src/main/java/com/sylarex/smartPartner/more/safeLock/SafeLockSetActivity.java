@@ -17,7 +17,7 @@ import com.jiale.home.R;
 
 import app.fingerprint.FingerprintHelper;
 
-import util.PreferenceUtils;
+import app.util5.SylaRexPrefs;
 
 public class SafeLockSetActivity extends BaseActivity {
 
@@ -31,12 +31,12 @@ public class SafeLockSetActivity extends BaseActivity {
             }
             final FingerprintHelper helper = new FingerprintHelper(this);
             if (fingerSwitch.isChecked()) {
-                if (!PreferenceUtils.getBoolean(this, "use_fingerprint_key", false)) {
+                if (!SylaRexPrefs.getBoolean(this, "use_fingerprint_key", false)) {
                     fingerSwitch.setChecked(!fingerSwitch.isChecked());
                     helper.enableVerify();
                 }
             } else {
-                PreferenceUtils.putBoolean(this, "use_fingerprint_key", false);
+                SylaRexPrefs.putBoolean(this, "use_fingerprint_key", false);
             }
         }
 
@@ -57,7 +57,7 @@ public class SafeLockSetActivity extends BaseActivity {
         modifyBtn.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         fingerSwitch.setOnClickListener(this);
-        fingerSwitch.setChecked(PreferenceUtils.getBoolean(this, "use_fingerprint_key", false));
+        fingerSwitch.setChecked(SylaRexPrefs.getBoolean(this, "use_fingerprint_key", false));
         fingerSwitch.setOnCheckedChangeListener(this::onSwitchCheckedChange);
 
         // 12: no biometric hardware
@@ -75,8 +75,8 @@ public class SafeLockSetActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1004 && resultCode == 1005) {
-            PreferenceUtils.putBoolean(this, "isOpenSafeLock", false);
-            PreferenceUtils.putBoolean(this, "use_fingerprint_key", false);
+            SylaRexPrefs.putBoolean(this, "isOpenSafeLock", false);
+            SylaRexPrefs.putBoolean(this, "use_fingerprint_key", false);
             fingerSwitch.setChecked(false);
             this.setResult(1005);
             this.finish();

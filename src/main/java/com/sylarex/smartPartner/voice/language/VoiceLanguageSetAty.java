@@ -9,7 +9,7 @@ import com.sylarex.smartPartner.BaseActivity;
 import com.gl.LanguageType;
 import com.jiale.home.R;
 
-import prefs.SharedPrefsUtil;
+import app.util5.SylaRexPrefs;
 
 /**
  * Screen for choosing the voice language; the choice is stored as a LanguageType ordinal under
@@ -36,7 +36,7 @@ public class VoiceLanguageSetAty extends BaseActivity {
 
         // The stored value is used as an array index, so a value outside the range of
         // LanguageType.values() throws here; with nothing stored, ordinal 0 is used.
-        int languageType = SharedPrefsUtil.getInt(this, "LANGUAGE_TYPE", 0);
+        int languageType = SylaRexPrefs.getInt(this, "LANGUAGE_TYPE", 0);
         switch (LanguageType.values()[languageType]){
             case SIMPLIFIED_CHINESE:
                 simplifiedChineseCheck.setVisibility(View.VISIBLE);
@@ -68,19 +68,19 @@ public class VoiceLanguageSetAty extends BaseActivity {
                 englishCheck.setVisibility(View.GONE);
                 // Storing the ordinal ties saved settings to the order of LanguageType's
                 // constants; reordering them changes what existing saved values mean.
-                SharedPrefsUtil.putInt2(VoiceLanguageSetAty.this, "LANGUAGE_TYPE", LanguageType.SIMPLIFIED_CHINESE.ordinal());
+                SylaRexPrefs.putInt2(VoiceLanguageSetAty.this, "LANGUAGE_TYPE", LanguageType.SIMPLIFIED_CHINESE.ordinal());
                 break;
             case R.id.rl_traditional_chiness:
                 simplifiedChineseCheck.setVisibility(View.GONE);
                 traditionalChineseCheck.setVisibility(View.VISIBLE);
                 englishCheck.setVisibility(View.GONE);
-                SharedPrefsUtil.putInt2(VoiceLanguageSetAty.this, "LANGUAGE_TYPE", LanguageType.TRADITIONAL_CHINESE.ordinal());
+                SylaRexPrefs.putInt2(VoiceLanguageSetAty.this, "LANGUAGE_TYPE", LanguageType.TRADITIONAL_CHINESE.ordinal());
                 break;
             case R.id.rl_choose_english:
                 simplifiedChineseCheck.setVisibility(View.GONE);
                 traditionalChineseCheck.setVisibility(View.GONE);
                 englishCheck.setVisibility(View.VISIBLE);
-                SharedPrefsUtil.putInt2(VoiceLanguageSetAty.this, "LANGUAGE_TYPE", LanguageType.ENGLISH.ordinal());
+                SylaRexPrefs.putInt2(VoiceLanguageSetAty.this, "LANGUAGE_TYPE", LanguageType.ENGLISH.ordinal());
                 break;
         }
     }
@@ -96,6 +96,6 @@ public class VoiceLanguageSetAty extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Leaving the screen, even without picking a language, clears the first-set flag.
-        SharedPrefsUtil.putBoolean2(this, "LANGUAGE_FIRST_SET", false);
+        SylaRexPrefs.putBoolean2(this, "LANGUAGE_FIRST_SET", false);
     }
 }

@@ -7,7 +7,7 @@ import app.util5.NetTimeoutTask;
 import decoration.DrawableDividerDecoration;
 import listener.OnItemClickListener;
 import listener.RecyclerItemTouchListener;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -78,7 +78,7 @@ public class AddHomeActivity extends BaseActivity {
             }
         }
         // Sent once after all inserts so room lists elsewhere refresh a single time.
-        LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("roomListChange"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("roomListChange"));
     }
 
     /**

@@ -7,7 +7,7 @@ import app.util5.NetTimeoutTask;
 import listener.DialogClickListener;
 import listener.OnItemClickListener;
 import listener.RecyclerItemTouchListener;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -133,7 +133,7 @@ public class HomeAdminTransferActivity extends BaseActivity {
         handler.removeCallbacks(timeoutTask);
         switch (intent.getAction()) {
             case "homeSetOk":
-                LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("homeInfoChange"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("homeInfoChange"));
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -25,7 +25,7 @@ import com.sylarex.smartPartner.global.been.LanguageType;
 import com.gl.UserInfo;
 import com.jiale.home.R;
 
-import http.HttpRequestTask;
+import app.update2.HttpRequestTask;
 
 import java.util.ArrayList;
 

@@ -29,10 +29,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.wan.DhcpSetFragment;
-import app.wan.DhcpWanFragment;
-import app.wan.StaticIpFragment;
-import app.wan.WifiLinkFragment;
+import wan.SecondaryWanFragment;
+import wan.DhcpWanFragment;
+import wan.StaticIpFragment;
+import wan.WifiLinkFragment;
 
 /**
  * Sets up the host's uplink: wired (static IP or DHCP, inner pages 0 and 1 of wanFragment) or
@@ -95,11 +95,11 @@ public class HostWanSetActivity extends BaseActivity implements ViewPager.OnPage
         wifiLinkLayout.setOnClickListener(this);
         commonToolbar.setRightClick(() -> {
             if (currentPage == 0) {
-                ((StaticIpFragment) wanFragment.innerFragments.get(0)).save();
+                ((StaticIpFragment) wanFragment.fragments.get(0)).save();
             } else if (currentPage == 1) {
-                ((DhcpSetFragment) wanFragment.innerFragments.get(1)).save();
+                ((SecondaryWanFragment) wanFragment.fragments.get(1)).sendDhcpSetting();
             } else if (currentPage == 2) {
-                wifiFragment.save();
+                wifiFragment.submitWifiSettings();
                 // Only the Wi-Fi save sets result 10 and closes at once; the wired saves wait for
                 // the SettingWan response.
                 setResult(10);
@@ -146,10 +146,10 @@ public class HostWanSetActivity extends BaseActivity implements ViewPager.OnPage
                     // "proto".
                     String protocol = jsonObject.getString("roto");
                     if (protocol.equals("dhcp")) {
-                        wanFragment.innerPager.setCurrentItem(1);
+                        wanFragment.viewPager.setCurrentItem(1);
                     } else if (protocol.equals("static")) {
-                        wanFragment.innerPager.setCurrentItem(0);
-                        ((StaticIpFragment) wanFragment.innerFragments.get(0)).setStaticConfig(
+                        wanFragment.viewPager.setCurrentItem(0);
+                        ((StaticIpFragment) wanFragment.fragments.get(0)).setStaticConfig(
                                 jsonObject.getString("ipaddr"), jsonObject.getString("netmask")
                                 , jsonObject.getString("gwaddr"), jsonObject.getJSONArray("dns"));
                     } else if (protocol.equals("sta")) {
@@ -158,7 +158,7 @@ public class HostWanSetActivity extends BaseActivity implements ViewPager.OnPage
                         viewPager.setCurrentItem(2);
                         String ssid = jsonObject.getString("ssid");
                         String key = jsonObject.getString("key");
-                        wifiFragment.setWifiCredentials(ssid, key);
+                        wifiFragment.fillInputs(ssid, key);
                     }
                 } else if (action.equals("SettingWan")) {
                     String proto = jsonObject.getString("proto");
@@ -203,7 +203,7 @@ public class HostWanSetActivity extends BaseActivity implements ViewPager.OnPage
             case 0:
                 // On the wired page, currentPage copies the inner pager's page (0 static, 1 DHCP)
                 // so save targets the visible form.
-                currentPage = wanFragment.innerPager.getCurrentItem();
+                currentPage = wanFragment.viewPager.getCurrentItem();
                 linkLayout.setBackgroundResource(R.drawable.topbar_bg_left_bg);
                 linkText.setTextColor(Color.WHITE);
                 break;

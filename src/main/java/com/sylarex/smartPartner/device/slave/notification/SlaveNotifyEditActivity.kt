@@ -30,7 +30,7 @@ import time.formatMinutesOfDay
 import app.util.LoadingDialog
 import app.util.ToastUtil
 import weekday.describeWeekDaysComposable
-import widget.AppTheme
+import ui.widgets.Switch as AppTheme
 import widget.ClickableTextField
 
 import i0.c_2

@@ -28,9 +28,9 @@ import time.formatTime
 import app.util.LoadingDialog
 import app.util.ToastUtil
 import week.weekDayText
-import widget.AppTheme
-import widget.ResListItem
-import widget.TextListItem
+import ui.widgets.Switch as AppTheme
+import ui.widgets.Title as ResListItem
+import ui.widgets.Title as TextListItem
 
 class SlaveNotifyListActivity : ToolbarActivity() {
     private var notifyList: List<SlaveDurationNotify> = ArrayList()

@@ -27,9 +27,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import l5.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows the image files of one folder in a grid, newest file name first. A tap opens
@@ -103,8 +103,8 @@ public class GridViewGalleryActivity extends BaseActivity {
                     }
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(GridViewGalleryActivity.this);
-                builder.i(getResources().getString(R.string.text_sure_del_snapshot)).r(getResources().getString(R.string.text_confirm), dialogClickListener)
-                        .l(getResources().getString(R.string.text_cancel), dialogClickListener).x();
+                builder.setMessage(getResources().getString(R.string.text_sure_del_snapshot)).setPositiveButton(getResources().getString(R.string.text_confirm), dialogClickListener)
+                        .setNegativeButton(getResources().getString(R.string.text_cancel), dialogClickListener).show();
                 return true;
             }
         });
@@ -200,8 +200,8 @@ public class GridViewGalleryActivity extends BaseActivity {
 
             String imgName = imagePaths.get(position);
             String imgUrl = "file://" + imgName;
-            RequestBuilder<?> requestBuilder = Glide.with(GridViewGalleryActivity.this).load(imgUrl).f(j_2.a);
-            requestBuilder.d0(new b_2(20, 0)).into(imageView);
+            RequestBuilder<?> requestBuilder = Glide.with(GridViewGalleryActivity.this).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.transform(new RoundedCornersTransformation(20, 0)).into(imageView);
             return imageView;
         }
     }

@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.sylarex.smartPartner.BaseActivity;
 import com.jiale.home.R;
 
-import l5.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows a single image file full screen.
@@ -41,7 +41,7 @@ public class PhotoViewerActivity extends BaseActivity {
         ImageView photo = findViewById(R.id.iv_image);
 
         String imgUrl = "file://" + filename;
-        RequestBuilder<?> requestBuilder = Glide.with(PhotoViewerActivity.this).load(imgUrl).f(j_2.a);
+        RequestBuilder<?> requestBuilder = Glide.with(PhotoViewerActivity.this).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(photo);
     }
 

@@ -4,7 +4,7 @@ import app.camera2.CameraPlayer;
 import app.device.DeviceUtils;
 import app.home.CameraController;
 import app.util.ToastUtil;
-import prefs.PrefsUtil;
+import app.util5.SylaRexPrefs;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -157,8 +157,8 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
                     return;
                 }
                 // Both values are read in milliseconds, to match System.currentTimeMillis.
-                long effectTime = PrefsUtil.getLong(this, "YS_TOKEN_EFFECT_DURATION", 0L);
-                long lastLoginTime = PrefsUtil.getLong(this, "YS_TOKEN_SAVE_TIME", 0L);
+                long effectTime = SylaRexPrefs.getLong(this, "YS_TOKEN_EFFECT_DURATION", 0L);
+                long lastLoginTime = SylaRexPrefs.getLong(this, "YS_TOKEN_SAVE_TIME", 0L);
                 // The token counts as expired once the time since it was saved reaches its stored
                 // lifetime. With saved time 1,000,000 ms and lifetime 7,200,000 ms, it expires at
                 // 8,200,000 ms. If either preference is missing, both default to 0, so the elapsed

@@ -22,7 +22,7 @@ import com.zenlatix.heycamera.service.HHDeviceManage
 import com.jiale.home.R
 import listener.OnItemClickListener
 import listener.RecyclerItemTouchListener
-import json.JsonUtils2
+import app.json.JsonUtils2
 import json.JsonArray
 
 /**

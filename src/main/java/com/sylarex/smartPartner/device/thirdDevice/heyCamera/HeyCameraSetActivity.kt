@@ -13,7 +13,7 @@ import com.zenlatix.heycamera.callback.HHDeviceRet
 import com.zenlatix.heycamera.datatype.HHDeviceConfig
 import com.zenlatix.heycamera.service.HHDeviceManage
 import com.jiale.home.R
-import json.JsonUtils2
+import app.json.JsonUtils2
 
 class HeyCameraSetActivity : BaseActivity() {
     private var deviceId:String? = null

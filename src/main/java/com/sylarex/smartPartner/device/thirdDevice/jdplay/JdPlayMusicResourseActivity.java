@@ -81,13 +81,13 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
             MiguFragment miguFragment = new MiguFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in,  R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
-            fragmentManager.beginTransaction().b(R.id.fragment_container, miguFragment).i();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, miguFragment).commit();
         } else if (playType == JdPlayType.TISHU) {
             toolbar.setVisibility(View.GONE);
             TingShuFragment tingShuFragment = new TingShuFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in,  R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
-            fragmentManager.beginTransaction().b(R.id.fragment_container, tingShuFragment).i();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, tingShuFragment).commit();
         }
     }
 
@@ -188,7 +188,7 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
                 musicfragment.setArguments(bundle);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in,  R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
-                fragmentManager.beginTransaction().b(R.id.fragment_container, musicfragment).i();
+                fragmentManager.beginTransaction().add(R.id.fragment_container, musicfragment).commit();
             }
         } else {
             ToastUtil.showToastRes(this, R.string.data_empty);

@@ -40,7 +40,7 @@ import java.util.List;
 import listener.DialogClickListener;
 import listener.OnItemClickListener;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Bgm speaker detail
@@ -264,7 +264,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                         onlineView.setText(online ? getString(R.string.text_online) : getString(R.string.text_offline));
                         // Tells listeners that the speaker's state has been fetched, whether it is
                         // online or not.
-                        LocalBroadcastHelper.getInstance(JdPlayPropertyActivity.this).sendBroadcast(new Intent("JdPlaySubStateOk"));
+                        LocalBroadcastManager.getInstance(JdPlayPropertyActivity.this).sendBroadcast(new Intent("JdPlaySubStateOk"));
                         if (online) {
                             osVersionView.setText(jdDeviceInfo.getSoftwareInfo().getOs());
                             firmwareVersionView.setText(jdDeviceInfo.getSoftwareInfo().getRelease());

@@ -7,8 +7,8 @@ import app.util5.NetTimeoutTask;
 
 import camera.CameraManager;
 
-import barcode.BarcodeFormat;
-import barcode.DecodeResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import listener.DialogClickListener;
 
@@ -84,7 +84,7 @@ public final class MtAirSwitchScanConfig extends BaseActivity implements Surface
 
     private String deviceSeries;
     private PopupWindow popup;
-    private DecodeResult decodeResult;
+    private Result decodeResult;
     private NetTimeoutTask timeoutTask;
     private boolean restartOnResume = true;
     private boolean previewPaused = false;
@@ -183,7 +183,7 @@ public final class MtAirSwitchScanConfig extends BaseActivity implements Surface
      * When no handler exists yet the result is held; the next call with a handler sends it once
      * and then clears it.
      */
-    private void sendDecodeResult(Bitmap barcode, DecodeResult decodeResult) {
+    private void sendDecodeResult(Bitmap barcode, Result decodeResult) {
         if (decodeHandler == null) {
             this.decodeResult = decodeResult;
         } else {

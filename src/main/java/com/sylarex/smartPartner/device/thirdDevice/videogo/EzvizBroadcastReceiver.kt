@@ -15,7 +15,7 @@ import com.jiale.home.R
 import com.videogo.openapi.EZOpenSDK
 import com.videogo.openapi.EzvizAPI
 import com.videogo.util.Utils
-import prefs.PrefsUtil
+import app.util5.SylaRexPrefs as PrefsUtil
 
 class EzvizBroadcastReceiver : BroadcastReceiver() {
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.doorlock.DoorLockAlertMapper
 import app.util.ToastUtil
-import refresh.RefreshContainer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout as RefreshContainer
 import com.sylarex.old.adapter.CommonAdapter
 import com.sylarex.old.adapter.holder.ViewHolder
 import com.sylarex.old.data.Global
@@ -78,11 +78,11 @@ class WifiLockRecordActivity : BaseActivity() {
         toolbar = findViewById<View>(R.id.title_bar) as CommonToolbar?
         refreshLayout = findViewById<View>(R.id.refreshLayout) as RefreshContainer?
         val header = findViewById<View>(R.id.header) as MaterialHeader
-        header.s(R.color.app_theme)
-        header.u(R.color.foreground_secondary)
+        header.setColorSchemeResources(R.color.app_theme)
+        header.setProgressBackgroundColorSchemeResource(R.color.foreground_secondary)
         val footer = findViewById<View>(R.id.footer) as BallPulseFooter
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            footer.r(getColor(R.color.app_theme))
+            footer.setAnimatingColor(getColor(R.color.app_theme))
         }
         refreshLayout?.setOnRefreshListener { loadRecords(1) }
         // Load-more asks for the page after the last one that loaded successfully.
@@ -138,7 +138,7 @@ class WifiLockRecordActivity : BaseActivity() {
                         id = 0
                     }
                     WifiDoorLockHistoryType.ALARM -> {
-                        info = getString(DoorLockAlertMapper.getAlarmString(value.mAlarmType))
+                        info = getString(DoorLockAlertMapper.getAlarmTypeStringRes(value.mAlarmType))
                         id = 0
                     }
                     WifiDoorLockHistoryType.POWER_ENUM -> {

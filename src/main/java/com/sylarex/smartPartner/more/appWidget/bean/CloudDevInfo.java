@@ -2,7 +2,7 @@ package com.sylarex.smartPartner.more.appWidget.bean;
 
 import java.util.List;
 
-import app.json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class CloudDevInfo {
 
@@ -47,7 +47,7 @@ public class CloudDevInfo {
          * Serialized as "switch" in JSON because that word is reserved in Java; declared as Object
          * so either a number or another shape can be held.
          */
-        @JsonName("switch")
+        @SerializedName("switch")
         public Object Switch;
         public int value;
 
@@ -68,7 +68,7 @@ public class CloudDevInfo {
         /**
          * Serialized as "switch" in JSON because that word is reserved in Java.
          */
-        @JsonName("switch")
+        @SerializedName("switch")
         public int Switch;
         public int color_temperature;
         public int brightness;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellatia.HomeWidgetDataTask;
 import app.mellatia.SceneListDataTask;
-import prefs.PrefsUtil;
+import app.util5.SylaRexPrefs;
 import app.widget2.WidgetUtil;
 
 import com.sylarex.old.adapter.CommonAdapter;
@@ -136,7 +136,7 @@ public class WidgetManageActivity extends BaseActivity {
     private void loadHomeData() {
         homeId = Global.homeInfo.mHomeId;
         // Stored so the picker screens read the same home id and use the same prefs keys.
-        PrefsUtil.putString(this, "WIDGET_EDIT_HOME_ID", homeId);
+        SylaRexPrefs.putString2(this, "WIDGET_EDIT_HOME_ID", homeId);
         requestDevices(Global.homeInfo.mHomeId);
         requestScenes(Global.homeInfo.mHomeId);
         // Shown after both requests start. If a callback arrives first, the dismiss call runs
@@ -157,7 +157,7 @@ public class WidgetManageActivity extends BaseActivity {
         }
 
         // 只保留云端仍存在的已选场景
-        String resultListJson = PrefsUtil.getString(this, "WIDGET_SCENE_LIST" + homeId, "");
+        String resultListJson = SylaRexPrefs.getString(this, "WIDGET_SCENE_LIST" + homeId, "");
         if(TextUtils.isEmpty(resultListJson) == false) {
 
             List<CloundSceneInfo> cloundSceneInfoListLast = new Gson().fromJson(resultListJson, new TypeToken<List<CloundSceneInfo>>() {
@@ -183,10 +183,10 @@ public class WidgetManageActivity extends BaseActivity {
         if(lastSceneInfo.size() == 0) {
             // An empty string, not "[]", marks no selection. The read side treats an empty string
             // as nothing saved.
-            PrefsUtil.putString(this, "WIDGET_SCENE_LIST" + homeId, "");
+            SylaRexPrefs.putString2(this, "WIDGET_SCENE_LIST" + homeId, "");
         } else {
             String sceneListJson = new Gson().toJson(lastSceneInfo);
-            PrefsUtil.putString(this, "WIDGET_SCENE_LIST" + homeId, sceneListJson);
+            SylaRexPrefs.putString2(this, "WIDGET_SCENE_LIST" + homeId, sceneListJson);
         }
 
         sceneList.clear();
@@ -207,7 +207,7 @@ public class WidgetManageActivity extends BaseActivity {
         }
 
         // 只保留云端仍存在的已选设备
-        String resultListJson = PrefsUtil.getString(this, "WIDGET_DEV_LIST" + homeId, "");
+        String resultListJson = SylaRexPrefs.getString(this, "WIDGET_DEV_LIST" + homeId, "");
         if(!TextUtils.isEmpty(resultListJson)) {
             List<WidgetDevInfo> widgetDeviceListLast = new Gson().fromJson(resultListJson, new TypeToken<List<WidgetDevInfo>>() {
             }.getType());
@@ -229,10 +229,10 @@ public class WidgetManageActivity extends BaseActivity {
 
         if(lastWidgetDeviceList.size() == 0) {
             // An empty string marks no saved devices, matching the isEmpty check on the read side.
-            PrefsUtil.putString(this, "WIDGET_DEV_LIST" + homeId, "");
+            SylaRexPrefs.putString2(this, "WIDGET_DEV_LIST" + homeId, "");
         } else {
             String devListJson = new Gson().toJson(lastWidgetDeviceList);
-            PrefsUtil.putString(this, "WIDGET_DEV_LIST" + homeId, devListJson);
+            SylaRexPrefs.putString2(this, "WIDGET_DEV_LIST" + homeId, devListJson);
         }
 
         devList.clear();
@@ -270,7 +270,7 @@ public class WidgetManageActivity extends BaseActivity {
             applyDevicesResult(devResultJson);
 
             // The control service is started only when the widget flag in prefs is set.
-            boolean isDevAvirable = PrefsUtil.getBoolean(this, "WIDGET_DEVICE_AVIRABLE", false);
+            boolean isDevAvirable = SylaRexPrefs.getBoolean(this, "WIDGET_DEVICE_AVIRABLE", false);
             if(isDevAvirable) {
                 startService(new Intent(this, DeviceCtrlService.class));
             }

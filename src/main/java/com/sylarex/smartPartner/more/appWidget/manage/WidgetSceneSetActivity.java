@@ -3,7 +3,7 @@ package com.sylarex.smartPartner.more.appWidget.manage;
 import app.mellatia.SceneListDataTask;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
-import prefs.PrefsUtil;
+import app.util5.SylaRexPrefs;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,7 +74,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
      */
     private void applySceneData(String result){
         Log.e("WidgetSceneSetActivity", "setScenesData getWidgetSceneData: result = " + result);
-        String resultListJson = PrefsUtil.getString(this, "WIDGET_SCENE_LIST" + homeId, "");
+        String resultListJson = SylaRexPrefs.getString(this, "WIDGET_SCENE_LIST" + homeId, "");
         
         if (!TextUtils.isEmpty(result) && !TextUtils.equals(result, "Fail")) {
             scenes.clear();
@@ -201,12 +201,12 @@ public class WidgetSceneSetActivity extends BaseActivity {
                     }
                 }
                 if(cloundSceneInfoList.size() == 0) {
-                    PrefsUtil.putString(WidgetSceneSetActivity.this, "WIDGET_SCENE_LIST" + homeId, "");
+                    SylaRexPrefs.putString2(WidgetSceneSetActivity.this, "WIDGET_SCENE_LIST" + homeId, "");
                 }else {
                     String sceneListJson = new Gson().toJson(cloundSceneInfoList);
-                    PrefsUtil.putString(WidgetSceneSetActivity.this, "WIDGET_SCENE_LIST" + homeId, sceneListJson);
+                    SylaRexPrefs.putString2(WidgetSceneSetActivity.this, "WIDGET_SCENE_LIST" + homeId, sceneListJson);
                 }
-                boolean isSceneAvirable = PrefsUtil.getBoolean(WidgetSceneSetActivity.this, "WIDGET_SCENE_AVIRABLE", false);
+                boolean isSceneAvirable = SylaRexPrefs.getBoolean(WidgetSceneSetActivity.this, "WIDGET_SCENE_AVIRABLE", false);
                 if (isSceneAvirable) {
                     startService(new Intent(WidgetSceneSetActivity.this, SceneCtrlService.class));
                 }
@@ -226,7 +226,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
         initView();
         // Read after initView and before the request, because the prefs key and the request both
         // depend on it.
-        homeId = PrefsUtil.getString(this, "WIDGET_EDIT_HOME_ID", "");
+        homeId = SylaRexPrefs.getString(this, "WIDGET_EDIT_HOME_ID", "");
         requestScenes(homeId);
         LoadingDialog.showIfNotFinishing(this);
     }

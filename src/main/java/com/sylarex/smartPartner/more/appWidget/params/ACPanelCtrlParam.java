@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.more.appWidget.params;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for an air-conditioner panel command; field names are the JSON keys, so renaming a
@@ -19,7 +19,7 @@ public class ACPanelCtrlParam {
         /**
          * Serialized under the key "switch", which is a Java keyword and cannot be a field name.
          */
-        @JsonName(value = "switch")
+        @SerializedName(value = "switch")
         public int sw;
         public int model;
         public int speed;

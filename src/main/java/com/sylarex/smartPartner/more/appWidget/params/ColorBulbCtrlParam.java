@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.more.appWidget.params;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Colour bulb command; the JSON keys follow the field names as spelled, including "bightness".
@@ -18,7 +18,7 @@ public class ColorBulbCtrlParam {
         /**
          * Mapped to the JSON key "switch" because that word is reserved in Java.
          */
-        @JsonName(value = "switch")
+        @SerializedName(value = "switch")
         public int sw;
         public int model;
         public int bightness;

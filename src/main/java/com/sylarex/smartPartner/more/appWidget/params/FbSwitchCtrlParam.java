@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.more.appWidget.params;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Switch command; "which" picks the channel and sw is sent under the key "switch".
@@ -16,7 +16,7 @@ public class FbSwitchCtrlParam {
 
     public static class DataCatetory {
         public String opt;
-        @JsonName(value = "switch")
+        @SerializedName(value = "switch")
         public int sw;
         public int which;
     }

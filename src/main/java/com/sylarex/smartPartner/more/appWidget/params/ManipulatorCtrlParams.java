@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.more.appWidget.params;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Manipulator command; onoff goes out under the JSON key "switch".
@@ -16,7 +16,7 @@ public class ManipulatorCtrlParams {
     public DataCatetory data;
 
     public static class DataCatetory {
-        @JsonName("switch")
+        @SerializedName("switch")
         public int onoff;
     }
 }

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.more.appWidget.params;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Socket command; "which" selects the outlet and onoff is serialized as "switch".
@@ -18,7 +18,7 @@ public class SocketCtrlParams {
 
     public static class DataCatetory {
         public int which;
-        @JsonName("switch")
+        @SerializedName("switch")
         public int onoff;
     }
 }

@@ -19,7 +19,7 @@ import com.jiale.home.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.AppPrefs;
+import app.util5.SylaRexPrefs;
 
 import app.mellatia.FetchStatusTask;
 
@@ -36,7 +36,7 @@ public class SecurityService extends BaseWidgetService {
             // it was and does not retry.
             if (msg.what == 0) {
                 try {
-                    boolean hasLogin = AppPrefs.getBoolean(SecurityService.this,
+                    boolean hasLogin = SylaRexPrefs.getBoolean(SecurityService.this,
                             "HAS_LOGIN", false);
                     JSONObject obj = new JSONObject(msg.obj.toString());
                     boolean hasCenter;
@@ -201,7 +201,7 @@ public class SecurityService extends BaseWidgetService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        boolean hasLogin = AppPrefs.getBoolean(this,
+        boolean hasLogin = SylaRexPrefs.getBoolean(this,
                 "HAS_LOGIN", false);
         if (hasLogin) {
             retryCount = 5;

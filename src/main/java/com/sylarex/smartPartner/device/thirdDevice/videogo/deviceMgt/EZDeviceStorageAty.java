@@ -78,7 +78,7 @@ public class EZDeviceStorageAty extends RootActivity {
         // the screen closes right away.
         deviceInfo = getIntent().getBundleExtra("Bundle").getParcelable("com.videogo.EXTRA_DEVICE_INFO");
         if (deviceInfo == null) {
-            v(R.string.device_have_not_added);
+            showToast(R.string.device_have_not_added);
             finish();
             return;
         }
@@ -131,7 +131,7 @@ public class EZDeviceStorageAty extends RootActivity {
             try {
                 // Replaces the whole list field rather than filling it. On an exception the
                 // previous list stays as it was.
-                storageStatusList = SdkConfig.getCameraSdk().getStorageStatus(deviceInfo.getDeviceSerial());
+                storageStatusList = SdkConfig.getSdk().getStorageStatus(deviceInfo.getDeviceSerial());
                 return true;
             } catch (BaseException e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public class EZDeviceStorageAty extends RootActivity {
         @Override
         protected Boolean doInBackground(Integer... params) {
             try {
-                return SdkConfig.getCameraSdk().formatStorage(deviceInfo.getDeviceSerial(), params[0]);
+                return SdkConfig.getSdk().formatStorage(deviceInfo.getDeviceSerial(), params[0]);
             } catch (BaseException e) {
                 e.printStackTrace();
                 return false;

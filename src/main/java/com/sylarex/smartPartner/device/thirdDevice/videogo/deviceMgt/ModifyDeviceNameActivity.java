@@ -84,20 +84,20 @@ public class ModifyDeviceNameActivity extends RootActivity implements OnClickLis
 				CameraListOpener.open(this);
 				break;
 			case 400901:
-				v(R.string.camera_not_online);
+				showToast(R.string.camera_not_online);
 				break;
 			case 110002:
 				CameraListOpener.open(this);
 				break;
 			default:
-				w(R.string.detail_modify_fail, retcode);
+				showToast(R.string.detail_modify_fail, retcode);
 				break;
 		}
 	}
 
 	private void onModifySuccess() {
 		loadingDialog.dismiss();
-		v(R.string.detail_modify_success);
+		showToast(R.string.detail_modify_success);
 		// Updates the camera's sub-device entry in the current home and room through soLib.
 		// Global.currentRoom and Global.homeInfo must already be set. It then broadcasts
 		// "CameraUpdateOk" and returns the new name under the same extra key the caller used.
@@ -200,9 +200,9 @@ public class ModifyDeviceNameActivity extends RootActivity implements OnClickLis
 		// The name is trimmed, so a name made only of spaces counts as empty.
 		newName = nameEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(newName)) {
-			v(R.string.company_addr_is_empty);
+			showToast(R.string.company_addr_is_empty);
 		} else if (!ConnectionDetector.isNetworkAvailable(this)) {
-			v(R.string.offline_warn_text);
+			showToast(R.string.offline_warn_text);
 		} else {
 			loadingDialog.show();
 			// The SDK call runs off the UI thread, and its outcome comes back through the handler.
@@ -210,7 +210,7 @@ public class ModifyDeviceNameActivity extends RootActivity implements OnClickLis
 				@Override
 				public void run() {
 					try {
-						SdkConfig.getCameraSdk().setDeviceName(deviceId, newName);
+						SdkConfig.getSdk().setDeviceName(deviceId, newName);
 					} catch (BaseException e) {
 						e.printStackTrace();
 						LogUtil.d("TAG",e.getObject().toString());

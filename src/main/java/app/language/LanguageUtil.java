@@ -1,0 +1,42 @@
+package app.language;
+
+import android.icu.text.Transliterator;
+
+import com.gl.LanguageType;
+import com.sylarex.old.data.Global;
+
+/**
+ * The app's display language (Global.languageType) and the Simplified to Traditional Chinese
+ * conversion of names shown to Traditional Chinese users.
+ */
+public final class LanguageUtil {
+
+    private static Transliterator toTraditional;
+
+    private LanguageUtil() {
+    }
+
+    public static LanguageType getLanguage() {
+        return Global.languageType;
+    }
+
+    public static LanguageType currentLanguage() {
+        return Global.languageType;
+    }
+
+    /** The text in Traditional Chinese characters; other characters are kept. */
+    public static synchronized String toTraditional(String text) {
+        if (text == null) {
+            return null;
+        }
+        if (toTraditional == null) {
+            toTraditional = Transliterator.getInstance("Hans-Hant");
+        }
+        return toTraditional.transliterate(text);
+    }
+
+    /** The text as Traditional Chinese users read it; unchanged for every other language. */
+    public static String convertText(String text) {
+        return Global.languageType == LanguageType.TRADITIONAL_CHINESE ? toTraditional(text) : text;
+    }
+}

@@ -1,0 +1,14 @@
+package com.gl;
+
+public enum AcManageCtrlType {
+    AIR_CON_POWER,
+    FRESH_POWER,
+    HEATING_POWER,
+    HEATING_FROST_PROTECTION,
+    AIR_CON_MODE,
+    FRESH_MODE,
+    AIR_CON_SPEED,
+    FRESH_SPEED,
+    AIR_CON_TEMPERATURE,
+    HEATING_TEMPERATURE,
+}

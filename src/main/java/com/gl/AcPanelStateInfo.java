@@ -1,0 +1,20 @@
+package com.gl;
+
+import java.io.Serializable;
+
+/** air-con panel state */
+public final class AcPanelStateInfo implements Serializable {
+    public boolean mPower;
+    public int mMode;
+    public int mTemperature;
+    public int mSpeed;
+    public int mRoomTemperature;
+
+    public AcPanelStateInfo(boolean power, int mode, int temperature, int speed, int roomTemperature) {
+        this.mPower = power;
+        this.mMode = mode;
+        this.mTemperature = temperature;
+        this.mSpeed = speed;
+        this.mRoomTemperature = roomTemperature;
+    }
+}

@@ -1,0 +1,6 @@
+package com.gl;
+
+public enum AccountType {
+    PHONE,
+    EMAIL,
+}

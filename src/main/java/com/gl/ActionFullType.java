@@ -1,0 +1,8 @@
+package com.gl;
+
+public enum ActionFullType {
+    INSERT,
+    DELETE,
+    UPDATE,
+    GET,
+}

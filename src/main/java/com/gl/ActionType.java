@@ -1,0 +1,6 @@
+package com.gl;
+
+public enum ActionType {
+    MODIFY,
+    CHECK,
+}

@@ -1,0 +1,8 @@
+package com.gl;
+
+public enum AirConModeType {
+    AIR_SUPPLY,
+    DRYING,
+    COOLING,
+    HEATING,
+}

@@ -1,0 +1,7 @@
+package com.gl;
+
+public enum CodeCreateType {
+    RF315M,
+    RF433M,
+    LIVO,
+}

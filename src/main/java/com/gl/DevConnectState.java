@@ -1,0 +1,8 @@
+package com.gl;
+
+public enum DevConnectState {
+    OFFLINE,
+    LOCAL,
+    NEED_BIND_AGAIN,
+    REMOTE,
+}

@@ -1,0 +1,8 @@
+package com.gl;
+
+public enum DoorLockTempPasswordType {
+    TIME,
+    CYCLE,
+    LIMITED,
+    COUNT_TIME,
+}

@@ -1,0 +1,10 @@
+package com.gl;
+
+public enum FreshModeType {
+    AUTO,
+    SMART,
+    EXHAUST,
+    SAVING,
+    EXCHANGE,
+    STRONG,
+}

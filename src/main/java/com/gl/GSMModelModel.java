@@ -1,0 +1,7 @@
+package com.gl;
+
+public enum GSMModelModel {
+    NORMAL,
+    LINK_DROP,
+    CLOSE,
+}

@@ -1,0 +1,8 @@
+package com.gl;
+
+public enum GSMModelState {
+    NIL,
+    NO_SIM,
+    USABLE,
+    BUSY,
+}

@@ -1,0 +1,9 @@
+package com.gl;
+
+public enum SecurityModeType {
+    HOME,
+    LEAVE,
+    NIGHT,
+    DISARM,
+    NONE,
+}

@@ -1,0 +1,7 @@
+package com.gl;
+
+public enum SingleTimerActionType {
+    DELETE,
+    INSERT,
+    UPDATE,
+}

@@ -1,0 +1,8 @@
+package com.gl;
+
+public enum StudyState {
+    SUCCESS,
+    FAILED,
+    TIMEOUT,
+    CANCEL,
+}

@@ -1,0 +1,7 @@
+package com.gl;
+
+public enum SwitchActionType {
+    INVALID,
+    ON,
+    OFF,
+}

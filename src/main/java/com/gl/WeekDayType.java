@@ -1,0 +1,11 @@
+package com.gl;
+
+public enum WeekDayType {
+    MON,
+    TUE,
+    WED,
+    THU,
+    FRI,
+    SAT,
+    SUN,
+}

@@ -1,0 +1,7 @@
+package com.gl;
+
+/**
+ * Wi-Fi motion sensors. Nothing in the app calls it yet.
+ */
+public abstract class WifiPirHandle {
+}

@@ -1,0 +1,23 @@
+package sylarex;
+
+import com.gl.Api;
+import com.gl.ApiConfigure;
+import com.gl.EventLoop;
+import com.gl.ThreadLauncher;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the native entry of libSylarex (the maker's own core, not available): answers
+ * Api.CppProxy.createApi with a StandApi that keeps everything in memory. Named in
+ * src/test/resources/robolectric.properties.
+ */
+@Implements(className = "com.gl.Api$CppProxy", isInAndroidSdk = false)
+public class ShadowCppProxy {
+    @Implementation
+    protected static Api createApi(EventLoop loop, ThreadLauncher http, ThreadLauncher timerLauncher,
+            ThreadLauncher retrieval, ApiConfigure configure) {
+        return new StandApi(loop, configure);
+    }
+}

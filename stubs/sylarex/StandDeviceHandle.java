@@ -1,0 +1,146 @@
+package sylarex;
+
+import com.gl.CheckSetOnOff;
+import com.gl.DevConnectState;
+import com.gl.DeviceHandle;
+import com.gl.DeviceHandleObserver;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.GlDevStateInfo;
+import com.gl.StateType;
+import com.gl.SubDevInfo;
+import com.gl.TimezoneActionInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the device requests of libSylarex (the maker's own native core, "Sylarex", not
+ * available): a device given to a home is stored there and reported online; there is no
+ * firmware to update and no remote help.
+ */
+class StandDeviceHandle extends DeviceHandle {
+    static final String NET_LOCK = "netLock";
+    private final Store store;
+
+    StandDeviceHandle(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public void init(DeviceHandleObserver observer) {
+        store.deviceObserver = observer;
+    }
+
+    @Override
+    public byte deviceHomeSetReq(String homeId, int roomId, DiscoverDeviceInfo info, String homeType, boolean addQuick) {
+        Store.Home home = store.home(homeId);
+        StateType state = StateType.OK;
+        if (home == null) {
+            state = StateType.FAILED;
+        } else {
+            for (DeviceInfo d : home.devices) {
+                if (info.mMD5 != null && info.mMD5.equals(d.mMd5)) state = StateType.REPEAT_ERROR;
+            }
+        }
+        if (state == StateType.OK) {
+            home.devices.add(new DeviceInfo(home.nextDeviceId++, info.mName, info.mMainType, info.mMD5, info.mType, 0,
+                    "", "", "", roomId, home.devices.size(), info.mSylarexType, info.mSylarexTypeInfo,
+                    info.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(info.mType) : null, null));
+            home.record(info.mName + " added");
+        }
+        StateType answer = state;
+        store.post(() -> store.deviceObserver.deviceHomeSetResp(answer, homeId, info));
+        if (answer == StateType.OK) store.devicesChanged(homeId);
+        return 0;
+    }
+
+    /** Takes the device out of the home. */
+    @Override
+    public byte deviceHomeSetNoneReq(String homeId, int deviceId, String homeType) {
+        Store.Home home = store.home(homeId);
+        if (home != null && home.devices.removeIf(d -> d.mDeviceId == deviceId)) {
+            home.states.remove(deviceId);
+            store.devicesChanged(homeId);
+        }
+        return 0;
+    }
+
+    @Override
+    public byte deviceSingleStateCheckReq(String homeId, int deviceId) {
+        Store.Home home = store.home(homeId);
+        if (home != null && home.device(deviceId) != null) {
+            store.post(() -> store.deviceObserver.deviceStateChangeResp(StateType.OK, homeId, deviceId,
+                    netLock(home, deviceId), null));
+        }
+        return 0;
+    }
+
+    @Override
+    public GlDevStateInfo getGLDeviceStateInfo(String homeId, int deviceId) {
+        Store.Home home = store.home(homeId);
+        DeviceInfo d = home == null ? null : home.device(deviceId);
+        if (d == null) return null;
+        return new GlDevStateInfo(true, DevConnectState.REMOTE, "", d.mMd5, "", "", false, null, null,
+                netLock(home, deviceId), null);
+    }
+
+    @Override
+    public byte deviceFirmwareUpdateReq(String homeId, int deviceId, String action) {
+        store.post(() -> store.deviceObserver.deviceFirmwareUpdateResp(StateType.FAILED, homeId, deviceId, action));
+        return 0;
+    }
+
+    @Override
+    public ArrayList<DeviceInfo> getUpgradeAbleDevices(String homeId) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public byte devTimezoneAction(TimezoneActionInfo actInfo) {
+        store.post(() -> store.deviceObserver.onDevTimezoneAction(actInfo));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceNetworkLockReq(String homeId, int deviceId, boolean lockOn) {
+        Store.Home home = store.home(homeId);
+        if (home != null && home.device(deviceId) != null) home.setState(deviceId, NET_LOCK, lockOn);
+        StateType state = home == null ? StateType.FAILED : StateType.OK;
+        store.post(() -> store.deviceObserver.formDeviceNetworkLockResp(state, homeId, lockOn));
+        return 0;
+    }
+
+    @Override
+    public byte toDevDefaultSubList(String homeId, int deviceId, ArrayList<SubDevInfo> subList, int uid) {
+        store.post(() -> store.deviceObserver.onDevDefaultSubList(StateType.FAILED));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceRemoteAssist(String homeId, int deviceId, CheckSetOnOff action) {
+        store.post(() -> store.deviceObserver.fromDeviceRemoteAssist(StateType.FAILED, homeId, deviceId, action, false, 0));
+        return 0;
+    }
+
+    /** Removes the devices with that md5 from the home. */
+    @Override
+    public byte toServerDeleteOfflineSylarex(String homeId, String md5) {
+        Store.Home home = store.home(homeId);
+        if (home != null && home.devices.removeIf(d -> md5.equalsIgnoreCase(d.mMd5))) {
+            store.devicesChanged(homeId);
+        }
+        return 0;
+    }
+
+    @Override
+    public byte toServerPhoneSetDeviceHome(String homeId, String sn) {
+        store.post(() -> store.deviceObserver.fromServerPhoneSetDeviceHome(StateType.FAILED));
+        return 0;
+    }
+
+    static boolean netLock(Store.Home home, int deviceId) {
+        Object lock = home.state(deviceId, NET_LOCK);
+        return lock != null && (Boolean) lock;
+    }
+}

@@ -1,0 +1,210 @@
+package sylarex;
+
+import com.gl.ActionFullType;
+import com.gl.ActionType;
+import com.gl.ColorBulbState;
+import com.gl.ColorTempCtrlInfo;
+import com.gl.ColorTempRangeInfo;
+import com.gl.ColorTempStateInfo;
+import com.gl.DeviceInfo;
+import com.gl.FeedbackSwitchState;
+import com.gl.GasGuardState;
+import com.gl.SingleHandle;
+import com.gl.SingleHandleObserver;
+import com.gl.SingleSmartTimer;
+import com.gl.StateType;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the Wi-Fi devices' controls of libSylarex (the maker's own native core, "Sylarex",
+ * not available). The "devId" that these methods take is the home's id and the channel is the
+ * device's id. A control sets the stored state at once and announces it as the device would:
+ * the control's answer, then the device's new state.
+ */
+class StandSingleHandle extends SingleHandle {
+    static final String SWITCH = "switch";
+    private static final String GAS = "gas";
+    private static final String CURTAIN = "curtain";
+    private static final String BULB = "bulb";
+    private static final String COLOR_TEMP = "colorTemp";
+    private final Store store;
+    private SingleHandleObserver observer;
+
+    StandSingleHandle(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public void init(SingleHandleObserver observer) {
+        this.observer = observer;
+    }
+
+    /** road counts from 1: road 1 is switch A, road 8 is switch H. */
+    @Override
+    public byte feedbackSwitchCtrl(String devId, int chId, int index, boolean switchOn) {
+        return control(devId, chId, SWITCH, withRoad(switchState(store.home(devId), chId), index, switchOn),
+                "road " + index + (switchOn ? " on" : " off"));
+    }
+
+    @Override
+    public byte gasGuardCtrl(String devId, int ioId, boolean ioMask) {
+        GasGuardState old = getGasGuardState(devId, ioId);
+        return control(devId, ioId, GAS, new GasGuardState(old.mAlarmLevel, old.mGasValue, true, ioMask),
+                ioMask ? "valve on" : "valve off");
+    }
+
+    @Override
+    public byte curtainCtrl(String devId, int chId, int curtainState) {
+        return control(devId, chId, CURTAIN, curtainState, "curtain " + curtainState);
+    }
+
+    @Override
+    public byte curtainRollback(String devId, int chId) {
+        return control(devId, chId, CURTAIN, getWifiCurtainState(devId, chId), "curtain reversed");
+    }
+
+    @Override
+    public byte curtainStop(String devId, int chId) {
+        return control(devId, chId, CURTAIN, getWifiCurtainState(devId, chId), "curtain stopped");
+    }
+
+    @Override
+    public byte colorBulbCtrl(String devId, int chId, ColorBulbState colorBulbState) {
+        return control(devId, chId, BULB, colorBulbState, colorBulbState.mOnOff ? "light on" : "light off");
+    }
+
+    /** Sets one road of a colour-temperature light; the other roads keep their values. */
+    @Override
+    public byte toCtrlColorTempReq(String devId, int dimmingId, ColorTempCtrlInfo ctrlInfo) {
+        ColorTempStateInfo old = getColorTempState(devId, dimmingId);
+        ColorTempStateInfo state = new ColorTempStateInfo(old.mColorTempRoad, new ArrayList<>(old.mPowerList),
+                new ArrayList<>(old.mTempList), new ArrayList<>(old.mBrightList));
+        int road = ctrlInfo.mRoadIndex;
+        while (state.mPowerList.size() <= road) {
+            state.mPowerList.add(0);
+            state.mTempList.add(0);
+            state.mBrightList.add(0);
+        }
+        state.mPowerList.set(road, ctrlInfo.mPower);
+        state.mTempList.set(road, ctrlInfo.mTemp);
+        state.mBrightList.set(road, ctrlInfo.mBright);
+        state.mColorTempRoad = state.mPowerList.size();
+        return control(devId, dimmingId, COLOR_TEMP, state, "road " + road + " power " + ctrlInfo.mPower);
+    }
+
+    @Override
+    public FeedbackSwitchState getFeedbackSwitchState(String devId, int ioId) {
+        return switchState(store.home(devId), ioId);
+    }
+
+    @Override
+    public GasGuardState getGasGuardState(String devId, int ioId) {
+        Object s = state(devId, ioId, GAS);
+        return s != null ? (GasGuardState) s : new GasGuardState(0, 0, false, false);
+    }
+
+    @Override
+    public int getWifiCurtainState(String devId, int ioId) {
+        Object s = state(devId, ioId, CURTAIN);
+        return s != null ? (Integer) s : 0;
+    }
+
+    @Override
+    public ColorBulbState getColorBulbState(String devId, int chId) {
+        Object s = state(devId, chId, BULB);
+        return s != null ? (ColorBulbState) s : new ColorBulbState(false, 0, 0, 0, 0, 0, 0);
+    }
+
+    @Override
+    public ColorTempStateInfo getColorTempState(String devId, int dimmingId) {
+        Object s = state(devId, dimmingId, COLOR_TEMP);
+        return s != null ? (ColorTempStateInfo) s
+                : new ColorTempStateInfo(0, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+    }
+
+    @Override
+    public byte toDeviceColorTemAct(String devId, int dimmingId, ActionFullType action, ColorTempRangeInfo rangeInfo) {
+        store.post(() -> observer.fromDeviceColorTemAct(StateType.FAILED, devId, dimmingId, action, new ArrayList<>()));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceFeedbackSwitchTimerList(String devId, int chId) {
+        store.post(() -> observer.fromDeviceFeedbackSwitchTimerList(StateType.FAILED, devId, chId, new ArrayList<>()));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceFeedbackSwitchTimerSet(String devId, int chId, ActionFullType action, SingleSmartTimer timerObj) {
+        store.post(() -> observer.fromDeviceFeedbackSwitchTimerSet(StateType.FAILED, devId, chId, action));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceColorBulbTimerList(String devId, int dimmingId) {
+        store.post(() -> observer.fromDeviceColorBulbTimerList(StateType.FAILED, devId, dimmingId, new ArrayList<>()));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceColorBulbTimerSet(String devId, int dimmingId, ActionFullType action, SingleSmartTimer timerObj) {
+        store.post(() -> observer.fromDeviceColorBulbTimerSet(StateType.FAILED, devId, dimmingId, action));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceWifiCurtainTimerList(String devId, int chId) {
+        store.post(() -> observer.fromDeviceWifiCurtainTimerList(StateType.FAILED, devId, chId, new ArrayList<>()));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceWifiCurtainTimerSet(String devId, int chId, ActionFullType action, SingleSmartTimer timerObj) {
+        store.post(() -> observer.fromDeviceWifiCurtainTimerSet(StateType.FAILED, devId, chId, action));
+        return 0;
+    }
+
+    @Override
+    public byte toDeviceLedswitchAct(String devId, int ledId, ActionType action, boolean initiative) {
+        store.post(() -> observer.fromDeviceLedswitchAct(devId, ledId, action, initiative, StateType.FAILED));
+        return 0;
+    }
+
+    private Object state(String homeId, int deviceId, String kind) {
+        Store.Home home = store.home(homeId);
+        return home == null ? null : home.state(deviceId, kind);
+    }
+
+    /** Stores the new state of a device of the home, keeps a record and tells the app. */
+    private byte control(String homeId, int deviceId, String kind, Object value, String what) {
+        changed(store, homeId, deviceId, kind, value, what);
+        return 0;
+    }
+
+    static void changed(Store store, String homeId, int deviceId, String kind, Object value, String what) {
+        Store.Home home = store.home(homeId);
+        DeviceInfo device = home == null ? null : home.device(deviceId);
+        if (device == null) {
+            store.post(() -> store.deviceObserver.deviceStateCtrlResp(StateType.FAILED, homeId, deviceId));
+            return;
+        }
+        home.setState(deviceId, kind, value);
+        home.record(device.mName + ": " + what);
+        boolean netLock = StandDeviceHandle.netLock(home, deviceId);
+        store.post(() -> store.deviceObserver.deviceStateCtrlResp(StateType.OK, homeId, deviceId));
+        store.post(() -> store.deviceObserver.deviceStateChangeResp(StateType.OK, homeId, deviceId, netLock, null));
+    }
+
+    static FeedbackSwitchState switchState(Store.Home home, int deviceId) {
+        Object s = home == null ? null : home.state(deviceId, SWITCH);
+        return s != null ? (FeedbackSwitchState) s
+                : new FeedbackSwitchState(false, false, false, false, false, false, false, false, new ArrayList<>());
+    }
+
+    static FeedbackSwitchState withRoad(FeedbackSwitchState s, int road, boolean on) {
+        boolean[] r = {s.mA, s.mB, s.mC, s.mD, s.mE, s.mF, s.mG, s.mH};
+        if (road >= 1 && road <= r.length) r[road - 1] = on;
+        return new FeedbackSwitchState(r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7], new ArrayList<>(s.mDurations));
+    }
+}

@@ -1,0 +1,180 @@
+package sylarex;
+
+import com.gl.ActionFullType;
+import com.gl.DevConnectState;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.MacroPanelInfo;
+import com.gl.SirenInfo;
+import com.gl.SlaveDurationNotify;
+import com.gl.SlaveHandle;
+import com.gl.SlaveHandleObserver;
+import com.gl.SlaveStateInfo;
+import com.gl.StateType;
+import com.gl.SubDevInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the sub-devices of a hub in libSylarex (the maker's own native core, "Sylarex",
+ * not available). The "mac" that these methods take is the home's id and subId the device's id.
+ * Sub-devices set through the hub are kept with the home's devices; there is no radio to scan
+ * and no siren, panel or sensor to ask. Requests answer the frame number they were sent in.
+ */
+class StandSlaveHandle extends SlaveHandle {
+    static final String CURTAIN = "slaveCurtain";
+    static final String MANIPULATOR = "manipulator";
+    static final String DIMMER = "dimmer";
+    private final Store store;
+    private SlaveHandleObserver observer;
+
+    StandSlaveHandle(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public void init(SlaveHandleObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public byte thinkerScanReq(String mac, int subId, int scanMode, String deviceId, int type, String filter) {
+        store.post(() -> observer.thinkerScanResultResp(StateType.OK, mac, subId, 0));
+        return store.frame();
+    }
+
+    @Override
+    public byte thinkerScanSlaveReq(String mac, int subId, int slaveId, boolean state, byte flag) {
+        store.post(() -> observer.thinkerScanResultResp(StateType.OK, mac, subId, 0));
+        return store.frame();
+    }
+
+    /** Adds a device behind the hub subId, or renames, moves or removes the device sub.mSubId. */
+    @Override
+    public byte thinkerSubSetReqSub(String mac, int subId, ActionFullType type, SubDevInfo sub) {
+        Store.Home home = store.home(mac);
+        DeviceInfo old = home == null ? null : home.device(sub.mSubId);
+        StateType state = StateType.OK;
+        int id = sub.mSubId;
+        if (home == null || (type != ActionFullType.INSERT && old == null)) {
+            state = StateType.FAILED;
+        } else if (type == ActionFullType.DELETE) {
+            home.devices.remove(old);
+            home.states.remove(id);
+        } else if (type == ActionFullType.INSERT) {
+            id = home.nextDeviceId++;
+            home.devices.add(new DeviceInfo(id, sub.mName, sub.mMainType, sub.mMd5, sub.mSubType, subId, "", "", "",
+                    0, home.devices.size(), null, null,
+                    sub.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(sub.mSubType) : null, null));
+        } else {
+            home.devices.set(home.devices.indexOf(old), new DeviceInfo(id, sub.mName, old.mMainType, old.mMd5,
+                    old.mSubType, old.mSubId, old.mCamUID, old.mCamAcc, old.mCamPwd, old.mRoomId, old.mOrder,
+                    old.mSylarexType, old.mSylarexTypeInfo, old.mSlaveType, old.mSlaveTypeInfo));
+        }
+        StateType answer = state;
+        int result = id;
+        store.post(() -> observer.thinkerSubSetResp(answer, mac, subId, type, result));
+        if (answer == StateType.OK) store.devicesChanged(mac);
+        return store.frame();
+    }
+
+    @Override
+    public byte thinkerSubSetReqHost(String mac, int subId, int actSubId, ActionFullType type, SubDevInfo actInfo,
+            boolean revertFlag) {
+        store.post(() -> observer.thinkerSubSetResp(StateType.FAILED, mac, subId, type, actSubId));
+        return store.frame();
+    }
+
+    @Override
+    public byte thinkerSubRecordReq(String mac, int subId) {
+        store.post(() -> observer.thinkerSubRecordResp(StateType.OK, mac, subId, new ArrayList<>()));
+        return store.frame();
+    }
+
+    @Override
+    public byte thinkerSirenSetReq(String mac, int subId, SirenInfo sirenInfo) {
+        store.post(() -> observer.thinkerSirenSetResp(StateType.FAILED, mac, subId, sirenInfo));
+        return store.frame();
+    }
+
+    @Override
+    public byte thinkerSirenCheckReq(String mac, int subId) {
+        store.post(() -> observer.thinkerSirenCheckResp(StateType.FAILED, mac, subId, new ArrayList<>()));
+        return store.frame();
+    }
+
+    @Override
+    public byte thinkerSafeRcSetReq(String mac, int subId, boolean enable) {
+        store.post(() -> observer.thinkerSafeRcSetResp(StateType.FAILED, mac, subId, false));
+        return store.frame();
+    }
+
+    @Override
+    public byte thinkerMacroPanelSetReq(String mac, int subId, MacroPanelInfo macroPanelInfo) {
+        store.post(() -> observer.thinkerMacroPanelSetResp(StateType.FAILED, mac, subId, macroPanelInfo));
+        return store.frame();
+    }
+
+    @Override
+    public byte thinkerMacroPanelCheckReq(String mac, int subId) {
+        store.post(() -> observer.thinkerMacroPanelCheckResp(StateType.FAILED, mac, subId, false, new ArrayList<>()));
+        return store.frame();
+    }
+
+    @Override
+    public byte toDeviceSwitchConfigSetReq(String mac, int subId, int configMask, int configValue) {
+        store.post(() -> observer.fromDeviceSwitchConfigSetResp(mac, subId, configMask, configValue, StateType.FAILED));
+        return store.frame();
+    }
+
+    @Override
+    public byte toDeviceSwitchConfigGetReq(String mac, int subId) {
+        store.post(() -> observer.fromDeviceSwitchConfigGetResp(mac, subId, 0, 0, StateType.FAILED));
+        return store.frame();
+    }
+
+    @Override
+    public byte toConnectModuleClearReq(String mac, int subId) {
+        store.post(() -> observer.fromConnectModuleClearResp(mac, subId, StateType.FAILED));
+        return store.frame();
+    }
+
+    @Override
+    public byte toDeviceMacroPanelMode(String mac, int subId, boolean macroPanelMode) {
+        store.post(() -> observer.fromDeviceMacroPanelMode(StateType.FAILED, mac, subId, false));
+        return store.frame();
+    }
+
+    @Override
+    public byte toDeviceSlaveDurationNotifySet(String mac, int subId, ActionFullType type, SlaveDurationNotify notify) {
+        store.post(() -> observer.fromDeviceSlaveDurationNotifySet(StateType.FAILED, mac, subId, type));
+        return store.frame();
+    }
+
+    @Override
+    public byte toDeviceSlaveDurationNotifyGet(String mac, int subId) {
+        store.post(() -> observer.fromDeviceSlaveDurationNotifyGet(StateType.FAILED, mac, subId, new ArrayList<>()));
+        return store.frame();
+    }
+
+    /** The hub that the device hangs off. */
+    @Override
+    public DeviceInfo getHostInfo(String mac, int subId) {
+        Store.Home home = store.home(mac);
+        DeviceInfo d = home == null ? null : home.device(subId);
+        return d == null ? null : home.device(d.mSubId);
+    }
+
+    @Override
+    public SlaveStateInfo getSlaveState(String mac, int subId) {
+        Store.Home home = store.home(mac);
+        DeviceInfo d = home == null ? null : home.device(subId);
+        if (d == null) return null;
+        Object curtain = home.state(subId, CURTAIN);
+        Object manipulator = home.state(subId, MANIPULATOR);
+        return new SlaveStateInfo(d.mSubId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
+                0, false, manipulator != null && (Boolean) manipulator, false, 0, false, null, null,
+                (com.gl.BLEDimmerState) home.state(subId, DIMMER), null,
+                StandSingleHandle.switchState(home, subId), null);
+    }
+}

@@ -1,0 +1,132 @@
+package sylarex;
+
+import com.gl.AsyncTask;
+import com.gl.DeviceInfo;
+import com.gl.EventLoop;
+import com.gl.HomeHandleObserver;
+import com.gl.HomeInfo;
+import com.gl.HomeQuickInfo;
+import com.gl.MacroFullInfo;
+import com.gl.MemberInfo;
+import com.gl.RecordInfo;
+import com.gl.RoomInfo;
+import com.gl.SmartPiTimerFull;
+import com.gl.PlugActRecord;
+import com.gl.PlugTimerInfo;
+import com.gl.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the memory of libSylarex (the maker's own native core, "Sylarex", not available):
+ * the accounts, the signed-in user, and the homes with their rooms, devices, device states,
+ * scenes, timers and records that the requests create. It starts empty; nothing is saved.
+ */
+final class Store {
+    /** What one home holds. Its id stands for the hub's address that the handles take as "mac". */
+    static final class Home {
+        HomeInfo info;
+        final List<MemberInfo> members = new ArrayList<>();
+        final List<RoomInfo> rooms = new ArrayList<>();
+        final List<DeviceInfo> devices = new ArrayList<>();
+        final List<MacroFullInfo> macros = new ArrayList<>();
+        final List<RecordInfo> records = new ArrayList<>();
+        final List<HomeQuickInfo> quick = new ArrayList<>();
+        /** Device states, keyed by device id then by the kind of state. */
+        final Map<Integer, Map<String, Object>> states = new HashMap<>();
+        final Map<Integer, List<PlugTimerInfo>> plugTimers = new HashMap<>();
+        final Map<Integer, List<PlugActRecord>> plugRecords = new HashMap<>();
+        final Map<Integer, List<SmartPiTimerFull>> piTimers = new HashMap<>();
+        int nextRoomId = 1;
+        int nextDeviceId = 1;
+        int nextMacroId = 1;
+
+        Home(HomeInfo info) {
+            this.info = info;
+        }
+
+        DeviceInfo device(int deviceId) {
+            for (DeviceInfo d : devices) {
+                if (d.mDeviceId == deviceId) return d;
+            }
+            return null;
+        }
+
+        Object state(int deviceId, String kind) {
+            Map<String, Object> m = states.get(deviceId);
+            return m == null ? null : m.get(kind);
+        }
+
+        void setState(int deviceId, String kind, Object value) {
+            states.computeIfAbsent(deviceId, k -> new HashMap<>()).put(kind, value);
+        }
+
+        void record(String message) {
+            records.add(new RecordInfo(System.currentTimeMillis(), message));
+        }
+    }
+
+    private final EventLoop loop;
+    final Map<String, String> passwords = new HashMap<>();
+    final Map<String, UserInfo> users = new HashMap<>();
+    final Map<String, String> pinCodes = new HashMap<>();
+    final Map<String, Home> homes = new LinkedHashMap<>();
+    /** The signed-in account, or null. */
+    String user;
+    String session = "";
+    private int nextHomeId = 1;
+    private byte frame;
+
+    /** Observers that more than one handle answers through. */
+    HomeHandleObserver homeObserver;
+    com.gl.DeviceHandleObserver deviceObserver;
+
+    Store(EventLoop loop) {
+        this.loop = loop;
+    }
+
+    /** Answers go back on the loop that the Api was created with, never inline. */
+    void post(Runnable answer) {
+        loop.post(new AsyncTask() {
+            @Override
+            public void execute() {
+                answer.run();
+            }
+        });
+    }
+
+    /** The number of the next frame sent to a hub, 1 to 127, for the handles that answer one. */
+    byte frame() {
+        frame = (byte) (frame == Byte.MAX_VALUE ? 1 : frame + 1);
+        return frame;
+    }
+
+    String newHomeId() {
+        return String.format("%012X", nextHomeId++);
+    }
+
+    /** The home with that id if the signed-in user is its admin or a member, else null. */
+    Home home(String homeId) {
+        Home h = homes.get(homeId);
+        return h != null && visible(h) ? h : null;
+    }
+
+    boolean visible(Home h) {
+        if (user == null) return false;
+        for (MemberInfo m : h.members) {
+            if (user.equals(m.mAccount)) return true;
+        }
+        return false;
+    }
+
+    /** Tells the app that a home's device list changed, as the server does after each change. */
+    void devicesChanged(String homeId) {
+        post(() -> {
+            if (homeObserver != null) homeObserver.homeDeviceDownloadResp(com.gl.StateType.OK, homeId);
+        });
+    }
+}
