@@ -20,7 +20,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylarex.old.view.RockerView;
 import com.sylarex.smartPartner.device.thirdDevice.videogo.ui.cameraList.CameraListDialog;
@@ -110,7 +110,7 @@ public class CameraPlayer {
                         LogUtil.d("EZPlayer", "delete tmpPic: " + delete);
                     }
                     try {
-                        cache.put(LocalCache.SNAPSHOT);
+                        cache.record(LocalCache.CAPTURE);
                         //保存到相册
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
@@ -168,7 +168,7 @@ public class CameraPlayer {
     /**
      * 选择通道或者播放
      */
-    public void selectChannelAndPlay(d_2 fragment) {
+    public void selectChannelAndPlay(AppCompatActivity fragment) {
         Log.e("YSCameraLiveUtil", "selectChannelAndPlay: ");
         // deviceInfo must be set through setDeviceAndSurface first; the dialog is skipped only
         // with exactly one camera and exactly one list entry.

@@ -31,10 +31,10 @@ public class CenterModeCtrl implements CenterCtrlStrategy {
         if (devType == 0) {
             // toList holds the target devices. homeInfo and device supply the ids, so a null
             // homeInfo throws before anything is sent.
-            Global.soLib.o.airConMode(homeInfo.mHomeId, device.mDeviceId, toList, AirConModeType.DRYING);
+            Global.soLib.airConHandle.airConMode(homeInfo.mHomeId, device.mDeviceId, toList, AirConModeType.DRYING);
         } else {
             // On fresh air devices, "dry" is reused for the SMART mode key.
-            Global.soLib.o.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
+            Global.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
                     FreshModeType.SMART);
         }
         // The result is always 0. The native call's outcome is not reported back.
@@ -73,11 +73,11 @@ public class CenterModeCtrl implements CenterCtrlStrategy {
     public int airSupply(java.util.ArrayList<com.gl.DeviceInfo> toList, com.gl.HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.AIR_SUPPLY");
         if (devType == 0) {
-            Global.soLib.o.airConMode(homeInfo.mHomeId, device.mDeviceId, toList,
+            Global.soLib.airConHandle.airConMode(homeInfo.mHomeId, device.mDeviceId, toList,
                     AirConModeType.AIR_SUPPLY);
         } else {
             // On fresh air devices, "airSupply" is reused for the EXHAUST mode key.
-            Global.soLib.o.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
+            Global.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
                     FreshModeType.EXHAUST);
         }
         return 0;
@@ -88,7 +88,7 @@ public class CenterModeCtrl implements CenterCtrlStrategy {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.SAVING");
         // There is no devType check here, so even devType 0 sends a fresh mode. Saving and strong
         // exist only among the fresh air keys.
-        Global.soLib.o.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
+        Global.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
                 FreshModeType.SAVING);
         return 0;
     }
@@ -119,11 +119,11 @@ public class CenterModeCtrl implements CenterCtrlStrategy {
     public int cool(java.util.ArrayList<com.gl.DeviceInfo> toList, com.gl.HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.COOLING");
         if (devType == 0) {
-            Global.soLib.o.airConMode(homeInfo.mHomeId, device.mDeviceId, toList,
+            Global.soLib.airConHandle.airConMode(homeInfo.mHomeId, device.mDeviceId, toList,
                     AirConModeType.COOLING);
         } else {
             // On fresh air devices, "cool" is reused for the AUTO mode key.
-            Global.soLib.o.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
+            Global.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
                     FreshModeType.AUTO);
         }
         return 0;
@@ -147,11 +147,11 @@ public class CenterModeCtrl implements CenterCtrlStrategy {
     public int heat(java.util.ArrayList<com.gl.DeviceInfo> toList, com.gl.HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.HEATING");
         if (devType == 0) {
-            Global.soLib.o.airConMode(homeInfo.mHomeId, device.mDeviceId, toList,
+            Global.soLib.airConHandle.airConMode(homeInfo.mHomeId, device.mDeviceId, toList,
                     AirConModeType.HEATING);
         } else {
             // On fresh air devices, "heat" is reused for the EXCHANGE (change of air) mode key.
-            Global.soLib.o.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
+            Global.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
                     FreshModeType.EXCHANGE);
         }
         return 0;
@@ -168,7 +168,7 @@ public class CenterModeCtrl implements CenterCtrlStrategy {
     @Override
     public int strong(java.util.ArrayList<com.gl.DeviceInfo> toList, com.gl.HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.STRONG");
-        Global.soLib.o.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
+        Global.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, toList,
                 FreshModeType.STRONG);
         return 0;
     }

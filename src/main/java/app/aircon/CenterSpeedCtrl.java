@@ -67,9 +67,9 @@ public class CenterSpeedCtrl implements CenterCtrlStrategy {
         if (devType == 0) {
             // The same AirConSpeedType value is passed to both the air-con and the fresh speed
             // calls.
-            Global.soLib.o.airConSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
+            Global.soLib.airConHandle.airConSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
         } else {
-            Global.soLib.o.freshSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
+            Global.soLib.airConHandle.freshSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
         }
         return 0;
     }
@@ -105,9 +105,9 @@ public class CenterSpeedCtrl implements CenterCtrlStrategy {
         AirConSpeedType speedType = AirConSpeedType.LOW;
         Log.e("CenterSpeedRealCtrl", " devType:" + devType + " speedType:LOW");
         if (devType == 0) {
-            Global.soLib.o.airConSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
+            Global.soLib.airConHandle.airConSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
         } else {
-            Global.soLib.o.freshSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
+            Global.soLib.airConHandle.freshSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
         }
         return 0;
     }
@@ -133,9 +133,9 @@ public class CenterSpeedCtrl implements CenterCtrlStrategy {
         AirConSpeedType speedType = AirConSpeedType.MEDIUM;
         Log.e("CenterSpeedRealCtrl", " devType:" + devType + " speedType:MEDIUM");
         if (devType == 0) {
-            Global.soLib.o.airConSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
+            Global.soLib.airConHandle.airConSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
         } else {
-            Global.soLib.o.freshSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
+            Global.soLib.airConHandle.freshSpeed(homeInfo.mHomeId, device.mDeviceId, toList, speedType);
         }
         return 0;
     }

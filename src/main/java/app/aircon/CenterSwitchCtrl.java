@@ -67,19 +67,19 @@ public class CenterSwitchCtrl implements CenterCtrlStrategy {
                 + power);
         switch (devType) {
             case 0:
-                Global.soLib.o.airConPower(homeInfo.mHomeId, device.mDeviceId, toList,
+                Global.soLib.airConHandle.airConPower(homeInfo.mHomeId, device.mDeviceId, toList,
                         power);
                 break;
             case 1:
-                Global.soLib.o.freshPower(homeInfo.mHomeId, device.mDeviceId, toList, power);
+                Global.soLib.airConHandle.freshPower(homeInfo.mHomeId, device.mDeviceId, toList, power);
                 break;
             default:
                 // The key is read on every call, so a setKey call affects the very next press.
                 if (key == 0) {
-                    Global.soLib.o.heatingPower(homeInfo.mHomeId, device.mDeviceId, toList,
+                    Global.soLib.airConHandle.heatingPower(homeInfo.mHomeId, device.mDeviceId, toList,
                             power);
                 } else {
-                    Global.soLib.o.heatingFrostProtection(homeInfo.mHomeId,
+                    Global.soLib.airConHandle.heatingFrostProtection(homeInfo.mHomeId,
                             device.mDeviceId, toList, power);
                 }
                 break;

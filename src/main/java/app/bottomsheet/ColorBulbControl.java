@@ -112,7 +112,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
         resetSwitchSelected();
 
         ColorBulbState state = null;
-        deviceState = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        deviceState = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // When offline, this returns before reading the bulb state, so the fields and controls
         // keep their earlier values.
         if (!deviceState.getOnline()) {
@@ -125,7 +125,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
         }
         // The state is stored in bulbState as well as in the local variable, so the switch handler
         // can read its mMode later.
-        state = (bulbState = Global.soLib.e.getColorBulbState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId));
+        state = (bulbState = Global.soLib.singleHandle.getColorBulbState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId));
 
         powerOn = state.mOnOff;
         white = state.mWhite;
@@ -492,7 +492,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                 // by a "deviceStateCtrlOk" broadcast or by onStop.
                 handler.postDelayed(hideTask, 3000);
                 LoadingDialog.showIfNotFinishing(getActivity());
-                Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                         new ColorBulbState(powerOn, modeType, white, red, green, blue, brightness));
 
             }
@@ -561,7 +561,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                     showValue(red, green, blue, brightness, white);
                     handler.postDelayed(hideTask, 3000);
                     LoadingDialog.showIfNotFinishing(getActivity());
-                    Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                    Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                             new ColorBulbState(powerOn, modeType, white, red, green, blue, brightness));
                 }
             }
@@ -616,7 +616,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                 colorPicker.setInitialColor(toColor(new int[]{255, red, green, blue}));
                 showValue(red, green, blue, brightness, white);
             }
-            Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+            Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                     new ColorBulbState(powerOn, modeType, white, red, green, blue, brightness));
         }
     };
@@ -704,7 +704,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                 showValue(red, green, blue, brightness, white);
                 handler.postDelayed(hideTask, 3000);
                 LoadingDialog.showIfNotFinishing(getActivity());
-                Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                         new ColorBulbState(powerOn, modeType, white, red, green, blue, brightness));
                 break;
             }
@@ -733,7 +733,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
 
                 handler.postDelayed(hideTask, 3000);
                 LoadingDialog.showIfNotFinishing(getActivity());
-                Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                         new ColorBulbState(powerOn, modeType, white, red, green, blue, brightness));
                 break;
             }

@@ -85,7 +85,7 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
         handler.postDelayed(timeoutTask, 5000);
         // Power is encoded as 1 for on and 0 for off.
         ColorTempCtrlInfo colorTempCtrlInfo = new ColorTempCtrlInfo(selectedIndex, isPower ? 1 : 0, colorTemp, brightness);
-        Global.soLib.e.toCtrlColorTempReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, colorTempCtrlInfo);
+        Global.soLib.singleHandle.toCtrlColorTempReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, colorTempCtrlInfo);
     }
 
     /**
@@ -93,8 +93,8 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
      * state. All three lists are read at the same index, so they must be the same length.
      */
     private void refreshState() {
-        deviceState = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        colorTempState = Global.soLib.e.getColorTempState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        deviceState = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        colorTempState = Global.soLib.singleHandle.getColorTempState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         roadList.clear();
         for (int i = 0; i < colorTempState.mPowerList.size(); i++) {
             DimmerSystemRoadInfo roadInfo = new DimmerSystemRoadInfo();
@@ -188,7 +188,7 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
             @Override
             public void convert(ViewHolder holder, DimmerSystemRoadInfo roadInfo, int position) {
                 // Road names are looked up with one-based numbers, so list position 0 is road 1.
-                holder.setText(R.id.nameTv, Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, position + 1));
+                holder.setText(R.id.nameTv, Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, position + 1));
                 holder.setText(R.id.colorTempTv, roadInfo.mColorTemperture + "K");
                 holder.setText(R.id.itemBrightnessTv, roadInfo.mBrightness + "%");
                 // Roads that are off show "----" in place of the temperature and brightness.
@@ -223,7 +223,7 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
                 // The range list is indexed by road position here, so this assumes one entry per
                 // road once the list is non-empty.
                 if (Global.colorTempRangeInfoList.size() > 0) {
-                    colorTempView.setTempRange(Global.colorTempRangeInfoList.get(index).mTempMin, Global.colorTempRangeInfoList.get(index).mTempMax);
+                    colorTempView.setTemperatureRange(Global.colorTempRangeInfoList.get(index).mTempMin, Global.colorTempRangeInfoList.get(index).mTempMax);
                 }
                 // A colour temperature of 0 is treated as invalid; a toast warns, but the view is
                 // still set to 0.
@@ -237,9 +237,9 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
         }));
 
         refreshState();
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // Requests the temperature range for road 1, with 3000–6000 K as the default values.
-        Global.soLib.e.toDeviceColorTemAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.GET,  new ColorTempRangeInfo(1, 3000, 6000));
+        Global.soLib.singleHandle.toDeviceColorTemAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.GET,  new ColorTempRangeInfo(1, 3000, 6000));
     }
 
     private void onModeChanged(RadioGroup radioGroup, int id) {
@@ -287,7 +287,7 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
         if (colorTemp > maxTemp) {
             colorTemp = maxTemp;
         }
-        colorTempView.setTempRange(minTemp, maxTemp);
+        colorTempView.setTemperatureRange(minTemp, maxTemp);
         colorTempView.setColorTemp(colorTemp);
     }
 

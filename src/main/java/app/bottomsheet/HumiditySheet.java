@@ -39,7 +39,7 @@ public class HumiditySheet extends BaseBottomSheetDialogFragment {
     private void updateHumidity() {
         int absoluteHumility;
         if (Global.deviceInfo.getMainType() == DeviceMainType.SYLAREX) {
-            GlDevStateInfo gLDevStateInfo = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            GlDevStateInfo gLDevStateInfo = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (!gLDevStateInfo.getOnline()) {
                 if (offlineDialogFirst) {
                     offlineDialogFirst = false;
@@ -51,13 +51,13 @@ public class HumiditySheet extends BaseBottomSheetDialogFragment {
                 // unchanged.
                 return;
             } else {
-                TempAndHumInfo tempAndHumInfo = Global.soLib.b.getThinkerTempAndHum(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                TempAndHumInfo tempAndHumInfo = Global.soLib.thinkerHandle.getThinkerTempAndHum(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 // Temperature arrives in tenths of a degree, so 235 is shown as 23.5.
                 dashBoard.setValue((float) tempAndHumInfo.mTemperatureTen / 10);
                 absoluteHumility = tempAndHumInfo.mHumidity;
             }
         } else {
-            SlaveStateInfo slaveStateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            SlaveStateInfo slaveStateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (slaveStateInfo.getOnline() == DevConnectState.OFFLINE) {
                 if (offlineDialogFirst) {
                     offlineDialogFirst = false;
@@ -113,7 +113,7 @@ public class HumiditySheet extends BaseBottomSheetDialogFragment {
         intentFilter.addAction("fromDeviceTempHumOffsetSetOk");
         registerReceiver(intentFilter);
         // Asks the device for fresh state, then shows the cached values straight away.
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         updateHumidity();
     }
 }

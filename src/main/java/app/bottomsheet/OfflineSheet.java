@@ -23,7 +23,7 @@ public class OfflineSheet extends BaseBottomSheetDialogFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.okBtn:
-                dismissSheet();
+                dismiss();
                 break;
         }
     }

@@ -43,7 +43,7 @@ public class SmartPiSheet extends BaseBottomSheetDialogFragment {
         if (null == Global.homeInfo){
             return;
         }
-        boolean isHomeAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        boolean isHomeAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         // Only the home admin sees the entry that opens AddYKBControlDevActivity.
         if (isHomeAdmin) {
             timingOneHourThirtyMinBtn.setVisibility(View.VISIBLE);

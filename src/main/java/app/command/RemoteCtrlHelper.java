@@ -38,30 +38,30 @@ public class RemoteCtrlHelper {
      * matches.
      */
     private String findHostMac(RcStateInfo rcStateInfo) {
-        List<DeviceInfo> deviceInfoList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> deviceInfoList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo dev : deviceInfoList) {
             switch (dev.mMainType) {
                 case SYLAREX: {
                     if (dev.mDeviceId == rcStateInfo.mHostDeviceId) {
-                        return Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, dev.mDeviceId).mMac;
+                        return Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, dev.mDeviceId).mMac;
                     }
                     break;
                 }
                 // After the inner switch, control falls through to the outer default, which only
                 // breaks.
                 case SLAVE: {
-                    switch (Global.soLib.c.getSlaveType(dev.mSubType)) {
+                    switch (Global.soLib.roomHandle.getSlaveType(dev.mSubType)) {
                         case RELAY: {
                             if (dev.mDeviceId == rcStateInfo.mHostDeviceId) {
-                                DeviceInfo hostDev = Global.soLib.h.getHostInfo(Global.homeInfo.mHomeId, dev.mDeviceId);
-                                return Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDev.mDeviceId).mMac;
+                                DeviceInfo hostDev = Global.soLib.slaveHandle.getHostInfo(Global.homeInfo.mHomeId, dev.mDeviceId);
+                                return Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDev.mDeviceId).mMac;
                             }
                             break;
                         }
                         case RELAY_BETTER: {
                             if (dev.mDeviceId == rcStateInfo.mHostDeviceId) {
-                                DeviceInfo hostDev = Global.soLib.h.getHostInfo(Global.homeInfo.mHomeId, dev.mDeviceId);
-                                return Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDev.mDeviceId).mMac;
+                                DeviceInfo hostDev = Global.soLib.slaveHandle.getHostInfo(Global.homeInfo.mHomeId, dev.mDeviceId);
+                                return Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDev.mDeviceId).mMac;
                             }
                             break;
                         }

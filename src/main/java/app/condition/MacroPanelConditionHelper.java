@@ -13,7 +13,7 @@ import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.BaseActivity;
 import com.sylarex.smartPartner.global.been.ConditionDevInfo;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
 import com.jiale.home.R;

@@ -10,7 +10,7 @@ import app.camera.live.ConditionHelper;
 import com.sylarex.smartPartner.BaseActivity;
 import com.sylarex.smartPartner.global.been.ConditionDevInfo;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.SecurityModeType;
 import com.jiale.home.R;
 

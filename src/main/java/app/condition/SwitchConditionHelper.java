@@ -20,7 +20,7 @@ import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.BaseActivity;
 import com.sylarex.smartPartner.global.been.ConditionDevInfo;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.SylarexType;

@@ -144,7 +144,7 @@ object DeviceUtils {
         context: Context,
         deviceInfo: DeviceInfo?
     ): DevDrawableAndStateInfo {
-        return DeviceDisplayHelper.getNewDevDrawableAndState(context, deviceInfo)
+        return DeviceDisplayHelper.getDeviceIconAndState(context, deviceInfo)
     }
 
     @JvmStatic
@@ -226,7 +226,7 @@ object DeviceUtils {
                     // The curtain value is printed directly after the "closed" label as a percent.
                     12 -> {
                         val percent: Int = (
-                                Global.soLib.wifiDeviceHandle.getWifiCurtainState(
+                                Global.soLib.singleHandle.getWifiCurtainState(
                                     Global.homeInfo.mHomeId,
                                     deviceInfo.mDeviceId
                                 )
@@ -238,7 +238,7 @@ object DeviceUtils {
                     // One, two, three and four gang feedback switches print one letter per gang, A
                     // to D, each followed by its on or off text.
                     17 -> {
-                        val feedbackSwitchState: FeedbackSwitchState = Global.soLib.wifiDeviceHandle
+                        val feedbackSwitchState: FeedbackSwitchState = Global.soLib.singleHandle
                             .getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)
                         stringBuilder.append("A")
                             .append(
@@ -249,7 +249,7 @@ object DeviceUtils {
                     }
                     18 -> {
                         val twoGangFeedbackSwitchState =
-                            Global.soLib.wifiDeviceHandle
+                            Global.soLib.singleHandle
                                 .getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)
                         stringBuilder.append("A")
                             .append(
@@ -266,7 +266,7 @@ object DeviceUtils {
                     }
                     19 -> {
                         val switchThreeGangFeedbackSwitchState =
-                            Global.soLib.wifiDeviceHandle
+                            Global.soLib.singleHandle
                                 .getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)
                         stringBuilder.append("A")
                             .append(
@@ -289,7 +289,7 @@ object DeviceUtils {
                     }
                     20 -> {
                         val feedbackSwitchState =
-                            Global.soLib.wifiDeviceHandle
+                            Global.soLib.singleHandle
                                 .getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)
                         stringBuilder.append("A")
                             .append(
@@ -368,7 +368,7 @@ object DeviceUtils {
                         } else {
                             stringBuilder.append(context.resources.getString(R.string.text_no_smoke))
                         }
-                    } else if (Global.soLib.slaveTypeHandle.isOneGangFeedbackSwitch(slaveType)) {
+                    } else if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(slaveType)) {
                         stringBuilder.append("A")
                             .append(
                                 if (slaveStateInfo.getSwitchState().getA()) context.getString(
@@ -377,7 +377,7 @@ object DeviceUtils {
                                     R.string.text_turn_off
                                 )
                             )
-                    } else if (Global.soLib.slaveTypeHandle.isTwoGangFeedbackSwitch(slaveType)) {
+                    } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) {
                         stringBuilder.append("A")
                             .append(
                                 if (slaveStateInfo.getSwitchState().getA()) context.getString(
@@ -394,7 +394,7 @@ object DeviceUtils {
                                     R.string.text_turn_off
                                 )
                             )
-                    } else if (Global.soLib.slaveTypeHandle.isThreeGangFeedbackSwitch(slaveType)) {
+                    } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) {
                         stringBuilder.append("A")
                             .append(
                                 if (slaveStateInfo.getSwitchState().getA()) context.getString(
@@ -419,7 +419,7 @@ object DeviceUtils {
                                     R.string.text_turn_off
                                 )
                             )
-                    } else if (Global.soLib.slaveTypeHandle.isFourGangFeedbackSwitch(slaveType)) {
+                    } else if (Global.soLib.slaveUtil.isFourGangFeedbackSwitch(slaveType)) {
                         stringBuilder.append("A")
                             .append(
                                 if (slaveStateInfo.getSwitchState().getA()) context.getString(
@@ -626,7 +626,7 @@ object DeviceUtils {
                         val slaveType =
                             Global.soLib.roomHandle.getSlaveType(device.mSubType)
                         when (type) {
-                            1 -> if (Global.soLib.slaveTypeHandle
+                            1 -> if (Global.soLib.slaveUtil
                                     .isFeedbackSwitch(slaveType)
                             ) {
                                 linkedDevices.add(device)
@@ -634,7 +634,7 @@ object DeviceUtils {
                             2 -> if (slaveType == SlaveType.SIREN) {
                                 linkedDevices.add(device)
                             }
-                            else -> if (Global.soLib.slaveTypeHandle
+                            else -> if (Global.soLib.slaveUtil
                                     .isFeedbackSwitch(slaveType) || slaveType == SlaveType.SIREN
                             ) {
                                 linkedDevices.add(device)
@@ -797,7 +797,7 @@ object DeviceUtils {
     fun updateDeviceOrder(devices: ArrayList<DeviceInfo>) {
         val orderInfos: ArrayList<OrderInfo> = ArrayList<OrderInfo>()
         for (i in 0 until devices.size) {
-            orderInfos.add(OrderInfo(devices[i].mDeviceId, i.toByte()))
+            orderInfos.add(OrderInfo(devices[i].mDeviceId, i))
         }
         Global.soLib.roomHandle.roomDeviceOrder(Global.homeInfo.mHomeId, orderInfos)
     }

@@ -241,7 +241,7 @@ public class DeviceDisplayHelper {
         switch (Global.deviceInfo.mMainType) {
             case SYLAREX:
                 // ----------------- SylaRex Devices -----------------
-                GlDevStateInfo glDevStateInfo = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                GlDevStateInfo glDevStateInfo = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 if (!glDevStateInfo.getOnline()) {
                     ToastUtil.showToastRes(context, R.string.text_dev_offline);
                 }
@@ -251,7 +251,7 @@ public class DeviceDisplayHelper {
                     case FEEDBACK_SWITCH_3:
                     case FEEDBACK_SWITCH_4:
                     case THINKER_BLE_MINI:
-                        FeedbackSwitchState feedbackSwitchState = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                        FeedbackSwitchState feedbackSwitchState = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                         boolean stateToBeSet = true;
                         // Any id other than 1 to 3 toggles channel D. The new state is always the
                         // inverse of the state read just before.
@@ -269,10 +269,10 @@ public class DeviceDisplayHelper {
                                 stateToBeSet = !feedbackSwitchState.getD();
                                 break;
                         }
-                        Global.soLib.e.feedbackSwitchCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, id, stateToBeSet);
+                        Global.soLib.singleHandle.feedbackSwitchCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, id, stateToBeSet);
                         break;
                     case VOICE_PANEL:
-                        PlugCtrlBackInfo plugState = Global.soLib.f.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                        PlugCtrlBackInfo plugState = Global.soLib.plugHandle.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                         PlugCtrlState deviceCtrlState = null;
                         // A voice panel has two sockets. Id 1 flips socket one, and every other id
                         // flips socket two. The other socket's current state is passed back
@@ -282,10 +282,10 @@ public class DeviceDisplayHelper {
                         } else {
                             deviceCtrlState = new PlugCtrlState(false, true, false, false, plugState.mPlugOneState, !plugState.mPlugTwoState, false, false);
                         }
-                        Global.soLib.f.plugCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, deviceCtrlState);
+                        Global.soLib.plugHandle.plugCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, deviceCtrlState);
                         break;
                     case WIFI_CURTAIN:
-                        Global.soLib.e.curtainCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, value);
+                        Global.soLib.singleHandle.curtainCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, value);
                         break;
                     default:
                         break;
@@ -293,26 +293,26 @@ public class DeviceDisplayHelper {
                 break;
             case SLAVE:
                 // ----------------- Slave Devices -----------------
-                SlaveStateInfo slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
                     ToastUtil.showToastRes(context, R.string.text_dev_offline);
                 }
-                switch (Global.soLib.c.getSlaveType(Global.deviceInfo.mSubType)) {
+                switch (Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType)) {
                     case DOOR_LOCK:
                     case DOOR_LOCK_V2:
                         // Door locks are sent an empty string as the third argument. The id and
                         // value are not used for them.
-                        Global.soLib.q.thinkerCtrlDoorLockReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "");
+                        Global.soLib.slaveControl.thinkerCtrlDoorLockReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "");
                         break;
                     case CURTAIN:
-                        Global.soLib.q.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, value);
+                        Global.soLib.slaveControl.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, value);
                         break;
                     case DIMMER_SWITCH:
                         LightSwitchState st = new LightSwitchState(false, true, value);
-                        Global.soLib.q.ctrlLightSwitchReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, st);
+                        Global.soLib.slaveControl.ctrlLightSwitchReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, st);
                         break;
                     case MANIPULATOR:
-                        Global.soLib.q.ctrlManipulatorReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, !slaveState.mManipulatorState);
+                        Global.soLib.slaveControl.ctrlManipulatorReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, !slaveState.mManipulatorState);
                         break;
                     default:
                         boolean stateToBeSet = false;
@@ -344,7 +344,7 @@ public class DeviceDisplayHelper {
                                 stateToBeSet = !slaveState.getSwitchState().getH();
                                 break;
                         }
-                        Global.soLib.q.toSwitchCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, id, stateToBeSet);
+                        Global.soLib.slaveControl.toSwitchCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, id, stateToBeSet);
                         break;
                 }
                 break;
@@ -407,7 +407,7 @@ public class DeviceDisplayHelper {
                     fragment.startActivity(intent);
                 } else {
                     // 根据GeeklinkType显示不同的详情页面
-                    GlDevStateInfo glDevStateInfo = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                    GlDevStateInfo glDevStateInfo = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                     if (!glDevStateInfo.getOnline()) {
                         OfflineSheet sheet = new OfflineSheet();
                         sheet.showDialog(fragment);
@@ -451,7 +451,7 @@ public class DeviceDisplayHelper {
                                 return;
                             case SMART_PI:
                                 if (DeviceConfig.getCompanyType() == CompanyType.TAIITSU) {
-                                    if (Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+                                    if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
                                         SmartPiSheet smartPiSheet = new SmartPiSheet();
                                         smartPiSheet.showDialog(fragment);
                                         return;
@@ -479,10 +479,10 @@ public class DeviceDisplayHelper {
                 }
                 break;
             case SLAVE:
-                SlaveStateInfo slaveStateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                SlaveStateInfo slaveStateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                 // Feedback switches and curtains open their control even when offline. Every other
                 // slave needs to be online.
-                if (Global.soLib.u.isFeedbackSwitch(deviceInfo.getSlaveType()) ||
+                if (Global.soLib.slaveUtil.isFeedbackSwitch(deviceInfo.getSlaveType()) ||
                         deviceInfo.getSlaveType() == SlaveType.CURTAIN || slaveStateInfo.getOnline() != DevConnectState.OFFLINE) {
                     // 根据SlaveType显示不同的详情页面
                     switch (deviceInfo.getSlaveType()) {
@@ -563,7 +563,7 @@ public class DeviceDisplayHelper {
                         default:
                             // Slave types with no case of their own open nothing unless they are
                             // feedback switches.
-                            if (Global.soLib.u.isFeedbackSwitch(deviceInfo.getSlaveType())) {
+                            if (Global.soLib.slaveUtil.isFeedbackSwitch(deviceInfo.getSlaveType())) {
                                 FeedbackSwitchDialog feedbackSwitchDialog = new FeedbackSwitchDialog();
                                 feedbackSwitchDialog.showDialog(fragment);
                             }
@@ -575,7 +575,7 @@ public class DeviceDisplayHelper {
                 }
                 break;
             case DATABASE:
-                RcStateInfo rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                RcStateInfo rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                 if (rcState.mOnline != DevConnectState.OFFLINE) {
                     // This is the same clamp as in getDeviceIconAndState. The sub type is
                     // rewritten to AC so the enum lookup below cannot go out of bounds.
@@ -614,7 +614,7 @@ public class DeviceDisplayHelper {
                 }
                 break;
             case CUSTOM:
-                RcStateInfo rcStateInfo = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                RcStateInfo rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                 if (rcStateInfo.mOnline != DevConnectState.OFFLINE) {
                     // CustomType is indexed without a range check, so an unknown sub type throws
                     // instead of reaching the default dialog.
@@ -723,7 +723,7 @@ public class DeviceDisplayHelper {
                 intent = new Intent(context, MtAirSwitchPropertyActivity.class);
                 break;
             case SLAVE:
-                switch (Global.soLib.c.getSlaveType(deviceInfo.mSubType)) {
+                switch (Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
                     case SECURITY_RC:
                         intent = new Intent(context, SecurityRemoteAty.class);
                         break;
@@ -784,7 +784,7 @@ public class DeviceDisplayHelper {
                     }
                     break;
                 case SLAVE :
-                    SlaveType type = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                    SlaveType type = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                     boolean isController;
                     switch (type) {
                         case CURTAIN :
@@ -802,7 +802,7 @@ public class DeviceDisplayHelper {
                     }
                     // A slave is kept if it is a feedback switch or one of the controller types
                     // above.
-                    if (Global.soLib.u.isFeedbackSwitch(type) || isController) {
+                    if (Global.soLib.slaveUtil.isFeedbackSwitch(type) || isController) {
                         devices.add(deviceInfo);
                     }
                     break;
@@ -828,14 +828,14 @@ public class DeviceDisplayHelper {
         if (roomList.size() == 1 && roomList.get(0).mRoomId == 0) {
             // This reads the global home id, not the homeId argument, though the room list came
             // from homeId.
-            ArrayList<DeviceInfo> devicesAll = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+            ArrayList<DeviceInfo> devicesAll = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
             RoomDevicesInfo room = new RoomDevicesInfo();
             room.mRoom = roomList.get(0);
             room.mDevices = filterControllableDevices(devicesAll);
             rooms.add(room);
         } else {
             for (RoomInfo roomInfo : roomList) {
-                List<DeviceInfo> devices = filterControllableDevices(Global.soLib.c.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId));
+                List<DeviceInfo> devices = filterControllableDevices(Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId));
                 if (devices.size() > 0) {
                     RoomDevicesInfo room = new RoomDevicesInfo();
                     room.mRoom = roomInfo;
@@ -854,14 +854,14 @@ public class DeviceDisplayHelper {
         List<RoomDevicesInfo> rooms = new ArrayList<>();
 
         if (roomList.size() == 1 && roomList.get(0).mRoomId == 0) {
-            ArrayList<DeviceInfo> devicesAll = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+            ArrayList<DeviceInfo> devicesAll = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
             RoomDevicesInfo room = new RoomDevicesInfo();
             room.mRoom = roomList.get(0);
             room.mDevices = devicesAll;
             rooms.add(room);
         } else {
             for (RoomInfo roomInfo : roomList) {
-                List<DeviceInfo> devices = Global.soLib.c.getDeviceListByRoom(homeId, roomInfo.mRoomId);
+                List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListByRoom(homeId, roomInfo.mRoomId);
                 if (devices != null && !devices.isEmpty()) {
                     RoomDevicesInfo room = new RoomDevicesInfo();
                     room.mRoom = roomInfo;
@@ -883,10 +883,10 @@ public class DeviceDisplayHelper {
      */
     public static List<RoomInfo> getRoomListWithDefault(Context mContext, String homeId) {
         // 获取房间列表
-        List<RoomInfo> roomList = Global.soLib.c.getRoomList(homeId);
+        List<RoomInfo> roomList = Global.soLib.roomHandle.getRoomList(homeId);
         // Checks for devices in room 0 before deciding whether to add the default room. The
         // default room is never added twice, because room 0 is checked only once.
-        if (Global.soLib.c.getDeviceListByRoom(homeId, 0).size() > 0 || roomList.size() == 0) {
+        if (Global.soLib.roomHandle.getDeviceListByRoom(homeId, 0).size() > 0 || roomList.size() == 0) {
             roomList.add(0, new RoomInfo(0, mContext.getResources().getString(R.string.text_default_room), 0, "", 0));
         }
         return roomList;
@@ -915,9 +915,9 @@ public class DeviceDisplayHelper {
     public static List<RoomCollectionData> getRoomCollectionData(Context context, String homeId) {
         List<RoomInfo> roomList = getRoomListWithDefault(context, homeId);
         List<RoomCollectionData> rooms = new ArrayList<>();
-        ArrayList<HomeQuickInfo> homeQuickInfoList = Global.soLib.d.getHomeQuickDeviceList(homeId);
+        ArrayList<HomeQuickInfo> homeQuickInfoList = Global.soLib.homeHandle.getHomeQuickDeviceList(homeId);
         for (RoomInfo roomInfo : roomList) {
-            List<DeviceInfo> devices = Global.soLib.c.getDeviceListByRoom(homeId, roomInfo.mRoomId);
+            List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListByRoom(homeId, roomInfo.mRoomId);
             if (devices != null && !devices.isEmpty()) {
                 RoomCollectionData room = new RoomCollectionData();
                 room.mRoom = roomInfo;
@@ -1014,12 +1014,12 @@ public class DeviceDisplayHelper {
         List<RoomInfo> roomList = getRoomListWithDefault(mContext, homeId);
         List<RoomDevicesInfo> rooms = new ArrayList<>();
         for (RoomInfo roomInfo : roomList) {
-            List<DeviceInfo> devicesAll = Global.soLib.c.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId);
+            List<DeviceInfo> devicesAll = Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId);
             List<DeviceInfo> devices = new ArrayList<>();
             for (DeviceInfo deviceInfo : devicesAll) {
                 if (deviceInfo.mMainType == DeviceMainType.SLAVE) {
-                    SlaveType type = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
-                    if (Global.soLib.u.isFeedbackSwitch(type) &&
+                    SlaveType type = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
+                    if (Global.soLib.slaveUtil.isFeedbackSwitch(type) &&
                             deviceInfo.getMd5().equalsIgnoreCase(mMd5)) {
                         devices.add(deviceInfo);
                     }
@@ -1189,7 +1189,7 @@ public class DeviceDisplayHelper {
 
     private static String getThinkerTempHumText(Context context, DeviceInfo deviceInfo) {
         StringBuilder infoString = new StringBuilder();
-        TempAndHumInfo tempAndHumInfo = Global.soLib.b.getThinkerTempAndHum(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+        TempAndHumInfo tempAndHumInfo = Global.soLib.thinkerHandle.getThinkerTempAndHum(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
         // With no temperature reading, the text falls back to the plain online string.
         if (tempAndHumInfo != null) {
             int tempType = SylaRexPrefs.getInt(context, "TEM_UNIT", 0);
@@ -1242,7 +1242,7 @@ public class DeviceDisplayHelper {
                     }
                     break;
                 case CUSTOM:
-                    RcStateInfo rcStateInfo = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                    RcStateInfo rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                     devDrawableAndStateInfo.setDevIcon(CustomNameMapper.getCustomIconRes(CustomType.values()[deviceInfo.mSubType]));
                     switch (rcStateInfo.mOnline) {
                         case NEED_BIND_AGAIN:
@@ -1260,7 +1260,7 @@ public class DeviceDisplayHelper {
                     }
                     break;
                 case DATABASE:
-                    RcStateInfo rcStateInfo2 = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                    RcStateInfo rcStateInfo2 = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                     // An out-of-range sub type is written back into deviceInfo as AC before it is
                     // used as an index. This keeps values()[mSubType] from throwing, and it also
                     // changes the caller's object.
@@ -1316,8 +1316,8 @@ public class DeviceDisplayHelper {
                     }
                     break;
                 case SLAVE:
-                    SlaveStateInfo slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
-                    SlaveType type = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                    SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                    SlaveType type = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                     devDrawableAndStateInfo.setDevIcon(SlaveResources.onlineIconRes(type));
                     switch (slaveState.mOnline) {
                         case NEED_BIND_AGAIN:
@@ -1473,7 +1473,7 @@ public class DeviceDisplayHelper {
                             devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_not_sysn_status));
                         }
                     } else {
-                        GlDevStateInfo glDevStateInfo = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                        GlDevStateInfo glDevStateInfo = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                         Gson gson = new Gson();
                         Log.e("TAG", "nsme = " + deviceInfo.mName + "  ;" + "getNewDevDrawableAndState: " + gson.toJson(glDevStateInfo));
                         // The icon has a second form when this device's md5 equals the home's
@@ -1492,28 +1492,28 @@ public class DeviceDisplayHelper {
                                 devDrawableAndStateInfo.setState(State.ONLINE);
                                 switch (deviceInfo.getSylarexType()) {
                                     case FEEDBACK_SWITCH_1:
-                                        FeedbackSwitchState feedbackSwitchState = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                                        FeedbackSwitchState feedbackSwitchState = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (feedbackSwitchState.getA() || feedbackSwitchState.getB() || feedbackSwitchState.getC() || feedbackSwitchState.getD()) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
                                         devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(mContext, feedbackSwitchState, 1));
                                         break;
                                     case FEEDBACK_SWITCH_2:
-                                        FeedbackSwitchState feedbackSwitchState2 = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                                        FeedbackSwitchState feedbackSwitchState2 = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (feedbackSwitchState2.getA() || feedbackSwitchState2.getB() || feedbackSwitchState2.getC() || feedbackSwitchState2.getD()) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
                                         devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(mContext, feedbackSwitchState2, 2));
                                         break;
                                     case FEEDBACK_SWITCH_3:
-                                        FeedbackSwitchState feedbackSwitchState3 = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                                        FeedbackSwitchState feedbackSwitchState3 = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (feedbackSwitchState3.getA() || feedbackSwitchState3.getB() || feedbackSwitchState3.getC() || feedbackSwitchState3.getD()) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
                                         devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(mContext, feedbackSwitchState3, 3));
                                         break;
                                     case FEEDBACK_SWITCH_4:
-                                        FeedbackSwitchState feedbackSwitchState4 = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                                        FeedbackSwitchState feedbackSwitchState4 = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (feedbackSwitchState4.getA() || feedbackSwitchState4.getB() || feedbackSwitchState4.getC() || feedbackSwitchState4.getD()) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
@@ -1526,15 +1526,15 @@ public class DeviceDisplayHelper {
                                         // The curtain state is queried twice: once for the icon
                                         // and once for the text. If the state changes between the
                                         // two reads, they can disagree.
-                                        int value = Global.soLib.e.getWifiCurtainState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                                        int value = Global.soLib.singleHandle.getWifiCurtainState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (value < 100) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
-                                        devDrawableAndStateInfo.setDevStateDesc(getCurtainStateText(mContext, Global.soLib.e.getWifiCurtainState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)));
+                                        devDrawableAndStateInfo.setDevStateDesc(getCurtainStateText(mContext, Global.soLib.singleHandle.getWifiCurtainState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)));
                                         break;
                                     case RGBW_BULB:
                                     case RGBW_LIGHT_STRIP:
-                                        ColorBulbState colorBulbState = Global.soLib.e.getColorBulbState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                                        ColorBulbState colorBulbState = Global.soLib.singleHandle.getColorBulbState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (colorBulbState.mOnOff) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
@@ -1543,7 +1543,7 @@ public class DeviceDisplayHelper {
                                     case PLUG:
                                     case PLUG_POWER:
                                     case PLUG_FOUR:
-                                        PlugCtrlBackInfo plugCtrlBackInfo = Global.soLib.f.getPlugState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                                        PlugCtrlBackInfo plugCtrlBackInfo = Global.soLib.plugHandle.getPlugState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         // For all plug kinds, only socket one decides both the
                                         // icon and the text.
                                         if (plugCtrlBackInfo.mPlugOneState) {
@@ -1594,7 +1594,7 @@ public class DeviceDisplayHelper {
                     devDrawableAndStateInfo.setState(State.ONLINE);
                     break;
                 case RF315M:
-                    RcStateInfo rcStateInfo3 = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                    RcStateInfo rcStateInfo3 = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                     switch (rcStateInfo3.mOnline) {
                         case NEED_BIND_AGAIN:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
@@ -1619,7 +1619,7 @@ public class DeviceDisplayHelper {
                         break;
                     }
                 case AIR_CON:
-                    RcStateInfo rcStateInfo4 = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                    RcStateInfo rcStateInfo4 = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                     // The enum lookup here is not range-checked. A sub type of at least
                     // AirConSubType.values().length throws.
                     switch (AirConSubType.values()[deviceInfo.mSubType]) {
@@ -1696,7 +1696,7 @@ public class DeviceDisplayHelper {
      */
     public static List<String> getVoiceCommands(BaseActivity mContext) {
         List<String> commands = new ArrayList<>();
-        List<DeviceInfo> devicesAll = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> devicesAll = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         List<DeviceInfo> switchDevices = new ArrayList<>();
         List<DeviceInfo> acDevices = new ArrayList<>();
         List<DeviceInfo> otherRfDevices = new ArrayList<>();
@@ -1735,10 +1735,10 @@ public class DeviceDisplayHelper {
                     }
                     break;
                 case SLAVE :
-                    SlaveType type = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                    SlaveType type = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                     if (type == SlaveType.CURTAIN) {
                         curtainDevices.add(deviceInfo);
-                    } else if (Global.soLib.u.isFeedbackSwitch(type)) {
+                    } else if (Global.soLib.slaveUtil.isFeedbackSwitch(type)) {
                         switchDevices.add(deviceInfo);
                     }
                     break;
@@ -1782,7 +1782,7 @@ public class DeviceDisplayHelper {
                     if (DeviceUtils.getSylarexType(deviceInfo.mSubType) == SylarexType.FEEDBACK_SWITCH_1) {
                         commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
                     } else {
-                        noteName = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
+                        noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
                         if (TextUtils.isEmpty(noteName)) {
                             commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
                         } else {
@@ -1791,7 +1791,7 @@ public class DeviceDisplayHelper {
                     }
                     break;
                 case SLAVE :
-                    SlaveType type = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                    SlaveType type = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                     switch (type) {
                         case FB1_1:
                         case FB1_NEUTRAL_1 :
@@ -1799,7 +1799,7 @@ public class DeviceDisplayHelper {
                             commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
                             break;
                         default :
-                            noteName = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
+                            noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
                             if (TextUtils.isEmpty(noteName)) {
                                 commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
                             } else {
@@ -1835,7 +1835,7 @@ public class DeviceDisplayHelper {
                     if (DeviceUtils.getSylarexType(deviceInfo.mSubType) == SylarexType.FEEDBACK_SWITCH_1) {
                         commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
                     } else {
-                        String noteName = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
+                        String noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
                         if (TextUtils.isEmpty(noteName)) {
                             commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
                         } else {
@@ -1844,7 +1844,7 @@ public class DeviceDisplayHelper {
                     }
                     break;
                 case SLAVE :
-                    SlaveType type = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                    SlaveType type = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                     switch (type) {
                         case FB1_1:
                         case FB1_NEUTRAL_1 :
@@ -1852,7 +1852,7 @@ public class DeviceDisplayHelper {
                             commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
                             break;
                         default :
-                            String noteName = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
+                            String noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
                             if (TextUtils.isEmpty(noteName)) {
                                 commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
                             } else {
@@ -1901,8 +1901,8 @@ public class DeviceDisplayHelper {
         Global.homeQuickInfoList.clear();
         Global.editHomeQuickInfoList.clear();
         // 填充数据
-        List<HomeQuickInfo> homeQuickDeviceList = Global.soLib.d.getHomeQuickDeviceList(homeId);
-        List<DeviceInfo> devicesAll = Global.soLib.c.getDeviceListAll(homeId);
+        List<HomeQuickInfo> homeQuickDeviceList = Global.soLib.homeHandle.getHomeQuickDeviceList(homeId);
+        List<DeviceInfo> devicesAll = Global.soLib.roomHandle.getDeviceListAll(homeId);
         for (HomeQuickInfo quickInfo : homeQuickDeviceList) {
             ControlBtnInfo controlBtnInfo = new ControlBtnInfo();
             switch (quickInfo.mType) {
@@ -1932,13 +1932,13 @@ public class DeviceDisplayHelper {
         List<RoomInfo> roomList = getRoomListWithDefault(mContext, homeId);
         List<RoomCollectionData> roomCollectionDataList = new ArrayList<>();
         for (RoomInfo roomInfo : roomList) {
-            List<DeviceInfo> devices = Global.soLib.c.getDeviceListByRoom(homeId, roomInfo.mRoomId);
+            List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListByRoom(homeId, roomInfo.mRoomId);
             RoomCollectionData roomCollectionData = new RoomCollectionData();
             roomCollectionData.mRoom = roomInfo;
             for (DeviceInfo deviceInfo : devices) {
                 switch (deviceInfo.mMainType) {
                     case SLAVE :
-                        SlaveType slaveType = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                        SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                         // cases are SlaveType ordinals
                         switch (slaveType.ordinal()) {
                             case 5 :
@@ -1975,7 +1975,7 @@ public class DeviceDisplayHelper {
         List<RoomInfo> roomList = getRoomListWithDefault(mContext, homeId);
         List<RoomDevicesInfo> roomDevicesInfoList = new ArrayList<>();
         for (RoomInfo roomInfo : roomList) {
-            List<DeviceInfo> devices = Global.soLib.c.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId);
+            List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId);
             List<DeviceInfo> ctrlDevices = new ArrayList<>();
             for (DeviceInfo device : devices) {
                 switch (device.mMainType) {

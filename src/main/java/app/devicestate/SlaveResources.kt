@@ -11,6 +11,7 @@ object SlaveResources {
      * Maps a slave type to its display-name string; null and any unlisted type fall through to the
      * unknown-device name.
      */
+    @JvmStatic
     fun nameRes(type: SlaveType?): Int = when (type) {
         SlaveType.RELAY, SlaveType.RELAY_BETTER -> R.string.text_slave_relay
         FB1_1 -> R.string.text_fb_1
@@ -56,6 +57,7 @@ object SlaveResources {
      * Online icon per slave type; several variants share one drawable, and null or unlisted types
      * get the unknown-device icon.
      */
+    @JvmStatic
     fun onlineIconRes(type: SlaveType?): Int = when (type) {
         SlaveType.RELAY, SlaveType.RELAY_BETTER -> R.drawable.dev_slave_relay_online
         // The feedback outlet reuses the single-gang FB1 icon.
@@ -94,6 +96,7 @@ object SlaveResources {
      * Builds a state word followed by an elapsed time in parentheses; when person is true, the
      * presence strings replace ON/OFF.
      */
+    @JvmStatic
     fun buildStatusText(context: Context, interval: Int, isOn: Boolean, person: Boolean): String =
         buildString {
             if (isOn) {
@@ -132,6 +135,7 @@ object SlaveResources {
      * Room icon per slave type; unlike the other lookups, an unknown or null type falls back to a
      * two-gang FB icon rather than an unknown-device drawable.
      */
+    @JvmStatic
     fun roomIconRes(type: SlaveType?): Int = when (type) {
         // FB1 and IO module types are not listed here, so they take the fallback room icon.
         SlaveType.RELAY, SlaveType.RELAY_BETTER -> R.drawable.room_extension

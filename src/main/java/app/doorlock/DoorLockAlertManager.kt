@@ -43,9 +43,9 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
         pendingAlertExtra?.let { extra ->
             var deviceId = 0
             if (extra.info.homeId != null && extra.info.sn != null) {
-                if (Global.soLib.userHandle().hasLogin()) {
+                if (Global.soLib.api.hasLogin()) {
                     val homeId = extra.info.homeId
-                    val devlist = Global.soLib.deviceHandle().getDeviceListAll(homeId)
+                    val devlist = Global.soLib.roomHandle.getDeviceListAll(homeId)
                     // Devices are matched by md5 against the push sn, ignoring case; with no match
                     // deviceId stays 0, and with several matches the last one wins.
                     for (i in devlist.indices) {
@@ -93,13 +93,13 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
         // shown.
         var devName = ""
         var homeName = ""
-        for (info in Global.soLib.deviceHandle().getDeviceListAll(homeId)) {
+        for (info in Global.soLib.roomHandle.getDeviceListAll(homeId)) {
             if (devId == info.deviceId) {
                 devName = info.name
                 break
             }
         }
-        for (info in Global.soLib.homeHandle().getHomeList()) {
+        for (info in Global.soLib.homeHandle.getHomeList()) {
             if (homeId == info.homeId) {
                 homeName = info.name
                 break
@@ -199,14 +199,14 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
         val message = mView.findViewById<TextView>(R.id.message)
         var devName = ""
         var homeName = ""
-        val devList = Global.soLib.deviceHandle().getDeviceListAll(homeId)
+        val devList = Global.soLib.roomHandle.getDeviceListAll(homeId)
         for (i in devList.indices) {
             if (devId == devList[i].deviceId) {
                 devName = devList[i].name
                 break
             }
         }
-        val homeList = Global.soLib.homeHandle().getHomeList()
+        val homeList = Global.soLib.homeHandle.getHomeList()
         for (i in homeList.indices) {
             if (homeId == homeList[i].homeId) {
                 homeName = homeList[i].name
@@ -318,7 +318,7 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
      */
     fun attachActivity(activity: Activity?) {
         this.activity = activity
-        WifiDoorLockHelper.share().setDelegate(this)
+        WifiDoorLockHelper.share().delegate = this
         handlePendingAlert()
     }
 }

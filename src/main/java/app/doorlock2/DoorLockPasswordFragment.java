@@ -109,6 +109,6 @@ public class DoorLockPasswordFragment extends BaseFragment implements CompoundBu
         // passId 0 means no password exists yet, so it is inserted. Any other id updates that
         // password.
         ActionFullType insertType = passId == 0 ? ActionFullType.INSERT : ActionFullType.UPDATE;
-        Global.soLib.doorlockHandle.toDeviceDoorLockAppPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, insertType, df);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, insertType, df);
     }
 }

@@ -24,27 +24,27 @@ public abstract class PassPageBase<T> {
     // ========== 通用字段 ==========
     protected BaseActivity activity;
 
-    protected String title;
-    protected int passType;
+    protected String doorId;
+    protected int passwordId;
 
-    protected List<T> passList;
-    protected List<MemberInfo> memList = new ArrayList<MemberInfo>();
+    protected List<T> items;
+    protected List<MemberInfo> members = new ArrayList<MemberInfo>();
 
-    protected ImageView image_passType;
-    protected TextView text_passTip;
+    protected ImageView passTypeIcon;
+    protected TextView passTip;
 
     // ========== 构造方法 ==========
-    public PassPageBase(BaseActivity activity, String title, int passType) {
+    public PassPageBase(BaseActivity activity, String doorId, int passwordId) {
         this.activity = activity;
-        this.title = title;
-        this.passType = passType;
-        // passList starts empty and never null, so subclasses can add to it without a check.
-        this.passList = new ArrayList<>();
+        this.doorId = doorId;
+        this.passwordId = passwordId;
+        // items starts empty and never null, so subclasses can add to it without a check.
+        this.items = new ArrayList<>();
 
         // Views are looked up in the constructor, so the activity's content view must already be
         // set before a subclass is created.
-        image_passType = activity.findViewById(R.id.pass_type_icon);
-        text_passTip = activity.findViewById(R.id.text_pass_tip);
+        passTypeIcon = activity.findViewById(R.id.pass_type_icon);
+        passTip = activity.findViewById(R.id.text_pass_tip);
 
     }
 

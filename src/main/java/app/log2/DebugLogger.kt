@@ -10,7 +10,7 @@ class DebugLogger(mContext: Context, className: String) {
         TAG = className
     }
 
-    fun logError(e: String?) {
+    fun log(e: String?) {
         // A null message throws NullPointerException instead of being logged.
         Log.e(TAG, e!!)
     }

@@ -112,7 +112,7 @@ public class ACPanelCtrlTask extends AsyncTask<String, Integer, String> {
             panelCtrlParam.data = dataCatetory;
             // Only IOException is caught. A null body or a runtime error in the chain escapes from
             // doInBackground.
-            strJson = httpClient.newCall(HttpRequests.buildRequest(new com.google.gson.Gson().toJson(panelCtrlParam))).execute().body().string();
+            strJson = httpClient.newCall(HttpRequests.buildPostJsonRequest(new com.google.gson.Gson().toJson(panelCtrlParam))).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

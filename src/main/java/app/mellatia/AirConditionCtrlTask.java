@@ -142,7 +142,7 @@ public class AirConditionCtrlTask extends AsyncTask<String, Integer, String> {
                 listDataCatetory.add(dataCatetory);
             }
             panelCtrlParam.data = listDataCatetory;
-            strJson = httpClient.newCall(HttpRequests.buildRequest(new com.google.gson.Gson().toJson(panelCtrlParam))).execute().body().string();
+            strJson = httpClient.newCall(HttpRequests.buildPostJsonRequest(new com.google.gson.Gson().toJson(panelCtrlParam))).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -164,7 +164,7 @@ public class ColorBulbCtrlTask extends AsyncTask<String, Integer, String> {
                 dataCatetory.bightness = 50;
             }
             bulbCtrl.data = dataCatetory;
-            strJson = httpClient.newCall(HttpRequests.buildRequest(new com.google.gson.Gson().toJson(bulbCtrl))).execute().body().string();
+            strJson = httpClient.newCall(HttpRequests.buildPostJsonRequest(new com.google.gson.Gson().toJson(bulbCtrl))).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

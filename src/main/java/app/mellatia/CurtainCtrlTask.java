@@ -67,7 +67,7 @@ public class CurtainCtrlTask extends AsyncTask<String, Integer, String> {
             }
 
             ctrlParam.data = dataCatetory;
-            strJson = httpClient.newCall(HttpRequests.buildRequest(new com.google.gson.Gson().toJson(ctrlParam))).execute().body().string();
+            strJson = httpClient.newCall(HttpRequests.buildPostJsonRequest(new com.google.gson.Gson().toJson(ctrlParam))).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

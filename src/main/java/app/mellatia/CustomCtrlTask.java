@@ -58,7 +58,7 @@ public class CustomCtrlTask extends AsyncTask<String, Integer, String> {
             dataCatetory.key_type = "custom";
             dataCatetory.key_id = keyType;
             customCtrl.data = dataCatetory;
-            strJson = httpClient.newCall(HttpRequests.buildRequest(new com.google.gson.Gson().toJson(customCtrl))).execute().body().string();
+            strJson = httpClient.newCall(HttpRequests.buildPostJsonRequest(new com.google.gson.Gson().toJson(customCtrl))).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

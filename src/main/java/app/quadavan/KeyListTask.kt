@@ -51,7 +51,7 @@ class KeyListTask(
                 }
             } else {
                 val keyFileData = SylaRexPrefs.getString(
-                    MyApplication.getInstance().applicationContext,
+                    MyApplication.instance.applicationContext,
                     "$PREFIX_DB_IR_KEY_FILE_DATA$fileIdPadded",
                     ""
                 )
@@ -87,7 +87,7 @@ class KeyListTask(
                         Global.dbTestKeyList.add(entry)
                     } else {
                         SylaRexPrefs.putString2(
-                            MyApplication.getInstance().applicationContext,
+                            MyApplication.instance.applicationContext,
                             "$PREFIX_DB_IR_KEY_FILE_DATA$fileIdPadded",
                             obj.getString("keylist")
                         )

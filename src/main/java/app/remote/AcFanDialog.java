@@ -33,7 +33,7 @@ public class AcFanDialog extends BaseBottomSheetDialogFragment {
         if (controller != null) {
             controller.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class AcFanDialog extends BaseBottomSheetDialogFragment {
         registerReceiver(intentFilter);
         // Asks for the keys and also reads the cached list at once. Until "thinkerKeyGetOk"
         // triggers a reload, keyList may be stale or empty.
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override

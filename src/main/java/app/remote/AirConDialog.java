@@ -129,7 +129,7 @@ public class AirConDialog extends BaseBottomSheetDialogFragment implements View.
      * panel, but onClick dereferences rcState without a null check.
      */
     public void refreshState() {
-        rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         Log.e("AirConBottomSheetDialog", "setupView: acState = " + new Gson().toJson(rcState));
         if (rcState != null && rcState.getAcState().getPowerState() == 0) {
             dashboard.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class AirPurifierDialog extends BaseBottomSheetDialogFragment implements 
         if (controller != null) {
             controller.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class AirPurifierDialog extends BaseBottomSheetDialogFragment implements 
         registerReceiver(intentFilter);
         // A request is sent and the cached list is read right away. The reply arrives as
         // "thinkerKeyGetOk" and triggers a refresh.
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override

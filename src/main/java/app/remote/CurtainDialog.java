@@ -32,7 +32,7 @@ public class CurtainDialog extends BaseBottomSheetDialogFragment {
         if (controller != null) {
             controller.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class CurtainDialog extends BaseBottomSheetDialogFragment {
         intentFilter.addAction("onThinkerStudyResponse");
         registerReceiver(intentFilter);
         // The cached keyList can be stale until the get reply's broadcast triggers a reload.
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CustomKeyDialog extends BaseBottomSheetDialogFragment{
         keyList.clear();
         // Reads the locally held key list; the request made in onStart answers later through a
         // broadcast that calls this again.
-        keyList.addAll(Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId));
+        keyList.addAll(Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId));
         // Must follow the refill, or the grid would show stale or out-of-range items.
         keyAdapter.notifyDataSetChanged();
 
@@ -157,12 +157,12 @@ public class CustomKeyDialog extends BaseBottomSheetDialogFragment{
             public void onItemClick(View view, int position) {
                 // The key id is cast to byte, so only its low 8 bits are sent; an id of 300, for
                 // example, goes out as 44.
-                Global.soLib.thinkerHandle.thinkerCtrlRcReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, (byte) keyList.get(position).mKeyId);
+                Global.soLib.rcHandle.thinkerCtrlRcReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, (byte) keyList.get(position).mKeyId);
             }
         }));
 
         // Asks for a fresh key list, then fills the grid at once from what is already held.
-        Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         refreshKeyList();
     }
 }

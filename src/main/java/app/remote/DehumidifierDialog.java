@@ -101,7 +101,7 @@ public class DehumidifierDialog extends BaseBottomSheetDialogFragment implements
      */
     public void loadState() {
         // The return value is unused; the shown state comes from prefs.
-        Global.soLib.thinkerHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         String info = SylaRexPrefs.getString(getActivity(), "DehumidifierInfo", "");
         // With nothing saved, the default is power off, speed 0, humidity 50.
         if (TextUtils.isEmpty(info)) {

@@ -38,7 +38,7 @@ public class FanDialog extends BaseBottomSheetDialogFragment {
             controller.onKeySetOk();
         }
 
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class FanDialog extends BaseBottomSheetDialogFragment {
         registerReceiver(filter);
 
         // Requests fresh keys but uses the locally held list at once.
-        Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 }

@@ -44,7 +44,7 @@ public class IpTvDialog extends BaseBottomSheetDialogFragment {
         if (controller != null) {
             controller.onKeySetOk();
         }
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class IpTvDialog extends BaseBottomSheetDialogFragment {
         } else {
             // The remote state is fetched once, on the first IR press, and reused afterwards.
             if (rcState == null) {
-                rcState = Global.soLib.thinkerHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             }
             ChannelCodeLoader.sendIrKey(getContext(), irKeyCode, Global.deviceInfo, Global.homeInfo.mHomeId, rcState);
         }
@@ -169,8 +169,8 @@ public class IpTvDialog extends BaseBottomSheetDialogFragment {
         // keyList.
         customMode = (Global.deviceInfo.mMainType == DeviceMainType.CUSTOM);
         if (customMode) {
-            Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-            keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         }
     }
 }

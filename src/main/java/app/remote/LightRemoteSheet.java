@@ -34,7 +34,7 @@ public class LightRemoteSheet extends BaseBottomSheetDialogFragment {
         if (remoteKeySender != null) {
             remoteKeySender.onKeySetOk();
         }
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class LightRemoteSheet extends BaseBottomSheetDialogFragment {
         registerReceiver(filter);
 
         // Async request. The reply, thinkerKeyGetOk, triggers reloadKeys through handleBroadcast.
-        Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
 
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 }

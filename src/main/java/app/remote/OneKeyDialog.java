@@ -77,7 +77,7 @@ public class OneKeyDialog extends BaseBottomSheetDialogFragment {
         if (controller != null) {
             controller.onKeySetOk();
         }
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class OneKeyDialog extends BaseBottomSheetDialogFragment {
         filter.addAction("onThinkerStudyResponse");
         registerReceiver(filter);
         // Asks for the key list, then reads the local copy right away.
-        Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 }

@@ -65,7 +65,7 @@ public class ProjectorRemoteSheet extends BaseBottomSheetDialogFragment {
         if (remoteKeySender != null) {
             remoteKeySender.onKeySetOk();
         }
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class ProjectorRemoteSheet extends BaseBottomSheetDialogFragment {
 
         // Asks the device for its keys. The answer comes back later as thinkerKeyGetOk, and
         // handleBroadcast then reloads the list.
-        Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
 
         // Reads whatever is already stored so buttons work before the reply arrives. This list may
         // be empty or out of date.
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 }

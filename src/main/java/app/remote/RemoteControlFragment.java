@@ -62,7 +62,7 @@ public class RemoteControlFragment extends BaseBottomSheetDialogFragment {
         if (keyController != null) {
             keyController.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class RemoteControlFragment extends BaseBottomSheetDialogFragment {
                 keyController.handleKeyClick(keyList, keyType, false);
             } else {
                 if (rcState == null) {
-                    rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                    rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 }
                 // rType is an enum ordinal, so reordering DbTvKeyType changes the code sent for
                 // every key.
@@ -363,8 +363,8 @@ public class RemoteControlFragment extends BaseBottomSheetDialogFragment {
         if (customDevice) {
             // Requests the key list. The read right after fills keyList with what is available
             // now, and a later thinkerKeyGetOk broadcast reloads it.
-            Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-            keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         }
     }
 

@@ -64,7 +64,7 @@ public class SoundBoxRemoteSheet extends BaseBottomSheetDialogFragment {
         if (remoteKeySender != null) {
             remoteKeySender.onKeySetOk();
         }
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -152,9 +152,9 @@ public class SoundBoxRemoteSheet extends BaseBottomSheetDialogFragment {
         registerReceiver(filter);
 
         // Async key request. Its thinkerKeyGetOk reply refreshes keyList.
-        Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
 
         // Reads the stored list right away. It may be empty until the reply arrives.
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 }

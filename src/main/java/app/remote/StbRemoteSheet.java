@@ -78,7 +78,7 @@ public class StbRemoteSheet extends BaseBottomSheetDialogFragment {
         if (remoteKeySender != null) {
             remoteKeySender.onKeySetOk();
         }
-        keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
 
@@ -328,7 +328,7 @@ public class StbRemoteSheet extends BaseBottomSheetDialogFragment {
             if (rcState == null) {
                 // RC state is fetched once per sheet instance and cached. Changes made later on
                 // the device are not picked up while the sheet stays open.
-                rcState = Global.soLib.thinkerHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             }
             ChannelCodeLoader.sendStbKey(getContext(), btnKey, Global.deviceInfo, Global.homeInfo.mHomeId, rcState);
         }
@@ -383,9 +383,9 @@ public class StbRemoteSheet extends BaseBottomSheetDialogFragment {
         // cache learned keys.
         customRemote = Global.deviceInfo.mMainType == DeviceMainType.CUSTOM;
         if (customRemote) {
-            Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
 
-            keyList = Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         }
     }
 

@@ -90,7 +90,7 @@ public class RentaVik {
         // The rc state is read for the field device, not the deviceInfo argument (which may be the
         // host device); setDevice must have been called before any study path, or this line
         // throws.
-        rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, device.mDeviceId);
+        rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, device.mDeviceId);
         // Switching on an enum dereferences rcState, so a null result throws here; the null check
         // inside the default branch below can never be false once reached.
         switch (rcState.mOnline) {
@@ -104,7 +104,7 @@ public class RentaVik {
                     // the result; it is cleared on cancel and on the first result received.
                     isLearning = true;
                     showStudyProgress(deviceInfo);
-                    Global.soLib.b.thinkerEnterStudy(Global.homeInfo.mHomeId, rcState.mHostDeviceId);
+                    Global.soLib.thinkerHandle.thinkerEnterStudy(Global.homeInfo.mHomeId, rcState.mHostDeviceId);
                 }
                 break;
         }
@@ -156,15 +156,15 @@ public class RentaVik {
                 switch (position) {
                     case 0:// 315
                         learnType = 1;
-                        cmd = Global.soLib.j.createCode(CodeCreateType.RF315M);
+                        cmd = Global.soLib.rcHandle.createCode(CodeCreateType.RF315M);
                         break;
                     case 1:// 433
                         learnType = 2;
-                        cmd = Global.soLib.j.createCode(CodeCreateType.RF433M);
+                        cmd = Global.soLib.rcHandle.createCode(CodeCreateType.RF433M);
                         break;
                     default:
                         learnType = 2;
-                        cmd = Global.soLib.j.createCode(CodeCreateType.LIVO);
+                        cmd = Global.soLib.rcHandle.createCode(CodeCreateType.LIVO);
                 }
                 // keyIndex is the KeyType ordinal set in showLearnOrCreateDialog; the key id is
                 // ordinal + 1 to match the 1-based lookup in indexOfKey. Example: ordinal 4 gives
@@ -172,7 +172,7 @@ public class RentaVik {
                 KeyInfo keyInfo = new KeyInfo(keyIndex + 1, learnType, keyIndex, KeyType.values()[keyIndex], keyNames
                         [keyIndex]);
                 // A generated code is always sent as INSERT, whatever isInsert holds.
-                Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, ActionFullType.INSERT,
+                Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, ActionFullType.INSERT,
                         keyInfo, cmd);
             }
         }).show();
@@ -252,7 +252,7 @@ public class RentaVik {
                         // known; the dialog is closed through showSuccess either way.
                         if (rcState != null) {
                             isLearning = false;
-                            Global.soLib.b.thinkerCancelStudy(Global.homeInfo.mHomeId, rcState.mHostDeviceId);
+                            Global.soLib.thinkerHandle.thinkerCancelStudy(Global.homeInfo.mHomeId, rcState.mHostDeviceId);
                         }
                         progressTool.showSuccess();
                     }
@@ -271,7 +271,7 @@ public class RentaVik {
         keyIndex = keyType.ordinal();
         // The state is fetched again on every key press so that the online check uses current
         // data.
-        rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, device.mDeviceId);
+        rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, device.mDeviceId);
         if (rcState.mOnline == DevConnectState.OFFLINE) {
             ToastUtil.showToastRes(host, R.string.text_offline_can_not_learn);
             return;
@@ -335,12 +335,12 @@ public class RentaVik {
                     Log.e("RentaVikUtils", "onMyReceive: KeyType.values()[keyType].name() =  " + KeyType.values()[keyIndex].name() + " fullType:" + type);
                     KeyInfo keyInfo = new KeyInfo(keyIndex + 1, keyType, keyIndex, KeyType.values()[keyIndex],
                             keyNames[keyIndex]);
-                    Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, type,
+                    Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, type,
                             keyInfo, keyData);
                 } else {
                     KeyInfo keyInfo = new KeyInfo(keyIndex + 1, keyType, keyIndex, KeyType.values()[keyIndex],
                             keyNames[keyIndex]);
-                    Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, ActionFullType
+                    Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, ActionFullType
                                     .INSERT,
                             keyInfo, keyData);
                 }
@@ -402,7 +402,7 @@ public class RentaVik {
             // Custom keys are not sent from here; the caller handles them and still gets true.
             if (!isCutom) {
                 // The stored 1-based key id is sent narrowed to a byte.
-                Global.soLib.j.thinkerCtrlRcReq(Global.homeInfo.mHomeId, device.mDeviceId, (byte) keyList.get
+                Global.soLib.rcHandle.thinkerCtrlRcReq(Global.homeInfo.mHomeId, device.mDeviceId, (byte) keyList.get
                         (index).mKeyId);
             }
             return true;

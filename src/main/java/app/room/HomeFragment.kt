@@ -438,7 +438,7 @@ class HomeFragment : BaseFragment() {
 
     private fun refreshTemperature() {
         Log.e(TAG, "refreshTemperatureAndHumidity: ")
-        if (Global.homeInfo != null) temperatureHumidity?.refresh(Global.homeInfo.mHomeId)
+        if (Global.homeInfo != null) temperatureHumidity?.setTempAndHum(Global.homeInfo.mHomeId)
     }
 
     private fun refreshCommonDevices() {

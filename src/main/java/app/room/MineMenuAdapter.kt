@@ -47,7 +47,7 @@ class MineMenuAdapter(
     }
 
     class MenuViewHolder(private val binding: MainMoreItemBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.rootView) {
 
         fun bind(item: MineMenuItem, activity: Activity?) {
             // Hidden first because holders are reused; a badge left over from an earlier item

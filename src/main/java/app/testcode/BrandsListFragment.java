@@ -223,7 +223,7 @@ public class BrandsListFragment extends BaseFragment {
      * in both editions.
      */
     private void loadCloudHotBrandNames() {
-        if (BuildFlags.isChineseEdition()) {
+        if (BuildFlags.isChineseLocale()) {
             switch (activity.devType) {
                 case AirCondition:
                     hotBrandNames = new String[]{"格力", "美的", "奥克斯", "海尔", "海信", "TCL", "三菱", "松下", "日立", "大金",
@@ -325,7 +325,7 @@ public class BrandsListFragment extends BaseFragment {
         // The controller MAC is looked up from the device currently being added in the current
         // home. It is stored globally before the brand request is sent.
         Global.CLOUD_IR_2019_CTRL_MAC =
-                Global.soLib.i.getGLDeviceStateInfo(
+                Global.soLib.deviceHandle.getGLDeviceStateInfo(
                         Global.homeInfo.mHomeId,
                         Global.addDevThinker.mDeviceId)
                         .mMac;

@@ -296,7 +296,7 @@ public class IntelligentMatchResultFragment extends BaseFragment {
                     Global.addSlaveHost.mMd5,
                     Global.addSlaveHost.mSubId
             );
-            Global.soLib.subDeviceHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, subdev);
+            Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, subdev);
             LoadingDialog.showIfNotFinishing(activity);
             handler.postDelayed(timeoutTask, 3000);
         } else {

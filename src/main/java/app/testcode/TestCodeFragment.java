@@ -532,7 +532,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
             SubDevInfo param = new SubDevInfo(Global.boundAcPanel.mSubId, Global.boundAcPanel.mMainType
                     , Global.boundAcPanel.mSubType, 0, kfid, CarrierType.CARRIER_38, Global.boundAcPanel.mName,
                     new ArrayList<>(), Global.addSlaveHost.mMd5, Global.addSlaveHost.mSubId);
-            Global.soLib.thinkerSubHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
+            Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
                     Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, param);
             LoadingDialog.showIfNotFinishing(remoteActivity);
             // After 3 s the caller's delayedTask runs, unless it is removed from the handler

@@ -19,7 +19,7 @@ import com.gl.BLEDimmerState;
 import com.gl.ColorBulbState;
 import com.gl.ColorTempCtrlInfo;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.CustomType;
 import com.gl.DatabaseType;
 import com.gl.DbAcCtrlInfo;

@@ -65,7 +65,7 @@ public class AppHelper {
         // bar. For example, 1920 px minus a 48 dp header at density 3 (144 px), a 72 px status bar
         // and a 48 dp bar (144 px) gives 1560 px. STATUS_HEIGHT is already in pixels, so it is not
         // converted.
-        Global.REAL_SCREEN_HEIGHT = screenHeight - DensityUtil.dip2px(atv, Global.HEAD_HEIGHT_DP) - Global.STATUS_HEIGHT - DensityUtil.dip2px(atv, Global.NAVIGATION_HEIGHT_DP);
+        Global.REAL_SCREEN_HEIGHT = screenHeight - DensityUtil.dpToPx(atv, Global.HEAD_HEIGHT_DP) - Global.STATUS_HEIGHT - DensityUtil.dpToPx(atv, Global.NAVIGATION_HEIGHT_DP);
         Global.REAL_SCREEN_WIDTH = Global.SCREEN_WIDTH;
         DisplayMetrics dm1 = new DisplayMetrics();
         atv.getWindowManager().getDefaultDisplay().getMetrics(dm1);

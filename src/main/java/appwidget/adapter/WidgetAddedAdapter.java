@@ -44,7 +44,7 @@ public class WidgetAddedAdapter extends RecyclerView.Adapter<WidgetAddedAdapter.
     public void onBindViewHolder(WidgetViewHolder holder, int position) {
         // The name and icon both come from devInfo, so an entry with a null devInfo fails here.
         holder.nameView.setText(devices.get(position).devInfo.name);
-        holder.iconView.setImageResource(WidgetUtil.getDeviceIcon(devices.get(position).devInfo));
+        holder.iconView.setImageResource(WidgetUtil.getDevIcon(devices.get(position).devInfo));
         holder.iconView.setColorFilter(Color.WHITE);
 
         // The position is captured at bind time. If items are removed without rebinding, later

@@ -98,7 +98,7 @@ public class WidgetKeyExpandableAdapter extends BaseExpandableListAdapter {
 
         // Display
         groupHolder.nameView.setText( devices.get(groupPosition).devInfo.name );
-        groupHolder.iconView.setImageResource( WidgetUtil.getDeviceIcon(devices.get(groupPosition).devInfo) );
+        groupHolder.iconView.setImageResource( WidgetUtil.getDevIcon(devices.get(groupPosition).devInfo) );
         groupHolder.iconView.setColorFilter( Color.WHITE );
 
         // The expanded group uses a background with only its top corners rounded, so the children

@@ -150,11 +150,11 @@ class SplashActivity : UmengNotifyClickActivity() {
         // launch, so the write happens before this activity finishes.
         binding.refuseButton.setOnClickListener { view ->
             checkServerAndLaunch()
-            SharedPrefs.putInt2(this, "permission_indication_showed_flaf", 0)
+            SharedPrefs.putInt(this, "permission_indication_showed_flaf", 0)
         }
         binding.acceptButton.setOnClickListener { view ->
             checkServerAndLaunch()
-            SharedPrefs.putInt2(this, "permission_indication_showed_flaf", 1)
+            SharedPrefs.putInt(this, "permission_indication_showed_flaf", 1)
         }
     }
 
@@ -217,7 +217,7 @@ class SplashActivity : UmengNotifyClickActivity() {
                 intent.setClass(activity, SafeLockActivity::class.java)
                 activity.startActivity(intent)
             } else if (Global.soLib.api.hasLogin()) {
-                SharedPrefs.putString2(activity, "LAST_USER", Global.soLib.api.curUsername)
+                SharedPrefs.putString(activity, "LAST_USER", Global.soLib.api.curUsername)
                 intent.setClass(activity, MainActivity::class.java)
             } else {
                 intent.setClass(activity, LoginActivity::class.java)

@@ -60,7 +60,6 @@ class DeviceDetailAdapter(
         0,
         0,
         0,
-        0,
         false
     )
     var switchNotes = arrayListOf("A", "B")
@@ -463,7 +462,7 @@ class DeviceDetailAdapter(
                     }
                 }
                 // set state depending on user permission
-                if (!Global.soLib.getHomeHandle().getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+                if (!Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
                     title.setTextColor(context.resources.getColor(R.color.tertiary_text))
                     switchBtn.isEnabled = false
                     arrow.visibility = View.GONE

@@ -69,4 +69,10 @@ public class BuildFlags {
     public static boolean isExtraFeatureEnabled() {
         return isChineseLocale();
     }
+
+    /**
+     * The login screen asks for consent to the user agreement and privacy policy before it signs
+     * in (its agreement box must be ticked).
+     */
+    public static final boolean isProtocolRequired = true;
 }

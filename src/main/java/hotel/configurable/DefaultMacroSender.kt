@@ -7,7 +7,7 @@ import com.sylarex.smartPartner.hotel.configurable.bean.TemplateMacro
 import com.gl.ActionInfo
 import com.gl.CarrierType
 import com.gl.ConditionInfo
-import com.gl.ConditionType
+import com.sylarex.old.enumdata.ConditionType
 import com.gl.DeviceInfo
 import com.gl.DeviceMainType
 import com.gl.MacroActionType

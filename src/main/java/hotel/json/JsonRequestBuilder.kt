@@ -6,7 +6,7 @@ import com.sylarex.smartPartner.hotel.ble.bean.NoteCatecory
 import com.sylarex.smartPartner.hotel.configurable.bean.ActionCatecory
 import com.sylarex.smartPartner.hotel.configurable.bean.ConditionCatecory
 import com.sylarex.smartPartner.hotel.configurable.bean.TemplateMacro
-import com.gl.ConditionType
+import com.sylarex.old.enumdata.ConditionType
 import com.gl.MacroActionType
 import java.util.Locale
 import org.json.JSONArray

@@ -21,7 +21,7 @@ import com.sylarex.smartPartner.global.been.ConditionDevInfo;
 import com.sylarex.smartPartner.main.scene.SceneInfoDetailActivity;
 import com.sylarex.thinker.bean.ConditionDeviceData;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.ConnectModuleConditionInfo;
 import com.gl.DeviceInfo;
 import com.gl.SylarexType;

@@ -15,6 +15,7 @@ import com.gl.BLEDimmerState;
 import com.gl.DevConnectState;
 import com.gl.SlaveStateInfo;
 import com.google.gson.Gson;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jiale.home.R;
 import com.lukelorusso.verticalseekbar.VerticalSeekBar;
 
@@ -147,7 +148,7 @@ public class BleDimmerBottomSheet extends BaseBottomSheetDialogFragment {
         }
         // The last argument selects what changed: 0 power, 1 brightness, 2 colour temperature, as
         // used in this class.
-        Global.soLib.bleHandle.BLEDimmerCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, dimmerState, 2);
+        Global.soLib.slaveControl.BLEDimmerCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, dimmerState, 2);
         return null;
     }
 
@@ -187,7 +188,7 @@ public class BleDimmerBottomSheet extends BaseBottomSheetDialogFragment {
             stateText.setText(String.format(getString(R.string.text_ble_dimmer_state), dimmerState.mBright, dimmerState.mColorTemperature));
         }
         //发送控制命令以应用亮度调整
-        Global.soLib.bleHandle.BLEDimmerCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, dimmerState, 1);
+        Global.soLib.slaveControl.BLEDimmerCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, dimmerState, 1);
         return null;
     }
 
@@ -225,7 +226,15 @@ public class BleDimmerBottomSheet extends BaseBottomSheetDialogFragment {
             //切换灯的开关状态
             dimmerState.mPower = !dimmerState.mPower;
             //发送控制命令
-            Global.soLib.bleHandle.BLEDimmerCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, dimmerState, 0);
+            Global.soLib.slaveControl.BLEDimmerCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, dimmerState, 0);
         }
     };
+
+    /**
+     * While a bar is being dragged (false) the sheet itself must not follow the finger; on release
+     * (true) it can be dragged again.
+     */
+    private void setBodyPressed(boolean draggable) {
+        BottomSheetBehavior.from((View) rootView.getParent()).setDraggable(draggable);
+    }
 }

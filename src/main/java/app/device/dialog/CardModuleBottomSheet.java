@@ -61,10 +61,10 @@ public class CardModuleBottomSheet extends BaseBottomSheetDialogFragment {
 
         // Asks for a fresh state; the reply arrives later as "thinkerSubStateOk", which triggers
         // another refresh.
-        Global.soLib.deviceProc.deviceSingleStateCheckReq(Global.homeInfo.mHomeId,
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId);
         // Only key 1 is named here; an empty note name falls back to the "not set" text.
-        noteName = Global.soLib.alias.getSwitchNoteName(Global.homeInfo.mHomeId,
+        noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, 1);
 
         refreshCard();
@@ -79,7 +79,7 @@ public class CardModuleBottomSheet extends BaseBottomSheetDialogFragment {
         cardName = bodyView.findViewById(R.id.fb_a_name);
 
         card.setOnClickListener(this);
-        slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId,
+        slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId);
         // name
         if (TextUtils.isEmpty(noteName)) {

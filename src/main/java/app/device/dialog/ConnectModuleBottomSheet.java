@@ -83,7 +83,7 @@ public class ConnectModuleBottomSheet extends BaseBottomSheetDialogFragment {
      */
     public void refreshSwitchColors() {
 
-        SlaveStateInfo slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId,
+        SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
@@ -143,24 +143,24 @@ public class ConnectModuleBottomSheet extends BaseBottomSheetDialogFragment {
 
         // The state request reply comes back as "thinkerSubStateOk", which recolors the cards
         // again.
-        Global.soLib.deviceProc.deviceSingleStateCheckReq(Global.homeInfo.mHomeId,
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId);
 
-        switchName1 = Global.soLib.alias.
+        switchName1 = Global.soLib.roomHandle.
                 getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1);
-        switchName2 = Global.soLib.alias.
+        switchName2 = Global.soLib.roomHandle.
                 getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2);
-        switchName3 = Global.soLib.alias.
+        switchName3 = Global.soLib.roomHandle.
                 getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3);
-        switchName4 = Global.soLib.alias.
+        switchName4 = Global.soLib.roomHandle.
                 getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4);
-        switchName5 = Global.soLib.alias.
+        switchName5 = Global.soLib.roomHandle.
                 getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 5);
-        switchName6 = Global.soLib.alias.
+        switchName6 = Global.soLib.roomHandle.
                 getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 6);
-        switchName7 = Global.soLib.alias.
+        switchName7 = Global.soLib.roomHandle.
                 getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 7);
-        switchName8 = Global.soLib.alias.
+        switchName8 = Global.soLib.roomHandle.
                 getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 8);
 
         // An empty or null note name falls back to the default key letter label, e.g. name 3 empty

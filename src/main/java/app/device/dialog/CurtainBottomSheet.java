@@ -44,28 +44,28 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
     private void sendCurtainCommand(int progress) {
         switch (Global.deviceInfo.mMainType) {
             case SLAVE:
-                SlaveStateInfo slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
                 }
                 //调光开关
-                SlaveType type = Global.soLib.alias.getSlaveType(Global.deviceInfo.mSubType);
+                SlaveType type = Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType);
                 // A dimmer on a slave goes through the light switch request with the value as
                 // brightness; other slaves get a curtain position.
                 if (type == SlaveType.DIMMER_SWITCH) {
                     LightSwitchState lightSwitchState = new LightSwitchState(false, true, progress);
-                    Global.soLib.thinkerProc.ctrlLightSwitchReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, lightSwitchState);
+                    Global.soLib.slaveControl.ctrlLightSwitchReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, lightSwitchState);
                 } else {
                     //窗帘模块
-                    Global.soLib.thinkerProc.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, progress);
+                    Global.soLib.slaveControl.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, progress);
                 }
                 break;
             case SYLAREX:
-                boolean online3 = Global.soLib.deviceProc.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
+                boolean online3 = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
                 if (!online3) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
                 }
-                Global.soLib.wifiDeviceProc.curtainCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, progress);
+                Global.soLib.singleHandle.curtainCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, progress);
                 break;
             default:
                 break;
@@ -90,7 +90,7 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
 
         switch (Global.deviceInfo.mMainType) {
             case SLAVE:
-                SlaveStateInfo slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId,
+                SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId,
                         Global.deviceInfo.mDeviceId);
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
@@ -101,11 +101,11 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
                 showProgressText(progress);
                 break;
             case SYLAREX:
-                boolean online1 = Global.soLib.deviceProc.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
+                boolean online1 = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
                 if (!online1) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
                 }
-                int i = Global.soLib.wifiDeviceProc.getWifiCurtainState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                int i = Global.soLib.singleHandle.getWifiCurtainState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 seekBar.setProgress(i);
                 showProgressText(i);
                 break;
@@ -121,7 +121,7 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
         // This check only toasts and never stops the button command below.
         switch (Global.deviceInfo.mMainType) {
             case SLAVE:
-                SlaveStateInfo slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId,
+                SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId,
                         Global.deviceInfo.mDeviceId);
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
@@ -129,7 +129,7 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
                 break;
 
             case SYLAREX:
-                boolean online2 = Global.soLib.deviceProc.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
+                boolean online2 = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
                 if (!online2) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
                 }

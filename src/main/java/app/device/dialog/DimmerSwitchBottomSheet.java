@@ -29,13 +29,13 @@ public class DimmerSwitchBottomSheet extends BaseBottomSheetDialogFragment {
      * still goes out.
      */
     private void sendDimmerCommand(int brightness) {
-        SlaveStateInfo slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId,
+        SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
         }
         LightSwitchState lightSwitchState = new LightSwitchState(false, true, brightness);
-        Global.soLib.thinkerProc.ctrlLightSwitchReq(Global.homeInfo.mHomeId,
+        Global.soLib.slaveControl.ctrlLightSwitchReq(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, lightSwitchState);
     }
 
@@ -44,7 +44,7 @@ public class DimmerSwitchBottomSheet extends BaseBottomSheetDialogFragment {
      * others, this sheet registers no receiver, so it refreshes only in onStart.
      */
     public void refreshDimmerState() {
-        SlaveStateInfo slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId,
+        SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
@@ -57,7 +57,7 @@ public class DimmerSwitchBottomSheet extends BaseBottomSheetDialogFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        SlaveStateInfo slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId,
+        SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId);
         // Unlike the seekbar path, button presses stop here when the device is offline.
         if (slaveState.mOnline == DevConnectState.OFFLINE) {

@@ -53,7 +53,7 @@ public class DoorLockBottomSheet extends BaseBottomSheetDialogFragment {
      */
     private void requestAppPwdVerify() {
         LoadingDialog.showIfNotFinishing(getActivity());
-        Global.soLib.smartDoorProc.toDeviceDoorLockAppPwdVer(
+        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdVer(
                 Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "");
     }
 
@@ -62,7 +62,7 @@ public class DoorLockBottomSheet extends BaseBottomSheetDialogFragment {
      * to be set.
      */
     private void choosePassword(int type) {
-        boolean isAdmin = Global.soLib.houseProc.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        boolean isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         if (isAdmin) {
             if (isPasswdVerify) {
                 choosePassType = type;
@@ -77,7 +77,7 @@ public class DoorLockBottomSheet extends BaseBottomSheetDialogFragment {
     }
 
     private void refreshDoorState() {
-        SlaveStateInfo slaveState = Global.soLib.slaveProc.getSlaveState(Global.homeInfo.mHomeId,
+        SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId);
 
         // A V2 state of 0 means closed and leaves the button enabled; any other value shows open
@@ -100,7 +100,7 @@ public class DoorLockBottomSheet extends BaseBottomSheetDialogFragment {
      * other users only see a notice.
      */
     private void promptUnSetPasswd() {
-        boolean isAdmin = Global.soLib.houseProc.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        boolean isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         if (isAdmin) {
             String mString = getActivity().getString(R.string.text_please_set_doorlock_psw_first);
             DialogUtil.showConfirmDialog(getContext(), mString, new DialogClickListener() {

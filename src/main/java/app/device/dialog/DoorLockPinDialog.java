@@ -62,7 +62,7 @@ public class DoorLockPinDialog extends BaseBottomSheetDialogFragment {
     private void showSetPasswordTip() {
         // Only the home admin is offered a path to the member list to set the PIN. Other users
         // only get a notice to ask the admin.
-        if (Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+        if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
             String content = getActivity().getString(R.string.text_please_set_doorlock_psw_first);
             DialogUtil.showConfirmDialog(
                     getContext(), content,
@@ -181,9 +181,9 @@ public class DoorLockPinDialog extends BaseBottomSheetDialogFragment {
                     break;
                 }
                 if (mode == 1) {
-                    Global.soLib.q.thinkerCtrlDoorLockReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, password);
+                    Global.soLib.slaveControl.thinkerCtrlDoorLockReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, password);
                 } else {
-                    Global.soLib.r.toDeviceDoorLockAppPwdVer(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, password);
+                    Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdVer(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, password);
                 }
                 break;
         }

@@ -82,7 +82,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
             cardA.setOnClickListener(this);
         }
         if (Global.deviceInfo.mMainType == DeviceMainType.SYLAREX) {
-            feedbackSwitchState = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            feedbackSwitchState = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (TextUtils.isEmpty(switchNoteOne)) {
                 nameA.setText(R.string.text_no_setting);
             } else {
@@ -98,7 +98,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
                 cardA.setCardBackgroundColor(getActivity().getResources().getColor(R.color.foreground));
             }
         } else {
-            slaveStateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            slaveStateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (TextUtils.isEmpty(switchNoteOne)) {
                 nameA.setText(R.string.text_no_setting);
             } else {
@@ -148,7 +148,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
             // THINKER_BLE_MINI here. Without this branch those devices would be read as feedback
             // switches.
             if (Global.deviceInfo.mSylarexType == SylarexType.VOICE_PANEL || Global.deviceInfo.mSylarexType == SylarexType.THINKER_BLE_MINI) {
-                plugCtrlBackInfo = Global.soLib.f.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                plugCtrlBackInfo = Global.soLib.plugHandle.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 if (TextUtils.isEmpty(switchNoteOne)) {
                     nameA.setText(R.string.text_no_setting);
                 } else {
@@ -174,7 +174,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
                     cardB.setCardBackgroundColor(getActivity().getResources().getColor(R.color.foreground));
                 }
             } else {
-                feedbackSwitchState = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                feedbackSwitchState = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 if (TextUtils.isEmpty(switchNoteOne)) {
                     nameA.setText(R.string.text_no_setting);
                 } else {
@@ -201,7 +201,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
                 }
             }
         } else {
-            slaveStateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            slaveStateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (TextUtils.isEmpty(switchNoteOne)) {
                 nameA.setText(R.string.text_no_setting);
             } else {
@@ -260,7 +260,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
             cardC.setOnClickListener(this);
         }
         if (Global.deviceInfo.mMainType == DeviceMainType.SYLAREX) {
-            feedbackSwitchState = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            feedbackSwitchState = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (TextUtils.isEmpty(switchNoteOne)) {
                 nameA.setText(R.string.text_no_setting);
             } else {
@@ -299,7 +299,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
                 cardC.setCardBackgroundColor(getActivity().getResources().getColor(R.color.foreground));
             }
         } else {
-            slaveStateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            slaveStateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
 
             if (TextUtils.isEmpty(switchNoteOne)) {
                 nameA.setText(R.string.text_no_setting);
@@ -379,14 +379,14 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
             case SLAVE:
                 // For slaves the gang count comes from the library's type checks, tested from one
                 // gang to four. The first match wins.
-                SlaveType type = Global.soLib.c.getSlaveType(Global.deviceInfo.mSubType);
-                if (Global.soLib.u.isOneGangFeedbackSwitch(type)) {
+                SlaveType type = Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType);
+                if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(type)) {
                     showOneGangSwitch();
-                } else if (Global.soLib.u.isTwoGangFeedbackSwitch(type)) {
+                } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(type)) {
                     showTwoGangSwitch();
-                } else if (Global.soLib.u.isThreeGangFeedbackSwitch(type)) {
+                } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(type)) {
                     showThreeGangSwitch();
-                } else if (Global.soLib.u.isFourGangFeedbackSwitch(type)) {
+                } else if (Global.soLib.slaveUtil.isFourGangFeedbackSwitch(type)) {
                     showFourGangSwitch();
                 }
                 break;
@@ -426,7 +426,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
             cardD.setOnClickListener(this);
         }
         if (Global.deviceInfo.mMainType == DeviceMainType.SYLAREX) {
-            feedbackSwitchState = Global.soLib.e.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            feedbackSwitchState = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (TextUtils.isEmpty(switchNoteOne)) {
                 nameA.setText(R.string.text_no_setting);
             } else {
@@ -477,7 +477,7 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
                 cardD.setCardBackgroundColor(getActivity().getResources().getColor(R.color.foreground));
             }
         } else {
-            slaveStateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            slaveStateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (TextUtils.isEmpty(switchNoteOne)) {
                 nameA.setText(R.string.text_no_setting);
             } else {
@@ -625,11 +625,11 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
         // The receiver must be registered before the state request is sent, so a quick reply is
         // not missed.
         registerReceiver(filter);
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        switchNoteOne = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1);
-        switchNoteTwo = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2);
-        switchNoteThree = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3);
-        switchNoteFour = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        switchNoteOne = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1);
+        switchNoteTwo = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2);
+        switchNoteThree = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3);
+        switchNoteFour = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4);
         // Note names have to be loaded before this call, since every show method reads them.
         refreshSwitchViews();
     }

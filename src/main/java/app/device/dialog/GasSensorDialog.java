@@ -31,7 +31,7 @@ public class GasSensorDialog extends BaseBottomSheetDialogFragment implements Sw
     private void refreshGasState() {
         // State is read from the native cache. Fresh values only arrive later through the
         // "thinkerSubStateOk" broadcast.
-        GasGuardState gasState = Global.soLib.gasGuardHandle.getGasGuardState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        GasGuardState gasState = Global.soLib.singleHandle.getGasGuardState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         arcProgress.setProgress(gasState.mGasValue);
         valueText.setText(gasState.mGasValue + "%");
 
@@ -83,7 +83,7 @@ public class GasSensorDialog extends BaseBottomSheetDialogFragment implements Sw
         // Only a slide to the open position sends a command, and it always sends false. Sliding
         // back changes the local views only.
         if (isOpen) {
-            Global.soLib.gasGuardHandle.gasGuardCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, false);
+            Global.soLib.singleHandle.gasGuardCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, false);
         }
     }
 

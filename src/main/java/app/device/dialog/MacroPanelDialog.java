@@ -126,7 +126,7 @@ public class MacroPanelDialog extends BaseBottomSheetDialogFragment {
      */
     private void initPanels() {
         panelInfos.clear();
-        if (SlaveType.MACRO_KEY_1 == Global.soLib.deviceHandle.getSlaveType(Global.deviceInfo.mSubType)) {
+        if (SlaveType.MACRO_KEY_1 == Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType)) {
             panelCount = 1;
             macroPanel1Layout.setVisibility(View.VISIBLE);
             macroPanel4Layout.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class MacroPanelDialog extends BaseBottomSheetDialogFragment {
             case "thinkerSubSetOk":
                 // After a sub-device setting succeeds, a fresh state is requested, and the cached
                 // state is shown meanwhile.
-                Global.soLib.deviceStateHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 refreshState();
                 break;
             case "thinkerMacroPanelSetOk":
@@ -347,7 +347,7 @@ public class MacroPanelDialog extends BaseBottomSheetDialogFragment {
         // panelCount and the placeholders.
         initPanels();
 
-        Global.soLib.deviceStateHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId); //主动请求状态
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId); //主动请求状态
         refreshState();
     }
 

@@ -56,7 +56,7 @@ public class ManipulatorDialog extends BaseBottomSheetDialogFragment {
 
         // State is requested from the device first, and the cached state is shown until the
         // broadcast arrives.
-        Global.soLib.deviceStateHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId); //主动请求状态
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId); //主动请求状态
         refreshStateText();
     }
 

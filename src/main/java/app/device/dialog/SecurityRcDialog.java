@@ -144,7 +144,7 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
     private void applySafeMode(boolean isChecked) {
         slaveState.mSafeRCMode = isChecked;
         securitySwitch.setChecked(isChecked);
-        Global.soLib.h.thinkerSafeRcSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, slaveState.mSafeRCMode);
+        Global.soLib.slaveHandle.thinkerSafeRcSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, slaveState.mSafeRCMode);
         LoadingDialog.showIfNotFinishing(getActivity());
         handler.postDelayed(reqRunnable, 3500);
     }
@@ -172,7 +172,7 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
             case ONE_FBS:
                 subInfo = getSubDeviceInfo(info.mSubId);
                 if (subInfo != null) {
-                    StringBuilder sb = ActionTextHelper.describeFeedbackSwitchAction(info.mState, getContext());
+                    StringBuffer sb = ActionTextHelper.describeFeedbackSwitchAction(info.mState, getContext());
                     String str = sb.append("(").append(subInfo.mName).append(")").toString();
                     panelTv.setText(str);
                 }
@@ -196,18 +196,18 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
                 refreshSlaveState();
                 break;
             case "thinkerSubSetOk":
-                Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 refreshSlaveState();
                 break;
             case "thinkerSafeRcSetOk":
                 // Panels are queried only when safe mode ended up off, since in safe mode they are
                 // not shown.
                 if (!slaveState.mSafeRCMode) {
-                    Global.soLib.h.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                    Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 }
                 LoadingDialog.dismiss();
                 handler.removeCallbacks(reqRunnable);
-                Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 break;
             case "thinkerSafeRcSetFail":
                 // Undoes the optimistic flip from applySafeMode, then redraws the keys and switch
@@ -221,11 +221,11 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
                 securitySwitch.setChecked(slaveState.mSafeRCMode);
                 ToastUtil.showToastRes(getContext(), R.string.text_operate_fail);
                 if (!slaveState.mSafeRCMode) {
-                    Global.soLib.h.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                    Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 }
                 LoadingDialog.dismiss();
                 handler.removeCallbacks(reqRunnable);
-                Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 break;
             case "thinkerMacroPanelCheckOk":
                 // An empty global list leaves the current panels and labels untouched.
@@ -241,7 +241,7 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
                 }
                 break;
             case "thinkerMacroPanelSetOk":
-                Global.soLib.h.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 break;
             case "fromDeviceMacroPanelModeOk":
                 LoadingDialog.dismiss();
@@ -264,10 +264,10 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
      * slaveState is replaced on every call, so handlers read the last cached device state.
      */
     public void refreshSlaveState() {
-        slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         securitySwitch.setChecked(slaveState.mSafeRCMode);
         if (!slaveState.mSafeRCMode) {
-            Global.soLib.h.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         }
 
         if (slaveState.mSafeRCMode) {
@@ -349,7 +349,7 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
         fbDLayout.setOnClickListener(this);
         // Must run before refreshSlaveState, which may call showPanels and read all four entries.
         initPanelList();
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         refreshSlaveState();
     }
 }

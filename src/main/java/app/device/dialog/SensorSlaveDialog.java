@@ -89,12 +89,12 @@ public class SensorSlaveDialog extends BaseBottomSheetDialogFragment {
 
 
     public void refreshSensorState() {
-        SlaveStateInfo slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // Offline only raises a toast; the last cached values are still shown.
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
         }
-        switch (Global.soLib.c.getSlaveType(Global.deviceInfo.mSubType)) {
+        switch (Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType)) {
             case DOOR_SENSOR:
                 sensorIcon.setImageResource(R.drawable.room_doorsensor);
                 // Only the first duration entry is used; with none, the text falls back to "just
@@ -151,7 +151,7 @@ public class SensorSlaveDialog extends BaseBottomSheetDialogFragment {
         durationTv = bodyView.findViewById(R.id.durationTv);
         sensorIcon = bodyView.findViewById(R.id.sensorImgV);
 
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         refreshSensorState();
     }
 }

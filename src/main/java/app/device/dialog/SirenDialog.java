@@ -77,13 +77,13 @@ public class SirenDialog extends BaseBottomSheetDialogFragment {
 
 
     public void refreshSirenState() {
-        SlaveStateInfo slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // Offline skips the siren query, so the song and volume text keep their previous values.
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
             return;
         }
-        Global.soLib.h.thinkerSirenCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.slaveHandle.thinkerSirenCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SirenDialog extends BaseBottomSheetDialogFragment {
         doorbellSoundTv = bodyView.findViewById(R.id.doorbellSoundTv);
         sirenSongTv = bodyView.findViewById(R.id.sirenSongTv);
         sirenSoundTv = bodyView.findViewById(R.id.sirenSoundTv);
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         refreshSirenState();
     }
 }

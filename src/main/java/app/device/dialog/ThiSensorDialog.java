@@ -33,7 +33,7 @@ public class ThiSensorDialog extends BaseBottomSheetDialogFragment {
 
 
     private void refreshEnvironment() {
-        SlaveStateInfo slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        SlaveStateInfo slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             if (isFirstOffline) {
                 isFirstOffline = false;
@@ -98,7 +98,7 @@ public class ThiSensorDialog extends BaseBottomSheetDialogFragment {
         humidityTv = bodyView.findViewById(R.id.curHumilityTv);
         lightTv = bodyView.findViewById(R.id.curLightIntensityTv);
 
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         refreshEnvironment();
     }
 }

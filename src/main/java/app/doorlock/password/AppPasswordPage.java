@@ -75,7 +75,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
         lineOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58, activity.getResources().getDisplayMetrics());
         // The member list is requested first; its "homeMemberGetOk" reply triggers loadData, so
         // passwords are only fetched once members are known.
-        Global.soLib.dataApi.homeMemberGetReq(deviceId);
+        Global.soLib.homeHandle.homeMemberGetReq(deviceId);
 
         timeoutTask = new NetTimeoutTask(activity);
     }
@@ -145,7 +145,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
                 }, 1000);
                 break;
             case "homeMemberGetOk":
-                members = Global.soLib.dataApi.getHomeMemberList(doorId);
+                members = Global.soLib.homeHandle.getHomeMemberList(doorId);
                 loadData();
                 break;
         }
@@ -156,7 +156,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
         // Timeout of 100 seconds; handleIntent removes it when the list arrives.
         handler.postDelayed(timeoutTask, 100000);
         LoadingDialog.showIfNotFinishing(activity);
-        Global.soLib.routerApi.toDeviceDoorLockAppPwdGet(doorId, passwordId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(doorId, passwordId);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
     public void selectItem(int position) {
 
         // Only the home admin can edit; for anyone else a tap does nothing.
-        if (Global.soLib.dataApi.getHomeAdminIsMe(doorId)) {
+        if (Global.soLib.homeHandle.getHomeAdminIsMe(doorId)) {
             final DoorLockAppPassword item = items.get(position);
             // An entry without a password opens the editor directly; one with a password first
             // offers modify or delete.
@@ -190,7 +190,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
                         } else {
                             // Delete is sent for a copy holding the same id, account and password.
                             DoorLockAppPassword psd = new DoorLockAppPassword(item.mPasswordId, item.mAccount, item.mPassword);
-                            Global.soLib.routerApi.toDeviceDoorLockAppPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, psd);
+                            Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, psd);
                         }
                     }
                 });

@@ -115,7 +115,7 @@ public class PhysicalPasswordPage extends PassPageBase<DoorLockPhysicalPassword>
         // This page waits 10 seconds before the timeout fires.
         handler.postDelayed(timeoutTask, 10000);
         LoadingDialog.showIfNotFinishing(activity);
-        Global.soLib.routerApi.toDeviceDoorLockPhysicalPwdGet(doorId, passwordId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockPhysicalPwdGet(doorId, passwordId);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PhysicalPasswordPage extends PassPageBase<DoorLockPhysicalPassword>
     @Override
     public void selectItem(int position) {
         // Only the home admin can change a note; for anyone else a tap does nothing.
-        if (!Global.soLib.dataApi.getHomeAdminIsMe(doorId)) {
+        if (!Global.soLib.homeHandle.getHomeAdminIsMe(doorId)) {
             return;
         }
         final DoorLockPhysicalPassword item = items.get(position);

@@ -145,14 +145,14 @@ public class TempPasswordPage extends PassPageBase<DoorLockTempPassword> impleme
         handler.postDelayed(timeoutTask, 50000);
         LoadingDialog.showIfNotFinishing(activity);
         selectedName = item.mName;
-        Global.soLib.routerApi.toDeviceDoorLockTempPwdGet(doorId, passwordId, item.mPasswordId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockTempPwdGet(doorId, passwordId, item.mPasswordId);
     }
 
     @Override
     public void loadData() {
         handler.postDelayed(timeoutTask, 100000);
         LoadingDialog.showIfNotFinishing(activity);
-        Global.soLib.routerApi.toDeviceDoorLockTempPwdList(doorId, passwordId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockTempPwdList(doorId, passwordId);
     }
 
     @Override

@@ -103,7 +103,7 @@ class RalviMexSettingsFragment : d_2(),
                 // request is sent.
                 rules.removeAt(selectedIndex)
                 // Sends the whole remaining list, so the home's rules become exactly what is left.
-                Global.soLib.ralviMexHandle().ralviMexSetRequest(Global.homeInfo.getHomeId(), rules)
+                Global.soLib.securityHandle.ralviMexSetRequest(Global.homeInfo.getHomeId(), rules)
                 activity?.let { LoadingDialog.showIfNotFinishing(it) }
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sylarex.old.view.CommonToolbar;
 import com.jiale.home.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the add-camera layout; the toolbar is required but not kept.
@@ -65,38 +66,38 @@ public final class AddCameraBinding {
         // below.
         missingId: {
             id = R.id.nameEdt;
-            EditText nameEdit = (EditText) c3.a_2.a(rootView, id);
+            EditText nameEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (nameEdit == null) {
                 break missingId;
             }
 
             id = R.id.okBtn;
-            Button okButton = (Button) c3.a_2.a(rootView, id);
+            Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = R.id.roomTv;
-            TextView roomText = (TextView) c3.a_2.a(rootView, id);
+            TextView roomText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (roomText == null) {
                 break missingId;
             }
 
             id = R.id.setRoomLayout;
-            RelativeLayout roomLayout = (RelativeLayout) c3.a_2.a(rootView, id);
+            RelativeLayout roomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (roomLayout == null) {
                 break missingId;
             }
 
             // The title must be a CommonToolbar; it is checked but not stored.
             id = R.id.title;
-            CommonToolbar titleBar = (CommonToolbar) c3.a_2.a(rootView, id);
+            CommonToolbar titleBar = (CommonToolbar) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = R.id.uidEdt;
-            EditText uidEdit = (EditText) c3.a_2.a(rootView, id);
+            EditText uidEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (uidEdit == null) {
                 break missingId;
             }

@@ -285,7 +285,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             DialogUtil.showListDialog(this, doorLockNameList, new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    super.onItemClick(view, position);
+                    OnItemClickListener.super.onItemClick(view, position);
                     DeviceInfo info = doorLockList.get(position);
                     // The older lock type is opened directly with an empty third argument; the V2
                     // type goes through the PIN dialog instead.
@@ -385,7 +385,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         DialogUtil.showListDialog(DoorBellPlayActivity.this, actionTypes, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                super.onItemClick(v, position);
+                OnItemClickListener.super.onItemClick(v, position);
                 // The device numbers scenes from 1, so list position 0 (scene off) is sent as "1"
                 // and position 5 as "6".
                 int flag = TOCOPlayer.updateConfig(mPlayerHandler, String.valueOf(position + 1), TOCOPlayer.DeviceParam.DeviceType_scene.ordinal());

@@ -46,13 +46,13 @@ import com.sylarex.old.view.CommonToolbar;
 import com.jiale.home.R;
 import com.ixretro.playlibrary.TOCOPlayer;
 
-import connect.ConnectStatus;
+import connection.ConnectionStatus;
 
 import listener.OnItemClickListener;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import volume.VoiceOrderSender;
+import audio.VoiceOrderSender;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
     private int mediaVolume = 0;
     private LocalBroadcastManager localBroadcastManager;
     private BroadcastReceiver mBroadcastReceiver;
-    private ConnectStatus mConStatus = ConnectStatus.DIS_CONNECTED;
+    private ConnectionStatus mConStatus = ConnectionStatus.DIS_CONNECTED;
     private TextView recordTv;
     private String recordPath = "";
     private LinearLayout recordlayout;
@@ -158,7 +158,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         // No task is started without device info, and in that case the progress bar stays visible.
         if (Global.deviceInfo != null) {
             getConfigTask = new DoorbellConnectTask(mPlayerHandler, TAG, new GetConfigObserver());
-            // The connection state is passed as the ordinal of the ConnectStatus enum. Reordering
+            // The connection state is passed as the ordinal of the ConnectionStatus enum. Reordering
             // the enum constants would change this value.
             getConfigTask.execute(String.valueOf(mConStatus.ordinal()), mDid, Global.deviceInfo.mCamAcc);
         }
@@ -173,11 +173,11 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         }
 
         @Override
-        public void refreshState(ConnectStatus state) {
+        public void refreshState(ConnectionStatus state) {
             // This may be called off the UI thread. The fields are read later by the click
             // handlers and by onPause.
             mConStatus = state;
-            isOnLine = mConStatus == ConnectStatus.CONNECTED;
+            isOnLine = mConStatus == ConnectionStatus.CONNECTED;
         }
     }
 
@@ -204,7 +204,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         }
         // Playback is started at most once per connection, while isPlay is false. The surface is
         // bound before startPlayback so that frames have a target.
-        if (isOnline && mConStatus == ConnectStatus.CONNECTED && !isPlay) {
+        if (isOnline && mConStatus == ConnectionStatus.CONNECTED && !isPlay) {
             TOCOPlayer.bindSurface(mPlayerHandler, mHolder.getSurface());
             int ret = TOCOPlayer.startPlayback(mPlayerHandler);
             // A non-zero return leaves isPlay false and the spinner showing, so a later result can
@@ -247,7 +247,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         DialogUtil.showItemDialog(this, actionTypes, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                super.onItemClick(v, position);
+                OnItemClickListener.super.onItemClick(v, position);
                 // The scene values sent to the device start at 1, because the value sent is list
                 // position plus one. Reordering the list items would change which scene each item
                 // selects.
@@ -525,7 +525,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         findViewById(R.id.iv_vol_down).setOnClickListener(this);
         reconnectBtn.setOnClickListener(this);
         liveLayout.setOnTouchListener(this);
-        mediaVolume = VoiceOrderSender.getInstance(this).getVolume();
+        mediaVolume = VoiceOrderSender.getInstance(this).getMediaVolume();
         volumnBar.setMax(VoiceOrderSender.getInstance(this).getMaxVolume());
         volumnBar.setProgress(mediaVolume);
     }
@@ -576,7 +576,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_intercom:
-                if (mConStatus != ConnectStatus.CONNECTED) {
+                if (mConStatus != ConnectionStatus.CONNECTED) {
                     ToastUtil.showToastRes(this, R.string.text_dev_offline);
                     return;
                 }
@@ -657,14 +657,14 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
 
                 break;
             case R.id.iv_shot:
-                if (mConStatus != ConnectStatus.CONNECTED) {
+                if (mConStatus != ConnectionStatus.CONNECTED) {
                     ToastUtil.showToastRes(this, R.string.text_dev_offline);
                     return;
                 }
                 applyWritePermission(true);
                 break;
             case R.id.iv_record:
-                if (mConStatus != ConnectStatus.CONNECTED) {
+                if (mConStatus != ConnectionStatus.CONNECTED) {
                     ToastUtil.showToastRes(this, R.string.text_dev_offline);
                     return;
                 }
@@ -677,14 +677,14 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                 }
                 break;
             case R.id.iv_scene:
-                if (mConStatus != ConnectStatus.CONNECTED) {
+                if (mConStatus != ConnectionStatus.CONNECTED) {
                     ToastUtil.showToastRes(this, R.string.text_dev_offline);
                     return;
                 }
                 showActionDialog();
                 break;
             case R.id.iv_mute:
-                if (mConStatus != ConnectStatus.CONNECTED) {
+                if (mConStatus != ConnectionStatus.CONNECTED) {
                     ToastUtil.showToastRes(this, R.string.text_dev_offline);
                     return;
                 }
@@ -710,7 +710,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                     ToastUtil.showToastRes(DoorBellPlayHDActivity.this, R.string.totc_vol_max);
                 } else {
                     mediaVolume++;
-                    VoiceOrderSender.getInstance(DoorBellPlayHDActivity.this).setVolume(mediaVolume);
+                    VoiceOrderSender.getInstance(DoorBellPlayHDActivity.this).setMediaVolume(mediaVolume);
                     volumnBar.setProgress(mediaVolume);
                 }
                 break;
@@ -721,7 +721,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                     ToastUtil.showToastRes(DoorBellPlayHDActivity.this, R.string.totc_vol_minimute);
                 } else {
                     mediaVolume--;
-                    VoiceOrderSender.getInstance(DoorBellPlayHDActivity.this).setVolume(mediaVolume);
+                    VoiceOrderSender.getInstance(DoorBellPlayHDActivity.this).setMediaVolume(mediaVolume);
                     volumnBar.setProgress(mediaVolume);
                 }
                 break;
@@ -783,14 +783,14 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         super.onPause();
         // Connected sessions are stopped and closed, while pending ones are aborted. In both cases
         // the status is reset so the next resume connects afresh.
-        if (mConStatus == ConnectStatus.CONNECTED) {
+        if (mConStatus == ConnectionStatus.CONNECTED) {
             if (isPlay)
                 TOCOPlayer.stopPlayback(mPlayerHandler);
             TOCOPlayer.closeConnection(mPlayerHandler);
-            mConStatus = ConnectStatus.DIS_CONNECTED;
-        } else if (mConStatus == ConnectStatus.CONNECTING) {
+            mConStatus = ConnectionStatus.DIS_CONNECTED;
+        } else if (mConStatus == ConnectionStatus.CONNECTING) {
             TOCOPlayer.abortConnect(mPlayerHandler);
-            mConStatus = ConnectStatus.DIS_CONNECTED;
+            mConStatus = ConnectionStatus.DIS_CONNECTED;
         }
         // This is cleared even when disconnected, so that refreshView restarts playback after
         // resume.
@@ -807,7 +807,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         Log.e(TAG, "surfaceChanged: ");
         // The surface is rebound on size changes only while connected. When not connected,
         // refreshView binds it once the connection is ready.
-        if (mConStatus == ConnectStatus.CONNECTED) {
+        if (mConStatus == ConnectionStatus.CONNECTED) {
             TOCOPlayer.bindSurface(mPlayerHandler, mHolder.getSurface());
         }
     }

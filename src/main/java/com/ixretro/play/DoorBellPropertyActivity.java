@@ -44,7 +44,7 @@ import com.ixretro.ui.RecordTimeSetActivity;
 import com.ixretro.ui.RecordVideoListActivity;
 import com.ixretro.ui.RingVolumeSetActivity;
 
-import connect.ConnectState;
+import connection.ConnectionStatus;
 
 import java.util.List;
 import java.util.Set;
@@ -886,8 +886,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
         }
 
         @Override
-        public void refreshState(ConnectState state) {
-            if (state == ConnectState.CONNECTED) {
+        public void refreshState(ConnectionStatus state) {
+            if (state == ConnectionStatus.CONNECTED) {
                 isOnLine = true;
                 isConnected = true;
                 return;

@@ -130,7 +130,7 @@ public class InCallActivity extends BaseActivity {
         new OnItemClickListener() {
           @Override
           public void onItemClick(View view, int position) {
-            super.onItemClick(view, position);
+            OnItemClickListener.super.onItemClick(view, position);
             // position indexes all three lists, which were filled in step by routeToPlayer.
             Global.editHome = homes.get(position);
             Global.deviceInfo = devices.get(position);

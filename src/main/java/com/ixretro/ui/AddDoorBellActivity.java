@@ -43,14 +43,14 @@ public class AddDoorBellActivity extends BaseActivity{
         Bundle data = new Bundle();
         data.putBoolean("IS_TOSEE_CAMERA", isToSeeCamera);
         fragment.setArguments(data);
-         FragmentTransaction transaction = getSupportFragmentManager().m();
+         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out,
                 R.anim.push_left_in, R.anim.push_left_out);
-        transaction.b(R.id.fragment_container, fragment);
+        transaction.add(R.id.fragment_container, fragment);
         // The first fragment is put on the back stack. Back is handled in onKeyDown, which
         // finishes the whole activity instead of popping it.
-        transaction.g(null);
-        transaction.i();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

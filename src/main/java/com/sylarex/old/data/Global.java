@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.util.DisplayMetrics;
 
+import cn.wandersnail.ble.Connection;
+
 import com.gl.ActionInfo;
 import com.gl.CenterLinkInfo;
 import com.gl.ColorTempRangeInfo;
@@ -47,6 +49,10 @@ import com.gl.TempHumInfo;
 import com.gl.TimezoneActionInfo;
 import com.sylarex.smartPartner.global.been.AlarmInfoBean;
 import com.sylarex.smartPartner.global.been.ControlBtnInfo;
+import com.sylarex.smartPartner.global.been.UpdateDevInfo;
+import com.sylarex.smartPartner.hotel.ble.bean.BleSlaveDevice;
+import com.sylarex.smartPartner.hotel.configurable.bean.PhoneTemplate;
+import com.videogo.openapi.bean.EZDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +102,7 @@ public class Global {
     public static ArrayList<RoomInfo> rooms = new ArrayList<>();
     public static MemberInfo editMember;
     public static ArrayList<String> phoneList;
+    public static List<PhoneTemplate> phoneTemplateList = new ArrayList<>();
 
     // devices
     public static DeviceInfo deviceInfo;
@@ -110,6 +117,7 @@ public class Global {
     public static DiscoverDeviceInfo discoverDeviceInfo;
     public static DiscoverDeviceInfo editDiscDevInfo;
     public static KeyInfo editKeyInfo;
+    public static UpdateDevInfo updateDeviceInfo;
     public static ArrayList<DeviceStateRecord> deviceStateRecordList = new ArrayList<>();
     public static byte loadIndex;
     public static ArrayList<ColorTempRangeInfo> colorTempRangeInfoList = new ArrayList<>();
@@ -122,6 +130,12 @@ public class Global {
     public static TimezoneActionInfo actInfo;
     public static BluetoothGattService bleGattService;
     public static BluetoothGattCharacteristic bleCharacteristic;
+    public static Connection bleConnection;
+    public static BleSlaveDevice bleConfigSlaveInfo;
+
+    // cameras
+    public static EZDeviceInfo currentEZDeviceInfo;
+    public static ArrayList<EZDeviceInfo> ezDeviceInfoList = new ArrayList<>();
 
     // IR remotes
     public static boolean CLOUD_IR_IS_2019;

@@ -2,6 +2,7 @@ package com.sylarex.old.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -109,6 +110,22 @@ public class CommonToolbar extends RelativeLayout {
         rightImg.setVisibility(GONE);
         rightImg.setOnClickListener(v -> onRight());
         right.addView(rightImg, new LinearLayout.LayoutParams(dp(48), dp(48)));
+
+        // A layout may give the title and the right-hand buttons (R.styleable.CommonToolbar).
+        if (attrs != null) {
+            TypedArray values = context.obtainStyledAttributes(attrs, R.styleable.CommonToolbar);
+            CharSequence title = values.getText(R.styleable.CommonToolbar_toolbarTitle);
+            if (title != null) {
+                setMainTitle(title);
+            }
+            setRightText(values.getText(R.styleable.CommonToolbar_toolbarRightText));
+            int img = values.getResourceId(R.styleable.CommonToolbar_toolbarRightImg, 0);
+            if (img != 0) {
+                setRightImg(img);
+            }
+            setEditText(values.getText(R.styleable.CommonToolbar_toolbarEditText));
+            values.recycle();
+        }
     }
 
     private TextView newButtonText(Context context, int pad) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Joystick for a camera's pan and tilt: the knob follows the finger inside the pad and the
- * listener hears the direction it points to (four ways, turned 45 degrees, or eight ways), once
+ * listener hears when a touch begins, then the direction it points to (four ways, turned 45 degrees, or eight ways), once
  * per change in CALL_BACK_MODE_STATE_CHANGE; on release the knob returns to the centre, the
  * listener hears DIRECTION_CENTER and then onFinish().
  */
@@ -27,6 +27,8 @@ public class RockerView extends View {
     public enum CallBackMode {CALL_BACK_MODE_MOVE, CALL_BACK_MODE_STATE_CHANGE}
 
     public interface OnShakeListener {
+        void onBegin();
+
         void direction(Direction direction);
 
         void onFinish();
@@ -71,6 +73,9 @@ public class RockerView extends View {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float radius = Math.min(cx, cy);
+        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) {
+            listener.onBegin();
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE: {

@@ -25,7 +25,7 @@ public class DoorLockHistoryActivity extends BaseActivity {
      * The spinner is hidden after a fixed 3 seconds whether or not the records have arrived.
      */
     private void loadRecords() {
-        Global.soLib.r.toDeviceDoorLockRecord(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockRecord(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         handler.postDelayed(() -> refreshLayout.setRefreshing(false), 3000L);
     }
 
@@ -45,7 +45,7 @@ public class DoorLockHistoryActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(this::loadRecords);
         // The first request runs as soon as the view is built; the reply comes back through the
         // "DoorLockRecordGetOk" broadcast.
-        Global.soLib.r.toDeviceDoorLockRecord(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockRecord(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override

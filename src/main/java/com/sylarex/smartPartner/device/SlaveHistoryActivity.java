@@ -44,7 +44,7 @@ public class SlaveHistoryActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                Global.soLib.h.thinkerSubRecordReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.slaveHandle.thinkerSubRecordReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -55,7 +55,7 @@ public class SlaveHistoryActivity extends BaseActivity {
         });
         // The first load happens here, and the answer comes back as the "thinkerSubRecordOk"
         // broadcast.
-        Global.soLib.h.thinkerSubRecordReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.slaveHandle.thinkerSubRecordReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import app.home.WeChatLoginHelper
 
-import app.thirdparty.AlipayChecker
+import check.AlipayChecker
 
 import listener.DialogClickListener
 

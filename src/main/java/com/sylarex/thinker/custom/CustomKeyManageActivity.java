@@ -60,7 +60,7 @@ public class CustomKeyManageActivity extends BaseActivity {
         for (int i = 0; i < keys.size(); i++) {
             orderInfos.add(new OrderInfo(keys.get(i).mKeyId, i));
         }
-        Global.soLib.j.roomDeviceKeyOrder(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, orderInfos);
+        Global.soLib.rcHandle.roomDeviceKeyOrder(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, orderInfos);
         // Cleared after sending the order, so the back button then closes without asking.
         orderChanged = false;
     }
@@ -82,16 +82,16 @@ public class CustomKeyManageActivity extends BaseActivity {
     public void reloadKeys(Bundle extras) {
         // Replaces the list object, so the drag callback and click listener use the new list from
         // now on.
-        keys = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keys = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         adapter.replaceKeys(keys);
         adapter.notifyDataSetChanged();
 
         // Only when actionType is 0 and there are 1 to 4 keys, the newest key is added as a quick
         // key. With 2 quick keys already, the new entry gets index 2.
         if (extras.getInt("actionType") == 0 && keys.size() > 0 && keys.size() <= 4) {
-            List<DeviceQuickInfo> deviceQuickInfos = Global.soLib.j.getDeviceQuickList(
+            List<DeviceQuickInfo> deviceQuickInfos = Global.soLib.rcHandle.getDeviceQuickList(
                     Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-            Global.soLib.j.roomDeviceQuickSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.INSERT,
+            Global.soLib.rcHandle.roomDeviceQuickSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.INSERT,
                     new DeviceQuickInfo(0, (byte) deviceQuickInfos.size(), (byte) (keys.get(keys.size() - 1).mKeyId)));
         }
 
@@ -104,9 +104,9 @@ public class CustomKeyManageActivity extends BaseActivity {
         commonToolbar.setMainTitle(Global.deviceInfo.mName);
         // The key request goes out before the local list is read, so this list may be older than
         // the reply.
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
 
-        keys = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keys = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         adapter = new RemoteKeyAdapter(this, keys);
         // Both the spacing and the grid layout use 4 columns; change them together.
         recyclerView.addItemDecoration(new GridSpacingDecoration(4, 30, true));

@@ -116,9 +116,9 @@ public class OtherCustomDevKeyManageActivity extends BaseActivity {
         rentaVikHelper = new RentaVik(this, new Handler());
         rentaVikHelper.setDevice(Global.deviceInfo);
         initView();
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // Reads the cached keys right away; the reply to the request above refreshes them later.
-        keys = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keys = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class OtherCustomDevKeyManageActivity extends BaseActivity {
         if (!firstLoad && rentaVikHelper != null) {
             rentaVikHelper.onKeySetOk();
         }
-        keys = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        keys = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // Throws when the device type built no panel in initView.
         keyPresenter.setKeys(keys);
     }

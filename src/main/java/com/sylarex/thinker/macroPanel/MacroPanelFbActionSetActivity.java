@@ -104,22 +104,22 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
                         // the read-back below treats as rock-back.
                         SwitchCtrlInfo info = new SwitchCtrlInfo(false, true, false, false,
                                 false, true, false, false, false);
-                        feedbackValue = Global.soLib.s.getFeedbackSwicthActionValue(info);
+                        feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
                     } else if (checkedId == R.id.rbRoadOff) {
                         SwitchCtrlInfo info = new SwitchCtrlInfo(false, true, false, false,
                                 false, false, false, false, false);
-                        feedbackValue = Global.soLib.s.getFeedbackSwicthActionValue(info);
+                        feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
                     } else {
                         SwitchCtrlInfo info = new SwitchCtrlInfo(true, true, false, false,
                                 false, false, false, false, false);
-                        feedbackValue = Global.soLib.s.getFeedbackSwicthActionValue(info);
+                        feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
                     }
                 }
             });
         }
         // Calling check() fires the listener above, so this also re-encodes feedbackValue from the
         // chosen button.
-        SwitchCtrlInfo switchCtrlInfo = Global.soLib.s.getFeedbackSwicthActionInfo(feedbackValue);
+        SwitchCtrlInfo switchCtrlInfo = Global.soLib.actionUtil.getFeedbackSwicthActionInfo(feedbackValue);
         // Rock-back is tested first: a value with rock-back set shows as On/Off even when the A-on
         // flag is also set.
         if (switchCtrlInfo.mRockBack) {
@@ -204,7 +204,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
                         switchCtrlInfo.mACtrl = false;
                         switchCtrlInfo.mAOn = false;
                     }
-                    feedbackValue = Global.soLib.s.getFeedbackSwicthActionValue(switchCtrlInfo);
+                    feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(switchCtrlInfo);
                 }
             });
 
@@ -224,7 +224,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
                         switchCtrlInfo.mBCtrl = false;
                         switchCtrlInfo.mBOn = false;
                     }
-                    feedbackValue = Global.soLib.s.getFeedbackSwicthActionValue(switchCtrlInfo);
+                    feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(switchCtrlInfo);
                 }
             });
 
@@ -244,7 +244,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
                         switchCtrlInfo.mCCtrl = false;
                         switchCtrlInfo.mCOn = false;
                     }
-                    feedbackValue = Global.soLib.s.getFeedbackSwicthActionValue(switchCtrlInfo);
+                    feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(switchCtrlInfo);
                 }
             });
 
@@ -264,7 +264,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
                         switchCtrlInfo.mDCtrl = false;
                         switchCtrlInfo.mDOn = false;
                     }
-                    feedbackValue = Global.soLib.s.getFeedbackSwicthActionValue(switchCtrlInfo);
+                    feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(switchCtrlInfo);
                 }
             });
         }
@@ -280,7 +280,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
      * which rewrite feedbackValue from switchCtrlInfo.
      */
     private void applyFeedbackValue(String value) {
-        switchCtrlInfo = Global.soLib.s.getFeedbackSwicthActionInfo(value);
+        switchCtrlInfo = Global.soLib.actionUtil.getFeedbackSwicthActionInfo(value);
         negationSwitch.setChecked(switchCtrlInfo.mRockBack);
         if (switchCtrlInfo.mRockBack) {
             fbAOnButton.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
-                SwitchCtrlInfo info = Global.soLib.s.getFeedbackSwicthActionInfo(feedbackValue);
+                SwitchCtrlInfo info = Global.soLib.actionUtil.getFeedbackSwicthActionInfo(feedbackValue);
                 if (!info.mACtrl && !info.mBCtrl && !info.mCCtrl && !info.mDCtrl) {
                     showNoChooseDialog();
                     return;
@@ -423,7 +423,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
                 // The road comes from the launching intent, and the sub-id from the device chosen
                 // on the previous screen.
                 MacroPanelInfo panelInfo = new MacroPanelInfo(road, MacroPanelType.ONE_FBS, Global.addActionDev.mSubId, feedbackValue);
-                Global.soLib.h.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, panelInfo);
+                Global.soLib.slaveHandle.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, panelInfo);
             }
         });
 
@@ -454,14 +454,14 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
                 }
                 break;
             case SLAVE:
-                SlaveType slaveType = Global.soLib.c.getSlaveType(Global.addActionDev.mSubType);
-                if (Global.soLib.u.isOneGangFeedbackSwitch(slaveType)) {
+                SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(Global.addActionDev.mSubType);
+                if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(slaveType)) {
                     setupFb1Switch();
-                } else if (Global.soLib.u.isTwoGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) {
                     setupMultiGangSwitch(2);
-                } else if (Global.soLib.u.isThreeGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) {
                     setupMultiGangSwitch(3);
-                } else if (Global.soLib.u.isFourGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isFourGangFeedbackSwitch(slaveType)) {
                     setupMultiGangSwitch(4);
                 }
                 break;
@@ -473,7 +473,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
         // which the save check rejects as "nothing chosen".
         SwitchCtrlInfo info = new SwitchCtrlInfo(false, false, false, false,
                 false, false, false, false, false);
-        feedbackValue = Global.soLib.s.getFeedbackSwicthActionValue(info);
+        feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
             SwitchCtrlInfo info = new SwitchCtrlInfo(false, false, false, false,
                     false, false, false, false, false);
             info.mRockBack = negationSwitch.isChecked();
-            String value = Global.soLib.s.getFeedbackSwicthActionValue(info);
+            String value = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
             applyFeedbackValue(value);
             // This assignment comes after applyFeedbackValue, so it overwrites whatever the road
             // listeners encoded during the rebuild. The two values should match, since both come

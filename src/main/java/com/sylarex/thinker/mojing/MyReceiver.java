@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import kotlin.Unit;
 
-import sysinfo.SystemInfo;
+import device.DeviceInfoProvider;
 
 public class MyReceiver extends BroadcastReceiver {
 
@@ -42,7 +42,7 @@ public class MyReceiver extends BroadcastReceiver {
             Log.e("MyReceiver", "停止发送动态实体");
             PrefHelper.saveBoolean(context, "CAN_START", false);
         } else if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")
-                && SystemInfo.getModel().toLowerCase().contains("b15c")) {
+                && DeviceInfoProvider.getDeviceModel().toLowerCase().contains("b15c")) {
             Intent it = new Intent(context, MainActivity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(it);

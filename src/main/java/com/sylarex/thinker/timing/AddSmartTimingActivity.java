@@ -185,7 +185,7 @@ public class AddSmartTimingActivity extends BaseActivity implements ThreeStringC
                     0, true, new ArrayList<SmartPiTimerAction>());
         } else {
             int timer_id = getIntent().getIntExtra("timerId", 0);
-            Global.soLib.smartPiControl.toDeviceSmartPiTimerDetail(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, timer_id);
+            Global.soLib.smartPiHandle.toDeviceSmartPiTimerDetail(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, timer_id);
 
             weekMask = Global.piTimerList.get(editPos).mWeek;
             timeMinutes = Global.piTimerList.get(editPos).mTime;
@@ -227,7 +227,7 @@ public class AddSmartTimingActivity extends BaseActivity implements ThreeStringC
     private void refreshActions() {
         if (timerFull != null && timerFull.mActionList != null) {
             actionList.clear();
-            List<DeviceInfo> deviceList = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+            List<DeviceInfo> deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
             MarcoActionInfo actionInfo;
             for (SmartPiTimerAction timerAction : timerFull.mActionList) {
                 actionInfo = new MarcoActionInfo();
@@ -298,7 +298,7 @@ public class AddSmartTimingActivity extends BaseActivity implements ThreeStringC
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
-                        Global.soLib.smartPiControl.toDeviceSmartPiTimerSetSimple(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, SingleTimerActionType.DELETE, Global.piTimerList.get(editPos));
+                        Global.soLib.smartPiHandle.toDeviceSmartPiTimerSetSimple(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, SingleTimerActionType.DELETE, Global.piTimerList.get(editPos));
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
                 break;
@@ -335,6 +335,6 @@ public class AddSmartTimingActivity extends BaseActivity implements ThreeStringC
             timeoutTask = new NetTimeoutTask(this);
         }
         handler.postDelayed(timeoutTask, 5000);
-        Global.soLib.smartPiControl.toDeviceSmartPiTimerSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, type, timerFull);
+        Global.soLib.smartPiHandle.toDeviceSmartPiTimerSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, type, timerFull);
     }
 }

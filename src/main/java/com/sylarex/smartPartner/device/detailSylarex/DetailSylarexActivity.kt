@@ -122,13 +122,13 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                     SylarexType.DIMMING_PANEL -> {
                         // The range 1 / 3000 / 6000 is only a placeholder payload for a GET; the
                         // real ranges are read back into Global.colorTempRangeInfoList.
-                        Global.soLib.colorTempHandle.toDeviceColorTemAct(
+                        Global.soLib.singleHandle.toDeviceColorTemAct(
                             Global.homeInfo.mHomeId,
                             Global.deviceInfo.mDeviceId,
                             ActionFullType.GET,
                             ColorTempRangeInfo(1, 3000, 6000)
                         )
-                        Global.soLib.colorTempHandle.toDeviceLedswitchAct(
+                        Global.soLib.singleHandle.toDeviceLedswitchAct(
                             Global.homeInfo.mHomeId,
                             Global.deviceInfo.mDeviceId,
                             ActionType.CHECK,
@@ -172,14 +172,14 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
      * on the type.
      */
     private fun editSwitchNote(road: Int) {
-        val defaultContent = adapter.getSwitchNotes()[road - 1]
+        val defaultContent = adapter.switchNotes[road - 1]
         DialogUtil.showEditDialog(
             this,
             R.string.text_input_new_name,
             defaultContent
         ) { content ->
-            if (road > 0 && road <= adapter.getSwitchNotes().size) {
-                val notes = adapter.getSwitchNotes()
+            if (road > 0 && road <= adapter.switchNotes.size) {
+                val notes = adapter.switchNotes
                 notes[road - 1] = content.toString()
                 adapter.notifyDataSetChanged()
             }
@@ -194,11 +194,11 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 0,
                 CarrierType.CARRIER_20,
                 Global.deviceInfo.mName,
-                adapter.getSwitchNotes(),
+                adapter.switchNotes,
                 Global.deviceInfo.mMd5,
                 0
             )
-            Global.soLib.subDeviceHandle.thinkerSubSetReqSub(
+            Global.soLib.slaveHandle.thinkerSubSetReqSub(
                 Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId,
                 ActionFullType.UPDATE,
@@ -225,7 +225,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
         var selCur = 0
         for ((i, room) in roomList.withIndex()) {
             items[i] = room.name
-            if (adapter.getRoom() == room.name) {
+            if (adapter.room == room.name) {
                 selCur = i
             }
         }
@@ -239,7 +239,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 // the new room id.
                 Global.deviceInfo.mRoomId = selRoom.mRoomId
                 Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.homeId, Global.deviceInfo)
-                adapter.setRoom(selRoom.name)
+                adapter.room = (selRoom.name)
                 adapter.notifyDataSetChanged()
                 dialog.dismiss()
             }
@@ -290,7 +290,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 "",
                 0
             )
-            Global.soLib.subDeviceHandle.thinkerSubSetReqSub(
+            Global.soLib.slaveHandle.thinkerSubSetReqSub(
                 Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId,
                 ActionFullType.UPDATE,
@@ -349,13 +349,13 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
         AlertDialog.Builder(this)
             .setMessage(R.string.text_color_tem_led_off_note)
             .setNegativeButton(R.string.text_cancel) { _: DialogInterface, _: Int ->
-                adapter.setDimmingLedOn(true)
+                adapter.dimmingLedOn = (true)
                 adapter.notifyDataSetChanged()
             }
             .setPositiveButton(R.string.text_confirm) { _, _ ->
                 LoadingDialog.showIfNotFinishing(this)
                 handler.postDelayed(timeOutRunnable, 3000)
-                Global.soLib.colorTempHandle.toDeviceLedswitchAct(
+                Global.soLib.singleHandle.toDeviceLedswitchAct(
                     Global.homeInfo.mHomeId,
                     Global.deviceInfo.mDeviceId,
                     ActionType.MODIFY,
@@ -377,11 +377,11 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId
             )
-            adapter.setLowEnergyInfo(lowEnergyInfo)
+            adapter.updateLowEnergyInfo(lowEnergyInfo)
         } else {
             stateInfo = Global.soLib.deviceHandle
                 .getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId)
-            adapter.setStateInfo(stateInfo)
+            adapter.updateStateInfo(stateInfo)
             if (!versionChecked) {
                 versionChecked = true
                 // 酒店系统下检查THINKER_MINI的固件版本和服务器环境
@@ -450,7 +450,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
             else -> {
                 val stateInfo = Global.soLib.deviceHandle
                     .getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId)
-                val colorTempState = Global.soLib.colorTempHandle.getColorTempState(
+                val colorTempState = Global.soLib.singleHandle.getColorTempState(
                     Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId
                 )
 
@@ -584,18 +584,18 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 // Road labels come from the ranges fetched by the color-temp GET; with no range
                 // set the labels are left unchanged.
                 if (Global.colorTempRangeInfoList.size == 1) {
-                    adapter.setDimmingRoad1(
+                    adapter.dimmingRoad1 = (
                         getString(R.string.text_bulb_colortempture) + ":"
                                 + Global.colorTempRangeInfoList[0].mTempMin + "K - "
                                 + Global.colorTempRangeInfoList[0].mTempMax + "K"
                     )
                 } else if (Global.colorTempRangeInfoList.size == 2) {
-                    adapter.setDimmingRoad1(
+                    adapter.dimmingRoad1 = (
                         getString(R.string.text_bulb_colortempture) + ":"
                                 + Global.colorTempRangeInfoList[0].mTempMin + "K - "
                                 + Global.colorTempRangeInfoList[0].mTempMax + "K"
                     )
-                    adapter.setDimmingRoad2(
+                    adapter.dimmingRoad2 = (
                         getString(R.string.text_bulb_colortempture) + ":"
                                 + Global.colorTempRangeInfoList[1].mTempMin + "K - "
                                 + Global.colorTempRangeInfoList[1].mTempMax + "K"
@@ -609,16 +609,16 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                             Global.homeInfo.homeId,
                             Global.deviceInfo.deviceId
                         )
-                    adapter.setHumidity(info.mHumidity.toFloat().toString() + "%")
+                    adapter.humidity = (info.mHumidity.toFloat().toString() + "%")
                     // The device reports tenths of a degree: 235 gives 23.5℃. TEM_UNIT 0 means
                     // Celsius, any other value means Fahrenheit.
                     if (SylaRexPrefs.getInt(this, "TEM_UNIT", 0) == 0) {
-                        adapter.setTemperature((info.mTemperatureTen / 10f).toString() + "℃")
+                        adapter.temperature = ((info.mTemperatureTen / 10f).toString() + "℃")
                     } else {
                         val temperature = TempFormatter.celsiusToFahrenheit(
-                            info.mTemperatureTen / 10f
+                            info.mTemperatureTen / 10.0
                         )
-                        adapter.setTemperature(
+                        adapter.temperature = (
                             temperature + "℉"
                         )
                     }
@@ -667,7 +667,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 if (!it) {
                     showLedOffDialog()
                 } else {
-                    Global.soLib.colorTempHandle.toDeviceLedswitchAct(
+                    Global.soLib.singleHandle.toDeviceLedswitchAct(
                         Global.homeInfo.mHomeId,
                         Global.deviceInfo.mDeviceId,
                         ActionType.MODIFY,
@@ -678,7 +678,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
             NetworkLockToggle,
             PlugPushSwitchToggle
         )
-        adapter.setDeviceName(deviceName)
+        adapter.deviceName = (deviceName)
         var sw1 = Global.soLib.roomHandle.getSwitchNoteName(
             Global.homeInfo.mHomeId,
             Global.deviceInfo.mDeviceId,
@@ -715,23 +715,23 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
         }
         // The number of notes must match the SWITCH_NOTE / DIMMING_ROAD rows built in updateView,
         // because editSwitchNote indexes this list.
-        adapter.getSwitchNotes().clear()
+        adapter.switchNotes.clear()
         when (Global.deviceInfo.sylarexType) {
             SylarexType.FEEDBACK_SWITCH_4 -> {
-                adapter.getSwitchNotes().add(sw1)
-                adapter.getSwitchNotes().add(sw2)
-                adapter.getSwitchNotes().add(sw3)
-                adapter.getSwitchNotes().add(sw4)
+                adapter.switchNotes.add(sw1)
+                adapter.switchNotes.add(sw2)
+                adapter.switchNotes.add(sw3)
+                adapter.switchNotes.add(sw4)
             }
             SylarexType.FEEDBACK_SWITCH_3 -> {
-                adapter.getSwitchNotes().add(sw1)
-                adapter.getSwitchNotes().add(sw2)
-                adapter.getSwitchNotes().add(sw3)
+                adapter.switchNotes.add(sw1)
+                adapter.switchNotes.add(sw2)
+                adapter.switchNotes.add(sw3)
             }
             SylarexType.FEEDBACK_SWITCH_2, SylarexType.DIMMING_PANEL,
             SylarexType.THINKER_BLE_MINI -> {
-                adapter.getSwitchNotes().add(sw1)
-                adapter.getSwitchNotes().add(sw2)
+                adapter.switchNotes.add(sw1)
+                adapter.switchNotes.add(sw2)
             }
             else -> {
             }
@@ -746,11 +746,11 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
         )
 
         // Falls back to the default room label when no room id matches.
-        adapter.setRoom(getString(R.string.text_default_room))
+        adapter.room = (getString(R.string.text_default_room))
         roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.homeId)
         for (room in roomList) {
             if (room.roomId == Global.deviceInfo.roomId) {
-                adapter.setRoom(room.name)
+                adapter.room = (room.name)
             }
         }
 
@@ -917,17 +917,17 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                         // throws.
                         ToastUtil.showStateToast(this, StateType.values()[stateType])
                     }
-                    adapter.setNetworkLockOn(netLock)
+                    adapter.networkLockOn = (netLock)
 
-                    adapter.setPlugCtrlInfo(Global.soLib.plugHandle.getPlugState(Global.homeInfo.getHomeId(), Global.deviceInfo.mDeviceId));
+                    adapter.plugCtrlInfo = (Global.soLib.plugHandle.getPlugState(Global.homeInfo.getHomeId(), Global.deviceInfo.mDeviceId));
 
-                    adapter.setSwitchNotes(notes.getNotes())
-                    adapter.setDurations(notes.getDurations());
-                    Log.i("SmartPartnerLib", "onMyReceive:adapter.notes = ${Gson().toJson(adapter.getSwitchNotes())} ；" +
-                        " adapter.duractions =  ${Gson().toJson(adapter.getDurations())}")
+                    adapter.switchNotes = (notes.getNotes())
+                    adapter.duractions = (notes.getDurations());
+                    Log.i("SmartPartnerLib", "onMyReceive:adapter.notes = ${Gson().toJson(adapter.switchNotes)} ；" +
+                        " adapter.duractions =  ${Gson().toJson(adapter.duractions)}")
                     // Re-applies the locally held name in case the rename has not yet reached the
                     // cached device info.
-                    adapter.setDeviceName(deviceName)
+                    adapter.deviceName = (deviceName)
                     updateView()
                 }
             }
@@ -958,7 +958,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 // from other screens are ignored.
                 if (Global.actInfo.mAction === TimezoneAction.TIMEZONE_ACTION_GET) {
                     binding.refreshView.isRefreshing = false
-                    adapter.setTimezoneOffset(Global.actInfo.mTimezone)
+                    adapter.setTimezone(Global.actInfo.mTimezone)
                     updateView()
                 }
             }
@@ -966,7 +966,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 LoadingDialog.dismiss()
                 handler.removeCallbacks(timeOutRunnable)
                 val isOn = intent.getBooleanExtra("isOn", false)
-                adapter.setDimmingLedOn(isOn)
+                adapter.dimmingLedOn = (isOn)
                 adapter.notifyDataSetChanged()
             }
             "fromDeviceColorTemActOk" -> {
@@ -984,18 +984,18 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                         // shows the closed label.
                         if (routerObj.getString("disabled") == "0") {
                             val ssid = routerObj.getString("ssid")
-                            adapter.setWifiSetting(ssid)
+                            adapter.wifiSetting = (ssid)
                         } else {
-                            adapter.setWifiSetting(getString(R.string.text_close))
+                            adapter.wifiSetting = (getString(R.string.text_close))
                         }
                     } else if (action == "GetWanSetting") {
                         val roto = routerObj.getString("roto")
                         if (roto != null) {
                             // An unknown roto value leaves the WAN row unchanged.
                             when (roto) {
-                                "static" -> adapter.setWanSetting(getString(R.string.text_static_ip))
-                                "sta" -> adapter.setWanSetting(getString(R.string.text_sta))
-                                "dhcp" -> adapter.setWanSetting(getString(R.string.text_dyn_ip))
+                                "static" -> adapter.wanSetting = (getString(R.string.text_static_ip))
+                                "sta" -> adapter.wanSetting = (getString(R.string.text_sta))
+                                "dhcp" -> adapter.wanSetting = (getString(R.string.text_dyn_ip))
                             }
                         }
                     }
@@ -1006,11 +1006,11 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
             }
             "onPlugPushSwitchResponse" -> {
                 Log.e("DEBUG", "bundle!!.getInt(\"onOff\", 0):" + intent.extras!!.getInt("onOff", 0))
-                adapter.setNotificationOn(intent.extras!!.getInt("onOff", 0) != 0)
+                adapter.notificationOn = (intent.extras!!.getInt("onOff", 0) != 0)
                 adapter.notifyDataSetChanged()
             }
             "formDeviceNetworkLockResp" -> {
-                adapter.setNetworkLockOn(intent.extras!!.getBoolean("isOn", false))
+                adapter.networkLockOn = (intent.extras!!.getBoolean("isOn", false))
                 adapter.notifyDataSetChanged()
             }
             "LowEnergyHelper_onStateGet" -> {

@@ -193,7 +193,7 @@ public class DeviceBindActivity extends BaseActivity {
                     // HomeCenterSetActivity to become the center. THINKER_BLE, THINKER_485 and
                     // THINKER_MINI_86 do not take this path.
                     if ((type == SylarexType.THINKER || type == SylarexType.THINKER_MINI || type == SylarexType.THINKER_PRO)
-                            && !Global.soLib.centerHandle.isHomeHaveCenter(Global.homeInfo.mHomeId)) {
+                            && !Global.soLib.roomHandle.isHomeHaveCenter(Global.homeInfo.mHomeId)) {
                         Intent intent2 = new Intent(DeviceBindActivity.this, HomeCenterSetActivity.class);
                         intent2.putExtra("CHOOSED_HOST_MD5", md5);
                         intent2.putExtra("devType", devType);

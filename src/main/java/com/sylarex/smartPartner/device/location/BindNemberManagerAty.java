@@ -59,7 +59,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
         // The member object is changed in place before it is sent, so the list entry shows the new
         // accessory even if the request fails.
         memberInfo.mAccessory = accessory;
-        Global.soLib.d.homeMemberSetReq(Global.homeInfo.mHomeId, "modify", memberInfo);
+        Global.soLib.homeHandle.homeMemberSetReq(Global.homeInfo.mHomeId, "modify", memberInfo);
     }
 
     /**
@@ -67,9 +67,9 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
      * screen is then filled when homeMemberGetOk arrives.
      */
     private void loadMembers() {
-        memberList = Global.soLib.d.getHomeMemberList(Global.homeInfo.mHomeId);
+        memberList = Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId);
         if (memberList.size() == 0) {
-            Global.soLib.d.homeMemberGetReq(Global.homeInfo.mHomeId);
+            Global.soLib.homeHandle.homeMemberGetReq(Global.homeInfo.mHomeId);
 
         } else {
             // No break, so if several members carry this device's mMd5 the last one wins; if none
@@ -100,7 +100,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                 TextView accout = (TextView) holder.getView(R.ViewIds.member_account);
                 ImageView bindState = (ImageView) holder.getView(R.ViewIds.bind_state);
                 StringBuilder builder = new StringBuilder();
-                if (TextUtils.equals(memberInfo.mAccount, Global.soLib.a.getCurUsername())) {
+                if (TextUtils.equals(memberInfo.mAccount, Global.soLib.mApi.getCurUsername())) {
                     builder.append(mContext.getResources().getString(R.string.text_admin_account));
                     builder.append("(");
                     builder.append(memberInfo.mAccount);
@@ -162,7 +162,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
             case "homeMemberGetOk":
                 // Reloading after a failure also replaces the member whose mAccessory was changed
                 // locally with the stored copy.
-                memberList = Global.soLib.d.getHomeMemberList(Global.homeInfo.mHomeId);
+                memberList = Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId);
                 for (int i = 0; i < memberList.size(); i++) {
                     if (memberList.get(i).mAccessory.equals(Global.deviceInfo.mMd5)) {
                         bindMemberIndex = i;

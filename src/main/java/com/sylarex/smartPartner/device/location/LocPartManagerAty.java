@@ -67,17 +67,17 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
         alarmSwitch = (Switch) findViewById(R.ViewIds.locate_check_box);
 		 // If the cached list is empty, a fetch is requested and the adapter keeps the empty list
 		 // until homeMemberGetOk passes in the new one.
-		 memberList = Global.soLib.d.getHomeMemberList(Global.homeInfo.mHomeId);
+		 memberList = Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId);
 	        if (memberList.size() == 0) {
-	            Global.soLib.d.homeMemberGetReq(Global.homeInfo.mHomeId);
+	            Global.soLib.homeHandle.homeMemberGetReq(Global.homeInfo.mHomeId);
 	        } 
-	        partList = Global.soLib.c.getLocationPartList(Global.homeInfo.mHomeId);
+	        partList = Global.soLib.roomHandle.getLocationPartList(Global.homeInfo.mHomeId);
 	        // The cast needs getLocationPartList to return an ArrayList; any other List type
 	        // throws ClassCastException here.
 	        partAdapter = new LocationPartAdapter(this, (ArrayList<DeviceInfo>) partList, memberList);
 	        wrapperAdapter = new HeaderAndFooterWrapper<>(partAdapter);
 		dataList.setLayoutManager(new LinearLayoutManager(this));
-		hasAdminAuthority = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+		hasAdminAuthority = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         // Only the home admin gets the footer "add" row and the click handler on the alarm switch;
         // for others the switch has no listener.
         if( hasAdminAuthority){
@@ -125,7 +125,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                 }));
         // Asks for the location state once; the reply comes back as fromDeviceLocationStateOk or
         // fromDeviceLocationStateLocationError.
-        Global.soLib.m.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.CHECK);
+        Global.soLib.centerHandle.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.CHECK);
 	}
 
     @Override
@@ -140,9 +140,9 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                 }else{
                     // isChecked already holds the state after the tap, so it is the state to send.
                     if(alarmSwitch.isChecked()){
-                        Global.soLib.m.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.SET_ALARM_ON);
+                        Global.soLib.centerHandle.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.SET_ALARM_ON);
                     }else{
-                        Global.soLib.m.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.SET_ALARM_OFF);
+                        Global.soLib.centerHandle.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.SET_ALARM_OFF);
                     }
                 }
                 break;
@@ -174,13 +174,13 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
             case "homeMemberSetOk":
                 // A member change can change which member each part shows, so the member list is
                 // passed to the adapter again.
-                memberList = Global.soLib.d.getHomeMemberList(Global.homeInfo.mHomeId);
+                memberList = Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId);
                 partAdapter.setMembers((ArrayList<MemberInfo>) memberList);
                 wrapperAdapter.notifyDataSetChanged();
                 break;
             case "addPartOk":
             case "delPartOk":
-                partList = Global.soLib.c.getLocationPartList(Global.homeInfo.mHomeId);
+                partList = Global.soLib.roomHandle.getLocationPartList(Global.homeInfo.mHomeId);
                 partAdapter.setDatas((ArrayList<DeviceInfo>) partList);
                 wrapperAdapter.notifyDataSetChanged();
                 break;
@@ -201,7 +201,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                 stateReceived = true;
                 // Counts the devices of the location-host type so the dialog can tell "no host"
                 // apart from "host offline".
-                List<DeviceInfo> list = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+                List<DeviceInfo> list = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
                 locationHostList.clear();
                 for(DeviceInfo info : list){
                     if(info.mMainType == DeviceMainType.SYLAREX && info.mSubType == SylarexType.LOCATION_HOST.ordinal()){
@@ -230,7 +230,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                 refreshLayout.setRefreshing(false);
             }
         }, 3000);
-        partList = Global.soLib.c.getLocationPartList(Global.homeInfo.mHomeId);
+        partList = Global.soLib.roomHandle.getLocationPartList(Global.homeInfo.mHomeId);
         partAdapter.setDatas((ArrayList<DeviceInfo>) partList);
         wrapperAdapter.notifyDataSetChanged();
     }

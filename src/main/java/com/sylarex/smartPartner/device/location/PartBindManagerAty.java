@@ -44,13 +44,13 @@ public class PartBindManagerAty extends BaseActivity {
         handler.postDelayed(bindTimeoutTask, 3000L);
         LoadingDialog.showIfNotFinishing(PartBindManagerAty.this);
         memberInfo.mAccessory = accessory;
-        Global.soLib.d.homeMemberSetReq(Global.homeInfo.mHomeId, "modify", memberInfo);
+        Global.soLib.homeHandle.homeMemberSetReq(Global.homeInfo.mHomeId, "modify", memberInfo);
     }
 
     private void deleteDevice(){
         // Deletion does not wait for a reply; delPartOk is broadcast right away so the part list
         // screen reloads.
-        Global.soLib.c.roomDeviceSetDelete(Global.homeInfo.mHomeId, Global.deviceInfo.getDeviceId());
+        Global.soLib.roomHandle.roomDeviceSetDelete(Global.homeInfo.mHomeId, Global.deviceInfo.getDeviceId());
         Intent intent = new Intent("delPartOk");
         sendBroadcast(intent);
         finish();
@@ -61,7 +61,7 @@ public class PartBindManagerAty extends BaseActivity {
         // update is confirmed.
         Global.deviceInfo.mName = name;
         nameView.setText(Global.deviceInfo.mName);
-        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
     }
 
     /**
@@ -98,9 +98,9 @@ public class PartBindManagerAty extends BaseActivity {
         nameView.setText(Global.deviceInfo.mName);
 
         // 獲取用戶列表
-        List<MemberInfo> memberList = Global.soLib.d.getHomeMemberList(Global.homeInfo.mHomeId);
+        List<MemberInfo> memberList = Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId);
         if (memberList.size() == 0) {
-            Global.soLib.d.homeMemberGetReq(Global.homeInfo.mHomeId);
+            Global.soLib.homeHandle.homeMemberGetReq(Global.homeInfo.mHomeId);
         }
         showBoundMember(memberList);
 
@@ -158,7 +158,7 @@ public class PartBindManagerAty extends BaseActivity {
                 }
                 // falls through: refresh the bound member after a failed update
             case "homeMemberGetOk":
-                showBoundMember(Global.soLib.d.getHomeMemberList(Global.homeInfo.mHomeId));
+                showBoundMember(Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId));
                 break;
             case "homeMemberSetOk":
                 if(unbinding) {

@@ -163,7 +163,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
      * the same md5. hostDevice stays null if neither is found, and initView then dereferences it.
      */
     private void findHostDevice() {
-        for (DeviceInfo device : Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId)) {
+        for (DeviceInfo device : Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
             if (device.mSylarexTypeInfo.mIsHost && device.mMd5.equals(Global.deviceInfo.mMd5)) {
                 hostDevice = device;
                 break;
@@ -317,7 +317,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
 
                 // Offline check comes before the empty-name check, so an offline host is reported
                 // even with no name entered.
-                boolean isOnline = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline();
+                boolean isOnline = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline();
                 if (!isOnline) {
                     ToastUtil.showToastRes(AddCustomKeyAty.this, R.string.text_offline_can_not_learn);
                     return;
@@ -328,7 +328,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 }
                 if (hostDevice != null) {
                     this.showStudyDialog();
-                    Global.soLib.b.thinkerEnterStudy(Global.homeInfo.mHomeId, hostDevice.mDeviceId);
+                    Global.soLib.thinkerHandle.thinkerEnterStudy(Global.homeInfo.mHomeId, hostDevice.mDeviceId);
                     // Cleared so the next study response is handled; onMyReceive sets it again to
                     // ignore repeated responses from the same session.
                     isStudying = false;
@@ -346,7 +346,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 // Every request arms the same 3 s timeout task; it is cancelled only when
                 // thinkerKeySetOk arrives.
                 handler.postDelayed(timeoutTask, 3000);
-                Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, Global.editKeyInfo, "");
+                Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, Global.editKeyInfo, "");
                 break;
             case R.id.create_code:
                 String editKeyName = keyNameEdit.getText().toString().trim();
@@ -383,15 +383,15 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                                 switch (position) {
                                     case 0:
                                         studyType = 1;
-                                        result = Global.soLib.j.createCode(CodeCreateType.RF315M);
+                                        result = Global.soLib.rcHandle.createCode(CodeCreateType.RF315M);
                                         break;
                                     case 1:
                                         studyType = 2;
-                                        result = Global.soLib.j.createCode(CodeCreateType.RF433M);
+                                        result = Global.soLib.rcHandle.createCode(CodeCreateType.RF433M);
                                         break;
                                     default:
                                         studyType = 2;
-                                        result = Global.soLib.j.createCode(CodeCreateType.LIVO);
+                                        result = Global.soLib.rcHandle.createCode(CodeCreateType.LIVO);
                                         break;
                                 }
                                 LoadingDialog.show(AddCustomKeyAty.this, false);
@@ -399,12 +399,12 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                                     Global.editKeyInfo.mName = keyNameEdit.getText().toString().trim();
                                     Global.editKeyInfo.mIcon = keyType;
                                     Global.editKeyInfo.mStudyType = studyType;
-                                    Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, Global.editKeyInfo, result);
+                                    Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, Global.editKeyInfo, result);
                                 } else {
                                     // Uses the name trimmed at click time, while edit mode
                                     // re-reads the field when the list item is picked.
                                     KeyInfo keyInfo = new KeyInfo(0, studyType, 0, keyType, editKeyName);
-                                    Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.INSERT, keyInfo, result);
+                                    Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.INSERT, keyInfo, result);
                                 }
                             }
                         })
@@ -441,7 +441,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 // Cancelling resets the flag and tells the host to leave study mode before the
                 // dialog closes.
                 isStudying = false;
-                Global.soLib.b.thinkerCancelStudy(Global.homeInfo.mHomeId, hostDevice.mDeviceId);
+                Global.soLib.thinkerHandle.thinkerCancelStudy(Global.homeInfo.mHomeId, hostDevice.mDeviceId);
                 progressTool.showSuccess();
             }
         }, null, true);
@@ -488,10 +488,10 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                             Global.editKeyInfo.mName = keyNameEdit.getText().toString().trim();
                             Global.editKeyInfo.mIcon = keyType;
                             Global.editKeyInfo.mStudyType = studyType;
-                            Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, Global.editKeyInfo, studyData);
+                            Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, Global.editKeyInfo, studyData);
                         } else {
                             KeyInfo keyInfo = new KeyInfo(0, studyType, 0, keyType, keyNameEdit.getText().toString().trim());
-                            Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.INSERT, keyInfo, studyData);
+                            Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.INSERT, keyInfo, studyData);
                         }
                         break;
                     default:
@@ -508,9 +508,9 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 // are deleted too so no shortcut refers to a missing key.
                 if (actionType == 1) {
                     //若删除的按键是快捷按键，则将快捷按键中该按键一并删除
-                    for (DeviceQuickInfo deviceQuickInfo : Global.soLib.j.getDeviceQuickList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId)) {
+                    for (DeviceQuickInfo deviceQuickInfo : Global.soLib.rcHandle.getDeviceQuickList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId)) {
                         if (deviceQuickInfo.mKey == Global.editKeyInfo.mKeyId) {
-                            Global.soLib.j.roomDeviceQuickSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, deviceQuickInfo);
+                            Global.soLib.rcHandle.roomDeviceQuickSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, deviceQuickInfo);
                         }
                     }
                 }
@@ -545,7 +545,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
             timeoutTask = new NetTimeoutTask(this);
         }
         handler.postDelayed(timeoutTask, 3000);
-        Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, Global.editKeyInfo, "");
+        Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, Global.editKeyInfo, "");
     }
 
 

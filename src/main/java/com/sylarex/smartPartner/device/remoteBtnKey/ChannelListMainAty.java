@@ -169,7 +169,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
                 // The batch goes out only after every digit has its code. For "105", channelCount
                 // is 3, and the send fires on the third callback.
                 if (channelCodes.size() == channelCount) {
-                    Global.soLib.j.ctrlDbChannelReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                    Global.soLib.rcHandle.ctrlDbChannelReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                             channelCodes);
                     Log.e("getChannelCodes", "onSucceeded: " + channelCodes.size());
                 } else {
@@ -192,7 +192,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
             commonChannels.clear();
         }
         // 获取所有的频道数据
-        channelList = Global.soLib.j.getChannelList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        channelList = Global.soLib.rcHandle.getChannelList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // 获取所有的常用数据
         for (ChannelInfo channel : channelList) {
             if (channel.mCommon) {
@@ -208,7 +208,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
         channelCount = channels.length;
         channelCodes.clear();
         // Captured once per send and reused for every digit's fetch.
-        rcStateInfo = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // An empty channel string sends nothing at all.
         if (channels.length > 0) {
             sendChannelCodes(channels, 0);
@@ -292,9 +292,9 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
         // Custom remotes send the raw key indexes. Database remotes need the actual IR code for
         // each digit.
         if(Global.deviceInfo.mMainType == DeviceMainType.CUSTOM){
-            Global.soLib.j.ctrlIrChannelReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, keys);
+            Global.soLib.rcHandle.ctrlIrChannelReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, keys);
         } else {
-            RcStateInfo rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            RcStateInfo rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             // A file id of 10000 or more has its codes fetched remotely, one digit at a time and
             // asynchronously. Lower ids are loaded locally and sent at once.
             if(rcState.mFileId >= 10000){
@@ -307,7 +307,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
                     ChannelCode code = new ChannelCode(key, channelCode);
                     channelCodes.add(code);
                 }
-                Global.soLib.j.ctrlDbChannelReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, channelCodes);
+                Global.soLib.rcHandle.ctrlDbChannelReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, channelCodes);
             }
         }
     }
@@ -325,14 +325,14 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
             channel.setText(channelList.get(position).mChannel);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .u(R.string.text_input_channel_info)
-                .w(view)
-                .q(R.string.text_confirm, (dialog, which) -> {
+                .setTitle(R.string.text_input_channel_info)
+                .setView(view)
+                .setPositiveButton(R.string.text_confirm, (dialog, which) -> {
                     saveChannelInfo(isEdit, position, name, channel, dialog, which);
                 })
-                .k(R.string.text_cancel, null)
-                .o(this::showSoftKeyboard);
-        final AlertDialog dialog = builder.a();
+                .setNegativeButton(R.string.text_cancel, null)
+                .setOnDismissListener(this::showSoftKeyboard);
+        final AlertDialog dialog = builder.create();
         // A button can only be fetched from the dialog once it is showing, so the initial disable
         // happens here.
         dialog.setOnShowListener(dialog1 -> {
@@ -437,7 +437,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
         channelTitle.setText(R.string.text_all_channle);
         channelLayout.setBackgroundResource(R.drawable.listview_item_top_round_shape_normal);
 
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
 
         loadCommonChannels();
 
@@ -494,7 +494,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
 
     @Override
     public void rightClick() {
-        Global.soLib.j.setChannelList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, channelList);
+        Global.soLib.rcHandle.setChannelList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, channelList);
         ToastUtil.showToastRes(this, R.string.text_save_success);
     }
 

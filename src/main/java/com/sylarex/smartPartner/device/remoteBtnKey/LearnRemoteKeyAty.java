@@ -72,7 +72,7 @@ public class LearnRemoteKeyAty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 发送取消学习
-                Global.soLib.b.thinkerCancelStudy(Global.homeInfo.mHomeId, rcState.mHostDeviceId);
+                Global.soLib.thinkerHandle.thinkerCancelStudy(Global.homeInfo.mHomeId, rcState.mHostDeviceId);
                 progressTool.showSuccess();
             }
         }, null, true);
@@ -111,7 +111,7 @@ public class LearnRemoteKeyAty extends BaseActivity {
         switch (v.getId()) {
             case R.id.learn_code:
                 // 每次点击学习都要发送获取遥控状态。
-                rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 if (rcState.mOnline == DevConnectState.OFFLINE) {
                     ToastUtil.showToastRes(LearnRemoteKeyAty.this, R.string.text_offline_can_not_learn);
                     return;
@@ -119,7 +119,7 @@ public class LearnRemoteKeyAty extends BaseActivity {
                 // The dialog is shown before study mode is entered, so a fast study response still
                 // finds a dialog to hide.
                 showStudyDialog();
-                Global.soLib.b.thinkerEnterStudy(Global.homeInfo.mHomeId, rcState.mHostDeviceId);
+                Global.soLib.thinkerHandle.thinkerEnterStudy(Global.homeInfo.mHomeId, rcState.mHostDeviceId);
                 break;
         }
     }
@@ -184,16 +184,16 @@ public class LearnRemoteKeyAty extends BaseActivity {
                                 // KeyType.values(), so the string array and the enum must list
                                 // keys in the same order.
                                 KeyInfo key = new KeyInfo(keyType + 1, studyType, keyType, KeyType.values()[keyType], keyNames[keyType]);
-                                Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId,
+                                Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId,
                                         Global.deviceInfo.mDeviceId, ActionFullType.INSERT, key, studyData);
                             } else {
                                 KeyInfo key = new KeyInfo(keyType + 1, studyType, keyType, KeyType.values()[keyType], keyNames[keyType]);
-                                Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId,
+                                Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId,
                                         Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, key, studyData);
                             }
                         } else {
                             KeyInfo key = new KeyInfo(keyType + 1, studyType, keyType, KeyType.values()[keyType], keyNames[keyType]);
-                            Global.soLib.j.thinkerKeySetReq(Global.homeInfo.mHomeId,
+                            Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId,
                                     Global.deviceInfo.mDeviceId, ActionFullType.INSERT, key, studyData);
                         }
                         break;

@@ -121,7 +121,7 @@ public class RCPropertiesAty extends BaseActivity {
 
         // Only the home admin gets click listeners and the delete button further down; for other
         // users the rows are display-only.
-        isHomeAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isHomeAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         deviceName.setText(Global.deviceInfo.mName);
 
         // The room is looked up once here and later replaced only by the room picker; updateSubDev
@@ -133,8 +133,8 @@ public class RCPropertiesAty extends BaseActivity {
 
         // A fresh state check is requested, but the read below uses whatever state is already
         // held; a newer one arrives later as "thinkerSubStateOk".
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // Only CUSTOM devices show the carrier; the others show the file id instead.
         if (Global.deviceInfo.mMainType == DeviceMainType.CUSTOM) {
             findViewById(R.id.rl_file_id).setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class RCPropertiesAty extends BaseActivity {
                 }
                 // Deleting requires the host to be online, and its online flag is read through the
                 // GL state for any host type.
-                if (!Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline()) {
+                if (!Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline()) {
                     ToastUtil.showToastRes(this, R.string.text_host_offline);
                     return;
                 }
@@ -197,7 +197,7 @@ public class RCPropertiesAty extends BaseActivity {
                 // The room list is loaded once and cached for the life of the screen, including
                 // the prepended default room.
                 if (roomList == null) {
-                    roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+                    roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
                     if (AppHelper.hasDevicesOutsideRooms(roomList)) {
                         // Room id 0 stands for the default room and is added first only when some
                         // devices sit outside every room.
@@ -295,8 +295,8 @@ public class RCPropertiesAty extends BaseActivity {
                 Log.e("RCProoerties", "------------------------------thinkerSubSetOk+++++++++++++++SET++++++++++++++++++++++");
                 // After a successful set, a new state check is requested, and the cached state is
                 // shown until the "thinkerSubStateOk" reply refreshes it.
-                Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-                RcStateInfo stateInfo = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                RcStateInfo stateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 this.rcState = stateInfo;
                 if (Global.deviceInfo.mMainType == DeviceMainType.CUSTOM) {
                     showCarrier(stateInfo);
@@ -308,7 +308,7 @@ public class RCPropertiesAty extends BaseActivity {
                 break;
             case "thinkerSubStateOk":
                 Log.e("RCProoerties", "------------------------------thinkerSubStateOk+++++++++++++++++++++++++++++++++++++");
-                this.rcState = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                this.rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 Log.e("RCProoerties", "+++++++++++++++stateInfo.mCtrlId  = " + rcState.mCtrlId);
                 if (Global.deviceInfo.mMainType == DeviceMainType.CUSTOM) {
                     showCarrier(this.rcState);
@@ -331,7 +331,7 @@ public class RCPropertiesAty extends BaseActivity {
         handler.postDelayed(timeoutTask, 3000);
         // The request goes to the host recorded in rcState, with the currently held room id
         // attached.
-        Global.soLib.h.thinkerSubSetReqHost(Global.homeInfo.mHomeId, rcState.mHostDeviceId, room.mRoomId,
+        Global.soLib.slaveHandle.thinkerSubSetReqHost(Global.homeInfo.mHomeId, rcState.mHostDeviceId, room.mRoomId,
                 ActionFullType.UPDATE, subDev, false);
     }
 
@@ -350,7 +350,7 @@ public class RCPropertiesAty extends BaseActivity {
                 SubDevInfo subDevData = new SubDevInfo(Global.deviceInfo.mSubId, Global.deviceInfo.mMainType,
                         Global.deviceInfo.mSubType, 0, 0, CarrierType.CARRIER_38, Global.deviceInfo.mName,
                         new ArrayList<>(), Global.deviceInfo.mMd5, 0);
-                Global.soLib.h.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                         ActionFullType.DELETE, subDevData);
                 changed = true;
                 deleted = true;
@@ -372,11 +372,11 @@ public class RCPropertiesAty extends BaseActivity {
         // Cleared first so that calling this again does not leave duplicate entries.
         sendCodeDevices.clear();
         sendCodeDevices.add(hostDevice);
-        List<DeviceInfo> deviceList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo deviceInfo : deviceList) {
             switch (deviceInfo.mMainType) {
                 case SLAVE:
-                    switch (Global.soLib.c.getSlaveType(deviceInfo.mSubType)) {
+                    switch (Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
                         case RELAY:
                         case RELAY_BETTER: {
                             if (deviceInfo.mMd5.equals(hostDevice.mMd5)) {
@@ -405,7 +405,7 @@ public class RCPropertiesAty extends BaseActivity {
         SubDevInfo subDevData = new SubDevInfo(Global.deviceInfo.mSubId, Global.deviceInfo.mMainType,
                 Global.deviceInfo.mSubType, rcState.mCtrlId, rcState.mFileId, rcState.mCarrier,
                 Global.deviceInfo.mName, new ArrayList<>(), Global.deviceInfo.mMd5, 0);
-        Global.soLib.h.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+        Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                 ActionFullType.UPDATE, subDevData);
     }
 
@@ -481,11 +481,11 @@ public class RCPropertiesAty extends BaseActivity {
      */
     private void updateHostDevice(RcStateInfo stateInfo) {
         Log.e("RCProoerties", "+++++++++++++++setCtrlHost+++++++++++++++++++++++++++++++++++++");
-        List<DeviceInfo> deviceList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo deviceInfo : deviceList) {
             switch (deviceInfo.mMainType) {
                 case SLAVE:
-                    switch (Global.soLib.c.getSlaveType(deviceInfo.mSubType)) {
+                    switch (Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
                         case RELAY:
                         case RELAY_BETTER:
                             if (deviceInfo.mDeviceId == stateInfo.mHostDeviceId) {
@@ -519,7 +519,7 @@ public class RCPropertiesAty extends BaseActivity {
         if (hostDevice != null) {
             switch (hostDevice.mMainType) {
                 case SLAVE:
-                    SlaveStateInfo state = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, hostDevice.mDeviceId);
+                    SlaveStateInfo state = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, hostDevice.mDeviceId);
                     switch (state.mOnline) {
                         case OFFLINE:
                             stateText.setText(R.string.text_offline);
@@ -538,7 +538,7 @@ public class RCPropertiesAty extends BaseActivity {
                     }
                     break;
                 case SYLAREX:
-                    GlDevStateInfo glstate = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId);
+                    GlDevStateInfo glstate = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId);
                     switch (glstate.getConnectState()) {
                         case OFFLINE:
                             stateText.setText(R.string.text_offline);
@@ -723,7 +723,7 @@ public class RCPropertiesAty extends BaseActivity {
                         RCPropertiesAty.this.changed = true;
                         // Changing the room goes through the room/device update, not updateSubDev,
                         // so no loading dialog or timeout is started.
-                        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+                        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
                     }
                     break;
                     case 2: {

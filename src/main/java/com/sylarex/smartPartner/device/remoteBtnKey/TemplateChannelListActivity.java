@@ -177,7 +177,7 @@ public class TemplateChannelListActivity extends BaseActivity implements Channel
     @Override
     public void rightClick() {
         // 保存修改后的通道列表并返回
-        Global.soLib.remoteControlHandle.setChannelList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, channels);
+        Global.soLib.rcHandle.setChannelList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, channels);
         setResult(2);
         finish();
     }

@@ -44,11 +44,11 @@ public class AutoCurtainSetAty extends BaseActivity {
             case R.ViewIds.cutain_open:
                 // The open and close buttons send 0 and 100 and leave waitingResult false, so any
                 // result broadcast that follows stays silent.
-                Global.soLib.thinkerHandle.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId,
+                Global.soLib.slaveControl.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId,
                         editDeviceId, 0);
                 break;
             case R.ViewIds.curtain_close:
-                Global.soLib.thinkerHandle.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId,
+                Global.soLib.slaveControl.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId,
                         editDeviceId, 100);
                 break;
             case R.ViewIds.curtain_change_dir:
@@ -59,7 +59,7 @@ public class AutoCurtainSetAty extends BaseActivity {
                         // Set before sending, so a broadcast that arrives quickly is still treated
                         // as the answer to this request.
                         waitingResult = true;
-                        Global.soLib.thinkerHandle.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId,
+                        Global.soLib.slaveControl.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId,
                                 editDeviceId, -6);
                     }
                 },null,true,R.string.text_confirm,R.string.text_cancel);

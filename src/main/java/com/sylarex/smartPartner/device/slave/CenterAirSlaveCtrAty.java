@@ -148,7 +148,7 @@ public class CenterAirSlaveCtrAty extends BaseActivity {
             return;
         }
         deviceList.clear();
-        List<DeviceInfo> deviceInfoList = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> deviceInfoList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         // ctrType is shifted by one to match the sub-type numbering. For example, ctrType 1 keeps
         // devices with mSubType 2.
         int subType = ctrType + 1;

@@ -89,7 +89,7 @@ public class DoorLockManagerAty extends BaseActivity {
         LoadingDialog.showIfNotFinishing(this);
         // The reply arrives as one of the three deviceDoorLockAppPwdVer broadcasts. It also runs
         // when the screen opens, so the hint may appear at once.
-        Global.soLib.doorLockHandle.toDeviceDoorLockAppPwdVer(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "");
+        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdVer(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "");
     }
 
     private void openPasswordMemberList(int fromFunction) {

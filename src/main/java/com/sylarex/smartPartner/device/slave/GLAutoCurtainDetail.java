@@ -83,7 +83,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                 "",
                 0);
 
-        Global.soLib.h.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, info);
+        Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, info);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
 
         // Dimmer switches reuse this screen; they get no toolbar settings action and their own
         // icon and type label.
-        if (Global.soLib.c.getSlaveType(Global.deviceInfo.mSubType) == SlaveType.DIMMER_SWITCH) {
+        if (Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType) == SlaveType.DIMMER_SWITCH) {
             toolbar.setRightTextVisible(false);
             devImage.setImageResource(R.drawable.diaodengkaiguan_bg);
             ((TextView) findViewById(R.id.text_slave_type)).setText(R.string.text_light_switch);
@@ -132,7 +132,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
             stateText.setText(R.string.connstus_connected);
         }
 
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
 
         toolbar.setRightClick(this);
 
@@ -157,7 +157,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                 // The room list is fetched once per screen; when some devices have no room, a
                 // default room with id 0 is put first.
                 if (roomList == null) {
-                    roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+                    roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
                     if (AppHelper.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo info = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
                         roomList.add(0, info);
@@ -186,7 +186,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                                     roomNameText.setText(currentRoom.mName);
                                     Global.deviceInfo.mRoomId = currentRoom.mRoomId;
                                     changed = true;
-                                    Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+                                    Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
                                 }
                             });
                     dialog.show();
@@ -207,7 +207,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                 // Deletion goes through the host, so nothing happens if no host was found, and a
                 // toast is shown if the host is offline.
                 if (hostDevice != null) {
-                    if (!Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline()) {
+                    if (!Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline()) {
                         ToastUtil.showToastRes(this, R.string.text_host_offline);
                         return;
                     }
@@ -243,7 +243,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                         "",
                         0);
                 // The screen closes right after sending the delete, without waiting for a reply.
-                Global.soLib.h.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, info);
+                Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, info);
                 changed = true;
                 GLAutoCurtainDetail.this.finish();
             }
@@ -256,8 +256,8 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
      * null and the host name stays empty.
      */
     private void loadHostDevice() {
-        slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        List<DeviceInfo> deviceList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        List<DeviceInfo> deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo info : deviceList) {
             if (info.mDeviceId == slaveState.mHostDeviceId) {
                 hostDevice = info;

@@ -205,7 +205,7 @@ public class GLSlaveDetail extends BaseActivity {
                         0, 0, CarrierType.CARRIER_38, Global.deviceInfo.mName,
                         (ArrayList<String>) new ArrayList<String>(), Global.deviceInfo.mMd5, 0);
                 //提交设备删除请求
-                Global.soLib.thinkerHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
+                Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
                         Global.deviceInfo.mDeviceId, ActionFullType.DELETE, subDeviceInfo);
                 // Both flags must be set before finish(), because finish() sends the
                 // deviceInfoChange broadcast only when infoChanged is true and passes
@@ -464,7 +464,7 @@ public class GLSlaveDetail extends BaseActivity {
         // Called again after every state or set broadcast. Each init method inflates its stub only
         // once (guarded by the null check) and then only rewrites texts.
         slaveType = Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType);
-        slaveState = Global.soLib.thinkerHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // Must run before the type switch, because initIoModel and initSceneSwitch read hostDevice
         // to decide whether to bind the BLE config widgets.
         findHostDevice();
@@ -518,7 +518,7 @@ public class GLSlaveDetail extends BaseActivity {
                     // 主机支持蓝牙子设备时，只请求一次开关配置
                     if (hostDevice != null && hostDevice.mSylarexTypeInfo.mIsSupportBLESlave && !bleConfigRequestedFlag) {
                         bleConfigRequestedFlag = true;
-                        Global.soLib.thinkerHandle.toDeviceSwitchConfigGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                        Global.soLib.slaveHandle.toDeviceSwitchConfigGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                     }
                     deviceIcon.setImageResource(R.drawable.room_fb2);
                     initIoModel();
@@ -572,7 +572,7 @@ public class GLSlaveDetail extends BaseActivity {
                     // Same one-time config request as the io-model branch, for scene switches.
                     if (hostDevice != null && hostDevice.mSylarexTypeInfo.mIsSupportBLESlave && !bleConfigRequestedFlag) {
                         bleConfigRequestedFlag = true;
-                        Global.soLib.thinkerHandle.toDeviceSwitchConfigGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                        Global.soLib.slaveHandle.toDeviceSwitchConfigGetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                     }
                     initSceneSwitch();
                     break;
@@ -1567,13 +1567,13 @@ public class GLSlaveDetail extends BaseActivity {
             if (notes.isEmpty()) {
                 SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType);
                 int count;
-                if (Global.soLib.slaveTypeHandle.isOneGangFeedbackSwitch(slaveType)) {
+                if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(slaveType)) {
                     count = 1;
-                } else if (Global.soLib.slaveTypeHandle.isTwoGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) {
                     count = 2;
-                } else if (Global.soLib.slaveTypeHandle.isThreeGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) {
                     count = 3;
-                } else if (Global.soLib.slaveTypeHandle.isFourGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isFourGangFeedbackSwitch(slaveType)) {
                     count = 4;
                 } else {
                     count = 8;
@@ -1600,7 +1600,7 @@ public class GLSlaveDetail extends BaseActivity {
                 0, CarrierType.CARRIER_20, Global.deviceInfo.mName, notes, Global.deviceInfo.mMd5, 0);
         Log.e("设备：", subDeviceInfo.mName + "\n" + "onClick = " + new Gson().toJson(subDeviceInfo));
         //提交设备更新请求
-        Global.soLib.thinkerHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
+        Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, subDeviceInfo);
         // The timeout is cancelled by the thinkerSubSetOk or thinkerSubStateOk broadcasts;
         // otherwise NetTimeoutTask fires after 5 s.
@@ -1613,7 +1613,7 @@ public class GLSlaveDetail extends BaseActivity {
         // timeout flips the flag back.
         slaveState.mMacroPanelSafeMode = nextPanelMode;
         refreshMacroPanelView(false);
-        Global.soLib.thinkerHandle.toDeviceMacroPanelMode(Global.homeInfo.mHomeId,
+        Global.soLib.slaveHandle.toDeviceMacroPanelMode(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, slaveState.mMacroPanelSafeMode);
         //显示加载框
         LoadingDialog.show(this, false);
@@ -1664,7 +1664,7 @@ public class GLSlaveDetail extends BaseActivity {
             if (!requestPanelInfo) {
                 return;
             }
-            Global.soLib.thinkerHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId,
+            Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId,
                     Global.deviceInfo.mDeviceId);
         }
     }
@@ -1704,7 +1704,7 @@ public class GLSlaveDetail extends BaseActivity {
                                 Global.deviceInfo.mMainType, Global.deviceInfo.mSubType, 0,
                                 0, CarrierType.CARRIER_38, Global.deviceInfo.mName,
                                 (ArrayList<String>) new ArrayList<String>(), Global.deviceInfo.mMd5, 0);
-                        Global.soLib.thinkerHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
+                        Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
                                 Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, subInfo);
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
@@ -1945,7 +1945,7 @@ public class GLSlaveDetail extends BaseActivity {
                 // The clear request shares timeoutTask; fromConnectModuleClearRespOk cancels it.
                 LoadingDialog.showIfNotFinishing(GLSlaveDetail.this);
                 handler.postDelayed(timeoutTask, 3000);
-                Global.soLib.thinkerHandle.toConnectModuleClearReq(Global.homeInfo.mHomeId,Global.deviceInfo.mDeviceId);
+                Global.soLib.slaveHandle.toConnectModuleClearReq(Global.homeInfo.mHomeId,Global.deviceInfo.mDeviceId);
                 break;
             case R.id.item_bell_layout:
                 openBellSongChooser(true);
@@ -1991,15 +1991,15 @@ public class GLSlaveDetail extends BaseActivity {
                 // 0 means unchecked.
                 if (lightOnSwitch == v) {
                     if(lightOnSwitch.isChecked()){
-                        Global.soLib.thinkerHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2, 1);
+                        Global.soLib.slaveHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2, 1);
                     }else{
-                        Global.soLib.thinkerHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2, 0);
+                        Global.soLib.slaveHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2, 0);
                     }
                 }else if(networkLockSwitch == v){
                     if(networkLockSwitch.isChecked()){
-                        Global.soLib.thinkerHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1, 1);
+                        Global.soLib.slaveHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1, 1);
                     }else{
-                        Global.soLib.thinkerHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1, 0);
+                        Global.soLib.slaveHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1, 0);
                     }
                 }
 
@@ -2021,7 +2021,7 @@ public class GLSlaveDetail extends BaseActivity {
                 value += defaultStateC.isChecked() ? 32:0;
                 value += defaultStateD.isChecked() ? 16:0;
                 Log.e("GLSlaveDetail", "onClick: value = "+value +" , "+Integer.toBinaryString(value));
-                Global.soLib.thinkerHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3, value);
+                Global.soLib.slaveHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3, value);
                 break;
             case R.id.mutually_exclusive_set_btn:
 
@@ -2055,7 +2055,7 @@ public class GLSlaveDetail extends BaseActivity {
                     LoadingDialog.showIfNotFinishing(GLSlaveDetail.this);
                     handler.postDelayed(timeoutTask, 3000);
                     Log.e("GLSlaveDetail", "onClick: excluz_value = "+excluz_value +" , "+Integer.toBinaryString(excluz_value));
-                    Global.soLib.thinkerHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4, excluz_value);
+                    Global.soLib.slaveHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4, excluz_value);
                 } else {
                     DialogUtil.showMessageDialog(this, R.string.text_slave_mutually_exclusive_notes);
                 }
@@ -2119,7 +2119,7 @@ public class GLSlaveDetail extends BaseActivity {
                 break;
             case "thinkerMacroPanelSetOk":
                 // A successful set is followed by a fresh check, which refills the key list.
-                Global.soLib.thinkerHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 break;
             case "thinkerSubSetOk":
                 LoadingDialog.dismiss();

@@ -94,7 +94,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         } else {
             offset = new TempHumInfo(primaryOffset, secondaryOffset);
         }
-        Global.soLib.b.toDeviceTempHumOffsetSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, offset);
+        Global.soLib.thinkerHandle.toDeviceTempHumOffsetSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, offset);
     }
 
     @Override
@@ -134,14 +134,14 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         // Slave devices read values from the slave state; others read the Thinker
         // temperature/humidity reading, where temperature is in tenths, e.g. 235 gives 23.5.
         if ((slaveType = this.getIntent().getExtras().getBoolean("slaveType"))) {
-            slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (isHumidity) {
                 baseValue = (float) slaveState.getRelayState().getTemperatureTen();
             } else {
                 baseValue = slaveState.getRelayState().getHumidity() / 10.0f;
             }
         } else {
-            tempAndHum = Global.soLib.b.getThinkerTempAndHum(Global.homeInfo.getHomeId(), Global.deviceInfo.mDeviceId);
+            tempAndHum = Global.soLib.thinkerHandle.getThinkerTempAndHum(Global.homeInfo.getHomeId(), Global.deviceInfo.mDeviceId);
             if (isHumidity) {
                 baseValue = (float) tempAndHum.mHumidity;
             } else {
@@ -155,7 +155,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         subButton.setOnClickListener(this);
 
         // Offsets arrive later through the GetOk broadcast; until then both are 0.
-        Global.soLib.b.toDeviceTempHumOffsetGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.thinkerHandle.toDeviceTempHumOffsetGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PanelFb1ActionAty extends BaseActivity {
         states = new ArrayList<>();
         for (int i = 0; i < iconIds[0].length; i++) {
             // Channel names are looked up with a 1-based index, so row 0 is channel 1.
-            String switchNoteName = Global.soLib.c.getSwitchNoteName(
+            String switchNoteName = Global.soLib.roomHandle.getSwitchNoteName(
                     Global.homeInfo.mHomeId, devInfo.devId, i + 1);
             // Every channel starts as controlled and on. Saving without touching a row therefore
             // sends "open" for it.
@@ -197,7 +197,7 @@ public class PanelFb1ActionAty extends BaseActivity {
                         break;
                 }
 
-                String value = Global.soLib.s.getFeedbackSwicthActionValue(info);
+                String value = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
 
                 // One timeout task is reused across saves.
                 if (timeoutRunnable == null) {
@@ -210,7 +210,7 @@ public class PanelFb1ActionAty extends BaseActivity {
                 handler.postDelayed(timeoutRunnable, 3000);
 
                 MacroPanelInfo panelInfo = new MacroPanelInfo(roadIndex, MacroPanelType.ONE_FBS, devInfo.mSubId, value);
-                Global.soLib.h.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, panelInfo);
+                Global.soLib.slaveHandle.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, panelInfo);
             }
         });
 

@@ -69,7 +69,7 @@ public class PanelFb1NegationStateAty extends BaseActivity {
         RecyclerView listView = findViewById(R.id.list);
 
         // devInfo must already be set, which onCreate does before calling initView.
-        switch (Global.soLib.c.getSlaveType(devInfo.subType)) {
+        switch (Global.soLib.roomHandle.getSlaveType(devInfo.subType)) {
             case FB1_2:
             case FB1_NEUTRAL_2:
                 channelCount = 2;
@@ -90,7 +90,7 @@ public class PanelFb1NegationStateAty extends BaseActivity {
             if (i == 0) {
                 fb1NegationData.setChoose(true);
             }
-            fb1NegationData.setName(Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, i+1));
+            fb1NegationData.setName(Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, i+1));
             negationItems.add(fb1NegationData);
         }
 
@@ -162,7 +162,7 @@ public class PanelFb1NegationStateAty extends BaseActivity {
                         info.mDCtrl = negationItems.get(3).isChoose();
                         break;
                 }
-                String value = Global.soLib.s.getFeedbackSwicthActionValue(info);
+                String value = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
 
                 // One timeout task is reused across saves. Its 3000 ms countdown races the
                 // "thinkerMacroPanelSetOk" broadcast handled in onMyReceive.
@@ -174,7 +174,7 @@ public class PanelFb1NegationStateAty extends BaseActivity {
                 handler.postDelayed(timeoutRunnable, 3000);
 
                 MacroPanelInfo panelInfo = new MacroPanelInfo(roadIndex, MacroPanelType.ONE_FBS, devInfo.mSubId, value);
-                Global.soLib.h.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, panelInfo);
+                Global.soLib.slaveHandle.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, panelInfo);
             }
         });
 

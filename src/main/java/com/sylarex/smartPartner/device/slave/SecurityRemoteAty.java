@@ -101,7 +101,7 @@ public class SecurityRemoteAty extends BaseActivity {
                         SubDevInfo info = new SubDevInfo(Global.deviceInfo.mSubId, Global.deviceInfo.mMainType,
                                 Global.deviceInfo.mSubType, 0, 0, CarrierType.CARRIER_38,
                                 Global.deviceInfo.mName, new ArrayList<>(), Global.deviceInfo.mMd5, 0);
-                        Global.soLib.thinkerHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
+                        Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
                                 Global.deviceInfo.mDeviceId, ActionFullType.DELETE, info);
                         // This tells other screens the device is gone before this one closes.
                         sendBroadcast(new Intent("deviceDelete"));
@@ -130,7 +130,7 @@ public class SecurityRemoteAty extends BaseActivity {
         SubDevInfo info = new SubDevInfo(Global.deviceInfo.mSubId, Global.deviceInfo.mMainType,
                 Global.deviceInfo.mSubType, 0, 0, CarrierType.CARRIER_20,
                 Global.deviceInfo.mName, new ArrayList<>(), Global.deviceInfo.mMd5, 0);
-        Global.soLib.thinkerHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
+        Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, info);
     }
 
@@ -139,7 +139,7 @@ public class SecurityRemoteAty extends BaseActivity {
         // both invert it back.
         slaveState.mSafeRCMode = isChecked;
         toggleIconVisibility(isChecked);
-        Global.soLib.thinkerHandle.thinkerSafeRcSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, slaveState.mSafeRCMode);
+        Global.soLib.slaveHandle.thinkerSafeRcSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, slaveState.mSafeRCMode);
         LoadingDialog.show(this, false);
         // Both the OK and Fail receivers remove this callback. Only a missing reply lets it run.
         handler.postDelayed(safeModeTimeout, 3500);
@@ -164,7 +164,7 @@ public class SecurityRemoteAty extends BaseActivity {
      * then fails when it reads the host's online state.
      */
     private void loadHostName() {
-        SlaveStateInfo info = Global.soLib.thinkerHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        SlaveStateInfo info = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         List<DeviceInfo> list = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo deviceInfo : list) {
             if (deviceInfo.mDeviceId == info.mHostDeviceId) {
@@ -176,10 +176,10 @@ public class SecurityRemoteAty extends BaseActivity {
     }
 
     private void refreshSafeState() {
-        slaveState = Global.soLib.thinkerHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // Panel assignments are only shown when safe mode is off, so they are refreshed only then.
         if (!slaveState.mSafeRCMode) {
-            Global.soLib.thinkerHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+            Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         }
         safeModeSwitch.setChecked(slaveState.mSafeRCMode);
         toggleIconVisibility(slaveState.mSafeRCMode);
@@ -367,7 +367,7 @@ public class SecurityRemoteAty extends BaseActivity {
             case "thinkerMacroPanelSetOk":
                 // A panel was changed on SetMacroKeyChooseAty, so the panels are reloaded from the
                 // device.
-                Global.soLib.thinkerHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 break;
             case "thinkerSafeRcSetFail":
                 slaveState.mSafeRCMode = !slaveState.mSafeRCMode;
@@ -378,7 +378,7 @@ public class SecurityRemoteAty extends BaseActivity {
             case "thinkerSafeRcSetOk":
                 // Leaving safe mode shows the panel list again, so its contents are requested.
                 if (!slaveState.mSafeRCMode) {
-                    Global.soLib.thinkerHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                    Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 }
                 LoadingDialog.dismiss();
                 handler.removeCallbacks(safeModeTimeout);

@@ -54,7 +54,7 @@ public class SetMacroKeyChooseAty extends BaseActivity implements CommonToolbar.
         // road is the one-based key number. The two trailing values are left empty except for the
         // chosen type.
         MacroPanelInfo macroPanelInfo = new MacroPanelInfo(road, macroPanelType, 0, "");
-        Global.soLib.thinkerHandle.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, macroPanelInfo);
+        Global.soLib.slaveHandle.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, macroPanelInfo);
     }
 
 

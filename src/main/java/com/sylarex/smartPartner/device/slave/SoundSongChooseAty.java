@@ -97,7 +97,7 @@ public class SoundSongChooseAty extends BaseActivity {
                 // Every tap posts the same task again. The earlier postings stay queued until a
                 // reply removes them all.
                 handler.postDelayed(timeoutTask, 5000);
-                Global.soLib.thinkerHandle.thinkerSirenSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, info);
+                Global.soLib.slaveHandle.thinkerSirenSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, info);
             }
         }));
 

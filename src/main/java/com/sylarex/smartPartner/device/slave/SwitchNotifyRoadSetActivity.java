@@ -108,8 +108,8 @@ public class SwitchNotifyRoadSetActivity extends BaseActivity {
             // Non-SYLAREX devices are classified through the slave type instead of the sub-type
             // mapping. The rule is the same: hide the layouts and divider lines for roads the
             // switch does not have.
-            SlaveType slaveType = Global.soLib.c.getSlaveType(Global.deviceInfo.mSubType);
-            if (Global.soLib.u.isOneGangFeedbackSwitch(slaveType)) {
+            SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType);
+            if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(slaveType)) {
                 layoutB.setVisibility(View.GONE);
                 layoutC.setVisibility(View.GONE);
                 layoutD.setVisibility(View.GONE);
@@ -117,13 +117,13 @@ public class SwitchNotifyRoadSetActivity extends BaseActivity {
                 lineB.setVisibility(View.GONE);
                 lineC.setVisibility(View.GONE);
                 lineD.setVisibility(View.GONE);
-            } else if (Global.soLib.u.isTwoGangFeedbackSwitch(slaveType)) {
+            } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) {
                 layoutC.setVisibility(View.GONE);
                 layoutD.setVisibility(View.GONE);
 
                 lineC.setVisibility(View.GONE);
                 lineD.setVisibility(View.GONE);
-            } else if (Global.soLib.u.isThreeGangFeedbackSwitch(slaveType)) {
+            } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) {
                 layoutD.setVisibility(View.GONE);
 
                 lineD.setVisibility(View.GONE);
@@ -132,13 +132,13 @@ public class SwitchNotifyRoadSetActivity extends BaseActivity {
 
         // Road names are looked up by 1-based index 1 to 4, matching roads A to D. All four are
         // fetched even when some roads are hidden.
-        noteName1 = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId,
+        noteName1 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, 1);
-        noteName2 = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId,
+        noteName2 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, 2);
-        noteName3 = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId,
+        noteName3 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, 3);
-        noteName4 = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId,
+        noteName4 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, 4);
         roadALayout.setOnClickListener(this);
         roadBLayout.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class SwitchNotifyRoadSetActivity extends BaseActivity {
                     // flags.
                     SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, roadASelected, roadBSelected,
                             roadCSelected, roadDSelected, roadAOn, roadBOn, roadCOn, roadDOn);
-                    String resultValue = Global.soLib.t.getFBSConditionValue(ctrlInfo);
+                    String resultValue = Global.soLib.conditionUtil.getFBSConditionValue(ctrlInfo);
                     Intent data = new Intent();
                     data.putExtra("CONDITION_VALUE", resultValue);
                     // The caller reads the condition under key "CONDITION_VALUE" with result code

@@ -71,7 +71,7 @@ public class SylarexSoundAlarmAty extends BaseActivity {
                     panelInfo = new MacroPanelInfo(road, MacroPanelType.DOORBELL, deviceList.get(position).mSubId, "");
                 }
                 Log.e("thinkerMacroPanelSetReq", "onItemClick: panelInfo.mSubId = " + panelInfo.mSubId + "  ; Global.editHost.mDeviceId = " + Global.deviceInfo.mDeviceId);
-                Global.soLib.h.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, panelInfo);
+                Global.soLib.slaveHandle.thinkerMacroPanelSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, panelInfo);
                 // The timeout task is created once and reused; it is posted for 3000 ms and
                 // cancelled when the success broadcast arrives.
                 if (timeoutRunnable == null) {

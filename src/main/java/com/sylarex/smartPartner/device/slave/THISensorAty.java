@@ -35,7 +35,7 @@ public class THISensorAty extends BaseActivity {
     private CommonToolbar toolbar;
 
     private void updateSensorState() {
-        slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             if (isToastTip) {
                 isToastTip = false;
@@ -108,7 +108,7 @@ public class THISensorAty extends BaseActivity {
         registerReceiver(mFilter);
         // A fresh state is requested from the device. Its reply comes back through the registered
         // broadcasts, while updateSensorState shows the cached state meanwhile.
-        Global.soLib.i.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         updateSensorState();
     }
 

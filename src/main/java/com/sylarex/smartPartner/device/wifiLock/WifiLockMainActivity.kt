@@ -150,7 +150,7 @@ class WifiLockMainActivity : BaseActivity(), CommonToolbar.RightListener {
         binding.passwordLayout.setOnClickListener(this)
         binding.toolbar.setRightClick(this)
         // Member and password management are offered only to the home's administrator.
-        if (Global.soLib.h().getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+        if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
             binding.memberLayout.visibility = View.VISIBLE
             binding.passwordLayout.visibility = View.VISIBLE
         } else {

@@ -6,10 +6,10 @@ package com.sylarex.smartPartner.global.been;
 public class VoiceControlOrderBean {
 
     public String txt;
-    public int home_id;
+    public String home_id;
     public String language_type;
 
-    public VoiceControlOrderBean(String txt, int home_id, String language_type) {
+    public VoiceControlOrderBean(String txt, String home_id, String language_type) {
         this.txt = txt;
         this.home_id = home_id;
         this.language_type = language_type;

@@ -242,7 +242,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
             case R.id.confirm: {
                 // The SSID comes from the phone's connection, not from the text field, and the
                 // password is trimmed of outer spaces.
-                String wifiConfigJson = ConfigJsonBuilder.buildWifiConfig(currentSsid, pwdEdit.getText().toString().trim());
+                String wifiConfigJson = ConfigJsonBuilder.buildWifiJson(currentSsid, pwdEdit.getText().toString().trim());
                 // the config carries the Wi-Fi password, so it is not logged
                 Log.e("HotelMusicPanelWifiInfo", "onClick: sending wifi config");
                 configHelper.sendWifiConfig(wifiConfigJson);

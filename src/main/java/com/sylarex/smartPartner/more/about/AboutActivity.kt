@@ -40,7 +40,7 @@ class AboutActivity : ToolbarActivity() {
     appVesion.text = AppVersionHelper.getAppVersion(this)
     findViewById<View>(R.id.user_protocol).setOnClickListener(this)
     findViewById<View>(R.id.privacy_policy).setOnClickListener(this)
-    if (BuildFlags.isDebug()) {
+    if (AppVersionHelper.isDebugVersion(this)) {
       updateBtn.visibility = View.VISIBLE
     } else {
       updateBtn.visibility = View.GONE

@@ -28,7 +28,7 @@ import com.gl.LightCtrlInfo
 import com.gl.LightMultCtrlInfo
 import com.gl.StateType
 import com.jiale.home.R
-import home.getDeviceList
+import app.home.util.getDeviceList
 import app.util.DialogUtil
 import app.util.LoadingDialog
 import app.util.ToastUtil

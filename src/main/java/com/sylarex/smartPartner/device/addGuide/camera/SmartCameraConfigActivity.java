@@ -19,7 +19,7 @@ public class SmartCameraConfigActivity extends BaseActivity {
         mOkBtn.setOnClickListener(this);
 
         HorizontalStepView mStepView = findViewById(R.id.stepView);
-        mStepView.setSteps(4, 1);
+        mStepView.setProgress(4, 1);
     }
 
     @Override

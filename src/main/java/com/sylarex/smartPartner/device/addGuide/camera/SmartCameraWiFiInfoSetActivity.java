@@ -99,7 +99,7 @@ public class SmartCameraWiFiInfoSetActivity extends BaseActivity {
         okButton = findViewById(R.id.okBtn);
         noWifiTip = findViewById(R.id.can_not_get_wifi);
 
-        stepView.setSteps(4, 2);
+        stepView.setProgress(4, 2);
         okButton.setText(R.string.text_create_qr_code);
         noWifiTip.setOnClickListener(this);
         wifiImage.setOnClickListener(this);

@@ -107,9 +107,9 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
             // the switch's current on/off state with it.
             if (type == 0) {
                 //添加 tel number
-                Global.soLib.b.toDeviceGSMSmsSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "insert", str);
+                Global.soLib.thinkerHandle.toDeviceGSMSmsSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "insert", str);
             } else {
-                Global.soLib.b.toDeviceGSMCallSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, callMeSwitch.isChecked(), str);
+                Global.soLib.thinkerHandle.toDeviceGSMCallSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, callMeSwitch.isChecked(), str);
             }
             waitForResult();
         });
@@ -172,10 +172,10 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                     return;
                 }
                 if (type == 0) {
-                    Global.soLib.b.toDeviceGSMModelSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                    Global.soLib.thinkerHandle.toDeviceGSMModelSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                             "set", GSMModelModel.values()[position - 1]);
                 } else {
-                    Global.soLib.b.toDeviceGSMLangSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                    Global.soLib.thinkerHandle.toDeviceGSMLangSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                             LanguageType.values()[position - 1]);
                 }
                 waitForResult();
@@ -208,7 +208,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
         callMeSwitch = (Switch)findViewById(R.id.call_me_switch);
         RecyclerView actionList = (RecyclerView)findViewById(R.id.action_list);
 
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         actionList.setLayoutManager(new LinearLayoutManager(this));
         actionList.addItemDecoration(new BottomLineDecoration(this, DividerItemDecoration.VERTICAL, 0));
         phoneAdapter = new PhoneNumListAdapter(GsmModelAty.this, phoneNumbers);
@@ -268,7 +268,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                                                       super.onClick(dialog, which);
                                                       // The number is read again at confirm time, by
                                                       // position, from the current list.
-                                                      Global.soLib.b.toDeviceGSMSmsSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "delete", phoneNumbers.get(position));
+                                                      Global.soLib.thinkerHandle.toDeviceGSMSmsSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "delete", phoneNumbers.get(position));
                                                       waitForResult();
                                                   }
                                               }, null, true, R.string.text_confirm, R.string.text_cancel);
@@ -277,7 +277,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                         }));
         // This is the first info request. Every label above stays at its layout default until
         // fromDeviceGSMInfoGetOk arrives.
-        Global.soLib.b.toDeviceGSMInfoGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.thinkerHandle.toDeviceGSMInfoGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
 
@@ -295,7 +295,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
                         // The test command resends the current mode rather than a new one.
-                        Global.soLib.b.toDeviceGSMModelSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                        Global.soLib.thinkerHandle.toDeviceGSMModelSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
                                 "test", Global.gsmModelInfo.mModel);
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
@@ -308,7 +308,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                     ToastUtil.showToastRes(this, R.string.text_invalid_number);
                     return;
                 }
-                Global.soLib.b.toDeviceGSMCallSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, callMeSwitch.isChecked(), callNum);
+                Global.soLib.thinkerHandle.toDeviceGSMCallSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, callMeSwitch.isChecked(), callNum);
                 waitForResult();
                 break;
             }
@@ -349,7 +349,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 {
                 // Set results carry no state of their own, so a fresh info request is sent. Its
                 // GetOk reply is what actually refreshes the screen.
-                Global.soLib.b.toDeviceGSMInfoGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.thinkerHandle.toDeviceGSMInfoGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 }
                 break;
             case "fromDeviceGSMInfoGetOk":

@@ -53,7 +53,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
         // The "getting" text stays until the check reply arrives as a "thinkerSirenCheckOk"
         // broadcast.
         songText.setText(R.string.text_getting);
-        Global.soLib.h.thinkerSirenCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.slaveHandle.thinkerSirenCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         seekBar.setOnSeekBarChangeListener(this);
         findViewById(R.ViewIds.item_sound_song_layout).setOnClickListener(this);
     }
@@ -212,7 +212,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
         // songPos + 1 converts back to the device's 1-based voice number.
         SirenInfo info = new SirenInfo(type, songPos + 1, 0 + seekBar.getProgress());
         Log.e("ChooseSongAty", "onStopTrackingTouch: info.mVolume = " + info.mVolume);
-        Global.soLib.h.thinkerSirenSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, info);
+        Global.soLib.slaveHandle.thinkerSirenSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, info);
         // If no siren broadcast arrives within 5000 ms, a timeout toast is shown.
         handler.postDelayed(timeoutRunnable, 5000);
     }

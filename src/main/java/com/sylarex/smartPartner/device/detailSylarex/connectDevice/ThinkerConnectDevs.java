@@ -66,14 +66,14 @@ public class ThinkerConnectDevs extends BaseActivity {
         // Links are requested only when a control center exists. Without one, Global.linkInfos is
         // not refreshed here, and rows show "not connected" unless stale links remain.
         if (Global.controlCenter != null) {
-            Global.soLib.m.toDeviceCenterLinkGet(Global.homeInfo.mHomeId,
+            Global.soLib.centerHandle.toDeviceCenterLinkGet(Global.homeInfo.mHomeId,
                     Global.controlCenter.mDeviceId);
         }
     }
 
     private void loadDevices() {
         deviceList = new ArrayList<>();
-        List<DeviceInfo> deviceSimpleInfoArrayList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> deviceSimpleInfoArrayList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         // Only BGM, MT and SYLAREX devices are listed; every other main type is dropped. This
         // means the DOORBELL icon case in convert is never reached from this list.
         for (DeviceInfo device : deviceSimpleInfoArrayList) {
@@ -150,7 +150,7 @@ public class ThinkerConnectDevs extends BaseActivity {
 
             // The control center row shows its own online state instead of a link IP.
             if (Global.controlCenter != null && Global.controlCenter.mMd5.equals(devInfo.mMd5)) {
-                GlDevStateInfo stateInfo = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, devInfo.mDeviceId);
+                GlDevStateInfo stateInfo = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, devInfo.mDeviceId);
                 StringBuilder builder = new StringBuilder();
                 builder.append(getString(R.string.text_center_devinfo));
                 // An offline center is drawn in dark grey with a grey icon.

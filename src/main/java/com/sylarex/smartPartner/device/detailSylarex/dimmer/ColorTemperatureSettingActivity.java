@@ -71,7 +71,7 @@ public class ColorTemperatureSettingActivity extends BaseActivity {
             }
             // Constructor takes max before min; keep this argument order when editing.
             ColorTempRangeInfo colorTempRangeInfo = new ColorTempRangeInfo(roadIndex - 1, maxTemp, minTemp);
-            Global.soLib.e.toDeviceColorTemAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, colorTempRangeInfo);
+            Global.soLib.singleHandle.toDeviceColorTemAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, colorTempRangeInfo);
             LoadingDialog.showIfNotFinishing(this);
             // The loading dialog stays up until the ok broadcast arrives or this 5 second timeout
             // fires; the ok handler cancels the timeout.

@@ -65,7 +65,7 @@ public class LanguageSetAty extends BaseActivity {
 
         new HttpRequestTask(new HttpRequestTask.HttpResponseCallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResult(String response) {
                 // The literal "Fail" response means the request failed; anything else is parsed as
                 // JSON, and parse errors are only logged.
                 if (!response.equals("Fail")) {
@@ -89,7 +89,7 @@ public class LanguageSetAty extends BaseActivity {
                             }
                             // The user info is requested only after the list is filled, so its
                             // reply can mark the current language among loaded entries.
-                            Global.soLib.g.toServerUserInfoGet();
+                            Global.soLib.userHandle.toServerUserInfoGet();
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
@@ -185,7 +185,7 @@ public class LanguageSetAty extends BaseActivity {
                 // userInfo comes from the get-info broadcast; confirming before it arrives leaves
                 // it null.
                 userInfo.mLanguage = com.gl.LanguageType.values()[code];
-                Global.soLib.g.toServerUserInfoEdit(userInfo, "normal", null, null);
+                Global.soLib.userHandle.toServerUserInfoEdit(userInfo, "normal", null, null);
             }
         }, null, true, R.string.action_settings, R.string.text_cancel);
     }

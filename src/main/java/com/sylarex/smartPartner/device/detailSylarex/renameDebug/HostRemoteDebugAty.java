@@ -43,7 +43,7 @@ public class HostRemoteDebugAty extends BaseActivity {
         portView = findViewById(R.id.port_view);
         portText = findViewById(R.id.text_port);
         // Query the current remote-assist state on open; the reply sets the switch and port view.
-        Global.soLib.i.toDeviceRemoteAssist(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, CheckSetOnOff.CHECK);
+        Global.soLib.deviceHandle.toDeviceRemoteAssist(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, CheckSetOnOff.CHECK);
         debugSwitch.setOnClickListener(this);
     }
 
@@ -53,9 +53,9 @@ public class HostRemoteDebugAty extends BaseActivity {
         // one.
         if (debugSwitch.isChecked()) {
             Log.e("HostRemoteDebugAty", " SET_ON++++++++++++++++++++++++++++++++++++++ name:" + Global.deviceInfo.mName + " id:" + Global.deviceInfo.mDeviceId);
-            Global.soLib.i.toDeviceRemoteAssist(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, CheckSetOnOff.SET_ON);
+            Global.soLib.deviceHandle.toDeviceRemoteAssist(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, CheckSetOnOff.SET_ON);
         } else {
-            Global.soLib.i.toDeviceRemoteAssist(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, CheckSetOnOff.SET_OFF);
+            Global.soLib.deviceHandle.toDeviceRemoteAssist(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, CheckSetOnOff.SET_OFF);
         }
         LoadingDialog.showIfNotFinishing(this);
         // Remote assist replies get a 60 second timeout before the switch is reverted.

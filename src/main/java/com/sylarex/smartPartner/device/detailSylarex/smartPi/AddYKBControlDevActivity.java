@@ -112,7 +112,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
                     if (!mAdapter.isSectionHeaderPosition(position)) {
                         // Reads the online state on every tap, so a device that went offline after
                         // the screen opened is still refused.
-                        mDevState = Global.soLib.devStateHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                        mDevState = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                         if (!mDevState.getOnline()) {
                             ToastUtil.showToastRes(AddYKBControlDevActivity.this, R.string.text_offline_can_not_add);
                             return true;
@@ -198,7 +198,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
      * @return 本地数据库中的设备
      */
     private DeviceInfo getDevByMd5(String md5) {
-        List<DeviceInfo> devList = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> devList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo deviceInfo : devList) {
             if (TextUtils.equals(deviceInfo.mMd5, md5)) {
                 return deviceInfo;

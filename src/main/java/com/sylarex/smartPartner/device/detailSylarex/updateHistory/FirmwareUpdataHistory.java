@@ -15,7 +15,7 @@ import com.jiale.home.R;
 import java.util.List;
 import java.util.Map;
 
-import app.firmware.FirmwareDetailTask;
+import app.update2.FirmwareDetailTask;
 
 /**
  * Shows the firmware version history for one device type, with each version's notes, and reloads
@@ -51,7 +51,7 @@ public class FirmwareUpdataHistory extends BaseActivity implements FirmwareDetai
     }
 
     @Override
-    public void onFirmwareListLoaded(Map<String, String> verStrTable, List<String> verStrArray, int devType) {
+    public void onResult(Map<String, String> verStrTable, List<String> verStrArray, int devType) {
         this.versionInfo = verStrTable;
         // The adapter is made only from the first result. Later loads replace versionInfo but keep
         // the first version list, so notes come from the newest map while the rows stay the same.
@@ -64,7 +64,7 @@ public class FirmwareUpdataHistory extends BaseActivity implements FirmwareDetai
     private void loadFirmwareList() {
         // Cancels any running load so an older result cannot arrive after the new one.
         if (detailTask != null) {
-            detailTask.cancel(null);
+            detailTask.cancel(true);
         }
         detailTask = new FirmwareDetailTask(devType, "", "all", this);
         detailTask.execute("");

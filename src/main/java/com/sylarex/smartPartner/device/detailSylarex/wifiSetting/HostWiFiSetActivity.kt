@@ -20,7 +20,7 @@ class HostWiFiSetActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = WifiSetBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         val intentFilter = IntentFilter()
         intentFilter.addAction("onThinkerSetRouterInfoResponse")
         registerReceiver(intentFilter)
@@ -139,7 +139,7 @@ class HostWiFiSetActivity : BaseActivity() {
         showWaitingDialogWithTimeout(5000)
         // The payload is a JSON object sent as a quoted string literal, with its inner quotes
         // escaped.
-        Global.soLib.u().thinkerSetRouterInfo(Global.homeInfo.mHomeId,
+        Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId,
                 "\"" + "{\\\"action\\\":\\\"GetWifiSetting\\\"}" + "\"")
     }
@@ -161,7 +161,7 @@ class HostWiFiSetActivity : BaseActivity() {
         if (v == binding.enableSwitch) {
             showWaitingDialogWithTimeout(5000)
             val cmd = if (binding.enableSwitch.isChecked) "\"{\\\"action\\\":\\\"EnableWifi\\\"}\"" else "\"{\\\"action\\\":\\\"DisableWifi\\\"}\""
-            Global.soLib.u().thinkerSetRouterInfo(Global.homeInfo.mHomeId,
+            Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                     Global.deviceInfo.mDeviceId, cmd)
         } else if (v == binding.confirmButton) {
             val ssid = binding.ssidEdit.text.toString()
@@ -186,7 +186,7 @@ class HostWiFiSetActivity : BaseActivity() {
 
                     // The SSID and key are inserted into the escaped JSON text exactly as typed.
                     val cmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + ssid + "\\\",\\\"key\\\":\\\"" + key + "\\\"}\""
-                    Global.soLib.u().thinkerSetRouterInfo(Global.homeInfo.mHomeId,
+                    Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                             Global.deviceInfo.mDeviceId,
                             cmd)
                 }
@@ -198,7 +198,7 @@ class HostWiFiSetActivity : BaseActivity() {
                     "\"{\\\"action\\\":\\\"ShowWifi\\\"}\""
                 else
                     "\"{\\\"action\\\":\\\"HideWifi\\\"}\""
-            Global.soLib.u().thinkerSetRouterInfo(Global.homeInfo.mHomeId,
+            Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                     Global.deviceInfo.mDeviceId,
                     cmd)
         }

@@ -161,7 +161,7 @@ public class EditSmartTimerActivity extends BaseActivity {
                 // Delete sends the whole Global.editPlugTimerInfo. The page closes only when the
                 // "onPlugTimerActionResponseOk" broadcast arrives.
                 PlugTimerActionInfo infoPlug = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_DEL, Global.editPlugTimerInfo);
-                Global.soLib.f.plugTimerAction(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, infoPlug);
+                Global.soLib.plugHandle.plugTimerAction(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, infoPlug);
             }
         });
 
@@ -309,7 +309,7 @@ public class EditSmartTimerActivity extends BaseActivity {
                     }
                     // A return of 0 closes the page straight away. Otherwise the page stays open
                     // and waits for the result broadcasts handled in onMyReceive.
-                    if (Global.soLib.f.plugTimerAction(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, info) == 0) {
+                    if (Global.soLib.plugHandle.plugTimerAction(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, info) == 0) {
                         this.finish();
                     }
                 }
@@ -327,7 +327,7 @@ public class EditSmartTimerActivity extends BaseActivity {
         // isEdit and isAdmin must be set before initView, which reads both to decide which
         // controls are enabled.
         isEdit = this.getIntent().getBooleanExtra("isEdit", false);
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         // Register broadcast
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("onPlugTimerActionResponseOk");

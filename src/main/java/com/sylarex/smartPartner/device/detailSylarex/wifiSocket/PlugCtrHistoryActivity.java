@@ -127,7 +127,7 @@ public class PlugCtrHistoryActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                Global.soLib.f.plugGetActRecord(Global.homeInfo.mHomeId,Global.deviceInfo.mDeviceId);
+                Global.soLib.plugHandle.plugGetActRecord(Global.homeInfo.mHomeId,Global.deviceInfo.mDeviceId);
 
                 // The spinner stops after 3 s even with no reply, or earlier if records arrive.
                 new Handler().postDelayed(new Runnable() {
@@ -138,7 +138,7 @@ public class PlugCtrHistoryActivity extends BaseActivity {
                 }, 3000);
             }
         });
-        Global.soLib.f.plugGetActRecord(Global.homeInfo.mHomeId,Global.deviceInfo.mDeviceId);
+        Global.soLib.plugHandle.plugGetActRecord(Global.homeInfo.mHomeId,Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PlugCtrHistoryActivity extends BaseActivity {
                 break;
             // A state change on the device adds a record, so the history is requested again.
             case "deviceStateCtrlOk":
-                Global.soLib.f.plugGetActRecord(Global.homeInfo.mHomeId,Global.deviceInfo.mDeviceId);
+                Global.soLib.plugHandle.plugGetActRecord(Global.homeInfo.mHomeId,Global.deviceInfo.mDeviceId);
                 break;
             default:
                 break;

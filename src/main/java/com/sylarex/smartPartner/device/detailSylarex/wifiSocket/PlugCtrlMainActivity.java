@@ -112,7 +112,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
 
         // plugCtrlInfo is dereferenced in refreshBtnView without a null check, so this query must
         // return an object.
-        plugCtrlInfo = Global.soLib.f.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        plugCtrlInfo = Global.soLib.plugHandle.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         refreshBtnView();
         gridView.addOnItemTouchListener(
             new RecyclerItemTouchListener(
@@ -148,7 +148,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
         );
         // The online state is read once here and never refreshed by onMyReceive, so it stays as it
         // was when the screen opened.
-        devStateInfo = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        devStateInfo = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     /**
@@ -212,7 +212,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
                         PlugCtrlState plugCtrlState =
                             new PlugCtrlState(true, false, false, false,
                                 !plugCtrlInfo.getPlugOneState(), false, false, false);
-                        Global.soLib.f.plugCtrl(Global.homeInfo.mHomeId,
+                        Global.soLib.plugHandle.plugCtrl(Global.homeInfo.mHomeId,
                             Global.deviceInfo.mDeviceId,
                             plugCtrlState);
                         // A single task is reused, so repeated taps reschedule the same runnable
@@ -264,7 +264,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
             case "thinkerSubStateOk":
                 // After a successful control or a state push, the state is re-read from the
                 // library rather than taken from the intent.
-                plugCtrlInfo = Global.soLib.f.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                plugCtrlInfo = Global.soLib.plugHandle.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 refreshBtnView();
                 break;
             case "deviceStateCtrlFail":
@@ -294,7 +294,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
                     public void onFinish() {
                         // When the delay ends, the state is polled again, and the reply arrives as
                         // one of the registered broadcasts.
-                        Global.soLib.f.checkPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                        Global.soLib.plugHandle.checkPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                         cancel();
                     }
                 };

@@ -53,7 +53,7 @@ public class PlugCycleAlarmActivity extends BaseActivity {
                 public void onRefresh() {
                     // The spinner is stopped after a fixed 3 seconds, whether or not the list
                     // reply has arrived.
-                    Global.soLib.f.plugCycleArmListGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                    Global.soLib.plugHandle.plugCycleArmListGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                     handler.postDelayed(
                         new Runnable() {
                             @Override
@@ -68,7 +68,7 @@ public class PlugCycleAlarmActivity extends BaseActivity {
         );
         // The first load is asynchronous. The list fills when the "onPlugCycleArmListGet"
         // broadcast arrives.
-        Global.soLib.f.plugCycleArmListGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.plugHandle.plugCycleArmListGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         cycleList.addOnItemTouchListener(
             new GestureItemTouchListener(
                 new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -122,7 +122,7 @@ public class PlugCycleAlarmActivity extends BaseActivity {
                                     info.getStartTime(),
                                     info.getEndTime(),
                                     info.getName());
-                                Global.soLib.f.plugCycleArmSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, armInfo);
+                                Global.soLib.plugHandle.plugCycleArmSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, armInfo);
                             }
                         }
                         return true;
@@ -180,7 +180,7 @@ public class PlugCycleAlarmActivity extends BaseActivity {
                         ToastUtil.showToastRes(PlugCycleAlarmActivity.this, R.string.text_cyc_set_ok);
                         // On success the list is fetched again so the row reflects the device's
                         // stored state.
-                        Global.soLib.f.plugCycleArmListGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                        Global.soLib.plugHandle.plugCycleArmListGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                         break;
                     case CYCLE_ARM_SET_FAIL:
                         ToastUtil.showToastRes(PlugCycleAlarmActivity.this, R.string.text_cyc_set_fial);

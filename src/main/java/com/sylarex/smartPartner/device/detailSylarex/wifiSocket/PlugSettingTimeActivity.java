@@ -145,7 +145,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                                 PlugTimerActionInfo timerActionInfo = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_CHANGE, newTimer);
                                 // The list is not updated here; it is refetched when the change is
                                 // acknowledged in onMyReceive.
-                                Global.soLib.f.plugTimerAction(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, timerActionInfo);
+                                Global.soLib.plugHandle.plugTimerAction(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, timerActionInfo);
                             } else {
                                 ToastUtil.showToastRes(PlugSettingTimeActivity.this, R.string.text_no_authority);
                             }
@@ -165,7 +165,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
             }
         });
         // The list is requested at start and filled in when "onGetPlugTimerListResponse" arrives.
-        Global.soLib.f.getPlugTimerList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.plugHandle.getPlugTimerList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
         // first list request.
         registerReceiver(filter);
         // Read once at creation; the toggle and add paths use this cached value.
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         initView();
     }
 
@@ -205,7 +205,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                             case PLUG_TIMER_ACTION_CHANGE:
                                 // Add and change refetch the whole list so the rows show what the
                                 // device now stores.
-                                Global.soLib.f.getPlugTimerList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                                Global.soLib.plugHandle.getPlugTimerList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                                 break;
                             case PLUG_TIMER_ACTION_DEL:
                                 // Delete is applied locally by removing the first timer with the
@@ -329,7 +329,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         // get the timer list
-        Global.soLib.f.getPlugTimerList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        Global.soLib.plugHandle.getPlugTimerList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // cancel refresh after 3s
         handler.postDelayed(new Runnable() {
             @Override

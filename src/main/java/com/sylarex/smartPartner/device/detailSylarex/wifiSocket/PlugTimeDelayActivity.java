@@ -43,7 +43,7 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
     private void queryDelayState(boolean refresh) {
         // get plug delay state list
         PlugDelayInfo delayInfo = new PlugDelayInfo((byte) 1, false, 0, false);
-        Global.soLib.f.plugDelayAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, PlugDelayAction.PLUG_DELAY_CHECK, delayInfo);
+        Global.soLib.plugHandle.plugDelayAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, PlugDelayAction.PLUG_DELAY_CHECK, delayInfo);
         if (refresh) {
             // The delay reply does not stop the refresh spinner, so it is stopped only by this 2 s
             // timer.
@@ -109,7 +109,7 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
         IntentFilter filter = new IntentFilter();
         filter.addAction("onPlugDelayResponse");
         registerReceiver(filter);
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         initView();
     }
 
@@ -142,7 +142,7 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
         // Converts the chosen time to seconds: 1 h 2 min 5 s gives 3725, and any nonzero state
         // means on after the delay.
         PlugDelayInfo delayInfo = new PlugDelayInfo((byte) 1, true, hour * 3600 + minute * 60 + second, state != 0);
-        Global.soLib.f.plugDelayAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, PlugDelayAction.PLUG_DELAY_SET, delayInfo);
+        Global.soLib.plugHandle.plugDelayAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, PlugDelayAction.PLUG_DELAY_SET, delayInfo);
     }
 
     class DelayListAdapter extends CommonAdapter<PlugDelayInfo> {
@@ -161,7 +161,7 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
         private static void disableDelay(View v) {
             // disable the delay
             PlugDelayInfo delayInfo = new PlugDelayInfo((byte) 1, false, 0, false);
-            Global.soLib.f.plugDelayAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, PlugDelayAction.PLUG_DELAY_SET, delayInfo);
+            Global.soLib.plugHandle.plugDelayAct(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, PlugDelayAction.PLUG_DELAY_SET, delayInfo);
         }
 
         @Override
@@ -245,7 +245,7 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
                 @Override
                 public void onClick(View v) {
                     // Checks admin again on each click instead of using the cached isAdmin.
-                    if (Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+                    if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
                         PlugDelayTimeChooseDialog dialog = new PlugDelayTimeChooseDialog(PlugTimeDelayActivity.this, PlugTimeDelayActivity.this);
                         dialog.showDialog();
                     } else {

@@ -51,7 +51,7 @@ public class PowerStatisticsAty extends BaseActivity {
      */
     private void queryElectricConsumption(byte action, short year, byte month, byte day) {
         if (NetworkUtils.isNetworkConnected(this)) {
-            Global.soLib.f.plugElectricConsumeCheck(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, action, year, month, day);
+            Global.soLib.plugHandle.plugElectricConsumeCheck(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, action, year, month, day);
         } else {
             ToastUtil.showToastRes(PowerStatisticsAty.this, R.string.txtNoNetworkConnection);
         }
@@ -174,7 +174,7 @@ public class PowerStatisticsAty extends BaseActivity {
     }
 
     private void initDefaultData() {
-        plugState = Global.soLib.f.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        plugState = Global.soLib.plugHandle.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // The plug reports watts and voltage in tenths and electricity in hundredths; e.g. mWatts
         // 1234 shows as 123.4.
         float tempWatts = plugState.mWatts / 10.0F;
@@ -205,7 +205,7 @@ public class PowerStatisticsAty extends BaseActivity {
         String action = intent.getAction();
         if (action.equals("deviceStateCtrlOk")) {
             if (deviceId == Global.deviceInfo.mDeviceId) {
-                plugState = Global.soLib.f.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                plugState = Global.soLib.plugHandle.getPlugState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 float tempWatts = plugState.mWatts / 10.0F;
                 float tempVoltage = plugState.mVoltage / 10.0F;
                 float tempElectricity = plugState.getElectricity() / 100.0F;

@@ -85,7 +85,7 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
                 }
 
                 TimezoneActionInfo info = new TimezoneActionInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, TimezoneAction.TIMEZONE_ACTION_SET, (short) temp, (short) 0);
-                Global.soLib.i.devTimezoneAction(info);
+                Global.soLib.deviceHandle.devTimezoneAction(info);
             }
         }));
 

@@ -158,7 +158,7 @@ public class SwitchTimerActivity extends BaseActivity implements SwipeRefreshLay
                                         // The list is not updated here; it is refetched when the
                                         // ack with TIMER_STATE_OK arrives.
                                         PlugTimerActionInfo actionInfo = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_CHANGE, timerInfo);
-                                        Global.soLib.f.plugTimerAction(
+                                        Global.soLib.plugHandle.plugTimerAction(
                                                 Global.homeInfo.mHomeId,
                                                 Global.deviceInfo.mDeviceId,
                                                 actionInfo
@@ -182,7 +182,7 @@ public class SwitchTimerActivity extends BaseActivity implements SwipeRefreshLay
             }
         });
         // The first fetch; the list fills in when onGetPlugTimerListResponse is received.
-        Global.soLib.f.getPlugTimerList(
+        Global.soLib.plugHandle.getPlugTimerList(
                 Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId
         );
@@ -197,7 +197,7 @@ public class SwitchTimerActivity extends BaseActivity implements SwipeRefreshLay
         intentFilter.addAction("onPlugTimerActionResponseOk");
         registerReceiver(intentFilter);
         // Read before initView, which already uses it in the tap handlers.
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         initView();
     }
 
@@ -224,7 +224,7 @@ public class SwitchTimerActivity extends BaseActivity implements SwipeRefreshLay
                             case PLUG_TIMER_ACTION_CHANGE:
                                 // Add and change are not applied locally; a fresh fetch brings the
                                 // device's view of the list.
-                                Global.soLib.f.getPlugTimerList(
+                                Global.soLib.plugHandle.getPlugTimerList(
                                         Global.homeInfo.mHomeId,
                                         Global.deviceInfo.mDeviceId
                                 );
@@ -255,7 +255,7 @@ public class SwitchTimerActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        Global.soLib.f.getPlugTimerList(
+        Global.soLib.plugHandle.getPlugTimerList(
                 Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId
         );
@@ -295,7 +295,7 @@ public class SwitchTimerActivity extends BaseActivity implements SwipeRefreshLay
             nameStr.append("  ");
 
             int week = info.getTimerWeek();
-            String loopContent = TimeFormat.formatWeekDays(week, SwitchTimerActivity.this);
+            String loopContent = TimeFormat.formatWeekDays((byte) week, SwitchTimerActivity.this);
             // An empty weekday text means no repeat days, which is shown as a one-time timer.
             if (!loopContent.equals("")) {
                 nameStr.append(loopContent);

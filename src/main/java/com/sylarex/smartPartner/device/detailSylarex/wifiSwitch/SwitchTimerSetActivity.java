@@ -208,10 +208,10 @@ public class SwitchTimerSetActivity extends BaseActivity {
         // 读取路由路数情况
         Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         //读取路由name情况
-        this.noteName1 = Global.soLib.switchHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1);
-        this.noteName2 = Global.soLib.switchHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2);
-        this.noteName3 = Global.soLib.switchHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3);
-        this.noteName4 = Global.soLib.switchHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4);
+        this.noteName1 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1);
+        this.noteName2 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2);
+        this.noteName3 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3);
+        this.noteName4 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4);
         this.road1Text.setText(TextUtils.isEmpty(this.noteName1) ? getString(R.string.text_slave_macro_panel_a) : this.noteName1);
         this.road2Text.setText(TextUtils.isEmpty(this.noteName2) ? getString(R.string.text_slave_macro_panel_b) : this.noteName2);
         this.road3Text.setText(TextUtils.isEmpty(this.noteName3) ? getString(R.string.text_slave_macro_panel_c) : this.noteName3);

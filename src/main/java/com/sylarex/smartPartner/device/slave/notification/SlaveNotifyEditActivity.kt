@@ -81,9 +81,9 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
             // switches, the true door/motion value otherwise.
             if (Global.deviceInfo.slaveTypeInfo.isSwitch) {
                 this.editInfo.mValue =
-                    Global.soLib.e().feedbackSwitchValue(arrayListOf(FeedbackSwitchRoadOnOff(1, true)))
+                    Global.soLib.actionUtil.feedbackSwitchValue(arrayListOf(FeedbackSwitchRoadOnOff(1, true)))
             } else {
-                this.editInfo.mValue = Global.soLib.e().getDoorMotionValueString(true)
+                this.editInfo.mValue = Global.soLib.conditionUtil.getDoorMotionValueString(true)
             }
         }
         // Render only after editInfo holds its final value, since the content reads it directly.
@@ -120,7 +120,7 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                 }
                 // The result arrives later as a "fromDeviceSlaveDurationNotifySet" broadcast,
                 // which dismisses the loading dialog shown above.
-                Global.soLib.r().toDeviceSlaveDurationNotifySet(
+                Global.soLib.slaveHandle.toDeviceSlaveDurationNotifySet(
                     Global.homeInfo.homeId,
                     writeId,
                     matchType,
@@ -130,7 +130,7 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
             }
             2 -> {
                 LoadingDialog.showIfNotFinishing(this)
-                Global.soLib.r().toDeviceSlaveDurationNotifySet(Global.homeInfo.homeId, Global.deviceInfo.deviceId, ActionFullType.DELETE, this.editInfo)
+                Global.soLib.slaveHandle.toDeviceSlaveDurationNotifySet(Global.homeInfo.homeId, Global.deviceInfo.deviceId, ActionFullType.DELETE, this.editInfo)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -232,7 +232,7 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                 if (switchNumbers > 0) {
                     var i = 1
                     do {
-                        statusValue = Global.soLib.e().feedbackSwitchValue(
+                        statusValue = Global.soLib.actionUtil.feedbackSwitchValue(
                             arrayListOf(
                                 FeedbackSwitchRoadOnOff(
                                     i,
@@ -243,7 +243,7 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                         stateStrList.add(SlaveNotifyListActivity.getStateText(this, statusValue))
                         statusValues.add(statusValue)
                         statusStr =
-                            Global.soLib.e().feedbackSwitchValue(
+                            Global.soLib.actionUtil.feedbackSwitchValue(
                                 arrayListOf(
                                     FeedbackSwitchRoadOnOff(
                                         i,
@@ -261,10 +261,10 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                 }
             } else {
                 // Non-switch devices offer two states: the true value then the false value.
-                statusValue = Global.soLib.e().getDoorMotionValueString(true)
+                statusValue = Global.soLib.conditionUtil.getDoorMotionValueString(true)
                 stateStrList.add(SlaveNotifyListActivity.getStateText(this, statusValue))
                 statusValues.add(statusValue)
-                statusStr = Global.soLib.e().getDoorMotionValueString(false)
+                statusStr = Global.soLib.conditionUtil.getDoorMotionValueString(false)
                 stateStrList.add(SlaveNotifyListActivity.getStateText(this, statusStr))
                 statusValues.add(statusStr)
             }

@@ -80,7 +80,7 @@ class SlaveNotifyListActivity : ToolbarActivity() {
                     // Only a successful set reloads the list, which redraws each switch from the
                     // device's state.
                     if (state == StateType.OK) {
-                        Global.soLib.r()
+                        Global.soLib.slaveHandle
                             .toDeviceSlaveDurationNotifyGet(
                                 Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId
                             )
@@ -96,7 +96,7 @@ class SlaveNotifyListActivity : ToolbarActivity() {
      */
     override fun onResume() {
         super.onResume()
-        Global.soLib.r()
+        Global.soLib.slaveHandle
             .toDeviceSlaveDurationNotifyGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId)
     }
 
@@ -118,7 +118,7 @@ class SlaveNotifyListActivity : ToolbarActivity() {
                             onCheckedChange = { checked ->
                                 LoadingDialog.show(this@SlaveNotifyListActivity)
                                 info.mOnOff = checked
-                                Global.soLib.r()
+                                Global.soLib.slaveHandle
                                     .toDeviceSlaveDurationNotifySet(
                                         Global.homeInfo.getHomeId(),
                                         Global.deviceInfo.getDeviceId(),
@@ -152,7 +152,7 @@ class SlaveNotifyListActivity : ToolbarActivity() {
          * a switch, or when the switch road list is empty.
          */
         fun getStateText(context: Context, value: String): String {
-            val state = Global.soLib.e().getDoorMotionState(value)
+            val state = Global.soLib.conditionUtil.getDoorMotionState(value)
             var text = ""
             // The wording depends on the current device's slave type, not on anything in the
             // value, so the same value reads differently for a door sensor and a smoke sensor.
@@ -185,12 +185,12 @@ class SlaveNotifyListActivity : ToolbarActivity() {
                 else ->                         //default
                     if (Global.deviceInfo.slaveTypeInfo.isSwitch) {
                         val list: ArrayList<FeedbackSwitchRoadOnOff> =
-                            Global.soLib.e().feedbackSwitchRoads(value)
+                            Global.soLib.actionUtil.feedbackSwitchRoads(value)
                         if (!list.isEmpty()) {
                             // Only the first road is shown, even if the value reports several.
                             val data = list[0]
                             val name =
-                                Global.soLib.n()
+                                Global.soLib.roomHandle
                                     .getSwitchNoteName(
                                         Global.homeInfo.getHomeId(),
                                         Global.deviceInfo.getDeviceId(),

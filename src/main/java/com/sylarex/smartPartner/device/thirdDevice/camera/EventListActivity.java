@@ -126,7 +126,7 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
                 DialogUtil.showListDialog(EventListActivity.this, timeTips, new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        super.onItemClick(view, position);
+                        OnItemClickListener.super.onItemClick(view, position);
                         switch (position) {
                             case 0:
                                 //within an hour

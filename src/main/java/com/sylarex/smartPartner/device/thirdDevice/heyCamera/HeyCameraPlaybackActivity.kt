@@ -226,7 +226,7 @@ class HeyCameraPlaybackActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = HeyPlaybackBinding.inflate(layoutInflater)
-        setContentView(binding!!.root)
+        setContentView(binding!!.rootView)
         hid = intent.getStringExtra("hid")
         val psw = intent.getStringExtra("psw")
         binding!!.toolbar.setLeftClick { goBack() }

@@ -23,7 +23,7 @@ import com.jiale.home.R
 import listener.OnItemClickListener
 import listener.RecyclerItemTouchListener
 import app.json.JsonUtils2
-import json.JsonArray
+import com.alibaba.fastjson.JSONArray
 
 /**
  *预置位列表
@@ -55,7 +55,7 @@ class HeyCameraPtzListActivity : BaseActivity() {
                 val index = tmp!!
                 if (index == 0) {
                     //解析预置位列表
-                    val presetJson = json["preset"] as JsonArray?
+                    val presetJson = json["preset"] as JSONArray?
                     val mpresets = JsonUtils2.parseArray(presetJson!!.toJSONString(), HHDeviceConfig.HHPtzPreset::class.java)
                     this.presets = mpresets
                     // The callback runs off the main thread, so view updates are posted to the UI
@@ -84,7 +84,7 @@ class HeyCameraPtzListActivity : BaseActivity() {
                 val index = tmp!!
                 if (index == 0) {
                     //解析预置位列表
-                    val presetJson = json["preset"] as JsonArray?
+                    val presetJson = json["preset"] as JSONArray?
                     val tmpList = JsonUtils2.parseArray(presetJson!!.toJSONString(), HHDeviceConfig.HHPtzPreset::class.java)
                     this.presets = tmpList
                     runOnUiThread { onPresetsLoaded() }

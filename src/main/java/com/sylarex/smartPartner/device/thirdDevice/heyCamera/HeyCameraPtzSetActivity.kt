@@ -137,6 +137,7 @@ class HeyCameraPtzSetActivity : BaseActivity() {
                 RockerView.Direction.DIRECTION_DOWN -> {
                     camera.send.setPtz(4, resultCallback)
                 }
+                else -> {}
             }
         }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 import app.alarm.CameraSettingsFragment
 import app.camera.DeviceConfigStore
 import app.ui.binding.HeyCameraSetBinding
-import logging.DebugLogger
+import app.log2.DebugLogger
 import com.sylarex.smartPartner.BaseActivity
 import com.zenlatix.heycamera.HHCamera
 import com.zenlatix.heycamera.callback.HHDeviceRet
@@ -26,7 +26,7 @@ class HeyCameraSetActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = HeyCameraSetBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         deviceId = intent.getStringExtra("hid")
         logger.log("onCreate$deviceId")
         fragmentManager = supportFragmentManager
@@ -79,8 +79,8 @@ class HeyCameraSetActivity : BaseActivity() {
     private fun showSettingFragment() {
         val transaction: FragmentTransaction = fragmentManager!!.beginTransaction()
         settingFragment.setDeviceInfo(camera, deviceId)
-        transaction.q(R.id.setting_main_fragment, settingFragment)
-        transaction.i()
+        transaction.replace(R.id.setting_main_fragment, settingFragment)
+        transaction.commit()
     }
 
     /**

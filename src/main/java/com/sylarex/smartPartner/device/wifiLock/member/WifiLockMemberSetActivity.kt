@@ -73,7 +73,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
         var v: View
         //指纹列表
         val fingerPrintUnlockListView = findViewById<RecyclerView>(R.id.fingerPrintUnlockListView)
-        fingerprintAdapter = HeaderAndFooterWrapper(object :
+        fingerprintAdapter = HeaderAndFooterWrapper<WifiDoorLockMemberLock>(object :
             CommonAdapter<WifiDoorLockMemberLock>(
                 this@WifiLockMemberSetActivity,
                 R.layout.wifi_lock_member_unlock_item,
@@ -127,7 +127,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
 
         //密码列表
         val numberUnlockListView = findViewById<RecyclerView>(R.id.numberUnlockListView)
-        passwordAdapter = HeaderAndFooterWrapper(object :
+        passwordAdapter = HeaderAndFooterWrapper<WifiDoorLockMemberLock>(object :
             CommonAdapter<WifiDoorLockMemberLock>(this@WifiLockMemberSetActivity, R.layout.wifi_lock_member_unlock_item, passwordLocks) {
             override fun convert(
                 holder: ViewHolder, memberInfo: WifiDoorLockMemberLock,
@@ -168,7 +168,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
 
         //IC卡
         val cardUnlockListView = findViewById<RecyclerView>(R.id.cardUnlockListView)
-        cardAdapter = HeaderAndFooterWrapper(object : CommonAdapter<WifiDoorLockMemberLock>(this@WifiLockMemberSetActivity, R.layout.wifi_lock_member_unlock_item, cardLocks) {
+        cardAdapter = HeaderAndFooterWrapper<WifiDoorLockMemberLock>(object : CommonAdapter<WifiDoorLockMemberLock>(this@WifiLockMemberSetActivity, R.layout.wifi_lock_member_unlock_item, cardLocks) {
             override fun convert(
                 holder: ViewHolder, memberInfo: WifiDoorLockMemberLock,
                 position: Int
@@ -228,26 +228,26 @@ class WifiLockMemberSetActivity : BaseActivity() {
             }
         }
         // Only a newly added non-family member takes its name from the field; for edits the name
-        // stays as it is in tmpWifiDoorLockMemberData.
+        // stays as it is in doorLockMember.
         if (!isFamilyMember) {
             if (isAdd) {
-                DoorLockAlertManager.tmpWifiDoorLockMemberData!!.mName = nameStr
+                DoorLockAlertManager.doorLockMember!!.mName = nameStr
             }
         }
 
         // The member's lock list is rebuilt from the three on-screen lists, grouped fingerprint,
         // then password, then card, so removals made on this screen are carried into the request.
-        DoorLockAlertManager.tmpWifiDoorLockMemberData!!.mLockList.clear()
-        DoorLockAlertManager.tmpWifiDoorLockMemberData!!.mLockList.addAll(fingerprintLocks)
-        DoorLockAlertManager.tmpWifiDoorLockMemberData!!.mLockList.addAll(passwordLocks)
-        DoorLockAlertManager.tmpWifiDoorLockMemberData!!.mLockList.addAll(cardLocks)
+        DoorLockAlertManager.doorLockMember!!.mLockList.clear()
+        DoorLockAlertManager.doorLockMember!!.mLockList.addAll(fingerprintLocks)
+        DoorLockAlertManager.doorLockMember!!.mLockList.addAll(passwordLocks)
+        DoorLockAlertManager.doorLockMember!!.mLockList.addAll(cardLocks)
         LoadingDialog.showIfNotFinishing(this)
         // INSERT is used when adding and UPDATE when editing; either way, the screen closes once
         // the callback arrives, whatever the state.
         WifiDoorLockHelper.share().toServerAccountActReq(Global.homeInfo.mHomeId,
             Global.deviceInfo.mDeviceId,
             if (isAdd) ActionFullType.INSERT else ActionFullType.UPDATE,
-            DoorLockAlertManager.tmpWifiDoorLockMemberData!!) { state, members ->
+            DoorLockAlertManager.doorLockMember!!) { state, members ->
             runOnUiThread{
                 LoadingDialog.dismiss()
                 ToastUtil.showStateToast(this@WifiLockMemberSetActivity, state)
@@ -309,14 +309,14 @@ class WifiLockMemberSetActivity : BaseActivity() {
         fingerprintLocks.clear()
         passwordLocks.clear()
         cardLocks.clear()
-        for (lock in DoorLockAlertManager.tmpWifiDoorLockMemberData!!.lockList) {
-            if (lock.mType == WifiDoorLockMemberLockType.FINGERPRINT) {
+        for (lock in DoorLockAlertManager.doorLockMember!!.lockList) {
+            if (lock.mLockType == WifiDoorLockMemberLockType.FINGERPRINT) {
                 fingerprintLocks.add(lock)
             }
-            if (lock.mType == WifiDoorLockMemberLockType.PASSWORD) {
+            if (lock.mLockType == WifiDoorLockMemberLockType.PASSWORD) {
                 passwordLocks.add(lock)
             }
-            if (lock.mType == WifiDoorLockMemberLockType.CARD) {
+            if (lock.mLockType == WifiDoorLockMemberLockType.CARD) {
                 cardLocks.add(lock)
             }
         }
@@ -328,7 +328,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
             // For an add the name field is left blank so that the user enters a new name.
             if (isAdd) {
             } else {
-                nameView!!.text = DoorLockAlertManager.tmpWifiDoorLockMemberData!!.mName
+                nameView!!.text = DoorLockAlertManager.doorLockMember!!.mName
             }
         }
     }
@@ -345,7 +345,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
             R.id.delBtn -> {
                 val delTips = String.format(
                     getString(R.string.wifi_lock_password_confirm_to_delete),
-                    DoorLockAlertManager.tmpWifiDoorLockMemberData!!.name
+                    DoorLockAlertManager.doorLockMember!!.name
                 )
                 AlertDialog.Builder(this@WifiLockMemberSetActivity).setMessage(delTips)
                     .setPositiveButton(R.string.text_delete) { dialogInterface, i ->//执行删除用户操作
@@ -355,7 +355,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
                         WifiDoorLockHelper.share().toServerAccountActReq(Global.homeInfo.mHomeId,
                             Global.deviceInfo.mDeviceId,
                             ActionFullType.DELETE,
-                            DoorLockAlertManager.tmpWifiDoorLockMemberData!!) { state, members ->
+                            DoorLockAlertManager.doorLockMember!!) { state, members ->
                             LoadingDialog.dismiss()
                             ToastUtil.showStateToast(this@WifiLockMemberSetActivity, state)
                             finish()

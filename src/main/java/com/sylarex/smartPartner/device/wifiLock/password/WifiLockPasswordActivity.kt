@@ -35,7 +35,7 @@ class WifiLockPasswordActivity : BaseActivity() {
     private fun showDeleteConfirm(password: WifiDoorLockTempPassword) {
         val alertDialog = AlertDialog.Builder(this)
         alertDialog
-            .setMessage(String.format(getString(R.string.wifi_lock_password_confirm_to_delete), password.name))
+            .setMessage(String.format(getString(R.string.wifi_lock_password_confirm_to_delete), password.mName))
             .setPositiveButton(R.string.text_delete) { _, _ ->
                 LoadingDialog.showIfNotFinishing(this@WifiLockPasswordActivity)
                 // The deleted entry is passed as-is; on success the loading dialog stays up until
@@ -127,15 +127,15 @@ class WifiLockPasswordActivity : BaseActivity() {
                     }
                     else -> {}
                 }
-                holder.getView(R.id.delImgV).setOnClickListener {
+                holder.getView<View>(R.id.delImgV).setOnClickListener {
                     showDeleteConfirm(password)
                 }
                 // Only the last row shows the footer note; every other row hides it, since
                 // recycled views may still show it.
                 if (position == passwordList.size - 1) {
-                    holder.getView(R.id.note).visibility = View.VISIBLE
+                    holder.getView<View>(R.id.note).visibility = View.VISIBLE
                 } else {
-                    holder.getView(R.id.note).visibility = View.GONE
+                    holder.getView<View>(R.id.note).visibility = View.GONE
                 }
             }
         }

@@ -83,7 +83,7 @@ class WifiLockPasswordAddActivity : BaseActivity() {
             R.id.randomBtn -> {
                 // Random 8-digit password
                 val password = SecureRandom().nextInt(90000000) + 10000000
-                binding.dynamicPasswordView.text = password.toString()
+                binding.dynamicPasswordView.setText(password.toString())
             }
             R.id.name_layout -> DialogUtil.showInputDialog(this,
                 R.string.text_input_name, binding.name.text.toString()) { input ->

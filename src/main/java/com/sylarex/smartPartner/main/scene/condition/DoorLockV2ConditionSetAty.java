@@ -27,7 +27,7 @@ import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.BaseActivity;
 import com.sylarex.smartPartner.global.been.ConditionDevInfo;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.DoorLockPhysicalPassword;
 import com.gl.SecurityModeType;
 import com.jiale.home.R;

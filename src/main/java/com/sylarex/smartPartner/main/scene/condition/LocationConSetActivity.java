@@ -21,7 +21,7 @@ import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.BaseActivity;
 import com.sylarex.smartPartner.main.scene.SceneInfoDetailActivity;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.DeviceInfo;
 import com.gl.LocationStateAction;
 import com.gl.SecurityModeType;

@@ -9,7 +9,7 @@ import com.sylarex.old.data.Global;
 import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.BaseActivity;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.DeviceInfo;
 import com.jiale.home.R;
 import com.jiale.home.R.ViewIds;

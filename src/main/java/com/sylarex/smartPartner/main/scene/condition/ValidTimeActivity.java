@@ -21,7 +21,7 @@ import com.sylarex.smartPartner.BaseActivity;
 import com.sylarex.smartPartner.device.slave.doorLock.authorizePassword.WeekDayChooseAty;
 import com.sylarex.smartPartner.main.scene.SceneInfoDetailActivity;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.SecurityModeType;
 import com.jiale.home.R;
 import com.jiale.home.R.ViewIds;

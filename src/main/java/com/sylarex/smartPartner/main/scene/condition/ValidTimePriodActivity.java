@@ -18,7 +18,7 @@ import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.BaseActivity;
 import com.sylarex.smartPartner.device.slave.doorLock.authorizePassword.WeekDayChooseAty;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.SecurityModeType;
 import com.jiale.home.R;
 import com.jiale.home.R.ViewIds;

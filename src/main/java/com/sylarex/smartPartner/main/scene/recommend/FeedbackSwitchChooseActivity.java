@@ -20,7 +20,7 @@ import com.sylarex.smartPartner.global.been.DevDrawableAndStateInfo;
 import com.sylarex.smartPartner.main.scene.SceneInfoDetailActivity;
 import com.gl.ActionInfo;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.DeviceInfo;
 import com.gl.MacroActionType;
 import com.gl.SecurityModeType;

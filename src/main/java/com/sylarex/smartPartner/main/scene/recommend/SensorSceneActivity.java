@@ -16,7 +16,7 @@ import com.sylarex.smartPartner.BaseActivity;
 import com.gl.ActionInfo;
 import com.gl.CenterLinkInfo;
 import com.gl.ConditionInfo;
-import com.gl.ConditionType;
+import com.sylarex.old.enumdata.ConditionType;
 import com.gl.DeviceInfo;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;

@@ -137,7 +137,7 @@ class HeyCameraCreateCodeAty : BaseActivity() {
         binding.nextBtn.setOnClickListener(this)
         val stepView : HorizontalStepView = findViewById(R.id.stepView)
 
-        stepView.setSteps(4, 3)
+        stepView.setProgress(4, 3)
         createQrCode()
     }
 

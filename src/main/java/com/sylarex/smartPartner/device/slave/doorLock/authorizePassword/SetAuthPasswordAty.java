@@ -326,7 +326,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
                 LoadingDialog.showIfNotFinishing(this);
                 // Deletion sends the stored Global.editPasswordInfo as it is, not the values
                 // edited on screen. No timeout task is posted here, unlike in rightClick.
-                Global.soLib.doorLockHandle.toDeviceDoorLockTempPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, Global.editPasswordInfo);
+                Global.soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, Global.editPasswordInfo);
                 break;
             default:
                 break;
@@ -425,6 +425,6 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
         // Values left unset go to the device as 0. passwordId stays 0 for a new password.
         DoorLockTempPasswordSet pwdSet = new DoorLockTempPasswordSet(passwordId, remark, password, typeList, beginTime, endTime, week, deadline, effectiveCount);
         ActionFullType actionFullType = editMode ? ActionFullType.UPDATE : ActionFullType.INSERT;
-        Global.soLib.doorLockHandle.toDeviceDoorLockTempPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, actionFullType, pwdSet);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, actionFullType, pwdSet);
     }
 }
