@@ -87,10 +87,6 @@ public class IotcCamera extends Camera implements IRegisterIOTCListener {
         lastFrame = bmp;
     }
 
-    @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmVersion,
-                                              byte[] bufExtra, boolean isKey, int codecId) {
-    }
 
     @Override
     public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm,

@@ -47,10 +47,6 @@ public class CameraEventListener implements IRegisterIOTCListener, IotcCamera.Ca
     public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
     }
 
-    @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmVersion,
-                                              byte[] bufExtra, boolean isKey, int codecId) {
-    }
 
     @Override
     public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {

@@ -48,6 +48,33 @@ public class AVIOCTRLDEFs {
         }
     }
 
+    public static class SMsgAVIoctrlPlayRecord {
+        /** channel (4), command (4), parameter (4), event time (8), reserved (4). */
+        public static byte[] parseContent(int channel, int command, int param, byte[] time) {
+            byte[] result = new byte[24];
+            int[] ints = {channel, command, param};
+            for (int n = 0; n < 3; n++) {
+                for (int i = 0; i < 4; i++) {
+                    result[4 * n + i] = (byte) (ints[n] >> (8 * i));
+                }
+            }
+            System.arraycopy(time, 0, result, 12, 8);
+            return result;
+        }
+    }
+
+    public static class SMsgAVIoctrlSetPasswdReq {
+        /** old password (32), new password (32), NUL padded. */
+        public static byte[] parseContent(String oldPassword, String newPassword) {
+            byte[] result = new byte[64];
+            byte[] o = oldPassword.getBytes();
+            byte[] n = newPassword.getBytes();
+            System.arraycopy(o, 0, result, 0, Math.min(o.length, 32));
+            System.arraycopy(n, 0, result, 32, Math.min(n.length, 32));
+            return result;
+        }
+    }
+
     public static class SAvEvent {
         /** time (8), event type (1), status (1), reserved (2). */
         public static int getTotalSize() {

@@ -7,8 +7,14 @@ import android.graphics.Bitmap;
 public interface IRegisterIOTCListener {
     void receiveFrameData(Camera camera, int avChannel, Bitmap bmp);
 
-    void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmVersion,
-                                       byte[] bufExtra, boolean isKey, int codecId);
+    /** Undecoded frames for a MediaCodec decoder; the library reports them in two forms. */
+    default void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmVersion,
+                                               byte[] bufExtra, boolean isKey, int codecId) {
+    }
+
+    default void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int frameWidth,
+                                               int frameHeight, byte[] bufExtra, boolean isKey, int codecId) {
+    }
 
     void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm,
                           int frameCount, int incompleteFrameCount);

@@ -167,8 +167,9 @@ public class HHCamera {
         send.stopAudioSend(null);
     }
 
-    public boolean startPlayback(long time, HHDeviceRet.HHCmdRecvResultCB cb) {
-        return send.startPlayback((int) time, 0, cb);
+    /** Plays the recording that starts at timeMs; the camera takes the time in seconds. */
+    public boolean startPlayback(long timeMs, HHDeviceRet.HHCmdRecvResultCB cb) {
+        return send.startPlayback((int) (timeMs / 1000), 0, cb);
     }
 
     public void stopPlayback(HHDeviceRet.HHCmdRecvResultCB cb) {

@@ -20,7 +20,7 @@ import app.camera.DeviceConfigStore
 import app.json.JsonUtils2
 import listener.DialogClickListener
 import app.log2.DebugLogger
-import app.toast.ToastUtils
+import app.util.ToastUtil
 import app.ui.binding.HeyCameraSetBinding2
 import app.util.DialogUtil
 import app.util.LoadingDialog
@@ -115,12 +115,12 @@ class CameraSettingsFragment : BaseFragment() {
                     // deviceStatus loaded in onCreate.
                     1 -> showSdCapacity()
                     2 -> {
-                        ToastUtils.showToast(R.string.text_sd_card_format_successed)
+                        ToastUtil.showToastRes(context, R.string.text_sd_card_format_successed)
                         //获取成功之后重新刷新
                         camera.send.getDeviceStatus(hHGetStatusCB)
                     }
-                    3 -> ToastUtils.showToast(R.string.text_exit_storage_card_successed)
-                    100104 -> ToastUtils.showToast(R.string.text_no_upgrade_avalible)
+                    3 -> ToastUtil.showToastRes(context, R.string.text_exit_storage_card_successed)
+                    100104 -> ToastUtil.showToastRes(context, R.string.text_no_upgrade_avalible)
                     100106 -> {
                         LoadingDialog.dismiss()
                         DialogUtil.showMessage(
@@ -445,29 +445,29 @@ class CameraSettingsFragment : BaseFragment() {
     private val switchListener =
         CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             logger!!.log("switchListener")
-            if (buttonView === binding!!.displaySetLayout.switchWatermark) {
+            if (buttonView === binding!!.displaySet.watermarkSwitch) {
                 camera.send.showOSD(
                     isChecked,
                     watermarkResultCB
                 )
-                logger!!.log("switchListener setBinding!!.displaySetLayout.switchWatermark:$isChecked")
+                logger!!.log("switchListener setBinding!!.displaySet.watermarkSwitch:$isChecked")
             }
-            if (buttonView === binding!!.displaySetLayout.switchRotate) {
-                camera.send.flipVideo(
+            if (buttonView === binding!!.displaySet.rotateSwitch) {
+                camera.send.setFlip(
                     isChecked,
                     hHDeviceRotateResultCB
                 )
-                logger!!.log("switchListener setBinding!!.displaySetLayout.switchRotate:$isChecked")
+                logger!!.log("switchListener setBinding!!.displaySet.rotateSwitch:$isChecked")
             }
-            if (buttonView === binding!!.displaySetLayout.switchVideo) {
+            if (buttonView === binding!!.displaySet.videoSwitch) {
                 camera.send.setRecordEnable(
                     isChecked,
                     recordEnableCB
                 )
-                logger!!.log("switchListener setBinding!!.displaySetLayout.switchVideo:$isChecked")
+                logger!!.log("switchListener setBinding!!.displaySet.videoSwitch:$isChecked")
             }
 
-            if (buttonView === binding!!.displaySetLayout.alarmSwitch) {
+            if (buttonView === binding!!.displaySet.warnSwitch) {
                 // Sends the command only when the switch disagrees with the stored setting, so
                 // setting isChecked from stored data in initViews does not echo the same value
                 // back to the camera. The stored setting is not updated here, so a later toggle
@@ -517,9 +517,9 @@ class CameraSettingsFragment : BaseFragment() {
     override fun initViews(view: View) {
 
         //夜视模式 昼夜模式 休眠
-        binding!!.displaySetLayout.switchWatermark.setOnCheckedChangeListener(switchListener)
-        binding!!.displaySetLayout.switchRotate.setOnCheckedChangeListener(switchListener)
-        binding!!.displaySetLayout.heyRadioGroupNightVision.setOnCheckedChangeListener(nightModeListener)
+        binding!!.displaySet.watermarkSwitch.setOnCheckedChangeListener(switchListener)
+        binding!!.displaySet.rotateSwitch.setOnCheckedChangeListener(switchListener)
+        binding!!.displaySet.nightVisionGroup.setOnCheckedChangeListener(nightModeListener)
 
 
         if(deviceSetting!=null){
@@ -527,38 +527,38 @@ class CameraSettingsFragment : BaseFragment() {
             // switchListener is already attached to these switches, so restoring them here sends
             // showOSD and flipVideo with the stored values; the night mode radio group below sends
             // setNightMode the same way.
-            binding!!.displaySetLayout.switchWatermark.isChecked=deviceSetting!!.osdEnable==1
-            binding!!.displaySetLayout.switchRotate.isChecked=deviceSetting!!.flipMirror==1
+            binding!!.displaySet.watermarkSwitch.isChecked=deviceSetting!!.osdEnable==1
+            binding!!.displaySet.rotateSwitch.isChecked=deviceSetting!!.flipMirror==1
             val mode = deviceSetting!!.nightMode
             when (mode) {
                 0 -> {
-                    binding!!.displaySetLayout.heyRadioGroupNightVision.check(R.id.hey_rbtn_auto_night_vision)
+                    binding!!.displaySet.nightVisionGroup.check(R.id.hey_rbtn_auto_night_vision)
                 }
 
                 1 -> {
-                    binding!!.displaySetLayout.heyRadioGroupNightVision.check(R.id.hey_rbtn_open_night_vision)
+                    binding!!.displaySet.nightVisionGroup.check(R.id.hey_rbtn_open_night_vision)
                 }
 
                 2 -> {
-                    binding!!.displaySetLayout.heyRadioGroupNightVision.check(R.id.hey_rbtn_close_night_vision)
+                    binding!!.displaySet.nightVisionGroup.check(R.id.hey_rbtn_close_night_vision)
                 }
             }
         }
 
         //夜视模式结束
         //监听
-        binding!!.displaySetLayout.switchVideo.setOnCheckedChangeListener(switchListener)
+        binding!!.displaySet.videoSwitch.setOnCheckedChangeListener(switchListener)
 
-        binding!!.displaySetLayout.radioGroupVideoMode.setOnCheckedChangeListener(recordModeListener)
-        nowVersionView=binding!!.displaySetLayout.nowVersionText
-        latestVersionView=binding!!.displaySetLayout.latestVersionText
-        upgradeButton=binding!!.displaySetLayout.upgradeButton
-        upgradeHintView=binding!!.displaySetLayout.upgradeHintText
+        binding!!.displaySet.videoModeGroup.setOnCheckedChangeListener(recordModeListener)
+        nowVersionView=binding!!.displaySet.currentVersionTv
+        latestVersionView=binding!!.displaySet.latestVersionTv
+        upgradeButton=binding!!.displaySet.updateButton
+        upgradeHintView=binding!!.displaySet.updateTipTv
         upgradeButton!!.setOnClickListener(this)
         //连接wifi ip 及连接状态显示
-        ssidView=binding!!.displaySetLayout.ssidText
-        ipView=binding!!.displaySetLayout.ipText
-        onlineView=binding!!.displaySetLayout.onlineText
+        ssidView=binding!!.displaySet.wlanSsidTv
+        ipView=binding!!.displaySet.ipAddrTv
+        onlineView=binding!!.displaySet.onlineModeTv
         // deviceStatus and deviceSetting are dereferenced with !! from here on, so initViews
         // requires both to have been parsed in onCreate.
         ssidView!!.text=deviceStatus!!.ssid
@@ -566,22 +566,22 @@ class CameraSettingsFragment : BaseFragment() {
         onlineView!!.text=deviceStatus!!.online
         //sd卡容量显示
 
-        sdCapacityView=binding!!.displaySetLayout.sdCapacityText
-        ejectSdLayout=binding!!.displaySetLayout.ejectSdLayout
+        sdCapacityView=binding!!.displaySet.sdCardMemoryTv
+        ejectSdLayout=binding!!.displaySet.exitStorageLayout
         ejectSdLayout!!.setOnClickListener(this)
-        formatSdLayout=binding!!.displaySetLayout.formatSdLayout
+        formatSdLayout=binding!!.displaySet.formatStorageLayout
         formatSdLayout!!.setOnClickListener(this)
 
         //录像设置
         val videoMode = deviceSetting!!.recordEnable
         // switchVideo and radioGroupVideoMode got their listeners just above, so these initial
         // checks send setRecordEnable and setRecordMode with the stored values.
-        binding!!.displaySetLayout.switchVideo.isChecked=(videoMode == 1)
+        binding!!.displaySet.videoSwitch.isChecked=(videoMode == 1)
         val recordMode = deviceSetting!!.recordMode
         if (recordMode == 0) {
-            binding!!.displaySetLayout.radioGroupVideoMode.check(R.id.hey_rbtn_always_record)
+            binding!!.displaySet.videoModeGroup.check(R.id.hey_rbtn_always_record)
         } else if (recordMode == 1) {
-            binding!!.displaySetLayout.radioGroupVideoMode.check(R.id.hey_rbtn_change_display_record)
+            binding!!.displaySet.videoModeGroup.check(R.id.hey_rbtn_change_display_record)
         }
 
         //版本号获取
@@ -606,22 +606,22 @@ class CameraSettingsFragment : BaseFragment() {
         showSdCapacity()
 
         //安防
-        binding!!.displaySetLayout.alarmSwitch.setOnCheckedChangeListener(switchListener)
-        alarmCustomButton=binding!!.displaySetLayout.alarmCustomButton
+        binding!!.displaySet.warnSwitch.setOnCheckedChangeListener(switchListener)
+        alarmCustomButton=binding!!.displaySet.setTimeButton
         alarmCustomButton!!.setOnClickListener(this)
-        binding!!.displaySetLayout.heyRadioGroupTouch.setOnCheckedChangeListener(warnModeListener)
+        binding!!.displaySet.touchGroup.setOnCheckedChangeListener(warnModeListener)
 
 
         // The listeners are attached before these initial values are set, so checking the switch
         // or radio button here fires the listeners; for the alarm mode this sends setAlarmMode
         // with the stored value and sets the custom button visibility.
-        binding!!.displaySetLayout.alarmSwitch.isChecked=(deviceSetting!!.alarmEnable == 1)
+        binding!!.displaySet.warnSwitch.isChecked=(deviceSetting!!.alarmEnable == 1)
         val warnMode = deviceSetting!!.alarmMode
         if (warnMode == 0) {
-            binding!!.displaySetLayout.heyRadioGroupTouch.check(R.id.hey_rbtn_always_touch_warn)
+            binding!!.displaySet.touchGroup.check(R.id.hey_rbtn_always_touch_warn)
             alarmCustomButton!!.visibility=(View.GONE)
         } else if (warnMode == 1) {
-            binding!!.displaySetLayout.heyRadioGroupTouch.check(R.id.hey_rbtn_custom_touch_warn)
+            binding!!.displaySet.touchGroup.check(R.id.hey_rbtn_custom_touch_warn)
             alarmCustomButton!!.visibility=View.VISIBLE
         }
     }

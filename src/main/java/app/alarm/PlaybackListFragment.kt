@@ -34,7 +34,7 @@ class PlaybackListFragment : Fragment() {
     ) {
         // Looks up fileTime from videoGroups by group and child position rather than from data, so
         // the positions must index the same list the adapter was built with.
-        selectedFileTime = videoGroups!![groupPosition].items[position].fileTime
+        selectedFileTime = videoGroups!![groupPosition].items[position].time
         val argument = Bundle()
         argument.putLong("fileTime", selectedFileTime)
         val transaction = requireFragmentManager().beginTransaction()

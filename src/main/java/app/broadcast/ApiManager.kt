@@ -75,7 +75,7 @@ class ApiManager private constructor(context: Context) {
         val config = ApiConfigure(
             context.filesDir.absolutePath,
             TextUtils.equals(language, "zh-CN"),
-            ServerInfoHelper.getServerInfo(context),
+            ServerInfoHelper.getDefaultServer(context),
             Global.companyType,
             AppType.SMART_PARTNER
         )

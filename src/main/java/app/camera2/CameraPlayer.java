@@ -54,7 +54,7 @@ public class CameraPlayer {
     public EZPlayer player = null;//播放器的实例
     private Handler handler;//与界面交互和消息传递
 
-    private SurfaceHolder surfaceHolder;
+    public SurfaceHolder surfaceHolder;
 
     private final Context appContext;
 

@@ -79,14 +79,14 @@ public class ConnectModuleConditionCard implements ConditionModule {
 
         // Road numbers passed here are 1 to 8 and must stay in the same order as the A to H labels
         // and the setSelection indexes used below.
-        String nameA = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 1);
-        String nameB = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 2);
-        String nameC = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 3);
-        String nameD = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 4);
-        String nameE = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 5);
-        String nameF = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 6);
-        String nameG = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 7);
-        String nameH = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 8);
+        String nameA = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 1);
+        String nameB = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 2);
+        String nameC = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 3);
+        String nameD = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 4);
+        String nameE = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 5);
+        String nameF = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 6);
+        String nameG = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 7);
+        String nameH = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 8);
         Log.e("initWheelViewD", "initWheelViewD: nameA = " + nameA);
 
         // An empty note name falls back to the fixed road label, so typeNames always holds exactly
@@ -188,7 +188,7 @@ public class ConnectModuleConditionCard implements ConditionModule {
         resetModuleInfo();
 
         if (isEditing) {
-            moduleInfo = Global.soLib.t.getConnectModuleInfo(Global.editConInfo.mValue);
+            moduleInfo = Global.soLib.conditionUtil.getConnectModuleInfo(Global.editConInfo.mValue);
 
             // Select the first road that has an action set
             if (moduleInfo.mA != SwitchActionType.INVALID) {
@@ -287,7 +287,7 @@ public class ConnectModuleConditionCard implements ConditionModule {
         }
 
         // The encoded value is the same format getConnectModuleInfo parses in bindView.
-        String value = Global.soLib.t.getConnectModuleValue(moduleInfo);
+        String value = Global.soLib.conditionUtil.getConnectModuleValue(moduleInfo);
         ConditionInfo conditionInfo = new ConditionInfo(ConditionType.DEVICE,
                 devInfo.md5, devInfo.mSubId, value, 0, 0,
                 0, 0, time, 0, SecurityModeType.NONE);

@@ -72,7 +72,7 @@ public class MacroPanelConditionHelper implements ConditionModule, View.OnClickL
             cardD.setOnClickListener(this);
         }
         // MACRO_KEY_1 has one road. Any other slave type shows all four cards.
-        if (Global.soLib.c.getSlaveType(devInfo.subType) == SlaveType.MACRO_KEY_1) {
+        if (Global.soLib.roomHandle.getSlaveType(devInfo.subType) == SlaveType.MACRO_KEY_1) {
             roadCount = 1;
             cardB.setVisibility(View.GONE);
             cardC.setVisibility(View.GONE);
@@ -87,9 +87,9 @@ public class MacroPanelConditionHelper implements ConditionModule, View.OnClickL
         if (isEditMode) {
             // The road is decoded from the stored condition value. A one-road panel is forced to
             // road 1, and any value other than 1 to 3 highlights card D.
-            selectedRoad = Global.soLib.t.getMacroBoradRoad(Global.editConInfo.mValue);
+            selectedRoad = Global.soLib.conditionUtil.getMacroBoradRoad(Global.editConInfo.mValue);
             resetCardColors();
-            if (Global.soLib.c.getSlaveType(devInfo.subType) == SlaveType.MACRO_KEY_1) {
+            if (Global.soLib.roomHandle.getSlaveType(devInfo.subType) == SlaveType.MACRO_KEY_1) {
                 selectedRoad = 1;
             }
 
@@ -116,7 +116,7 @@ public class MacroPanelConditionHelper implements ConditionModule, View.OnClickL
         // The selected road, from 1 to 4, is encoded as a byte into the condition value.
         ConditionInfo conditionInfo = new ConditionInfo(ConditionType.DEVICE,
                 devInfo.md5, devInfo.mSubId,
-                Global.soLib.t.getMacroBoradValueString((byte) selectedRoad),
+                Global.soLib.conditionUtil.getMacroBoradValueString((byte) selectedRoad),
                 0, 0, 0, 0,
                 delay, 0, SecurityModeType.NONE);
         return ConditionHelper.saveCondition(activity, conditionInfo, isNew, true, isFromList,

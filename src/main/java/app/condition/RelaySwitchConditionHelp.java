@@ -105,14 +105,14 @@ public class RelaySwitchConditionHelp implements ConditionModule {
 
         // Roads are queried as 1 to 8 but stored at wheel positions 0 to 7. The createCtrlInfo
         // cases and the applyCtrlInfo selections rely on this order.
-        String switchNoteNameA = Global.soLib.deviceHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 1);
-        String switchNoteNameB = Global.soLib.deviceHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 2);
-        String switchNoteNameC = Global.soLib.deviceHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 3);
-        String switchNoteNameD = Global.soLib.deviceHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 4);
-        String switchNoteNameE = Global.soLib.deviceHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 5);
-        String switchNoteNameF = Global.soLib.deviceHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 6);
-        String switchNoteNameG = Global.soLib.deviceHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 7);
-        String switchNoteNameH = Global.soLib.deviceHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 8);
+        String switchNoteNameA = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 1);
+        String switchNoteNameB = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 2);
+        String switchNoteNameC = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 3);
+        String switchNoteNameD = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 4);
+        String switchNoteNameE = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 5);
+        String switchNoteNameF = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 6);
+        String switchNoteNameG = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 7);
+        String switchNoteNameH = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.devId, 8);
 
         // An empty or null note name falls back to the generic road label, so the list always
         // holds eight entries.
@@ -275,7 +275,7 @@ public class RelaySwitchConditionHelp implements ConditionModule {
 
     private void loadCtrlInfo() {
         if (isEditing) {
-            ctrlInfo = Global.soLib.conditionHandle.getRelaySwitchConditionInfo(Global.editConInfo.mValue);
+            ctrlInfo = Global.soLib.conditionUtil.getRelaySwitchConditionInfo(Global.editConInfo.mValue);
         } else {
             // When adding a new condition, road 1 is selected (flag 2) and every state flag is
             // false, so the value wheel shows off.
@@ -303,7 +303,7 @@ public class RelaySwitchConditionHelp implements ConditionModule {
     public boolean save(int delay) {
         // Rebuilt from the current wheel state, so anything loaded earlier is replaced.
         ctrlInfo = createCtrlInfo();
-        String conValue = Global.soLib.conditionHandle.getRelaySwitchConditionValue(ctrlInfo);
+        String conValue = Global.soLib.conditionUtil.getRelaySwitchConditionValue(ctrlInfo);
         // The device is identified by its md5 and sub id. The delay is passed through unchanged.
         ConditionInfo info = new ConditionInfo(ConditionType.DEVICE, deviceInfo.md5, deviceInfo.mSubId, conValue, 0, 0, 0, 0, delay, 0, SecurityModeType.NONE);
         return ConditionHelper.saveCondition(activity, info, isTriggerCondition, true, isAddition, isEditing, index);

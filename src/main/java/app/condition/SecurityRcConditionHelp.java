@@ -159,7 +159,7 @@ public class SecurityRcConditionHelp implements ConditionModule {
             } else {
                 conInfo = Global.macroFullInfo.mAdditions.get(index);
             }
-            byte key = Global.soLib.conditionHandle.getMacroBoradRoad(conInfo.mValue);
+            byte key = Global.soLib.conditionUtil.getMacroBoradRoad(conInfo.mValue);
             Log.e("SecurityRcConditionHelp", "initConditionView: " + key);
             // The stored byte is widened to int. save narrows it back with a byte cast, so values
             // 1 to 4 survive the round trip.
@@ -175,7 +175,7 @@ public class SecurityRcConditionHelp implements ConditionModule {
     @Override
     public boolean save(int delay) {
         // The key number goes out as a byte. Values 1 to 4 fit without loss.
-        String conValue = Global.soLib.conditionHandle.getMacroBoradValueString((byte) selectedKey);
+        String conValue = Global.soLib.conditionUtil.getMacroBoradValueString((byte) selectedKey);
         ConditionInfo info = new ConditionInfo(ConditionType.DEVICE, deviceInfo.md5, deviceInfo.mSubId, conValue, 0, 0, 0, 0, delay, 0, SecurityModeType.NONE);
 
         return ConditionHelper.saveCondition(activity, info, isTriggerCondition, true, isAddition, isEditing, index);

@@ -78,7 +78,7 @@ public class SensorConditionHelp implements ConditionModule {
         // Only when editing is the saved state read back. Otherwise the previous field value is
         // kept, which is false on the first bind.
         if (isEditing) {
-            isDoorOpen = Global.soLib.conditionHandle.getDoorMotionState(Global.editConInfo.mValue);
+            isDoorOpen = Global.soLib.conditionUtil.getDoorMotionState(Global.editConInfo.mValue);
         }
         // stateGroup.check fires the change listener, which sets isDoorOpen again from the checked
         // id.
@@ -112,7 +112,7 @@ public class SensorConditionHelp implements ConditionModule {
     @Override
     public boolean save(int delay) {
         // isDoorOpen is the generic on/off state for every sensor type here, not only doors.
-        String conValue = Global.soLib.conditionHandle.getDoorMotionValueString(isDoorOpen);
+        String conValue = Global.soLib.conditionUtil.getDoorMotionValueString(isDoorOpen);
 
         ConditionInfo info = new ConditionInfo(ConditionType.DEVICE, deviceInfo.md5, deviceInfo.mSubId, conValue, 0, 0, 0, 0, delay, 0, SecurityModeType.NONE);
         return ConditionHelper.saveCondition(activity, info, isTriggerCondition, true, isAddition, isEditing, index);

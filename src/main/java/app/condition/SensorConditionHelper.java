@@ -157,8 +157,8 @@ public class SensorConditionHelper implements ConditionModule {
                     selectedType = 0;
                     typeWheel.setSelection(selectedType);
                     valueWheel.setWheelData(tempList);
-                    isBigger = Global.soLib.conditionHandle.getTempHumBigger(Global.editConInfo.mValue);
-                    selectedValue = Global.soLib.conditionHandle.getTempHumValue(Global.editConInfo.mValue);
+                    isBigger = Global.soLib.conditionUtil.getTempHumBigger(Global.editConInfo.mValue);
+                    selectedValue = Global.soLib.conditionUtil.getTempHumValue(Global.editConInfo.mValue);
                     // For temperature the index equals the value, so the value is used directly as
                     // the position.
                     valueWheel.setSelection((byte) selectedValue);
@@ -167,8 +167,8 @@ public class SensorConditionHelper implements ConditionModule {
                     selectedType = 1;
                     typeWheel.setSelection(selectedType);
                     valueWheel.setWheelData(humList);
-                    isBigger = Global.soLib.conditionHandle.getTempHumBigger(Global.editConInfo.mValue);
-                    selectedValue = Global.soLib.conditionHandle.getTempHumValue(Global.editConInfo.mValue);
+                    isBigger = Global.soLib.conditionUtil.getTempHumBigger(Global.editConInfo.mValue);
+                    selectedValue = Global.soLib.conditionUtil.getTempHumValue(Global.editConInfo.mValue);
                     // The humidity and light selections are applied after a 500 ms delay, unlike
                     // temperature. The index is found by dividing by the step size, 5 or 100.
                     handler.postDelayed(new Runnable() {
@@ -182,8 +182,8 @@ public class SensorConditionHelper implements ConditionModule {
                     selectedType = 2;
                     typeWheel.setSelection(selectedType);
                     valueWheel.setWheelData(LuxList);
-                    isBigger = Global.soLib.conditionHandle.getIlluminanceBigger(Global.editConInfo.mValue);
-                    selectedValue = Global.soLib.conditionHandle.getIlluminanceValue(Global.editConInfo.mValue);
+                    isBigger = Global.soLib.conditionUtil.getIlluminanceBigger(Global.editConInfo.mValue);
+                    selectedValue = Global.soLib.conditionUtil.getIlluminanceValue(Global.editConInfo.mValue);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -215,16 +215,16 @@ public class SensorConditionHelper implements ConditionModule {
                 conditionType = ConditionType.TEMPERATURE;
                 // Temperature and humidity are encoded as a byte, so only values from -128 to 127
                 // survive. Both lists stay within that range, while light is passed as an int.
-                value = Global.soLib.conditionHandle.getTempHumValueString((byte) selectedValue, compareIndex == 0);
+                value = Global.soLib.conditionUtil.getTempHumValueString((byte) selectedValue, compareIndex == 0);
                 break;
             case 1:
                 conditionType = ConditionType.HUMIDITY;
-                value = Global.soLib.conditionHandle.getTempHumValueString((byte) selectedValue, compareIndex == 0);
+                value = Global.soLib.conditionUtil.getTempHumValueString((byte) selectedValue, compareIndex == 0);
                 break;
             // Any type other than 0 or 1 is saved as illuminance.
             default:
                 conditionType = ConditionType.ILLUMINANCE;
-                value = Global.soLib.conditionHandle.getIlluminanceValueString(selectedValue, compareIndex == 0);
+                value = Global.soLib.conditionUtil.getIlluminanceValueString(selectedValue, compareIndex == 0);
                 break;
         }
         ConditionInfo conditionInfo = new ConditionInfo(conditionType,

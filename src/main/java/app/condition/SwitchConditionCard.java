@@ -71,7 +71,7 @@ public class SwitchConditionCard implements ConditionModule, View.OnClickListene
     }
 
     private void refreshView() {
-        String name = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 1);
+        String name = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 1);
         if (TextUtils.isEmpty(name)) {
             noteView.setText(R.string.text_no_setting);
         } else {
@@ -81,7 +81,7 @@ public class SwitchConditionCard implements ConditionModule, View.OnClickListene
         if (isEditing) {
             // When editing, the road state is parsed from the stored condition value, so the radio
             // group shows what was saved.
-            ctrlInfo = Global.soLib.t.getFBSConditionInfo(Global.editConInfo.mValue);
+            ctrlInfo = Global.soLib.conditionUtil.getFBSConditionInfo(Global.editConInfo.mValue);
         } else {
             // A new condition defaults to road A controlled and on, matching what the fbAOn click
             // builds.
@@ -122,7 +122,7 @@ public class SwitchConditionCard implements ConditionModule, View.OnClickListene
         }
         // ctrlInfo is encoded back into the same value format that getFBSConditionInfo reads when
         // editing.
-        String value = Global.soLib.t.getFBSConditionValue(ctrlInfo);
+        String value = Global.soLib.conditionUtil.getFBSConditionValue(ctrlInfo);
         ConditionInfo conditionInfo = new ConditionInfo(ConditionType.DEVICE,
                 devInfo.md5, devInfo.mSubId, value, 0, 0,
                 0, 0, time, 0, SecurityModeType.NONE);

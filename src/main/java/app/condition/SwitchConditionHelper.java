@@ -139,7 +139,7 @@ public class SwitchConditionHelper implements ConditionModule, View.OnClickListe
     private void loadSwitchInfo() {
         // The match needs the same main type and the same device id. If nothing in the room
         // matches, roadCount keeps its earlier value, which starts at 1.
-        for (DeviceInfo info : Global.soLib.c.getDeviceListByRoom(Global.homeInfo.mHomeId, devInfo.roomId)) {
+        for (DeviceInfo info : Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, devInfo.roomId)) {
             if (info.mMainType == DeviceMainType.SYLAREX && devInfo.mMainType == DeviceMainType.SYLAREX && info.mDeviceId == devInfo.devId) {
                 if (DeviceUtils.getSylarexType(info.mSubType) == SylarexType.FEEDBACK_SWITCH_1) {
                     roadCount = 1;
@@ -152,11 +152,11 @@ public class SwitchConditionHelper implements ConditionModule, View.OnClickListe
                 }
                 break;
             } else if (info.mMainType == DeviceMainType.SLAVE && devInfo.mMainType == DeviceMainType.SLAVE && info.mDeviceId == devInfo.devId) {
-                if (Global.soLib.c.getSlaveType(info.mSubType) == SlaveType.FB1_1 || Global.soLib.c.getSlaveType(info.mSubType) == SlaveType.FB1_NEUTRAL_1) {
+                if (Global.soLib.roomHandle.getSlaveType(info.mSubType) == SlaveType.FB1_1 || Global.soLib.roomHandle.getSlaveType(info.mSubType) == SlaveType.FB1_NEUTRAL_1) {
                     roadCount = 1;
-                } else if (Global.soLib.c.getSlaveType(info.mSubType) == SlaveType.FB1_2 || Global.soLib.c.getSlaveType(info.mSubType) == SlaveType.FB1_NEUTRAL_2) {
+                } else if (Global.soLib.roomHandle.getSlaveType(info.mSubType) == SlaveType.FB1_2 || Global.soLib.roomHandle.getSlaveType(info.mSubType) == SlaveType.FB1_NEUTRAL_2) {
                     roadCount = 2;
-                } else if (Global.soLib.c.getSlaveType(info.mSubType) == SlaveType.FB1_3 || Global.soLib.c.getSlaveType(info.mSubType) == SlaveType.FB1_NEUTRAL_3) {
+                } else if (Global.soLib.roomHandle.getSlaveType(info.mSubType) == SlaveType.FB1_3 || Global.soLib.roomHandle.getSlaveType(info.mSubType) == SlaveType.FB1_NEUTRAL_3) {
                     roadCount = 3;
                 } else {
                     roadCount = 4;
@@ -179,10 +179,10 @@ public class SwitchConditionHelper implements ConditionModule, View.OnClickListe
         }
 
         // Road indexes for the note names are 1-based, so 1 is road A and 4 is road D.
-        String noteName1 = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 1);
-        String noteName2 = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 2);
-        String noteName3 = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 3);
-        String noteName4 = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 4);
+        String noteName1 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 1);
+        String noteName2 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 2);
+        String noteName3 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 3);
+        String noteName4 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, devInfo.devId, 4);
 
         // A null or empty note name shows the "no setting" text instead.
         if (TextUtils.isEmpty(noteName1)) {
@@ -212,7 +212,7 @@ public class SwitchConditionHelper implements ConditionModule, View.OnClickListe
         // In edit mode the stored condition value is decoded back into per-road flags, which means
         // Global.editConInfo must already be set.
         if (isEditMode) {
-            switchCtrlInfo = Global.soLib.t.getFBSConditionInfo(Global.editConInfo.mValue);
+            switchCtrlInfo = Global.soLib.conditionUtil.getFBSConditionInfo(Global.editConInfo.mValue);
         } else {
             switchCtrlInfo = new SwitchCtrlInfo(false, false, false, false, false, false,
                     false, false, false);
@@ -296,7 +296,7 @@ public class SwitchConditionHelper implements ConditionModule, View.OnClickListe
         // fields are left at zero.
         ConditionInfo conditionInfo = new ConditionInfo(ConditionType.DEVICE,
                 devInfo.md5, devInfo.mSubId,
-                Global.soLib.t.getFBSConditionValue(switchCtrlInfo),
+                Global.soLib.conditionUtil.getFBSConditionValue(switchCtrlInfo),
                 0, 0, 0, 0,
                 delay, 0, SecurityModeType.NONE);
         return ConditionHelper.saveCondition(activity, conditionInfo, isNew, true, isFromList,

@@ -152,7 +152,7 @@ public class SwitchPanelConditionHelper implements ConditionModule, View.OnClick
         if (!showSceneMode) {
             sceneModeLayout.setVisibility(View.GONE);
         }
-        for (DeviceInfo deviceInfo : Global.soLib.homeHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, conditionDevInfo.roomId)) {
+        for (DeviceInfo deviceInfo : Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, conditionDevInfo.roomId)) {
             if (deviceInfo.mMainType == DeviceMainType.SLAVE && conditionDevInfo.mMainType == DeviceMainType.SLAVE
                     && deviceInfo.mDeviceId == conditionDevInfo.devId) {
                 switchStateNum = deviceInfo.getSlaveTypeInfo().getSwitchStateNum();
@@ -191,10 +191,10 @@ public class SwitchPanelConditionHelper implements ConditionModule, View.OnClick
 
         // Roads are numbered from 1, so road A is 1 and road D is 4. A null or empty note name
         // shows the "not set" text.
-        String switchNameA = Global.soLib.homeHandle.getSwitchNoteName(Global.homeInfo.mHomeId, conditionDevInfo.devId, 1);
-        String switchNameB = Global.soLib.homeHandle.getSwitchNoteName(Global.homeInfo.mHomeId, conditionDevInfo.devId, 2);
-        String switchNameC = Global.soLib.homeHandle.getSwitchNoteName(Global.homeInfo.mHomeId, conditionDevInfo.devId, 3);
-        String switchNameD = Global.soLib.homeHandle.getSwitchNoteName(Global.homeInfo.mHomeId, conditionDevInfo.devId, 4);
+        String switchNameA = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, conditionDevInfo.devId, 1);
+        String switchNameB = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, conditionDevInfo.devId, 2);
+        String switchNameC = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, conditionDevInfo.devId, 3);
+        String switchNameD = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, conditionDevInfo.devId, 4);
         if (TextUtils.isEmpty(switchNameA)) {
             noteTvA.setText(R.string.text_no_setting);
         } else {
@@ -219,13 +219,13 @@ public class SwitchPanelConditionHelper implements ConditionModule, View.OnClick
         if (isEditMode && !TextUtils.isEmpty(Global.editConInfo.mValue)) {
             // values below 1000 encode a macro board road
             if (Integer.parseInt(Global.editConInfo.mValue) < Integer.parseInt("1000")) {
-                macroRoad = Global.soLib.conditionHandle.getMacroBoradRoad(Global.editConInfo.mValue);
+                macroRoad = Global.soLib.conditionUtil.getMacroBoradRoad(Global.editConInfo.mValue);
                 macroMode = true;
                 macroSwitch.setChecked(true);
                 switchPanel.setVisibility(View.GONE);
                 macroPanel.setVisibility(View.VISIBLE);
             } else {
-                switchCtrlInfo = Global.soLib.conditionHandle.getFBSConditionInfo(Global.editConInfo.mValue);
+                switchCtrlInfo = Global.soLib.conditionUtil.getFBSConditionInfo(Global.editConInfo.mValue);
                 macroMode = false;
                 macroSwitch.setChecked(false);
                 switchPanel.setVisibility(View.VISIBLE);
@@ -332,13 +332,13 @@ public class SwitchPanelConditionHelper implements ConditionModule, View.OnClick
     public boolean save(int delayType) {
         String value = "";
         if (macroMode) {
-            value = Global.soLib.conditionHandle.getMacroBoradValueString((byte) macroRoad);
+            value = Global.soLib.conditionUtil.getMacroBoradValueString((byte) macroRoad);
         } else {
             if (switchCtrlInfo.mACtrl
                     || switchCtrlInfo.mBCtrl
                     || switchCtrlInfo.mCCtrl
                     || switchCtrlInfo.mDCtrl) {
-                value = Global.soLib.conditionHandle.getFBSConditionValue(switchCtrlInfo);
+                value = Global.soLib.conditionUtil.getFBSConditionValue(switchCtrlInfo);
             } else {
                 showNoChooseTip();
                 return false;

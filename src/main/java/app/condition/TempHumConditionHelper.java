@@ -155,8 +155,8 @@ public class TempHumConditionHelper implements ConditionModule {
                     typeIndex = 0;
                     typeWheel.setSelection(0);
                     valueWheel.setWheelData(tempValues);
-                    isBiggerTag = Global.soLib.t.getTempHumBigger(Global.editConInfo.mValue);
-                    selectedValue = Global.soLib.t.getTempHumValue(Global.editConInfo.mValue);
+                    isBiggerTag = Global.soLib.conditionUtil.getTempHumBigger(Global.editConInfo.mValue);
+                    selectedValue = Global.soLib.conditionUtil.getTempHumValue(Global.editConInfo.mValue);
                     // For temperature the stored value doubles as the wheel index.
                     valueWheel.setSelection((byte) selectedValue);
                     break;
@@ -164,8 +164,8 @@ public class TempHumConditionHelper implements ConditionModule {
                     typeIndex = 1;
                     typeWheel.setSelection(1);
                     valueWheel.setWheelData(humValues);
-                    isBiggerTag = Global.soLib.t.getTempHumBigger(Global.editConInfo.mValue);
-                    selectedValue = Global.soLib.t.getTempHumValue(Global.editConInfo.mValue);
+                    isBiggerTag = Global.soLib.conditionUtil.getTempHumBigger(Global.editConInfo.mValue);
+                    selectedValue = Global.soLib.conditionUtil.getTempHumValue(Global.editConInfo.mValue);
                     // The humidity index is value / 5. Setting the selection is postDelayed by 500
                     // ms, after the data swap above.
                     handler.postDelayed(new Runnable() {
@@ -197,10 +197,10 @@ public class TempHumConditionHelper implements ConditionModule {
         if (typeIndex == 0) {
             type = ConditionType.TEMPERATURE;
             // Both branches encode the same way, and only the condition type differs.
-            conValue = Global.soLib.t.getTempHumValueString((byte) selectedValue, compareIndex == 0);
+            conValue = Global.soLib.conditionUtil.getTempHumValueString((byte) selectedValue, compareIndex == 0);
         } else {
             type = ConditionType.HUMIDITY;
-            conValue = Global.soLib.t.getTempHumValueString((byte) selectedValue, compareIndex == 0);
+            conValue = Global.soLib.conditionUtil.getTempHumValueString((byte) selectedValue, compareIndex == 0);
         }
         ConditionInfo conditionInfo = new ConditionInfo(
                 type, devInfo.md5, devInfo.mSubId, conValue,

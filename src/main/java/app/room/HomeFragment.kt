@@ -28,7 +28,7 @@ import app.camera.live.CameraLiveHelper
 import app.device.DeviceUtils
 import app.devicestate.DeviceDisplayHelper
 import app.home.ContextSingleton
-import app.home.VoiceAliasBuilder
+import app.home.CloudDevQueryTask
 import listener.DialogClickListener
 import listener.OnItemClickListener
 import listener.RecyclerItemTouchListener
@@ -372,7 +372,7 @@ class HomeFragment : BaseFragment() {
             DeviceUtils.updateControlCenter()
             homeEmptyLayout.visibility = View.GONE
             refreshCommonDevices()
-            VoiceAliasBuilder.warmUp(getMActivity())
+            CloudDevQueryTask.warmUp(getMActivity())
         } else {
             Log.e(TAG, "setHomeInfo: 家庭无设备")
             homeEmptyLayout.visibility = View.VISIBLE
@@ -803,7 +803,7 @@ class HomeFragment : BaseFragment() {
         sceneLayout.visibility = if (allScenes.size == 0) View.GONE else View.VISIBLE
         homeEmptyLayout.visibility = if (commonDevices.size == 0 && allScenes.size == 0
             && locationDevices.size == 0) View.VISIBLE else View.GONE
-        VoiceAliasBuilder.warmUp(getMActivity())
+        CloudDevQueryTask.warmUp(getMActivity())
     }
 
     fun stopCameraView() {

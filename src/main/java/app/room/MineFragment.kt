@@ -23,7 +23,7 @@ class MineFragment : BaseFragment2() {
     private var binding: MainMoreFragmentBinding? = null
     private var menuAdapter: MineMenuAdapter? = null
 
-    override fun onMyReceive(intent: Intent?) {
+    override fun onMyReceive(intent: Intent) {
         when (intent?.action) {
             "homeInfoChange",
             "homeInviteGetOk",

@@ -100,7 +100,7 @@ class RoomsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater): View? {
+    override fun createContentView(inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.main_room_fragment, null)
     }
 

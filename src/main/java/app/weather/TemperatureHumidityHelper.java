@@ -43,9 +43,9 @@ public class TemperatureHumidityHelper implements TemperatureHumidityPresenter {
                 return;
             }
             // Homes without a center keep whatever text was shown before.
-            if (Global.soLib.c.isHomeHaveCenter(homeId)) {
+            if (Global.soLib.roomHandle.isHomeHaveCenter(homeId)) {
                 Log.e("TmpAndHumHelper", "setTmpAndHum: 2");
-                TempAndHumInfo tempAndHumInfo = Global.soLib.d.getHomeTempAndHum(homeId);
+                TempAndHumInfo tempAndHumInfo = Global.soLib.homeHandle.getHomeTempAndHum(homeId);
                 TextView textView = this.tempText;
                 // mTemperatureTen holds tenths of a degree, so 235 shows as 23.5.
                 textView.setText("" + tempAndHumInfo.mTemperatureTen / 10.0F);

@@ -173,8 +173,8 @@ public class WidgetUtil {
             switch(devInfo.sub_type) {
                case 0:
                   // keys of a user-defined remote are read from the native library
-                  Global.soLib.thinkerHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, devInfo.device_id);
-                  for (KeyInfo keyInfo : Global.soLib.thinkerHandle.getKeyList(Global.homeInfo.mHomeId, devInfo.device_id)) {
+                  Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, devInfo.device_id);
+                  for (KeyInfo keyInfo : Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, devInfo.device_id)) {
                      list.add(new WidgetKeyInfo(keyInfo.mName, keyInfo.mIcon.ordinal(), 0, keyInfo.mKeyId, false));
                   }
                   break;

@@ -131,6 +131,6 @@ object DefaultMacroSender {
             subList.add(devInfo)
         }
         // All devices are sent together in one call, after the loop has finished.
-        Global.soLib.deviceHandle().toDevDefaultSubList(Global.homeInfo.mHomeId, detailHost.mDeviceId, subList, tempUid)
+        Global.soLib.deviceHandle.toDevDefaultSubList(Global.homeInfo.mHomeId, detailHost.mDeviceId, subList, tempUid)
     }
 }

@@ -33,7 +33,7 @@ class TemplateDeviceAdapter(private val context: Context, private val itemCallba
     override fun onBindViewHolder(holder: DeviceHolder, position: Int) {
         val item = items[position]
         // 获取类型
-        val slaveType = Global.soLib.toolHandle().slaveUtil().getSlaveType(item.sub_type)
+        val slaveType = Global.soLib.slaveUtil.getSlaveType(item.sub_type)
         val slaveTypeText = context.getString(SlaveResources.nameRes(slaveType))
         holder.getNameView().text = String.format("%d.%s(%s) ", item.sub_id, item.name, slaveTypeText)
         // 配置按钮状态

@@ -16,7 +16,7 @@ import app.home.CameraController;
 import app.util.ToastUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import iotc.IotcCamera;
-import player.CameraPlayer;
+import app.camera2.CameraPlayer;
 
 /**
  * 媒体播放Handler，用于更新UI
@@ -112,11 +112,11 @@ public class CameraHandler extends Handler {
                 Log.e("CameraHandler", "handleMessage: " + msg.what);
 
                 switch (msg.what) {
-                    // Code 100 starts playback only once ezPlayer, surfaceHolder and cameraInfo
+                    // Code 100 starts playback only once player, surfaceHolder and cameraInfo
                     // are all set.
                     case 100:
                         // 播放所需对象未齐全时直接返回，不再交给父类处理
-                        if (player.ezPlayer == null || player.surfaceHolder == null || player.cameraInfo == null) {
+                        if (player.player == null || player.surfaceHolder == null || player.cameraInfo == null) {
                             // This return is the one path that skips super.handleMessage.
                             return;
                         }
@@ -138,12 +138,12 @@ public class CameraHandler extends Handler {
                         Log.e("CameraHandler", "handleMessage: " + " =  MSG_REALPLAY_PLAY_SUCCESS");
 
                         progressBar.setVisibility(View.GONE);
-                        player.onPlaySuccess();
+                        player.markPlayReady();
                         break;
                     case 103: //实况监控播放失败
-                        // onPlayFail runs before the error code is read, so it runs even when
+                        // stopPlay runs before the error code is read, so it runs even when
                         // msg.obj is null.
-                        player.onPlayFail();
+                        player.stopPlay();
                         // msg.obj is cast to ErrorInfo, so any non-null obj on code 103 must be an
                         // ErrorInfo.
                         if (msg.obj != null) {
@@ -165,7 +165,8 @@ public class CameraHandler extends Handler {
 
                         break;
                     case 105:
-                        player.onVideoLevelChanged();
+                        player.applyVideoLevel();
+                        player.onVideoModeSuccess();
                         break;
                     case 106: //设置清晰度失败
                         ToastUtil.showToastRes(context, R.string.realplay_set_vediomode_fail);

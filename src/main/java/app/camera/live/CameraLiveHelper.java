@@ -57,14 +57,13 @@ import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZAccessToken;
 import com.videogo.openapi.bean.EZDeviceInfo;
-import com.yhao.floatwindow.e_2;
+import com.yhao.floatwindow.FloatWindow;
 
 import java.util.Locale;
 import java.util.Map;
 
-import floatview.FloatWindowCallback;
-import floatview.FloatWindowListener;
-import floatview.FloatWindowResultListener;
+import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.ViewStateListener;
 
 import monitor.CameraEventListener;
 import listener.DialogClickListener;
@@ -135,7 +134,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
                 return;
             }
         }
-        final FloatWindowListener floatWindowListener = new FloatWindowListener() {
+        final ViewStateListener floatWindowListener = new ViewStateListener() {
             @Override
             public void onBackToDesktop() {
                 Log.d("CameraLiveHelper", "onBackToDesktop");
@@ -175,7 +174,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
             }
         };
 
-        final FloatWindowResultListener floatWindowResultListener = new FloatWindowResultListener() {
+        final PermissionListener floatWindowResultListener = new PermissionListener() {
             @Override
             public void onFail() {
                 Log.d("CameraLiveHelper", "onFail");
@@ -187,19 +186,19 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
             }
         };
 
-        e_2.g(activity.getApplicationContext())
-                .h(rootView)
-                .j(getScreenSize()[0])
-                .d(getScreenSize()[0] * 9 / 16)
-                .k(0, 0f)
-                .l(1, 1F)
-                .f(2, 0, 0)
-                .e(500L, new BounceInterpolator())
-                .c(true, MainActivity.class, BaseBottomSheetDialogFragment.class)
-                .i(floatWindowListener)
-                .g(floatWindowResultListener)
-                .b(true)
-                .a();
+        FloatWindow.with(activity.getApplicationContext())
+                .setView(rootView)
+                .setWidth(getScreenSize()[0])
+                .setHeight(getScreenSize()[0] * 9 / 16)
+                .setX(0, 0f)
+                .setY(1, 1F)
+                .setMoveType(2, 0, 0)
+                .setMoveStyle(500L, new BounceInterpolator())
+                .setFilter(true, MainActivity.class, BaseBottomSheetDialogFragment.class)
+                .setViewStateListener(floatWindowListener)
+                .setPermissionListener(floatWindowResultListener)
+                .setDesktopShow(true)
+                .build();
     }
 
     private void initViews() {
@@ -244,7 +243,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
         rootView.findViewById(R.id.takePhotos_head).setOnClickListener(this);
 
         // 浮窗回调时临时显示控制按钮
-        e_2.e().b(() -> {
+        FloatWindow.get().setTouchCallback(() -> {
             showControlsTemporarily();
         });
 
@@ -290,7 +289,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
         switch (deviceInfo.mSubType) {
             case 0:
                 if (tutkCamera != null) {
-                    tutkManager.detachMonitor(landscapeMonitor, tutkCamera);
+                    tutkManager.stopPlayback(landscapeMonitor, tutkCamera);
                     tutkCamera.unregisterIOTCListener(tutkListener);
                     tutkCamera.SetCameraListener(null);
                     tutkCamera = null;
@@ -441,7 +440,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
                 }
 
                 MonitorViewManager monitorViewManager = MonitorViewManager.getInstance(activity.getApplication());
-                monitorViewManager.bind(tutkCamera, landscapeMonitor, 0, loadingBar);
+                monitorViewManager.setup(tutkCamera, landscapeMonitor, 0, loadingBar);
                 monitorViewManager.setActive(true);
 
                 tutkListener = new CameraEventListener(monitorViewManager);
@@ -454,9 +453,9 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
                 if (tutkCamera.isSessionConnected()) {
                     loadingBar.setVisibility(View.GONE);
                     curtainLayout.setVisibility(View.GONE);
-                    tutkManager.attachMonitor(landscapeMonitor, tutkCamera);
+                    tutkManager.startPlayback(landscapeMonitor, tutkCamera);
                 } else {
-                    tutkManager.connect(tutkCamera);
+                    tutkManager.connectAndStartStream(tutkCamera);
                     curtainLayout.setVisibility(View.GONE);
                 }
                 break;
@@ -554,7 +553,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
         if (deviceInfo.getStatus() == 1) {
             ysPlayer.setDeviceAndSurface(deviceInfo, ysHolder);
             MonitorViewManager monitorViewManager = MonitorViewManager.getInstance(activity.getApplication());
-            monitorViewManager.bind(null, null, 1, loadingBar);
+            monitorViewManager.setup(null, null, 1, loadingBar);
             ysPlayer.setHandler(monitorViewManager);
             ysPlayer.selectChannelAndPlay(activity);
             ysPlayer.bindTouchListener(ysMonitor);
@@ -610,7 +609,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
         // saved to the device record so the next start uses it.
         tutkCamera.setPassword(password); //在走一遍连摄像头的流程
         tutkCamera.disconnect();
-        tutkManager.connect(tutkCamera);
+        tutkManager.connectAndStartStream(tutkCamera);
         deviceInfo.mCamPwd = password;
         Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, deviceInfo);
     }
@@ -824,7 +823,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
                 break;
             case R.id.close_cam:
                 stopPlay();
-                e_2.c();
+                FloatWindow.destroy();
                 break;
             case R.id.takePhotos_head:
                 takePhoto();

@@ -96,7 +96,7 @@ class RoomDeviceFragment : BaseFragment2() {
     }
 
     private fun onAddDeviceClick(v: View) {
-        showAddMenu(binding.addDevBtn)
+        showAddMenu(binding.addButton)
     }
 
     private fun onDeviceRefresh() {
@@ -149,7 +149,7 @@ class RoomDeviceFragment : BaseFragment2() {
                 binding.homeNameText.text = Global.homeInfo.mName
                 val admin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)
                 // INVISIBLE rather than GONE keeps the header layout the same for non-admins.
-                binding.addDevBtn.visibility = if (admin) View.VISIBLE else View.INVISIBLE
+                binding.addButton.visibility = if (admin) View.VISIBLE else View.INVISIBLE
                 reloadDevices()
             }
         }
@@ -159,7 +159,7 @@ class RoomDeviceFragment : BaseFragment2() {
      * Home broadcasts redo the whole home selection; device broadcasts only reload the device list
      * of the current home.
      */
-    override fun onMyReceive(intent: Intent?) {
+    override fun onMyReceive(intent: Intent) {
         when (intent?.action) {
             "homeGetOk", "homeInfoChange" -> reloadHomeList()
             "deviceInfoChange", "thinkerSubStateOk", "thinkerSubSetOk", "thinkerScanResultOk", "CameraUpdateOk", "deviceHomeSetOk", "homeDeviceDownloadOk" -> reloadDevices()
@@ -192,7 +192,7 @@ class RoomDeviceFragment : BaseFragment2() {
         filter.addAction("homeDeviceDownloadOk")
         registerLocalReceiver(filter)
         binding.homeImage.setOnClickListener(::onHomeButtonClick)
-        binding.addDevBtn.setOnClickListener(::onAddDeviceClick)
+        binding.addButton.setOnClickListener(::onAddDeviceClick)
         binding.refreshLayout.setOnRefreshListener(::onDeviceRefresh)
         binding.refreshLayout.setColorSchemeResources(R.color.app_theme)
         binding.refreshLayout.setProgressBackgroundColorSchemeResource(R.color.foreground)
@@ -226,15 +226,15 @@ class RoomDeviceFragment : BaseFragment2() {
 
         //定义我们实现的Callback
         val callback: DragSortCallback = object : DragSortCallback() {
-            override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-                super.A(viewHolder, actionState)
+            override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+                super.onSelectedChanged(viewHolder, actionState)
                 // Persist the new order once the drag has ended and the item actually moved
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && longPressPosition != targetPosition) {
                     DeviceUtils.updateDeviceOrder(deviceList)
                 }
             }
 
-            override fun y(
+            override fun onMove(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder

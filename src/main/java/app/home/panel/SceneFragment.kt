@@ -96,7 +96,7 @@ class SceneFragment : BaseFragment2() {
     /**
      * 本地广播接收器的回调
      */
-    override fun onMyReceive(intent: Intent?) {
+    override fun onMyReceive(intent: Intent) {
         // Must match the action registered in onViewCreated; refreshes the admin-only buttons the
         // same way onResume does.
         if (intent?.action == "homeGetOk") {

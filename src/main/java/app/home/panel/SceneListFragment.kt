@@ -61,7 +61,7 @@ class SceneListFragment : BaseFragment2() {
         }
     }
 
-    override fun onMyReceive(intent: Intent?) {
+    override fun onMyReceive(intent: Intent) {
         when (intent?.action) {
             "homeGetOk" -> {
                 // Only the add button's visibility depends on this broadcast; it needs a selected

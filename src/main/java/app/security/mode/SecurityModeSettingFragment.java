@@ -117,7 +117,7 @@ public class SecurityModeSettingFragment extends BaseFragment {
     private void requestModeInfo(SecurityModeType modeType) {
         // Without a current home that has a center, no request is sent and no loading dialog is
         // shown, so the switches keep their defaults.
-        if (Global.homeInfo != null && Global.soLib.homeHandle.isHomeHaveCenter(Global.homeInfo.mHomeId)) {
+        if (Global.homeInfo != null && Global.soLib.roomHandle.isHomeHaveCenter(Global.homeInfo.mHomeId)) {
             Global.soLib.securityHandle.modeInfoGetRequest(Global.homeInfo.mHomeId, modeType);
             LoadingDialog.showIfNotFinishing(mActivity);
             // The dialog is closed after 1500 ms even if no reply arrives; a later reply closes it

@@ -35,7 +35,7 @@ import app.room.RoomsFragment
 import app.util.DialogUtil
 import app.util.ToastUtil
 import app.home.EzDeviceListTask
-import app.home.VoiceAliasBuilder
+import app.home.CloudDevQueryTask
 import listener.DialogClickListener
 import app.broadcast.ApiManager
 import app.command.DataSyncTask
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity() {
             if (needsViewSetup) {
                 setupView()
             }
-            VoiceAliasBuilder.warmUp(this)
+            CloudDevQueryTask.warmUp(this)
         } else {
             this.packageName
             binding.noHome.root.setVisibility(View.VISIBLE)
@@ -317,7 +317,7 @@ class MainActivity : BaseActivity() {
         if (DeviceConfig.getCompanyType() == CompanyType.SYLAREX) {
             EzDeviceListTask(this, null).execute()
         }
-        DoorLockAlertManager.getInstance()?.attachActivity(this)
+        DoorLockAlertManager.getOrCreateInstance()?.attachActivity(this)
         // initView runs last. It expects the binding, receivers and library state set up above.
         initView()
     }
@@ -349,7 +349,7 @@ class MainActivity : BaseActivity() {
         if (intent.action != null) {
             when (intent.action) {
                 "homeInfoChange" -> {
-                    VoiceAliasBuilder.warmUp(this)
+                    CloudDevQueryTask.warmUp(this)
                     // 每次家庭数据切换后，计算出新家庭中是否有设备可进行固件升级
                     refreshUpgradeBadge()
                 }
@@ -406,7 +406,7 @@ class MainActivity : BaseActivity() {
                 }
                 "homeGetOk" -> loadHomeList()
                 "homeInviteGetOk" -> refreshUpgradeBadge()
-                "thinkerSubSetOk" -> VoiceAliasBuilder.warmUp(this)
+                "thinkerSubSetOk" -> CloudDevQueryTask.warmUp(this)
                 "needLoginAgain" -> {
                     startActivity(Intent(this, LoginActivity::class.java))
                     finish()

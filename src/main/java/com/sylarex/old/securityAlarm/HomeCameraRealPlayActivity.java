@@ -241,11 +241,11 @@ public class HomeCameraRealPlayActivity extends BaseActivity implements SurfaceH
         switch (Global.editCameraDevInfo.mSubType) {
             case 0:
                 landscapeMonitor.setVisibility(View.VISIBLE);
-                camera = DeviceUtils.findCameraInfo(Global.editCameraDevInfo.mCamUID);
+                camera = DeviceUtils.findCameraByUid(Global.editCameraDevInfo.mCamUID);
                 Log.e("HomeCameraRealplayAct", "findCamera:   mCamera.uid = " + (camera != null ? camera.uid : null));
                 if (camera != null) {
                     MonitorViewManager monitorManager = MonitorViewManager.getInstance(getApplication());
-                    monitorManager.attachCamera(camera, landscapeMonitor, 0, loadProgress);
+                    monitorManager.setup(camera, landscapeMonitor, 0, loadProgress);
                     monitorManager.setActive(true);
                     iotcListener = new CameraEventListener(monitorManager);
                     cameraHelper.setHandler(monitorManager);
@@ -310,7 +310,7 @@ public class HomeCameraRealPlayActivity extends BaseActivity implements SurfaceH
 
     @Override
     public void onPasswordInput(String psw) {
-        DeviceSerialStore.getInstance().saveSerial(yingShiPlayer.cameraInfo.getDeviceSerial(), psw);
+        DeviceSerialStore.getInstance().put(yingShiPlayer.cameraInfo.getDeviceSerial(), psw);
         if (yingShiPlayer.player != null) {
             yingShiPlayer.startRealPlay();
         }
@@ -369,8 +369,8 @@ public class HomeCameraRealPlayActivity extends BaseActivity implements SurfaceH
                 // serial password is then cleared, so the rejected password is not reused before
                 // the user enters a new one.
                 String psw = SylaRexPrefs.getString(HomeCameraRealPlayActivity.this, yingShiPlayer.cameraInfo.getDeviceSerial(), "");
-                DeviceSerialStore.getInstance().saveSerial(yingShiPlayer.cameraInfo.getDeviceSerial(), null);
-                PasswordDialog dialog = PasswordDialog.createDialog(HomeCameraRealPlayActivity.this, psw, yingShiPlayer.cameraInfo.getDeviceSerial(), HomeCameraRealPlayActivity.this);
+                DeviceSerialStore.getInstance().put(yingShiPlayer.cameraInfo.getDeviceSerial(), null);
+                PasswordDialog dialog = PasswordDialog.create(HomeCameraRealPlayActivity.this, psw, yingShiPlayer.cameraInfo.getDeviceSerial(), HomeCameraRealPlayActivity.this);
                 dialog.show();
                 break;
 
@@ -784,7 +784,7 @@ public class HomeCameraRealPlayActivity extends BaseActivity implements SurfaceH
         MonitorViewManager monitorManager = MonitorViewManager.getInstance(getApplication());
         // In mode 1 no IOTC camera or view is attached. The manager only drives the shared
         // progress view and handles messages from the EZ player.
-        monitorManager.attachCamera(null, null, 1, loadProgress);
+        monitorManager.setup(null, null, 1, loadProgress);
         yingShiPlayer.setHandler(monitorManager);
         yingShiPlayer.selectChannelAndPlay(this);
         yingShiPlayer.bindTouchListener(yingShiMonitor);

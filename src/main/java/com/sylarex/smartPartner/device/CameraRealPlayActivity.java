@@ -6,10 +6,10 @@ import app.camera2.PasswordDialog;
 import app.device.DeviceUtils;
 import app.home.CameraController;
 import app.home.SnapshotHelper;
-import app.iotc.IotcCamera;
+import iotc.IotcCamera;
 import app.live.LiveSurfaceView;
-import app.monitor.CameraEventListener;
-import app.monitor.MonitorViewManager;
+import monitor.CameraEventListener;
+import monitor.MonitorViewManager;
 import listener.OnItemClickListener;
 import app.network.NetworkUtils;
 import app.util.DialogUtil;
@@ -901,7 +901,7 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
                 // in-memory password in DeviceSerialStore is cleared until onPasswordInput sets a
                 // new one.
                 String password = SylaRexPrefs.getString(CameraRealPlayActivity.this, ezPlayer.cameraInfo.getDeviceSerial() , "");
-                DeviceSerialStore.getInstance().setPassword(ezPlayer.cameraInfo.getDeviceSerial() , null);
+                DeviceSerialStore.getInstance().put(ezPlayer.cameraInfo.getDeviceSerial() , null);
                 PasswordDialog dialog = PasswordDialog.create(this, password, ezPlayer.cameraInfo.getDeviceSerial(),
                         CameraRealPlayActivity.this);
                 dialog.show();
@@ -1027,7 +1027,7 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
     public void onPasswordInput(String password) {
         // The new password is stored against the serial before play restarts, so the restart can
         // use it. Play only restarts if the player exists.
-        DeviceSerialStore.getInstance().setPassword(ezPlayer.cameraInfo.getDeviceSerial(), password);
+        DeviceSerialStore.getInstance().put(ezPlayer.cameraInfo.getDeviceSerial(), password);
         if (ezPlayer.player != null) {
             ezPlayer.startRealPlay();
         }

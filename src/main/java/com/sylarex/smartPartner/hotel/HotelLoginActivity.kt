@@ -271,7 +271,7 @@ class HotelLoginActivity : BaseActivity() {
             "onServerUserLoginOk" -> {
                 // The home request is issued before this screen finishes, and the account is
                 // stored only after a successful login.
-                Global.soLib.h().homeGetReq()
+                Global.soLib.homeHandle.homeGetReq()
                 AppPrefs.putString2(
                     this, "hotelAccount",
                     userName
@@ -323,7 +323,7 @@ class HotelLoginActivity : BaseActivity() {
         // Server info is pushed again on every resume, so a change made on another screen applies
         // before the next login attempt.
         val serverInfo = ServerInfoHelper.getHotelServer(this)
-        Global.soLib.j().setServerInfo(serverInfo)
+        Global.soLib.mApi.setServerInfo(serverInfo)
 
         // Marks the app as running in hotel mode while this screen is shown.
         Global.isHotelSystem = true
@@ -344,10 +344,10 @@ class HotelLoginActivity : BaseActivity() {
             ""
         }
 
-        val ip = Global.soLib.j().serverInfo.ip
+        val ip = Global.soLib.mApi.serverInfo.ip
         val ipArr = ip.split("\\.".toRegex()).toTypedArray()
         val server = " s:xxx." + "xxx." + ipArr[2] + "." + ipArr[3] + ":" +
-                Global.soLib.j().serverInfo.udpPort.toInt()
+                Global.soLib.mApi.serverInfo.udpPort.toInt()
 
         val uidString = "u:" + DeviceUuidFactory(this).uuid
 

@@ -101,7 +101,7 @@ class HotelMainActivity : BaseActivity()  {
         if (Global.homeInfo == null){
             return
         }
-        val upgradeAbleDevices: List<DeviceInfo> = Global.soLib.f().getUpgradeAbleDevices(Global.homeInfo.homeId)
+        val upgradeAbleDevices: List<DeviceInfo> = Global.soLib.deviceHandle.getUpgradeAbleDevices(Global.homeInfo.homeId)
         // Global.hasPopFirewareUpdateDialog makes the prompt appear at most once; it is set before
         // the dialog opens, so a second broadcast arriving while the dialog is up cannot stack
         // another one.
@@ -260,7 +260,7 @@ class HotelMainActivity : BaseActivity()  {
                 AppHelper.handleExitLogin(this, true, false)
             }
             "homeGetOk" -> {
-                homeList = Global.soLib.h().homeList
+                homeList = Global.soLib.homeHandle.homeList
                 if (homeList.isEmpty()) {
                     binding.noHomeLayout.visibility = View.VISIBLE
                 } else {
@@ -281,8 +281,8 @@ class HotelMainActivity : BaseActivity()  {
                             }
                         }
                         DeviceMainType.SLAVE -> {
-                            val type: SlaveType = Global.soLib.n().getSlaveType(Global.deviceInfo.mSubType)
-                            if (Global.soLib.s().isFeedbackSwitch(type)) {
+                            val type: SlaveType = Global.soLib.slaveUtil.getSlaveType(Global.deviceInfo.mSubType)
+                            if (Global.soLib.slaveUtil.isFeedbackSwitch(type)) {
                                 return
                             }
                         }
@@ -380,7 +380,7 @@ class HotelMainActivity : BaseActivity()  {
                 "com.sylarex.thinker.activity.UPDATE_LISTVIEW" -> {
                     if (Global.homeInfo != null) {
                         // Asks for the current home's records, with 50 as the amount passed along.
-                        Global.soLib.h().homeRecordGetReq(Global.homeInfo.mHomeId, 50)
+                        Global.soLib.homeHandle.homeRecordGetReq(Global.homeInfo.mHomeId, 50)
                     }
                 }
                 else -> {}

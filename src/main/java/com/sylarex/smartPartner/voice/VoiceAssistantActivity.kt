@@ -394,7 +394,7 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
         } else {
             getString(R.string.text_good_night)
         }
-        binding.welcomeText.text = text + Global.soLib.userHandle().curUsername
+        binding.welcomeText.text = text + Global.soLib.mApi.curUsername
         initRecyclerViews()
         initRecordView()
         initVoiceEngines()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.home.panel.SceneAdapter;
-import app.home.VoiceAliasBuilder;
+import app.home.CloudDevQueryTask;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;
 import app.util5.AppHelper;
@@ -85,7 +85,7 @@ public class ScenesManageActivity extends BaseActivity {
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        VoiceAliasBuilder.warmUp(this);
+        CloudDevQueryTask.warmUp(this);
     }
 
     private Unit onMacroRequestDone(final StateType stateType) {

@@ -391,7 +391,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                     val vers = stateInfo.curVer.split("\\.".toRegex()).toTypedArray()
                     if (vers.size > 1) {
                         if (vers[0].toInt() < 34) {
-                            DialogUtil.showMessageDialog(
+                            DialogUtil.showMessage(
                                 this,
                                 "设备固件版本太低，可能无法正常使用，请升级到最新固件，再重新绑定一次"
                             )
@@ -399,7 +399,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                     }
 
                     if (stateInfo.deviceServerInfo.serverType == "home") {
-                        DialogUtil.showMessageDialog(this, "设备当前连接到是家庭环境，无法正常使用，请解绑再绑定一次")
+                        DialogUtil.showMessage(this, "设备当前连接到是家庭环境，无法正常使用，请解绑再绑定一次")
                     }
                 }
             }
@@ -843,7 +843,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                         ) {
                             startActivity(Intent(this, ConfigurableActivity::class.java))
                         } else {
-                            DialogUtil.showMessageDialog(this, "只有家庭中控才能同步数据")
+                            DialogUtil.showMessage(this, "只有家庭中控才能同步数据")
                         }
                     } else {
                         val intent = Intent(this, BleHostScanActivity::class.java)

@@ -299,7 +299,7 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
     private fun setupView() {
         // Picks guide text, image and button label by slave type. Types not listed keep the
         // layout's defaults.
-        when (Global.soLib.getSlaveHandle().getSlaveType(subType)) {
+        when (Global.soLib.slaveUtil.getSlaveType(subType)) {
             SlaveType.RELAY_BETTER -> {
                 binding.configSubtitle.setText(R.string.text_extension_config_text)
                 binding.configTitle.setText(R.string.text_extension_config_note)

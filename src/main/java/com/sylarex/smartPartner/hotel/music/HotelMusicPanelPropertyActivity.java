@@ -80,7 +80,7 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
         infoChanged = true;
         Global.deviceInfo.mName = name;
         devNameText.setText(name);
-        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
     }
 
     /**
@@ -89,7 +89,7 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
      */
     private void refreshDeviceState() {
         Log.e("HotelMusicPanelProperty", "setDeviceStatus: ");
-        deviceState = Global.soLib.i.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        deviceState = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         versionText.setText(deviceState.mCurVer);
         macText.setText(deviceState.mMac);
         switch (deviceState.getConnectState()) {
@@ -162,7 +162,7 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
 
         // Non-admins get no click listeners for name, room or delete, so those rows do nothing for
         // them.
-        if (Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+        if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
             findViewById(R.id.dev_name).setOnClickListener(this);
             findViewById(R.id.rl_dev_name).setOnClickListener(this);
             findViewById(R.id.rl_room).setOnClickListener(this);
@@ -194,13 +194,13 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
                 break;
             case R.id.rl_room:
                 // Repeats the admin check in case the click arrives without the guard in initView.
-                if (!Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+                if (!Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
                     return;
                 }
                 // The room list is loaded once and cached. Later room changes made elsewhere while
                 // this screen is open are not picked up.
                 if (roomList == null) {
-                    roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+                    roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
                     // When some devices have no room, a "default room" with id 0 is put at index
                     // 0, so choosing it sets mRoomId to 0.
                     if (AppHelper.hasDevicesOutsideRooms(roomList)) {
@@ -236,7 +236,7 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
                                 roomNameText.setText(currentRoom.mName);
                                 Global.deviceInfo.mRoomId = currentRoom.mRoomId;
                                 infoChanged = true;
-                                Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+                                Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
                             }
                         }
                 ).show();
@@ -251,8 +251,8 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 super.onClick(dialog, which);
                                 //把离线设备从云端删除
-                                Global.soLib.i.toServerDeleteOfflineSylarex(Global.homeInfo.mHomeId, Global.deviceInfo.mMd5.toUpperCase());
-                                Global.soLib.i.deviceHomeSetNoneReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, Global.isHotelSystem ? "hotel" : "home");
+                                Global.soLib.deviceHandle.toServerDeleteOfflineSylarex(Global.homeInfo.mHomeId, Global.deviceInfo.mMd5.toUpperCase());
+                                Global.soLib.deviceHandle.deviceHomeSetNoneReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, Global.isHotelSystem ? "hotel" : "home");
                                 infoChanged = true;
                                 devDeleted = true;
                                 // Finishes right after sending both requests without waiting for a

@@ -97,7 +97,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                 LoadingDialog.updateMessage(getString(R.string.text_dev_searching_after_configuration_completed));
                 // After the panel takes the Wi-Fi config, LAN discovery starts. The 120 second
                 // timeout from confirm keeps running until a response below cancels it.
-                Global.soLib.n.startDiscoverDevice(Global.homeInfo.mHomeId);
+                Global.soLib.guideHandle.startDiscoverDevice(Global.homeInfo.mHomeId);
                 break;
             }
 
@@ -119,7 +119,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                                 // Cleared first so later discovery broadcasts are ignored while
                                 // moving on to binding.
                                 searching = false;
-                                Global.soLib.n.stopDiscoverDevice();
+                                Global.soLib.guideHandle.stopDiscoverDevice();
                                 Global.discoverDeviceInfo = info;
                                 startActivityForResult(new Intent(HotelMusicPanelWifiInfoSetActivity.this, HostAdvanceSettingActivity.class), 1101);
                                 setResult(RESULT_OK);
@@ -140,7 +140,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                                         false,
                                         R.string.text_confirm,
                                         R.string.text_cancel);
-                                Global.soLib.n.stopDiscoverDevice();
+                                Global.soLib.guideHandle.stopDiscoverDevice();
                                 break;
                             case OTHER_HOME:
                                 handler.removeCallbacks(timeoutTask);
@@ -154,7 +154,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                                         false,
                                         R.string.text_confirm,
                                         R.string.text_cancel);
-                                Global.soLib.n.stopDiscoverDevice();
+                                Global.soLib.guideHandle.stopDiscoverDevice();
                                 break;
                         }
 
@@ -169,7 +169,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
 
     private void onScanTimeout() {
         ToastUtil.showToastRes(this, R.string.text_net_out_time);
-        Global.soLib.n.stopDiscoverDevice();
+        Global.soLib.guideHandle.stopDiscoverDevice();
     }
 
     @Override

@@ -237,11 +237,11 @@ class AddTemplateActivity : BaseActivity() {
             device.room_id = 0
             // Air-con panels carry their bound unit (md5, sub id, file id) when a binding exists.
             // Without a binding these fields stay at their defaults.
-            if (info.mainType == DeviceMainType.SLAVE && (Global.soLib.slaveHandle
+            if (info.mainType == DeviceMainType.SLAVE && (Global.soLib.slaveUtil
                     .getSlaveType(info.subType) == SlaveType.AIR_CON_PANEL
-                        || Global.soLib.slaveHandle.getSlaveType(info.subType) == SlaveType.AIR_CON_PANEL_2)
+                        || Global.soLib.slaveUtil.getSlaveType(info.subType) == SlaveType.AIR_CON_PANEL_2)
             ) {
-                val slaveState = Global.soLib.slaveStateHandle
+                val slaveState = Global.soLib.slaveHandle
                     .getSlaveState(Global.homeInfo.homeId, info.deviceId)
                 if (slaveState.acPanelBind != null) {
                     device.ac_md5 = slaveState.acPanelBind.mMD5
@@ -267,14 +267,14 @@ class AddTemplateActivity : BaseActivity() {
                     device.notes = getSwitchNotes(info.deviceId, 4)
                 }
             } else if (info.mainType == DeviceMainType.SLAVE) {
-                val type = Global.soLib.roomHandle.getSlaveType(info.subType)
-                if (Global.soLib.slaveHandle.isOneGangFeedbackSwitch(type)) {
+                val type = Global.soLib.slaveUtil.getSlaveType(info.subType)
+                if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(type)) {
                     device.notes = getSwitchNotes(info.deviceId, 1)
-                } else if (Global.soLib.slaveHandle.isTwoGangFeedbackSwitch(type)) {
+                } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(type)) {
                     device.notes = getSwitchNotes(info.deviceId, 2)
-                } else if (Global.soLib.slaveHandle.isThreeGangFeedbackSwitch(type)) {
+                } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(type)) {
                     device.notes = getSwitchNotes(info.deviceId, 3)
-                } else if (Global.soLib.slaveHandle.isFourGangFeedbackSwitch(type)) {
+                } else if (Global.soLib.slaveUtil.isFourGangFeedbackSwitch(type)) {
                     device.notes = getSwitchNotes(info.deviceId, 4)
                 }
             }

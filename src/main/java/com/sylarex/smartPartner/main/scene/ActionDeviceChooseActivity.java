@@ -79,7 +79,7 @@ public class ActionDeviceChooseActivity extends BaseActivity {
         DialogUtil.showListDialog(ActionDeviceChooseActivity.this, choose, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
+                OnItemClickListener.super.onItemClick(view, position);
                 // The list position (0, 1 or 2, in the order the items were added) is passed as
                 // ctrType. Reordering the list changes which subsystem the next screen controls.
                 startActionSetActivity(CenterAirActionSetActivity.class, deviceInfo, position);
@@ -153,7 +153,7 @@ public class ActionDeviceChooseActivity extends BaseActivity {
                 // 判断控制类型
                 switch (deviceInfo.mMainType) {
                     case SLAVE: {
-                        SlaveType type = Global.soLib.deviceHandle.getSlaveType(deviceInfo.mSubType);
+                        SlaveType type = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                         switch (type) {
                             case AIR_CON_PANEL:
                             case AIR_CON_PANEL_2:
@@ -191,7 +191,7 @@ public class ActionDeviceChooseActivity extends BaseActivity {
                             // 1000), and onMyReceive continues once the reply broadcast arrives.
                             case DIMMING_PANEL:
                                 pendingColorTempDevice = deviceInfo;
-                                Global.soLib.lightHandle.toDeviceColorTemAct(Global.homeInfo.mHomeId,
+                                Global.soLib.singleHandle.toDeviceColorTemAct(Global.homeInfo.mHomeId,
                                         deviceInfo.mDeviceId, ActionFullType.GET, new ColorTempRangeInfo(0, 6000, 1000));
                                 break;
                             case RGBW_BULB:

@@ -55,7 +55,7 @@ public class AddSceneMainActivity extends BaseActivity {
      * the control center itself.
      */
     private void collectSceneDevices() {
-        List<DeviceInfo> devs = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> devs = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo devInfo : devs) {
             switch (devInfo.mMainType) {
                 case SYLAREX: {
@@ -77,7 +77,7 @@ public class AddSceneMainActivity extends BaseActivity {
                 }
                 break;
                 case SLAVE: {
-                    SlaveType t = Global.soLib.deviceHandle.getSlaveType(devInfo.mSubType);
+                    SlaveType t = Global.soLib.roomHandle.getSlaveType(devInfo.mSubType);
                     switch (t) {
                         case MOTION_SENSOR:
                             if (devInfo.mMd5.equals(Global.controlCenter.mMd5)) {
@@ -106,7 +106,7 @@ public class AddSceneMainActivity extends BaseActivity {
                         default:
                             // Slave types not named above are still kept when the type helper
                             // reports them as feedback switches.
-                            if (Global.soLib.typeHelper.isFeedbackSwitch(t)) {
+                            if (Global.soLib.slaveUtil.isFeedbackSwitch(t)) {
                                 if (devInfo.mMd5.equals(Global.controlCenter.mMd5)) {
                                     feedbackSwitchDevices.add(devInfo);
                                 } else {
@@ -190,7 +190,7 @@ public class AddSceneMainActivity extends BaseActivity {
         acAutoOnLayout.setOnClickListener(this);
 
         // With no control center in the home, confirming the alert closes this screen.
-        if (!Global.soLib.deviceHandle.isHomeHaveCenter(Global.homeInfo.mHomeId)) {
+        if (!Global.soLib.roomHandle.isHomeHaveCenter(Global.homeInfo.mHomeId)) {
             DialogUtil
                     .showAlertDialog(AddSceneMainActivity.this, R.string.text_no_control_center,
                             new DialogClickListener() {

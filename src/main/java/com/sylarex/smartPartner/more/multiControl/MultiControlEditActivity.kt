@@ -182,7 +182,7 @@ class MultiControlEditActivity : ToolbarActivity() {
                 // INSERT or UPDATE is chosen from the id alone. An item passed in through the
                 // intent is always treated as existing.
                 val type = if (editInfo.id == -1) ActionFullType.INSERT else ActionFullType.UPDATE
-                Global.soLib.houseHandle.deviceLightMultCtrlSetReq(
+                Global.soLib.centerHandle.deviceLightMultCtrlSetReq(
                     Global.homeInfo.mHomeId,
                     Global.controlCenter.mDeviceId,
                     type,
@@ -288,7 +288,7 @@ class MultiControlEditActivity : ToolbarActivity() {
                     Divider()
                     ALertEditItem(Icons.Default.Delete, R.string.text_delete) {
                         LoadingDialog.showIfNotFinishing(this@MultiControlEditActivity)
-                        Global.soLib.houseHandle.deviceLightMultCtrlSetReq(
+                        Global.soLib.centerHandle.deviceLightMultCtrlSetReq(
                             Global.homeInfo.mHomeId,
                             Global.controlCenter.mDeviceId,
                             ActionFullType.DELETE,

@@ -80,7 +80,7 @@ public class AddPhoneAlarmNumAty extends BaseActivity {
                 // A 3-second timeout. onMyReceive cancels it and dismisses the loading dialog on
                 // any reply.
                 handler.postDelayed(timeoutTask, 3000);
-                Global.soLib.serverHandle
+                Global.soLib.userHandle
                         .toServerPinCodeSend(AccountType.PHONE, phoneNumber,
                                 Global.companyType, Global.languageType, "phone_valid");
                 break;
@@ -104,7 +104,7 @@ public class AddPhoneAlarmNumAty extends BaseActivity {
                 }
                 LoadingDialog.showIfNotFinishing(this);
                 handler.postDelayed(timeoutTask, 3000);
-                Global.soLib.serverHandle.toServerPinCodeVer(phoneNumber, codeEdit.getText().toString(), Global.companyType);
+                Global.soLib.userHandle.toServerPinCodeVer(phoneNumber, codeEdit.getText().toString(), Global.companyType);
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class AddPhoneAlarmNumAty extends BaseActivity {
                 String pinCodeSession = intent.getStringExtra("pinCodeSession");
                 // Uses Global.editHome, not Global.homeInfo. phoneNumber is the value from the
                 // last "next" click.
-                Global.soLib.serverHandle.toServerPhoneAlarmPhoneSet(Global.editHome.mHomeId, ActionFullType.INSERT, phoneNumber, pinCodeSession);
+                Global.soLib.userHandle.toServerPhoneAlarmPhoneSet(Global.editHome.mHomeId, ActionFullType.INSERT, phoneNumber, pinCodeSession);
                 break;
 
             case "onServerPinCodeVerPinCodeError":

@@ -55,14 +55,14 @@ public class ChargeExpensesResultAty extends BaseActivity {
             public void onClick(View v) {
                 // Both exit paths send the same balance request before closing, so leaving by
                 // either route behaves the same.
-                Global.soLib.serverHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                Global.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                 finish();
             }
         });
         toolbar.setLeftClick(new CommonToolbar.LeftListener() {
             @Override
             public void leftClick() {
-                Global.soLib.serverHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                Global.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                 finish();
             }
         });

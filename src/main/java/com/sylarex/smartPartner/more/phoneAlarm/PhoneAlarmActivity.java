@@ -44,8 +44,8 @@ public class PhoneAlarmActivity extends BaseActivity {
      */
     private void refreshHomes() {
         homes.clear();
-        for (HomeInfo homeInfo : Global.soLib.d.getHomeList()) {
-            if (Global.soLib.d.getHomeAdminIsMe(homeInfo.mHomeId)) {
+        for (HomeInfo homeInfo : Global.soLib.homeHandle.getHomeList()) {
+            if (Global.soLib.homeHandle.getHomeAdminIsMe(homeInfo.mHomeId)) {
                 homes.add(homeInfo);
             }
         }
@@ -108,7 +108,7 @@ public class PhoneAlarmActivity extends BaseActivity {
             case R.id.charge_btn:
                 // Recharging is offered only when the current user administers Global.homeInfo;
                 // other users just get a hint.
-                if (Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+                if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
                     showChargeDialog(true, R.string.text_tip_phone_alarm);
                 } else {
                     showChargeDialog(false, R.string.text_no_need_recharge);
@@ -141,7 +141,7 @@ public class PhoneAlarmActivity extends BaseActivity {
         // The adapter is created in initView, so refreshHomes must run after it or
         // notifyDataSetChanged would hit a null adapter.
         refreshHomes();
-        Global.soLib.g.voiceAlarmBalance(true, 50, (byte) 1);
+        Global.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
     }
 
     @Override

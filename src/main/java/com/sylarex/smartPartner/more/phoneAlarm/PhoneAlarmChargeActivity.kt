@@ -105,7 +105,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
 
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    Global.soLib.voiceAlarmApi.voiceAlarmBalance(true, 50, 1.toByte())
+                    Global.soLib.userHandle.voiceAlarmBalance(true, 50, 1.toByte())
                     openResultPage(true, moneyValue, paymentType)
                 } else {
                     // 其他值判断为支付失败
@@ -247,7 +247,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
 
         url += "thinker/payment/npv2/mobile/wxchargev2.php"
         val builder = FormBody.Builder()
-        val session = SessionUtils.session(Global.soLib.voiceAlarmApi.getUserServerLoginSession())
+        val session = SessionUtils.session(Global.soLib.userHandle.getUserServerLoginSession())
         builder.add("value", "" + moneyValue)
         builder.add("session", session)
         val username = Global.soLib.mApi.getCurUsername()
@@ -307,7 +307,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
 
         url += "thinker/payment/npv2/mobile/alicharge.php"
         val builder = FormBody.Builder()
-        val session = SessionUtils.session(Global.soLib.voiceAlarmApi.getUserServerLoginSession())
+        val session = SessionUtils.session(Global.soLib.userHandle.getUserServerLoginSession())
         val username = Global.soLib.mApi.getCurUsername()
         builder.add("username", username)
         builder.add("session", session)

@@ -69,7 +69,7 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
      */
     private static void deletePhoneNum(int type, String phoneNum, DialogInterface dialogInterface, int i) {
         if (type == 1) {//delete
-            Global.soLib.g.toServerPhoneAlarmPhoneSet(Global.editHome.mHomeId, ActionFullType.DELETE, phoneNum, "");
+            Global.soLib.userHandle.toServerPhoneAlarmPhoneSet(Global.editHome.mHomeId, ActionFullType.DELETE, phoneNum, "");
         }
     }
 
@@ -80,7 +80,7 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
     private void onSwitchConfirm(boolean isConfirm, DialogInterface dialogInterface, int i) {
         if (isConfirm) {
             if (phoneNumbers.size() > 0) {
-                Global.soLib.g.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, true);
+                Global.soLib.userHandle.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, true);
             } else {
                 startActivity(new Intent(PhoneAlarmHomeManagerAty.this, AddPhoneAlarmNumAty.class));
             }
@@ -141,20 +141,20 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
         // Global.editHome must be set by the caller before this activity starts.
         homeId = Global.editHome.mHomeId;
         hostNameText.setText(Global.editHome.mName);
-        isAdmin = TextUtils.equals(Global.editHome.mAdmin, Global.soLib.a.getCurUsername());
+        isAdmin = TextUtils.equals(Global.editHome.mAdmin, Global.soLib.mApi.getCurUsername());
         // Non-admins cannot toggle the switch, but the click handler still checks isAdmin.
         alarmSwitch.setClickable(isAdmin);
 
-        Global.soLib.g.toServerPhoneAlarmPhoneGet(homeId);
+        Global.soLib.userHandle.toServerPhoneAlarmPhoneGet(homeId);
         // CHECK asks for the current switch state; the reply sets the switch and lastAlarmOn.
-        Global.soLib.g.toServerPhoneAlarmSwitch(homeId, ActionType.CHECK, true);
+        Global.soLib.userHandle.toServerPhoneAlarmSwitch(homeId, ActionType.CHECK, true);
         alarmSwitch.setOnClickListener(this);
 
         refreshLayout.setColorSchemeResources(R.color.app_theme);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                Global.soLib.g.toServerPhoneAlarmPhoneGet(homeId);
+                Global.soLib.userHandle.toServerPhoneAlarmPhoneGet(homeId);
                 // Each pull posts its own timeout without removing an earlier one; the next
                 // broadcast removes all pending ones.
                 handler.postDelayed(timeoutRunnable, 3000);
@@ -182,7 +182,7 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
                     } else {
                         // Turning off is sent at once without confirmation; lastAlarmOn changes
                         // only when the server's reply comes back.
-                        Global.soLib.g.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, false);
+                        Global.soLib.userHandle.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, false);
                     }
                 } else {
                     alarmSwitch.setChecked(lastAlarmOn);
@@ -243,7 +243,7 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
                 // timeout.
                 refreshLayout.setRefreshing(true);
                 handler.postDelayed(timeoutRunnable, 5000);
-                Global.soLib.g.toServerPhoneAlarmPhoneGet(homeId);
+                Global.soLib.userHandle.toServerPhoneAlarmPhoneGet(homeId);
                 break;
         }
     }

@@ -7,13 +7,19 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 
-import androidx.compose.ui.platform.e0_2
-
-import b0.e1_2
-import b0.e_2
-import b0.h_2
-import b0.i_2
-import b0.t1_2
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 
 import com.sylarex.old.data.Global
 import com.sylarex.smartPartner.ToolbarActivity
@@ -25,22 +31,13 @@ import com.gl.StateType
 import com.gl.WeekDayType
 import com.jiale.home.R
 
-import dialog.WeekPickerDialog
-import time.formatMinutesOfDay
+import devicesettings.WeekDialogHelper as WeekPickerDialog
+import app.home.util.getWeekDayString
 import app.util.LoadingDialog
 import app.util.ToastUtil
-import weekday.describeWeekDaysComposable
+import app.util5.TimeFormat
 import ui.widgets.Switch as AppTheme
 import widget.ClickableTextField
-
-import i0.c_2
-
-import m0.f_2
-
-import r.f0_2
-import r.k_2
-
-import x.q_2
 
 class SlaveNotifyEditActivity : ToolbarActivity() {
     /**
@@ -73,10 +70,10 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
         // are used and the state value is filled in below.
         val editAlarm = extras?.getSerializable("info") as SlaveDurationNotify?
         if (editAlarm != null) {
-            supportActionBar?.apply { y(getText(R.string.text_edit)) }
+            supportActionBar?.apply { title = getText(R.string.text_edit) }
             this.editInfo = editAlarm
         } else {
-            supportActionBar?.apply { y(getText(R.string.text_add)) }
+            supportActionBar?.apply { title = getText(R.string.text_add) }
             // A new entry starts on the first state the picker would offer: road 1 on for
             // switches, the true door/motion value otherwise.
             if (Global.deviceInfo.slaveTypeInfo.isSwitch) {
@@ -155,19 +152,20 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
     }
 
     private fun renderContent() {
-        a.a_2.b(this, null, c_2.c(-985537927, true, { composer: i_2, changed: Int ->
-            if (((changed and 11) xor 2) == 0 && composer.s()) {
-                composer.z()
-            } else {
-                AppTheme(
-                    false,
-                    c_2.b(composer, -819890721, true, SlaveNotifyEditSurface(this)) as (i_2, Int) -> Unit,
-                    composer,
-                    48,
-                    1
-                )
+        setContent {
+            AppTheme(false) {
+                // Surface filled with the theme color; its content is the edit body. State text and
+                // the duration flag are taken from the current values every time this runs, so each
+                // renderContent call picks up edits.
+                Surface(color = MaterialTheme.colors.background) {
+                    EditContent(
+                        editInfo,
+                        SlaveNotifyListActivity.getStateText(this, editInfo.value),
+                        Global.deviceInfo.slaveType != SlaveType.SHAKE_SENSOR
+                    )
+                }
             }
-        }), 1, null)
+        }
     }
 
     private fun showBeginTimePicker() {
@@ -204,15 +202,15 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
             }
             items[index] = str
         }
-        androidx.appcompat.app.c_2.a_2(this)
-            .v(getString(R.string.text_continue_time))
-            .t(items, editInfo.duration / 60) { dialog, which ->
+        AlertDialog.Builder(this)
+            .setTitle(getString(R.string.text_continue_time))
+            .setSingleChoiceItems(items, editInfo.duration / 60) { dialog, which ->
                 editInfo.mDuration = which * 60
                 renderContent()
                 dialog.dismiss()
             }
-            .q(R.string.cancel, null)
-            .x()
+            .setNegativeButton(R.string.cancel, null)
+            .show()
     }
 
     private fun showStatePicker() {
@@ -288,9 +286,9 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                     j++
                 }
             }
-            androidx.appcompat.app.c_2.a_2(this)
-                .v(getString(R.string.text_state))
-                .t(
+            AlertDialog.Builder(this)
+                .setTitle(getString(R.string.text_state))
+                .setSingleChoiceItems(
                     stateStrArray,
                     index
                 ) { dialog, which ->
@@ -298,128 +296,39 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                     renderContent()
                     dialog.dismiss()
                 }
-                .q(R.string.cancel, null)
-                .x()
+                .setNegativeButton(R.string.cancel, null)
+                .show()
         }
     }
 
-    public fun EditContent(
-        info: SlaveDurationNotify, state: String, showDuration: Boolean,
-        composer: i_2, changed: Int
-    ) {
-        // Every composer.e group opened below must be closed by a matching L/M call, in reverse
-        // order, before the scope is taken at the end.
-        val composer = composer.p(1878558684)
+    @Composable
+    fun EditContent(info: SlaveDurationNotify, state: String, showDuration: Boolean) {
         // Full-width column holding the setting rows
-        val modifier = f0_2.i(f_2.W, 0.0f, 1, null)
-        composer.e(-1113031299)
-        val measurePolicy = k_2.a(r.c_2.a.e(), m0.a_2.a.f(), composer, 0)
-        composer.e(1376089335)
-        val density: u1.d_2 = composer.O(e0_2.d())
-        val layoutDirection: u1.n_2 = composer.O(e0_2.f())
-        val nodeCompanion = c1.a_2.T
-        val nodeFactory = nodeCompanion.a()
-        val materializer = b1.p_2.a(modifier)
-        // The layout node can only be built by an applier of the expected type; otherwise h_2.c is
-        // called.
-        if (composer.u() !is e_2<*>) {
-            h_2.c()
-        }
-        composer.r()
-        // While inserting, a new node is created; otherwise the existing one is reused.
-        if (composer.m()) {
-            composer.F(nodeFactory)
-        } else {
-            composer.E()
-        }
-        composer.t()
-        val updater = t1_2.a(composer)
-        t1_2.c(updater, measurePolicy, nodeCompanion.d())
-        t1_2.c(updater, density, nodeCompanion.b())
-        t1_2.c(updater, layoutDirection, nodeCompanion.c())
-        composer.h()
-        materializer(e1_2.a(e1_2.b(composer)), composer, 0)
-        composer.e(2058660585)
-        composer.e(276693241)
-        ClickableTextField(
-            null,
-            R.string.text_state,
-            state,
-            null,
-            { showStatePicker() },
-            composer,
-            ((changed shl 3) and 0x380) or 6,
-            8
-        )
-        // Each branch opens and closes its own group so the group structure stays matched
-        // whichever branch runs.
-        if (showDuration) {
-            composer.e(344669997)
-            // Duration is in seconds; 0 shows "immediately", otherwise whole minutes, e.g. 120
-            // shows "2 " plus the minute unit.
-            val stringResource2 = if (info.duration == 0) {
-                composer.e(344670106)
-                f1.a_2.b(R.string.text_immediately, composer, 0)
-            } else {
-                composer.e(344670197)
-                "${String.format("%d ", info.duration / 60)}${f1.a_2.b(R.string.text_minute_unit, composer, 0)}"
+        Column(modifier = Modifier.fillMaxWidth()) {
+            ClickableTextField(null, R.string.text_state, state, null) { showStatePicker() }
+            if (showDuration) {
+                // Duration is in seconds; 0 shows "immediately", otherwise whole minutes, e.g. 120
+                // shows "2 " plus the minute unit.
+                val duration = if (info.duration == 0) {
+                    stringResource(R.string.text_immediately)
+                } else {
+                    "${String.format("%d ", info.duration / 60)}${stringResource(R.string.text_minute_unit)}"
+                }
+                ClickableTextField(Icons.Filled.Notifications, R.string.text_continue_time, duration, null) {
+                    showDurationPicker()
+                }
             }
-            composer.L()
-            ClickableTextField(
-                z.e_2.a(y.a_2.a),
-                R.string.text_continue_time,
-                stringResource2,
-                null,
-                { showDurationPicker() },
-                composer,
-                0,
-                8
-            )
-            composer.L()
-        } else {
-            composer.e(344670444)
-            composer.L()
+            // Divider between the state and duration rows and the schedule rows.
+            Divider()
+            ClickableTextField(Icons.Filled.Refresh, R.string.text_repeat, info.week.getWeekDayString(), null) {
+                showWeekPicker()
+            }
+            ClickableTextField(null, R.string.text_start_time, TimeFormat.formatClock(info.begin), null) {
+                showBeginTimePicker()
+            }
+            ClickableTextField(null, R.string.text_signal_stoptime, TimeFormat.formatClock(info.end), null) {
+                showEndTimePicker()
+            }
         }
-        // Divider between the state and duration rows and the schedule rows.
-        q_2.a(null, 0L, 0.0f, 0.0f, composer, 0, 15)
-        ClickableTextField(
-            z.k_2.a(y.a_2.a),
-            R.string.text_repeat,
-            describeWeekDaysComposable(info.week, composer, 8),
-            null,
-            { showWeekPicker() },
-            composer,
-            0,
-            8
-        )
-        ClickableTextField(
-            null,
-            R.string.text_start_time,
-            formatMinutesOfDay(info.begin),
-            null,
-            { showBeginTimePicker() },
-            composer,
-            6,
-            8
-        )
-        ClickableTextField(
-            null,
-            R.string.text_signal_stoptime,
-            formatMinutesOfDay(info.end),
-            null,
-            { showEndTimePicker() },
-            composer,
-            6,
-            8
-        )
-        // Close the groups opened at the start in reverse order of opening.
-        composer.L()
-        composer.L()
-        composer.M()
-        composer.L()
-        composer.L()
-        // Recompose this content with the same arguments when invalidated
-        val scope = composer.w()
-        scope?.a { nextComposer: i_2, _: Int -> EditContent(info, state, showDuration, nextComposer, changed or 1) }
     }
 }

@@ -24,10 +24,10 @@ import com.gl.SlaveDurationNotify
 import com.gl.SlaveType
 import com.gl.StateType
 import com.jiale.home.R
-import time.formatTime
+import app.util5.TimeFormat
 import app.util.LoadingDialog
 import app.util.ToastUtil
-import week.weekDayText
+import app.home.util.getWeekDayString
 import ui.widgets.Switch as AppTheme
 import ui.widgets.Title as ResListItem
 import ui.widgets.Title as TextListItem
@@ -107,7 +107,7 @@ class SlaveNotifyListActivity : ToolbarActivity() {
                 val info = list[index]
                 val text = getStateText(this@SlaveNotifyListActivity, info.value)
                 // Row subtitle, begin and end times joined by a dash, then the week days.
-                val time = formatTime(info.begin) + "-" + formatTime(info.end) + " " + weekDayText(info.week)
+                val time = TimeFormat.formatClock(info.begin) + "-" + TimeFormat.formatClock(info.end) + " " + info.week.getWeekDayString(this@SlaveNotifyListActivity)
                 TextListItem(
                     if (info.onOff) Icons.Filled.Notifications else Icons.Filled.NotificationsOff,
                     text,

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.device.thirdDevice.camera;
 
-import app.camera.IotcCamera;
+import iotc.IotcCamera;
 import app.device.DeviceUtils;
 import app.home.EzDeviceListTask;
 import listener.DialogClickListener;
@@ -185,7 +185,7 @@ public class CameraDetailActivity extends BaseActivity {
 
         //查看当前设备所属房间名称
         deviceNameText.setText(Global.deviceInfo.mName);
-        room = DeviceUtils.getDeviceRoom(CameraDetailActivity.this, Global.homeInfo.mHomeId, Global.deviceInfo);
+        room = DeviceUtils.findRoomOfDevice(CameraDetailActivity.this, Global.homeInfo.mHomeId, Global.deviceInfo);
         roomNameText.setText(room.mName);
 
         //判断设备类型，IOTC摄像头与萤石摄像头共存一个界面，需要不同的界面展示
@@ -196,7 +196,7 @@ public class CameraDetailActivity extends BaseActivity {
             // camera.
             case 0:
                 //IOTC摄像头
-                camera = DeviceUtils.getCamera(Global.deviceInfo.mCamUID);
+                camera = DeviceUtils.findCameraByUid(Global.deviceInfo.mCamUID);
                 if (camera != null) {
                     camera.registerIOTCListener(listener);
                     if (!camera.isSessionConnected()) {
@@ -229,7 +229,7 @@ public class CameraDetailActivity extends BaseActivity {
                             // The cloud lookup blocks, so it runs on a worker thread and each
                             // result is posted back to the UI thread. A null result counts as
                             // disconnected, and only status 1 counts as connected.
-                            ezDeviceInfo = DeviceUtils.getEzDeviceInfo(Global.deviceInfo.mCamUID);
+                            ezDeviceInfo = DeviceUtils.findEzDeviceBySerial(Global.deviceInfo.mCamUID);
                             if (ezDeviceInfo == null) {
                                 runOnUiThread(new Runnable() {
                                     @Override

@@ -40,7 +40,7 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 
 import monitor.MonitorViewManager;
 import iotc.IotcCamera;
-import ezviz.CameraPlayer;
+import app.camera2.CameraPlayer;
 
 /**
  * Full-screen live view for a camera. The backend is chosen by Global.editCameraDevInfo.mSubType:
@@ -123,7 +123,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
      */
     private void startIotcPlay() {
         landscapeMonitor.setVisibility(View.VISIBLE);
-        iotcSession = DeviceUtils.findCameraInfo(Global.editCameraDevInfo.mCamUID);
+        iotcSession = DeviceUtils.findCameraByUid(Global.editCameraDevInfo.mCamUID);
         if (iotcSession != null) {
             handler.setup(iotcSession, landscapeMonitor, 0, this.loadBar);
             // The listener and handler are wired before registering for IOTC callbacks, so frame
@@ -162,11 +162,11 @@ public class CameraLiveViewActivity extends AppCompatActivity
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ezvizController.startPlay(ezDeviceInfo, surfaceHolder);
+                ezvizController.setDeviceAndSurface(ezDeviceInfo, surfaceHolder);
                 handler.setup(null, null, 1, loadBar);
                 handler.setPlayer(ezvizController);
                 ezvizController.setHandler(handler);
-                ezvizController.attachActivity(CameraLiveViewActivity.this);
+                ezvizController.selectChannelAndPlay(CameraLiveViewActivity.this);
                 yingShiMonitor.setVisibility(View.VISIBLE);
                 playing = true;
             }
@@ -240,7 +240,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
                 }
                 break;
             case 1:
-                ezvizPtzState = ezvizController.updatePtz(direction, ezvizPtzState);
+                ezvizPtzState = ezvizController.onRockerDirection(direction, ezvizPtzState);
                 break;
         }
     }
@@ -257,7 +257,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
                 }
                 break;
             case 1:
-                ezvizPtzState = ezvizController.updatePtz(RockerView.Direction.DIRECTION_CENTER, ezvizPtzState);
+                ezvizPtzState = ezvizController.onRockerDirection(RockerView.Direction.DIRECTION_CENTER, ezvizPtzState);
                 break;
         }
     }
@@ -310,11 +310,11 @@ public class CameraLiveViewActivity extends AppCompatActivity
                         } else {
                             if (speakerOn) {
                                 volumeButton.setImageResource(R.drawable.camera_speaker_off_normal);
-                                this.ezvizController.setSpeakerOn(false);
+                                this.ezvizController.enableSound(false);
                                 speakerOn = false;
                             } else {
                                 volumeButton.setImageResource(R.drawable.camera_speaker_on_normal);
-                                this.ezvizController.setSpeakerOn(true);
+                                this.ezvizController.enableSound(true);
                                 speakerOn = true;
                             }
                         }
@@ -352,14 +352,14 @@ public class CameraLiveViewActivity extends AppCompatActivity
                         if (ezDeviceInfo != null && ezDeviceInfo.isSupportTalk() != EZConstants.EZTalkbackCapability.EZTalkbackNoSupport) {
                             if (micOn) {
                                 micButton.setImageResource(R.drawable.camera_mic_off_normal);
-                                this.ezvizController.stopTalk();
+                                this.ezvizController.disableVoiceTalk();
                                 micOn = false;
                                 if (speakerOn) {
-                                    this.ezvizController.setSpeakerOn(true);
+                                    this.ezvizController.enableSound(true);
                                 }
                             } else {
                                 micButton.setImageResource(R.drawable.camera_mic_off_select);
-                                this.ezvizController.startTalk();
+                                this.ezvizController.enableVoiceTalk();
                                 micOn = true;
                             }
                         }
@@ -388,7 +388,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
                         }
                         break;
                     case 1:
-                        ezvizController.takeSnapshot(this);
+                        ezvizController.captureSnapshot(this);
                         break;
                 }
                 controlsVisibility.scheduleHide();
@@ -406,7 +406,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
         handler = new CameraHandler(this);
         controlsVisibility = new ControlsVisibilityController();
         lechangeController = CameraController.getInstance(getApplication());
-        ezvizController = new CameraPlayer(getApplication());
+        ezvizController = CameraPlayer.getInstance(getApplication());
         screenReceiver = new ScreenStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -505,7 +505,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
                     // status stops playback and warns.
                     if (ezDeviceInfo == null || ezDeviceInfo.getStatus() == 1) {
                         if (ezDeviceInfo != null) {
-                            ezvizController.resumePlay();
+                            ezvizController.startRealPlay();
                             yingShiMonitor.setVisibility(View.VISIBLE);
                         }
                     } else {

@@ -32,7 +32,7 @@ import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 
 import listener.OnItemClickListener;
-import camera.IotcCamera;
+import iotc.IotcCamera;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,7 +107,7 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
 
         // The listener is registered before any connect, so the session and channel results from
         // that connect reach messageDeal.
-        this.camera = DeviceUtils.findCameraInfo(Global.editCameraDevInfo.mCamUID);
+        this.camera = DeviceUtils.findCameraByUid(Global.editCameraDevInfo.mCamUID);
         Log.e(" EventListActivity", "onCreate: " + camera.getUid());
         if (this.camera != null) {
             this.camera.registerIOTCListener(this);

@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -26,6 +26,7 @@ import com.sylarex.smartPartner.BaseActivity;
 import com.jiale.home.R;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
+import com.videogo.openapi.bean.EZAccessToken;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
 import monitor.CameraEventListener;
@@ -39,8 +40,8 @@ import iotc.IotcCamera;
 public class TutkCameraPlayActivity extends BaseActivity implements RockerView.OnShakeListener, SurfaceHolder.Callback {
 
     private RockerView rockerView;
-    private Button voiceButton;
-    private Button soundButton;
+    private ImageButton voiceButton;
+    private ImageButton soundButton;
     private ImageView settingButton;
 
     private MonitorExt monitor;
@@ -76,8 +77,8 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
     @Override
     public void initView() {
         rockerView = (RockerView) findViewById(R.id.rockerView);
-        voiceButton = (Button) findViewById(R.id.voiceButton);
-        soundButton = (Button) findViewById(R.id.soundButton);
+        voiceButton = (ImageButton) findViewById(R.id.voiceButton);
+        soundButton = (ImageButton) findViewById(R.id.soundButton);
         settingButton = (ImageView) findViewById(R.id.setting);
 
         loadBar = (ProgressBar) findViewById(R.id.load_bar);
@@ -113,7 +114,7 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
             case 0:
                 // An already known camera instance is reused so its existing session can be
                 // shared. A new instance is built from the intent extras only when none is found.
-                camera = DeviceUtils.findCameraInfo(camUid);
+                camera = DeviceUtils.findCameraByUid(camUid);
                 if (camera == null) {
                     camera = new IotcCamera(camName, camUid, camAccount, camPassword);
                 }
@@ -124,7 +125,7 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
 
                 viewManager = CameraController.getInstance(getApplication());
                 MonitorViewManager monitorViewManager = MonitorViewManager.getInstance(getApplication());
-                monitorViewManager.attachCamera(camera, monitor, 0, loadBar);
+                monitorViewManager.setup(camera, monitor, 0, loadBar);
                 // Reconnecting is left to the monitor view manager, so a dropped stream recovers
                 // without leaving the screen.
                 monitorViewManager.setAutoReconnect(true);
@@ -151,7 +152,7 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
                 // runs after the device lookup succeeds.
                 surfaceHolder = surfaceView.getHolder();
                 surfaceHolder.addCallback(this);
-                String token = EZOpenSDK.getInstance().getEZAccessToken();
+                EZAccessToken token = EZOpenSDK.getInstance().getEZAccessToken();
                 if (token == null) {
                     ToastUtil.showToastRes(this, R.string.text_yinshi_check_login);
                     return;
@@ -387,7 +388,7 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
         MonitorViewManager monitorViewManager = MonitorViewManager.getInstance(getApplication());
         // Channel 1 marks the second player path. No IotcCamera or monitor view exists here, so
         // only the load bar is handed over.
-        monitorViewManager.attachCamera(null, null, 1, loadBar);
+        monitorViewManager.setup(null, null, 1, loadBar);
         ezController.setHandler(monitorViewManager);
         ezController.selectChannelAndPlay(this);
         ezController.bindTouchListener(surfaceView);

@@ -125,7 +125,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
         deviceInfoChanged = true;
         Global.deviceInfo.mName = name;
         hostNameView.setText(name);
-        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
         detailsPresenter.setDeviceName(name);
     }
 
@@ -361,7 +361,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                 // The room list is built once and then reused; when devices exist outside rooms, a
                 // default room with id 0 is put at the front.
                 if (roomList == null) {
-                    roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+                    roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
                     if (AppHelper.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo defaultRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
                         roomList.add(0, defaultRoom);
@@ -391,7 +391,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                         // away; the broadcast on finish then tells other screens.
                         Global.deviceInfo.mRoomId = currentRoom.mRoomId;
                         deviceInfoChanged = true;
-                        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+                        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
                     }
                 }
 
@@ -406,7 +406,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                         super.onClick(dialog, which);
                         // Deletion is saved first, then the flags are set before finish() so its
                         // broadcast carries isDevDel as true.
-                        Global.soLib.c.roomDeviceSetDelete(Global.homeInfo.mHomeId, Global.deviceInfo.getDeviceId());
+                        Global.soLib.roomHandle.roomDeviceSetDelete(Global.homeInfo.mHomeId, Global.deviceInfo.getDeviceId());
                         deviceInfoChanged = true;
                         deviceDeleted = true;
                         finish();
@@ -481,7 +481,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
         setContentView(R.layout.activity_bgm_speaker_detail);
         // Admin rights must be known before setupView(), which adds the rename, room and delete
         // actions only for admins.
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         initView();
         setupView();
     }

@@ -147,7 +147,7 @@ public final class MtAirSwitchScanConfig extends BaseActivity implements Surface
         LoadingDialog.showIfNotFinishing(MtAirSwitchScanConfig.this);
         // Serial numbers are sent upper-cased, matching the case-insensitive duplicate check on
         // the reply.
-        Global.soLib.serverHandle.toServerMacCheckSN(resultString.toUpperCase());
+        Global.soLib.mtHandle.toServerMacCheckSN(resultString.toUpperCase());
     }
 
     private boolean isFrontLightOn() {

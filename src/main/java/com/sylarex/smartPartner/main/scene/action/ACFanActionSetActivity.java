@@ -100,8 +100,8 @@ public class ACFanActionSetActivity extends BaseActivity {
 
         // The key list is read right after the request, so it may be out of date. It is read again
         // in refreshKeys when "thinkerKeyGetOk" arrives.
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
 
     }
 
@@ -159,7 +159,7 @@ public class ACFanActionSetActivity extends BaseActivity {
         // The key code is the enum ordinal plus one, so the first KeyType gives code 1. Reordering
         // KeyType changes every saved code.
         byte keyCode = (byte) (keyType.ordinal() + 1);
-        String value = Global.soLib.s.getRCValueString(keyCode);
+        String value = Global.soLib.actionUtil.getRCValueString(keyCode);
         saveAction(value);
 
     }
@@ -225,7 +225,7 @@ public class ACFanActionSetActivity extends BaseActivity {
         if (remoteHelper != null) {
             remoteHelper.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 
 }

@@ -72,7 +72,7 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
                 AcPanelStateInfo panelInfo = new AcPanelStateInfo(panelState.mPower,
                         panelState.mMode, panelState.mSpeed, panelState.mTemperature,
                         panelState.mRoomTemperature);
-                String value = Global.soLib.s.acPanelValue(panelInfo);
+                String value = Global.soLib.actionUtil.acPanelValue(panelInfo);
                 ActionInfo actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId,
                         value, 0, MacroActionType.DEVICE, "", "", 0, "", "", "", new ArrayList<>(), 0);
                 // Same rules as the fan screen: editing with a change replaces the action at
@@ -255,11 +255,11 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
         // changing, and otherwise from the device's live state.
         if (isEdit) {
             //编辑时显示已保存的状态
-            panelState = Global.soLib.s.acPanelState(Global.macroFullInfo.mActions.get(editPos).mValue);
+            panelState = Global.soLib.actionUtil.acPanelState(Global.macroFullInfo.mActions.get(editPos).mValue);
         } else if (isChangeAction) {
-            panelState = Global.soLib.s.acPanelState(Global.tempAction.mValue);
+            panelState = Global.soLib.actionUtil.acPanelState(Global.tempAction.mValue);
         } else {
-            panelState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId).getAcPanelState();
+            panelState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId).getAcPanelState();
         }
 
         // A null state is shown the same as power off.

@@ -175,7 +175,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
 
                 //一路、两路、四路反馈开关
                 if (isFeedbackSwitch) {
-                    SwitchCtrlInfo switchCtrlInfo = Global.soLib.s.getFeedbackSwicthActionInfo(actionInfo.mValue);
+                    SwitchCtrlInfo switchCtrlInfo = Global.soLib.actionUtil.getFeedbackSwicthActionInfo(actionInfo.mValue);
                     if (!switchCtrlInfo.mACtrl && !switchCtrlInfo.mBCtrl && !switchCtrlInfo.mCCtrl && !switchCtrlInfo.mDCtrl) {
                         showNoChooseTip();
                         return;
@@ -183,9 +183,9 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                 }
 
                 //n路反馈开关
-                if (deviceInfo.mMainType == DeviceMainType.SLAVE && Global.soLib.c.getSlaveType(deviceInfo.mSubType) ==
+                if (deviceInfo.mMainType == DeviceMainType.SLAVE && Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType) ==
                         SlaveType.RELAYSWITCH) {
-                    RelaySwitchCtrlInfo switchCtrlInfo = Global.soLib.s.relaySwitchState(actionInfo.mValue);
+                    RelaySwitchCtrlInfo switchCtrlInfo = Global.soLib.actionUtil.relaySwitchState(actionInfo.mValue);
                     if (!switchCtrlInfo.mACtrl && !switchCtrlInfo.mBCtrl && !switchCtrlInfo.mCCtrl &&
                             !switchCtrlInfo.mDCtrl && !switchCtrlInfo.mECtrl && !switchCtrlInfo.mFCtrl &&
                             !switchCtrlInfo.mGCtrl && !switchCtrlInfo.mHCtrl) {
@@ -333,7 +333,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         } else {
             // A new siren action starts with a duration of 10 seconds, encoded by the native
             // library.
-            String value = Global.soLib.s.getSirenValueString((short) 10);
+            String value = Global.soLib.actionUtil.getSirenValueString((short) 10);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId, value,
                     0, MacroActionType.DEVICE, "", "", 0, "", "", "", new ArrayList<>(), 0);
         }
@@ -372,7 +372,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                     }
                     // The bar's 0..100 progress is cast to a byte and encoded as the curtain
                     // position, where 0 means open and 100 means closed.
-                    actionInfo.mValue = Global.soLib.s.getCurtainValueString((byte) seekBar.getProgress());
+                    actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte) seekBar.getProgress());
                 }
 
                 @Override
@@ -389,13 +389,13 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         if (isEdit) {
             actionInfo = Global.macroFullInfo.mActions.get(editPos);
         } else {
-            String value = Global.soLib.s.getCurtainValueString((byte)0);
+            String value = Global.soLib.actionUtil.getCurtainValueString((byte)0);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId,
                     value, 0,  MacroActionType.DEVICE, "", "", 0, "",  "","",new ArrayList<>(),0);
         }
         int delaySecond = actionInfo.mDelay;
         delayTimeText.setText(ConditionHelper.formatDelaySeconds(this, delaySecond));
-        final int curtainState = Global.soLib.s.getCurtainState(actionInfo.mValue);
+        final int curtainState = Global.soLib.actionUtil.getCurtainState(actionInfo.mValue);
         curtainProgressBar.setProgress(curtainState);
         switch (curtainState) {
             case 0:
@@ -462,10 +462,10 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             negationSwitch.setOnClickListener(this);
             // Road names are looked up by 1-based index for A..D. An empty name shows the not-set
             // placeholder.
-            String nameA = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, 1);
-            String nameB = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, 2);
-            String nameC = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, 3);
-            String nameD = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, 4);
+            String nameA = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, 1);
+            String nameB = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, 2);
+            String nameC = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, 3);
+            String nameD = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, 4);
             if (TextUtils.isEmpty(nameA)) {
                 fbANoteText.setText(R.string.text_no_setting);
             } else {
@@ -519,7 +519,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                     }
                     // Every change re-encodes the whole four-road state, so actionInfo.mValue
                     // always reflects all roads at once, not just this one.
-                    actionInfo.mValue = Global.soLib.s.getFeedbackSwicthActionValue(fbSwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(fbSwitchInfo);
                 }
             });
 
@@ -539,7 +539,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         fbSwitchInfo.mBCtrl = false;
                         fbSwitchInfo.mBOn = false;
                     }
-                    actionInfo.mValue = Global.soLib.s.getFeedbackSwicthActionValue(fbSwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(fbSwitchInfo);
                 }
             });
             fbCRoadGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -558,7 +558,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         fbSwitchInfo.mCCtrl = false;
                         fbSwitchInfo.mCOn = false;
                     }
-                    actionInfo.mValue = Global.soLib.s.getFeedbackSwicthActionValue(fbSwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(fbSwitchInfo);
                 }
             });
             fbDRoadGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -577,7 +577,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         fbSwitchInfo.mDCtrl = false;
                         fbSwitchInfo.mDOn = false;
                     }
-                    actionInfo.mValue = Global.soLib.s.getFeedbackSwicthActionValue(fbSwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(fbSwitchInfo);
                 }
             });
         }
@@ -589,7 +589,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             // A new multi-road action starts with nothing controlled. The toolbar check at confirm
             // time rejects it until at least one road is chosen.
             SwitchCtrlInfo switchInfo = new SwitchCtrlInfo(false, false, false, false, false, false, false, false, false);
-            String value = Global.soLib.s.getFeedbackSwicthActionValue(switchInfo);
+            String value = Global.soLib.actionUtil.getFeedbackSwicthActionValue(switchInfo);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId, value,
                     0, MacroActionType.DEVICE, "", "", 0, "",  "","",new ArrayList<>(),0);
         }
@@ -606,7 +606,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         // fbSwitchInfo is replaced here and then mutated in place by the road listeners. It must
         // be set before any group is checked, or the listeners would dereference a stale or null
         // object.
-        fbSwitchInfo = Global.soLib.s.getFeedbackSwicthActionInfo(actionValue);
+        fbSwitchInfo = Global.soLib.actionUtil.getFeedbackSwicthActionInfo(actionValue);
         Log.e("ctrlInfo", "mActionInfo  initFbStateAndView:  value = "+actionValue+" ; fbSwitchCtrlInfo = "+new Gson().toJson(fbSwitchInfo));
         // In negation mode only the rock-back and not-controlled buttons are shown. Otherwise on,
         // off and not-controlled are shown. This keeps each group's visible choices consistent
@@ -742,17 +742,17 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         // as controlled, and the sixth argument sets A on.
                         SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, true, false, false,
                                 false, true, false, false, false);
-                        actionInfo.mValue = Global.soLib.s.getFeedbackSwicthActionValue(ctrlInfo);
+                        actionInfo.mValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(ctrlInfo);
                     } else if (checkedId == R.id.rbRoadOff) {
                         SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, true, false, false,
                                 false, false, false, false, false);
-                        actionInfo.mValue = Global.soLib.s.getFeedbackSwicthActionValue(ctrlInfo);
+                        actionInfo.mValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(ctrlInfo);
                     } else {
                         // The third choice sets mRockBack with road A controlled, which is decoded
                         // back to the on/off radio button below.
                         SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(true, true, false, false,
                                 false, false, false, false, false);
-                        actionInfo.mValue = Global.soLib.s.getFeedbackSwicthActionValue(ctrlInfo);
+                        actionInfo.mValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(ctrlInfo);
                     }
                 }
             });
@@ -764,7 +764,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             // A new one-road action defaults to road A on.
             SwitchCtrlInfo switchInfo = new SwitchCtrlInfo(false, true, false, false, false,
                     true, false, false, false);
-            String value = Global.soLib.s.getFeedbackSwicthActionValue(switchInfo);
+            String value = Global.soLib.actionUtil.getFeedbackSwicthActionValue(switchInfo);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId, value,
                     0, MacroActionType.DEVICE, "", "", 0, "",  "","",new ArrayList<>(),0);
         }
@@ -772,7 +772,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         delayTimeText.setText(ConditionHelper.formatDelaySeconds(this, delaySecond));
         // The radio state is derived from the stored value rather than kept separately: rock-back
         // wins, and otherwise mAOn picks on or off.
-        SwitchCtrlInfo ctrlInfo = Global.soLib.s.getFeedbackSwicthActionInfo(actionInfo.mValue);
+        SwitchCtrlInfo ctrlInfo = Global.soLib.actionUtil.getFeedbackSwicthActionInfo(actionInfo.mValue);
         if (ctrlInfo.mRockBack) {
             switchRoadGroup.check(R.id.rbRoadOnOff);
         } else {
@@ -877,7 +877,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                     }
                     // Each road change re-encodes all eight roads through the relay encoder, not
                     // the feedback-switch encoder.
-                    actionInfo.mValue = Global.soLib.s.relaySwitchValue(relaySwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.relaySwitchValue(relaySwitchInfo);
                 }
             });
             fbERoadGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -896,7 +896,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         relaySwitchInfo.mECtrl = false;
                         relaySwitchInfo.mEOn = false;
                     }
-                    actionInfo.mValue = Global.soLib.s.relaySwitchValue(relaySwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.relaySwitchValue(relaySwitchInfo);
                 }
             });
             fbFRoadGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -915,7 +915,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         relaySwitchInfo.mFCtrl = false;
                         relaySwitchInfo.mFOn = false;
                     }
-                    actionInfo.mValue = Global.soLib.s.relaySwitchValue(relaySwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.relaySwitchValue(relaySwitchInfo);
                 }
             });
             fbGRoadGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -934,7 +934,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         relaySwitchInfo.mGCtrl = false;
                         relaySwitchInfo.mGOn = false;
                     }
-                    actionInfo.mValue = Global.soLib.s.relaySwitchValue(relaySwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.relaySwitchValue(relaySwitchInfo);
                 }
             });
             fbHRoadGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -953,7 +953,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         relaySwitchInfo.mHCtrl = false;
                         relaySwitchInfo.mHOn = false;
                     }
-                    actionInfo.mValue = Global.soLib.s.relaySwitchValue(relaySwitchInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.relaySwitchValue(relaySwitchInfo);
                 }
             });
         }
@@ -964,7 +964,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             // A new relay action starts with all eight roads not controlled and with negation off.
             RelaySwitchCtrlInfo switchInfo = new RelaySwitchCtrlInfo(false, false, false, false,
                     false, false, false, false, false, false, false, false, false, false, false, false, false);
-            String value = Global.soLib.s.relaySwitchValue(switchInfo);
+            String value = Global.soLib.actionUtil.relaySwitchValue(switchInfo);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId, value,
                     0, MacroActionType.DEVICE, "", "", 0, "",  "","",new ArrayList<>(),0);
         }
@@ -991,7 +991,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             relaySwitchInfo.mACtrl = false;
             relaySwitchInfo.mAOn = false;
         }
-        actionInfo.mValue = Global.soLib.s.relaySwitchValue(relaySwitchInfo);
+        actionInfo.mValue = Global.soLib.actionUtil.relaySwitchValue(relaySwitchInfo);
     }
 
     private void onRelayBChanged(RadioGroup group, int checkedId) {
@@ -1008,7 +1008,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             relaySwitchInfo.mBCtrl = false;
             relaySwitchInfo.mBOn = false;
         }
-        actionInfo.mValue = Global.soLib.s.relaySwitchValue(relaySwitchInfo);
+        actionInfo.mValue = Global.soLib.actionUtil.relaySwitchValue(relaySwitchInfo);
     }
 
     private void onRelayCChanged(RadioGroup group, int checkedId) {
@@ -1025,13 +1025,13 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             relaySwitchInfo.mCCtrl = false;
             relaySwitchInfo.mCOn = false;
         }
-        actionInfo.mValue = Global.soLib.s.relaySwitchValue(relaySwitchInfo);
+        actionInfo.mValue = Global.soLib.actionUtil.relaySwitchValue(relaySwitchInfo);
     }
 
     private void initRelaySwitchState(String actionValue) {
         // relaySwitchInfo must be decoded before the groups are checked, because each check()
         // fires a listener that mutates it and re-encodes actionInfo.mValue.
-        relaySwitchInfo = Global.soLib.s.relaySwitchState(actionValue);
+        relaySwitchInfo = Global.soLib.actionUtil.relaySwitchState(actionValue);
         if (relaySwitchInfo.mRockBack) {
             if (relaySwitchInfo.mACtrl) {
                 fbARoadGroup.check(R.id.fbARockBack);
@@ -1176,7 +1176,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         DialogUtil.showListDialog(ActionSetInfoActivity.this, list, new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
-                                super.onItemClick(view, position);
+                                OnItemClickListener.super.onItemClick(view, position);
                                 if (position == 0) {
                                     dimmingRoadText.setText(R.string.text_switch_a);
                                     //调色范围
@@ -1207,7 +1207,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                                 ColorTempCtrlInfo ctrlInfo = new ColorTempCtrlInfo(position, (roadRadioGroup.getCheckedRadioButtonId() == R.id.roadOn) ? 1 : 0,
                                         roadColorTempBar.getProgress() + minTemp, roadLightBar.getProgress());
 
-                                actionInfo.mValue = Global.soLib.s.dimmerPanelValue(ctrlInfo);
+                                actionInfo.mValue = Global.soLib.actionUtil.dimmerPanelValue(ctrlInfo);
                             }
                         });
                     }
@@ -1221,7 +1221,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // Each control decodes the current value, changes one field and re-encodes it,
                     // so the other fields (road, temperature, brightness) are preserved.
-                    ColorTempCtrlInfo ctrlInfo = Global.soLib.s.dimmerPanelState(actionInfo.mValue);
+                    ColorTempCtrlInfo ctrlInfo = Global.soLib.actionUtil.dimmerPanelState(actionInfo.mValue);
 
                     if (checkedId == R.id.roadOn) {
                         ctrlInfo.mPower = 1;
@@ -1234,7 +1234,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         roadColorTempBar.setEnabled(false);
                         roadLightBar.setEnabled(false);
                     }
-                    actionInfo.mValue = Global.soLib.s.dimmerPanelValue(ctrlInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.dimmerPanelValue(ctrlInfo);
                 }
             });
 
@@ -1250,11 +1250,11 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    ColorTempCtrlInfo ctrlInfo = Global.soLib.s.dimmerPanelState(actionInfo.mValue);
+                    ColorTempCtrlInfo ctrlInfo = Global.soLib.actionUtil.dimmerPanelState(actionInfo.mValue);
                     // Progress is offset by minTemp to get the absolute temperature for the
                     // currently selected road.
                     ctrlInfo.mTemp = seekBar.getProgress() + minTemp;
-                    actionInfo.mValue = Global.soLib.s.dimmerPanelValue(ctrlInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.dimmerPanelValue(ctrlInfo);
 
                     roadColorTempText.setText(String.format(Locale.ENGLISH, "%dk", seekBar.getProgress() + minTemp));
                 }
@@ -1272,9 +1272,9 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    ColorTempCtrlInfo ctrlInfo = Global.soLib.s.dimmerPanelState(actionInfo.mValue);
+                    ColorTempCtrlInfo ctrlInfo = Global.soLib.actionUtil.dimmerPanelState(actionInfo.mValue);
                     ctrlInfo.mBright = seekBar.getProgress();
-                    actionInfo.mValue = Global.soLib.s.dimmerPanelValue(ctrlInfo);
+                    actionInfo.mValue = Global.soLib.actionUtil.dimmerPanelValue(ctrlInfo);
 
                     roadLightText.setText(seekBar.getProgress() + "%");
                 }
@@ -1299,14 +1299,14 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             // A new panel action defaults to road A, power on, the lowest temperature of road A,
             // and brightness 50.
             ColorTempCtrlInfo ctrlInfo = new ColorTempCtrlInfo(0, 1, minTemp, 50);
-            String value = Global.soLib.s.dimmerPanelValue(ctrlInfo);
+            String value = Global.soLib.actionUtil.dimmerPanelValue(ctrlInfo);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId, value,
                     0, MacroActionType.DEVICE, "", "", 0, "", "", "",new ArrayList<>(),0);
         }
         int delaySecond = actionInfo.mDelay;
         delayTimeText.setText(ConditionHelper.formatDelaySeconds(this, delaySecond));
 
-        ColorTempCtrlInfo ctrlInfo = Global.soLib.s.dimmerPanelState(actionInfo.mValue);
+        ColorTempCtrlInfo ctrlInfo = Global.soLib.actionUtil.dimmerPanelState(actionInfo.mValue);
         dimmingRoadText.setText(ctrlInfo.mRoadIndex == 0 ? R.string.text_switch_a : R.string.text_switch_b);
         roadRadioGroup.check(ctrlInfo.mPower == 1 ? R.id.roadOn : R.id.roadOff);
         roadLightBar.setMax(100);
@@ -1355,7 +1355,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                     lightProgressText.setText(buffer.toString());
                     // The dimmer brightness is encoded through the curtain value encoder, using
                     // the same single-byte 0..100 percentage format.
-                    actionInfo.mValue = Global.soLib.s.getCurtainValueString((byte) seekBar.getProgress());
+                    actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte) seekBar.getProgress());
                 }
 
                 @Override
@@ -1375,7 +1375,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             // brightness 0.
             LightSwitchState lightSwitchState = new LightSwitchState(true, false, 0);
 
-            String value = Global.soLib.s.getLightSwitchActionValue(lightSwitchState);
+            String value = Global.soLib.actionUtil.getLightSwitchActionValue(lightSwitchState);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId, value,
                     0, MacroActionType.DEVICE,  "", "", 0, "", "","",new ArrayList<>(),0);
         }
@@ -1384,7 +1384,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         delayTimeText.setText(ConditionHelper.formatDelaySeconds(this, delaySecond));
         // The saved value is decoded with the light-switch decoder. When mCtrlOnOff is set, the
         // text shows on or off; otherwise it shows the brightness percentage.
-        final LightSwitchState bulbLightSwitchState = Global.soLib.s.getLightSwitchActionInfo(actionInfo.mValue);
+        final LightSwitchState bulbLightSwitchState = Global.soLib.actionUtil.getLightSwitchActionInfo(actionInfo.mValue);
         int light = bulbLightSwitchState.mLight;
         lightProgressBar.setProgress(light);
         StringBuffer buffer = new StringBuffer();
@@ -1417,11 +1417,11 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                     if (checkedId == R.id.rbRoad1) {
                         SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, true, false, false,
                                 false, true, false, false, false);
-                        actionInfo.mValue = Global.soLib.s.getWiFiSocketActionValue(ctrlInfo);
+                        actionInfo.mValue = Global.soLib.actionUtil.getWiFiSocketActionValue(ctrlInfo);
                     } else {
                         SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, true, false, false,
                                 false, false, false, false, false);
-                        actionInfo.mValue = Global.soLib.s.getWiFiSocketActionValue(ctrlInfo);
+                        actionInfo.mValue = Global.soLib.actionUtil.getWiFiSocketActionValue(ctrlInfo);
                     }
                 }
             });
@@ -1434,7 +1434,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         } else {
             SwitchCtrlInfo switchInfo = new SwitchCtrlInfo(false, true, false, false,
                     false, true, false, false, false);
-            String value = Global.soLib.s.getWiFiSocketActionValue(switchInfo);
+            String value = Global.soLib.actionUtil.getWiFiSocketActionValue(switchInfo);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId, value,
                     0, MacroActionType.DEVICE, "", "", 0, "",  "","",new ArrayList<>(),0);
         }
@@ -1442,7 +1442,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         int delaySecond = actionInfo.mDelay;
         delayTimeText.setText(ConditionHelper.formatDelaySeconds(this, delaySecond));
 
-        SwitchCtrlInfo ctrlInfo = Global.soLib.s.getWiFiSocketActionInfo(actionInfo.mValue);
+        SwitchCtrlInfo ctrlInfo = Global.soLib.actionUtil.getWiFiSocketActionInfo(actionInfo.mValue);
         if (ctrlInfo.mAOn) {
             socketRoadGroup.check(R.id.rbRoad1);
         } else {
@@ -1550,7 +1550,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                 }
                 break;
             case SLAVE:
-                SlaveType slaveType = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                 switch (slaveType) {
                     case AIR_CON_PANEL:
                     case AIR_CON_PANEL_2:
@@ -1571,16 +1571,16 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         break;
                     default:
                         //一路、两路、三路、四路反馈开关
-                        if (Global.soLib.u.isOneGangFeedbackSwitch(slaveType)) {
+                        if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(slaveType)) {
                             isFeedbackSwitch = true;
                             initFb1SwitchView();
-                        } else if (Global.soLib.u.isTwoGangFeedbackSwitch(slaveType)) {
+                        } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) {
                             isFeedbackSwitch = true;
                             initFbSwitchView(2);
-                        } else if (Global.soLib.u.isThreeGangFeedbackSwitch(slaveType)) {
+                        } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) {
                             isFeedbackSwitch = true;
                             initFbSwitchView(3);
-                        } else if (Global.soLib.u.isFourGangFeedbackSwitch(slaveType)) {
+                        } else if (Global.soLib.slaveUtil.isFourGangFeedbackSwitch(slaveType)) {
                             isFeedbackSwitch = true;
                             initFbSwitchView(4);
                         }
@@ -1632,7 +1632,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         // The dialog is seeded with the stored siren seconds minus one, so the wheel's position
         // and the stored value differ by one. Keep both in step if either the dialog or the
         // encoding changes.
-        builder.setSecond(Global.soLib.s.getSirenSecond(actionInfo.mValue) - 1);
+        builder.setSecond(Global.soLib.actionUtil.getSirenSecond(actionInfo.mValue) - 1);
     }
 
     /**
@@ -1679,7 +1679,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             // minute fields are ignored on this path, and a second value outside the short range
             // makes Short.valueOf throw.
             short value = Short.valueOf(second);
-            actionInfo.mValue = Global.soLib.s.getSirenValueString(value);
+            actionInfo.mValue = Global.soLib.actionUtil.getSirenValueString(value);
             actionText.setText(String.format(Locale.ENGLISH, getString(R.string.text_siren_action), value));
         }
     }
@@ -1702,7 +1702,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                 isChangeAction = false;
                 switch (deviceInfo.mMainType) {
                     case SLAVE:
-                        switch (Global.soLib.c.getSlaveType(deviceInfo.mSubType)) {
+                        switch (Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
                             case AIR_CON_PANEL:
                             case AIR_CON_PANEL_2:
                                 startActionSetActivity(AcPanelActionSetActivity.class, 0);
@@ -1830,18 +1830,18 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             case R.id.curtainColseImgv:
                 curtainProgressBar.setProgress(100);
                 curtainProgressText.setText(R.string.text_curtain_close);
-                actionInfo.mValue = Global.soLib.s.getCurtainValueString((byte)100);
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)100);
                 break;
             case R.id.curtainOpenImgv:
                 curtainProgressBar.setProgress(0);
                 curtainProgressText.setText(R.string.text_curtain_open);
-                actionInfo.mValue = Global.soLib.s.getCurtainValueString((byte)0);
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)0);
                 break;
             case R.id.curtainStopImgv:
                 curtainProgressText.setText(R.string.text_curtain_stop);
                 // The stop command is the sentinel -16 rather than a position. The progress bar is
                 // left where it was, because -16 is not a valid bar position.
-                actionInfo.mValue = Global.soLib.s.getCurtainValueString((byte)(-16));
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)(-16));
                 break;
             case R.id.negationSwitch:
                 // Toggling negation rebuilds the value from an all-false state with only mRockBack
@@ -1850,7 +1850,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                 SwitchCtrlInfo switchInfo = new SwitchCtrlInfo(false,
                         false, false, false, false, false, false, false, false);
                 switchInfo.mRockBack = negationSwitch.isChecked();
-                String actionValue = Global.soLib.s.getFeedbackSwicthActionValue(switchInfo);
+                String actionValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(switchInfo);
                 // The radio buttons are redrawn from the new value before actionInfo is updated.
                 // The check() calls fire the road listeners, which write into fbSwitchInfo and
                 // actionInfo.mValue in the meantime, and the final assignment below overwrites
@@ -1863,7 +1863,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                 lightProgressText.setText(R.string.text_switch_turn_on);
                 // Off is written as brightness 0, and on as a fixed 10 %, through the same byte
                 // encoder that the seek bar uses.
-                actionInfo.mValue = Global.soLib.s.getCurtainValueString((byte)0);
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)0);
                 break;
             case R.id.lightOnImgv:
                 lightProgressBar.setProgress(10);
@@ -1871,7 +1871,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         .append(getResources().getString(R.string.text_switch_turn_on))
                         .append(10).append("%");
                 lightProgressText.setText(buffer.toString());
-                actionInfo.mValue = Global.soLib.s.getCurtainValueString((byte)10);
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)10);
                 break;
             default:
                 break;

@@ -105,7 +105,7 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
             RcStateInfo state = rcStateInfo;
             RcStateInfo actionState = new RcStateInfo(state.mHostDeviceId, state.mOnline, state.mCtrlId,
                     state.mFileId, state.mCarrier, acCtrlInfo);
-            final String actionValue = Global.soLib.s.getDBACValueString(acCtrlInfo);
+            final String actionValue = Global.soLib.actionUtil.getDBACValueString(acCtrlInfo);
 
             // File ids from 10000 upward go through RemoteCtrlHelper; lower ids load codes through
             // ChannelCodeLoader. Either way saveAction runs only once IR data comes back.
@@ -288,19 +288,19 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
     public void setupView() {
         // The starting state comes from the saved action's value when editing (isEdit) or changing
         // (isChangeAction). Only a new action copies the device's current AC state.
-        rcStateInfo = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
         if (isEdit) {
             if (isSmartTimingAction) {
-                acCtrlInfo = Global.soLib.s.getDBACValue(Global.smartPiTimerFull.mActionList.get(editPos).mValue);
+                acCtrlInfo = Global.soLib.actionUtil.getDBACValue(Global.smartPiTimerFull.mActionList.get(editPos).mValue);
             } else {
-                acCtrlInfo = Global.soLib.s.getDBACValue(Global.macroFullInfo.mActions.get(editPos).mValue);
+                acCtrlInfo = Global.soLib.actionUtil.getDBACValue(Global.macroFullInfo.mActions.get(editPos).mValue);
             }
         } else {
             if (isChangeAction) {
                 if (isSmartTimingAction) {
-                    acCtrlInfo = Global.soLib.s.getDBACValue(Global.tempSmartPiTimerAction.mValue);
+                    acCtrlInfo = Global.soLib.actionUtil.getDBACValue(Global.tempSmartPiTimerAction.mValue);
                 } else {
-                    acCtrlInfo = Global.soLib.s.getDBACValue(Global.tempAction.mValue);
+                    acCtrlInfo = Global.soLib.actionUtil.getDBACValue(Global.tempAction.mValue);
                 }
             } else {
                 acCtrlInfo = new DbAcCtrlInfo(rcStateInfo.mAcState.mPowerState, rcStateInfo.mAcState.mMode,

@@ -85,8 +85,8 @@ public class AirPurifierActionSetActivity extends BaseActivity implements View.O
         // Key set, key get and study responses reach onMyReceive. The get request refreshes the
         // list asynchronously, and the local read just after it may still be stale.
         this.registerReceiver(filter);
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AirPurifierActionSetActivity extends BaseActivity implements View.O
         // The stored value is the key type's ordinal plus one; for example, ordinal 0 becomes 1.
         // Reordering KeyType would therefore change saved values.
         byte result = (byte) (ctlType.ordinal() + 1);
-        final String actionValue = Global.soLib.s.getRCValueString(result);
+        final String actionValue = Global.soLib.actionUtil.getRCValueString(result);
         // is edit ? for is changeAction yes : finish ,no : display next
         sendKeyAction(actionValue);
     }
@@ -285,7 +285,7 @@ public class AirPurifierActionSetActivity extends BaseActivity implements View.O
         if (remoteHelper != null) {
             remoteHelper.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 
 }

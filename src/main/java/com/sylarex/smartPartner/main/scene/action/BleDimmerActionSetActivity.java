@@ -22,7 +22,7 @@ import com.lukelorusso.verticalseekbar.VerticalSeekBar;
 
 import java.util.ArrayList;
 
-import ui.b0_2;
+import kotlin.Unit;
 
 /**
  * Lets the user set a power, brightness and colour-temperature state for a BLE dimmer and turns it
@@ -133,11 +133,11 @@ public class BleDimmerActionSetActivity extends BaseActivity {
             // In edit mode the initial state is decoded from the stored action at editPos. In
             // replace mode it comes from Global.tempAction. Otherwise the device's live state is
             // used, and if that is missing the default is off with 50/50.
-            dimmerState = Global.soLib.s.BLEDimmerActionInfo(Global.macroFullInfo.mActions.get(editPos).mValue);
+            dimmerState = Global.soLib.actionUtil.BLEDimmerActionInfo(Global.macroFullInfo.mActions.get(editPos).mValue);
         } else if (changeAction) {
-            dimmerState = Global.soLib.s.BLEDimmerActionInfo(Global.tempAction.mValue);
+            dimmerState = Global.soLib.actionUtil.BLEDimmerActionInfo(Global.tempAction.mValue);
         } else {
-            slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+            slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
             if (slaveState != null && slaveState.mBLEDimmerState != null) {
                 dimmerState = slaveState.mBLEDimmerState;
             } else {
@@ -165,7 +165,7 @@ public class BleDimmerActionSetActivity extends BaseActivity {
      * The bar can reach 0, but the value is held at a minimum of 1. For example, dragging to 0
      * snaps the bar back and stores 1. The text only refreshes while the power is on.
      */
-    private b0_2 onBrightnessChanged(Integer brightness) {
+    private Unit onBrightnessChanged(Integer brightness) {
         dimmerState.mBright = brightness;
         if (brightness < 1) {
             brightnessBar.setProgress(1);
@@ -180,7 +180,7 @@ public class BleDimmerActionSetActivity extends BaseActivity {
     /**
      * Uses the same floor of 1 as brightness. The stored value never drops below 1.
      */
-    private b0_2 onColorTemperatureChanged(Integer colorTemperature) {
+    private Unit onColorTemperatureChanged(Integer colorTemperature) {
         dimmerState.mColorTemperature = colorTemperature;
         if (colorTemperature < 1) {
             colorTemperatureBar.setProgress(1);
@@ -194,7 +194,7 @@ public class BleDimmerActionSetActivity extends BaseActivity {
 
     private void saveDimmerState() {
         // The whole current state, power included, is encoded into the action value string.
-        saveAction(Global.soLib.s.BLEDimmerValue(dimmerState));
+        saveAction(Global.soLib.actionUtil.BLEDimmerValue(dimmerState));
     }
 
     private void saveAction(String value) {

@@ -92,7 +92,7 @@ public class CenterAirActionSetActivity extends BaseActivity {
             public void convert(ViewHolder holder, DeviceInfo deviceInfo, int position) {
                 // The row queries the state for every unit each time it is bound. It assumes a
                 // state exists for each listed unit.
-                AirConState airConState = Global.soLib.o.getState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                AirConState airConState = Global.soLib.airConHandle.getState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                 holder.setText(R.id.dev_name, DeviceAddUtils.getDeviceNameWithRoom(mContext, deviceInfo));
 
                 DevDrawableAndStateInfo iconAndStateInfo = DeviceDisplayHelper.getDeviceIconAndState(CenterAirActionSetActivity.this, deviceInfo);
@@ -216,7 +216,7 @@ public class CenterAirActionSetActivity extends BaseActivity {
         }
         // A null result means the button produced no action, so nothing is saved.
         if (ctrlInfo != null) {
-            saveAction(Global.soLib.s.getAcManageActionValue(ctrlInfo));
+            saveAction(Global.soLib.actionUtil.getAcManageActionValue(ctrlInfo));
         }
     }
 
@@ -401,7 +401,7 @@ public class CenterAirActionSetActivity extends BaseActivity {
             return;
         }
         devices.clear();
-        List<DeviceInfo> aamanageList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> aamanageList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         // Sub type values are offset by one from ctrType. For example, ctrType 1 (fresh air) lists
         // units with sub type 2.
         int subId = ctrType + 1;

@@ -38,6 +38,7 @@ import java.util.List;
 import listener.OnItemClickListener;
 import listener.RecyclerItemTouchListener;
 
+import top.defaults.colorpicker.ColorObserver;
 import top.defaults.colorpicker.ColorPickerView;
 
 /**
@@ -119,7 +120,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
         // Restores the state captured on entry, because every control on this screen drives the
         // real bulb while the user edits. This runs on every exit path, including the
         // result-forwarding and configuration-change paths.
-        Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, bulbState);
+        Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, bulbState);
         super.finish();
     }
 
@@ -176,9 +177,9 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
 
         brightnessBar.setOnSeekBarChangeListener(brightnessListener);
         // 注册颜色选择监听
-        colorPicker.b(new vk.f_2() {
+        colorPicker.subscribe(new ColorObserver() {
             @Override
-            public void a(int color, boolean fromUser) {
+            public void onColor(int color, boolean fromUser) {
                 red = Color.red(color);
                 green = Color.green(color);
                 blue = Color.blue(color);
@@ -192,7 +193,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
                     switchImage.setSelected(true);
                     white = 0;
                     updateValueText(red, green, blue, brightness, white);
-                    Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
+                    Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
                             new ColorBulbState(powerOn, mode, white, red, green, blue, brightness));
                 }
             }
@@ -206,7 +207,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
         // This must be read before loadBulbState, which pushes the action's state to the device.
         // Reading it afterwards would make finish() "restore" the edited state instead of the
         // original one.
-        bulbState = Global.soLib.e.getColorBulbState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        bulbState = Global.soLib.singleHandle.getColorBulbState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
 
         // 判断是否为编辑操作
         if (editMode || changeAction) {
@@ -222,7 +223,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
         // The action value is built from the current fields through the native encoder. It is not
         // built from bulbState, which holds the pre-edit device state.
         ColorBulbState state = new ColorBulbState(powerOn, mode, white, red, green, blue, brightness);
-        String value = Global.soLib.s.getColorBulbActionValue(state);
+        String value = Global.soLib.actionUtil.getColorBulbActionValue(state);
         Log.e(TAG, " value:" + value);
 
         ActionInfo action = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId, value, 0, MacroActionType.DEVICE,
@@ -267,7 +268,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
                 colorPicker.setInitialColor(argbFromArray(new int[] {255, red, green, blue}));
                 updateValueText(red, green, blue, brightness, white);
             }
-            Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
+            Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
                     new ColorBulbState(powerOn, mode, white, red, green , blue, brightness));
         }
     };
@@ -289,7 +290,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
             blue = 255 - (220 * seekBar.getProgress() / 100);
             colorPicker.setInitialColor(argbFromArray(new int[] {255, red, green, blue}));
             updateValueText(red, green, blue, brightness, white);
-            Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
+            Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
                     new ColorBulbState(powerOn, mode, white, red, green, blue, brightness));
         }
     };
@@ -314,13 +315,13 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
         ColorBulbState state;
         if (editMode) {
             // Assumes the stored value decodes as a colour bulb action.
-            state = Global.soLib.s.getColorBulbActionInfo(Global.macroFullInfo.mActions.get(editPos).mValue);
+            state = Global.soLib.actionUtil.getColorBulbActionInfo(Global.macroFullInfo.mActions.get(editPos).mValue);
         } else if (changeAction) {
-            state = Global.soLib.s.getColorBulbActionInfo(Global.tempAction.mValue);
+            state = Global.soLib.actionUtil.getColorBulbActionInfo(Global.tempAction.mValue);
         } else {
             state = bulbState;
         }
-        Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, state);
+        Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId, state);
         powerOn = state.mOnOff;
         white = state.mWhite;
         red = state.mRed;
@@ -605,7 +606,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
                     default:
                         break;
                 }
-                Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
+                Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
                         new ColorBulbState(powerOn, mode, white, red, green, blue, brightness));
             }
         }));
@@ -641,7 +642,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
                 brightnessBar.setProgress(brightness);
                 colorPicker.setInitialColor(argbFromArray(new int[] {255, red, green, blue}));
                 updateValueText(red, green, blue, brightness, white);
-                Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
+                Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
                         new ColorBulbState(powerOn, mode, white, red, green, blue, brightness));
                 break;
             case R.id.switchImgV:
@@ -657,7 +658,7 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
                     switchImage.setSelected(true);
                 }
                 updateValueText(red, green, blue, brightness, white);
-                Global.soLib.e.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
+                Global.soLib.singleHandle.colorBulbCtrl(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId,
                         new ColorBulbState(powerOn, mode, white, red, green, blue, brightness));
             default:
                 break;

@@ -57,9 +57,9 @@ public class CurtainRemoteActionSetActivity extends BaseActivity {
         registerReceiver(filter);
         // The key list is read from the local copy at once, before the requested update arrives;
         // "thinkerKeyGetOk" then reloads it through refreshKeys.
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId,
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId,
                 Global.addActionDev.mDeviceId);
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId,
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId,
                 Global.addActionDev.mDeviceId);
     }
 
@@ -107,7 +107,7 @@ public class CurtainRemoteActionSetActivity extends BaseActivity {
         // The key id is the enum ordinal plus one, so the order of KeyType constants matters; a
         // constant at ordinal 2 gives id 3.
         byte keyID = (byte) (keyType.ordinal() + 1);
-        String RCValue = Global.soLib.s.getRCValueString(keyID);
+        String RCValue = Global.soLib.actionUtil.getRCValueString(keyID);
 
 
         ActionInfo tempAction;
@@ -194,6 +194,6 @@ public class CurtainRemoteActionSetActivity extends BaseActivity {
         if (null != remoteHelper) {
             remoteHelper.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 }

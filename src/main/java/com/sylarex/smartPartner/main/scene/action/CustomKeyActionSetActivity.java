@@ -78,14 +78,14 @@ public class CustomKeyActionSetActivity extends BaseActivity {
                 Log.e("CustomKeyActionSetActiv", "onItemClick: ");
                 // The key id is cast to a byte, so values outside the byte range wrap; the
                 // position must still be within keyList.
-                String RCValue = Global.soLib.s.getRCValueString((byte) keyList.get(itemPosition).mKeyId);
+                String RCValue = Global.soLib.actionUtil.getRCValueString((byte) keyList.get(itemPosition).mKeyId);
                 saveAction(RCValue);
             }
         }));
 
         // Shows the stored keys at once, then the "thinkerKeyGetOk" broadcast refreshes the grid
         // after this request.
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId,
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId,
                 Global.addActionDev.mDeviceId);
         reloadKeys();
     }
@@ -176,7 +176,7 @@ public class CustomKeyActionSetActivity extends BaseActivity {
      */
     public void reloadKeys() {
         keyList.clear();
-        keyList.addAll(Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId));
+        keyList.addAll(Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId));
         adapter.notifyDataSetChanged();
     }
 }

@@ -62,8 +62,8 @@ public class FanActionSetActivity extends BaseActivity {
         filter.addAction("thinkerKeyGetOk");
         filter.addAction("onThinkerStudyResponse");
         registerReceiver(filter);
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FanActionSetActivity extends BaseActivity {
         // The id is the KeyType ordinal plus one, so reordering the enum changes the stored value;
         // CTL_SWITCH at ordinal 0 gives id 1.
         byte keyID = (byte) (keyType.ordinal() + 1);
-        String RCValue = Global.soLib.s.getRCValueString(keyID);
+        String RCValue = Global.soLib.actionUtil.getRCValueString(keyID);
 
         ActionInfo tempAction;
         SmartPiTimerAction tempSmartPiTimerAction;
@@ -205,6 +205,6 @@ public class FanActionSetActivity extends BaseActivity {
         if (null != remoteHelper) {
             remoteHelper.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 }

@@ -76,10 +76,10 @@ public class RCLightActionSetActivity extends BaseActivity {
         // Key set, key get and study broadcasts all lead to refreshKeys, so keyList follows the
         // device's learned keys while the screen is open.
         registerReceiver(filter);
-        Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
         // This reads the key list already held for the device. The get request above refreshes it,
         // and the new list arrives later through thinkerKeyGetOk.
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class RCLightActionSetActivity extends BaseActivity {
         // The remote value is the key's enum position plus one, so the first KeyType constant
         // gives byte 1. Reordering KeyType changes every stored value.
         byte tempKey = (byte) (key.ordinal() + 1);
-        String value = Global.soLib.s.getRCValueString(tempKey);
+        String value = Global.soLib.actionUtil.getRCValueString(tempKey);
         applyAction(value);
     }
 
@@ -160,7 +160,7 @@ public class RCLightActionSetActivity extends BaseActivity {
         if (thinkerHelper != null) {
             thinkerHelper.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 
     /**

@@ -118,8 +118,8 @@ public class STBActionSetActivity extends BaseActivity {
         // and the study broadcasts only refresh it.
         isCustom = (Global.addActionDev.mMainType == DeviceMainType.CUSTOM);
         if (isCustom) {
-            Global.soLib.j.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
-            keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+            Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+            keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
         }
     }
 
@@ -333,14 +333,14 @@ public class STBActionSetActivity extends BaseActivity {
                 // The stored value is the KeyType position plus one, so it depends on the enum
                 // order.
                 byte tempKey = (byte) (key.ordinal() + 1);
-                String value = Global.soLib.s.getRCValueString(tempKey);
+                String value = Global.soLib.actionUtil.getRCValueString(tempKey);
                 applyAction(value, "");
             } else {
                 // For library devices the value comes from the DbStbKeyType position without
                 // adding one, unlike the custom case.
                 final byte tempKey = (byte) host;
-                final String value = Global.soLib.s.getRCValueString(tempKey);
-                RcStateInfo rcStateInfo = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+                final String value = Global.soLib.actionUtil.getRCValueString(tempKey);
+                RcStateInfo rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
                 int fileID = rcStateInfo.mFileId;
                 // A file id of 10000 or more is fetched asynchronously through RemoteCtrlHelper,
                 // and applyAction runs in the callback. On failure only the loading dialog is
@@ -410,7 +410,7 @@ public class STBActionSetActivity extends BaseActivity {
         if (thinkerHelper != null) {
             thinkerHelper.onKeySetOk();
         }
-        keyList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 
     /**

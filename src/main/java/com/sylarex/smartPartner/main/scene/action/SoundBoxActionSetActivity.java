@@ -118,8 +118,8 @@ public class SoundBoxActionSetActivity extends BaseActivity {
         registerReceiver(intentFilter);
         // Asks for a fresh key list, then reads whatever list is cached now. The reply arrives
         // later as thinkerKeyGetOk and triggers refreshKeys.
-        Global.soLib.deviceHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
-        keyList = Global.soLib.deviceHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SoundBoxActionSetActivity extends BaseActivity {
         // The key code is the KeyType ordinal plus one. For example, an ordinal of 3 gives key
         // value 4. Reordering KeyType would change every stored code.
         byte keyVal = (byte) (key.ordinal() + 1);
-        String keyCode = Global.soLib.rcHandle.getRCValueString(keyVal);
+        String keyCode = Global.soLib.actionUtil.getRCValueString(keyVal);
         applyAction(keyCode);
     }
 
@@ -258,6 +258,6 @@ public class SoundBoxActionSetActivity extends BaseActivity {
     public void refreshKeys() {
         if (thinkerHelper != null)
             thinkerHelper.onKeySetOk();
-        keyList = Global.soLib.deviceHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 }

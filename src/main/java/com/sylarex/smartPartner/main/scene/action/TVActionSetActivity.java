@@ -151,8 +151,8 @@ public class TVActionSetActivity extends BaseActivity {
         // keyList stays empty for them.
         customRemote = Global.addActionDev.mMainType == DeviceMainType.CUSTOM;
         if (customRemote) {
-            Global.soLib.deviceHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
-            keyList = Global.soLib.deviceHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+            Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+            keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
         }
     }
 
@@ -365,14 +365,14 @@ public class TVActionSetActivity extends BaseActivity {
             // Learned-key code is the KeyType ordinal plus one. For example, ordinal 3 gives value
             // 4, so KeyType order must not change.
             byte keyVal = (byte) (key.ordinal() + 1);
-            String keyCode = Global.soLib.rcHandle.getRCValueString(keyVal);
+            String keyCode = Global.soLib.actionUtil.getRCValueString(keyVal);
             applyAction(keyCode, "");
 
         } else {
             // Database keys use the DbTvKeyType ordinal directly, without the plus one used for
             // learned keys. Both enums' orders are part of the stored codes.
-            final String keyCode = Global.soLib.rcHandle.getRCValueString((byte) cateId);
-            RcStateInfo rcStateInfo = Global.soLib.deviceHandle.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+            final String keyCode = Global.soLib.actionUtil.getRCValueString((byte) cateId);
+            RcStateInfo rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
             int fileId = rcStateInfo.mFileId;
             // File ids of 10000 and above are fetched asynchronously through RemoteCtrlHelper.
             // Lower ids are read locally by ChannelCodeLoader. The fetch callback then applies the
@@ -462,6 +462,6 @@ public class TVActionSetActivity extends BaseActivity {
     public void refreshKeys() {
         if (thinkerHelper != null)
             thinkerHelper.onKeySetOk();
-        keyList = Global.soLib.deviceHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
+        keyList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
     }
 }

@@ -31,7 +31,7 @@ public class AdditionalConditionTypeChooseActivity extends BaseActivity {
     private void refreshEntryVisibility() {
         // Only SYLAREX devices whose sub type is the location host ordinal are collected, so the
         // location entry depends on at least one such device in the current home.
-        for (DeviceInfo info : Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
+        for (DeviceInfo info : Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
             switch (info.mMainType) {
                 case SYLAREX:
                     if (SylarexType.LOCATION_HOST.ordinal() == info.mSubType) {

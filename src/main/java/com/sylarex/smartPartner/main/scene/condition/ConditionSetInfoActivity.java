@@ -187,7 +187,7 @@ public class ConditionSetInfoActivity extends BaseActivity implements CommonTool
         // When the passed info has no room name, it is looked up by room id, with id 0 mapped to
         // an inserted default room entry; an id not in the list leaves the name null.
         if (devInfo.roomName == null) {
-            List<RoomInfo> roomInfoList = Global.soLib.homeHandle.getRoomList(Global.homeInfo.mHomeId);
+            List<RoomInfo> roomInfoList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
             roomInfoList.add(0, new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0));
             for (RoomInfo tmpRoom : roomInfoList) {
                 if (devInfo.roomId == tmpRoom.mRoomId) {

@@ -91,7 +91,7 @@ public class DoorLockV2ConditionSetAty extends BaseActivity implements LineDecor
     }
 
     private void loadPasswords() {
-        List<DoorLockPhysicalPassword> allPasswords = Global.soLib.doorLockHandle.getPhysicalPasswordList(Global.homeInfo.mHomeId, deviceInfo.devId);
+        List<DoorLockPhysicalPassword> allPasswords = Global.soLib.slaveDoorLock.getPhysicalPasswordList(Global.homeInfo.mHomeId, deviceInfo.devId);
         passwords.clear();
         // Sorting by type ordinals 0 to 3 groups passwords for the section headers and dividers; a
         // type with a higher ordinal is left out of the list.

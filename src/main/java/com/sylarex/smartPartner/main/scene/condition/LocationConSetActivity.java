@@ -76,7 +76,7 @@ public class LocationConSetActivity extends BaseActivity {
         deviceList.clear();
         // The location list is fetched again on every broadcast, so deviceList is cleared first to
         // avoid duplicate rows.
-        List<DeviceInfo> parts = Global.soLib.homeHandle.getLocationPartList(Global.homeInfo.mHomeId);
+        List<DeviceInfo> parts = Global.soLib.roomHandle.getLocationPartList(Global.homeInfo.mHomeId);
         deviceList.addAll(parts);
         Log.e("LocationConSetActivity", "initData: parts.size() = " + parts.size() + "  ; datas.size() = " + deviceList.size());
         adapter.notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class LocationConSetActivity extends BaseActivity {
     private void saveCondition() {
         // The value string is built from conditionType and isGoHome alone; for type 2 the device
         // is identified by md5 and subId instead.
-        String value = Global.soLib.conditionHandle.getLocationValueString((byte) conditionType, isGoHome);
+        String value = Global.soLib.conditionUtil.getLocationValueString((byte) conditionType, isGoHome);
         String md5 = "";
         int subId = 0;
         // Only a device condition carries md5 and subId; for member-wide types they stay "" and 0
@@ -147,8 +147,8 @@ public class LocationConSetActivity extends BaseActivity {
             toolbar.setRightText(getString(R.string.finish));
             // The edited condition's value is decoded back into type and direction so the matching
             // option can be highlighted.
-            conditionType = Global.soLib.conditionHandle.getLocationType(Global.editConInfo.mValue);
-            isGoHome = Global.soLib.conditionHandle.getLocationEvent(Global.editConInfo.mValue);
+            conditionType = Global.soLib.conditionUtil.getLocationType(Global.editConInfo.mValue);
+            isGoHome = Global.soLib.conditionUtil.getLocationEvent(Global.editConInfo.mValue);
             Button deleteBtn = findViewById(ViewIds.bnt_del);
             deleteBtn.setVisibility(View.VISIBLE);
             deleteBtn.setOnClickListener(this);
@@ -401,7 +401,7 @@ public class LocationConSetActivity extends BaseActivity {
         initView();
         // Asks the home to check location state; the current list is shown at once and refreshed
         // when the success broadcast arrives.
-        Global.soLib.deviceHandle.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.CHECK);
+        Global.soLib.centerHandle.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.CHECK);
         refreshData();
         setupView();
     }

@@ -53,7 +53,7 @@ public class TriggerTypeChooseActivity extends BaseActivity {
         locationLayout.setOnClickListener(this);
 
         // 判断是否可以设置地理围栏,若可以则显示此项设置
-        List<DeviceInfo> parts = Global.soLib.homeHandle.getLocationPartList(Global.homeInfo.mHomeId);
+        List<DeviceInfo> parts = Global.soLib.roomHandle.getLocationPartList(Global.homeInfo.mHomeId);
         // A null or empty location list hides the location option, because there would be no
         // device to choose on that screen.
         if (parts == null || parts.isEmpty()) {

@@ -70,10 +70,10 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
     private ActionInfo createColorBulbAction(DeviceInfo deviceInfo) {
         // The new state copies the bulb's current mode, white, RGB and brightness, and changes
         // only the first flag to false, so the colour settings are kept.
-        ColorBulbState colorBulbState = Global.soLib.e.getColorBulbState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+        ColorBulbState colorBulbState = Global.soLib.singleHandle.getColorBulbState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
         ColorBulbState state = new ColorBulbState(false, colorBulbState.mMode, colorBulbState.mWhite, colorBulbState.mRed,
                 colorBulbState.mGreen, colorBulbState.mBlue, colorBulbState.mBrightness);
-        String value = Global.soLib.s.getColorBulbActionValue(state);
+        String value = Global.soLib.actionUtil.getColorBulbActionValue(state);
         Log.e("InvitationActivity", " value:" + value);
         return new ActionInfo(deviceInfo.mMd5, deviceInfo.mSubId, value, 0, MacroActionType.DEVICE, "", "",
                 0, "", "", "", new ArrayList<>(), 0);
@@ -86,7 +86,7 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
         // The dimmer action uses a fixed state of (true, false, 0) and does not read the device's
         // current state.
         LightSwitchState state = new LightSwitchState(true, false, 0);
-        String value = Global.soLib.s.getLightSwitchActionValue(state);
+        String value = Global.soLib.actionUtil.getLightSwitchActionValue(state);
         return new ActionInfo(deviceInfo.mMd5, deviceInfo.mSubId, value, 0, MacroActionType.DEVICE, "", "",
                 0, "", "", "", new ArrayList<>(), 0);
     }
@@ -96,7 +96,7 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
      */
     private ActionInfo createCurtainAction(DeviceInfo deviceInfo) {
         // The curtain action is built with a fixed value of 100.
-        String value = Global.soLib.s.getCurtainValueString(100);
+        String value = Global.soLib.actionUtil.getCurtainValueString(100);
         return new ActionInfo(deviceInfo.mMd5, deviceInfo.mSubId, value, 0, MacroActionType.DEVICE, "", "",
                 0, "", "", "", new ArrayList<>(), 0);
     }
@@ -105,12 +105,12 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
      * 创建空调的action
      */
     private ActionInfo createAcAction(DeviceInfo deviceInfo) {
-        RcStateInfo rcStateInfo = Global.soLib.j.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+        RcStateInfo rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
         // The first argument is fixed at 1. Mode, temperature, speed and direction are taken from
         // the stored remote state, so the action keeps the current AC settings.
         DbAcCtrlInfo acCtrlInfo = new DbAcCtrlInfo(1, rcStateInfo.mAcState.mMode, rcStateInfo.mAcState.mTemperature,
                 rcStateInfo.mAcState.mSpeed, rcStateInfo.mAcState.mDirection);
-        String value = Global.soLib.s.getDBACValueString(acCtrlInfo);
+        String value = Global.soLib.actionUtil.getDBACValueString(acCtrlInfo);
         return new ActionInfo(deviceInfo.mMd5, deviceInfo.mSubId, value, 0, MacroActionType.DEVICE, "", "",
                 0, "", "", "", new ArrayList<>(), 0);
     }
@@ -124,14 +124,14 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
         int gang = 1;
         switch (deviceInfo.mMainType) {
             case SLAVE:
-                SlaveType slaveType = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
-                if (Global.soLib.u.isOneGangFeedbackSwitch(slaveType)) {
+                SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
+                if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(slaveType)) {
                     gang = 1;
-                } else if (Global.soLib.u.isTwoGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) {
                     gang = 2;
-                } else if (Global.soLib.u.isThreeGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) {
                     gang = 3;
-                } else if (Global.soLib.u.isFourGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isFourGangFeedbackSwitch(slaveType)) {
                     gang = 4;
                 }
                 break;
@@ -169,7 +169,7 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
             ctrlInfo.mCCtrl = true;
             ctrlInfo.mDCtrl = true;
         }
-        String value = Global.soLib.s.getFeedbackSwicthActionValue(ctrlInfo);
+        String value = Global.soLib.actionUtil.getFeedbackSwicthActionValue(ctrlInfo);
         return new ActionInfo(deviceInfo.mMd5, deviceInfo.mSubId, value, 0, MacroActionType.DEVICE, "", "", 0,
                 "", "", "", new ArrayList<>(), 0);
     }
@@ -180,7 +180,7 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
     private ActionInfo createRcLightAction(DeviceInfo deviceInfo) {
         // The key code sent is the KeyType ordinal plus one, not the ordinal itself. For example,
         // an ordinal of 5 is sent as 6. Reordering KeyType changes the value that gets stored.
-        String value = Global.soLib.s.getRCValueString((byte) (KeyType.CTL_LIGHT_OFF.ordinal() + 1));
+        String value = Global.soLib.actionUtil.getRCValueString((byte) (KeyType.CTL_LIGHT_OFF.ordinal() + 1));
         return new ActionInfo(deviceInfo.mMd5, deviceInfo.mSubId, value, 0, MacroActionType.DEVICE, "", "",
                 0, "", "", "", new ArrayList<>(), 0);
     }
@@ -190,7 +190,7 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
      */
     private ActionInfo createRcCurtainAction(DeviceInfo deviceInfo) {
         // The key code is the ordinal plus one, the same rule as in createRcLightAction.
-        String value = Global.soLib.s.getRCValueString((byte) (KeyType.CTL_CURTAIN_CLOSE.ordinal() + 1));
+        String value = Global.soLib.actionUtil.getRCValueString((byte) (KeyType.CTL_CURTAIN_CLOSE.ordinal() + 1));
         return new ActionInfo(deviceInfo.mMd5, deviceInfo.mSubId, value, 0, MacroActionType.DEVICE, "", "",
                 0, "", "", "", new ArrayList<>(), 0);
     }
@@ -201,7 +201,7 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
     private ActionInfo createPlugAction(DeviceInfo deviceInfo) {
         // Only the second flag is set. The rest stay false.
         SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, true, false, false, false, false, false, false, false);
-        String value = Global.soLib.s.getWiFiSocketActionValue(ctrlInfo);
+        String value = Global.soLib.actionUtil.getWiFiSocketActionValue(ctrlInfo);
         return new ActionInfo(deviceInfo.mMd5, deviceInfo.mSubId, value, 0, MacroActionType.DEVICE, "", "",
                 0, "", "", "", new ArrayList<>(), 0);
     }
@@ -239,7 +239,7 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
     private void collectDeviceAction(DeviceInfo deviceInfo) {
         switch (deviceInfo.mMainType) {
             case SLAVE:
-                SlaveType slaveType = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                 switch (slaveType) {
                     case CURTAIN: // 窗帘
                         actions.add(createCurtainAction(deviceInfo));
@@ -248,7 +248,7 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
                         actions.add(createDimmerAction(deviceInfo));
                         break;
                     default:
-                        if (Global.soLib.u.isFeedbackSwitch(slaveType)) {
+                        if (Global.soLib.slaveUtil.isFeedbackSwitch(slaveType)) {
                             actions.add(createFeedbackSwitchAction(deviceInfo));
                         }
                         break;
@@ -309,13 +309,13 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
     private void loadRoomsAndDevices() {
         // The device list is rebuilt from scratch on each load, and every listed device starts out
         // collected.
-        List<RoomInfo> roomInfos = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+        List<RoomInfo> roomInfos = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         //添加默认房间
         roomInfos.add(new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0));
         // The list is cleared so that loading again does not duplicate rooms.
         roomCollections.clear();
         for (RoomInfo roomInfo : roomInfos) {
-            List<DeviceInfo> deviceInfos = Global.soLib.c.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId);
+            List<DeviceInfo> deviceInfos = Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId);
             RoomCollectionData roomCollection = new RoomCollectionData();
             roomCollection.mRoom = roomInfo;
             for (DeviceInfo deviceInfo : deviceInfos) {
@@ -350,8 +350,8 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
                         }
                         break;
                     case SLAVE:
-                        SlaveType slaveType = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
-                        if (Global.soLib.u.isFeedbackSwitch(slaveType)) {
+                        SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
+                        if (Global.soLib.slaveUtil.isFeedbackSwitch(slaveType)) {
                             // SLAVE feedback switches are accepted when they belong to the control
                             // center, and otherwise only when a linked center matches.
                             if (deviceInfo.mMd5.equals(Global.controlCenter.mMd5)) {

@@ -72,7 +72,7 @@ public class FeedbackSwitchChooseActivity extends BaseActivity {
      * describe the same switch, so every add to one list is paired with an add to the other.
      */
     private void loadDevices() {
-        for (DeviceInfo info : Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId)) {
+        for (DeviceInfo info : Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
             switch (info.mMainType) {
                 case SYLAREX:
                     switch (DeviceUtils.getSylarexType(info.mSubType)) {
@@ -106,10 +106,10 @@ public class FeedbackSwitchChooseActivity extends BaseActivity {
                     }
                     break;
                 case SLAVE:
-                    SlaveType slaveType = Global.soLib.c.getSlaveType(info.mSubType);
+                    SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(info.mSubType);
                     // Slave switches are accepted by the library's feedback-switch check rather
                     // than by a fixed list of types; the road count is decided later in convert.
-                    if (Global.soLib.u.isFeedbackSwitch(slaveType)) {
+                    if (Global.soLib.slaveUtil.isFeedbackSwitch(slaveType)) {
                         devices.add(info);
                         switchCtrls.add(
                                 new SwitchCtrlInfo(
@@ -148,7 +148,7 @@ public class FeedbackSwitchChooseActivity extends BaseActivity {
                     || switchCtrls.get(i).mCCtrl || switchCtrls.get(i).mDCtrl) {
                 // The library encodes all road flags of this switch, both control and on/off, into
                 // one action value string.
-                String value = Global.soLib.s.getFeedbackSwicthActionValue(
+                String value = Global.soLib.actionUtil.getFeedbackSwicthActionValue(
                         switchCtrls.get(i)
                 );
                 // The same index i works in both lists because loadDevices keeps them parallel.
@@ -267,22 +267,22 @@ public class FeedbackSwitchChooseActivity extends BaseActivity {
 
                 // Roads are numbered 1 to 4 in the library call. An empty note name falls back to
                 // the default A to D label.
-                String aRoadNoteName = Global.soLib.c.getSwitchNoteName(
+                String aRoadNoteName = Global.soLib.roomHandle.getSwitchNoteName(
                         Global.homeInfo.mHomeId,
                         info.mDeviceId,
                         1
                 );
-                String bRoadNoteName = Global.soLib.c.getSwitchNoteName(
+                String bRoadNoteName = Global.soLib.roomHandle.getSwitchNoteName(
                         Global.homeInfo.mHomeId,
                         info.mDeviceId,
                         2
                 );
-                String cRoadNoteName = Global.soLib.c.getSwitchNoteName(
+                String cRoadNoteName = Global.soLib.roomHandle.getSwitchNoteName(
                         Global.homeInfo.mHomeId,
                         info.mDeviceId,
                         3
                 );
-                String dRoadNoteName = Global.soLib.c.getSwitchNoteName(
+                String dRoadNoteName = Global.soLib.roomHandle.getSwitchNoteName(
                         Global.homeInfo.mHomeId,
                         info.mDeviceId,
                         4
@@ -400,25 +400,25 @@ public class FeedbackSwitchChooseActivity extends BaseActivity {
                         }
                         break;
                     case SLAVE:
-                        SlaveType slaveType = Global.soLib.c.getSlaveType(info.mSubType);
+                        SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(info.mSubType);
                         // Slave switches are matched against the gang checks in order. A type that
                         // matches none keeps the visibility left over from the recycled row.
-                        if (Global.soLib.u.isOneGangFeedbackSwitch(slaveType)) {
+                        if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(slaveType)) {
                             holder.getView(R.id.road1Tv).setVisibility(View.VISIBLE);
                             holder.getView(R.id.road2Tv).setVisibility(View.INVISIBLE);
                             holder.getView(R.id.road3Tv).setVisibility(View.INVISIBLE);
                             holder.getView(R.id.road4Tv).setVisibility(View.INVISIBLE);
-                        } else if (Global.soLib.u.isTwoGangFeedbackSwitch(slaveType)) {
+                        } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) {
                             holder.getView(R.id.road1Tv).setVisibility(View.VISIBLE);
                             holder.getView(R.id.road2Tv).setVisibility(View.VISIBLE);
                             holder.getView(R.id.road3Tv).setVisibility(View.INVISIBLE);
                             holder.getView(R.id.road4Tv).setVisibility(View.INVISIBLE);
-                        } else if (Global.soLib.u.isThreeGangFeedbackSwitch(slaveType)) {
+                        } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) {
                             holder.getView(R.id.road1Tv).setVisibility(View.VISIBLE);
                             holder.getView(R.id.road2Tv).setVisibility(View.VISIBLE);
                             holder.getView(R.id.road3Tv).setVisibility(View.VISIBLE);
                             holder.getView(R.id.road4Tv).setVisibility(View.INVISIBLE);
-                        } else if (Global.soLib.u.isFourGangFeedbackSwitch(slaveType)) {
+                        } else if (Global.soLib.slaveUtil.isFourGangFeedbackSwitch(slaveType)) {
                             holder.getView(R.id.road1Tv).setVisibility(View.VISIBLE);
                             holder.getView(R.id.road2Tv).setVisibility(View.VISIBLE);
                             holder.getView(R.id.road3Tv).setVisibility(View.VISIBLE);

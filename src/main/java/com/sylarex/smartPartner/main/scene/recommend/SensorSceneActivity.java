@@ -62,10 +62,10 @@ public class SensorSceneActivity extends BaseActivity {
    */
   private void loadDevices() {
     devices.clear();
-    for (DeviceInfo info : Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId)) {
+    for (DeviceInfo info : Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
       switch (info.mMainType) {
         case SLAVE:
-          SlaveType slaveType = Global.soLib.c.getSlaveType(info.mSubType);
+          SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(info.mSubType);
           switch (slaveType) {
             case DOOR_SENSOR:
               if (isDoorSensor) {
@@ -119,12 +119,12 @@ public class SensorSceneActivity extends BaseActivity {
     if (isDoorSensor) {
       macroName = getString(R.string.text_door_opened_scene);
       // A door sensor scene always triggers on the open value, whatever hasPeople says.
-      value = Global.soLib.t.getDoorMotionValueString(true);
+      value = Global.soLib.conditionUtil.getDoorMotionValueString(true);
     } else {
       macroName = getString(
               hasPeople ? R.string.text_people_come_scene : R.string.text_people_away_scene
       );
-      value = Global.soLib.t.getDoorMotionValueString(hasPeople);
+      value = Global.soLib.conditionUtil.getDoorMotionValueString(hasPeople);
     }
     ConditionInfo condition = new ConditionInfo(
             ConditionType.DEVICE,
@@ -186,7 +186,7 @@ public class SensorSceneActivity extends BaseActivity {
                     new OnItemClickListener() {
                       @Override
                       public void onItemClick(View view, int position) {
-                        super.onItemClick(view, position);
+                        OnItemClickListener.super.onItemClick(view, position);
                         // The scene must be created before the chooser starts, because the chooser
                         // appends to Global.macroFullInfo.
                         createMacroScene(devices.get(position));

@@ -39,7 +39,7 @@ class HeyCameraCreateCodeAty : BaseActivity() {
      * The bind callback may arrive on another thread, so results are sent to the main looper
      * before the UI is touched.
      */
-    private val handler: Handler = object : Handler(Looper.getMainLooper()) {
+    private val bindHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == MSG_TIMEOUT) {
@@ -82,7 +82,7 @@ class HeyCameraCreateCodeAty : BaseActivity() {
         val msg = Message()
         msg.what = BIND_RESULT
         msg.obj = map
-        handler.sendMessage(msg)
+        bindHandler.sendMessage(msg)
     }
 
     private fun createQrCode() {
@@ -154,7 +154,7 @@ class HeyCameraCreateCodeAty : BaseActivity() {
                 HHCamera.startListenBindResult(bindCallback)
                 // The timeout is 60 000 ms after listening starts; pressing the button again
                 // queues another timeout and registers the callback again.
-                handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 60 * 1000)
+                bindHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 60 * 1000)
             }
         }
     }

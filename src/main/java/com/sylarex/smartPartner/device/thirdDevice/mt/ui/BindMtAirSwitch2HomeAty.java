@@ -77,7 +77,7 @@ public class BindMtAirSwitch2HomeAty extends BaseActivity {
     private void bindDevice() {
         // 绑定设备
         Log.e("fromServerPhone", "bindDevice: homeId = " + Global.homeInfo.mHomeId);
-        Global.soLib.i.toServerPhoneSetDeviceHome(Global.homeInfo.mHomeId, deviceSn);
+        Global.soLib.deviceHandle.toServerPhoneSetDeviceHome(Global.homeInfo.mHomeId, deviceSn);
         LoadingDialog.showIfNotFinishing(BindMtAirSwitch2HomeAty.this);
         // If no reply comes within 5 seconds, the timeout task runs; a reply cancels it first.
         handler.postDelayed(timeoutTask, 5000);
@@ -95,7 +95,7 @@ public class BindMtAirSwitch2HomeAty extends BaseActivity {
                     // The device is inserted into the current room using the edited name, so
                     // Global.currentRoom must be set.
                     DeviceBaseInfo info = new DeviceBaseInfo(0, deviceNameEdt.getText().toString(), DeviceMainType.MT, deviceSn, 1, 0, deviceMac, "", "", Global.currentRoom.mRoomId, Global.currentRoom.mOrder);
-                    Global.soLib.c.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, info);
+                    Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, info);
                     finishWithAddOk();
                 }else{
                     ToastUtil.showToastRes(this, R.string.text_add_fail);

@@ -101,7 +101,7 @@ public class MtAirSwitchMainActivity extends BaseActivity {
         // layout if nothing has loaded.
         handler.postDelayed(netTimeoutTask, 15 * 1000);
         LoadingDialog.showIfNotFinishing(this);
-        Global.soLib.k.toServerMTSGetState(Global.homeInfo.mHomeId, Global.deviceInfo.mMd5, Global.deviceInfo.mCamUID);
+        Global.soLib.mtHandle.toServerMTSGetState(Global.homeInfo.mHomeId, Global.deviceInfo.mMd5, Global.deviceInfo.mCamUID);
     }
 
     // Returns the value (0 or 1) of the given 1-based bit of num
@@ -247,7 +247,7 @@ public class MtAirSwitchMainActivity extends BaseActivity {
                     channels.add(stateList.get(selectedIndex).mNNO);
                     // The control call sends the MD5 in upper case, but the first state request in
                     // onCreate sends it as stored.
-                    Global.soLib.k.toServerMTSCtrlOnOff(Global.homeInfo.mHomeId,
+                    Global.soLib.mtHandle.toServerMTSCtrlOnOff(Global.homeInfo.mHomeId,
                             Global.deviceInfo.mMd5.toUpperCase(),
                             Global.deviceInfo.mCamUID,
                             !isOn,
@@ -285,7 +285,7 @@ public class MtAirSwitchMainActivity extends BaseActivity {
             case "fromServerMTSStateChange":
                 // A change pushed by the server only triggers a re-fetch. The UI updates when the
                 // GetStateOk reply arrives.
-                Global.soLib.k.toServerMTSGetState(Global.homeInfo.mHomeId, Global.deviceInfo.mMd5.toUpperCase(), Global.deviceInfo.mCamUID);
+                Global.soLib.mtHandle.toServerMTSGetState(Global.homeInfo.mHomeId, Global.deviceInfo.mMd5.toUpperCase(), Global.deviceInfo.mCamUID);
                 break;
             case "fromServerMTSCtrlFail":
                 handler.removeCallbacks(ctlTimeoutTask);

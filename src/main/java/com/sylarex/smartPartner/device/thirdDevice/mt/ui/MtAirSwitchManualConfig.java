@@ -68,7 +68,7 @@ public class MtAirSwitchManualConfig extends BaseActivity {
             handler.postDelayed(checkSnTimeoutTask, 5 * 1000);
             // The MAC is sent in upper case. The reply arrives as a broadcast within the 5 second
             // timeout.
-            Global.soLib.k.toServerMacCheckSN(mac.toUpperCase());
+            Global.soLib.mtHandle.toServerMacCheckSN(mac.toUpperCase());
         }
     }
 
@@ -108,7 +108,7 @@ public class MtAirSwitchManualConfig extends BaseActivity {
                 // The "type" extra is read as an int, but it is passed on as the mac argument.
                 int mac = bundle.getInt("type");
                 // 遍历设备，如果包含该设备，则提示已添加过
-                List<DeviceInfo> infoList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+                List<DeviceInfo> infoList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
                 for (DeviceInfo info : infoList) {
                     // The device counts as a duplicate when its MD5 matches the SN, ignoring case.
                     // A null mMd5 or SN would throw here.

@@ -47,7 +47,7 @@ public class MtAirSwitchPropertyActivity extends BaseActivity {
         isChanged = true;
         Global.deviceInfo.mName = name;
         devNameView.setText(name);
-        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
     }
 
     private void initDialog() {
@@ -80,7 +80,7 @@ public class MtAirSwitchPropertyActivity extends BaseActivity {
         devNameView.setText(Global.deviceInfo.mName);
         // Non-admins get no click listeners at all, and the node address row keeps its layout
         // visibility.
-        if (Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+        if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
             findViewById(R.ViewIds.dev_name).setOnClickListener(this);
             findViewById(R.ViewIds.rl_dev_name).setOnClickListener(this);
             findViewById(R.ViewIds.rl_room).setOnClickListener(this);
@@ -120,7 +120,7 @@ public class MtAirSwitchPropertyActivity extends BaseActivity {
     private void openNodeAddressSetting(){
         // If the device is already found on the local network, setup goes straight to node
         // address. Otherwise discovery runs first and returns through onActivityResult.
-        if (Global.soLib.k.checkIsLocalDiscover(Global.deviceInfo.mCamUID)) {
+        if (Global.soLib.mtHandle.checkIsLocalDiscover(Global.deviceInfo.mCamUID)) {
             Intent intent = new Intent(this, NodeAddressReadySettingActivity.class);
             startActivity(intent);
         } else {
@@ -142,13 +142,13 @@ public class MtAirSwitchPropertyActivity extends BaseActivity {
             case R.ViewIds.rl_room:
                 // The admin check is repeated here because the room row handler still runs through
                 // onClick.
-                if (!Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+                if (!Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
                     break;
                 }
                 // The room list is built once and cached. A synthetic default room with id 0 is
                 // put first only when some devices sit outside any room.
                 if (roomList == null) {
-                    roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+                    roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
                     if (AppHelper.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo roomInfo = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
                         roomList.add(0, roomInfo);
@@ -182,7 +182,7 @@ public class MtAirSwitchPropertyActivity extends BaseActivity {
                                             // separate confirm step.
                                             Global.deviceInfo.mRoomId = room.mRoomId;
                                             isChanged = true;
-                                            Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+                                            Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
                                         }
                                     }
                             )
@@ -200,10 +200,10 @@ public class MtAirSwitchPropertyActivity extends BaseActivity {
                                 // The server record is keyed by the upper-cased md5, and then the
                                 // device is detached from the home. "hotel" or "home" is chosen by
                                 // the system mode.
-                                Global.soLib.i.toServerDeleteOfflineSylarex(
+                                Global.soLib.deviceHandle.toServerDeleteOfflineSylarex(
                                         Global.homeInfo.mHomeId,
                                         Global.deviceInfo.mMd5.toUpperCase());
-                                Global.soLib.i.deviceHomeSetNoneReq(
+                                Global.soLib.deviceHandle.deviceHomeSetNoneReq(
                                         Global.homeInfo.mHomeId,
                                         Global.deviceInfo.mDeviceId,
                                         Global.isHotelSystem ? "hotel" : "home");

@@ -20,7 +20,7 @@ public class NodeAddressReadySettingActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Scanning stops on every finish path, including after the auto-setting screen returns OK.
-        Global.soLib.k.endScanNode(Global.deviceInfo.mCamUID);
+        Global.soLib.mtHandle.endScanNode(Global.deviceInfo.mCamUID);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class NodeAddressReadySettingActivity extends BaseActivity {
         okButton.setOnClickListener(this);
 
         // Scanning starts when the view is built, so each onCreate starts a new scan.
-        Global.soLib.k.beginScanNode(Global.deviceInfo.mCamUID);
+        Global.soLib.mtHandle.beginScanNode(Global.deviceInfo.mCamUID);
 
     }
 

@@ -96,7 +96,7 @@ public class ACTemTriggerSetActivity extends BaseActivity {
         // This must stay in step with the 20..40 list built in initView. Position 0 gives 20 and
         // position 20 gives 40, which fits in a byte.
         int selectValue = wheelView.getCurrentPosition() + 20;
-        String trigger = Global.soLib.t.getTempHumValueString((byte) selectValue, true);
+        String trigger = Global.soLib.conditionUtil.getTempHumValueString((byte) selectValue, true);
         ConditionInfo info = new ConditionInfo(ConditionType.TEMPERATURE, Global.controlCenter.mMd5, Global.controlCenter.mSubId, trigger, 0, 0x7F, 0, 0, 0, 0, SecurityModeType.NONE);
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -62,7 +63,7 @@ public class AcActionDeviceListActivity extends BaseActivity {
      */
     private void loadDevices() {
         devices.clear();
-        List<DeviceInfo> tmpDevList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> tmpDevList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo info : tmpDevList) {
             switch (info.mMainType) {
                 case DATABASE:
@@ -150,7 +151,7 @@ public class AcActionDeviceListActivity extends BaseActivity {
                     MarcoActionInfo marcoActionInfo = new MarcoActionInfo();
                     marcoActionInfo.actionInfo = existAction;
                     marcoActionInfo.deviceInfo = deviceInfo ;
-                    StringBuffer actionTxt = ActionTextHelper.parseAction(AcActionDeviceListActivity.this, marcoActionInfo);
+                    SpannableStringBuilder actionTxt = ActionTextHelper.parseAction(AcActionDeviceListActivity.this, marcoActionInfo);
                     holder.setText(R.ViewIds.actionTv, actionTxt.toString());
                 }
 
@@ -160,7 +161,7 @@ public class AcActionDeviceListActivity extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
+                OnItemClickListener.super.onItemClick(view, position);
                 ActionInfo existAction = findActionForDevice(devices.get(position));
                 if (existAction == null) {  // 如果当前设备没有设置动作
                     // The device is kept in Global so that onActivityResult can build the action

@@ -43,7 +43,7 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
     private void addLocationCondition() {
         // The location condition is added right away with a fixed byte value of 3. It has no
         // device md5 and a subId of 0.
-        String value = Global.soLib.t.getLocationValueString((byte) 3, true);
+        String value = Global.soLib.conditionUtil.getLocationValueString((byte) 3, true);
         ConditionInfo condition = new ConditionInfo(ConditionType.LOCATION, "", 0, value, 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
         Global.macroFullInfo.mAdditions.add(condition);
         // This uses request code 10, like every other path from this screen, so a single
@@ -52,7 +52,7 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
     }
 
     private void loadDeviceTypes() {
-        List<DeviceInfo> tmpDevList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> tmpDevList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo info : tmpDevList) {
             switch (info.mMainType) {
                 case SYLAREX:
@@ -64,7 +64,7 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
                     break;
                 case SLAVE:
                     // Slave subtypes go through getSlaveType rather than an ordinal lookup.
-                    if (Global.soLib.c.getSlaveType(info.mSubType) == SlaveType.MOTION_SENSOR) {
+                    if (Global.soLib.roomHandle.getSlaveType(info.mSubType) == SlaveType.MOTION_SENSOR) {
                         motionSensors.add(info);
                     }
                     break;

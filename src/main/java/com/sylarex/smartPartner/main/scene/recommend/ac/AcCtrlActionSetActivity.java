@@ -91,7 +91,7 @@ public class AcCtrlActionSetActivity extends BaseActivity implements View.OnTouc
                 // fetched for this same state.
                 final DbAcCtrlInfo set = new DbAcCtrlInfo(rcState.mAcState.mPowerState, rcState.mAcState.mMode, rcState.mAcState.mTemperature,
                         rcState.mAcState.mSpeed, rcState.mAcState.mDirection);
-                final String value = Global.soLib.acValueHandle.getDBACValueString(set);
+                final String value = Global.soLib.actionUtil.getDBACValueString(set);
                 // File ids of 10000 and above take their IR data from RemoteCtrlHelper; lower ids
                 // take it from ChannelCodeLoader.
                 if (rcState.mFileId >= 10000) {

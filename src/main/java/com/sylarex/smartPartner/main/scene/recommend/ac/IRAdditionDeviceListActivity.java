@@ -39,11 +39,11 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
 
     private void loadDevices() {
         deviceList.clear();
-        List<DeviceInfo> allList = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> allList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo device : allList) {
             switch (device.mMainType) {
                 case SLAVE:
-                    switch (Global.soLib.deviceHandle.getSlaveType(device.mSubType)) {
+                    switch (Global.soLib.roomHandle.getSlaveType(device.mSubType)) {
                         case MOTION_SENSOR:
                             // Sensors belong either to the current control center or to one listed
                             // in Global.linkInfos; sensors on any other center are left out.
@@ -76,7 +76,7 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
         List<ConditionInfo> conditions = new ArrayList<>();
         // Builds the condition value for the "true" motion state, so the scene triggers when
         // motion is detected.
-        String value = Global.soLib.sensorValueHandle.getDoorMotionValueString(true);
+        String value = Global.soLib.conditionUtil.getDoorMotionValueString(true);
         ConditionInfo info = new ConditionInfo(ConditionType.DEVICE, deviceInfo.mMd5,
                 deviceInfo.mSubId, value, 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
         conditions.add(info);
@@ -103,7 +103,7 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                super.onItemClick(itemView, position);
+                OnItemClickListener.super.onItemClick(itemView, position);
                 addDeviceCondition(deviceList.get(position));
             }
         }));

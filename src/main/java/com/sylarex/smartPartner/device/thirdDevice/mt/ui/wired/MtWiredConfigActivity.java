@@ -62,7 +62,7 @@ public class MtWiredConfigActivity extends BaseActivity {
         // Discovery is sent only when on Wi-Fi, so coming back from the Wi-Fi settings opened by
         // the OK button sends it again.
         if (NetworkUtils.isWifiConnected(this)) {
-            Global.soLib.k.sendDiscover();
+            Global.soLib.mtHandle.sendDiscover();
         }
     }
 

@@ -47,7 +47,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
      */
     private void handleSn(String sn) {
         if (Global.isHotelSystem) {
-            Global.soLib.i.toServerPhoneSetDeviceHome(
+            Global.soLib.deviceHandle.toServerPhoneSetDeviceHome(
                     Global.homeInfo.mHomeId,
                     sn);
 
@@ -73,7 +73,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
                 LoadingDialog.dismiss();
                 sn = Objects.requireNonNull(intent.getExtras()).getString("SN");
                 // Check DeviceList
-                for (DeviceInfo deviceInfo : Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId)) {
+                for (DeviceInfo deviceInfo : Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
                     Log.e("DiscoverMtAirSwitchDial", "onMyReceive: deviceInfo.mMd5 = " + deviceInfo.mMd5 +" ; SN = " +  sn);
                     // Serials are compared case-insensitively with each device md5. A match shows
                     // a duplicate notice and stops the flow, so handleSn is not reached.
@@ -110,7 +110,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
                                 "",
                                 Global.currentRoom.mRoomId,
                                 Global.currentRoom.mOrder);
-                        Global.soLib.c.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, deviceBaseInfo);
+                        Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, deviceBaseInfo);
                         handler.removeCallbacks(timeoutTask);
                         LoadingDialog.dismiss();
                         ToastUtil.showToastRes(this.getActivity(), R.string.text_adding_extension_ok);
@@ -144,7 +144,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
             handler.postDelayed(timeoutTask, 5000);
             LoadingDialog.showIfNotFinishing(getActivity());
             // The server lookup takes the upper-cased MAC.
-            Global.soLib.k.toServerMacCheckSN(mac.toUpperCase());
+            Global.soLib.mtHandle.toServerMacCheckSN(mac.toUpperCase());
         }
     }
 
