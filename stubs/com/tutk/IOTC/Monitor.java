@@ -23,7 +23,6 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, View
     private Camera camera;
     private int avChannel = -1;
     private boolean fixXY;
-    private float maxZoom = 1f;
     private boolean surfaceReady;
 
     public Monitor(Context context, AttributeSet attrs) {
@@ -51,8 +50,8 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, View
         this.fixXY = fixXY;
     }
 
+    /** Frames are shown whole; there is no pinch zoom to limit. */
     public void setMaxZoom(float maxZoom) {
-        this.maxZoom = maxZoom;
     }
 
     public void enableDither(boolean dither) {

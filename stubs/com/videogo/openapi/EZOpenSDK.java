@@ -20,29 +20,19 @@ import java.util.List;
 public class EZOpenSDK {
     public static final int ERROR_NOT_LOGGED_IN = 110002;
 
-    private static EZOpenSDK instance;
-    private static boolean p2pEnabled = true;
-    private final String appKey;
+    private static final EZOpenSDK instance = new EZOpenSDK();
 
-    private EZOpenSDK(String appKey) {
-        this.appKey = appKey;
-    }
-
+    /** Streams never open here, so there is no P2P path to switch. */
     public static void enableP2P(boolean enable) {
-        p2pEnabled = enable;
     }
 
-    public static synchronized boolean initLib(Application application, String appKey) {
+    public static boolean initLib(Application application, String appKey) {
         LocalInfo.init(application);
-        instance = new EZOpenSDK(appKey);
         EzvizAPI.init();
         return true;
     }
 
-    public static synchronized EZOpenSDK getInstance() {
-        if (instance == null) {
-            instance = new EZOpenSDK(null);
-        }
+    public static EZOpenSDK getInstance() {
         return instance;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the EZVIZ open SDK's player (com.videogo.openapi.EZPlayer). Without an EZVIZ login
 // no stream can be opened: starting reports play failure (message 103 with an ErrorInfo) to the
-// handler the code set. Sound and talk only keep their switch; no picture is ever captured.
+// handler the code set. With no stream there is nothing to show, decrypt, hear or capture.
 package com.videogo.openapi;
 
 import android.os.Handler;
@@ -15,10 +15,6 @@ public class EZPlayer {
 
     private final String source;
     private Handler handler;
-    private SurfaceHolder surfaceHolder;
-    private String verifyCode;
-    private boolean soundOn;
-    private boolean talking;
 
     EZPlayer(String source) {
         this.source = source;
@@ -29,11 +25,9 @@ public class EZPlayer {
     }
 
     public void setSurfaceHold(SurfaceHolder holder) {
-        this.surfaceHolder = holder;
     }
 
     public void setPlayVerifyCode(String verifyCode) {
-        this.verifyCode = verifyCode;
     }
 
     public boolean startRealPlay() {
@@ -45,32 +39,26 @@ public class EZPlayer {
     }
 
     public boolean stopRealPlay() {
-        talking = false;
         return true;
     }
 
     public void release() {
         handler = null;
-        surfaceHolder = null;
     }
 
     public boolean openSound() {
-        soundOn = true;
-        return true;
+        return false;
     }
 
     public boolean closeSound() {
-        soundOn = false;
         return true;
     }
 
     public boolean startVoiceTalk() {
-        talking = true;
-        return true;
+        return false;
     }
 
     public boolean stopVoiceTalk() {
-        talking = false;
         return true;
     }
 

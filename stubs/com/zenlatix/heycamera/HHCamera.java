@@ -71,7 +71,6 @@ public class HHCamera {
 
     private final String hid;
     private volatile HHDeviceRet.HHStatusCB statusCallback;
-    private SurfaceView display;
     public final Sender send;
 
     public HHCamera(HHDeviceRet.HHStatusCB callback, String hid, String password) {
@@ -123,8 +122,8 @@ public class HHCamera {
         statusCallback = callback;
     }
 
+    /** No video is decoded, so nothing is drawn on the view. */
     public void setVideoDisplay(SurfaceView view) {
-        display = view;
     }
 
     public boolean isConnected() {

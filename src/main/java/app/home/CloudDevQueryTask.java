@@ -30,8 +30,8 @@ public class CloudDevQueryTask {
     public static List<String> buildVoiceAliases(Context context, String homeId) {
         // Room lookup below matches by mRoomId, so devices whose room is not in this list add no
         // aliases.
-        List<RoomInfo> roomLists = Global.soLib.c.getRoomList(homeId);
-        List<DeviceInfo> deviceInfos = Global.soLib.c.getDeviceListAll(homeId);
+        List<RoomInfo> roomLists = Global.soLib.roomHandle.getRoomList(homeId);
+        List<DeviceInfo> deviceInfos = Global.soLib.roomHandle.getDeviceListAll(homeId);
         List<MacroInfo> macroInfos = MacroHelper.Companion.share().macroListLoad(homeId);
 
         // Order is fixed phrases, then device aliases in device-list order, then macro names.
@@ -97,7 +97,7 @@ public class CloudDevQueryTask {
         for (DeviceInfo deviceInfo : deviceInfos) {
             switch (deviceInfo.mMainType) {
                 case SLAVE:
-                    switch (Global.soLib.c.getSlaveType(deviceInfo.mSubType)) {
+                    switch (Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
                         case FEEDBACK_OUTLET:
                         case FB1_1:
                         case FB1_NEUTRAL_1:
@@ -341,7 +341,7 @@ public class CloudDevQueryTask {
     private static String getSwitchName(Context context, DeviceInfo device, int index) {
         // Keys are numbered from 1 in the note-name lookup, so the 0-based index is shifted. The
         // home used is Global.homeInfo, not the homeId passed to buildVoiceAliases.
-        String name = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, device.mDeviceId, index + 1);
+        String name = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, device.mDeviceId, index + 1);
         if (TextUtils.isEmpty(name)) {
             // The fallback appends a letter from the index: 0 gives 'A' and 2 gives 'C'. Indexes
             // stay below 4 here, so the result is 'A' to 'D'.

@@ -1,6 +1,8 @@
 package app.language;
 
+import android.content.Context;
 import android.icu.text.Transliterator;
+import android.speech.SpeechRecognizer;
 
 import com.gl.LanguageType;
 import com.sylarex.old.data.Global;
@@ -38,5 +40,21 @@ public final class LanguageUtil {
     /** The text as Traditional Chinese users read it; unchanged for every other language. */
     public static String convertText(String text) {
         return Global.languageType == LanguageType.TRADITIONAL_CHINESE ? toTraditional(text) : text;
+    }
+
+    /** Baidu speech recognition's model id for the language: Mandarin, Cantonese or English. */
+    public static int baiduLanguage(LanguageType language) {
+        if (language == LanguageType.TRADITIONAL_CHINESE) {
+            return 1637;
+        }
+        if (language == LanguageType.ENGLISH) {
+            return 1737;
+        }
+        return 1537;
+    }
+
+    /** English speech goes to the phone's own recognizer when it has one; Chinese to Baidu's. */
+    public static boolean isUseSystemRecognizer(Context context) {
+        return Global.languageType == LanguageType.ENGLISH && SpeechRecognizer.isRecognitionAvailable(context);
     }
 }

@@ -144,8 +144,8 @@ public class RegisterPhoneFragment extends BaseFragment {
         sb.append(" s:");
         // The server address is split on dots and only the last two parts are shown; an address
         // with fewer than four parts would throw here.
-        String[] strings = Global.soLib.serverHandle.getServerInfo().getIp().split("\\.");
-        sb.append("xxx.xxx.").append(strings[2]).append(".").append(strings[3]).append(":").append(Global.soLib.serverHandle.getServerInfo().getUDPPort());
+        String[] strings = Global.soLib.api.getServerInfo().getIp().split("\\.");
+        sb.append("xxx.xxx.").append(strings[2]).append(".").append(strings[3]).append(":").append(Global.soLib.api.getServerInfo().getUDPPort());
         sb.append("\n");
         sb.append("u:").append(new DeviceUuidFactory(getContext()).getUuid());
         sb.append("\n");

@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment() {
                 && DeviceConfig.getCompanyType() != CompanyType.JIALE) {
             temperatureHumidity = TemperatureHumidityHelper(view, R.id.sub_tmp_hum)
         } else {
-            temperatureHumidity = WeatherInfoHelper(getMActivity(), view, R.id.weather_info)
+            temperatureHumidity = WeatherInfoHelper(mActivity, view, R.id.weather_info)
             view.findViewById<View>(R.id.weather_info_api_source).visibility = View.VISIBLE
         }
 
@@ -184,7 +184,7 @@ class HomeFragment : BaseFragment() {
         when (v.id) {
             R.id.securityLayout -> {
                 if (Global.controlCenter == null) {
-                    DialogUtil.showConfirmDialog(getMActivity(), R.string.text_no_control_center,
+                    DialogUtil.showConfirmDialog(mActivity, R.string.text_no_control_center,
                         object : DialogClickListener() {
                             override fun onClick(dialog: DialogInterface, which: Int) {
                                 super.onClick(dialog, which)
@@ -194,7 +194,7 @@ class HomeFragment : BaseFragment() {
                                     return
                                 }
                                 Global.editHome = Global.homeInfo
-                                startActivity(Intent(getMActivity(), HomeControlSettingActivity::class.java))
+                                startActivity(Intent(mActivity, HomeControlSettingActivity::class.java))
                             }
                         },
                         null, true, R.string.text_go_config, R.string.cancel)
@@ -211,10 +211,10 @@ class HomeFragment : BaseFragment() {
             }
             //去添加设备
             R.id.addDevBtn -> {
-                startActivity(Intent(getMActivity(), DeviceAddMainActivity::class.java))
+                startActivity(Intent(mActivity, DeviceAddMainActivity::class.java))
             }
             R.id.sceneSettingBtn -> {
-                startActivity(Intent(getMActivity(), ScenesManageActivity::class.java))
+                startActivity(Intent(mActivity, ScenesManageActivity::class.java))
             }
             else -> {
             }
@@ -337,7 +337,7 @@ class HomeFragment : BaseFragment() {
                 // falls through to invite.
                 2 -> {
                     Global.editHome = Global.homeInfo
-                    val intent = Intent(getMActivity(), RoomSettingActivity::class.java)
+                    val intent = Intent(mActivity, RoomSettingActivity::class.java)
                     intent.putExtra("isAdd", true)
                     startActivity(intent)
                 }
@@ -349,7 +349,7 @@ class HomeFragment : BaseFragment() {
                 }
                 else -> {
                     Global.editHome = Global.homeInfo
-                    startActivity(Intent(getMActivity(), InvitationActivity::class.java))
+                    startActivity(Intent(mActivity, InvitationActivity::class.java))
                 }
             }
             return@setOnMenuItemClickListener true
@@ -369,10 +369,10 @@ class HomeFragment : BaseFragment() {
         if (!isHomeDeviceEmpty()) {
             Log.e(TAG, "setHomeInfo: 家庭有设备")
             Global.soLib.homeHandle.homeRecordGetReq(Global.homeInfo.mHomeId, 3)
-            DeviceUtils.updateControlCenter()
+            DeviceUtils.refreshControlCenter()
             homeEmptyLayout.visibility = View.GONE
             refreshCommonDevices()
-            CloudDevQueryTask.warmUp(getMActivity())
+            CloudDevQueryTask.warmUp(mActivity)
         } else {
             Log.e(TAG, "setHomeInfo: 家庭无设备")
             homeEmptyLayout.visibility = View.VISIBLE
@@ -388,7 +388,7 @@ class HomeFragment : BaseFragment() {
             sceneAdapter.notifyDataSetChanged()
             sceneLayout.visibility = View.GONE
         } else {
-            DeviceUtils.updateControlCenter()
+            DeviceUtils.refreshControlCenter()
         }
         refreshSecurityMode()
 
@@ -471,18 +471,18 @@ class HomeFragment : BaseFragment() {
         recyclerView.setHasFixedSize(true)
         recyclerView.isFocusable = false
         //设置适配器
-        commonDeviceAdapter = object : CommonAdapter<DeviceInfo>(getMActivity(), R.layout.item_home_common_use_child_dev_layout, commonDevices) {
+        commonDeviceAdapter = object : CommonAdapter<DeviceInfo>(mActivity, R.layout.item_home_common_use_child_dev_layout, commonDevices) {
             @SuppressLint("SetTextI18n")
             override fun convert(holder: ViewHolder, deviceInfo: DeviceInfo, position: Int) {
                 val state: DevDrawableAndStateInfo.State
                 // 根据设备获取图标和状态
-                val devDrawableAndStateInfo = DeviceDisplayHelper.getDevDrawableAndState(mContext, deviceInfo)
+                val devDrawableAndStateInfo = DeviceDisplayHelper.getDeviceIconAndState(mContext, deviceInfo)
                 // 设置图标
                 holder.setImageResource(R.id.iconImgv, devDrawableAndStateInfo.devIcon)
                 // 设置设备名
                 holder.setText(R.id.nameTv, deviceInfo.mName)
                 // 获取房间
-                val roomInfo = DeviceUtils.getDeviceRoom(getMActivity(), Global.homeInfo.mHomeId, deviceInfo)
+                val roomInfo = DeviceUtils.findRoomOfDevice(mActivity, Global.homeInfo.mHomeId, deviceInfo)
                 holder.setText(R.id.roomTv, roomInfo.mName)
                 // 获取状态
                 holder.setText(R.id.stateTv, devDrawableAndStateInfo.devStateDesc)
@@ -515,14 +515,14 @@ class HomeFragment : BaseFragment() {
 
         // The 3-column grid has scrolling disabled so that the outer page scrolls instead of the
         // grid.
-        val layoutManager = CustomGridLayoutManager(getMActivity(), 3)
+        val layoutManager = CustomGridLayoutManager(mActivity, 3)
         layoutManager.orientation = RecyclerView.VERTICAL
         layoutManager.setScrollEnabled(false)
         recyclerView.layoutManager = layoutManager
 
         //设置点击事件
         recyclerView.addOnItemTouchListener(RecyclerItemTouchListener(
-            getMActivity(), recyclerView, object : OnItemClickListener {
+            mActivity, recyclerView, object : OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // Touch positions can be -1 or stale after the list was rebuilt, so
                     // out-of-range clicks are ignored.
@@ -538,10 +538,10 @@ class HomeFragment : BaseFragment() {
                     // can stop it.
                     if (commonDevices[position].mMainType === DeviceMainType.CAMERA) {
                         Global.editCameraDevInfo = commonDevices[position]
-                        cameraView = CameraLiveHelper(getMActivity())
+                        cameraView = CameraLiveHelper(mActivity)
                         cameraView!!.playCamera(Global.editCameraDevInfo)
                     } else {
-                        DeviceDisplayHelper.openDeviceControl(getMActivity(), commonDevices[position])
+                        DeviceDisplayHelper.openDeviceDetail(mActivity, commonDevices[position])
                     }
                 }
             }))
@@ -550,18 +550,18 @@ class HomeFragment : BaseFragment() {
     private fun initLocationView(view: View) {
 
         val recyclerView: RecyclerView = view.findViewById(R.id.horizontalView)
-        val layoutManager = LinearLayoutManager(getMActivity())
+        val layoutManager = LinearLayoutManager(mActivity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
 
-        locationAdapter = object : CommonAdapter<DeviceInfo>(getMActivity(), R.layout.item_home_horizontal_view, locationDevices) {
+        locationAdapter = object : CommonAdapter<DeviceInfo>(mActivity, R.layout.item_home_horizontal_view, locationDevices) {
             @SuppressLint("SetTextI18n")
             override fun convert(holder: ViewHolder, `object`: DeviceInfo, position: Int) {
                 // A member is matched by mAccessory equal to the device's mMd5. Devices with no
                 // matching member show "unknown" and the first default icon.
                 val info = findMemberByDevice(`object`)
                 if (info == null) {
-                    holder.setText(R.id.name, getMActivity().getString(R.string.text_unknown))
+                    holder.setText(R.id.name, mActivity.getString(R.string.text_unknown))
                     holder.setImageResource(R.id.icon, memberIcons[0])
                 } else {
                     if (TextUtils.isEmpty(info.mUserName)) {
@@ -574,7 +574,7 @@ class HomeFragment : BaseFragment() {
                         // mIcon indexes memberIcons directly, so it must be in the range 0..7.
                         holder.setImageResource(R.id.icon, memberIcons[info.mIcon])
                     } else {
-                        Glide.with(getMActivity()).load(info.mImgUrl).into(holder.getView(R.id.icon) as ImageView)
+                        Glide.with(mActivity).load(info.mImgUrl).into(holder.getView(R.id.icon) as ImageView)
                     }
                 }
                 val stateBuilder = StringBuilder()
@@ -632,7 +632,7 @@ class HomeFragment : BaseFragment() {
         sceneSettingBtn = view.findViewById(R.id.sceneSettingBtn)
         sceneSettingBtn.setOnClickListener(this)
         val recyclerView = view.findViewById<RecyclerView>(R.id.sceneView)
-        val layoutManager = CustomGridLayoutManager(getMActivity(), 2)
+        val layoutManager = CustomGridLayoutManager(mActivity, 2)
         layoutManager.orientation = RecyclerView.VERTICAL
         layoutManager.setScrollEnabled(false)
         recyclerView.layoutManager = layoutManager
@@ -641,7 +641,7 @@ class HomeFragment : BaseFragment() {
         recyclerView.setHasFixedSize(true)
         recyclerView.isFocusable = false
 
-        sceneAdapter = object : CommonAdapter<MacroInfo>(getMActivity(), R.layout.item_home_scene_view, sceneList) {
+        sceneAdapter = object : CommonAdapter<MacroInfo>(mActivity, R.layout.item_home_scene_view, sceneList) {
             override fun convert(holder: ViewHolder, `object`: MacroInfo, position: Int) {
                 // The placeholder entries have no meaningful auto flag, so their icon is made
                 // INVISIBLE rather than GONE, which keeps the cell layout the same as real scenes.
@@ -659,7 +659,7 @@ class HomeFragment : BaseFragment() {
         }
         recyclerView.adapter = sceneAdapter
         recyclerView.addOnItemTouchListener(RecyclerItemTouchListener(
-            getMActivity(), recyclerView, object : OnItemClickListener {
+            mActivity, recyclerView, object : OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // Read the id from sceneList, not allScenes, because the visible list may be
                     // collapsed and contain placeholders at positions that differ from allScenes.
@@ -671,7 +671,7 @@ class HomeFragment : BaseFragment() {
                         fillLimitedScenes()
                         sceneAdapter.notifyDataSetChanged()
                     } else {
-                        LoadingDialog.showIfNotFinishing(getMActivity())
+                        LoadingDialog.showIfNotFinishing(mActivity)
                         MacroHelper.share()
                             .macroExecuteReq(Global.homeInfo.mHomeId, sceneList[position].mMacroId) {
                                 LoadingDialog.dismiss()
@@ -721,19 +721,19 @@ class HomeFragment : BaseFragment() {
         // whole minutes, under a day shows hours, and otherwise days. Minutes therefore start at
         // 10.
         if (elapsed < 10 * 60) {
-            builder.append(getMActivity().resources.getString(R.string.text_just_now))
+            builder.append(mActivity.resources.getString(R.string.text_just_now))
         } else if (elapsed < 60 * 60) {
             val minute = elapsed / 60
-            builder.append(minute).append(getMActivity().resources.getString(R.string.text_minute))
+            builder.append(minute).append(mActivity.resources.getString(R.string.text_minute))
         } else if (elapsed < 24 * 60 * 60) {
             val hour = elapsed / 3600
             // This is the minute part within the current hour. Above 30 it appends ".5", so 2h45m
             // (9900 s) shows "2.5" hours and 2h20m shows "2" hours. Exactly 30 rounds down.
             val halfHourMinute = elapsed / 60 % 60
             if (halfHourMinute > 30) {
-                builder.append(hour).append(".5").append(getMActivity().resources.getString(R.string.text_hour))
+                builder.append(hour).append(".5").append(mActivity.resources.getString(R.string.text_hour))
             } else {
-                builder.append(hour).append(getMActivity().resources.getString(R.string.text_hour))
+                builder.append(hour).append(mActivity.resources.getString(R.string.text_hour))
             }
         } else {
             val day = elapsed / (3600 * 24)
@@ -741,9 +741,9 @@ class HomeFragment : BaseFragment() {
             // 13 hours shows "1.5" days.
             val halfHour = elapsed / 3600 % 24
             if (halfHour > 12) {
-                builder.append(day).append(".5").append(getMActivity().resources.getString(R.string.text_day))
+                builder.append(day).append(".5").append(mActivity.resources.getString(R.string.text_day))
             } else {
-                builder.append(day).append(getMActivity().resources.getString(R.string.text_day))
+                builder.append(day).append(mActivity.resources.getString(R.string.text_day))
             }
         }
         return builder.toString()
@@ -752,32 +752,32 @@ class HomeFragment : BaseFragment() {
     private fun showHomeSwitcher() {
         // The saved index preselects the home in the dialog. It is stored at the time of selection
         // and indexes Global.homeInfoList, so it assumes that list keeps its order.
-        var selectIndex = SylaRexPrefs.getInt(getMActivity(), "CHOOSE_HOME_INDEX", 0)
+        var selectIndex = SylaRexPrefs.getInt(mActivity, "CHOOSE_HOME_INDEX", 0)
         val items = arrayOfNulls<CharSequence>(Global.homeInfoList.size)
         for (i in items.indices) {
             items[i] = Global.homeInfoList[i].mName
         }
-        val builder = AlertDialog.Builder(getMActivity())
+        val builder = AlertDialog.Builder(mActivity)
         builder.setTitle(R.string.text_switch_current_home)
         builder.setCancelable(true)
         builder.setSingleChoiceItems(items, selectIndex, DialogInterface.OnClickListener { dialog, which ->
-            SylaRexPrefs.setInt(getMActivity(), "CHOOSE_HOME_INDEX", which)
+            SylaRexPrefs.putInt2(mActivity, "CHOOSE_HOME_INDEX", which)
             selectIndex = which
             // The current home is switched before refreshHomeInfo, because every refresh reads
             // Global.homeInfo.
             Global.homeInfo = Global.homeInfoList[selectIndex]
             refreshHomeInfo()
-            val scurityWidgetAviriable = SylaRexPrefs.getBoolean(getMActivity(), "WIDGET_SCURITY_AVIRABLE", false)
-            val deviceWidgetAviriable = SylaRexPrefs.getBoolean(getMActivity(), "WIDGET_DEVICE_AVIRABLE", false)
-            val sceneWidgetAviriable = SylaRexPrefs.getBoolean(getMActivity(), "WIDGET_SCENE_AVIRABLE", false)
+            val scurityWidgetAviriable = SylaRexPrefs.getBoolean(mActivity, "WIDGET_SCURITY_AVIRABLE", false)
+            val deviceWidgetAviriable = SylaRexPrefs.getBoolean(mActivity, "WIDGET_DEVICE_AVIRABLE", false)
+            val sceneWidgetAviriable = SylaRexPrefs.getBoolean(mActivity, "WIDGET_SCENE_AVIRABLE", false)
             // Widget services run only for widgets flagged as present, so each one reloads its
             // data for the new home.
             if (scurityWidgetAviriable)
-                getMActivity().startService(Intent(getMActivity(), SecurityService::class.java))
+                mActivity.startService(Intent(mActivity, SecurityService::class.java))
             if (deviceWidgetAviriable)
-                getMActivity().startService(Intent(getMActivity(), DeviceCtrlService::class.java))
+                mActivity.startService(Intent(mActivity, DeviceCtrlService::class.java))
             if (sceneWidgetAviriable)
-                getMActivity().startService(Intent(getMActivity(), SceneCtrlService::class.java))
+                mActivity.startService(Intent(mActivity, SceneCtrlService::class.java))
             //发送家庭切换广播
             sendLocalBroadcast(Intent("homeInfoChange"))
             dialog.dismiss()
@@ -803,7 +803,7 @@ class HomeFragment : BaseFragment() {
         sceneLayout.visibility = if (allScenes.size == 0) View.GONE else View.VISIBLE
         homeEmptyLayout.visibility = if (commonDevices.size == 0 && allScenes.size == 0
             && locationDevices.size == 0) View.VISIBLE else View.GONE
-        CloudDevQueryTask.warmUp(getMActivity())
+        CloudDevQueryTask.warmUp(mActivity)
     }
 
     fun stopCameraView() {
@@ -833,6 +833,6 @@ class HomeFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // ContextSingleton is re-initialised when this view is destroyed.
-        ContextSingleton.getInstance(getMActivity()).init()
+        ContextSingleton.getInstance(mActivity).init()
     }
 }

@@ -45,7 +45,7 @@ class MineFragment : BaseFragment2() {
                 }
                 // An empty nickname falls back to the account's current username.
                 if (userInfo.mNickname.isEmpty()) {
-                    binding?.userName?.text = Global.soLib.accountHandle.getCurUsername()
+                    binding?.userName?.text = Global.soLib.api.curUsername
                 } else {
                     binding?.userName?.text = userInfo.mNickname
                 }
@@ -97,8 +97,8 @@ class MineFragment : BaseFragment2() {
 
         // Shows the username at once, before the server user info arrives through
         // "onServerUserInfoGetOk".
-        binding?.userName?.text = Global.soLib.accountHandle.getCurUsername()
-        Global.soLib.serverHandle.toServerUserInfoGet()
+        binding?.userName?.text = Global.soLib.api.curUsername
+        Global.soLib.userHandle.toServerUserInfoGet()
         refreshMenu()
     }
 

@@ -50,7 +50,7 @@ public class RoomDeviceFragment extends BaseFragment {
         // The adapter holds this same list, so it is refilled in place, and then
         // notifyDataSetChanged makes the grid redraw.
         devices.clear();
-        devices.addAll(Global.soLib.c.getDeviceListByRoom(Global.homeInfo.mHomeId, roomId));
+        devices.addAll(Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, roomId));
         adapter.notifyDataSetChanged();
         // An empty room hides the grid entirely instead of showing an empty grid.
         if (devices.size() == 0) {
@@ -135,7 +135,7 @@ public class RoomDeviceFragment extends BaseFragment {
                     // Sets the shared global current device before use counting and navigation,
                     // which read from it.
                     Global.deviceInfo = devices.get(position);
-                    Global.soLib.d.addDeviceCount(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                    Global.soLib.homeHandle.addDeviceCount(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                     if (devices.get(position).mMainType == DeviceMainType.CAMERA) {
                         Global.editCameraDevInfo = devices.get(position);
                         Log.i("RoomChildFragment", "onItemClick: 当前设备类型号" + Global.editCameraDevInfo.mSubType);

@@ -69,10 +69,10 @@ public class HistoryRequest extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... strings) {
         try {
             StringBuffer sb = new StringBuffer();
-            String session = SessionUtils.encode(Global.soLib.userServerHandle.getUserServerLoginSession());
+            String session = SessionUtils.encode(Global.soLib.userHandle.getUserServerLoginSession());
             // Every request starts with username, session and the corp query from DeviceConfig;
             // the cases below only append to it.
-            sb.append("username").append("=").append(Global.soLib.accountHandle.getCurUsername()).append("&").append("session").append("=").append(session).append(DeviceConfig.getCorpQuery());
+            sb.append("username").append("=").append(Global.soLib.api.getCurUsername()).append("&").append("session").append("=").append(session).append(DeviceConfig.getCorpQuery());
             String url = null;
 
             // Types 1-3 target alert endpoints and 4-6 target system message endpoints; 3 and 6

@@ -37,8 +37,8 @@ public class VoiceUsageTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... strings) {
         try {
             URL endpoint = new URL(this.url);
-            String username = Global.soLib.accountHandle.getCurUsername();
-            String session = SessionUtils.encode(Global.soLib.userServerHandle.getUserServerLoginSession());
+            String username = Global.soLib.api.getCurUsername();
+            String session = SessionUtils.encode(Global.soLib.userHandle.getUserServerLoginSession());
             // Form body; for example page 2 with perCount 10 ends in "&page=2&amount=10".
             String params = "username=" + username + "&session=" + session + "&page=" + this.page + "&amount=" + this.amount;
             HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();

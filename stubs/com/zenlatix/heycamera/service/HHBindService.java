@@ -17,8 +17,4 @@ public class HHBindService {
     public static synchronized void stopListen() {
         listener = null;
     }
-
-    public static synchronized boolean isListening() {
-        return listener != null;
-    }
 }

@@ -43,7 +43,7 @@ class SceneFragment : BaseFragment2() {
         // editHome is set even when the settings screen is not opened.
         Global.editHome = Global.homeInfo
         // With no hosts in the current home, only a toast is shown.
-        if (Global.soLib.n().getHostList(Global.homeInfo.mHomeId).isEmpty()) {
+        if (Global.soLib.roomHandle.getHostList(Global.homeInfo.mHomeId).isEmpty()) {
             ToastUtil.showToastRes(activity, R.string.text_no_thinker_tip)
         } else {
             startActivity(Intent(activity, HomeControlSettingActivity::class.java))
@@ -101,7 +101,7 @@ class SceneFragment : BaseFragment2() {
         // same way onResume does.
         if (intent?.action == "homeGetOk") {
             val isAdmin =
-                Global.soLib.h().getHomeAdminIsMe(Global.homeInfo.mHomeId)
+                Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)
             binding.devManageBtn.visibility = if (isAdmin) View.VISIBLE else View.GONE
             binding.mutilControlBtn.visibility = if (isAdmin) View.VISIBLE else View.GONE
             binding.mobileTemplateBtn.visibility = if (isAdmin) View.VISIBLE else View.GONE
@@ -128,13 +128,13 @@ class SceneFragment : BaseFragment2() {
             return
         }
         val isAdmin =
-            Global.soLib.h().getHomeAdminIsMe(Global.homeInfo.mHomeId)
+            Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)
         // These three buttons are shown only to the home admin.
         binding.devManageBtn.visibility = if (isAdmin) View.VISIBLE else View.GONE
         binding.mutilControlBtn.visibility = if (isAdmin) View.VISIBLE else View.GONE
         binding.mobileTemplateBtn.visibility = if (isAdmin) View.VISIBLE else View.GONE
 
-        binding.userName.text = Global.soLib.j().getCurUsername()
+        binding.userName.text = Global.soLib.api.curUsername
         if (Global.homeInfo != null) {
             val controlCenter =
                 DeviceUtils.findControlCenter(Global.homeInfo)

@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity() {
                 imageCodeLayout.visibility = View.GONE
                 // A successful login is followed by a home list request; the screen stays open
                 // until homeGetOk arrives.
-                Global.soLib.h().homeGetReq()
+                Global.soLib.homeHandle.homeGetReq()
                 // Each home-screen widget service is restarted only if its widget was marked
                 // available, since the services need a logged-in session.
                 val boolScurity = AppPrefs.getBoolean(this, "WIDGET_SCURITY_AVIRABLE", false)
@@ -355,7 +355,7 @@ class LoginActivity : BaseActivity() {
         val defaultServer = ServerInfoHelper.getDefaultServer(this)
         // The server address is set again on every resume, because the hotel login screen may have
         // changed it; isHotelSystem is cleared for the same reason.
-        Global.soLib.j().setServerInfo(defaultServer)
+        Global.soLib.api.setServerInfo(defaultServer)
         Global.isHotelSystem = false
     }
 
@@ -414,7 +414,7 @@ class LoginActivity : BaseActivity() {
         // The first argument is a fixed device type code passed unchanged to toServerUserLogin.
         val deviceInfo = LoginDeviceInfo(2, deviceName, tenantId, deviceData)
 
-        Global.soLib.v().toServerUserLogin(loginInfo, deviceInfo)
+        Global.soLib.userHandle.toServerUserLogin(loginInfo, deviceInfo)
 
         // The task is created lazily here, so a broadcast that arrives before any login request
         // would hit a null task in onMyReceive.

@@ -64,8 +64,8 @@ public class QRCodeActivity extends BaseActivity {
     @Override
     public void initView() {
         qrImageView = findViewById(R.id.qrCode);
-        Bitmap bitmap = encodeQrCode(Global.soLib.userHandle.getCurUsername(),
-                DensityUtil.dp2px(this, 300), DensityUtil.dp2px(this, 300));
+        Bitmap bitmap = encodeQrCode(Global.soLib.api.getCurUsername(),
+                DensityUtil.dpToPx(this, 300), DensityUtil.dpToPx(this, 300));
         qrImageView.setImageBitmap(bitmap);
     }
 

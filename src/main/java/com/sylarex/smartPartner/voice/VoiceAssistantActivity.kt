@@ -29,7 +29,7 @@ import app.adapter.AutoPollAdapter
 import app.devicestate.DeviceDisplayHelper
 import app.ui.binding.VoiceAssistantBinding
 import app.widget.RecordingListener
-import assistant.LanguageUtil
+import app.language.LanguageUtil
 import assistant.VoiceMessageAdapter
 import recognition.BaiduRecognizer
 import recognition.RecogResult

@@ -50,7 +50,7 @@ public class RoomsManageActivity extends BaseActivity {
     private void loadRooms() {
         // Data comes straight from the native library for the current home id; the list is copied
         // into rooms rather than replacing it, because the adapter holds the rooms reference.
-        ArrayList<RoomInfo> list = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+        ArrayList<RoomInfo> list = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         rooms.clear();
         rooms.addAll(list);
         roomAdapter.notifyDataSetChanged();
@@ -72,7 +72,7 @@ public class RoomsManageActivity extends BaseActivity {
                 for(int i = 0; i < rooms.size(); i ++){
                     orders.add(new OrderInfo(rooms.get(i).mRoomId, i));
                 }
-                Global.soLib.c.roomOrder(Global.homeInfo.mHomeId, orders);
+                Global.soLib.roomHandle.roomOrder(Global.homeInfo.mHomeId, orders);
                 toolbar.setRightText(getString(R.string.text_sort));
                 // The sender also listens for "roomChange", so this broadcast makes this screen
                 // reload from the library right after saving.

@@ -267,8 +267,8 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
         LoadingDialog.showIfNotFinishing(this);
         // Rebuilt from scratch, so calling this again does not duplicate entries.
         cameraList.clear();
-        for (HomeInfo home : Global.soLib.d.getHomeList()) {
-            for (DeviceInfo deviceInfo : Global.soLib.c.getDeviceListAll(home.mHomeId)) {
+        for (HomeInfo home : Global.soLib.homeHandle.getHomeList()) {
+            for (DeviceInfo deviceInfo : Global.soLib.roomHandle.getDeviceListAll(home.mHomeId)) {
                 if (deviceInfo.mMainType == DeviceMainType.DOORBELL) {
                     ToseeCameraInfo cameraInfo = new ToseeCameraInfo();
                     cameraInfo.devInfo = deviceInfo;

@@ -173,7 +173,7 @@ public class ManageCenterActivity extends BaseActivity {
                         if (t.showBadge) {
                             // Counts upgradable devices for the current home on every bind; a
                             // count of zero leaves the badge hidden.
-                            int upgradeAbleCount = Global.soLib.i.getUpgradeAbleDevices(Global.homeInfo.getHomeId()).size();
+                            int upgradeAbleCount = Global.soLib.deviceHandle.getUpgradeAbleDevices(Global.homeInfo.getHomeId()).size();
                             if (upgradeAbleCount != 0) {
                                 holder.setVisibility(R.id.redPoint, View.VISIBLE);
                                 holder.setText(R.id.redPoint, String.format(Locale.getDefault(), "%d", upgradeAbleCount));

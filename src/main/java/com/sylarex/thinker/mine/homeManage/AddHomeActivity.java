@@ -73,7 +73,7 @@ public class AddHomeActivity extends BaseActivity {
                 RoomInfo info = new RoomInfo(0, roomList.get(i).mRoomInfo.mName,
                         roomList.get(i).mRoomInfo.mPicId, roomList.get(i).mRoomInfo.mMembers,
                         selectedOrder);
-                Global.soLib.c.roomSet(homeInfo.mHomeId, ActionFullType.INSERT, info);
+                Global.soLib.roomHandle.roomSet(homeInfo.mHomeId, ActionFullType.INSERT, info);
                 selectedOrder++;
             }
         }
@@ -191,8 +191,8 @@ public class AddHomeActivity extends BaseActivity {
             handler.postDelayed(timeoutTask, 3000L);
             // An empty home id asks the server to assign one; the current user is passed as the
             // admin.
-            HomeInfo info = new HomeInfo("", name, 1, Global.soLib.a.getCurUsername(), "");
-            Global.soLib.d.homeSetReq(ActionFullType.INSERT, info);
+            HomeInfo info = new HomeInfo("", name, 1, Global.soLib.api.getCurUsername(), "");
+            Global.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, info);
         });
         roomAdapter = new CommonAdapter<DefaultRoomBean>(this, R.layout.item_add_default_room_layout, roomList) {
             @Override

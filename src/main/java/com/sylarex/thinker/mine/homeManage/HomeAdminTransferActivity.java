@@ -100,7 +100,7 @@ public class HomeAdminTransferActivity extends BaseActivity {
                             // the update only changes the admin to the chosen account.
                             HomeInfo transferInfo = new HomeInfo(Global.editHome.mHomeId, Global.editHome.mName,
                                     Global.editHome.mImgId, selectedMember.mAccount, Global.editHome.mCtrlCenter);
-                            Global.soLib.d.homeSetReq(ActionFullType.UPDATE, transferInfo);
+                            Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, transferInfo);
                             if (timeoutTask == null) {
                                 timeoutTask = new NetTimeoutTask(HomeAdminTransferActivity.this);
                             }
@@ -123,7 +123,7 @@ public class HomeAdminTransferActivity extends BaseActivity {
         registerReceiver(filter);
         initView();
         // Needs Global.editHome to be set already. Members arrive later through homeMemberGetOk.
-        Global.soLib.d.homeMemberGetReq(Global.editHome.mHomeId);
+        Global.soLib.homeHandle.homeMemberGetReq(Global.editHome.mHomeId);
     }
 
     @Override
@@ -139,11 +139,11 @@ public class HomeAdminTransferActivity extends BaseActivity {
                 break;
             case "homeMemberGetOk":
                 memberList.clear();
-                List<MemberInfo> list = Global.soLib.d.getHomeMemberList(Global.editHome.mHomeId);
+                List<MemberInfo> list = Global.soLib.homeHandle.getHomeMemberList(Global.editHome.mHomeId);
                 for (MemberInfo memberInfo : list) {
                     // The current user and members whose mValid is false are excluded, so the list
                     // offers only other valid accounts.
-                    if (!TextUtils.equals(memberInfo.mAccount, Global.soLib.a.getCurUsername()) && memberInfo.mValid) {
+                    if (!TextUtils.equals(memberInfo.mAccount, Global.soLib.api.getCurUsername()) && memberInfo.mValid) {
                         memberList.add(memberInfo);
                     }
                 }

@@ -55,7 +55,7 @@ public class HomeControlSettingActivity extends BaseActivity {
     private RoomInfo findRoomOfDevice(DeviceInfo deviceInfo) {
         // Rooms come from Global.homeInfo, while hosts come from Global.editHome. A pseudo default
         // room with id 0 is put first, so devices with room id 0 still get a name.
-        List<RoomInfo> roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+        List<RoomInfo> roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         roomList.add(0, new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0));
         for (RoomInfo tmpRoom : roomList) {
             if (deviceInfo.mRoomId == tmpRoom.mRoomId) {
@@ -71,7 +71,7 @@ public class HomeControlSettingActivity extends BaseActivity {
     private void loadHosts() {
         hostList.clear();
         if (Global.editHome != null) {
-            List<DeviceInfo> list = Global.soLib.c.getHostList(Global.editHome.mHomeId);
+            List<DeviceInfo> list = Global.soLib.roomHandle.getHostList(Global.editHome.mHomeId);
             hostList.addAll(list);
             for (DeviceInfo deviceInfo : hostList) {
                 Log.e("HomeControlSettingAct", "convert: Global.editHome.mCtrlCenter = " + Global.editHome.mCtrlCenter + " ； info.mMd5 = " + deviceInfo.mMd5);
@@ -191,7 +191,7 @@ public class HomeControlSettingActivity extends BaseActivity {
                 // Global.editHome.
                 HomeInfo modifyInfo = new HomeInfo(Global.editHome.mHomeId, Global.editHome.mName,
                         Global.editHome.mImgId, Global.editHome.mAdmin, selectedHost.mMd5);
-                Global.soLib.d.homeSetReq(ActionFullType.UPDATE, modifyInfo);
+                Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, modifyInfo);
                 break;
 
             default:

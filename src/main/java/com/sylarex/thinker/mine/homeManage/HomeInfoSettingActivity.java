@@ -146,7 +146,7 @@ public class HomeInfoSettingActivity extends BaseActivity {
                 }
                 // Applied after the note/account choice so it overrides it: your own row always
                 // shows the "myself" label, even if a note is set.
-                if (TextUtils.equals(memberInfo.mAccount, Global.soLib.userHandle.getCurUsername())) {
+                if (TextUtils.equals(memberInfo.mAccount, Global.soLib.api.getCurUsername())) {
                     holder.setText(R.id.memberNameTv, R.string.text_myself);
                 }
 

@@ -87,7 +87,7 @@ public class InvitationListActivity extends BaseActivity {
         accountTv = findViewById(R.id.acount_tv);
 
         titleBar.setMainTitle(R.string.text_accept_invite);
-        CurrentUserInfo curUserInfo = Global.soLib.userHandle.getCurUserInfo();
+        CurrentUserInfo curUserInfo = Global.soLib.api.getCurUserInfo();
         userNameTv.setText(curUserInfo.mUserName);
         accountTv.setText(getString(R.string.text_member_account)+":"+curUserInfo.mUserName);
         qrCodeView = findViewById(R.id.qrCode);
@@ -140,7 +140,7 @@ public class InvitationListActivity extends BaseActivity {
         Global.soLib.homeHandle.homeInviteGetReq();
         // The QR code holds the current username at 300×300 dp. If encoding fails, a null bitmap
         // is set and the view is left empty.
-        qrCodeView.setImageBitmap(createQrCode( Global.soLib.userHandle.getCurUsername(),  DensityUtil.dpToPx(this, 300), DensityUtil.dpToPx(this, 300)));
+        qrCodeView.setImageBitmap(createQrCode( Global.soLib.api.getCurUsername(),  DensityUtil.dpToPx(this, 300), DensityUtil.dpToPx(this, 300)));
     }
 
     /**

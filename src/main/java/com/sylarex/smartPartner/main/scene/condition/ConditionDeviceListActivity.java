@@ -67,9 +67,9 @@ public class ConditionDeviceListActivity extends BaseActivity {
             toolbar.setMainTitle(R.string.text_limit_con);
         }
 
-        adapter = new ConditionDeviceAdapter(this, deviceDataList, trigger, new ConditionDeviceAdapter.OnDeviceClickListener() {
+        adapter = new ConditionDeviceAdapter(this, deviceDataList, trigger, new ConditionDeviceAdapter.OnItemClickListener() {
             @Override
-            public void onDeviceClick(View view, int groupPosition, int childPosition) {
+            public void onItemClick(View view, int groupPosition, int childPosition) {
                 Log.e("ConitionDeviceListActiv", "onItemClick: ");
                 ConditionDeviceData deviceData = deviceDataList.get(groupPosition);
                 ConditionDevInfo conDev = deviceData.mConditionDevInfos.get(childPosition);

@@ -39,7 +39,7 @@ public class FirmwareGoUpdateActivity extends BaseActivity implements FirmwareDe
     private ProgressBar progressBar;
 
     @Override
-    public void onDetailResult(Map<String, String> wholeFirMap, List<String> lessFirList, int result) {
+    public void onResult(Map<String, String> wholeFirMap, List<String> lessFirList, int result) {
         // A result of 0 means the detail lookup succeeded. Any other value shows a dialog that
         // closes the screen when confirmed.
         if (result == 0) {
@@ -95,7 +95,7 @@ public class FirmwareGoUpdateActivity extends BaseActivity implements FirmwareDe
                 detailText.setText(R.string.text_firmware_downloading);
                 // Passing "update" asks the device to install the firmware. The replies are
                 // filtered on the same "action" extra.
-                Global.soLib.glDeviceHandle.deviceFirmwareUpdateReq(Global.homeInfo.mHomeId, Global.updateDeviceInfo.updateDev.mDeviceId, "update");
+                Global.soLib.deviceHandle.deviceFirmwareUpdateReq(Global.homeInfo.mHomeId, Global.updateDeviceInfo.updateDev.mDeviceId, "update");
                 if (timeoutTask == null) {
                     timeoutTask = new NetTimeoutTask(this);
                 }
@@ -133,7 +133,7 @@ public class FirmwareGoUpdateActivity extends BaseActivity implements FirmwareDe
                 // only matches a device whose id is 0.
                 int devId = intent.getIntExtra("deviceId", 0);
                 if (Global.updateDeviceInfo.updateDev.mDeviceId == devId) {
-                    GlDevStateInfo updateState = Global.soLib.glDeviceHandle
+                    GlDevStateInfo updateState = Global.soLib.deviceHandle
                             .getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.updateDeviceInfo.updateDev.mDeviceId);
                     // Success is judged by the device reporting a current version that is no
                     // longer lower than the latest. RESULT_OK makes the list screen refresh.

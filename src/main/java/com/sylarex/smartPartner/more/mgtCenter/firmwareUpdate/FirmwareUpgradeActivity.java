@@ -43,7 +43,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements SwipeRefres
     private void refreshDeviceList() {
         // 获取支持固件升级的设备
         ArrayList<DeviceInfo> supportDevices = new ArrayList<>();
-        List<DeviceInfo> homeDevices = Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> homeDevices = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo item : homeDevices) {
             // Only SYLAREX main-type devices support firmware updates.
             if (item.mMainType == DeviceMainType.SYLAREX) {
@@ -51,14 +51,14 @@ public class FirmwareUpgradeActivity extends BaseActivity implements SwipeRefres
                 // Sends a "check" request for each device. The states read below come from
                 // whatever is already stored, so the answers to this pass may only show up on a
                 // later refresh.
-                Global.soLib.glDeviceHandle.deviceFirmwareUpdateReq(Global.homeInfo.mHomeId, item.mDeviceId,
+                Global.soLib.deviceHandle.deviceFirmwareUpdateReq(Global.homeInfo.mHomeId, item.mDeviceId,
                         "check");
             }
         }
         // 显示需升级的设备列表
         devices.clear();
         for (DeviceInfo item : supportDevices) {
-            GlDevStateInfo updateState = Global.soLib.glDeviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, item.mDeviceId);
+            GlDevStateInfo updateState = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, item.mDeviceId);
             // A device is listed if it is flagged for update or if its current version is lower
             // than the latest.
             if (updateState.mUpdateFlag
