@@ -54,7 +54,7 @@ class StandPlugHandle extends PlugHandle {
         Store.Home home = store.home(homeId);
         if (home != null && home.device(deviceId) != null) {
             List<PlugActRecord> records = home.plugRecords.computeIfAbsent(deviceId, k -> new ArrayList<>());
-            records.add(new PlugActRecord((int) (System.currentTimeMillis() / 1000), 0, store.user, bits,
+            records.add(new PlugActRecord((int) (System.currentTimeMillis() / 1000), 0, store.user, (byte) bits,
                     records.size() + 1));
         }
         StandSingleHandle.changed(store, homeId, deviceId, PLUG, now, "outlets " + Integer.toBinaryString(bits));

@@ -23,15 +23,12 @@ import com.zenlatix.heycamera.service.HHQrcodeConfig;
 import com.zenlatix.p2p.P2PCallback;
 
 public class HHCamera {
-    private static boolean initialized;
-
     public static void Initialize() {
-        initialized = HHP2PService.initialize() == 0;
+        HHP2PService.initialize();
     }
 
     public static void deInitialize() {
         HHP2PService.deInitialize();
-        initialized = false;
     }
 
     public static void createQrcode(HHQrcodeConfig config, ImageView view) {

@@ -228,7 +228,7 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
       case SWITCH:
         // Sub types with no matching case fall back to the I/O module icon, and their rows are
         // never hidden.
-        switch (Global.soLib.slaveHandle.getSlaveType(mConditionDevInfo.subType)) {
+        switch (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType)) {
           case FB1_1:
           case FB1_NEUTRAL_1:
             bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_fb1_online, true);
@@ -253,7 +253,7 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
       case SWITCH_PANNEL:
         // A sub type that matches no case is not bound at all, so a recycled holder keeps the
         // name, icon and visibility of the row it showed before.
-        switch (Global.soLib.slaveHandle.getSlaveType(mConditionDevInfo.subType)) {
+        switch (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType)) {
           case FEEDBACK_SWITCH_WITH_SCENARIO_1:
           case FBE_LIVE_1:
             bindDeviceItem(holder, mConditionDevInfo,
@@ -283,7 +283,7 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
       case SCENE_PANNEL:
         // As with SWITCH_PANNEL, an unmatched sub type leaves the holder's previous content in
         // place.
-        switch (Global.soLib.slaveHandle.getSlaveType(mConditionDevInfo.subType)) {
+        switch (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType)) {
           case MACRO_KEY_1:
             bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_macro_panel_1_online,
                 true);
@@ -425,7 +425,7 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
             break;
 
           case SLAVE:
-            if (Global.soLib.slaveHandle.getSlaveType(mConditionDevInfo.subType) == SlaveType.RELAY_BETTER) {
+            if (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType) == SlaveType.RELAY_BETTER) {
               iconResId = R.drawable.dev_slave_relay_online;
             }
             break;

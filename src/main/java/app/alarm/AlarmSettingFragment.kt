@@ -86,7 +86,7 @@ class AlarmSettingFragment : BaseFragment() {
     override fun onClick(v: View) {
         if (v === binding.confirmButton) {
             //点击确定 关闭自身
-            parentFragmentManager.Z0()
+            parentFragmentManager.popBackStack()
         } else if (v === binding.time1LeftTv) {
             showTimePicker(binding.time1LeftTv)
         } else if (v === binding.time1RightTv) {

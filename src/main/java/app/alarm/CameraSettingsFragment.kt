@@ -103,7 +103,7 @@ class CameraSettingsFragment : BaseFragment() {
             messageHandler.sendMessage(msg)
         }
     //格式化消息状态
-    private val messageHandler =
+    private val messageHandler: Handler =
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)

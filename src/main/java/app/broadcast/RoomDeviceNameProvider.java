@@ -69,7 +69,7 @@ public class RoomDeviceNameProvider extends RoomHandleObserver {
                 // negative subtype still throws.
                 int index = (subType >= SylarexType.values().length) ? 0 : subType;
                 SylarexType sylarexType = DeviceUtils.getSylarexType(index);
-                retString = context.getString(DeviceIconHelper.sylarexIcons.nameRes(sylarexType));
+                retString = context.getString(DeviceIconHelper.getNameRes(sylarexType));
             }
                 break;
             case DATABASE:

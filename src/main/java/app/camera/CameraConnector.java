@@ -93,7 +93,7 @@ public class CameraConnector {
         mDevices.clear();
         // The list is replaced rather than filled, so clear() only empties the previous list
         // object.
-        mDevices = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        mDevices = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         Log.e("ConnectHeyCameraUtil", "initDevicesView: " + mDevices.size());
         for (DeviceInfo deviceInfo : mDevices) {
             // Only cameras with subtype 4 are registered with HHDeviceManage.

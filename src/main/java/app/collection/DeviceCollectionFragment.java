@@ -130,7 +130,7 @@ public class DeviceCollectionFragment extends BaseFragment {
                             // The tapped device becomes Global.deviceInfo for the screens opened
                             // below.
                             Global.deviceInfo = controlButtons.get(position).deviceInfo;
-                            Global.soLib.deviceHandle.addDeviceCount(Global.homeInfo.mHomeId,
+                            Global.soLib.homeHandle.addDeviceCount(Global.homeInfo.mHomeId,
                                     Global.deviceInfo.mDeviceId);
                             if (controlButtons.get(position).deviceInfo.mMainType == DeviceMainType.CAMERA) {
                                 Global.editCameraDevInfo = controlButtons.get(position).deviceInfo;

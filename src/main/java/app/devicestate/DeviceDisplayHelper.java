@@ -1464,7 +1464,7 @@ public class DeviceDisplayHelper {
                     // shows ONLINE. The text shows the battery only after a sync; for example,
                     // power 80 gives the power label followed by "80%".
                     if (deviceInfo.getSylarexType() == SylarexType.WIFI_LOCK) {
-                        devDrawableAndStateInfo.setDevIcon(DeviceIconHelper.Companion.getIconRes(deviceInfo.mSylarexType, false));
+                        devDrawableAndStateInfo.setDevIcon(DeviceIconHelper.Companion.getDeviceIcon(deviceInfo.mSylarexType, false));
                         LowEnergyInfo info = LowEnergyHelper.Companion.share().getLowEnergyInfo(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                         devDrawableAndStateInfo.setState(State.ONLINE);
                         if (info.mIsSync) {
@@ -1478,7 +1478,7 @@ public class DeviceDisplayHelper {
                         Log.e("TAG", "nsme = " + deviceInfo.mName + "  ;" + "getNewDevDrawableAndState: " + gson.toJson(glDevStateInfo));
                         // The icon has a second form when this device's md5 equals the home's
                         // control centre md5.
-                        devDrawableAndStateInfo.setDevIcon(DeviceIconHelper.Companion.getIconRes(deviceInfo.mSylarexType, TextUtils.equals(deviceInfo.mMd5, Global.homeInfo.mCtrlCenter)));
+                        devDrawableAndStateInfo.setDevIcon(DeviceIconHelper.Companion.getDeviceIcon(deviceInfo.mSylarexType, TextUtils.equals(deviceInfo.mMd5, Global.homeInfo.mCtrlCenter)));
                         switch (glDevStateInfo.getConnectState()) {
                             case NEED_BIND_AGAIN:
                                 devDrawableAndStateInfo.setState(State.OFFLINE);

@@ -10,7 +10,7 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
 import java.io.File;
 import java.util.Calendar;
 
-import app.camera.IotcCamera;
+import iotc.IotcCamera;
 
 public class SnapshotHelper {
 

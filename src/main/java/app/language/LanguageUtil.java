@@ -4,7 +4,11 @@ import android.content.Context;
 import android.icu.text.Transliterator;
 import android.speech.SpeechRecognizer;
 
+import androidx.core.content.ContextCompat;
+
 import com.gl.LanguageType;
+import com.jiale.home.R;
+import com.sylarex.old.view.VoiceRippleView;
 import com.sylarex.old.data.Global;
 
 /**
@@ -56,5 +60,12 @@ public final class LanguageUtil {
     /** English speech goes to the phone's own recognizer when it has one; Chinese to Baidu's. */
     public static boolean isUseSystemRecognizer(Context context) {
         return Global.languageType == LanguageType.ENGLISH && SpeechRecognizer.isRecognitionAvailable(context);
+    }
+
+    /** The voice button's rings: the app colour for Baidu listening, grey for the phone's own. */
+    public static VoiceRippleView.Renderer createRenderer(Context context, boolean useSystemRecognizer) {
+        return new VoiceRippleView.Renderer(useSystemRecognizer
+                ? ContextCompat.getColor(context, R.color.secondary_text)
+                : ContextCompat.getColor(context, R.color.app_theme));
     }
 }

@@ -100,7 +100,7 @@ public class SocketClient implements Runnable {
             int bodyLength = receiveRealLength - 7;
             byte[] body = new byte[bodyLength];
             System.arraycopy(received, 7, body, 0, bodyLength);
-            Global.soLib.homeHandler.homeRecvTCPData(received);
+            Global.soLib.homeHandle.homeRecvTCPData(received);
          }
       }
 

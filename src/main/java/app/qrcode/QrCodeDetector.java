@@ -1,12 +1,12 @@
 package app.qrcode;
 
-import zxing.NotFoundException;
-import zxing.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import zxingcommon.BitMatrix;
-import zxingcommon.DetectorResult;
-import zxingcommon.GridSampler;
-import zxingdetector.WhiteRectangleDetector;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * Finds a symbol inside the white rectangle around it, rebuilds its fourth corner, counts modules

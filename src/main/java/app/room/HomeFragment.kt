@@ -263,7 +263,7 @@ class HomeFragment : BaseFragment() {
                 // resolves each device's owner through this list. The CHECK request then answers
                 // with fromDeviceLocationStateOk or ...LocationError.
                 members = Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId)
-                Global.soLib.deviceHandle.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.CHECK)
+                Global.soLib.centerHandle.toDeviceLocationState(Global.homeInfo.mHomeId, LocationStateAction.CHECK)
 
             }
             "fromDeviceLocationStateOk" -> {
@@ -495,15 +495,15 @@ class HomeFragment : BaseFragment() {
                 state = devDrawableAndStateInfo.state
                 when (state) {
                     DevDrawableAndStateInfo.State.WHITE_ON -> {
-                        holder.getView(R.id.faultStatusImgv).visibility = View.GONE
+                        holder.getView<View>(R.id.faultStatusImgv).visibility = View.GONE
                         container.setCardBackgroundColor(mContext.resources.getColor(R.color.app_theme))
                     }
                     DevDrawableAndStateInfo.State.ONLINE -> {
-                        holder.getView(R.id.faultStatusImgv).visibility = View.GONE
+                        holder.getView<View>(R.id.faultStatusImgv).visibility = View.GONE
                         container.setCardBackgroundColor(mContext.resources.getColor(R.color.foreground))
                     }
                     DevDrawableAndStateInfo.State.OFFLINE -> {
-                        holder.getView(R.id.faultStatusImgv).visibility = View.VISIBLE
+                        holder.getView<View>(R.id.faultStatusImgv).visibility = View.VISIBLE
                         container.setCardBackgroundColor(mContext.resources.getColor(R.color.foreground))
                     }
                     else -> {
@@ -646,9 +646,9 @@ class HomeFragment : BaseFragment() {
                 // The placeholder entries have no meaningful auto flag, so their icon is made
                 // INVISIBLE rather than GONE, which keeps the cell layout the same as real scenes.
                 if (`object`.macroId == hideId || `object`.macroId == showMoreId) {
-                    holder.getView(R.id.sceneIcon).visibility = View.INVISIBLE
+                    holder.getView<View>(R.id.sceneIcon).visibility = View.INVISIBLE
                 } else {
-                    holder.getView(R.id.sceneIcon).visibility = View.VISIBLE
+                    holder.getView<View>(R.id.sceneIcon).visibility = View.VISIBLE
                 }
                 holder.setImageResource(R.id.sceneIcon, if (`object`.mAutoOn)
                     R.drawable.icon_auto_scene

@@ -1,7 +1,7 @@
 package app.setup;
 
 import app.dialog.IosListDialog;
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.util.ToastUtil;
 
 import android.text.TextUtils;
@@ -93,8 +93,8 @@ public class BlueMeshNameFragment extends BaseFragment {
         }
 
         // The current roomIndex is passed as the preselected row.
-        IosListDialog.show(this.mActivity, localList, new app.dialog.IosListDialog.OnClickListener() {
-            public void onClick(int paramInt) {
+        IosListDialog.show(this.mActivity, localList, new app.dialog.IosListDialog.IosItemSelectedListener() {
+            public void onItemSelected(int paramInt) {
                 BlueMeshNameFragment.this.selectRoom(paramInt);
             }
         }, this.roomIndex);
@@ -115,7 +115,7 @@ public class BlueMeshNameFragment extends BaseFragment {
         this.nameEdit = (EditText) contentView.findViewById(R.id.nameEdt);
         this.stepView = (HorizontalStepView) contentView.findViewById(R.id.stepView);
 
-        this.nameEdit.setFilters(InputFilterUtil.getFilters(this.mActivity));
+        this.nameEdit.setFilters(TextInputUtil.createEmojiFilters());
         this.nameEdit.setText(R.string.text_thinker_ble);
         this.nameEdit.setSelection(this.nameEdit.getText().length());
 

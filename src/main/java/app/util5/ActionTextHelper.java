@@ -50,7 +50,7 @@ public class ActionTextHelper {
         // Gives the password's note if it has one, otherwise "ID:" with its id, always followed by
         // the unlock label. If no password id matches, only the parenthesised unlock label is
         // returned.
-        List<DoorLockPhysicalPassword> list = Global.soLib.r.getPhysicalPasswordList(Global.homeInfo.mHomeId,
+        List<DoorLockPhysicalPassword> list = Global.soLib.slaveDoorLock.getPhysicalPasswordList(Global.homeInfo.mHomeId,
                 deviceInfo.mDeviceId);
         StringBuilder nameStr = new StringBuilder();
         for (DoorLockPhysicalPassword info : list) {
@@ -83,9 +83,9 @@ public class ActionTextHelper {
         // Location conditions refer to entries in the location-part list, not to devices. Using
         // the full device list for them would never find a match.
         if (conditionInfo.mType == ConditionType.LOCATION) {// 如果是位置触发
-            deviceInfoList = Global.soLib.c.getLocationPartList(Global.homeInfo.mHomeId);
+            deviceInfoList = Global.soLib.roomHandle.getLocationPartList(Global.homeInfo.mHomeId);
         } else {
-            deviceInfoList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+            deviceInfoList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         }
 
         DeviceInfo deviceInfo = null;
@@ -105,8 +105,8 @@ public class ActionTextHelper {
         // The value is read from actionInfo when present and from timerAction otherwise. One of
         // the two must be non-null, or this line throws NullPointerException.
         DbAcCtrlInfo dbAcCtrlInfo = (mActionInfo.actionInfo != null) ?
-                Global.soLib.s.getDBACValue(mActionInfo.actionInfo.mValue) :
-                Global.soLib.s.getDBACValue(mActionInfo.timerAction.mValue);
+                Global.soLib.actionUtil.getDBACValue(mActionInfo.actionInfo.mValue) :
+                Global.soLib.actionUtil.getDBACValue(mActionInfo.timerAction.mValue);
         // A power state of 0 is the "on" branch here, and any non-zero value is shown as "air
         // conditioner off".
         if (dbAcCtrlInfo.mPowerState == 0) {// 打开空调
@@ -143,7 +143,7 @@ public class ActionTextHelper {
     public static String describeAcPanelAction(MarcoActionInfo mActionInfo, Context context) {
         // This reads only actionInfo, so a timer action with a null actionInfo cannot be described
         // here.
-        AcPanelStateInfo acPanelActionInfo = Global.soLib.s.acPanelState(mActionInfo.actionInfo.mValue);
+        AcPanelStateInfo acPanelActionInfo = Global.soLib.actionUtil.acPanelState(mActionInfo.actionInfo.mValue);
         if (acPanelActionInfo.mPower) {
             StringBuilder builder = new StringBuilder();
             builder.append(context.getResources().getString(R.string.text_open_acpanel));// 打开空调面板
@@ -223,7 +223,7 @@ public class ActionTextHelper {
 
     public static SpannableStringBuilder describeBulbAction(MarcoActionInfo mActionInfo, Context context) {
         StringBuffer buffer = new StringBuffer();
-        ColorBulbState colorBulbState = Global.soLib.s.getColorBulbActionInfo(mActionInfo.actionInfo.mValue);
+        ColorBulbState colorBulbState = Global.soLib.actionUtil.getColorBulbActionInfo(mActionInfo.actionInfo.mValue);
         if (colorBulbState.mOnOff) {// 开
             if (colorBulbState.mMode == BulbModeType.DINNER.getMode()) {
                 buffer.append("[").append(context.getString(R.string.text_bulb_dinner_mode))
@@ -284,11 +284,11 @@ public class ActionTextHelper {
         // mSubType is used directly as an index into CustomType.values(). A value outside that
         // range throws ArrayIndexOutOfBoundsException before any text is built.
         if (CustomType.values()[actionInfo.deviceInfo.mSubType] == CustomType.CUSTOM) {
-            List<KeyInfo> keyInfoList = Global.soLib.j.getKeyList(Global.homeInfo.mHomeId, actionInfo.deviceInfo.mDeviceId);
+            List<KeyInfo> keyInfoList = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, actionInfo.deviceInfo.mDeviceId);
             // For user-defined remotes, the key code is compared with the stored key ids of this
             // device. The first key whose id matches supplies the name.
-            byte value = actionInfo.actionInfo != null ? Global.soLib.s.getRCKey(actionInfo.actionInfo.mValue) :
-                    Global.soLib.s.getRCKey(actionInfo.timerAction.mValue);
+            byte value = actionInfo.actionInfo != null ? Global.soLib.actionUtil.getRCKey(actionInfo.actionInfo.mValue) :
+                    Global.soLib.actionUtil.getRCKey(actionInfo.timerAction.mValue);
             for (KeyInfo keyInfo : keyInfoList) {
                 if (keyInfo.mKeyId == value) {
                     return keyInfo.mName;
@@ -302,8 +302,8 @@ public class ActionTextHelper {
         // Whether the remote is a TV changes the labels of the CTL_SET and CTL_MODE keys below.
         boolean isTv = CustomType.values()[actionInfo.deviceInfo.mSubType] == CustomType.TV;
 
-        int key = actionInfo.actionInfo != null ? Global.soLib.s.getRCKey(actionInfo.actionInfo.mValue) :
-                Global.soLib.s.getRCKey(actionInfo.timerAction.mValue);
+        int key = actionInfo.actionInfo != null ? Global.soLib.actionUtil.getRCKey(actionInfo.actionInfo.mValue) :
+                Global.soLib.actionUtil.getRCKey(actionInfo.timerAction.mValue);
         // The raw key code is one higher than the KeyType ordinal, so code 1 maps to the first
         // KeyType entry. Code 0, negative codes, and codes past the end of KeyType all fall
         // through to "unknown" and never index the array.
@@ -518,8 +518,8 @@ public class ActionTextHelper {
     }
 
     public static String describeIptvKey(MarcoActionInfo actionInfo, Context context) {
-        byte keyType = actionInfo.actionInfo != null ? Global.soLib.s.getRCKey(actionInfo.actionInfo.mValue) :
-                Global.soLib.s.getRCKey(actionInfo.timerAction.mValue);
+        byte keyType = actionInfo.actionInfo != null ? Global.soLib.actionUtil.getRCKey(actionInfo.actionInfo.mValue) :
+                Global.soLib.actionUtil.getRCKey(actionInfo.timerAction.mValue);
         StringBuffer sb = new StringBuffer();
         // The key byte is used directly as an ordinal of DbIptvKeyType, with no range check. A
         // negative byte or one past the last constant throws ArrayIndexOutOfBoundsException.
@@ -566,8 +566,8 @@ public class ActionTextHelper {
 
 
     public static String describeTvOrStbKey(MarcoActionInfo actionInfo, boolean isTv, Context context) {
-        byte keyType = actionInfo.actionInfo != null ? Global.soLib.s.getRCKey(actionInfo.actionInfo.mValue) :
-                Global.soLib.s.getRCKey(actionInfo.timerAction.mValue);
+        byte keyType = actionInfo.actionInfo != null ? Global.soLib.actionUtil.getRCKey(actionInfo.actionInfo.mValue) :
+                Global.soLib.actionUtil.getRCKey(actionInfo.timerAction.mValue);
 
         StringBuffer sb = new StringBuffer();
         if (isTv) {
@@ -751,7 +751,7 @@ public class ActionTextHelper {
             nameStr.append(')');
             return nameStr.toString();
         }
-        List<RoomInfo> roomInfoList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+        List<RoomInfo> roomInfoList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         // If no room matches the device's room id, no parenthesised room name is added at all.
         for (RoomInfo roomInfo : roomInfoList) {
             if (mActionInfo.deviceInfo.mRoomId == roomInfo.mRoomId) {
@@ -771,7 +771,7 @@ public class ActionTextHelper {
                 nameStr.append(mActionInfo.actionInfo.mSubIdList.size());
                 nameStr.append(context.getString(R.string.text_units_ge));
             }
-            AcManageCtrlInfo acCtrlInfo = Global.soLib.s.getAcManageActionInfo(mActionInfo.actionInfo.mValue);
+            AcManageCtrlInfo acCtrlInfo = Global.soLib.actionUtil.getAcManageActionInfo(mActionInfo.actionInfo.mValue);
             // Power, mode, temperature and speed of the air conditioner are labelled as
             // air-conditioner actions. The three fresh-air types are labelled as fresh air. Every
             // other control type is labelled as heating.
@@ -801,7 +801,7 @@ public class ActionTextHelper {
      */
     public static StringBuffer describeFeedbackSwitchAction(String mValue, Context context) {
         StringBuffer buffer = new StringBuffer();
-        SwitchCtrlInfo switchCtrlInfo = Global.soLib.s.getFeedbackSwicthActionInfo(mValue);
+        SwitchCtrlInfo switchCtrlInfo = Global.soLib.actionUtil.getFeedbackSwicthActionInfo(mValue);
         // In this mode, the controlled road letters are listed together and followed by a single
         // on/off-state label. For example, A and C controlled give "AC" plus that label.
         if (switchCtrlInfo.mRockBack) {// 如果是回路
@@ -886,7 +886,7 @@ public class ActionTextHelper {
      */
     private static String describeFeedbackSwitchCondition(Context context, DeviceInfo dev, ConditionInfo macroTrigger) {
         StringBuffer buffer = new StringBuffer();
-        SwitchCtrlInfo switchCtrl = Global.soLib.t.getFBSConditionInfo(macroTrigger.mValue);
+        SwitchCtrlInfo switchCtrl = Global.soLib.conditionUtil.getFBSConditionInfo(macroTrigger.mValue);
         buffer.append(dev.mName);
         if (switchCtrl.mACtrl) {
             buffer.append("A");
@@ -924,8 +924,8 @@ public class ActionTextHelper {
     }
 
     public static String describeMtAction(MarcoActionInfo mActionInfo, Context context) {
-        boolean isOn = Global.soLib.s.getMTSActionInfoIsOn(mActionInfo.actionInfo.mValue);
-        ArrayList<Integer> list = Global.soLib.s.getMTSActionInfoRoadList(mActionInfo.actionInfo.mValue);
+        boolean isOn = Global.soLib.actionUtil.getMTSActionInfoIsOn(mActionInfo.actionInfo.mValue);
+        ArrayList<Integer> list = Global.soLib.actionUtil.getMTSActionInfoRoadList(mActionInfo.actionInfo.mValue);
         StringBuffer buffer = new StringBuffer();
         buffer.append(context.getString(R.string.text_mt_road));
         for (int i = 0; i < list.size(); i++) {// 显示当前选中的回路
@@ -983,7 +983,7 @@ public class ActionTextHelper {
                                             case PLUG:// WiFi插座通用版
                                             case PLUG_POWER:// WiFi插座动力版
                                             case PLUG_FOUR:// WiFi四孔插座
-                                                PlugConditionInfo plugInfo = Global.soLib.t.getWiFiSocketConditionInfo(macroTrigger.mValue);
+                                                PlugConditionInfo plugInfo = Global.soLib.conditionUtil.getWiFiSocketConditionInfo(macroTrigger.mValue);
                                                 buffer.append(dev.mName);
                                                 // In power mode, the text describes power monitoring
                                                 // starting or stopping. Otherwise it describes road
@@ -1014,11 +1014,11 @@ public class ActionTextHelper {
                                         buffer.append(context.getResources().getString(R.string.text_third_part_dev));
                                         break;
                                     default:
-                                        SlaveType slaveType = Global.soLib.c.getSlaveType(dev.mSubType);
+                                        SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(dev.mSubType);
                                         // 按从设备类型的序号区分
                                         switch (slaveType.ordinal()) {
                                             case 30:// 门磁
-                                                if (Global.soLib.t.getDoorMotionState(macroTrigger.mValue)) {
+                                                if (Global.soLib.conditionUtil.getDoorMotionState(macroTrigger.mValue)) {
                                                     buffer.append(dev.mName);
                                                     buffer.append(context.getResources().getString(R.string.text_door_open));// 打开
                                                 } else {
@@ -1027,7 +1027,7 @@ public class ActionTextHelper {
                                                 }
                                                 break;
                                             case 31:
-                                                if (Global.soLib.t.getDoorMotionState(macroTrigger.mValue)) {
+                                                if (Global.soLib.conditionUtil.getDoorMotionState(macroTrigger.mValue)) {
                                                     buffer.append(dev.mName);
                                                     buffer.append(context.getResources().getString(R.string.text_has_people));
                                                 } else {
@@ -1036,7 +1036,7 @@ public class ActionTextHelper {
                                                 }
                                                 break;
                                             case 33:// 烟雾传感器
-                                                if (Global.soLib.t.getDoorMotionState(macroTrigger.mValue)) {
+                                                if (Global.soLib.conditionUtil.getDoorMotionState(macroTrigger.mValue)) {
                                                     buffer.append(dev.mName);
                                                     buffer.append(context.getResources().getString(R.string.text_has_smoke));// 有烟
                                                 } else {
@@ -1045,7 +1045,7 @@ public class ActionTextHelper {
                                                 }
                                                 break;
                                             case 32:// 漏水传感器
-                                                if (Global.soLib.t.getDoorMotionState(macroTrigger.mValue)) {
+                                                if (Global.soLib.conditionUtil.getDoorMotionState(macroTrigger.mValue)) {
                                                     buffer.append(dev.mName);
                                                     buffer.append(context.getResources().getString(R.string.text_has_waterleak));// 有漏水
                                                 } else {
@@ -1055,7 +1055,7 @@ public class ActionTextHelper {
                                                 break;
                                             case 36:
                                             case 37:
-                                                byte road = Global.soLib.t.getMacroBoradRoad(macroTrigger.mValue);
+                                                byte road = Global.soLib.conditionUtil.getMacroBoradRoad(macroTrigger.mValue);
                                                 // The board road is 1-based and becomes a letter:
                                                 // road 1 gives 'A', road 2 gives 'B', road 4 gives
                                                 // 'D'. A road of 0 would give the character just
@@ -1077,8 +1077,8 @@ public class ActionTextHelper {
                                                 buffer.append(TimeFormat.formatDelayText(context, macroTrigger.mDuration));
                                                 break;
                                             case 38:
-                                                byte macroKey = Global.soLib.t.getMacroBoradRoad(macroTrigger.mValue);
-                                                if (Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, dev.mDeviceId).mMacroPanelSafeMode
+                                                byte macroKey = Global.soLib.conditionUtil.getMacroBoradRoad(macroTrigger.mValue);
+                                                if (Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, dev.mDeviceId).mMacroPanelSafeMode
                                                         && macroKey != 0x03) {// 安全模式下不能触发
                                                     valid = false;
                                                     break;
@@ -1114,7 +1114,7 @@ public class ActionTextHelper {
                                                 }
                                                 break;
                                             default:
-                                                if (Global.soLib.u.isFeedbackSwitch(slaveType)) {// 反馈开关
+                                                if (Global.soLib.slaveUtil.isFeedbackSwitch(slaveType)) {// 反馈开关
                                                     // For feedback switches, a numeric value below 1000
                                                     // means a macro key press, and any larger value
                                                     // means an on/off state trigger. Integer.parseInt
@@ -1124,7 +1124,7 @@ public class ActionTextHelper {
                                                         // This uses the same 1-based road-to-letter mapping
                                                         // as the macro board case: a road of 3 is shown as
                                                         // 'C'.
-                                                        char roadChar = (char) ((byte) (Global.soLib.t.getMacroBoradRoad(macroTrigger.mValue) - 1) + 'A');
+                                                        char roadChar = (char) ((byte) (Global.soLib.conditionUtil.getMacroBoradRoad(macroTrigger.mValue) - 1) + 'A');
                                                         buffer.append(dev.mName);
                                                         buffer.append(context.getResources().getString(R.string.text_macro));
                                                         buffer.append(" ");
@@ -1154,32 +1154,32 @@ public class ActionTextHelper {
                                     // For temperature and humidity, the comparison direction comes
                                     // from the same value parser, and only the unit appended
                                     // afterwards differs.
-                                    if (Global.soLib.t.getTempHumBigger(macroTrigger.mValue)) {
+                                    if (Global.soLib.conditionUtil.getTempHumBigger(macroTrigger.mValue)) {
                                         buffer.append(context.getResources().getString(R.string.text_bigger));
                                     } else {
                                         buffer.append(context.getResources().getString(R.string.text_smaller));
                                     }
-                                    buffer.append(Global.soLib.t.getTempHumValue(macroTrigger.mValue));
+                                    buffer.append(Global.soLib.conditionUtil.getTempHumValue(macroTrigger.mValue));
                                     buffer.append("℃");
                                 } else if (macroTrigger.mType == ConditionType.HUMIDITY) {
                                     buffer.append(dev.mName);
                                     buffer.append(context.getResources().getString(R.string.text_hum));
-                                    if (Global.soLib.t.getTempHumBigger(macroTrigger.mValue)) {
+                                    if (Global.soLib.conditionUtil.getTempHumBigger(macroTrigger.mValue)) {
                                         buffer.append(context.getResources().getString(R.string.text_bigger));
                                     } else {
                                         buffer.append(context.getResources().getString(R.string.text_smaller));
                                     }
-                                    buffer.append(Global.soLib.t.getTempHumValue(macroTrigger.mValue));
+                                    buffer.append(Global.soLib.conditionUtil.getTempHumValue(macroTrigger.mValue));
                                     buffer.append("%");
                                 } else if (macroTrigger.mType == ConditionType.ILLUMINANCE) {
                                     buffer.append(dev.mName);
                                     buffer.append(context.getResources().getString(R.string.text_light_intensity));
-                                    if (Global.soLib.t.getIlluminanceBigger(macroTrigger.mValue)) {
+                                    if (Global.soLib.conditionUtil.getIlluminanceBigger(macroTrigger.mValue)) {
                                         buffer.append(context.getResources().getString(R.string.text_bigger));
                                     } else {
                                         buffer.append(context.getResources().getString(R.string.text_smaller));
                                     }
-                                    buffer.append(Global.soLib.t.getIlluminanceValue(macroTrigger.mValue));
+                                    buffer.append(Global.soLib.conditionUtil.getIlluminanceValue(macroTrigger.mValue));
                                     buffer.append("LUX");
                                 }
                             }
@@ -1188,8 +1188,8 @@ public class ActionTextHelper {
                         case LOCATION: {
                             // Types other than 0 to 3 append nothing and leave the trigger
                             // invalid.
-                            byte type = Global.soLib.t.getLocationType(macroTrigger.mValue);// 位置触发类型 0-所有人 1-任意人或指定人 2-指定人 3-部分人
-                            boolean isOn = Global.soLib.t.getLocationEvent(macroTrigger.mValue);// 动作 true-进入 false-离开
+                            byte type = Global.soLib.conditionUtil.getLocationType(macroTrigger.mValue);// 位置触发类型 0-所有人 1-任意人或指定人 2-指定人 3-部分人
+                            boolean isOn = Global.soLib.conditionUtil.getLocationEvent(macroTrigger.mValue);// 动作 true-进入 false-离开
                             switch (type) {
                                 case 0:
                                     if (isOn) {
@@ -1259,7 +1259,7 @@ public class ActionTextHelper {
     private static CharSequence describeSirenAction(MarcoActionInfo mActionInfo, Context context) {
         // The siren duration is a short count of seconds, shown between the alarm and second
         // labels.
-        short second = Global.soLib.s.getSirenSecond(mActionInfo.actionInfo.mValue);
+        short second = Global.soLib.actionUtil.getSirenSecond(mActionInfo.actionInfo.mValue);
         String str = new StringBuffer()
                 .append(context.getResources().getString(R.string.text_alarm))// 报警
                 .append(second)
@@ -1274,7 +1274,7 @@ public class ActionTextHelper {
         SlaveType slaveType = mActionInfo.deviceInfo.getSlaveType();
         switch (slaveType) {
             case BLE_DIMMER:
-                BLEDimmerState dimmerState = Global.soLib.s.BLEDimmerActionInfo(mActionInfo.actionInfo.mValue);
+                BLEDimmerState dimmerState = Global.soLib.actionUtil.BLEDimmerActionInfo(mActionInfo.actionInfo.mValue);
                 // Brightness and colour temperature are shown only when the dimmer is powered. An
                 // "off" action shows just the state.
                 if(dimmerState.mPower) {
@@ -1289,7 +1289,7 @@ public class ActionTextHelper {
 
                 break;
             case DIMMER_SWITCH:// 智能调光开关
-                LightSwitchState dsCtrlInfo = Global.soLib.s.getLightSwitchActionInfo(mActionInfo.actionInfo.mValue);
+                LightSwitchState dsCtrlInfo = Global.soLib.actionUtil.getLightSwitchActionInfo(mActionInfo.actionInfo.mValue);
                 // When mCtrlOnOff is set, the action is a plain light on or off. Otherwise it sets
                 // a brightness level, shown as the "open" label followed by the percentage.
                 if (dsCtrlInfo.mCtrlOnOff) {// 调控开关状态
@@ -1301,7 +1301,7 @@ public class ActionTextHelper {
                 }
                 break;
             case CURTAIN:// 窗帘
-                int percentage = Global.soLib.s.getCurtainState(mActionInfo.actionInfo.mValue);
+                int percentage = Global.soLib.actionUtil.getCurtainState(mActionInfo.actionInfo.mValue);
                 // The curtain value is a percentage with three special values: 0 is shown as open,
                 // 100 as closed, and -16 as stop. Anything else is printed as a number with "%",
                 // for example 40 gives "40%".
@@ -1322,7 +1322,7 @@ public class ActionTextHelper {
                 }
                 break;
             case RELAYSWITCH:// 多路开关
-                RelaySwitchCtrlInfo relayInfo = Global.soLib.s.relaySwitchState(mActionInfo.actionInfo.mValue);
+                RelaySwitchCtrlInfo relayInfo = Global.soLib.actionUtil.relaySwitchState(mActionInfo.actionInfo.mValue);
                 // The "all on" and "all off" summaries apply only when all eight roads A to H are
                 // controlled. A mixed state on a fully controlled switch falls through to the
                 // per-road list.
@@ -1470,7 +1470,7 @@ public class ActionTextHelper {
             default:
                 // For feedback switches, the empty buffer is replaced by the one built from the
                 // action value. Any other unmatched slave type returns an empty string.
-                if (Global.soLib.u.isFeedbackSwitch(slaveType)) {
+                if (Global.soLib.slaveUtil.isFeedbackSwitch(slaveType)) {
                     buffer = describeFeedbackSwitchAction(mActionInfo.actionInfo.mValue, context);
                 }
                 break;
@@ -1479,7 +1479,7 @@ public class ActionTextHelper {
     }
 
     public static String describeCurtainAction(MarcoActionInfo mActionInfo, Context context) {
-        int per = Global.soLib.s.getCurtainState(mActionInfo.actionInfo.mValue);    //获取窗帘状态信息
+        int per = Global.soLib.actionUtil.getCurtainState(mActionInfo.actionInfo.mValue);    //获取窗帘状态信息
         // Curtain state is always printed as a percentage after the switch-off label, with no
         // special handling of 0, 100 or -16.
         String curtainStr = context.getResources().getString(R.string.text_switch_off) + per + "%";
@@ -1502,7 +1502,7 @@ public class ActionTextHelper {
             case SLAVE:
                 // The slave type comes from the device's sub type. Both air-conditioner panel
                 // models share one describer, which then splits on the model itself.
-                SlaveType slaveType = Global.soLib.c.getSlaveType(mActionInfo.deviceInfo.mSubType);
+                SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(mActionInfo.deviceInfo.mSubType);
                 switch (slaveType) {
                     case AIR_CON_PANEL:
                     case AIR_CON_PANEL_2:
@@ -1541,7 +1541,7 @@ public class ActionTextHelper {
                         return SpannableStringBuilder.valueOf(describeSirenAction(mActionInfo, mContext));
                     case 13:// 空调管家
                         StringBuilder builder = new StringBuilder();
-                        AcManageCtrlInfo acCtrlInfo = Global.soLib.s.getAcManageActionInfo(mActionInfo.actionInfo.mValue);
+                        AcManageCtrlInfo acCtrlInfo = Global.soLib.actionUtil.getAcManageActionInfo(mActionInfo.actionInfo.mValue);
                         // Each control type writes its own device label and value. Control types
                         // that are not listed fall to the frost-protection text.
                         switch (acCtrlInfo.mCtrlType) {
@@ -1681,7 +1681,7 @@ public class ActionTextHelper {
                     case 3:
                     case 7:
                     case 4:// 插座
-                        SwitchCtrlInfo info = Global.soLib.s.getWiFiSocketActionInfo(mActionInfo.actionInfo.mValue);
+                        SwitchCtrlInfo info = Global.soLib.actionUtil.getWiFiSocketActionInfo(mActionInfo.actionInfo.mValue);
                         // Socket actions are described by road A alone. If road A is not
                         // controlled, the text is empty, not "unknown".
                         if (info.mACtrl) {
@@ -1692,7 +1692,7 @@ public class ActionTextHelper {
                         }
                     case 27:// 调光面板
                         StringBuilder builder1 = new StringBuilder();
-                        ColorTempCtrlInfo colorTempCtrlInfo = Global.soLib.s.dimmerPanelState(mActionInfo.actionInfo.mValue);
+                        ColorTempCtrlInfo colorTempCtrlInfo = Global.soLib.actionUtil.dimmerPanelState(mActionInfo.actionInfo.mValue);
                         Log.e("ActionSetInfoActivity", "initDimmerPanelView: action colorTempCtrlInfo = " + new Gson().toJson(colorTempCtrlInfo));
                         // The dimmer panel has two roads: index 0 is shown as "A", and every other
                         // index is shown as "B".
@@ -1715,7 +1715,7 @@ public class ActionTextHelper {
                     case 12: {// 窗帘
                         // This is the same percentage-only text as describeCurtainAction: the
                         // switch-off label, then the value, then "%".
-                        int per = Global.soLib.s.getCurtainState(mActionInfo.actionInfo.mValue);    //获取窗帘状态信息
+                        int per = Global.soLib.actionUtil.getCurtainState(mActionInfo.actionInfo.mValue);    //获取窗帘状态信息
                         String curtainStr = mContext.getResources().getString(R.string.text_switch_off) + per + "%";
                         return SpannableStringBuilder.valueOf(curtainStr);
                     }

@@ -147,16 +147,16 @@ public class AppHelper {
             case SWITCH_PANNEL:
                 // The number of columns follows the gang count of the feedback switch. Anything
                 // not recognised as one, two or three gang gets four keys.
-                SlaveType slaveType = Global.soLib.deviceHandle.getSlaveType(condition.subType);
-                if (Global.soLib.slaveTypeUtils.isOneGangFeedbackSwitch(slaveType)) {
+                SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(condition.subType);
+                if (Global.soLib.slaveUtil.isOneGangFeedbackSwitch(slaveType)) {
                     result = new int[][]{{R.drawable.scene_a},
                             {R.string.text_key}};
-                } else if (Global.soLib.slaveTypeUtils.isTwoGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) {
                     result = new int[][]{{R.drawable.scene_a,
                             R.drawable.scene_b},
                             {R.string.text_key,
                                     R.string.text_key}};
-                } else if (Global.soLib.slaveTypeUtils.isThreeGangFeedbackSwitch(slaveType)) {
+                } else if (Global.soLib.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) {
                     result = new int[][]{{R.drawable.scene_a,
                             R.drawable.scene_b,
                             R.drawable.scene_c},
@@ -238,7 +238,7 @@ public class AppHelper {
      * dropped. deviceInfo stays null when no device matches.
      */
     public static List<MarcoActionInfo> toMarcoActionInfos(List<ActionInfo> actionList) {
-        List<DeviceInfo> devices = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         List<MarcoActionInfo> datas = new ArrayList<>();
         for (ActionInfo action : actionList) {
             MarcoActionInfo info = new MarcoActionInfo();
@@ -284,12 +284,12 @@ public class AppHelper {
         if (rooms == null || rooms.size() == 0) {
             return true;
         }
-        int total = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId).size();
+        int total = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId).size();
         for (RoomInfo room : rooms) {
             // Room id 0 is skipped; its devices are not subtracted, so they count as outside the
             // rooms.
             if (room.mRoomId != 0) {
-                total -= Global.soLib.deviceHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, room.mRoomId).size();
+                total -= Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, room.mRoomId).size();
             }
         }
         // Any count left over means some devices are not in a listed room. For example, 10 devices
@@ -304,11 +304,11 @@ public class AppHelper {
     public static void handleExitLogin(Activity activity, boolean appWidget, boolean logout) {
         //如果有widget，要启动他们
         if (appWidget) {
-            boolean isSecurityOpen = PrefsUtil.getBoolean(activity, "WIDGET_SCURITY_AVIRABLE", false);
-            boolean isDeviceOpen = PrefsUtil.getBoolean(activity, "WIDGET_DEVICE_AVIRABLE", false);
-            boolean isSceneOpen = PrefsUtil.getBoolean(activity, "WIDGET_SCENE_AVIRABLE", false);
+            boolean isSecurityOpen = SylaRexPrefs.getBoolean(activity, "WIDGET_SCURITY_AVIRABLE", false);
+            boolean isDeviceOpen = SylaRexPrefs.getBoolean(activity, "WIDGET_DEVICE_AVIRABLE", false);
+            boolean isSceneOpen = SylaRexPrefs.getBoolean(activity, "WIDGET_SCENE_AVIRABLE", false);
             // The flag is reset only on the widget branch.
-            PrefsUtil.putBoolean(activity, "HAS_LOGIN", false);
+            SylaRexPrefs.putBoolean(activity, "HAS_LOGIN", false);
             if (isSecurityOpen) {
                 activity.startService(new Intent(activity, SecurityService.class));
             }
@@ -398,5 +398,10 @@ public class AppHelper {
                 Collections.swap(list, i, i - 1);
             }
         }
+    }
+
+    /** True for a null or empty list. */
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
     }
 }

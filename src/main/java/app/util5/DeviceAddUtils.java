@@ -85,7 +85,7 @@ public class DeviceAddUtils {
         }
         for (int i = 0; i < defaultQuickSet.length; i++) {
             DeviceQuickInfo info = new DeviceQuickInfo(0, (byte) (i + 1), (byte) defaultQuickSet[i]);
-            Global.soLib.roomHandle.roomDeviceQuickSet(Global.homeInfo.mHomeId, devId, ActionFullType.INSERT, info);
+            Global.soLib.rcHandle.roomDeviceQuickSet(Global.homeInfo.mHomeId, devId, ActionFullType.INSERT, info);
         }
     }
 
@@ -93,7 +93,7 @@ public class DeviceAddUtils {
      * 判断指定设备是否为数据库类型
      */
     private static boolean hasDatabaseDevice(int devId) {
-        ArrayList<DeviceInfo> list = Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        ArrayList<DeviceInfo> list = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo deviceInfo : list) {
             if (deviceInfo.mDeviceId == devId && deviceInfo.mMainType == DeviceMainType.DATABASE) {
                 return true;
@@ -231,7 +231,7 @@ public class DeviceAddUtils {
 
     public static List<DeviceInfo> getAddableHosts(int devType) {
         List<DeviceInfo> hostList = new ArrayList<>();
-        ArrayList<DeviceInfo> srcList = Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        ArrayList<DeviceInfo> srcList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo info : srcList) {
             switch (info.mMainType) {
                 case SYLAREX:
@@ -247,7 +247,7 @@ public class DeviceAddUtils {
                     break;
                 case SLAVE:
                     if (devType >= AddDevType.AirCondition.ordinal()) {
-                        switch (Global.soLib.homeHandle.getSlaveType(info.mSubType)) {
+                        switch (Global.soLib.roomHandle.getSlaveType(info.mSubType)) {
                             case RELAY:
                             case RELAY_BETTER:
                                 hostList.add(info);
@@ -269,7 +269,7 @@ public class DeviceAddUtils {
             sb.append("(").append(context.getResources().getString(R.string.text_default_room)).append(")");
             return sb.toString();
         }
-        ArrayList<RoomInfo> roomList = Global.soLib.homeHandle.getRoomList(Global.homeInfo.mHomeId);
+        ArrayList<RoomInfo> roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         for (RoomInfo roomInfo : roomList) {
             if (deviceInfo.mRoomId == roomInfo.mRoomId) {
                 sb.append("(");
@@ -292,7 +292,7 @@ public class DeviceAddUtils {
             return sb.toString();
         }
         boolean findRoom = false;
-        ArrayList<RoomInfo> roomList = Global.soLib.homeHandle.getRoomList(Global.homeInfo.mHomeId);
+        ArrayList<RoomInfo> roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         for (RoomInfo roomInfo : roomList) {
             if (deviceInfo.mRoomId == roomInfo.mRoomId) {
                 sb.append(roomInfo.mName);

@@ -148,7 +148,7 @@ public class WidgetUtil {
 
             // The second argument is true only for the device whose md5 equals the current home's
             // control centre.
-            icon = DeviceIconHelper.iconResolver.resolveIcon(type, TextUtils.equals(devInfo.md5, Global.homeInfo.mCtrlCenter));
+            icon = DeviceIconHelper.getDeviceIcon(type, TextUtils.equals(devInfo.md5, Global.homeInfo.mCtrlCenter));
             break;
          }
          case "database":

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public final class DoorLockRecord implements Serializable {
     public int mTime;
-    public int mType;
+    public DoorLockRecordType mType;
     public String mAccount;
     public int mUserId;
 
-    public DoorLockRecord(int time, int type, String account, int userId) {
+    public DoorLockRecord(int time, DoorLockRecordType type, String account, int userId) {
         this.mTime = time;
         this.mType = type;
         this.mAccount = account;

@@ -6,10 +6,10 @@ public final class PlugActRecord implements Serializable {
     public int mActTime;
     public int mCtrlType;
     public String mCtrlUser;
-    public int mPlugState;
+    public byte mPlugState;
     public int mActNum;
 
-    public PlugActRecord(int actTime, int ctrlType, String ctrlUser, int plugState, int actNum) {
+    public PlugActRecord(int actTime, int ctrlType, String ctrlUser, byte plugState, int actNum) {
         this.mActTime = actTime;
         this.mCtrlType = ctrlType;
         this.mCtrlUser = ctrlUser;
@@ -29,7 +29,7 @@ public final class PlugActRecord implements Serializable {
         return mCtrlUser;
     }
 
-    public int getPlugState() {
+    public byte getPlugState() {
         return mPlugState;
     }
 }

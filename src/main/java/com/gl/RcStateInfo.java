@@ -20,6 +20,10 @@ public final class RcStateInfo implements Serializable {
         this.mAcState = acState;
     }
 
+    public int getFileId() {
+        return mFileId;
+    }
+
     public DbAcCtrlInfo getAcState() {
         return mAcState;
     }

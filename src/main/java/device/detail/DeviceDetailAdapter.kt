@@ -205,8 +205,8 @@ class DeviceDetailAdapter(
                     ItemType.TYPE -> {
                         title.setText(R.string.text_dev_type)
                         arrow.visibility = View.GONE
-                        value.text =
-                            DeviceIconHelper.getTypeName(Global.deviceInfo.sylarexType)
+                        value.setText(
+                            DeviceIconHelper.getNameRes(Global.deviceInfo.sylarexType))
                     }
                     ItemType.ROOM -> {
                         title.setText(R.string.text_room_label)

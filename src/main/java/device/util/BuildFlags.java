@@ -64,6 +64,14 @@ public class BuildFlags {
     }
 
     /**
+     * The IR code database of set-top boxes covers the Chinese market's boxes, so it is offered to
+     * phones set to Chinese; elsewhere a set-top box is learned key by key.
+     */
+    public static boolean isStbDatabaseEnabled() {
+        return isChineseLocale();
+    }
+
+    /**
      * Registering with a phone number, besides e-mail, is offered to phones set to Chinese.
      */
     public static boolean isExtraFeatureEnabled() {

@@ -279,7 +279,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
         soundButton.setSelected(false);
     }
 
-    private void stopPlay() {
+    public void stopPlay() {
 
         curtainLayout.setVisibility(View.GONE);
         monitorShown = false;

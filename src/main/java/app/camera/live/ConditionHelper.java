@@ -136,7 +136,7 @@ public class ConditionHelper {
             case SLAVE:
                 // Slave subtypes are resolved through the native library, not through DeviceUtils
                 // as the SYLAREX branch is.
-                switch (Global.soLib.c.getSlaveType(devInfo.subType)) {
+                switch (Global.soLib.roomHandle.getSlaveType(devInfo.subType)) {
                     case MACRO_KEY_1:
                         icon = context.getResources().getDrawable(R.drawable.dev_slave_macro_panel_1_online);
                         break;
@@ -229,9 +229,9 @@ public class ConditionHelper {
         List<DeviceInfo> infos;
         // 定位类设备
         if (info.mType == ConditionType.LOCATION) {
-            infos = Global.soLib.c.getLocationPartList(Global.homeInfo.mHomeId);
+            infos = Global.soLib.roomHandle.getLocationPartList(Global.homeInfo.mHomeId);
         } else {
-            infos = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+            infos = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         }
         for (DeviceInfo deviceInfo : infos) {
             // A device matches only when both the sub id and the md5 are equal. If nothing
@@ -309,14 +309,14 @@ public class ConditionHelper {
                     }
                     break;
                 case SLAVE:
-                    switch (Global.soLib.c.getSlaveType(info1.mSubType)) {
+                    switch (Global.soLib.roomHandle.getSlaveType(info1.mSubType)) {
                         case MACRO_KEY_1:
                         case MACRO_KEY_4:
                             if (isSlaveRoom || isAddTrigger) {
                                 // The panel's safe-mode flag is read from cached slave state into
                                 // isRcMode. The code assumes getSlaveState returns a non-null
                                 // value.
-                                SlaveStateInfo stateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, info1.mDeviceId);
+                                SlaveStateInfo stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, info1.mDeviceId);
                                 devInfo = new ConditionDevInfo();
                                 devInfo.mMainType = info1.mMainType;
                                 devInfo.md5 = info1.mMd5;
@@ -357,12 +357,12 @@ public class ConditionHelper {
                                 devInfo.type = ConditionDevType.RC_REMOTE;
                                 devInfo.subType = info1.mSubType;
                                 devInfo.devId = info1.mDeviceId;
-                                SlaveStateInfo stateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, devInfo.devId);
+                                SlaveStateInfo stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, devInfo.devId);
                                 // When the remote is not in safe RC mode, a check request is sent
                                 // to refresh its state. The entry is still built from the current
                                 // cached flag.
                                 if (!stateInfo.mSafeRCMode) {
-                                    Global.soLib.h.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, info1.mDeviceId);
+                                    Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, info1.mDeviceId);
                                 }
                                 devInfo.isRcMode = stateInfo.mSafeRCMode;
                             }
@@ -653,7 +653,7 @@ public class ConditionHelper {
         // when the list is empty.
         if (deviceDatas.size() > 0) {
             // 获取房间
-            List<RoomInfo> roomInfos = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+            List<RoomInfo> roomInfos = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
             // A virtual room with id 0 is put first in the list. Devices with room id 0, or with a
             // room that no longer exists, show the default room name.
             RoomInfo virtualRoom = new RoomInfo(0, context.getResources().getString(R.string.text_default_room), 1, "", 0);
@@ -801,8 +801,8 @@ public class ConditionHelper {
                 // Location type and the enter or leave event are both decoded from mValue by the
                 // native library. Types 0 to 3 have their own text, and any other type adds
                 // nothing.
-                byte locationType = Global.soLib.t.getLocationType(info.mValue);
-                boolean isEnter = Global.soLib.t.getLocationEvent(info.mValue);
+                byte locationType = Global.soLib.conditionUtil.getLocationType(info.mValue);
+                boolean isEnter = Global.soLib.conditionUtil.getLocationEvent(info.mValue);
                 switch (locationType) {
                     case 0:
                         desc.append(context.getResources().getString(isEnter ? R.string.text_all_part_in : R.string.text_all_part_leave));
@@ -833,26 +833,26 @@ public class ConditionHelper {
                 break;
             case TEMPERATURE:
                 desc.append(context.getResources().getString(R.string.text_slave_temperature))
-                        .append(Global.soLib.t.getTempHumBigger(info.mValue)
+                        .append(Global.soLib.conditionUtil.getTempHumBigger(info.mValue)
                                 ? context.getResources().getString(R.string.text_bigger)
                                 : context.getResources().getString(R.string.text_smaller))
-                        .append(Global.soLib.t.getTempHumValue(info.mValue))
+                        .append(Global.soLib.conditionUtil.getTempHumValue(info.mValue))
                         .append("℃");
                 break;
             case HUMIDITY:
                 desc.append(context.getResources().getString(R.string.text_slave_humidity))
-                        .append(Global.soLib.t.getTempHumBigger(info.mValue)
+                        .append(Global.soLib.conditionUtil.getTempHumBigger(info.mValue)
                                 ? context.getResources().getString(R.string.text_bigger)
                                 : context.getResources().getString(R.string.text_smaller))
-                        .append(Global.soLib.t.getTempHumValue(info.mValue))
+                        .append(Global.soLib.conditionUtil.getTempHumValue(info.mValue))
                         .append("%");
                 break;
             case ILLUMINANCE:
                 desc.append(context.getResources().getString(R.string.text_light_intensity))
-                        .append(Global.soLib.t.getIlluminanceBigger(info.mValue)
+                        .append(Global.soLib.conditionUtil.getIlluminanceBigger(info.mValue)
                                 ? context.getResources().getString(R.string.text_bigger)
                                 : context.getResources().getString(R.string.text_smaller))
-                        .append(Global.soLib.t.getIlluminanceValue(info.mValue))
+                        .append(Global.soLib.conditionUtil.getIlluminanceValue(info.mValue))
                         .append("LUX");
                 break;
             case DEVICE:
@@ -873,7 +873,7 @@ public class ConditionHelper {
                                 case FEEDBACK_SWITCH_2:
                                 case FEEDBACK_SWITCH_3:
                                 case FEEDBACK_SWITCH_4:
-                                    fbsInfo = Global.soLib.t.getFBSConditionInfo(info.mValue);
+                                    fbsInfo = Global.soLib.conditionUtil.getFBSConditionInfo(info.mValue);
                                     // Each channel A to D whose control flag is set adds its
                                     // letter and on or off state. Several channels can appear one
                                     // after another.
@@ -912,13 +912,13 @@ public class ConditionHelper {
                             desc.append(context.getResources().getString(R.string.text_third_part_dev));
                             break;
                         default:
-                            SlaveType slaveType = Global.soLib.c.getSlaveType(deviceInfo.mSubType);
+                            SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                             switch (slaveType) {
                                 case MACRO_KEY_1:
                                 case MACRO_KEY_4: {
                                     // Key numbers start at 1 and map to letters: key 1 gives 'A'
                                     // (65) and key 4 gives 'D'.
-                                    char road = (char) (65 + (byte) (Global.soLib.t.getMacroBoradRoad(info.mValue) - 1));
+                                    char road = (char) (65 + (byte) (Global.soLib.conditionUtil.getMacroBoradRoad(info.mValue) - 1));
                                     desc.append(context.getResources().getString(R.string.text_macro))
                                             .append(" ").append(road).append(" ")
                                             .append(context.getResources().getString(R.string.text_press));
@@ -928,8 +928,8 @@ public class ConditionHelper {
                                     desc.append(ActionTextHelper.describeDoorLockPassword(context, info, deviceInfo));
                                     break;
                                 case SECURITY_RC:
-                                    stateInfo = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
-                                    byte key = Global.soLib.t.getMacroBoradRoad(info.mValue);
+                                    stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
+                                    byte key = Global.soLib.conditionUtil.getMacroBoradRoad(info.mValue);
                                     desc.append(
                                             context.getResources()
                                                     .getString(R.string.text_press));
@@ -960,7 +960,7 @@ public class ConditionHelper {
                                     }
                                     break;
                                 case DOOR_SENSOR:
-                                    desc.append(Global.soLib.t.getDoorMotionState(info.mValue)
+                                    desc.append(Global.soLib.conditionUtil.getDoorMotionState(info.mValue)
                                             ? context.getResources().getString(R.string.text_door_open)
                                             : context.getResources().getString(R.string.text_door_close));
                                     if (isTrigger) {
@@ -969,7 +969,7 @@ public class ConditionHelper {
                                     }
                                     break;
                                 case MOTION_SENSOR:
-                                    desc.append(Global.soLib.t.getDoorMotionState(info.mValue)
+                                    desc.append(Global.soLib.conditionUtil.getDoorMotionState(info.mValue)
                                             ? context.getResources().getString(R.string.text_has_people)
                                             : context.getResources().getString(R.string.text_no_people));
                                     if (isTrigger) {
@@ -979,7 +979,7 @@ public class ConditionHelper {
                                     break;
                                 case SMOKE_SENSOR:
                                     desc.append(
-                                            Global.soLib.t.getDoorMotionState(info.mValue)
+                                            Global.soLib.conditionUtil.getDoorMotionState(info.mValue)
                                                     ? context.getResources().getString(R.string.text_has_smoke)
                                                     : context.getResources().getString(R.string.text_no_smoke));
                                     if (isTrigger) {
@@ -988,7 +988,7 @@ public class ConditionHelper {
                                     }
                                     break;
                                 case WATER_LEAK_SENSOR:
-                                    desc.append(Global.soLib.t.getDoorMotionState(info.mValue)
+                                    desc.append(Global.soLib.conditionUtil.getDoorMotionState(info.mValue)
                                             ? context.getResources().getString(R.string.text_has_waterleak)
                                             : context.getResources().getString(R.string.text_no_waterleak));
                                     if (isTrigger) {
@@ -1008,17 +1008,17 @@ public class ConditionHelper {
                                     }
                                     break;
                                 case RELAYSWITCH:
-                                    relaySwitchCtrlInfo = Global.soLib.t.getRelaySwitchConditionInfo(info.mValue);
+                                    relaySwitchCtrlInfo = Global.soLib.conditionUtil.getRelaySwitchConditionInfo(info.mValue);
                                     // Channel notes are read for indexes 1 to 8. An empty note
                                     // falls back to the default letter label of that channel.
-                                    String switchAname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
-                                    String switchBname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 2);
-                                    String switchCname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 3);
-                                    String switchDname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 4);
-                                    String switchEname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 5);
-                                    String switchFname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 6);
-                                    String switchGname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 7);
-                                    String switchHname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 8);
+                                    String switchAname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
+                                    String switchBname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 2);
+                                    String switchCname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 3);
+                                    String switchDname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 4);
+                                    String switchEname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 5);
+                                    String switchFname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 6);
+                                    String switchGname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 7);
+                                    String switchHname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 8);
                                     // Only the first channel whose control flag is set is
                                     // described. When none of A to G is flagged, the text falls
                                     // through to channel H.
@@ -1081,15 +1081,15 @@ public class ConditionHelper {
                                     }
                                     break;
                                 case CONNECT_MODULE:
-                                    connectModuleCtrlInfo = Global.soLib.t.getConnectModuleInfo(info.mValue);
-                                    String connectAname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
-                                    String connectBname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 2);
-                                    String connectCname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 3);
-                                    String connectDname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 4);
-                                    String connectEname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 5);
-                                    String connectFname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 6);
-                                    String connectGname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 7);
-                                    String connectHname = Global.soLib.c.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 8);
+                                    connectModuleCtrlInfo = Global.soLib.conditionUtil.getConnectModuleInfo(info.mValue);
+                                    String connectAname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
+                                    String connectBname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 2);
+                                    String connectCname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 3);
+                                    String connectDname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 4);
+                                    String connectEname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 5);
+                                    String connectFname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 6);
+                                    String connectGname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 7);
+                                    String connectHname = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 8);
                                     // Connect-module channels use the same first-match rule, with
                                     // INVALID marking a channel that is not in use. If all others
                                     // are INVALID, channel H is described.
@@ -1156,14 +1156,14 @@ public class ConditionHelper {
                                     // Numbers below 1000 are a key press and are shown like a
                                     // macro panel. Numbers of 1000 and up are switch states.
                                     // mValue must be numeric.
-                                    if (Global.soLib.u.isFeedbackSwitch(slaveType)) {
+                                    if (Global.soLib.slaveUtil.isFeedbackSwitch(slaveType)) {
                                         if (Integer.parseInt(info.mValue) < Integer.parseInt("1000")) {
-                                            char road = (char) (65 + (byte) (Global.soLib.t.getMacroBoradRoad(info.mValue) - 1));
+                                            char road = (char) (65 + (byte) (Global.soLib.conditionUtil.getMacroBoradRoad(info.mValue) - 1));
                                             desc.append(context.getResources().getString(R.string.text_macro))
                                                     .append(" ").append(road).append(" ")
                                                     .append(context.getResources().getString(R.string.text_press));
                                         } else {
-                                            fbsInfo = Global.soLib.t.getFBSConditionInfo(info.mValue);
+                                            fbsInfo = Global.soLib.conditionUtil.getFBSConditionInfo(info.mValue);
                                             if (fbsInfo.mACtrl) {
                                                 desc.append("A")
                                                         .append(fbsInfo.mAOn
@@ -1237,7 +1237,7 @@ public class ConditionHelper {
      */
     private static List<DeviceInfo> getControllableDeviceList() {
         List<DeviceInfo> mInfoList = new ArrayList<>();
-        List<DeviceInfo> infoList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> infoList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo data : infoList) {
             // 控制中心为位灵通mini时，只添加该主机下的设备
             if ((Global.controlCenter != null && (Global.controlCenter.mSubType == SylarexType.THINKER_MINI.ordinal()

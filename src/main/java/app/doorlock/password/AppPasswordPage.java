@@ -183,7 +183,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
                 DialogUtil.showList(activity, dataList, new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        super.onItemClick(view, position);
+                        OnItemClickListener.super.onItemClick(view, position);
                         // Index 0 is modify; any other choice deletes the password.
                         if (position == 0) {
                             openPasswordEditor(item.mPasswordId, item.mAccount, item.mPassword);

@@ -9,14 +9,14 @@ import androidx.preference.ListPreference
 import androidx.preference.MultiSelectListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
-import androidx.preference.d_2
+import androidx.preference.PreferenceFragmentCompat
 
-import app.home.util.describeWeekDays
+import app.home.util.getWeekDayString
 import app.home.util.getAlarmIconRes
 import app.home.util.getAlarmTextRes
 import app.home.util.getWeekDayRes
 
-import app.time.formatTime
+import app.util5.TimeFormat
 
 import com.sylarex.old.data.Global
 import com.gl.RalviMexInfo
@@ -26,8 +26,8 @@ import com.jiale.home.R
 
 import app.util.LoadingDialog
 
-class RalviMexSettingsFragment : d_2(),
-    Preference.e_2, Preference.d_2 {
+class RalviMexSettingsFragment : PreferenceFragmentCompat(),
+    Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     private lateinit var time: Preference
     private lateinit var week: MultiSelectListPreference
@@ -42,10 +42,10 @@ class RalviMexSettingsFragment : d_2(),
     lateinit var info: RalviMexInfo
 
     /**
-     * Called by the TimePickerDialog opened in [c]
+     * Called by the TimePickerDialog opened in [onPreferenceClick]
      */
     private fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
-        // Minutes since midnight; 7:30 stores 450, and the picker in c splits it back with / 60
+        // Minutes since midnight; 7:30 stores 450, and the picker in onPreferenceClick splits it back with / 60
         // and % 60.
         info.mTime = (hourOfDay * 60) + minute
         refreshSummaries()
@@ -53,10 +53,10 @@ class RalviMexSettingsFragment : d_2(),
 
     /**
      * Stores the chosen week days or security mode
-     * @see r for adding the listener
+     * @see onCreatePreferences for adding the listener
      */
-    override fun b(preference: Preference?, newValue: Any?): Boolean {
-        when (preference?.o()) {
+    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+        when (preference?.key) {
             "week" -> {
                 if (newValue is Set<*>) {
                     // Replaced rather than cleared, so days unticked in the dialog drop out; a
@@ -85,10 +85,10 @@ class RalviMexSettingsFragment : d_2(),
 
     /**
      * Opens the time picker or deletes the rule
-     * @see r for adding the listener
+     * @see onCreatePreferences for adding the listener
      */
-    override fun c(preference: Preference?): Boolean {
-        when (preference?.o()) {
+    override fun onPreferenceClick(preference: Preference?): Boolean {
+        when (preference?.key) {
             "time" -> TimePickerDialog(
                 context,
                 { view, hourOfDay, minute ->
@@ -113,78 +113,78 @@ class RalviMexSettingsFragment : d_2(),
     fun refreshSummaries() {
         // Does nothing while the fragment has no context.
         context?.let {
-            time.w0(info.time.formatTime())
-            week.w0(info.week.describeWeekDays(it))
+            time.setSummary(TimeFormat.formatClock(info.time))
+            week.setSummary(info.week.getWeekDayString(it))
             val set: MutableSet<String> = mutableSetOf()
             info.week.forEach { set.add(it.ordinal.toString()) }
             // Keeps the dialog's ticks in step with info.week, using the same ordinal strings as
             // the entry values.
-            week.S0(set)
-            mode.p0(it.getDrawable(info.mode.getAlarmIconRes()))
-            mode.w0(getString(info.mode.getAlarmTextRes()))
-            mode.V0(info.mode.ordinal.toString())
+            week.setValues(set)
+            mode.setIcon(it.getDrawable(info.mode.getAlarmIconRes()))
+            mode.setSummary(getString(info.mode.getAlarmTextRes()))
+            mode.setValue(info.mode.ordinal.toString())
 
             // The delete section only appears when editing an existing rule.
-            deleteCategory.A0(!newRule)
+            deleteCategory.setVisible(!newRule)
         }
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun r(bundle: Bundle?, rootKey: String?) {
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
         // Build the preference screen in code
-        x(l().a(getContext()))
+        setPreferenceScreen(getPreferenceManager().createPreferenceScreen(getContext()))
 
         var preferenceCategory: PreferenceCategory = PreferenceCategory(context)
-        m().G0(preferenceCategory)
+        getPreferenceScreen().addPreference(preferenceCategory)
 
         time = Preference(context)
-        time.q0("time")
-        time.z0(getText(R.string.time))
-        time.u0(this)
-        preferenceCategory.G0(time)
+        time.setKey("time")
+        time.setTitle(getText(R.string.time))
+        time.setOnPreferenceClickListener(this)
+        preferenceCategory.addPreference(time)
 
         // Setup the MultiSelectListPreference for week
         week = MultiSelectListPreference(context).apply {
-            q0("week")
-            z0(getText(R.string.text_repeat_time))
-            M0(getText(R.string.text_repeat_time))
-            Q0(Array<CharSequence>(WeekDayType.values().size) { getString(WeekDayType.values()[it].getWeekDayRes()) })
-            R0(Array<CharSequence>(WeekDayType.values().size) { WeekDayType.values()[it].ordinal.toString() })
-            t0(this@RalviMexSettingsFragment)
+            setKey("week")
+            setTitle(getText(R.string.text_repeat_time))
+            setDialogTitle(getText(R.string.text_repeat_time))
+            setEntries(Array<CharSequence>(WeekDayType.values().size) { getString(WeekDayType.values()[it].getWeekDayRes()) })
+            setEntryValues(Array<CharSequence>(WeekDayType.values().size) { WeekDayType.values()[it].ordinal.toString() })
+            setOnPreferenceChangeListener(this@RalviMexSettingsFragment)
         }
-        preferenceCategory.G0(week)
+        preferenceCategory.addPreference(week)
 
         preferenceCategory = PreferenceCategory(context)
-        preferenceCategory.z0(getString(R.string.text_security_set))
-        m().G0(preferenceCategory)
+        preferenceCategory.setTitle(getString(R.string.text_security_set))
+        getPreferenceScreen().addPreference(preferenceCategory)
 
         mode = ListPreference(context).apply {
-            p0(context?.getDrawable(R.drawable.alarm_at_home_select))
-            q0("mode")
-            z0(getString(R.string.text_security_set))
-            M0(getString(R.string.text_security_set))
+            setIcon(context?.getDrawable(R.drawable.alarm_at_home_select))
+            setKey("mode")
+            setTitle(getString(R.string.text_security_set))
+            setDialogTitle(getString(R.string.text_security_set))
 
             // Only the first four SecurityModeType values are offered; this throws if the enum has
             // fewer than four.
-            T0(Array<CharSequence>(4) { getString(SecurityModeType.values()[it].getAlarmTextRes()) })
-            U0(Array<CharSequence>(4) { SecurityModeType.values()[it].ordinal.toString() })
+            setEntries(Array<CharSequence>(4) { getString(SecurityModeType.values()[it].getAlarmTextRes()) })
+            setEntryValues(Array<CharSequence>(4) { SecurityModeType.values()[it].ordinal.toString() })
 
-            t0(this@RalviMexSettingsFragment)
+            setOnPreferenceChangeListener(this@RalviMexSettingsFragment)
         }
-        preferenceCategory.G0(mode)
+        preferenceCategory.addPreference(mode)
 
         deleteCategory = PreferenceCategory(context)
-        deleteCategory.q0("deleteCategory")
-        deleteCategory.z0(getString(R.string.text_delete))
+        deleteCategory.setKey("deleteCategory")
+        deleteCategory.setTitle(getString(R.string.text_delete))
         // Hidden until refreshSummaries sees that this is not a new rule.
-        deleteCategory.A0(false)
-        m().G0(deleteCategory)
+        deleteCategory.setVisible(false)
+        getPreferenceScreen().addPreference(deleteCategory)
 
         delete = Preference(context)
-        delete.q0("delete")
-        delete.z0(getString(R.string.text_delete))
-        delete.u0(this)
-        deleteCategory.G0(delete)
+        delete.setKey("delete")
+        delete.setTitle(getString(R.string.text_delete))
+        delete.setOnPreferenceClickListener(this)
+        deleteCategory.addPreference(delete)
     }
 
 }

@@ -133,7 +133,7 @@ public class SocketBindStepThreeFragment extends BaseFragment {
             // The sub-device is saved again as an UPDATE carrying the socket's md5, which links
             // the remote device to this socket.
             SubDevInfo sub = new SubDevInfo(Global.deviceInfo.mSubId, Global.deviceInfo.mMainType, Global.deviceInfo.mSubType, 0, 0, CarrierType.CARRIER_38, Global.deviceInfo.mName, new ArrayList<>(), Global.bindingSocket.mMd5, 0);
-            Global.soLib.thinkerHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, sub);
+            Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, sub);
         } else {
             refreshPowerState();
         }

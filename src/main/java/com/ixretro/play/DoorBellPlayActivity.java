@@ -260,13 +260,13 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     private void gotoOpenHomeDoorLock() {
         List<String> doorLockNameList = new ArrayList<>();
         //获取全屋所有门锁设备
-        List<DeviceInfo> infoList = Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> infoList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         // doorLockList is rebuilt on every call so list positions in the dialog below line up with
         // the entries here.
         doorLockList.clear();
         for (DeviceInfo info : infoList) {
             if (info.mMainType == DeviceMainType.SLAVE) {
-                SlaveType type = Global.soLib.deviceHandle.getSlaveType(info.mSubType);
+                SlaveType type = Global.soLib.roomHandle.getSlaveType(info.mSubType);
                 // Both door lock types are listed; they are told apart again when one is picked.
                 if (type == SlaveType.DOOR_LOCK || type == SlaveType.DOOR_LOCK_V2) {
                     doorLockList.add(info);
@@ -289,8 +289,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     DeviceInfo info = doorLockList.get(position);
                     // The older lock type is opened directly with an empty third argument; the V2
                     // type goes through the PIN dialog instead.
-                    if (Global.soLib.deviceHandle.getSlaveType(info.mSubType) == SlaveType.DOOR_LOCK) {
-                        Global.soLib.thinkerHandle.thinkerCtrlDoorLockReq(Global.homeInfo.mHomeId, doorLockList.get(position).mDeviceId, "");
+                    if (Global.soLib.roomHandle.getSlaveType(info.mSubType) == SlaveType.DOOR_LOCK) {
+                        Global.soLib.slaveControl.thinkerCtrlDoorLockReq(Global.homeInfo.mHomeId, doorLockList.get(position).mDeviceId, "");
                     } else {
                         // The current device is swapped for the chosen lock while the PIN dialog
                         // runs; onActivityResult with request code 1001 puts tempDeviceInfo back.

@@ -270,7 +270,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
         nameTv.setText(devName);
         // The new name is stored in the shared global device info before it is pushed, so other
         // screens reading Global.deviceInfo see it at once.
-        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                         // The device is deleted from the home before the push unsubscribe. The
                         // screen then closes from the subscription check when unsubscribed, or at
                         // once here when push was off.
-                        Global.soLib.c.roomDeviceSetDelete(Global.homeInfo.mHomeId, Global.deviceInfo.getDeviceId());
+                        Global.soLib.roomHandle.roomDeviceSetDelete(Global.homeInfo.mHomeId, Global.deviceInfo.getDeviceId());
                         hasChage = true;
                         isDevDel = true;
                         if (isPushOn) {//已订阅
@@ -400,7 +400,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 // The room list is loaded once per screen and cached; the "default room" entry
                 // with id 0 goes first only when some devices sit outside any room.
                 if (roomInfos == null) {
-                    roomInfos = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+                    roomInfos = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
                     if (AppHelper.hasDevicesOutsideRooms(roomInfos)) {
                         roomInfos.add(0, new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0));
                     }
@@ -429,7 +429,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                         roomTv.setText(devRoom.mName);
                         Global.deviceInfo.mRoomId = devRoom.mRoomId;
                         hasChage = true;
-                        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+                        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
                     }
                 }).show();
                 return;
@@ -592,7 +592,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
             channel = 0;
         }
         Log.e(TAG, "onCreate: did = " + did + " ; channel = " + channel);
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
 
         // FCM is used only when a token exists; otherwise every push call in this screen falls
         // back to DPS, and the same choice drives init, subscribe and deinit.

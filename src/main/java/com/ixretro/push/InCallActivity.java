@@ -62,8 +62,8 @@ public class InCallActivity extends BaseActivity {
     homes.clear();
     devices.clear();
     homeNames.clear();
-    for (HomeInfo info : Global.soLib.d.getHomeList()) {
-      for (DeviceInfo info1 : Global.soLib.c.getDeviceListAll(info.mHomeId)) {
+    for (HomeInfo info : Global.soLib.homeHandle.getHomeList()) {
+      for (DeviceInfo info1 : Global.soLib.roomHandle.getDeviceListAll(info.mHomeId)) {
         String uuid = info1.mCamUID;
         // Only the part before the first ':' is compared, e.g. "ABC123:2" becomes "ABC123".
         if (uuid.contains(":")) {

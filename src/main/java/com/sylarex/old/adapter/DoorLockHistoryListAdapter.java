@@ -36,7 +36,7 @@ public class DoorLockHistoryListAdapter extends CommonAdapter<DoorLockRecord> {
         // device leaves just the name and dash.
         switch (Global.deviceInfo.mMainType) {
             case SLAVE:
-                switch (Global.soLib.c.getSlaveType(Global.deviceInfo.mSubType)) {
+                switch (Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType)) {
                     case DOOR_LOCK_V2:
                         switch (info.mType) {
                             case SERVER:

@@ -97,7 +97,7 @@ public class LocationPartAdapter extends CommonAdapter<DeviceInfo> {
         } else {
             // The current user's own binding is labelled as the admin account. Other members show
             // their note, or the bare account when the note is empty.
-            if (TextUtils.equals(member.mAccount, Global.soLib.a.getCurUsername())) {
+            if (TextUtils.equals(member.mAccount, Global.soLib.api.getCurUsername())) {
                 bindNemberSb.append(mContext.getResources().getString(R.string.text_admin_account));
                 bindNemberSb.append("(");
                 bindNemberSb.append(member.mAccount);

@@ -62,7 +62,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RoomDeviceAdapter.Sc
             return 0;
         }
         // Both branches return the full list, so admin status does not change the count.
-        if (!Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
+        if (!Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) {
             return devices.size();
         } else {
             //这里要显示所有设备，管理员模式

@@ -55,9 +55,9 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                 break;
             case SLAVE:
                 boolean isPanel = false;
-                SlaveType slaveType = Global.soLib.slaveHandle.getSlaveType(Global.deviceInfo.mSubType);
+                SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType);
                 // This calls getSlaveType a second time and logs at error level on every row bind.
-                Log.e(TAG, "convert: " + Global.soLib.slaveHandle.getSlaveType(Global.deviceInfo.mSubType).name());
+                Log.e(TAG, "convert: " + Global.soLib.roomHandle.getSlaveType(Global.deviceInfo.mSubType).name());
                 switch (slaveType) {
                     case DOOR_SENSOR:
                         if (item.mValue == 0) {
@@ -140,13 +140,13 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                 }
                 // Reached by panel keys and by any other slave type the switch handler reports as
                 // a feedback switch; sensor types already left through break outer.
-                if (Global.soLib.switchHandle.isFeedbackSwitch(slaveType) || isPanel) {
+                if (Global.soLib.slaveUtil.isFeedbackSwitch(slaveType) || isPanel) {
 
                     // Paths 1 to 4 each try a user-set note name first and fall back to the
                     // default letter label when it is null or empty; any other path appends no
                     // name, only the on/off suffix.
                     if (item.mPath == 1) {
-                        String name = Global.soLib.slaveHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1);
+                        String name = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 1);
                         if (TextUtils.isEmpty(name)) {
                             builder.append(context.getString(R.string.text_slave_macro_panel_a));
                         } else {
@@ -154,7 +154,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                         }
                     }
                     if (item.mPath == 2) {
-                        String name = Global.soLib.slaveHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2);
+                        String name = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 2);
                         if (TextUtils.isEmpty(name)) {
                             builder.append(context.getString(R.string.text_slave_macro_panel_b));
                         } else {
@@ -163,7 +163,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                     }
 
                     if (item.mPath == 3) {
-                        String name = Global.soLib.slaveHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3);
+                        String name = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 3);
                         if (TextUtils.isEmpty(name)) {
                             builder.append(context.getString(R.string.text_slave_macro_panel_c));
                         } else {
@@ -172,7 +172,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                     }
 
                     if (item.mPath == 4) {
-                        String name = Global.soLib.slaveHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4);
+                        String name = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4);
                         if (TextUtils.isEmpty(name)) {
                             builder.append(context.getString(R.string.text_slave_macro_panel_d));
                         } else {

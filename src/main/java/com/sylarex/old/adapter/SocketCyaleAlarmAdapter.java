@@ -46,7 +46,7 @@ public class SocketCyaleAlarmAdapter extends CommonAdapter<PlugCycleArmInfo> {
         byte state = item.getOnOff();
 
 
-        switch (DeviceUtils.getDeviceType(Global.deviceInfo.mSubType)) {
+        switch (DeviceUtils.getSylarexType(Global.deviceInfo.mSubType)) {
             case PLUG_POWER:
             case PLUG:
             case PLUG_FOUR:

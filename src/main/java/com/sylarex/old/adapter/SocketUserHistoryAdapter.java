@@ -80,7 +80,7 @@ public class SocketUserHistoryAdapter extends CommonAdapter<PlugActRecord> {
                 break;
         }
         // Only plug device types overwrite the state field with the device name.
-        switch (DeviceUtils.getDeviceType(Global.deviceInfo.mSubType)) {
+        switch (DeviceUtils.getSylarexType(Global.deviceInfo.mSubType)) {
             case PLUG:
             case PLUG_POWER:
             case PLUG_FOUR:

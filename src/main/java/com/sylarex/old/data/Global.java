@@ -63,6 +63,7 @@ import java.util.Stack;
  * device, room and scene, and the records that the core's answers last brought.
  */
 public class Global {
+    public static app.broadcast.ApiManager soLib;
 
     // screen
     public static int SCREEN_WIDTH;
@@ -87,6 +88,7 @@ public class Global {
     public static boolean isPlayInRoomFragment;
     public static boolean isReConfig;
     public static Stack<AlarmInfoBean> alarmList = new Stack<>();
+    public static ArrayList<app.quadavan.KeyListTask.KeyEntry> dbTestKeyList = new ArrayList<>();
 
     // homes, rooms, members
     public static HomeInfo homeInfo;

@@ -115,7 +115,7 @@ public class DialogActivity extends AppCompatActivity {
 					if(Global.soLib == null){
 						Global.soLib = ApiManager.obtain(DialogActivity.this);
 					}
-					Global.soLib.deviceHandle.deviceCloseAlarmReq(homeId, devId);
+					Global.soLib.centerHandle.deviceCloseAlarmReq(homeId, devId);
 					dialog.cancel();
 					Global.mDialogActivity = false;
 					finish();

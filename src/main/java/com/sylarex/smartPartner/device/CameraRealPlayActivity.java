@@ -175,7 +175,7 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
         ipcCamera.disconnect();
         photoManager.connectAndStartStream(ipcCamera);
         Global.editCameraDevInfo.mCamPwd = password;
-        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.editCameraDevInfo);
+        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.editCameraDevInfo);
     }
 
     private HHDeviceRet.HHStatusCB statusCallback = new HHDeviceRet.HHStatusCB() {

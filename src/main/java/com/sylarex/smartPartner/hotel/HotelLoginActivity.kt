@@ -91,7 +91,7 @@ class HotelLoginActivity : BaseActivity() {
                 2, deviceID, deviceName,
                 deviceOs
             )
-            Global.soLib.v()
+            Global.soLib.userHandle
                 .toServerUserLogin(loginInfo, loginDeviceInfo)
             LoadingDialog.show(this)
             if (loginTimeoutTask == null) {

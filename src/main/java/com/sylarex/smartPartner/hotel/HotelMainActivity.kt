@@ -109,7 +109,7 @@ class HotelMainActivity : BaseActivity()  {
             return
         }
         Global.hasPopFirewareUpdateDialog = true
-        DialogUtil.showConfirmDialog(
+        DialogUtil.showConfirm(
             this,
             getString(R.string.text_new_fireware_available),
             getString(R.string.text_new_fireware_available_tip),

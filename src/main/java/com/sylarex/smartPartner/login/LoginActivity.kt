@@ -360,7 +360,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun showEnterHotelDialog() {
-        DialogUtil.showConfirmDialog(this, R.string.text_enter_hotel_system_tip, object : DialogClickListener() {
+        DialogUtil.showSimpleAlert(this, R.string.text_enter_hotel_system_tip, object : DialogClickListener() {
 
             override fun onClick(dialog: DialogInterface, which: Int) {
                 super.onClick(dialog, which)

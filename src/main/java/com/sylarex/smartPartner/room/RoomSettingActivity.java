@@ -233,7 +233,7 @@ public class RoomSettingActivity extends BaseActivity {
         memberListView.addOnItemTouchListener(new RecyclerItemTouchListener(this, memberListView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
+                OnItemClickListener.super.onItemClick(view, position);
                 // Picking a single member always leaves both group modes. If no member remains
                 // selected afterwards, the screen falls back to all users.
                 allUsers = false;
@@ -241,7 +241,7 @@ public class RoomSettingActivity extends BaseActivity {
                 // At most 10 members may be chosen one by one. Past that only deselection is
                 // allowed, and the dialog merely informs the user.
                 if (selectedMembers.size() >= 10 && !selectedMembers.get(position, false)) {
-                    DialogUtil.showAlertDialog(RoomSettingActivity.this, getResources().getString(R.string.text_authority_members_out_of_limit),
+                    DialogUtil.showAlertMessage(RoomSettingActivity.this, getResources().getString(R.string.text_authority_members_out_of_limit),
                             new DialogClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -289,7 +289,7 @@ public class RoomSettingActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.delBtn:
-                DialogUtil.showAlertDialog(this, getResources().getString(R.string.text_is_del) + Global.editRoom.mName + "？",
+                DialogUtil.showAlertMessage(this, getResources().getString(R.string.text_is_del) + Global.editRoom.mName + "？",
                         new DialogClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -37,7 +37,7 @@ class VoiceControlTask(private val ctrlCallback: (result: String) -> Unit) {
                 .build()
 
         // The endpoint depends only on the company type; both hosts take the same form fields.
-        val url: String = if (DeviceConfig.companyType == CompanyType.JIALE)
+        val url: String = if (DeviceConfig.getCompanyType() == CompanyType.JIALE)
             "https://voice.partner.example/slb/voice/ctrl_slave.php"
         else
             "https://voice.vendor.example/slb/voice/ctrl_slave.php"

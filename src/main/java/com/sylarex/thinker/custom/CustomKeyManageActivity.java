@@ -165,7 +165,7 @@ public class CustomKeyManageActivity extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
+                OnItemClickListener.super.onItemClick(view, position);
                 // The key is passed to the edit screen through a global field, not through the
                 // intent.
                 Global.editKeyInfo = keys.get(position);
@@ -177,7 +177,7 @@ public class CustomKeyManageActivity extends BaseActivity {
 
             @Override
             public void onItemLongClick(View view, int position) {
-                super.onItemLongClick(view, position);
+                OnItemClickListener.super.onItemLongClick(view, position);
                 // Records where a drag may start, for comparison when it ends.
                 longPressPosition = position;
             }

@@ -99,7 +99,7 @@ public class RoomsManageActivity extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
+                OnItemClickListener.super.onItemClick(view, position);
                 Global.editRoom = rooms.get(position);
                 Global.editHome = Global.homeInfo;
                 Intent intent = new Intent(RoomsManageActivity.this, RoomSettingActivity.class);
@@ -109,7 +109,7 @@ public class RoomsManageActivity extends BaseActivity {
 
             @Override
             public void onItemLongClick(View view, int position) {
-                super.onItemLongClick(view, position);
+                OnItemClickListener.super.onItemLongClick(view, position);
                 // Only a long press records dragFromPosition; onMove compares that value with the
                 // list size before moving anything.
                 dragFromPosition = position;

@@ -162,7 +162,7 @@ public class ScenesManageActivity extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View childView, int position) {
-                super.onItemClick(childView, position);
+                OnItemClickListener.super.onItemClick(childView, position);
                 // The click listener can report a negative position when the touch hits no item.
                 if (position < 0) return;
                 Global.macroInfo = macros.get(position);

@@ -11,7 +11,7 @@ import com.sylarex.smartPartner.MainActivity;
 import com.sylarex.smartPartner.global.been.VoiceControlOrderBean;
 import com.sylarex.smartPartner.voice.VoiceControlTask;
 
-import app.home.VoiceAliasBuilder;
+import app.home.CloudDevQueryTask;
 import app.util3.PrefHelper;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         Log.e("MyReceiver", "handleOrder:  过滤开始 --------------》" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         boolean isOk = false;
-        List<String> voiceAlias = VoiceAliasBuilder.buildVoiceAliases(context, Global.homeInfo.mHomeId);
+        List<String> voiceAlias = CloudDevQueryTask.buildVoiceAliases(context, Global.homeInfo.mHomeId);
         for (String voice : voiceAlias) {
             Log.e("MyReceiver", "handleOrder: " + voice);
             if (TextUtils.indexOf(texts, voice) != -1) {

@@ -13,7 +13,7 @@ import com.guangyuwh.mojisdk.Util.LogUtil;
 
 import java.util.List;
 
-import app.home.VoiceAliasBuilder;
+import app.home.CloudDevQueryTask;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class YouZhiMjService extends GYService {
@@ -61,7 +61,7 @@ public class YouZhiMjService extends GYService {
             @Override
             public void run() {
                 if (Global.homeInfo != null && entity != null) {
-                    List<String> list = VoiceAliasBuilder.buildVoiceAliases(YouZhiMjService.this, Global.homeInfo.mHomeId);
+                    List<String> list = CloudDevQueryTask.buildVoiceAliases(YouZhiMjService.this, Global.homeInfo.mHomeId);
                     for (String oneReadStr : list) {
                         entity.setENTITY(oneReadStr);
                         LogUtil.i("发送实体 : " + oneReadStr);

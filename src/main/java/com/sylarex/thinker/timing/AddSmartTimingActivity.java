@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.util5.ActionTextHelper;
 import app.util5.DeviceAddUtils;
 import app.util5.NetTimeoutTask;
@@ -157,7 +157,7 @@ public class AddSmartTimingActivity extends BaseActivity implements ThreeStringC
         actionListView.addOnItemTouchListener(new RecyclerItemTouchListener(this, actionListView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
+                OnItemClickListener.super.onItemClick(view, position);
                 if (position == actionList.size()) {
                     if (actionList.size() == 5) {
                         ToastUtil.showToastRes(AddSmartTimingActivity.this, R.string.text_only_ten);
@@ -244,7 +244,7 @@ public class AddSmartTimingActivity extends BaseActivity implements ThreeStringC
     }
 
     private void bindNameFilter(){
-        timerNameInput.setFilters(InputFilterUtil.getFilters(this));
+        timerNameInput.setFilters(TextInputUtil.createEmojiFilters());
         timerNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -284,7 +284,7 @@ public class AddSmartTimingActivity extends BaseActivity implements ThreeStringC
         switch (v.getId()) {
             case R.id.action_time_layout:
                 WheelDialog.Builder builder = new WheelDialog.Builder();
-                builder.show(this, true, this, false,
+                builder.showTimeDialog(this, true, this, false,
                         getString(R.string.text_action_time));
                 builder.setTime(timeMinutes);
                 break;

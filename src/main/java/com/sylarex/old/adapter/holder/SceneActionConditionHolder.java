@@ -96,7 +96,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // The condition value string is parsed by the native
                                         // condition handle; power mode takes priority over the A
                                         // switch state.
-                                        PlugConditionInfo wifiCon = Global.soLib.conditionHandle.getWiFiSocketConditionInfo(conditionInfo.mValue);
+                                        PlugConditionInfo wifiCon = Global.soLib.conditionUtil.getWiFiSocketConditionInfo(conditionInfo.mValue);
                                         if (wifiCon.mIsPowerMode) {
                                             if (wifiCon.mIsPowerStart) {
                                                 conditionAction.setText(R.string.text_socket_power_on);
@@ -115,7 +115,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                     case FEEDBACK_SWITCH_2:
                                     case FEEDBACK_SWITCH_3:
                                     case FEEDBACK_SWITCH_4:
-                                        SwitchCtrlInfo fbsInfo = Global.soLib.conditionHandle.getFBSConditionInfo(conditionInfo.mValue);
+                                        SwitchCtrlInfo fbsInfo = Global.soLib.conditionUtil.getFBSConditionInfo(conditionInfo.mValue);
                                         // Only channels with their Ctrl flag set are listed, so a
                                         // one-gang switch shows only "A" plus its state, e.g. "A"
                                         // + open text.
@@ -167,14 +167,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                 conditionAction.setText(R.string.text_third_part_dev);
                                 break;
                             default:
-                                SlaveType type = Global.soLib.deviceHandle.getSlaveType(infoC.mSubType);
+                                SlaveType type = Global.soLib.roomHandle.getSlaveType(infoC.mSubType);
                                 switch (type) {
                                     case MACRO_KEY_1:
                                     case MACRO_KEY_4:
                                         // Road numbers start at 1, so road 1 becomes 'A' and road
                                         // 4 becomes 'D'; a road of 0 would give the character
                                         // before 'A'.
-                                        byte role = Global.soLib.conditionHandle.getMacroBoradRoad(conditionInfo.mValue);
+                                        byte role = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
                                         // road 1, 2, ... is shown as key A, B, ...
                                         char button = (char) ((byte) (role - 1) + 'A');
                                         StringBuffer sb = new StringBuffer();
@@ -185,7 +185,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                     case SMOKE_SENSOR:
                                         // Smoke, water leak, motion and door sensors all decode
                                         // their boolean with the same getDoorMotionState call.
-                                        if (Global.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue)) {
+                                        if (Global.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue)) {
                                             conditionAction.setText(context.getResources().getString(R.string.text_has_smoke));
                                         } else {
                                             conditionAction.setText(context.getResources().getString(R.string.text_no_smoke));
@@ -211,7 +211,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         }
                                         break;
                                     case WATER_LEAK_SENSOR:
-                                        if (Global.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue)) {
+                                        if (Global.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue)) {
                                             conditionAction.setText(context.getResources().getString(R.string.text_has_waterleak));
                                         } else {
                                             conditionAction.setText(context.getResources().getString(R.string.text_no_waterleak));
@@ -223,7 +223,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         }
                                         break;
                                     case MOTION_SENSOR:
-                                        if (Global.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue)) {
+                                        if (Global.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue)) {
                                             conditionAction.setText(context.getResources().getString(R.string.text_has_people));
                                         } else {
                                             conditionAction.setText(context.getResources().getString(R.string.text_no_people));
@@ -239,7 +239,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // the condition, so the invalid mark follows the panel's
                                         // present mode.
                                         SlaveStateInfo stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, infoC.mDeviceId);
-                                        byte role1 = Global.soLib.conditionHandle.getMacroBoradRoad(conditionInfo.mValue);
+                                        byte role1 = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
                                         StringBuffer sb1 = new StringBuffer();
                                         sb1.append(context.getResources().getString(R.string.text_press));
                                         // Road 1 sets the defence, 2 clears it, 3 links, and any
@@ -271,7 +271,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         conditionAction.setText(sb1.toString());
                                         break;
                                     case DOOR_SENSOR:
-                                        if (Global.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue)) {
+                                        if (Global.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue)) {
                                             conditionAction.setText(context.getResources().getString(R.string.text_door_open));
                                         } else {
                                             conditionAction.setText(context.getResources().getString(R.string.text_door_close));
@@ -294,19 +294,19 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // Feedback switch types not listed above: values below
                                         // 1000 are key presses shown like macro keys, and 1000 or
                                         // more are channel on/off states.
-                                        if (Global.soLib.slaveTypeHandle.isFeedbackSwitch(type)) {
+                                        if (Global.soLib.slaveUtil.isFeedbackSwitch(type)) {
                                             // Both sides are parsed as ints, so the test is
                                             // numeric: "999" is a key press, "1000" a switch
                                             // state.
                                             if (Integer.parseInt(conditionInfo.mValue) < Integer.parseInt("1000")) {
-                                                byte role2 = Global.soLib.conditionHandle.getMacroBoradRoad(conditionInfo.mValue);
+                                                byte role2 = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
                                                 char button1 = (char) ((byte) (role2 - 1) + 'A');
                                                 StringBuffer sb2 = new StringBuffer();
                                                 sb2.append(context.getResources().getString(R.string.text_macro))
                                                         .append(" ").append(button1).append(" ").append(context.getResources().getString(R.string.text_press));
                                                 conditionAction.setText(sb2.toString());
                                             } else {
-                                                SwitchCtrlInfo fbsInfo = Global.soLib.conditionHandle.getFBSConditionInfo(conditionInfo.mValue);
+                                                SwitchCtrlInfo fbsInfo = Global.soLib.conditionUtil.getFBSConditionInfo(conditionInfo.mValue);
                                                 StringBuffer sb3 = new StringBuffer();
                                                 if (fbsInfo.mACtrl) {
                                                     sb3.append("A");
@@ -369,14 +369,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         conName.setText(infoD.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append(context.getResources().getString(R.string.text_tem));
-                        if (Global.soLib.conditionHandle.getTempHumBigger(conditionInfo.mValue)) {
+                        if (Global.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue)) {
                             sb.append(context.getResources().getString(R.string.text_bigger));
                         } else {
                             sb.append(context.getResources().getString(R.string.text_smaller));
                         }
                         // The threshold is appended straight after the comparison word, e.g.
                         // temperature text + bigger text + "25°C".
-                        sb.append(Global.soLib.conditionHandle.getTempHumValue(conditionInfo.mValue)).append("°C");
+                        sb.append(Global.soLib.conditionUtil.getTempHumValue(conditionInfo.mValue)).append("°C");
                         conditionAction.setText(sb.toString());
                     } else {
                         conName.setText(context.getResources().getString(R.string.text_had_del_decive));
@@ -391,12 +391,12 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         conName.setText(infoE.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append(context.getResources().getString(R.string.text_light_intensity));
-                        if (Global.soLib.conditionHandle.getIlluminanceBigger(conditionInfo.mValue)) {
+                        if (Global.soLib.conditionUtil.getIlluminanceBigger(conditionInfo.mValue)) {
                             sb.append(context.getResources().getString(R.string.text_bigger));
                         } else {
                             sb.append(context.getResources().getString(R.string.text_smaller));
                         }
-                        sb.append(Global.soLib.conditionHandle.getIlluminanceValue(conditionInfo.mValue)).append("LUX");
+                        sb.append(Global.soLib.conditionUtil.getIlluminanceValue(conditionInfo.mValue)).append("LUX");
                         conditionAction.setText(sb.toString());
                     } else {
                         conName.setText(context.getResources().getString(R.string.text_had_del_decive));
@@ -411,12 +411,12 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         conName.setText(infoF.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append(context.getResources().getString(R.string.text_hum));
-                        if (Global.soLib.conditionHandle.getTempHumBigger(conditionInfo.mValue)) {
+                        if (Global.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue)) {
                             sb.append(context.getResources().getString(R.string.text_bigger));
                         } else {
                             sb.append(context.getResources().getString(R.string.text_smaller));
                         }
-                        sb.append(Global.soLib.conditionHandle.getTempHumValue(conditionInfo.mValue)).append("%");
+                        sb.append(Global.soLib.conditionUtil.getTempHumValue(conditionInfo.mValue)).append("%");
                         conditionAction.setText(sb.toString());
                     } else {
                         conName.setText(context.getResources().getString(R.string.text_had_del_decive));
@@ -452,8 +452,8 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     DeviceInfo deviceInfo = null;
                     // Cleared first because levels 3, 0 and 1 name no device.
                     conName.setText("");
-                    byte level = Global.soLib.conditionHandle.getLocationType(conditionInfo.mValue);
-                    boolean state = Global.soLib.conditionHandle.getLocationEvent(conditionInfo.mValue);
+                    byte level = Global.soLib.conditionUtil.getLocationType(conditionInfo.mValue);
+                    boolean state = Global.soLib.conditionUtil.getLocationEvent(conditionInfo.mValue);
                     // Only level 2 names a single device; an unlisted level leaves conditionAction
                     // as it was.
                     switch (level) {

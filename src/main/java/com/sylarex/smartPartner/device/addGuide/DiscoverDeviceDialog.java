@@ -53,7 +53,7 @@ public class DiscoverDeviceDialog extends BaseBottomSheetDialogFragment {
                 if (discoverDeviceInfo.mType >= SylarexType.values().length) {
                     return;
                 }
-                iconView.setImageResource(DeviceIconHelper.INSTANCE.getIconRes(discoverDeviceInfo.getSylarexType()));
+                iconView.setImageResource(DeviceIconHelper.getDeviceIcon(discoverDeviceInfo.getSylarexType()));
             default:
         }
     }
@@ -64,11 +64,11 @@ public class DiscoverDeviceDialog extends BaseBottomSheetDialogFragment {
         if (discoverInfo.getDiscoverEnum() == DiscoverType.OLD_NEED_UPDATE) {
             Intent intent = new Intent(getContext(), UpdateGoReadyActivity.class);
             startActivity(intent);
-            closeDialog();
+            dismiss();
         } else {
             Intent intent = new Intent(getContext(), HostAdvanceSettingActivity.class);
             startActivity(intent);
-            closeDialog();
+            dismiss();
         }
     }
 

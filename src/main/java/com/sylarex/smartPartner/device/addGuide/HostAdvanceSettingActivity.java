@@ -37,7 +37,7 @@ import app.dialog.IosListDialog;
 
 import app.util5.NetTimeoutTask;
 
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 
 /**
  * Final step of adding a discovered device: the user sets its name, room and options, then the
@@ -152,15 +152,15 @@ public class HostAdvanceSettingActivity extends BaseActivity {
             defaultName = getResources().getString(R.string.text_hotel_music_panel);
             // The step indicator is reset here after initView's 3-of-3 default; the three Thinker
             // types show 5 of 5.
-            stepView.setStep(3, 3);
+            stepView.setProgress(3, 3);
         } else {
-            int nameResId = DeviceIconHelper.INSTANCE.getNameRes(Global.discoverDeviceInfo.getSylarexType());
+            int nameResId = DeviceIconHelper.getNameRes(Global.discoverDeviceInfo.getSylarexType());
             defaultName = getResources().getString(nameResId);
             switch (Global.discoverDeviceInfo.getSylarexType()) {
                 case THINKER:
                 case THINKER_PRO:
                 case THINKER_485:
-                    stepView.setStep(5, 5);
+                    stepView.setProgress(5, 5);
                     break;
                 default:
                     break;
@@ -200,13 +200,13 @@ public class HostAdvanceSettingActivity extends BaseActivity {
         LinearLayout centerLayout = (LinearLayout) findViewById(R.id.centerLayout);
         LinearLayout collectionLayout = (LinearLayout) findViewById(R.id.collectionLayout);
         stepView = findViewById(R.id.stepView);
-        stepView.setStep(3, 3);
+        stepView.setProgress(3, 3);
 
         setRoomLayout.setOnClickListener(this);
         setCtrlCenterLayout.setOnClickListener(this);
         setHomeQuickLayout.setOnClickListener(this);
         okBtn.setOnClickListener(this);
-        nameEdit.setFilters(InputFilterUtil.createFilters(this));
+        nameEdit.setFilters(TextInputUtil.createEmojiFilters());
 
         if (Global.isHotelSystem) {
             roomLayout.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ class LocalNetWorkDeviceActivity : BaseActivity() {
         binding.deviceList.layoutManager = LinearLayoutManager(this)
         disAdapter = object : CommonAdapter<DiscoverDeviceInfo>(this, R.layout.item_discover_list, deviceList) {
             override fun convert(holder: ViewHolder, discoverDeviceInfo: DiscoverDeviceInfo, position: Int) {
-                val iconId = DeviceIconHelper.getIcon(discoverDeviceInfo.sylarexType, false)
+                val iconId = DeviceIconHelper.getDeviceIcon(discoverDeviceInfo.sylarexType, false)
                 holder.setImageResource(R.id.icon, iconId)
                 holder.setText(R.id.nameTv, discoverDeviceInfo.mName)
                 holder.setText(R.id.ipTv, discoverDeviceInfo.mIp)
@@ -86,30 +86,30 @@ class LocalNetWorkDeviceActivity : BaseActivity() {
                 when(discoverDeviceInfo.discoverEnum){
                     DiscoverType.OLD_NEED_UPDATE -> {
                         holder.setText(R.id.stateTv, mContext.getString(R.string.text_need_update_firmware))
-                        holder.getView(R.id.stateTv).visibility = View.VISIBLE
+                        holder.getView<View>(R.id.stateTv).visibility = View.VISIBLE
                     }
                     DiscoverType.OLD_NEED_NETWORK_TO_UPDATE -> {
                         holder.setText(R.id.stateTv, mContext.getString(R.string.text_need_network_upgrade))
-                        holder.getView(R.id.stateTv).visibility = View.VISIBLE
+                        holder.getView<View>(R.id.stateTv).visibility = View.VISIBLE
                     }
                     DiscoverType.OLD_IN_UPDATE -> {
                         holder.setText(R.id.stateTv, mContext.getString(R.string.text_need_upgrade))
-                        holder.getView(R.id.stateTv).visibility = View.VISIBLE
+                        holder.getView<View>(R.id.stateTv).visibility = View.VISIBLE
                     }
                     DiscoverType.GETTING_MD5 -> {
                         holder.setText(R.id.stateTv, mContext.getString(R.string.text_is_getting_md5))
-                        holder.getView(R.id.stateTv).visibility = View.VISIBLE
+                        holder.getView<View>(R.id.stateTv).visibility = View.VISIBLE
                     }
                     DiscoverType.MY_HOME -> {
                         holder.setText(R.id.stateTv, mContext.getString(R.string.text_binded_by_my_home_tip))
-                        holder.getView(R.id.stateTv).visibility = View.VISIBLE
+                        holder.getView<View>(R.id.stateTv).visibility = View.VISIBLE
                         holder.setTextColor(R.id.stateTv, mContext.resources.getColor(R.color.secondary_text))
                         holder.setTextColor(R.id.ipTv, mContext.resources.getColor(R.color.secondary_text))
                         holder.setTextColor(R.id.nameTv, mContext.resources.getColor(R.color.secondary_text))
                     }
                     DiscoverType.OTHER_HOME -> {
                         holder.setText(R.id.stateTv, mContext.getString(R.string.text_binded_by_others))
-                        holder.getView(R.id.stateTv).visibility = View.VISIBLE
+                        holder.getView<View>(R.id.stateTv).visibility = View.VISIBLE
                         holder.setTextColor(R.id.stateTv, mContext.resources.getColor(R.color.secondary_text))
                         holder.setTextColor(R.id.ipTv, mContext.resources.getColor(R.color.secondary_text))
                         holder.setTextColor(R.id.nameTv, mContext.resources.getColor(R.color.secondary_text))
@@ -117,7 +117,7 @@ class LocalNetWorkDeviceActivity : BaseActivity() {
                     else -> {
                         // The state text is hidden for every other type, so a recycled row never
                         // shows a stale state line.
-                        holder.getView(R.id.stateTv).visibility = View.GONE
+                        holder.getView<View>(R.id.stateTv).visibility = View.GONE
                     }
                 }
 
@@ -133,17 +133,17 @@ class LocalNetWorkDeviceActivity : BaseActivity() {
                 if (deviceList[i].discoverEnum == DiscoverType.OLD_NEED_NETWORK_TO_UPDATE &&
                     deviceList[i].type != SylarexType.SMART_PI.ordinal
                 ) {
-                    DialogUtil.showDialog(this@LocalNetWorkDeviceActivity, R.string.text_is_need_network_to_update)
+                    DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_is_need_network_to_update)
                 } else if(deviceList[i].discoverEnum == DiscoverType.OLD_IN_UPDATE &&
                     deviceList[i].type != SylarexType.SMART_PI.ordinal){
-                    DialogUtil.showDialog(this@LocalNetWorkDeviceActivity, R.string.text_is_firmware_updating)
+                    DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_is_firmware_updating)
                 } else if(deviceList[i].discoverEnum == DiscoverType.GETTING_MD5 &&
                     deviceList[i].type != SylarexType.SMART_PI.ordinal){
-                    DialogUtil.showDialog(this@LocalNetWorkDeviceActivity, R.string.text_is_getting_md5)
+                    DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_is_getting_md5)
                 } else if(deviceList[i].discoverEnum == DiscoverType.OTHER_HOME){
-                    DialogUtil.showDialog(this@LocalNetWorkDeviceActivity, R.string.text_binded_by_other_home)
+                    DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_binded_by_other_home)
                 }else if(deviceList[i].discoverEnum == DiscoverType.MY_HOME){
-                    DialogUtil.showDialog(this@LocalNetWorkDeviceActivity, R.string.text_binded_by_my_home)
+                    DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_binded_by_my_home)
                 } else if (deviceList[i].discoverEnum == DiscoverType.OLD_NEED_UPDATE &&
                     deviceList[i].type != SylarexType.SMART_PI.ordinal
                 ) {
@@ -201,7 +201,7 @@ class LocalNetWorkDeviceActivity : BaseActivity() {
         paused = true
         // Discovery is stopped while the screen is not visible, and paused is set first so
         // responses still arriving are ignored.
-        Global.soLib.g().stopDiscoverDevice()
+        Global.soLib.guideHandle.stopDiscoverDevice()
     }
 
     override fun onResume() {
@@ -209,6 +209,6 @@ class LocalNetWorkDeviceActivity : BaseActivity() {
         paused = false
         // Discovery is restarted for the current home on every resume, which also covers the first
         // start after onCreate.
-        Global.soLib.g().startDiscoverDevice(Global.homeInfo.mHomeId)
+        Global.soLib.guideHandle.startDiscoverDevice(Global.homeInfo.mHomeId)
     }
 }

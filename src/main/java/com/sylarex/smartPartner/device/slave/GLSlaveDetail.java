@@ -1676,7 +1676,7 @@ public class GLSlaveDetail extends BaseActivity {
         DialogUtil.showListDialog(this, itemList, new OnItemClickListener() {
             @Override
             public void onItemClick(View root, int position) {
-                super.onItemClick(root, position);
+                OnItemClickListener.super.onItemClick(root, position);
                 if (position == 0) {
                     unbindAcPanel();
                 } else {

@@ -42,16 +42,16 @@ class BleHostScanActivity : BaseActivity() {
         override fun onScanResult(device: Device, isSystemBonded: Boolean) {
             // Normalized so it can be compared with the QR string, e.g. "AA:BB:CC:DD:EE:FF"
             // becomes "aabbccddeeff".
-            val resultMac: String = device.address.replace(":","").toLowerCase()
+            val resultMac: String = device.address.replace(":","").lowercase()
             val resultName : String
             // Names under 4 characters give an empty suffix, which the check below skips; an empty
             // string would otherwise be contained in any matchMac.
             if (TextUtils.isEmpty(device.name) || device.name.length < 4) {
                 resultName = ""
             } else {
-                resultName = device.name.substring(device.name.length - 4).toLowerCase()
+                resultName = device.name.substring(device.name.length - 4).lowercase()
             }
-            val matchMacLower = matchMac!!.toLowerCase()
+            val matchMacLower = matchMac!!.lowercase()
 
             Log.e(TAG, "onScanResult: resultMac = $resultMac ; matchMac = $matchMacLower ; resultName = $resultName" )
             // A device matches on its full MAC, or when the last four characters of its name

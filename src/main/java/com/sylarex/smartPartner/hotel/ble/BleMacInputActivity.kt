@@ -61,7 +61,7 @@ class BleMacInputActivity : BaseActivity(), EventObserver {
             Log.e(TAG, "onScanResult: device.getName() = " + device.name + " ； device.getAddress() = " + device.address)
             if (!TextUtils.isEmpty(device.name)) {
                 // Only devices whose name starts with "glbt0", in any case, are listed.
-                if (device.name.toLowerCase().startsWith("glbt0")) {
+                if (device.name.lowercase().startsWith("glbt0")) {
                     var hasDevice = false
                     // Entries are deduplicated by name, not by address, so two devices with the
                     // same name show as one row.

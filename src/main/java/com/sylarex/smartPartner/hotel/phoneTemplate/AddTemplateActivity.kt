@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import app.camera.live.InputFilterUtil
+import app.util.TextInputUtil
 import app.devicestate.DeviceDisplayHelper
 import app.network.HttpRequests
 import app.ui.binding.PhoneTemplateAddBinding
@@ -424,8 +424,8 @@ class AddTemplateActivity : BaseActivity() {
      */
     override fun initView() {
         super.initView()
-        binding.nameEdt.filters = InputFilterUtil.createFilters(this)
-        binding.remarkEdt.filters = InputFilterUtil.createFilters(this)
+        binding.nameEdt.filters = TextInputUtil.createEmojiFilters()
+        binding.remarkEdt.filters = TextInputUtil.createEmojiFilters()
         binding.toolbar.setRightClick{ validateAndConfirm() }
         // The adapters are built over the same list instances that loadModelData clears and
         // refills. Those lists must never be reassigned, or the adapters would keep showing the

@@ -199,7 +199,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             val feedbackIntent = Intent()
             feedbackIntent.setClass(this, UserFeedbackActivity::class.java)
             feedbackIntent.putExtra("TITLE", getString(R.string.text_phone_alarm_protoco_tv1))
-            if (DeviceConfig.companyType === CompanyType.JIALE) {
+            if (DeviceConfig.getCompanyType() === CompanyType.JIALE) {
                 feedbackIntent.putExtra("WEB_URL", "https://portal.partner-cloud.example/" + "thinker/voiceAlarm.html")
             } else {
                 feedbackIntent.putExtra("WEB_URL", "https://www.vendor-cloud.example/" + "thinker/voiceAlarm.html")
@@ -239,7 +239,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
      */
     fun requestWechatOrder() {
         var url: String
-        if (DeviceConfig.companyType === CompanyType.JIALE) {
+        if (DeviceConfig.getCompanyType() === CompanyType.JIALE) {
             url = "https://portal.partner-cloud.example/"
         } else {
             url = "https://www.vendor-cloud.example/"
@@ -299,7 +299,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
      */
     private fun requestAlipayOrder(data: String) {
         var url: String
-        if (DeviceConfig.companyType === CompanyType.JIALE) {
+        if (DeviceConfig.getCompanyType() === CompanyType.JIALE) {
             url = "https://portal.partner-cloud.example/"
         } else {
             url = "https://www.vendor-cloud.example/"

@@ -93,7 +93,7 @@ public class SafeLockActivity extends BaseActivity {
 
     private void navigateAfterUnlock() {
         Intent intent = new Intent();
-        if (Global.soLib.userHandle.hasLogin()) {
+        if (Global.soLib.api.hasLogin()) {
             intent.setClass(this, MainActivity.class);
         } else {
             intent.setClass(this, LoginActivity.class);

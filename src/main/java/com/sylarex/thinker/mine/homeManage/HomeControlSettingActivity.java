@@ -140,7 +140,7 @@ public class HomeControlSettingActivity extends BaseActivity {
                 if (curFindRoom != null) {
                     holder.setText(R.id.item_room, curFindRoom.mName);
                 }
-                int iconResId = DeviceIconHelper.Companion.getIconResId(
+                int iconResId = DeviceIconHelper.Companion.getDeviceIcon(
                         deviceInfo.getSylarexType(),
                         TextUtils.equals(deviceInfo.mMd5, Global.homeInfo.mCtrlCenter));
                 ImageView iconImgv = holder.getView(R.id.item_icon);

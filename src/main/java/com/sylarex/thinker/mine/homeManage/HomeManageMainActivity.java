@@ -80,7 +80,7 @@ public class HomeManageMainActivity extends BaseActivity {
         adminRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, adminRecyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
+                OnItemClickListener.super.onItemClick(view, position);
                 // A tap at adminHomes.size() is the footer, so it opens AddHomeActivity. Any other
                 // index is a home row.
                 if (position == adminHomes.size()) {
@@ -117,7 +117,7 @@ public class HomeManageMainActivity extends BaseActivity {
         generalRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, generalRecyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
+                OnItemClickListener.super.onItemClick(view, position);
                 if (position == generalHomes.size()) {
                     Intent intent = new Intent(HomeManageMainActivity.this, InvitationListActivity.class);
                     startActivityForResult(intent, 10);

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.device.addGuide.RC;
 
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.dialog.IosListDialog;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;
@@ -77,7 +77,7 @@ public class RemoteControlBindActivity extends BaseActivity {
         // The new sub-device's own id is passed as 0 and its parent is Global.addSlaveHost;
         // selectedRoom must be set by loadRooms before this runs, or the next line fails.
         SubDevInfo newSubDev = new SubDevInfo(0, deviceMainType, subType, Global.addSlaveHost.mSubId, fileId, carrierType, devName, new ArrayList<>(), "", 0);
-        Global.soLib.h.thinkerSubSetReqHost(Global.homeInfo.mHomeId, Global.addDevThinker.mDeviceId, selectedRoom.mRoomId, ActionFullType.INSERT, newSubDev, homeQuickImage.isSelected());
+        Global.soLib.slaveHandle.thinkerSubSetReqHost(Global.homeInfo.mHomeId, Global.addDevThinker.mDeviceId, selectedRoom.mRoomId, ActionFullType.INSERT, newSubDev, homeQuickImage.isSelected());
         LoadingDialog.showIfNotFinishing(RemoteControlBindActivity.this);
         // If no Ok, Fail or Repeat broadcast arrives within 3500 ms, timeoutTask runs; each of
         // those broadcasts removes it so it cannot fire after a reply.
@@ -125,7 +125,7 @@ public class RemoteControlBindActivity extends BaseActivity {
         };
         nameEdt.addTextChangedListener(watcher);
         // Replaces the filters set in initView with a fresh set from the same helper.
-        nameEdt.setFilters(InputFilterUtil.createFilters(this));
+        nameEdt.setFilters(TextInputUtil.createEmojiFilters());
     }
 
     /**
@@ -135,7 +135,7 @@ public class RemoteControlBindActivity extends BaseActivity {
         // 当前房间Id
         currentRoomId = Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId;
         // 房间列表
-        roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+        roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         // When the home has no rooms, a placeholder room with id 0 is inserted, so roomList.get(0)
         // below always has an entry.
         if (AppHelper.isEmpty(roomList)) {
@@ -206,7 +206,7 @@ public class RemoteControlBindActivity extends BaseActivity {
             findViewById(R.ViewIds.collectionLayout).setVisibility(View.GONE);
         }
 
-        nameEdt.setFilters(InputFilterUtil.createFilters(this));
+        nameEdt.setFilters(TextInputUtil.createEmojiFilters());
 
         // 传入值
         Intent intent = getIntent();

@@ -172,7 +172,7 @@ public class CameraSearchListActivity extends BaseActivity implements SwipeRefre
         setContentView(R.layout.activity_camera_search_list);
         // The device list is loaded once; devices added later are not seen as duplicates until the
         // activity is recreated.
-        deviceList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("SuccessAddDevice");

@@ -218,7 +218,7 @@ public class EZCameraSearchListActivity extends BaseActivity implements SwipeRef
         setContentView(R.layout.activity_camera_search_list);
         // Snapshot of the home's devices taken once at creation; cameras added later are not
         // marked until the screen is reopened.
-        deviceList = Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
 
         IntentFilter filter = new IntentFilter();
         // Either broadcast means a camera was added elsewhere in the flow, so this list screen

@@ -68,7 +68,7 @@ public class EzCameraBindActivity extends BaseActivity {
     private void initRoomSelection() {
         // A null current room falls back to id 0, the same id the synthetic default room uses.
         roomId = Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId;
-        roomList = Global.soLib.homeHandle.getRoomList(Global.homeInfo.mHomeId);
+        roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
 
         // When devices sit outside any room, a "default room" with id 0 is put at index 0 so such
         // devices can be placed there.
@@ -174,7 +174,7 @@ public class EzCameraBindActivity extends BaseActivity {
                     // chosen room; id 0 is passed for the new record.
                     DeviceBaseInfo cameraInfo = new DeviceBaseInfo(0, devName,
                             DeviceMainType.CAMERA, "", 1, 0, uid, "admin", psw, selectedRoom.mRoomId, selectedRoom.mOrder);
-                    Global.soLib.homeHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, cameraInfo);
+                    Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, cameraInfo);
 
                     Intent subIntent = new Intent();
                     subIntent.putExtra("dev_uid", uid);
@@ -192,7 +192,7 @@ public class EzCameraBindActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_camera);
-        deviceList = Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
 
         initView();
     }

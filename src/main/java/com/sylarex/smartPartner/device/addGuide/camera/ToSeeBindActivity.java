@@ -64,7 +64,7 @@ public class ToSeeBindActivity extends BaseActivity {
 
     private void initRoomSelection() {
         roomId = Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId;
-        roomList = Global.soLib.homeHandle.getRoomList(Global.homeInfo.mHomeId);
+        roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
 
         if (AppHelper.hasDevicesOutsideRooms(roomList)) {
             RoomInfo defaultRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
@@ -150,8 +150,8 @@ public class ToSeeBindActivity extends BaseActivity {
                 // owner is the logged-in username.
                 DeviceBaseInfo cameraInfo = new DeviceBaseInfo(0,TextUtils.isEmpty(devName) ? defaultName : devName,
                         DeviceMainType.DOORBELL, "", isTosee?1:0, 0, did + ":" + channel,
-                        Global.soLib.userHandle.getCurUsername(), adminPwd, selectedRoom.mRoomId, selectedRoom.mOrder);
-                Global.soLib.homeHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, cameraInfo);
+                        Global.soLib.api.getCurUsername(), adminPwd, selectedRoom.mRoomId, selectedRoom.mOrder);
+                Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, cameraInfo);
 
                 Intent subIntent = new Intent();
                 subIntent.putExtra("dev_uid", did);
@@ -171,7 +171,7 @@ public class ToSeeBindActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_tosee);
-        Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
 
         initView();
     }

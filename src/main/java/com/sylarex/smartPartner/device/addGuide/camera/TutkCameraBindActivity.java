@@ -77,7 +77,7 @@ public class TutkCameraBindActivity extends BaseActivity {
         // With no current room the id is 0, which matches the synthetic default room inserted
         // below.
         currentRoomId = Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId;
-        roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+        roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         // A default room with id 0 goes at the front only when some devices sit outside any room,
         // so index 0 means different rooms depending on the home.
         if (AppHelper.hasDevicesOutsideRooms(roomList)) {
@@ -191,7 +191,7 @@ public class TutkCameraBindActivity extends BaseActivity {
             // room, using that room's order value.
             DeviceBaseInfo device = new DeviceBaseInfo(0, deviceName, DeviceMainType.CAMERA,
                     "", 0, 0, dev_uid, "admin", dev_psw, selectedRoom.mRoomId, selectedRoom.mOrder);
-            Global.soLib.c.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, device);
+            Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, device);
             // Listeners for the "CameraAddOk" action get the bound UID under "dev_uid". The
             // broadcast is sent before this screen finishes.
             Intent bindresultIntent = new Intent();
@@ -210,7 +210,7 @@ public class TutkCameraBindActivity extends BaseActivity {
         setContentView(R.layout.activity_bing_tutk_camera);
         // Loaded once before initView. Cameras added elsewhere while this screen is open are not
         // seen by the duplicate check.
-        deviceList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         initView();
     }
 

@@ -5,7 +5,7 @@ import app.network.NetworkUtils;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
 import listener.DialogClickListener;
-import result.EsptouchResult;
+import com.espressif.iot.esptouch.EsptouchResult;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -151,7 +151,7 @@ public class EspWiFiInfoSetActivity extends BaseActivity {
 
         private final Object lock = new Object();
         private final WeakReference<EspWiFiInfoSetActivity> activityRef;
-        private com.espressif.iot.esptouch.b_2 esptouchTask;
+        private com.espressif.iot.esptouch.IEsptouchTask esptouchTask;
 
         EsptouchTask(EspWiFiInfoSetActivity activity) {
             activityRef = new WeakReference<>(activity);
@@ -160,23 +160,23 @@ public class EspWiFiInfoSetActivity extends BaseActivity {
         void cancelTask() {
             Log.i("EspWiFiInfoSetActivity", "cancelEsptouch: ");
             // cancel(true) only interrupts the AsyncTask thread. The esptouch object is stopped
-            // separately with task.b() below.
+            // separately with task.interrupt() below.
             cancel(true);
             configTimer.cancel();
             LoadingDialog.dismiss();
 
             // Copied to a local so a concurrent assignment from doInBackground cannot turn the
             // reference null between the check and the call.
-            com.espressif.iot.esptouch.b_2 task = esptouchTask;
+            com.espressif.iot.esptouch.IEsptouchTask task = esptouchTask;
             if (task != null) {
-                task.b();
+                task.interrupt();
             }
         }
 
         @Override
         protected List<EsptouchResult> doInBackground(String... params) {
             int taskResultCount;
-            com.espressif.iot.esptouch.b_2 task;
+            com.espressif.iot.esptouch.IEsptouchTask task;
             // Creation is done under the lock so that cancelTask, which reads esptouchTask from
             // the UI thread, sees either null or the finished object.
             synchronized (lock) {
@@ -187,9 +187,9 @@ public class EspWiFiInfoSetActivity extends BaseActivity {
                 // never read here.
                 taskResultCount = Integer.parseInt(params[4]);
                 Log.e("EspWiFiInfoSetActivity", " apSsid:" + apSsid + " apBssid:" + apBssid);
-                task = esptouchTask = new com.espressif.iot.esptouch.a_2(apSsid, apBssid, apPassword, EspWiFiInfoSetActivity.this);
+                task = esptouchTask = new com.espressif.iot.esptouch.EsptouchTask(apSsid, apBssid, apPassword, EspWiFiInfoSetActivity.this);
             }
-            return task.a(taskResultCount);
+            return task.executeForResults(taskResultCount);
         }
 
         @Override

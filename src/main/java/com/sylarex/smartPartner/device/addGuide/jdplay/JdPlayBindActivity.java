@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.dialog.IosListDialog;
 import app.util5.AppHelper;
 
@@ -83,14 +83,14 @@ public class JdPlayBindActivity extends BaseActivity {
             }
         });
         // Setting filters replaces any filters already on the field.
-        nameEdit.setFilters(InputFilterUtil.getInputFilters(this));
+        nameEdit.setFilters(TextInputUtil.createEmojiFilters());
     }
 
     private void loadSelectedRoom() {
         // With no current room, id 0 is sought, which matches the added default room when it is
         // present.
         currentRoomId = Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId;
-        rooms = Global.soLib.homeHandle.getRoomList(Global.homeInfo.mHomeId);
+        rooms = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         if (AppHelper.hasDevicesOutsideRooms(rooms)) {
             // A room with id 0 is put first so devices with no room have a choice to show.
             RoomInfo noRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
@@ -135,7 +135,7 @@ public class JdPlayBindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_jdplay);
         // The device list is fetched here but its return value is not used.
-        Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         initView();
     }
 
@@ -175,7 +175,7 @@ public class JdPlayBindActivity extends BaseActivity {
                     // Room id and order come from the room in view; the device is saved with main
                     // type BGM and the uid from the intent.
                     DeviceBaseInfo info = new DeviceBaseInfo(0, name, DeviceMainType.BGM, "", 0, 0, deviceUid, "", "", selectedRoom.mRoomId, selectedRoom.mOrder);
-                    Global.soLib.homeHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, info);
+                    Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, info);
                     Intent intent = new Intent();
                     intent.putExtra("dev_uid", deviceUid);
                     // Other screens listen for this action to learn the device was added.

@@ -23,11 +23,11 @@ import com.jiale.home.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ble.BleConfigHelper;
+import app.ble.BleConfigHelper;
 import bleconfig.ConfigFragment;
 import bleconfig.ConfigResultFragment;
 import bleconfig.DiscoverFragment;
-import app.util5.ByteUtil;
+import app.network.HttpRequests;
 
 /**
  * Bluetooth setup flow in three pages: config (0), discover (1) and result (2); the pager cannot
@@ -130,7 +130,7 @@ public class BleConfigAty extends BaseActivity {
             case "BlueToothConfigOk":
                 // After Bluetooth config the device is looked for on the network to match it by
                 // MD5.
-                Global.soLib.discoverHandle.startDiscoverDevice(Global.homeInfo.mHomeId);
+                Global.soLib.guideHandle.startDiscoverDevice(Global.homeInfo.mHomeId);
                 break;
             case "GuideHandleImp_deviceDiscoverNewResp":
                 Bundle bundle = intent.getExtras();
@@ -148,7 +148,7 @@ public class BleConfigAty extends BaseActivity {
                             discoverDeviceInfo,
                             Global.isHotelSystem ? "hotel" : "home",
                             false);
-                    Global.soLib.discoverHandle.stopDiscoverDevice();
+                    Global.soLib.guideHandle.stopDiscoverDevice();
                 }
                 break;
             case "deviceHomeSetOk":
@@ -170,7 +170,7 @@ public class BleConfigAty extends BaseActivity {
             case "getMD5CallBack":
                 byte[] devmd5 = intent.getExtras().getByteArray("devmd5");
                 // Lowercased so it matches the MD5 string reported by discovery.
-                partMd5 = ByteUtil.bytesToHex(devmd5).toLowerCase();
+                partMd5 = HttpRequests.toHexString(devmd5).toLowerCase();
                 Log.e("BleConfigAty", " partMd5:" + partMd5);
                 break;
             case "fromServerPhoneSetDeviceHome":

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.device.DeviceUtils;
 import app.dialog.IosListDialog;
 import app.util5.AppHelper;
@@ -79,7 +79,7 @@ public class LocationHostBindActivity extends BaseActivity {
                 // The name is sent as a sub-device update of the host, keeping its sub id, types
                 // and MD5.
                 SubDevInfo subDevInfo = new SubDevInfo(hostDevice.mSubId, hostDevice.mMainType, hostDevice.mSubType, 0, 0, CarrierType.CARRIER_20, text, new ArrayList<>(), hostDevice.mMd5, 0);
-                Global.soLib.thinkerHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, hostDevice.mDeviceId, ActionFullType.UPDATE, subDevInfo);
+                Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, hostDevice.mDeviceId, ActionFullType.UPDATE, subDevInfo);
                 LoadingDialog.show(LocationHostBindActivity.this, false);
                 // The timeout fires after 10 seconds unless a result broadcast removes it first.
                 handler.postDelayed(timeoutTask, 10000);
@@ -91,7 +91,7 @@ public class LocationHostBindActivity extends BaseActivity {
         if (hostDevice == null) {
             // The host is found by main type, location-host subtype and MD5; the first match is
             // kept for later calls.
-            for (DeviceInfo deviceInfo : Global.soLib.homeHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
+            for (DeviceInfo deviceInfo : Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
                 Log.e("SlaveBindActivity", "changeDevRoom: deviceInfo.mSubId = " + deviceInfo.mSubId + " ; deviceInfo.mDeviceId = " + deviceInfo.mDeviceId + "  ; mMd5 = " + hostMd5);
                 if (deviceInfo.mMainType == DeviceMainType.SYLAREX && DeviceUtils.getSylarexType(deviceInfo.mSubType) == SylarexType.LOCATION_HOST && TextUtils.equals(deviceInfo.mMd5, hostMd5)) {
                     hostDevice = deviceInfo;
@@ -102,7 +102,7 @@ public class LocationHostBindActivity extends BaseActivity {
         if (hostDevice != null) {
             // Changes the found device object in place before sending it as an update.
             hostDevice.mRoomId = roomInfo.mRoomId;
-            Global.soLib.homeHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, hostDevice);
+            Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, hostDevice);
         }
     }
 
@@ -135,12 +135,12 @@ public class LocationHostBindActivity extends BaseActivity {
             }
         });
         // Filters were also set in initView; this sets the same list again.
-        nameEdit.setFilters(InputFilterUtil.getInputFilters(this));
+        nameEdit.setFilters(TextInputUtil.createEmojiFilters());
     }
 
     private void loadSelectedRoom() {
         currentRoomId = Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId;
-        rooms = Global.soLib.homeHandle.getRoomList(Global.homeInfo.mHomeId);
+        rooms = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
         if (AppHelper.hasDevicesOutsideRooms(rooms)) {
             RoomInfo noRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
             rooms.add(0, noRoom);
@@ -204,11 +204,11 @@ public class LocationHostBindActivity extends BaseActivity {
         okButton = findViewById(R.id.okBtn);
         HorizontalStepView stepView = findViewById(R.id.stepView);
         // Shows this screen as step 2 of 2.
-        stepView.setStep(2, 2);
+        stepView.setProgress(2, 2);
 
         roomLayout.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        nameEdit.setFilters(InputFilterUtil.getInputFilters(this));
+        nameEdit.setFilters(TextInputUtil.createEmojiFilters());
         Intent intent = getIntent();
         // The MD5 and name come from BleConfigAty after the home-set succeeded.
         hostMd5 = intent.getStringExtra("mMd5");

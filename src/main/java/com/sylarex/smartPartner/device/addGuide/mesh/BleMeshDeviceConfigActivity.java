@@ -17,15 +17,15 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import cn.wandersnail.ble.d0_2;
-import cn.wandersnail.ble.f_2;
-import cn.wandersnail.ble.i0_2;
-import cn.wandersnail.ble.k0_2;
-import cn.wandersnail.ble.l0_2;
-import cn.wandersnail.ble.p0_2;
-import cn.wandersnail.ble.q0_2;
-import cn.wandersnail.ble.x_2;
-import cn.wandersnail.ble.z_2;
+import cn.wandersnail.ble.EventObserver;
+import cn.wandersnail.ble.Connection;
+import cn.wandersnail.ble.Request;
+import cn.wandersnail.ble.RequestBuilderFactory;
+import cn.wandersnail.ble.RequestType;
+import cn.wandersnail.ble.WriteCharacteristicBuilder;
+import cn.wandersnail.ble.WriteOptions;
+import cn.wandersnail.ble.Device;
+import cn.wandersnail.ble.EasyBLE;
 
 import com.sylarex.old.adapter.FragmentAdapter;
 import com.sylarex.old.data.Global;
@@ -46,38 +46,38 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fragment.HomeSetFragment;
-import fragment.WifiConfigFragment;
+import app.setup.BlueMeshNameFragment;
+import app.setup.WifiSetFragment;
 
-import callback.ResponseCallback;
+import cn.wandersnail.ble.callback.MtuChangeCallback;
 
 import listener.DialogClickListener;
 
-import observer.EventReceiver;
+import cn.wandersnail.commons.observer.Observe;
 
-import annotation.EventName;
-import annotation.RunOn;
-import annotation.ThreadType;
+import cn.wandersnail.commons.poster.Tag;
+import cn.wandersnail.commons.poster.RunOn;
+import cn.wandersnail.commons.poster.ThreadMode;
 
-import codec.HexUtil;
-import json.ConfigJsonBuilder;
+import cn.wandersnail.commons.util.StringUtils;
+import device.util.ConfigJsonBuilder;
 
 /**
  * Screen that sends Wi-Fi and home settings to a BLE device as split packets and reassembles its
  * split JSON replies. Page 0 is the Wi-Fi step and page 1 the home step; the home step is only
  * reached after a "link" reply with state "ok" and home false.
  */
-public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, WifiConfigFragment.Listener,
-        HomeSetFragment.Listener {
-    private x_2 device;
-    private f_2 connector;
+public class BleMeshDeviceConfigActivity extends BaseActivity implements EventObserver, WifiSetFragment.OnConfigWifiListener,
+        BlueMeshNameFragment.OnHomeSetListener {
+    private Device device;
+    private Connection connector;
     private BluetoothGattService dataService;
     private BluetoothGattCharacteristic dataCharacteristic;
     private String[] splitData = null;
     private CommonViewPager viewPager;
     private FragmentAdapter fragmentAdapter;
-    private WifiConfigFragment wifiConfigFragment;
-    private HomeSetFragment homeSetFragment;
+    private WifiSetFragment wifiConfigFragment;
+    private BlueMeshNameFragment homeSetFragment;
     private List<Fragment> fragments;
     /**
      * Posted with a 60 s delay for Wi-Fi config and 10 s for home set. Every reply path that
@@ -124,16 +124,16 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
      * the attempt are not missed. Calling it again on reconnect posts another 5 s timeout.
      */
     private void connectDevice() {
-        z_2.q().x(this);
+        EasyBLE.getInstance().registerObserver(this);
         LoadingDialog.showIfNotFinishing(this);
         handler.postDelayed(connectTimeoutRunnable, 5000);
-        connector = z_2.q().i(device);
+        connector = EasyBLE.getInstance().connect(device);
         if (connector != null) {
-            connector.g(new BluetoothGattCallback() {
+            connector.setBluetoothGattCallback(new BluetoothGattCallback() {
                 @Override
                 public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
                                                   int status) {
-                    Log.d("BleMeshDeviceConfigAct", "原始写入数据：" + HexUtil.toHex(characteristic.getValue()));
+                    Log.d("BleMeshDeviceConfigAct", "原始写入数据：" + StringUtils.toHex(characteristic.getValue()));
                     if (status == BluetoothGatt.GATT_SUCCESS) {
                         try {
                             // Pause between packets before writing the next one. It blocks the
@@ -195,7 +195,7 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
                             if (isHome) {
                                 boolean isCurrentHome = false;
                                 List<DeviceInfo> hostList =
-                                        Global.soLib.c.getHostList(Global.homeInfo.mHomeId);
+                                        Global.soLib.roomHandle.getHostList(Global.homeInfo.mHomeId);
                                 for (int j = 0; j < hostList.size(); j++) {
                                     // Case-insensitive match against hosts of the current home
                                     // decides which "already added" message is shown.
@@ -234,7 +234,7 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
                             DeviceBaseInfo info = new DeviceBaseInfo(0, deviceName, DeviceMainType.SYLAREX, md5,
                                     SylarexType.THINKER_BLE.ordinal(), 0, "", "", "",
                                     roomId, 0);
-                            Global.soLib.c.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT,
+                            Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT,
                                     info);
                             sendBroadcast(new Intent("deviceHomeSetOk"));
                             LoadingDialog.dismiss();
@@ -257,18 +257,18 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
     }
 
     private void unregisterListeners() {
-        z_2.q().F(this);
-        z_2.q().y(device);
+        EasyBLE.getInstance().unregisterObserver(this);
+        EasyBLE.getInstance().releaseConnection(device);
     }
 
     @Override
     public void initView() {
         viewPager = findViewById(R.id.viewpager);
         fragments = new ArrayList<>();
-        wifiConfigFragment = new WifiConfigFragment();
+        wifiConfigFragment = new WifiSetFragment();
         wifiConfigFragment.setListener(this);
         fragments.add(wifiConfigFragment);
-        homeSetFragment = new HomeSetFragment();
+        homeSetFragment = new BlueMeshNameFragment();
         homeSetFragment.setListener(this);
         fragments.add(homeSetFragment);
         fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
@@ -278,7 +278,7 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
     }
 
     @Override
-    public void onCharacteristicChanged(x_2 device, UUID service, UUID characteristic, byte[] value) {
+    public void onCharacteristicChanged(Device device, UUID service, UUID characteristic, byte[] value) {
         Log.i("BleMeshDeviceConfigAct", "onCharacteristicChanged!");
         // Shorter than the 5-byte header means no payload; such notifications are dropped.
         if (value == null || value.length < 5) {
@@ -329,7 +329,7 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
     }
 
     @Override
-    public void onCharacteristicWrite(i0_2 request, byte[] value) {
+    public void onCharacteristicWrite(Request request, byte[] value) {
         // Assumes value holds at least the 5-byte header that sendBleConfigDataWithSplit always
         // adds.
         byte[] d2 = new byte[value.length - 5];
@@ -337,14 +337,14 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
         Log.d("BleMeshDeviceConfigAct", "成功写入：" + new String(d2).trim());
     }
 
-    @EventReceiver
-    @RunOn(ThreadType.MAIN)
-    @EventName("onConnectionStateChanged")
-    public void onConnectionStateChanged(x_2 device) {
-        Log.e("BleMeshDeviceConfigAct", "onConnectionStateChanged: " + device.e().name());
-        switch (device.e()) {
+    @Observe
+    @RunOn(ThreadMode.MAIN)
+    @Tag("onConnectionStateChanged")
+    public void onConnectionStateChanged(Device device) {
+        Log.e("BleMeshDeviceConfigAct", "onConnectionStateChanged: " + device.getConnectionState().name());
+        switch (device.getConnectionState()) {
             case SERVICE_DISCOVERED:
-                List<BluetoothGattService> gattServices = connector.j().getServices();
+                List<BluetoothGattService> gattServices = connector.getGatt().getServices();
                 for (BluetoothGattService gattService : gattServices) {
                     String serverUuid = gattService.getUuid().toString();
                     Log.e("BleMeshDeviceConfigAct", "getReadAndWriteAndMd5Characteristic: serverUuid = " + serverUuid);
@@ -368,9 +368,9 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
                 }
                 // Requests an MTU of 503 once services are known. writeData later sizes its chunks
                 // from the negotiated value.
-                z_2.q().m(device).m(new k0_2().a(503).b(new ResponseCallback() {
+                EasyBLE.getInstance().getConnection(device).execute(new RequestBuilderFactory().getChangeMtuBuilder(503).setCallback(new MtuChangeCallback() {
                 })
-                        .a());
+                        .build());
                 break;
             case CONNECTED:
                 connected = true;
@@ -399,9 +399,9 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
     }
 
 
-    @EventReceiver
-    public void onNotificationChanged(i0_2 request, boolean status) {
-        if (request.getType() == l0_2.SET_NOTIFICATION) {
+    @Observe
+    public void onNotificationChanged(Request request, boolean status) {
+        if (request.getType() == RequestType.SET_NOTIFICATION) {
             Log.d("BleMeshDeviceConfigAct", status ? "通知开启了" : "通知关闭了");
         } else {
             Log.d("BleMeshDeviceConfigAct", status ? "Indication开启了" : "Indication关闭了");
@@ -430,7 +430,7 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
                     null,
                     true, R.string.text_reconnect, R.string.text_cancel);
         } else {
-            String json = ConfigJsonBuilder.wifiConfigJson(ssid, password);
+            String json = ConfigJsonBuilder.buildLinkJson(ssid, password);
             sendBleConfigDataWithSplit(json);
             LoadingDialog.show(this, false);
             handler.postDelayed(timeoutRunnable, 60 * 1000);
@@ -441,7 +441,7 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
     @Override
     public void onStartHomeSet(String name) {
         deviceName = name;
-        String json = ConfigJsonBuilder.homeSetJson(name, Global.homeInfo.mHomeId);
+        String json = ConfigJsonBuilder.buildSetHomeJson(name, Global.homeInfo.mHomeId);
         Log.e("BleMeshDeviceConfigAct", "onClick: json = " + json);
         sendBleConfigDataWithSplit(json);
         LoadingDialog.show(this, false);
@@ -496,20 +496,20 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements d0_2, W
 
     private void enableNotification(BluetoothGattService service, BluetoothGattCharacteristic characteristic,
                                     boolean enable) {
-        new k0_2().b(service.getUuid(), characteristic.getUuid(), enable).a().execute(connector);
+        new RequestBuilderFactory().getSetNotificationBuilder(service.getUuid(), characteristic.getUuid(), enable).build().execute(connector);
     }
 
     private void writeData(byte[] data, BluetoothGattCharacteristic characteristic) {
         Log.d("EasyBLE", "开始写入，长度 = " + data.length);
-        p0_2 b = new k0_2().c(dataService.getUuid(), characteristic.getUuid(), data);
-        boolean canWriteNoRsp = connector.f(dataService.getUuid(), characteristic.getUuid(),
+        WriteCharacteristicBuilder b = new RequestBuilderFactory().getWriteCharacteristicBuilder(dataService.getUuid(), characteristic.getUuid(), data);
+        boolean canWriteNoRsp = connector.hasProperty(dataService.getUuid(), characteristic.getUuid(),
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
         int writeType = canWriteNoRsp ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
         // Chunk size is the MTU minus the 3-byte ATT header, so with MTU 503 up to 500 bytes go in
         // one write, and every 56-byte packet fits whole.
-        b.d(new q0_2.b_2().h(connector.b() - 3).i(5).j(10).k(true).l(writeType).g());
-        b.a().execute(connector);
+        b.setWriteOptions(new WriteOptions.Builder().setPackageSize(connector.getMtu() - 3).setPackageWriteDelayMillis(5).setRequestWriteDelayMillis(10).setWaitWriteResult(true).setWriteType(writeType).build());
+        b.build().execute(connector);
     }
 
 }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import app.util.DialogUtil;
 
-import cn.wandersnail.ble.x_2;
-import cn.wandersnail.ble.z_2;
+import cn.wandersnail.ble.Device;
+import cn.wandersnail.ble.EasyBLE;
 
 import com.sylarex.smartPartner.BaseActivity;
 import com.jiale.home.R;
 
 import app.bottomsheet.BleDiscoverSheet;
 
-import callback.ScanListener;
+import cn.wandersnail.ble.callback.ScanListener;
 
 import listener.DialogClickListener;
 
@@ -82,15 +82,15 @@ public class BleMeshDeviceScanActivity extends BaseActivity {
         }
         // When Bluetooth is off, it asks the user to enable it. onActivityResult re-enters here
         // regardless of the result, so a refusal simply shows the prompt again.
-        if (!z_2.q().v()) {
+        if (!EasyBLE.getInstance().isBluetoothOn()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 1102);
             return;
         }
         searchText.setText(R.string.text_searching_device);
         searchTimer.start();
-        z_2.q().f(scanCallback);
-        z_2.q().B();
+        EasyBLE.getInstance().addScanListener(scanCallback);
+        EasyBLE.getInstance().startScan();
     }
 
     private void onDeviceDialogDismiss(boolean isConfirm) {
@@ -101,19 +101,19 @@ public class BleMeshDeviceScanActivity extends BaseActivity {
             Log.e("BleMeshDeviceScanActivi", "onDismiss: 2222");
             // A cancelled sheet stops scanning entirely and removes the listener. scanFound stays
             // true, so no further devices are offered.
-            z_2.q().C();
-            z_2.q().z(scanCallback);
+            EasyBLE.getInstance().stopScan();
+            EasyBLE.getInstance().removeScanListener(scanCallback);
             searchTimer.cancel();
         }
     }
 
-    private void showDeviceDialog(x_2 device) {
+    private void showDeviceDialog(Device device) {
         new BleDiscoverSheet(device, this::onDeviceDialogDismiss)
                 .showDialog(this);
     }
     private ScanListener scanCallback = new ScanListener() {
         @Override
-        public void onScanStarted() {
+        public void onScanStart() {
 
         }
 
@@ -123,10 +123,10 @@ public class BleMeshDeviceScanActivity extends BaseActivity {
         }
 
         @Override
-        public void onDeviceFound(x_2 device, boolean brandNewDevice) {
-            Log.e("BleMeshDeviceScanActivi", "onScanResult: device.getName() = " + device.f()
-                    + " ； device.getAddress() = " + device.c());
-            if (device.f().startsWith("glbt0") && !scanFound) {
+        public void onScanResult(Device device, boolean brandNewDevice) {
+            Log.e("BleMeshDeviceScanActivi", "onScanResult: device.getName() = " + device.getName()
+                    + " ； device.getAddress() = " + device.getAddress());
+            if (device.getName().startsWith("glbt0") && !scanFound) {
                 scanFound = true;
                 showDeviceDialog(device);
             }
@@ -134,7 +134,7 @@ public class BleMeshDeviceScanActivity extends BaseActivity {
         }
 
         @Override
-        public void onScanStopped() {
+        public void onScanStop() {
 
         }
     };

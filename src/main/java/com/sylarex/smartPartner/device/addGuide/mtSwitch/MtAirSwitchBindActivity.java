@@ -5,7 +5,7 @@ import app.util.LoadingDialog;
 import app.util.ToastUtil;
 import listener.DialogClickListener;
 import app.dialog.IosListDialog;
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.util5.AppHelper;
 import app.util5.NetTimeoutTask;
 
@@ -82,7 +82,7 @@ public class MtAirSwitchBindActivity extends BaseActivity {
      */
     private void bindDevice() {
         Log.e("fromServerPhone", "bindDevice: homeId = " + Global.homeInfo.mHomeId);
-        Global.soLib.phoneHandle.toServerPhoneSetDeviceHome(Global.homeInfo.mHomeId, sn);
+        Global.soLib.deviceHandle.toServerPhoneSetDeviceHome(Global.homeInfo.mHomeId, sn);
         LoadingDialog.show(this, false);
         handler.postDelayed(timeoutTask, 8 * 1000);
     }
@@ -145,7 +145,7 @@ public class MtAirSwitchBindActivity extends BaseActivity {
             }
 
         });
-        nameEdit.setFilters(InputFilterUtil.createNameFilters(this));
+        nameEdit.setFilters(TextInputUtil.createEmojiFilters());
 
     }
 

@@ -253,7 +253,7 @@ public class ScanConfigActivity extends BaseActivity {
      */
     private void cancelSlaveScan(DialogInterface dialog) {
         handler.removeCallbacks(timeoutRunnable);
-        Global.soLib.thinkerHandle.thinkerScanSlaveReq(Global.homeInfo.mHomeId, Global.addSlaveHost.mDeviceId, Global.currentRoom.mRoomId, false, (byte) 0x05);
+        Global.soLib.slaveHandle.thinkerScanSlaveReq(Global.homeInfo.mHomeId, Global.addSlaveHost.mDeviceId, Global.currentRoom.mRoomId, false, (byte) 0x05);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ScanConfigActivity extends BaseActivity {
         super.onClick(v);
         LoadingDialog.showIfNotFinishing(this);
         LoadingDialog.userCancelListener = dialog -> cancelSlaveScan(dialog);
-        Global.soLib.thinkerHandle.thinkerScanSlaveReq(Global.homeInfo.mHomeId, Global.addSlaveHost.mDeviceId, Global.currentRoom.mRoomId, false, devType == AddDevType.DoorLock ? (byte) 0x06 : (byte) 0x00);
+        Global.soLib.slaveHandle.thinkerScanSlaveReq(Global.homeInfo.mHomeId, Global.addSlaveHost.mDeviceId, Global.currentRoom.mRoomId, false, devType == AddDevType.DoorLock ? (byte) 0x06 : (byte) 0x00);
         // After 6 seconds without a reply the dialog is hidden, but any reply that arrives later
         // is still handled in onMyReceive.
         handler.postDelayed(timeoutRunnable, 6 * 1000);

@@ -1,7 +1,7 @@
 package com.sylarex.smartPartner.device.addGuide.scan;
 
 import app.broadcast.ApiManager;
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.devicestate.SlaveResources;
 import app.dialog.IosListDialog;
 import app.util.DialogUtil;
@@ -102,7 +102,7 @@ public class SlaveBindActivity extends BaseActivity {
                 deviceInfo.mMd5,
                 0
             );
-            Global.soLib.thinkerHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, ActionFullType.UPDATE, subDevInfo);
+            Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, ActionFullType.UPDATE, subDevInfo);
             LoadingDialog.show(SlaveBindActivity.this, false);
             // Every reply branch in onMyReceive removes this callback, so the timeout fires only
             // when no reply arrives.
@@ -195,7 +195,7 @@ public class SlaveBindActivity extends BaseActivity {
             }
         });
 
-        nameEditText.setFilters(InputFilterUtil.getFilters(SlaveBindActivity.this));
+        nameEditText.setFilters(TextInputUtil.createEmojiFilters());
     }
 
     /**
@@ -309,7 +309,7 @@ public class SlaveBindActivity extends BaseActivity {
         roomLayout.setOnClickListener(this);
         homeQuickLayout.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        nameEditText.setFilters(InputFilterUtil.getFilters(SlaveBindActivity.this));
+        nameEditText.setFilters(TextInputUtil.createEmojiFilters());
 
         Intent intent = getIntent();
         // The "deviceId" extra is read but never used; the device lookup uses "subId" instead.

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.dialog.IosListDialog;
 import app.util.ToastUtil;
 import app.util5.AppHelper;
@@ -122,7 +122,7 @@ public class AddPhysicalSecurity extends BaseActivity {
      * name as the original request.
      */
     private void cancelScan(String name, DialogInterface dialogInterface) {
-        Global.soLib.thinkerHandle.thinkerScanReq(
+        Global.soLib.slaveHandle.thinkerScanReq(
                 Global.homeInfo.mHomeId,
                 Global.addSlaveHost.mDeviceId,
                 selectedRoom.mRoomId,
@@ -167,7 +167,7 @@ public class AddPhysicalSecurity extends BaseActivity {
             }
         });
 
-        nameEditText.setFilters(InputFilterUtil.getFilters(AddPhysicalSecurity.this));
+        nameEditText.setFilters(TextInputUtil.createEmojiFilters());
     }
 
     @Override
@@ -236,7 +236,7 @@ public class AddPhysicalSecurity extends BaseActivity {
                     // nameStr is captured when recording starts, so later edits to the name field
                     // do not change the cancel request.
                     progressDialog.setOnCancelListener(dialog -> cancelScan(nameStr, dialog));
-                    Global.soLib.thinkerHandle.thinkerScanReq(
+                    Global.soLib.slaveHandle.thinkerScanReq(
                             Global.homeInfo.mHomeId,
                             Global.addSlaveHost.mDeviceId,
                             selectedRoom.mRoomId,

@@ -206,7 +206,7 @@ public class ThinkerConnectDevs extends BaseActivity {
                 case SYLAREX:
                     // A SYLAREX device's icon depends on whether its md5 matches the home's
                     // control center.
-                    holder.setImageResource(R.ViewIds.dev_icon, DeviceIconHelper.Companion.getDevIconRes(devInfo.getSylarexType(),
+                    holder.setImageResource(R.ViewIds.dev_icon, DeviceIconHelper.Companion.getDeviceIcon(devInfo.getSylarexType(),
                             TextUtils.equals(devInfo.mMd5, Global.homeInfo.mCtrlCenter)));
                     break;
                 case BGM:

@@ -171,7 +171,7 @@ public class LanguageSetAty extends BaseActivity {
 
     //语言点击确定后
     private void showChangeLanguageDialog(String message, final short code) {
-        DialogUtil.showCommonDialog(LanguageSetAty.this, message, new DialogClickListener() {
+        DialogUtil.showConfirmDialog(LanguageSetAty.this, message, new DialogClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);

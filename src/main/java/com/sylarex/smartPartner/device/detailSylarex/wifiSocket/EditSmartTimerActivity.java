@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.device.detailSylarex.wifiSocket;
 
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.util.ToastUtil;
 import app.util.WheelDialog;
 import app.util5.TimeFormat;
@@ -167,7 +167,7 @@ public class EditSmartTimerActivity extends BaseActivity {
 
         // Default name for a new timer; loadEditTimer overwrites it when editing.
         timerName = getString(R.string.text_timer_defaut_name);
-        nameEdit.setFilters(InputFilterUtil.nameFilters(this));
+        nameEdit.setFilters(TextInputUtil.createEmojiFilters());
         nameEdit.addTextChangedListener(new TextWatcher() {
             private int selectionStart;
             private int selectionEnd;

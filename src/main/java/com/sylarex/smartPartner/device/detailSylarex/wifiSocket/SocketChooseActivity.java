@@ -104,7 +104,7 @@ public class SocketChooseActivity extends BaseActivity {
         // Cleared so a repeated call does not add duplicate entries.
         devices.clear();
 
-        DeviceInfo[] deviceListAll = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> deviceListAll = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo deviceInfo : deviceListAll) {
             switch (deviceInfo.mMainType) {
                 case SYLAREX:

@@ -2,7 +2,7 @@ package com.sylarex.smartPartner.device.detailSylarex.wifiSwitch;
 
 import app.broadcast.ApiManager;
 import app.widget.ThreeStringCallback;
-import app.camera.live.InputFilterUtil;
+import app.util.TextInputUtil;
 import app.util5.TimeFormat;
 import app.util.ToastUtil;
 import app.util.WheelDialog;
@@ -157,7 +157,7 @@ public class SwitchTimerSetActivity extends BaseActivity {
         });
 
         timerName = getString(R.string.text_timer_defaut_name);
-        timerNameEdit.setFilters(InputFilterUtil.getInputFilters(this));
+        timerNameEdit.setFilters(TextInputUtil.createEmojiFilters());
         timerNameEdit.addTextChangedListener(new TextWatcher() {
             private int selectionStart;
             private int selectionEnd;

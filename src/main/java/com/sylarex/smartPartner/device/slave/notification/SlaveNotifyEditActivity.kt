@@ -78,7 +78,8 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
             // switches, the true door/motion value otherwise.
             if (Global.deviceInfo.slaveTypeInfo.isSwitch) {
                 this.editInfo.mValue =
-                    Global.soLib.actionUtil.feedbackSwitchValue(arrayListOf(FeedbackSwitchRoadOnOff(1, true)))
+                    // first argument: roll back afterwards; a notification condition never does.
+                    Global.soLib.actionUtil.feedbackSwitchValue(false, arrayListOf(FeedbackSwitchRoadOnOff(1, true)))
             } else {
                 this.editInfo.mValue = Global.soLib.conditionUtil.getDoorMotionValueString(true)
             }
@@ -231,6 +232,7 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                     var i = 1
                     do {
                         statusValue = Global.soLib.actionUtil.feedbackSwitchValue(
+                            false,
                             arrayListOf(
                                 FeedbackSwitchRoadOnOff(
                                     i,
@@ -242,6 +244,7 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                         statusValues.add(statusValue)
                         statusStr =
                             Global.soLib.actionUtil.feedbackSwitchValue(
+                                false,
                                 arrayListOf(
                                     FeedbackSwitchRoadOnOff(
                                         i,

@@ -58,7 +58,7 @@ public class CameraDetailActivity extends BaseActivity {
 
                 // The delete is sent to the home before finish() so that the changed flag is
                 // already set when finish() sends the broadcast.
-                Global.soLib.c.roomDeviceSetDelete(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                Global.soLib.roomHandle.roomDeviceSetDelete(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 finish();
             }
         }, null, true, R.string.text_confirm, R.string.text_cancel);
@@ -84,7 +84,7 @@ public class CameraDetailActivity extends BaseActivity {
         changed = true;
         Global.deviceInfo.mName = mName;
         deviceNameText.setText(mName);
-        Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+        Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
         // The cloud rename makes a network call through the SDK, so it runs on a worker thread.
         // Errors are only printed, so the local name stays changed even if the cloud update fails.
         new Thread(() -> syncDeviceNameToCloud()).start();
@@ -93,8 +93,8 @@ public class CameraDetailActivity extends BaseActivity {
     private void loadHostName() {
         // The host is found by matching the slave state's host id against every device in the
         // home. If nothing matches, the host name text keeps its layout default.
-        slaveState = Global.soLib.h.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        List<DeviceInfo> deviceList = Global.soLib.c.getDeviceListAll(Global.homeInfo.mHomeId);
+        slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        List<DeviceInfo> deviceList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo info : deviceList) {
             if (info.mDeviceId == slaveState.mHostDeviceId) {
                 hostNameText.setText(info.mName);
@@ -257,7 +257,7 @@ public class CameraDetailActivity extends BaseActivity {
                 break;
         }
         //判断是否为房屋管理员
-        isAdmin = Global.soLib.d.getHomeAdminIsMe(Global.homeInfo.mHomeId);
+        isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
 
         // Listeners are set up for every user, but the delete button and the settings row are
         // hidden for non-admins. onClick also checks isAdmin again for room, rename and delete.
@@ -286,7 +286,7 @@ public class CameraDetailActivity extends BaseActivity {
                 // sit outside every room, a default room with id 0 is put at the front so the
                 // device can be moved back to it.
                 if (roomList == null) {
-                    roomList = Global.soLib.c.getRoomList(Global.homeInfo.mHomeId);
+                    roomList = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId);
                     if (AppHelper.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo defaultRoom = new RoomInfo(0, this.getResources().getString(R.string.text_default_room), 0, "", 0);
                         roomList.add(0, defaultRoom);
@@ -320,7 +320,7 @@ public class CameraDetailActivity extends BaseActivity {
                                 roomNameText.setText(room.mName);
                                 Global.deviceInfo.mRoomId = room.mRoomId;
                                 changed = true;
-                                Global.soLib.c.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
+                                Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
                             }
                         })
                         .show();

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.widget.LinearLayout
-import app.camera.live.InputFilterUtil
+import app.util.TextInputUtil
 import app.ui.binding.PlayHeyCameraBinding
 import app.util.ToastUtil
 import com.sylarex.old.data.Global
@@ -163,7 +163,7 @@ class HeyCameraPtzSetActivity : BaseActivity() {
         binding.toolbar.setRightClick {
             savePreset()
         }
-        binding.nameEdt.filters = InputFilterUtil.createFilters(this)
+        binding.nameEdt.filters = TextInputUtil.createEmojiFilters()
         screenSize = Math.min(Global.REAL_SCREEN_WIDTH, Global.REAL_SCREEN_HEIGHT)
         // The preview keeps a 16:9 ratio based on the shorter screen side. For example, 1080 * 9 /
         // 16 = 607.5, which truncates to 607 px.

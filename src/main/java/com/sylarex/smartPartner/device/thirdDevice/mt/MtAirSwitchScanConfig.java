@@ -340,7 +340,7 @@ public final class MtAirSwitchScanConfig extends BaseActivity implements Surface
                 int deviceSubType = data.getInt("type");
                 // Compares against every device in the current home, case-insensitively, and stops
                 // on the first duplicate without binding.
-                for (DeviceInfo d : Global.soLib.deviceHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
+                for (DeviceInfo d : Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
                     if (TextUtils.equals(d.mMd5.toUpperCase(), SN.toUpperCase())) {
                         DialogUtil.showDialog(MtAirSwitchScanConfig.this, R.string.text_device_repeat, new DialogClickListener() {
                         }, null, false, R.string.text_confirm, R.string.text_cancel);

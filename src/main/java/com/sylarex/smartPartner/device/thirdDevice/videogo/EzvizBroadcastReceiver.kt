@@ -61,7 +61,7 @@ class EzvizBroadcastReceiver : BroadcastReceiver() {
                  // Sent through the application context so the notice reaches local receivers
                  // whatever the lifetime of this receiver's context.
                  LocalBroadcastManager
-                     .getInstance(MyApplication.application.applicationContext)
+                     .getInstance(MyApplication.instance.applicationContext)
                      .sendBroadcast(Intent("deviceInfoChange"))
 
                  val goIntent = Intent()

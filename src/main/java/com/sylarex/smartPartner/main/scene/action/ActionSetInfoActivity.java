@@ -1503,7 +1503,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         // relies on.
         switch (deviceInfo.mMainType) {
             case SYLAREX:
-              switch (DeviceUtils.getDevType(deviceInfo.mSubType)) {
+              switch (DeviceUtils.getSylarexType(deviceInfo.mSubType)) {
                     case THINKER_PRO:
                     case THINKER_MINI:
                         initSirenView();
@@ -1780,7 +1780,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         }
                         break;
                     case SYLAREX:
-                        switch (DeviceUtils.getDevType(deviceInfo.mSubType)) {
+                        switch (DeviceUtils.getSylarexType(deviceInfo.mSubType)) {
                             case THINKER_PRO:
                             case THINKER_MINI:
                                 showSirenDialog();

@@ -176,22 +176,22 @@ public class CenterAirActionSetActivity extends BaseActivity {
         AcManageCtrlInfo ctrlInfo = null;
         switch (v.getId()) {
             case R.id.text_btn_back:
-                controller.clickBack();
+                controller.onBackClick();
                 break;
             case R.id.switch_icon:
-                controller.clickSwitch();
+                controller.onSwitchClick();
                 break;
             case R.id.text_btn_ok:
                 ctrlInfo = controller.clickOk();
                 break;
             case R.id.temp_icon:
-                controller.clickTemp();
+                controller.onTempClick();
                 break;
             case R.id.mode_icom:
-                controller.clickMode();
+                controller.onModeClick();
                 break;
             case R.id.speed_icon:
-                controller.clickSpeed();
+                controller.onSpeedClick();
                 break;
             case R.id.real_ctr_icon1:
                 ctrlInfo = controller.clickRealCtr1();

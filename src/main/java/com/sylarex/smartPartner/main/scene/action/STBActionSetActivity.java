@@ -364,7 +364,7 @@ public class STBActionSetActivity extends BaseActivity {
                     // Lower file ids are read at once from the local channel code table. The
                     // device's subtype is used as a position in DatabaseType, so it has to be
                     // within that enum's range.
-                    String irData = ChannelCodeLoader.loadChannelCode(this, fileID, host, DatabaseType.values()[Global.addActionDev.mSubType]);
+                    String irData = ChannelCodeLoader.getIrCode(this, fileID, host, DatabaseType.values()[Global.addActionDev.mSubType]);
                     applyAction(value, irData);
                 }
             }

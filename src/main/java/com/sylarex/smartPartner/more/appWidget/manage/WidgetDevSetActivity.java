@@ -83,7 +83,7 @@ public class WidgetDevSetActivity extends BaseActivity{
      * loading.
      */
     private void requestDevData(String home_id) {
-        new HomeWidgetDataTask(this, home_id, new HomeWidgetDataTask.ResultListener() {
+        new HomeWidgetDataTask(this, home_id, new HomeWidgetDataTask.Callback() {
             @Override
             public void onResult(String result) {
                 Log.e("WidgetDevSetActivity", "getDevDate result = "+result);

@@ -5,7 +5,7 @@ import app.util5.SylaRexPrefs;
 import app.mellatia.ACPanelCtrlTask;
 import app.mellatia.AirConditionCtrlTask;
 import app.mellatia.ColorBulbCtrlTask;
-import mellatia.CloudDevQueryTask;
+import app.mellatia.CloudDevQueryTask;
 import app.mellatia.CurtainCtrlTask;
 import app.mellatia.CustomCtrlTask;
 import app.mellatia.FbSwitchCtrlTask;

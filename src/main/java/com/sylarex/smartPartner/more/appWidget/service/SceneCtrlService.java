@@ -33,7 +33,7 @@ public class SceneCtrlService extends BaseWidgetService {
      * 获取场景信息
      */
     private void fetchScenes(Context context, String homeId) {
-        new SceneListDataTask(this, homeId, new SceneListDataTask.OnResultListener() {
+        new SceneListDataTask(this, homeId, new SceneListDataTask.Callback() {
             @Override
             public void onResult(String result) {
                 // Null or "Fail" shows a failure toast and leaves the widget untouched.

@@ -94,7 +94,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements SwipeRefres
                     String.format(getString(R.string.text_newest_version), item.lastVer));
             // The second argument is true when this device is the home's control centre, matched
             // by comparing the device's md5 with mCtrlCenter.
-            holder.setImageResource(R.ViewIds.icon, DeviceIconHelper.resolver.resolve(devInfo.mSylarexType,
+            holder.setImageResource(R.ViewIds.icon, DeviceIconHelper.getDeviceIcon(devInfo.mSylarexType,
                     TextUtils.equals(devInfo.mMd5, Global.homeInfo.mCtrlCenter)));
         }
     }

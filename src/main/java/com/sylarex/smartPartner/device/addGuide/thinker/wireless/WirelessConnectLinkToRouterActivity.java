@@ -242,7 +242,7 @@ public class WirelessConnectLinkToRouterActivity extends BaseActivity {
         okButton = findViewById(R.id.okBtn);
         HorizontalStepView stepView = findViewById(R.id.stepView);
         okButton.setOnClickListener(this);
-        stepView.setStep(4, 4);
+        stepView.setProgress(4, 4);
         // VoicePanel reuses the 485 image.
         switch (devType) {
             case Thinker:

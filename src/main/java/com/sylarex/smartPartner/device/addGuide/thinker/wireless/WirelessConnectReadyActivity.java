@@ -79,7 +79,7 @@ public class WirelessConnectReadyActivity extends BaseActivity {
         okButton = findViewById(R.id.okBtn);
         HorizontalStepView stepView = findViewById(R.id.stepView);
         okButton.setOnClickListener(this);
-        stepView.setStep(4, 1);
+        stepView.setProgress(4, 1);
         setupView();
     }
 

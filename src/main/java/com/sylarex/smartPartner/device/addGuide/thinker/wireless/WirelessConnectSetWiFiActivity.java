@@ -105,7 +105,7 @@ public class WirelessConnectSetWiFiActivity extends BaseActivity implements View
         Button okButton = findViewById(R.id.okBtn);
         TextView cannotGetWifiText = findViewById(R.id.can_not_get_wifi);
         HorizontalStepView stepView = findViewById(R.id.stepView);
-        stepView.setStep(4, 3);
+        stepView.setProgress(4, 3);
         wifiListView = findViewById(R.id.wifi_list);
         wifiAdapter = new CommonAdapter<String>(this, R.layout.item_wifi, wifiList) {
             @Override

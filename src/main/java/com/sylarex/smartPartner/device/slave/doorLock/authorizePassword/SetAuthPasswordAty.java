@@ -301,9 +301,9 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
                     options.add(String.valueOf(i));
                 }
                 OptionPickerDialog.OptionPickerBuilder builder = new OptionPickerDialog.OptionPickerBuilder();
-                builder.show(this, false, "", options, new OptionPickerDialog.OnOptionPickerSelectListener() {
+                builder.build(this, false, "", options, new OptionPickerDialog.OnOptionPickerSelectListener() {
                     @Override
-                    public void onSelect(int position) {
+                    public void onSelected(int position) {
                         // Cancelling the picker through its "not set" button resets the count to
                         // 0, which means unset.
                         effectiveCount = Integer.valueOf(options.get(position));
@@ -318,9 +318,9 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
                         countNoteText.setText("");
                     }
                 });
-                builder.setNegativeText(getString(R.string.text_no_set));
+                builder.setCancelText(getString(R.string.text_no_set));
                 // An unset count preselects position 1, which is the value 2, not 1.
-                builder.setSelectedPosition(effectiveCount > 0 ? effectiveCount - 1 : 1);
+                builder.setDefaultPosition(effectiveCount > 0 ? effectiveCount - 1 : 1);
                 break;
             case R.ViewIds.bnt_del:
                 LoadingDialog.showIfNotFinishing(this);
@@ -380,7 +380,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
     public void rightClick() {
         String remark = remarkEdit.getText().toString();
         if (TextUtils.isEmpty(remark)) {
-            DialogUtil.showCommonDialog(this, getString(R.string.text_please_input_remark), new DialogClickListener() {
+            DialogUtil.showConfirmDialog(this, getString(R.string.text_please_input_remark), new DialogClickListener() {
             }, null, false, R.string.text_confirm, R.string.text_cancel);
             return;
         }
@@ -393,7 +393,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
         String password = passwordEdit.getText().toString();
         // Only the length is checked; the field content is not checked for digits here.
         if (password.length() != 6) {
-            DialogUtil.showCommonDialog(this, getString(R.string.text_limit_pass_sex), new DialogClickListener() {
+            DialogUtil.showConfirmDialog(this, getString(R.string.text_limit_pass_sex), new DialogClickListener() {
             }, null, false, R.string.text_confirm, R.string.text_cancel);
             return;
         }
@@ -414,7 +414,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             typeList.add(DoorLockTempPasswordType.COUNT_TIME.ordinal());
         }
         if (typeList.size() == 0) {
-            DialogUtil.showCommonDialog(this, getString(R.string.text_select_at_least_one_limit), new DialogClickListener() {
+            DialogUtil.showConfirmDialog(this, getString(R.string.text_select_at_least_one_limit), new DialogClickListener() {
             }, null, false, R.string.text_confirm, R.string.text_cancel);
             return;
         }

@@ -106,7 +106,7 @@ public class ModifyDeviceNameActivity extends RootActivity implements OnClickLis
 		SubDevInfo subDevInfo = new SubDevInfo(deviceBaseInfo.mSubId, deviceBaseInfo.mMainType,
 				deviceBaseInfo.mSubType, 0, 0, CarrierType.CARRIER_38, deviceBaseInfo.mName,
 				new ArrayList<>(), deviceBaseInfo.mMd5, 0);
-		Global.soLib.h.thinkerSubSetReqSub(Global.homeInfo.mHomeId, deviceBaseInfo.mDeviceId,
+		Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId, deviceBaseInfo.mDeviceId,
 				ActionFullType.UPDATE, subDevInfo);
 		sendBroadcast(new Intent("CameraUpdateOk"));
 		Intent intent = new Intent();

@@ -21,7 +21,7 @@ import com.gl.DbAcCtrlInfo;
 import com.gl.RcStateInfo;
 import com.jiale.home.R;
 
-import callback.ChannelCodeCallback;
+import callback.StringCallback;
 
 /**
  * Screen for choosing one air conditioner state as a scene action; the finish button returns the
@@ -110,10 +110,10 @@ public class AcCtrlActionSetActivity extends BaseActivity implements View.OnTouc
                     };
                     new RemoteCtrlHelper(AcCtrlActionSetActivity.this, actionType, Global.addActionDev, rcState, remoteCallback).start();
                 } else {
-                    ChannelCodeLoader.loadCode(AcCtrlActionSetActivity.this,
-                            rcState, actionType, adjustMode, new ChannelCodeCallback() {
+                    ChannelCodeLoader.load(AcCtrlActionSetActivity.this,
+                            rcState, actionType, adjustMode, new StringCallback() {
                                 @Override
-                                public void onCodeReceived(String irValue) {
+                                public void onResult(String irValue) {
                                     finishWithResult(value, irValue);
                                 }
                             });

@@ -58,7 +58,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
             intent.putExtra("SN", sn);
             intent.putExtra("Mac", mac);
             startActivity(intent);
-            dismissDialog();
+            dismiss();
         }
 
     }
@@ -114,7 +114,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
                         handler.removeCallbacks(timeoutTask);
                         LoadingDialog.dismiss();
                         ToastUtil.showToastRes(this.getActivity(), R.string.text_adding_extension_ok);
-                        dismissDialog();
+                        dismiss();
                     } else {
                         // On failure the loading dialog and timeout are left in place; the pending
                         // timeout task still runs later.
@@ -123,7 +123,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
                 }
                 break;
             case "CameraAddOk":
-                dismissDialog();
+                dismiss();
                 break;
             default:
                 break;
