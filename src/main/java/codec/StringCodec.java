@@ -1,9 +1,8 @@
 package codec;
 
-import android.util.Base64;
-
 /**
- * Turns a Base64 text back into its bytes.
+ * Where the code hides a name, it passes it through here; names stay hidden: nothing is decoded,
+ * the text's bytes come back as they are.
  */
 public final class StringCodec {
 
@@ -11,6 +10,6 @@ public final class StringCodec {
     }
 
     public static byte[] decode(String text) {
-        return Base64.decode(text, Base64.DEFAULT);
+        return text.getBytes();
     }
 }

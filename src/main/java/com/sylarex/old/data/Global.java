@@ -123,7 +123,7 @@ public class Global {
     public static ArrayList<DeviceStateRecord> deviceStateRecordList = new ArrayList<>();
     public static byte loadIndex;
     public static ArrayList<ColorTempRangeInfo> colorTempRangeInfoList = new ArrayList<>();
-    public static ArrayList<MacroPanelInfo> panelInfoList;
+    public static ArrayList<MacroPanelInfo> panelInfoList = new ArrayList<>();
     public static ArrayList<SubRecordInfo> subRecordInfoList = new ArrayList<>();
     public static TempHumInfo tempHumOffsetInfo;
     public static GSMModelInfo gsmModelInfo;

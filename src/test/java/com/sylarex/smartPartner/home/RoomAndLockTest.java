@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.broadcast.ApiManager;
 import app.util5.SylaRexPrefs;
 
 /**
@@ -89,7 +91,10 @@ public class RoomAndLockTest {
 
     @Test
     public void passcodeSetTwiceLocksTheAppAndOnlyItOpensIt() {
-        Accounts.register("lock@example.com", "secret123");
+        // Signed out, an unlocked app goes on to the login screen.
+        Global.soLib = ApiManager.obtain(RuntimeEnvironment.getApplication());
+        Global.soLib.userHandle.toServerUserLoginOut();
+        shadowOf(Looper.getMainLooper()).idle();
         SafeLockActivity set = Robolectric.buildActivity(SafeLockActivity.class,
                 new Intent().putExtra("key", "isSetLockKey")).setup().get();
         type(set, R.id.keyboard_one, R.id.keyboard_two, R.id.keyboard_three, R.id.keyboard_four);
