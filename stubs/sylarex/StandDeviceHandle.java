@@ -46,7 +46,8 @@ class StandDeviceHandle extends DeviceHandle {
         if (state == StateType.OK) {
             home.devices.add(new DeviceInfo(home.nextDeviceId++, info.mName, info.mMainType, info.mMD5, info.mType, 0,
                     "", "", "", roomId, home.devices.size(), info.mSylarexType, info.mSylarexTypeInfo,
-                    info.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(info.mType) : null, null));
+                    info.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(info.mType) : null,
+                    StandSlaveUtil.typeInfo(info.mMainType, info.mType)));
             home.record(info.mName + " added");
         }
         StateType answer = state;

@@ -10,6 +10,7 @@ import com.gl.MemberInfo;
 import com.gl.RecordInfo;
 import com.gl.StateType;
 import com.gl.TempAndHumInfo;
+import com.gl.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,23 +79,74 @@ class StandHomeHandle extends HomeHandle {
         return 0;
     }
 
+    /**
+     * The callers pass the action as the second argument: "add" invites a registered account (it
+     * is listed, not yet valid, until it accepts), "modify" changes a member's note and accessory,
+     * "delete" removes a member. Only the admin adds or removes; a member may change himself.
+     */
     @Override
     public byte homeMemberSetReq(String homeId, String account, MemberInfo memberInfo) {
-        store.post(() -> store.homeObserver.homeMemberSetResp(StateType.FAILED, homeId, account,
-                memberInfo == null ? "" : memberInfo.mNote));
+        Store.Home home = store.home(homeId);
+        MemberInfo old = home == null ? null : member(home, memberInfo.mAccount);
+        boolean admin = home != null && store.user.equals(home.info.mAdmin);
+        StateType state = StateType.OK;
+        if (home == null) {
+            state = StateType.FAILED;
+        } else if ("add".equals(account) && admin && old == null && store.passwords.containsKey(memberInfo.mAccount)) {
+            UserInfo user = store.users.get(memberInfo.mAccount);
+            home.members.add(new MemberInfo(memberInfo.mAccount, memberInfo.mNote, user.mUserName, user.mImageUrl, 0,
+                    "", false));
+        } else if ("modify".equals(account) && old != null && (admin || store.user.equals(old.mAccount))) {
+            old.mNote = memberInfo.mNote;
+            old.mAccessory = memberInfo.mAccessory;
+        } else if ("delete".equals(account) && admin && old != null && !old.mAccount.equals(home.info.mAdmin)) {
+            home.members.remove(old);
+        } else {
+            state = StateType.FAILED;
+        }
+        StateType answer = state;
+        store.post(() -> store.homeObserver.homeMemberSetResp(answer, homeId, account, memberInfo.mNote));
         return 0;
     }
 
+    /** The homes whose admin invited the signed-in user and that he has not answered yet. */
     @Override
     public byte homeInviteGetReq() {
-        store.post(() -> store.homeObserver.homeInviteGetResp(StateType.OK, new ArrayList<>()));
+        ArrayList<HomeInfo> list = new ArrayList<>();
+        for (Store.Home h : store.homes.values()) {
+            MemberInfo m = store.user == null ? null : member(h, store.user);
+            if (m != null && !m.mValid) list.add(h.info);
+        }
+        StateType state = store.user == null ? StateType.FAILED : StateType.OK;
+        store.post(() -> store.homeObserver.homeInviteGetResp(state, list));
         return 0;
     }
 
+    /** The callers pass "accept" or "reject" and then the inviting home's id. */
     @Override
     public byte homeInviteSetReq(String account, String invite) {
-        store.post(() -> store.homeObserver.homeInviteSetResp(StateType.FAILED, invite, account));
+        Store.Home home = store.homes.get(invite);
+        MemberInfo m = home == null || store.user == null ? null : member(home, store.user);
+        StateType state = StateType.OK;
+        if (m == null || m.mValid) {
+            state = StateType.FAILED;
+        } else if ("accept".equals(account)) {
+            m.mValid = true;
+        } else if ("reject".equals(account)) {
+            home.members.remove(m);
+        } else {
+            state = StateType.FAILED;
+        }
+        StateType answer = state;
+        store.post(() -> store.homeObserver.homeInviteSetResp(answer, account, invite));
         return 0;
+    }
+
+    private static MemberInfo member(Store.Home home, String account) {
+        for (MemberInfo m : home.members) {
+            if (m.mAccount.equals(account)) return m;
+        }
+        return null;
     }
 
     @Override
@@ -146,9 +198,11 @@ class StandHomeHandle extends HomeHandle {
     public void homeRecvTCPData(byte[] data) {
     }
 
+    /** What the home's control center measures, or null when the home has none. */
     @Override
     public TempAndHumInfo getHomeTempAndHum(String homeId) {
-        return null;
+        DeviceInfo center = getHomeCtrlCenter(homeId);
+        return center == null ? null : StandThinkerHandle.tempAndHum(store.home(homeId), center.mDeviceId);
     }
 
     /** Answers the latest records of the home, newest first, at most type of them. */

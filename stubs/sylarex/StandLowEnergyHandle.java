@@ -1,16 +1,25 @@
 package sylarex;
 
 import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
 import com.gl.LowEnergyHandle;
 import com.gl.LowEnergyInfo;
 import com.gl.LowEnergyObserver;
 import com.gl.StateType;
+import com.gl.WifiPIRInfo;
 
 /**
- * Stand-in for the low-energy devices of libSylarex (the maker's own native core, "Sylarex", not
- * available): there is none to ask, so requests answer FAILED.
+ * Stand-in for the low-energy devices (Wi-Fi locks) of libSylarex (the maker's own native core,
+ * "Sylarex", not available). The "hostMac" that these methods take is the home's id and road the
+ * device's id. A device reports nothing until its state is fetched once (toStateGet); then it has
+ * synced: a full battery, the firmware it came with, no update pending. Setting the time zone or
+ * starting an update answers FAILED.
  */
 class StandLowEnergyHandle extends LowEnergyHandle {
+    private static final String SYNCED = "lowEnergySynced";
+    /** The firmware version a device comes with. */
+    private static final int FIRMWARE = 1;
+    private static final int FULL = 100;
     private final Store store;
     private LowEnergyObserver observer;
 
@@ -37,12 +46,20 @@ class StandLowEnergyHandle extends LowEnergyHandle {
 
     @Override
     public byte toStateGet(String hostMac, int road) {
-        store.post(() -> observer.onStateGet(StateType.FAILED, hostMac, road));
+        Store.Home home = store.home(hostMac);
+        boolean held = home != null && home.device(road) != null;
+        if (held) home.setState(road, SYNCED, (int) (System.currentTimeMillis() / 1000));
+        store.post(() -> observer.onStateGet(held ? StateType.OK : StateType.FAILED, hostMac, road));
         return 0;
     }
 
     @Override
     public LowEnergyInfo getLowEnergyInfo(String hostMac, int road) {
-        return null;
+        Store.Home home = store.home(hostMac);
+        DeviceInfo d = home == null ? null : home.device(road);
+        if (d == null) return null;
+        Object synced = home.state(road, SYNCED);
+        return new LowEnergyInfo(synced != null, d.mMd5, FIRMWARE, FIRMWARE, 0, synced == null ? 0 : (Integer) synced,
+                0, synced == null ? 0 : FULL, new WifiPIRInfo());
     }
 }

@@ -4,6 +4,9 @@ import com.gl.ActionFullType;
 import com.gl.ChannelCode;
 import com.gl.ChannelInfo;
 import com.gl.CodeCreateType;
+import com.gl.DbAcCtrlInfo;
+import com.gl.DevConnectState;
+import com.gl.DeviceInfo;
 import com.gl.DeviceQuickInfo;
 import com.gl.KeyInfo;
 import com.gl.OrderInfo;
@@ -13,14 +16,21 @@ import com.gl.RcStateInfo;
 import com.gl.StateType;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the remote controls of libSylarex (the maker's own native core, "Sylarex", not
- * available): there is no hub to learn or send infrared codes, so remotes have no keys or
- * channels and key requests answer FAILED.
+ * available). Remotes are added through SlaveHandle.thinkerSubSetReqHost; each keeps its state
+ * (hub, code file, carrier, air conditioner state) and its keys in the Store. There is no
+ * infrared to learn, so a key sent is only recorded, and remotes have no channels.
  */
 class StandRcHandle extends RcHandle {
     private static final byte NOT_SENT = 1;
+    static final String RC = "rc";
+    private static final String KEYS = "keys";
+    private static final String LAST_KEY = "lastKey";
+    /** The set temperature that a new air conditioner state starts at, in degrees. */
+    static final int AC_TEMPERATURE = 26;
     private final Store store;
     private RcHandleObserver observer;
 
@@ -33,31 +43,108 @@ class StandRcHandle extends RcHandle {
         this.observer = observer;
     }
 
-    @Override
-    public byte thinkerKeyGetReq(String homeId, int deviceId) {
-        store.post(() -> observer.thinkerKeyGetResp(StateType.FAILED, homeId, deviceId));
-        return 0;
+    /** A new air conditioner state: power off (1), first mode, speed and direction. */
+    static DbAcCtrlInfo freshAc() {
+        return new DbAcCtrlInfo(1, 0, AC_TEMPERATURE, 0, 0);
+    }
+
+    /** The remote of the home whose codes the hub hostId sends and whose sub id is subId. */
+    static DeviceInfo remote(Store.Home home, int hostId, int subId) {
+        for (DeviceInfo d : home.devices) {
+            RcStateInfo rc = (RcStateInfo) home.state(d.mDeviceId, RC);
+            if (rc != null && rc.mHostDeviceId == hostId && d.mSubId == subId) return d;
+        }
+        return null;
     }
 
     @Override
+    public byte thinkerKeyGetReq(String homeId, int deviceId) {
+        StateType state = getRcState(homeId, deviceId) == null ? StateType.FAILED : StateType.OK;
+        store.post(() -> observer.thinkerKeyGetResp(state, homeId, deviceId));
+        return 0;
+    }
+
+    /**
+     * Adds a key (under a new id when the key has none, else under its id, replacing a key of
+     * that id), changes or removes one. The learned code (keyData) is not kept: no infrared is
+     * sent here.
+     */
+    @Override
     public byte thinkerKeySetReq(String homeId, int deviceId, ActionFullType action, KeyInfo keyInfo, String keyData) {
-        store.post(() -> observer.thinkerKeySetResp(StateType.FAILED, homeId, deviceId, action, 0));
+        List<KeyInfo> keys = keys(homeId, deviceId);
+        int id = keyInfo.mKeyId;
+        KeyInfo old = null;
+        if (keys != null) {
+            if (action == ActionFullType.INSERT && id == 0) {
+                for (KeyInfo k : keys) id = Math.max(id, k.mKeyId);
+                id++;
+            }
+            for (KeyInfo k : keys) {
+                if (k.mKeyId == id) old = k;
+            }
+        }
+        StateType state = StateType.OK;
+        if (keys == null || (action != ActionFullType.INSERT && old == null)) {
+            state = StateType.FAILED;
+        } else if (action == ActionFullType.DELETE) {
+            keys.remove(old);
+        } else {
+            KeyInfo key = new KeyInfo(id, keyInfo.mStudyType, keyInfo.mOrder, keyInfo.mIcon, keyInfo.mName);
+            if (old == null) {
+                keys.add(key);
+            } else {
+                keys.set(keys.indexOf(old), key);
+            }
+        }
+        StateType answer = state;
+        int result = id;
+        store.post(() -> observer.thinkerKeySetResp(answer, homeId, deviceId, action, result));
         return 0;
     }
 
     @Override
     public ArrayList<KeyInfo> getKeyList(String homeId, int deviceId) {
-        return new ArrayList<>();
+        List<KeyInfo> keys = keys(homeId, deviceId);
+        return keys == null ? new ArrayList<>() : new ArrayList<>(keys);
     }
 
+    /**
+     * The remote's state; it is online while its hub is in the home. The air conditioner state
+     * is the remote's own, so what a screen changes in it before sending a key stays.
+     */
     @Override
     public RcStateInfo getRcState(String homeId, int deviceId) {
-        return null;
+        Store.Home home = store.home(homeId);
+        RcStateInfo rc = home == null ? null : (RcStateInfo) home.state(deviceId, RC);
+        if (rc == null) return null;
+        DevConnectState online = home.device(rc.mHostDeviceId) == null ? DevConnectState.OFFLINE
+                : DevConnectState.REMOTE;
+        return new RcStateInfo(rc.mHostDeviceId, online, rc.mCtrlId, rc.mFileId, rc.mCarrier, rc.mAcState);
     }
 
+    /**
+     * Sends a key of an online remote: the home's records keep it and the remote's new state is
+     * announced, as the hub reports it after sending.
+     */
     @Override
     public byte thinkerCtrlRcReq(String homeId, int deviceId, byte key) {
-        return NOT_SENT;
+        RcStateInfo rc = getRcState(homeId, deviceId);
+        if (rc == null || rc.mOnline == DevConnectState.OFFLINE) return NOT_SENT;
+        StandSingleHandle.changed(store, homeId, deviceId, LAST_KEY, key, "key " + key);
+        return 0;
+    }
+
+    /** The keys of a remote of the home, or null when the home holds no such remote. */
+    @SuppressWarnings("unchecked")
+    private List<KeyInfo> keys(String homeId, int deviceId) {
+        Store.Home home = store.home(homeId);
+        if (home == null || home.state(deviceId, RC) == null) return null;
+        Object keys = home.state(deviceId, KEYS);
+        if (keys == null) {
+            keys = new ArrayList<KeyInfo>();
+            home.setState(deviceId, KEYS, keys);
+        }
+        return (List<KeyInfo>) keys;
     }
 
     @Override

@@ -163,7 +163,8 @@ class StandRoomHandle extends RoomHandle {
         DeviceInfo d = new DeviceInfo(id, info.mName, info.mMainType, info.mMd5, info.mSubType, info.mSubId,
                 info.mCamUID, info.mCamAcc, info.mCamPwd, info.mRoomId, info.mOrder,
                 old == null ? null : old.mSylarexType, old == null ? null : old.mSylarexTypeInfo,
-                info.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(info.mSubType) : null, null);
+                info.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(info.mSubType) : null,
+                StandSlaveUtil.typeInfo(info.mMainType, info.mSubType));
         if (old != null) {
             home.devices.set(home.devices.indexOf(old), d);
         } else if (actionType == ActionFullType.INSERT) {

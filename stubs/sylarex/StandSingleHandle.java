@@ -20,7 +20,8 @@ import java.util.ArrayList;
  * Stand-in for the Wi-Fi devices' controls of libSylarex (the maker's own native core, "Sylarex",
  * not available). The "devId" that these methods take is the home's id and the channel is the
  * device's id. A control sets the stored state at once and announces it as the device would:
- * the control's answer, then the device's new state.
+ * the control's answer, then the device's new state. Switch, bulb and curtain timers are kept
+ * per device.
  */
 class StandSingleHandle extends SingleHandle {
     static final String SWITCH = "switch";
@@ -28,6 +29,9 @@ class StandSingleHandle extends SingleHandle {
     private static final String CURTAIN = "curtain";
     private static final String BULB = "bulb";
     private static final String COLOR_TEMP = "colorTemp";
+    private static final String SWITCH_TIMERS = "switchTimers";
+    private static final String BULB_TIMERS = "bulbTimers";
+    private static final String CURTAIN_TIMERS = "curtainTimers";
     private final Store store;
     private SingleHandleObserver observer;
 
@@ -131,37 +135,43 @@ class StandSingleHandle extends SingleHandle {
 
     @Override
     public byte toDeviceFeedbackSwitchTimerList(String devId, int chId) {
-        store.post(() -> observer.fromDeviceFeedbackSwitchTimerList(StateType.FAILED, devId, chId, new ArrayList<>()));
+        ArrayList<SingleSmartTimer> list = timers(devId, chId, SWITCH_TIMERS);
+        store.post(() -> observer.fromDeviceFeedbackSwitchTimerList(state(list), devId, chId, copy(list)));
         return 0;
     }
 
     @Override
     public byte toDeviceFeedbackSwitchTimerSet(String devId, int chId, ActionFullType action, SingleSmartTimer timerObj) {
-        store.post(() -> observer.fromDeviceFeedbackSwitchTimerSet(StateType.FAILED, devId, chId, action));
+        StateType state = setTimer(timers(devId, chId, SWITCH_TIMERS), action, timerObj);
+        store.post(() -> observer.fromDeviceFeedbackSwitchTimerSet(state, devId, chId, action));
         return 0;
     }
 
     @Override
     public byte toDeviceColorBulbTimerList(String devId, int dimmingId) {
-        store.post(() -> observer.fromDeviceColorBulbTimerList(StateType.FAILED, devId, dimmingId, new ArrayList<>()));
+        ArrayList<SingleSmartTimer> list = timers(devId, dimmingId, BULB_TIMERS);
+        store.post(() -> observer.fromDeviceColorBulbTimerList(state(list), devId, dimmingId, copy(list)));
         return 0;
     }
 
     @Override
     public byte toDeviceColorBulbTimerSet(String devId, int dimmingId, ActionFullType action, SingleSmartTimer timerObj) {
-        store.post(() -> observer.fromDeviceColorBulbTimerSet(StateType.FAILED, devId, dimmingId, action));
+        StateType state = setTimer(timers(devId, dimmingId, BULB_TIMERS), action, timerObj);
+        store.post(() -> observer.fromDeviceColorBulbTimerSet(state, devId, dimmingId, action));
         return 0;
     }
 
     @Override
     public byte toDeviceWifiCurtainTimerList(String devId, int chId) {
-        store.post(() -> observer.fromDeviceWifiCurtainTimerList(StateType.FAILED, devId, chId, new ArrayList<>()));
+        ArrayList<SingleSmartTimer> list = timers(devId, chId, CURTAIN_TIMERS);
+        store.post(() -> observer.fromDeviceWifiCurtainTimerList(state(list), devId, chId, copy(list)));
         return 0;
     }
 
     @Override
     public byte toDeviceWifiCurtainTimerSet(String devId, int chId, ActionFullType action, SingleSmartTimer timerObj) {
-        store.post(() -> observer.fromDeviceWifiCurtainTimerSet(StateType.FAILED, devId, chId, action));
+        StateType state = setTimer(timers(devId, chId, CURTAIN_TIMERS), action, timerObj);
+        store.post(() -> observer.fromDeviceWifiCurtainTimerSet(state, devId, chId, action));
         return 0;
     }
 
@@ -169,6 +179,50 @@ class StandSingleHandle extends SingleHandle {
     public byte toDeviceLedswitchAct(String devId, int ledId, ActionType action, boolean initiative) {
         store.post(() -> observer.fromDeviceLedswitchAct(devId, ledId, action, initiative, StateType.FAILED));
         return 0;
+    }
+
+    /** The timers of one kind of a device of the home, or null when the home holds no such device. */
+    @SuppressWarnings("unchecked")
+    private ArrayList<SingleSmartTimer> timers(String homeId, int deviceId, String kind) {
+        Store.Home home = store.home(homeId);
+        if (home == null || home.device(deviceId) == null) return null;
+        Object list = home.state(deviceId, kind);
+        if (list == null) {
+            list = new ArrayList<SingleSmartTimer>();
+            home.setState(deviceId, kind, list);
+        }
+        return (ArrayList<SingleSmartTimer>) list;
+    }
+
+    private static StateType state(ArrayList<SingleSmartTimer> timers) {
+        return timers == null ? StateType.FAILED : StateType.OK;
+    }
+
+    private static ArrayList<SingleSmartTimer> copy(ArrayList<SingleSmartTimer> timers) {
+        return timers == null ? new ArrayList<>() : new ArrayList<>(timers);
+    }
+
+    /** Adds a timer under a new id (INSERT), or changes (UPDATE) or removes (DELETE) the timer of that id. */
+    private static StateType setTimer(ArrayList<SingleSmartTimer> timers, ActionFullType action, SingleSmartTimer timer) {
+        if (timers == null) return StateType.FAILED;
+        int at = -1;
+        int next = 1;
+        for (int i = 0; i < timers.size(); i++) {
+            if (timers.get(i).mTimerId == timer.mTimerId) at = i;
+            next = Math.max(next, timers.get(i).mTimerId + 1);
+        }
+        if (action == ActionFullType.INSERT) {
+            timers.add(new SingleSmartTimer(next, timer.mName, timer.mTime, timer.mWeek, timer.mOnOff, timer.mValue));
+        } else if (at < 0) {
+            return StateType.FAILED;
+        } else if (action == ActionFullType.UPDATE) {
+            timers.set(at, timer);
+        } else if (action == ActionFullType.DELETE) {
+            timers.remove(at);
+        } else {
+            return StateType.FAILED;
+        }
+        return StateType.OK;
     }
 
     private Object state(String homeId, int deviceId, String kind) {

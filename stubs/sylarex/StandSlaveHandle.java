@@ -1,30 +1,40 @@
 package sylarex;
 
+import com.gl.AcPanelBind;
+import com.gl.AcPanelStateInfo;
 import com.gl.ActionFullType;
+import com.gl.BLEDimmerState;
 import com.gl.DevConnectState;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.MacroPanelInfo;
+import com.gl.RcStateInfo;
+import com.gl.RelayState;
 import com.gl.SirenInfo;
+import com.gl.SlaveDoorState;
 import com.gl.SlaveDurationNotify;
 import com.gl.SlaveHandle;
 import com.gl.SlaveHandleObserver;
 import com.gl.SlaveStateInfo;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
+import com.gl.SylarexTypeInfo;
 
 import java.util.ArrayList;
 
 /**
  * Stand-in for the sub-devices of a hub in libSylarex (the maker's own native core, "Sylarex",
  * not available). The "mac" that these methods take is the home's id and subId the device's id.
- * Sub-devices set through the hub are kept with the home's devices; there is no radio to scan
- * and no siren, panel or sensor to ask. Requests answer the frame number they were sent in.
+ * Sub-devices and remote controls set through the hub are kept with the home's devices; there
+ * is no radio to scan and no siren, panel or sensor to ask. Requests answer the frame number they
+ * were sent in.
  */
 class StandSlaveHandle extends SlaveHandle {
     static final String CURTAIN = "slaveCurtain";
     static final String MANIPULATOR = "manipulator";
     static final String DIMMER = "dimmer";
+    /** A battery's level in per cent when full. */
+    private static final int FULL = 100;
     private final Store store;
     private SlaveHandleObserver observer;
 
@@ -49,13 +59,16 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
-    /** Adds a device behind the hub subId, or renames, moves or removes the device sub.mSubId. */
+    /**
+     * Adds a device behind the hub subId (INSERT), or renames (UPDATE) or removes (DELETE) the
+     * device subId, as the callers pass it.
+     */
     @Override
     public byte thinkerSubSetReqSub(String mac, int subId, ActionFullType type, SubDevInfo sub) {
         Store.Home home = store.home(mac);
-        DeviceInfo old = home == null ? null : home.device(sub.mSubId);
+        DeviceInfo old = home == null ? null : home.device(subId);
         StateType state = StateType.OK;
-        int id = sub.mSubId;
+        int id = subId;
         if (home == null || (type != ActionFullType.INSERT && old == null)) {
             state = StateType.FAILED;
         } else if (type == ActionFullType.DELETE) {
@@ -65,7 +78,8 @@ class StandSlaveHandle extends SlaveHandle {
             id = home.nextDeviceId++;
             home.devices.add(new DeviceInfo(id, sub.mName, sub.mMainType, sub.mMd5, sub.mSubType, subId, "", "", "",
                     0, home.devices.size(), null, null,
-                    sub.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(sub.mSubType) : null, null));
+                    sub.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(sub.mSubType) : null,
+                    StandSlaveUtil.typeInfo(sub.mMainType, sub.mSubType)));
         } else {
             home.devices.set(home.devices.indexOf(old), new DeviceInfo(id, sub.mName, old.mMainType, old.mMd5,
                     old.mSubType, old.mSubId, old.mCamUID, old.mCamAcc, old.mCamPwd, old.mRoomId, old.mOrder,
@@ -78,10 +92,45 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
+    /**
+     * Adds (INSERT), changes (UPDATE) or removes (DELETE) a remote control whose codes the hub
+     * subId sends. The callers pass the remote's room as actSubId and find a remote by its mSubId
+     * under the hub; a remote takes the hub's md5. Its code file, carrier and sending device are
+     * what RcHandle.getRcState reports.
+     */
     @Override
     public byte thinkerSubSetReqHost(String mac, int subId, int actSubId, ActionFullType type, SubDevInfo actInfo,
             boolean revertFlag) {
-        store.post(() -> observer.thinkerSubSetResp(StateType.FAILED, mac, subId, type, actSubId));
+        Store.Home home = store.home(mac);
+        DeviceInfo host = home == null ? null : home.device(subId);
+        DeviceInfo old = host == null ? null : StandRcHandle.remote(home, subId, actInfo.mSubId);
+        StateType state = StateType.OK;
+        int id = old == null ? 0 : old.mDeviceId;
+        if (host == null || (type != ActionFullType.INSERT && old == null)) {
+            state = StateType.FAILED;
+        } else if (type == ActionFullType.DELETE) {
+            home.devices.remove(old);
+            home.states.remove(id);
+        } else {
+            if (old == null) id = home.nextDeviceId++;
+            DeviceInfo d = new DeviceInfo(id, actInfo.mName, actInfo.mMainType, host.mMd5, actInfo.mSubType, id, "",
+                    "", "", actSubId, old == null ? home.devices.size() : old.mOrder, null,
+                    new SylarexTypeInfo(false, false, false, false, false, false, false, false), null,
+                    StandSlaveUtil.typeInfo(actInfo.mMainType, actInfo.mSubType));
+            if (old == null) {
+                home.devices.add(d);
+                home.record(d.mName + " added");
+            } else {
+                home.devices.set(home.devices.indexOf(old), d);
+            }
+            home.setState(id, StandRcHandle.RC, new RcStateInfo(subId, DevConnectState.REMOTE, actInfo.mCtrlId,
+                    actInfo.mFileId, actInfo.mCarrier, old == null ? StandRcHandle.freshAc()
+                            : ((RcStateInfo) home.state(id, StandRcHandle.RC)).mAcState));
+        }
+        StateType answer = state;
+        int result = id;
+        store.post(() -> observer.thinkerSubSetResp(answer, mac, subId, type, result));
+        if (answer == StateType.OK) store.devicesChanged(mac);
         return store.frame();
     }
 
@@ -165,6 +214,10 @@ class StandSlaveHandle extends SlaveHandle {
         return d == null ? null : home.device(d.mSubId);
     }
 
+    /**
+     * The state a sub-device reports: what its controls stored, and for the rest what a freshly
+     * added one reports: full batteries, a closed door, no measurement yet, everything off.
+     */
     @Override
     public SlaveStateInfo getSlaveState(String mac, int subId) {
         Store.Home home = store.home(mac);
@@ -172,9 +225,12 @@ class StandSlaveHandle extends SlaveHandle {
         if (d == null) return null;
         Object curtain = home.state(subId, CURTAIN);
         Object manipulator = home.state(subId, MANIPULATOR);
+        Object dimmer = home.state(subId, DIMMER);
         return new SlaveStateInfo(d.mSubId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
-                0, false, manipulator != null && (Boolean) manipulator, false, 0, false, null, null,
-                (com.gl.BLEDimmerState) home.state(subId, DIMMER), null,
-                StandSingleHandle.switchState(home, subId), null);
+                FULL, false, manipulator != null && (Boolean) manipulator, false, FULL, false,
+                new AcPanelStateInfo(false, 0, StandRcHandle.AC_TEMPERATURE, 0, 0), new AcPanelBind(0),
+                dimmer != null ? (BLEDimmerState) dimmer : new BLEDimmerState(false, 0, 0),
+                new SlaveDoorState(FULL, 0, FULL, 0), StandSingleHandle.switchState(home, subId),
+                new RelayState(0, 0, FULL));
     }
 }

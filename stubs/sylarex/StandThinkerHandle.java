@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for the hub (Thinker) requests of libSylarex (the maker's own native core,
  * "Sylarex", not available): there is no hub to learn codes, join a router or carry a GSM
- * module, so these requests answer that they failed and sensors report nothing.
+ * module, so these requests answer that they failed; a hub's sensor reports what is stored.
  */
 class StandThinkerHandle extends ThinkerHandle {
     private static final byte NOT_SENT = 1;
@@ -33,7 +33,16 @@ class StandThinkerHandle extends ThinkerHandle {
 
     @Override
     public TempAndHumInfo getThinkerTempAndHum(String homeId, int deviceId) {
-        return null;
+        return tempAndHum(store.home(homeId), deviceId);
+    }
+
+    /**
+     * What a device of the home measures. There is no sensor, so a held device reports what a
+     * hub that has measured nothing yet reports: 0.0 degrees and 0 % humidity. Null for a device
+     * the home doesn't hold.
+     */
+    static TempAndHumInfo tempAndHum(Store.Home home, int deviceId) {
+        return home == null || home.device(deviceId) == null ? null : new TempAndHumInfo(0, 0);
     }
 
     @Override

@@ -81,9 +81,14 @@ class StandUserHandle extends UserHandle {
         return 0;
     }
 
+    /** A code for resetting a password ("forget") is only sent to a registered account. */
     @Override
     public byte toServerPinCodeSend(AccountType accountType, String account, CompanyType company, LanguageType language,
             String purpose) {
+        if ("forget".equals(purpose) && !store.passwords.containsKey(account)) {
+            store.post(() -> observer.onServerPinCodeSend(StateType.NOT_REGISTER_ERROR));
+            return 0;
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         store.pinCodes.put(account, code);
         Log.i("Sylarex", "pin code for " + account + ": " + code);
@@ -91,10 +96,12 @@ class StandUserHandle extends UserHandle {
         return 0;
     }
 
+    /** A right code gives a pin session, which authorises the account's new password. */
     @Override
     public byte toServerPinCodeVer(String account, String pinCode, CompanyType company) {
         boolean ok = pinCode != null && pinCode.equals(store.pinCodes.get(account));
         String session = ok ? UUID.randomUUID().toString() : "";
+        if (ok) store.pinSessions.put(account, session);
         store.post(() -> observer.onServerPinCodeVer(ok ? StateType.OK : StateType.PIN_CODE_ERROR, session));
         return 0;
     }
@@ -106,11 +113,27 @@ class StandUserHandle extends UserHandle {
         return 0;
     }
 
+    /**
+     * "forget" sets the password of the account userInfo names (no one need be signed in), with
+     * the pin session of its checked code as oldPassword; otherwise the signed-in user's info
+     * is replaced.
+     */
     @Override
     public byte toServerUserInfoEdit(UserInfo userInfo, String editType, String oldPassword, String newPassword) {
-        boolean ok = store.user != null && userInfo != null;
-        if (ok) {
-            store.users.put(store.user, userInfo);
+        boolean ok;
+        if ("forget".equals(editType)) {
+            String account = userInfo.mUserName;
+            ok = oldPassword != null && oldPassword.equals(store.pinSessions.get(account)) && newPassword != null;
+            if (ok) {
+                store.pinSessions.remove(account);
+                store.pinCodes.remove(account);
+                store.passwords.put(account, newPassword);
+            }
+        } else {
+            ok = store.user != null && userInfo != null;
+            if (ok) {
+                store.users.put(store.user, userInfo);
+            }
         }
         store.post(() -> observer.onServerUserInfoEdit(ok ? StateType.OK : StateType.FAILED));
         return 0;

@@ -10,6 +10,9 @@ import com.gl.MacroFullInfo;
 import com.gl.MemberInfo;
 import com.gl.RecordInfo;
 import com.gl.RoomInfo;
+import com.gl.SecurityModeInfo;
+import com.gl.SecurityModeType;
+import com.gl.RalviMexInfo;
 import com.gl.SmartPiTimerFull;
 import com.gl.PlugActRecord;
 import com.gl.PlugTimerInfo;
@@ -41,6 +44,10 @@ final class Store {
         final Map<Integer, List<PlugTimerInfo>> plugTimers = new HashMap<>();
         final Map<Integer, List<PlugActRecord>> plugRecords = new HashMap<>();
         final Map<Integer, List<SmartPiTimerFull>> piTimers = new HashMap<>();
+        /** The security mode the home's control center is in, and the settings of each mode. */
+        SecurityModeType securityMode = SecurityModeType.NONE;
+        final Map<SecurityModeType, SecurityModeInfo> securityModes = new HashMap<>();
+        final ArrayList<RalviMexInfo> ralviMex = new ArrayList<>();
         int nextRoomId = 1;
         int nextDeviceId = 1;
         int nextMacroId = 1;
@@ -74,6 +81,8 @@ final class Store {
     final Map<String, String> passwords = new HashMap<>();
     final Map<String, UserInfo> users = new HashMap<>();
     final Map<String, String> pinCodes = new HashMap<>();
+    /** The session that a checked pin code gave each account, which authorises a new password. */
+    final Map<String, String> pinSessions = new HashMap<>();
     final Map<String, Home> homes = new LinkedHashMap<>();
     /** The signed-in account, or null. */
     String user;
@@ -109,7 +118,7 @@ final class Store {
         return String.format("%012X", nextHomeId++);
     }
 
-    /** The home with that id if the signed-in user is its admin or a member, else null. */
+    /** The home with that id if the signed-in user is its admin or a member who took the invite, else null. */
     Home home(String homeId) {
         Home h = homes.get(homeId);
         return h != null && visible(h) ? h : null;
@@ -118,7 +127,7 @@ final class Store {
     boolean visible(Home h) {
         if (user == null) return false;
         for (MemberInfo m : h.members) {
-            if (user.equals(m.mAccount)) return true;
+            if (m.mValid && user.equals(m.mAccount)) return true;
         }
         return false;
     }

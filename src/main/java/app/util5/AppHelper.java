@@ -74,11 +74,12 @@ public class AppHelper {
 
     /**
      * Asynchronous request on an OkHttp worker thread. Global is updated later, from that thread,
-     * or not at all when the request fails.
+     * or not at all when the request fails. The system property server.host stands for the fixed
+     * host (tests point it at this machine).
      */
     public static void fetchQuadaVanConfig() {
         OkHttpClient httpclient1 = new OkHttpClient.Builder().build();
-        Request request1 = new Request.Builder().url("https://www.vendor.example/cloudcode/app_setting_v2.php")
+        Request request1 = new Request.Builder().url("https://" + System.getProperty("server.host", "www.vendor.example") + "/cloudcode/app_setting_v2.php")
                 .get()
                 .build();
         httpclient1.newCall(request1).enqueue(new Callback() {

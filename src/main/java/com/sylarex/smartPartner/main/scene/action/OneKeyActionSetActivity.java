@@ -26,8 +26,9 @@ import java.util.List;
  * Global.addActionDev. A key that is not learned yet starts the study first.
  */
 public class OneKeyActionSetActivity extends BaseActivity {
-    private static final int[] KEY_VIEWS = {R.id.switch_img};
-    private static final KeyType[] KEYS = {KeyType.CTL_SWITCH};
+    protected int layout = R.layout.activity_action_set_one_key_layout;
+    protected int[] keyViews = {R.id.switch_img};
+    protected KeyType[] keys = {KeyType.CTL_SWITCH};
 
     private boolean isEdit;
     private boolean isChangeAction;
@@ -40,7 +41,7 @@ public class OneKeyActionSetActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_action_set_one_key_layout);
+        setContentView(layout);
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         isChangeAction = getIntent().getBooleanExtra("isChangeAction", false);
         isInsertAction = getIntent().getBooleanExtra("isInsertAction", false);
@@ -53,7 +54,7 @@ public class OneKeyActionSetActivity extends BaseActivity {
     public void initView() {
         CommonToolbar toolbar = findViewById(R.id.title);
         toolbar.setMainTitle(Global.addActionDev.mName);
-        for (int id : KEY_VIEWS) {
+        for (int id : keyViews) {
             findViewById(id).setOnClickListener(this);
         }
         IntentFilter filter = new IntentFilter();
@@ -71,10 +72,10 @@ public class OneKeyActionSetActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        for (int i = 0; i < KEY_VIEWS.length; i++) {
-            if (KEY_VIEWS[i] == v.getId() && remoteHelper.handleKeyClick(keyList, KEYS[i], true)) {
+        for (int i = 0; i < keyViews.length; i++) {
+            if (keyViews[i] == v.getId() && remoteHelper.handleKeyClick(keyList, keys[i], true)) {
                 // The stored key id is the KeyType ordinal plus one.
-                saveAction(Global.soLib.actionUtil.getRCValueString((byte) (KEYS[i].ordinal() + 1)));
+                saveAction(Global.soLib.actionUtil.getRCValueString((byte) (keys[i].ordinal() + 1)));
             }
         }
     }

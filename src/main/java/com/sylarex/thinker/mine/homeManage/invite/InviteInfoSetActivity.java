@@ -39,7 +39,7 @@ public class InviteInfoSetActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.confirm && Global.homeInfo != null) {
             LoadingDialog.show(this);
-            Global.soLib.homeHandle.homeMemberSetReq(Global.homeInfo.mHomeId, account,
+            Global.soLib.homeHandle.homeMemberSetReq(Global.homeInfo.mHomeId, "add",
                     new MemberInfo(account, "", account, "", 0, "", true));
         }
     }

@@ -1,0 +1,95 @@
+package app.devicestate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.HomeInfo;
+import com.gl.LoginDeviceInfo;
+import com.gl.LoginInfo;
+import com.gl.SylarexType;
+import com.gl.SylarexTypeInfo;
+import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.login.Accounts;
+
+import java.util.List;
+
+/**
+ * A registered account signed in on the core's stand-in with a home of its own, set as the
+ * app's current home, and devices added to it the way the add-device screens add them.
+ */
+public final class SignedInHome {
+    public static final String PASSWORD = "secret123";
+
+    private SignedInHome() {
+    }
+
+    /** The row at that position of a list, laid out on a phone-sized screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A tap on a row of a list, as a finger gives it. */
+    public static void tap(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void signIn(String account, String password) {
+        Global.soLib.userHandle.toServerUserLogin(new LoginInfo("normal", account, password, "", "",
+                Global.companyType, "", false, "1.0", "0"), new LoginDeviceInfo(2, "brand", "model", "15"));
+        idle();
+    }
+
+    /** Registers and signs in the account, adds its home "Flat" and makes it the current home. */
+    public static String create(String account) {
+        Accounts.register(account, PASSWORD);
+        signIn(account, PASSWORD);
+        Global.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "", ""));
+        idle();
+        Global.homeInfoList = Global.soLib.homeHandle.getHomeList();
+        Global.homeInfo = Global.homeInfoList.get(0);
+        return Global.homeInfo.mHomeId;
+    }
+
+    /** A hub with infrared and a temperature sensor. */
+    public static DeviceInfo addHub(String md5) {
+        return add(new DiscoverDeviceInfo("Hub", md5, "", "", "", DeviceMainType.SYLAREX,
+                SylarexType.THINKER.ordinal(), SylarexType.THINKER,
+                new SylarexTypeInfo(true, false, false, true, true, true, false, true), DiscoverType.MY_HOME));
+    }
+
+    public static DeviceInfo addSlave(String name, int slaveType) {
+        return add(new DiscoverDeviceInfo(name, name, "", "", "", DeviceMainType.SLAVE, slaveType, null, null,
+                DiscoverType.MY_HOME));
+    }
+
+    public static DeviceInfo add(DiscoverDeviceInfo info) {
+        Global.soLib.deviceHandle.deviceHomeSetReq(Global.homeInfo.mHomeId, 0, info, "home", false);
+        idle();
+        List<DeviceInfo> all = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        return all.get(all.size() - 1);
+    }
+}
