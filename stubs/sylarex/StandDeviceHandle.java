@@ -6,11 +6,14 @@ import com.gl.DeviceHandle;
 import com.gl.DeviceHandleObserver;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.DeviceRoadInfo;
+import com.gl.DeviceServerInfo;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.GlDevStateInfo;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
 import com.gl.TimezoneActionInfo;
+import com.gl.UvLampState;
 
 import java.util.ArrayList;
 
@@ -71,8 +74,9 @@ class StandDeviceHandle extends DeviceHandle {
     public byte deviceSingleStateCheckReq(String homeId, int deviceId) {
         Store.Home home = store.home(homeId);
         if (home != null && home.device(deviceId) != null) {
+            DeviceRoadInfo roads = roads(home, deviceId);
             store.post(() -> store.deviceObserver.deviceStateChangeResp(StateType.OK, homeId, deviceId,
-                    netLock(home, deviceId), null));
+                    netLock(home, deviceId), roads));
         }
         return 0;
     }
@@ -82,8 +86,8 @@ class StandDeviceHandle extends DeviceHandle {
         Store.Home home = store.home(homeId);
         DeviceInfo d = home == null ? null : home.device(deviceId);
         if (d == null) return null;
-        return new GlDevStateInfo(true, DevConnectState.REMOTE, "", d.mMd5, "", "", false, null, null,
-                netLock(home, deviceId), null);
+        return new GlDevStateInfo(true, DevConnectState.REMOTE, "", d.mMd5, "", "", false, new UvLampState(),
+                new DeviceServerInfo("", "", 0, 0), netLock(home, deviceId), roads(home, deviceId));
     }
 
     @Override
@@ -138,6 +142,12 @@ class StandDeviceHandle extends DeviceHandle {
     public byte toServerPhoneSetDeviceHome(String homeId, String sn) {
         store.post(() -> store.deviceObserver.fromServerPhoneSetDeviceHome(StateType.FAILED));
         return 0;
+    }
+
+    /** A device's roads: no names noted for them, and how long each switched road has been on. */
+    static DeviceRoadInfo roads(Store.Home home, int deviceId) {
+        return new DeviceRoadInfo(new ArrayList<>(),
+                new ArrayList<>(StandSingleHandle.switchState(home, deviceId).mDurations));
     }
 
     static boolean netLock(Store.Home home, int deviceId) {

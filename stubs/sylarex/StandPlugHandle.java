@@ -73,8 +73,9 @@ class StandPlugHandle extends PlugHandle {
         Store.Home home = store.home(homeId);
         if (home != null && home.device(deviceId) != null) {
             boolean netLock = StandDeviceHandle.netLock(home, deviceId);
+            com.gl.DeviceRoadInfo roads = StandDeviceHandle.roads(home, deviceId);
             store.post(() -> store.deviceObserver.deviceStateChangeResp(com.gl.StateType.OK, homeId, deviceId,
-                    netLock, null));
+                    netLock, roads));
         }
         return 0;
     }

@@ -7,6 +7,7 @@ import com.gl.ColorTempCtrlInfo;
 import com.gl.ColorTempRangeInfo;
 import com.gl.ColorTempStateInfo;
 import com.gl.DeviceInfo;
+import com.gl.DeviceRoadInfo;
 import com.gl.FeedbackSwitchState;
 import com.gl.GasGuardState;
 import com.gl.SingleHandle;
@@ -246,8 +247,9 @@ class StandSingleHandle extends SingleHandle {
         home.setState(deviceId, kind, value);
         home.record(device.mName + ": " + what);
         boolean netLock = StandDeviceHandle.netLock(home, deviceId);
+        DeviceRoadInfo roads = StandDeviceHandle.roads(home, deviceId);
         store.post(() -> store.deviceObserver.deviceStateCtrlResp(StateType.OK, homeId, deviceId));
-        store.post(() -> store.deviceObserver.deviceStateChangeResp(StateType.OK, homeId, deviceId, netLock, null));
+        store.post(() -> store.deviceObserver.deviceStateChangeResp(StateType.OK, homeId, deviceId, netLock, roads));
     }
 
     static FeedbackSwitchState switchState(Store.Home home, int deviceId) {
