@@ -2,8 +2,10 @@ package sylarex;
 
 import com.gl.ActionFullType;
 import com.gl.CenterHandle;
+import com.gl.CenterLinkInfo;
 import com.gl.CenterHandleObserver;
 import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
 import com.gl.LightMultCtrlInfo;
 import com.gl.LocationPartState;
 import com.gl.LocationStateAction;
@@ -13,8 +15,9 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the control centre of libSylarex (the maker's own native core, "Sylarex", not
- * available): a home's centre is the device whose md5 the home names; it has no links, light
- * groups, alarms or zones to report, so those requests answer FAILED.
+ * available): a home's centre is the device whose md5 the home names; it is linked to the home's
+ * hosts (Sylarex, BGM and MT devices); it has no light groups, alarms or zones to report, so
+ * those requests answer FAILED.
  */
 class StandCenterHandle extends CenterHandle {
     private final Store store;
@@ -38,7 +41,18 @@ class StandCenterHandle extends CenterHandle {
 
     @Override
     public byte toDeviceCenterLinkGet(String homeId, int devId) {
-        store.post(() -> observer.fromDeviceCenterLinkGet(StateType.FAILED, homeId, devId, new ArrayList<>()));
+        ArrayList<CenterLinkInfo> links = new ArrayList<>();
+        boolean center = isCenterOfHome(homeId, devId);
+        if (center) {
+            for (DeviceInfo d : store.home(homeId).devices) {
+                if (d.mMainType == DeviceMainType.SYLAREX || d.mMainType == DeviceMainType.BGM
+                        || d.mMainType == DeviceMainType.MT) {
+                    links.add(new CenterLinkInfo("", d.mMainType, d.mSubType, d.mMd5, d.mCamUID));
+                }
+            }
+        }
+        StateType state = center ? StateType.OK : StateType.FAILED;
+        store.post(() -> observer.fromDeviceCenterLinkGet(state, homeId, devId, links));
         return 0;
     }
 

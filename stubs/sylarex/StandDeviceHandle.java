@@ -140,14 +140,41 @@ class StandDeviceHandle extends DeviceHandle {
 
     @Override
     public byte toServerPhoneSetDeviceHome(String homeId, String sn) {
-        store.post(() -> store.deviceObserver.fromServerPhoneSetDeviceHome(StateType.FAILED));
+        // the server ties the device's serial number to the signed-in user's home
+        StateType state = store.home(homeId) != null ? StateType.OK : StateType.FAILED;
+        store.post(() -> store.deviceObserver.fromServerPhoneSetDeviceHome(state));
         return 0;
     }
 
-    /** A device's roads: no names noted for them, and how long each switched road has been on. */
+    /**
+     * A device's roads, one entry per road: the note each road was given ("" for none, see
+     * SlaveHandle.thinkerSubSetReqSub) and how long each switched road has been on.
+     */
+    @SuppressWarnings("unchecked")
     static DeviceRoadInfo roads(Store.Home home, int deviceId) {
-        return new DeviceRoadInfo(new ArrayList<>(),
-                new ArrayList<>(StandSingleHandle.switchState(home, deviceId).mDurations));
+        DeviceInfo d = home.device(deviceId);
+        int count = d == null ? 0 : roadCount(d.mSylarexType);
+        ArrayList<String> notes = new ArrayList<>();
+        Object noted = home.state(deviceId, NOTES);
+        if (noted != null) notes.addAll((ArrayList<String>) noted);
+        while (notes.size() < count) notes.add("");
+        ArrayList<Integer> durations = new ArrayList<>(StandSingleHandle.switchState(home, deviceId).mDurations);
+        while (durations.size() < count) durations.add(0);
+        return new DeviceRoadInfo(notes, durations);
+    }
+
+    static final String NOTES = "notes";
+
+    /** How many switched roads a Wi-Fi device of that type has. */
+    static int roadCount(com.gl.SylarexType type) {
+        if (type == null) return 0;
+        switch (type) {
+            case FEEDBACK_SWITCH_1: return 1;
+            case FEEDBACK_SWITCH_2: case DIMMING_PANEL: case THINKER_BLE_MINI: case VOICE_PANEL: return 2;
+            case FEEDBACK_SWITCH_3: return 3;
+            case FEEDBACK_SWITCH_4: return 4;
+            default: return 0;
+        }
     }
 
     static boolean netLock(Store.Home home, int deviceId) {

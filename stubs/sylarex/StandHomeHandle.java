@@ -58,7 +58,12 @@ class StandHomeHandle extends HomeHandle {
             } else if (type == ActionFullType.DELETE) {
                 store.homes.remove(homeId);
             } else if (type == ActionFullType.UPDATE) {
-                home.info = new HomeInfo(homeId, homeInfo.mName, homeInfo.mImgId, home.info.mAdmin, homeInfo.mCtrlCenter);
+                // The admin role passes to the account named, when it is a member who has joined.
+                String admin = home.info.mAdmin;
+                for (MemberInfo member : home.members) {
+                    if (member.mValid && member.mAccount.equals(homeInfo.mAdmin)) admin = member.mAccount;
+                }
+                home.info = new HomeInfo(homeId, homeInfo.mName, homeInfo.mImgId, admin, homeInfo.mCtrlCenter);
             } else {
                 state = StateType.FAILED;
             }

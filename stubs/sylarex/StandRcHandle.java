@@ -59,7 +59,7 @@ class StandRcHandle extends RcHandle {
 
     @Override
     public byte thinkerKeyGetReq(String homeId, int deviceId) {
-        StateType state = getRcState(homeId, deviceId) == null ? StateType.FAILED : StateType.OK;
+        StateType state = keys(homeId, deviceId) == null ? StateType.FAILED : StateType.OK;
         store.post(() -> observer.thinkerKeyGetResp(state, homeId, deviceId));
         return 0;
     }
@@ -116,7 +116,12 @@ class StandRcHandle extends RcHandle {
     public RcStateInfo getRcState(String homeId, int deviceId) {
         Store.Home home = store.home(homeId);
         RcStateInfo rc = home == null ? null : (RcStateInfo) home.state(deviceId, RC);
-        if (rc == null) return null;
+        if (rc == null) {
+            // A device of the home that is no remote (a slave) answers its hub's connection.
+            DeviceInfo d = home == null ? null : home.device(deviceId);
+            if (d == null) return null;
+            rc = new RcStateInfo(d.mSubId, null, 0, 0, com.gl.CarrierType.CARRIER_38, freshAc());
+        }
         DevConnectState online = home.device(rc.mHostDeviceId) == null ? DevConnectState.OFFLINE
                 : DevConnectState.REMOTE;
         return new RcStateInfo(rc.mHostDeviceId, online, rc.mCtrlId, rc.mFileId, rc.mCarrier, rc.mAcState);

@@ -186,7 +186,9 @@ class StandRoomHandle extends RoomHandle {
 
     @Override
     public String getSwitchNoteName(String ctrlDevMac, int deviceId, int sequence) {
-        return "";
+        Store.Home home = store.home(ctrlDevMac);
+        java.util.List<String> notes = home == null ? null : StandDeviceHandle.roads(home, deviceId).mNotes;
+        return notes != null && sequence >= 1 && sequence <= notes.size() ? notes.get(sequence - 1) : "";
     }
 
     @Override

@@ -30,6 +30,7 @@ class StandSingleHandle extends SingleHandle {
     private static final String CURTAIN = "curtain";
     private static final String BULB = "bulb";
     private static final String COLOR_TEMP = "colorTemp";
+    private static final String COLOR_TEMP_RANGES = "colorTempRanges";
     private static final String SWITCH_TIMERS = "switchTimers";
     private static final String BULB_TIMERS = "bulbTimers";
     private static final String CURTAIN_TIMERS = "curtainTimers";
@@ -128,9 +129,28 @@ class StandSingleHandle extends SingleHandle {
                 : new ColorTempStateInfo(0, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
     }
 
+    /**
+     * The panel's colour-temperature range of each road: an UPDATE sets the road's range; a fresh
+     * panel reports road 0 from 1000 to 6000.
+     */
     @Override
     public byte toDeviceColorTemAct(String devId, int dimmingId, ActionFullType action, ColorTempRangeInfo rangeInfo) {
-        store.post(() -> observer.fromDeviceColorTemAct(StateType.FAILED, devId, dimmingId, action, new ArrayList<>()));
+        @SuppressWarnings("unchecked")
+        ArrayList<ColorTempRangeInfo> ranges = (ArrayList<ColorTempRangeInfo>) state(devId, dimmingId, COLOR_TEMP_RANGES);
+        StateType state = store.home(devId) == null || store.home(devId).device(dimmingId) == null ? StateType.FAILED
+                : StateType.OK;
+        if (state == StateType.OK && ranges == null) {
+            ranges = new ArrayList<>();
+            ranges.add(new ColorTempRangeInfo(0, 6000, 1000));
+            store.home(devId).setState(dimmingId, COLOR_TEMP_RANGES, ranges);
+        }
+        if (state == StateType.OK && action == ActionFullType.UPDATE) {
+            ranges.removeIf(r -> r.mColorTempRoad == rangeInfo.mColorTempRoad);
+            ranges.add(rangeInfo);
+            ranges.sort((a, b) -> a.mColorTempRoad - b.mColorTempRoad);
+        }
+        ArrayList<ColorTempRangeInfo> answer = state == StateType.OK ? new ArrayList<>(ranges) : new ArrayList<>();
+        store.post(() -> observer.fromDeviceColorTemAct(state, devId, dimmingId, action, answer));
         return 0;
     }
 

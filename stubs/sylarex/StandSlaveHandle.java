@@ -60,7 +60,7 @@ class StandSlaveHandle extends SlaveHandle {
     }
 
     /**
-     * Adds a device behind the hub subId (INSERT), or renames (UPDATE) or removes (DELETE) the
+     * Adds a device behind the hub subId (INSERT), or renames (UPDATE, keeping the road notes it carries) or removes (DELETE) the
      * device subId, as the callers pass it.
      */
     @Override
@@ -81,6 +81,7 @@ class StandSlaveHandle extends SlaveHandle {
                     sub.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(sub.mSubType) : null,
                     StandSlaveUtil.typeInfo(sub.mMainType, sub.mSubType)));
         } else {
+            if (sub.mNotes != null && !sub.mNotes.isEmpty()) home.setState(id, StandDeviceHandle.NOTES, new ArrayList<>(sub.mNotes));
             home.devices.set(home.devices.indexOf(old), new DeviceInfo(id, sub.mName, old.mMainType, old.mMd5,
                     old.mSubType, old.mSubId, old.mCamUID, old.mCamAcc, old.mCamPwd, old.mRoomId, old.mOrder,
                     old.mSylarexType, old.mSylarexTypeInfo, old.mSlaveType, old.mSlaveTypeInfo));
@@ -228,7 +229,7 @@ class StandSlaveHandle extends SlaveHandle {
         Object dimmer = home.state(subId, DIMMER);
         return new SlaveStateInfo(d.mSubId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
                 FULL, false, manipulator != null && (Boolean) manipulator, false, FULL, false,
-                new AcPanelStateInfo(false, 0, StandRcHandle.AC_TEMPERATURE, 0, 0), new AcPanelBind(0),
+                new AcPanelStateInfo(false, 0, 0, StandRcHandle.AC_TEMPERATURE, 0), new AcPanelBind(0),
                 dimmer != null ? (BLEDimmerState) dimmer : new BLEDimmerState(false, 0, 0),
                 new SlaveDoorState(FULL, 0, FULL, 0), StandSingleHandle.switchState(home, subId),
                 new RelayState(0, 0, FULL));

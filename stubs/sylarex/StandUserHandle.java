@@ -28,6 +28,8 @@ class StandUserHandle extends UserHandle {
     private final Store store;
     private final SecureRandom random = new SecureRandom();
     private UserHandleObserver observer;
+    /** The numbers the phone alarm calls, per home. */
+    private final java.util.Map<String, ArrayList<String>> alarmPhones = new java.util.HashMap<>();
 
     StandUserHandle(Store store) {
         this.store = store;
@@ -141,13 +143,23 @@ class StandUserHandle extends UserHandle {
 
     @Override
     public byte toServerPhoneAlarmPhoneGet(String homeId) {
-        store.post(() -> observer.fromServerPhoneAlarmPhoneGet(StateType.FAILED, homeId, new ArrayList<>()));
+        ArrayList<String> phones = new ArrayList<>(alarmPhones.getOrDefault(homeId, new ArrayList<>()));
+        store.post(() -> observer.fromServerPhoneAlarmPhoneGet(StateType.OK, homeId, phones));
         return 0;
     }
 
+    /** A number is added with the pin session of its verified code, and removed without one. */
     @Override
     public byte toServerPhoneAlarmPhoneSet(String homeId, ActionFullType action, String phone, String pinSession) {
-        store.post(() -> observer.fromServerPhoneAlarmPhoneSet(StateType.FAILED, homeId, action, phone));
+        ArrayList<String> phones = alarmPhones.computeIfAbsent(homeId, k -> new ArrayList<>());
+        boolean ok;
+        if (action == ActionFullType.INSERT) {
+            ok = pinSession != null && pinSession.equals(store.pinSessions.remove(phone)) && !phones.contains(phone);
+            if (ok) phones.add(phone);
+        } else {
+            ok = action == ActionFullType.DELETE && phones.remove(phone);
+        }
+        store.post(() -> observer.fromServerPhoneAlarmPhoneSet(ok ? StateType.OK : StateType.FAILED, homeId, action, phone));
         return 0;
     }
 

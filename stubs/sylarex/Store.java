@@ -73,7 +73,7 @@ final class Store {
         }
 
         void record(String message) {
-            records.add(new RecordInfo(System.currentTimeMillis(), message));
+            records.add(new RecordInfo(System.currentTimeMillis() / 1000, message)); // seconds, as the record screen reads them
         }
     }
 

@@ -161,6 +161,18 @@ public class BleConfigHelper {
             return; // more parts to come
         }
         incoming.setLength(0);
+        if ("MD5".equalsIgnoreCase(reply.optString("msgType"))) {
+            // the device's md5 (hex), which the location setup looks for among the devices found
+            // on the network; it travels as raw bytes under "devmd5"
+            JSONObject body = reply.optJSONObject("msgDate");
+            String hex = body == null ? "" : body.optString("data");
+            byte[] md5 = new byte[hex.length() / 2];
+            for (int i = 0; i < md5.length; i++) {
+                md5[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("getMD5CallBack").putExtra("devmd5", md5));
+            return;
+        }
         String action = broadcastFor(reply);
         if (action != null) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));

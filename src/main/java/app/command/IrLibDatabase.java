@@ -281,6 +281,13 @@ public class IrLibDatabase {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
+            // the library's tables; their rows come with the library's own data file
+            db.execSQL("CREATE TABLE IF NOT EXISTS brands (device_id INTEGER, brandname TEXT, ebrandname TEXT, model_list TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS formats (fid INTEGER, device_id INTEGER, matchs TEXT, format_name TEXT, format_string TEXT, c3rv TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS model (m_code TEXT, device_id INTEGER, m_format_id TEXT, m_keyfile TEXT, m_key_squency TEXT)");
+            for (String positions : new String[] {"p12", "p38", "p64", "p3000", "p15000"}) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS " + positions + " (id INTEGER, pid INTEGER)");
+            }
         }
 
         @Override

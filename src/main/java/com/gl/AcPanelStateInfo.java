@@ -6,11 +6,11 @@ import java.io.Serializable;
 public final class AcPanelStateInfo implements Serializable {
     public boolean mPower;
     public int mMode;
-    public int mTemperature;
     public int mSpeed;
+    public int mTemperature;
     public int mRoomTemperature;
 
-    public AcPanelStateInfo(boolean power, int mode, int temperature, int speed, int roomTemperature) {
+    public AcPanelStateInfo(boolean power, int mode, int speed, int temperature, int roomTemperature) {
         this.mPower = power;
         this.mMode = mode;
         this.mTemperature = temperature;

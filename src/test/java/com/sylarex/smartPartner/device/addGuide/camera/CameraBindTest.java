@@ -1,0 +1,90 @@
+package com.sylarex.smartPartner.device.addGuide.camera;
+
+import static app.devicestate.SignedInHome.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.devicestate.SignedInHome;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.RoomInfo;
+import com.ixretro.push.SubscribeIntentService;
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Binding an EZVIZ camera and a doorbell to the home from their bind screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraBindTest {
+    private String homeId;
+    private RoomInfo hall;
+
+    @Before
+    public void setUp() {
+        homeId = SignedInHome.create("bind@example.com");
+        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
+        idle();
+        hall = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+    }
+
+    private DeviceInfo confirm(Activity screen, String password) {
+        ((EditText) screen.findViewById(R.id.pswEdt)).setText(password);
+        screen.findViewById(R.id.okBtn).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListAll(homeId);
+        assertEquals(1, devices.size());
+        return devices.get(0);
+    }
+
+    @Test
+    public void ezvizCameraIsStoredWithTheTypedPasswordInTheChosenRoom() {
+        Activity screen = Robolectric.buildActivity(EzCameraBindActivity.class,
+                new Intent().putExtra("dev_name", "Garage").putExtra("dev_uid", "C12345678")).setup().get();
+
+        DeviceInfo camera = confirm(screen, "ABCDEF");
+
+        assertEquals(DeviceMainType.CAMERA, camera.mMainType);
+        assertEquals(1, camera.mSubType);
+        assertEquals("Garage", camera.mName);
+        assertEquals("C12345678", camera.mCamUID);
+        assertEquals("admin", camera.mCamAcc);
+        assertEquals("ABCDEF", camera.mCamPwd);
+        assertEquals(hall.mRoomId, camera.mRoomId);
+    }
+
+    @Test
+    public void doorbellIsStoredUnderItsIdAndChannelWithTheAdminPasswordAndSubscribesPush() {
+        Activity screen = Robolectric.buildActivity(ToSeeBindActivity.class, new Intent()
+                .putExtra("did", "TOCO12345678ABC").putExtra("ssid", "home").putExtra("adminPwd", "adm123")
+                .putExtra("sub_chan", 2).putExtra("IS_TOSEE_CAMERA", false)).setup().get();
+
+        DeviceInfo doorbell = confirm(screen, "typed1");
+
+        assertEquals(DeviceMainType.DOORBELL, doorbell.mMainType);
+        assertEquals(0, doorbell.mSubType);
+        assertEquals("Doorbell", doorbell.mName);
+        assertEquals("TOCO12345678ABC:2", doorbell.mCamUID);
+        assertEquals("adm123", doorbell.mCamPwd);
+        assertEquals("bind@example.com", doorbell.mCamAcc);
+        Intent subscribe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SubscribeIntentService.class.getName(), subscribe.getComponent().getClassName());
+        assertEquals("TOCO12345678ABC", subscribe.getStringExtra("did"));
+        assertEquals(2, subscribe.getIntExtra("sub_chan", -1));
+    }
+}

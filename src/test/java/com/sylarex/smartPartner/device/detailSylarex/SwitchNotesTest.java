@@ -1,0 +1,72 @@
+package com.sylarex.smartPartner.device.detailSylarex;
+
+import static app.devicestate.SignedInHome.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.devicestate.SignedInHome;
+
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.SylarexType;
+import com.gl.SylarexTypeInfo;
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A Wi-Fi double switch's detail page names its roads, and a road given a note keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchNotesTest {
+    private static int noteRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = SignedInHome.row(list, i);
+            TextView text = row == null ? null : row.findViewById(R.id.text1);
+            if (text != null && title.equals(text.getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void roadNoteEditedOnTheDetailPageIsKept() {
+        SignedInHome.create("notes@example.com");
+        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Hall switch", "0C0D0E0F1011", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+
+        // the switch's state check answers while the page is open; its rows for roads A and B stay listed
+        DetailSylarexActivity detail = Robolectric.buildActivity(DetailSylarexActivity.class).setup().get();
+        idle();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        String titleA = detail.getString(R.string.text_fb_remark_A);
+        int rowA = noteRow(list, titleA);
+        assertNotEquals(-1, rowA);
+        assertNotEquals(-1, noteRow(list, detail.getString(R.string.text_fb_remark_B)));
+
+        SignedInHome.tap(list, rowA);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Lamp");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        detail.finish();
+
+        DetailSylarexActivity again = Robolectric.buildActivity(DetailSylarexActivity.class).setup().get();
+        idle();
+        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        View row = SignedInHome.row(rows, noteRow(rows, titleA));
+        assertEquals("Lamp", ((TextView) row.findViewById(R.id.text2)).getText().toString());
+    }
+}

@@ -1,0 +1,67 @@
+package com.sylarex.smartPartner.device.detailSylarex.wifiSwitch;
+
+import static app.devicestate.SignedInHome.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.devicestate.SignedInHome;
+
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.SylarexType;
+import com.gl.SylarexTypeInfo;
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** On a Wi-Fi switch's timer screen the footer adds a timer, and a tap on a listed timer opens it for editing. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchTimerTest {
+    @Test
+    public void timerAddedFromTheFooterIsListedAndOpensForEditing() {
+        SignedInHome.create("timer@example.com");
+        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Porch switch", "1A1B1C1D1E1F", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+
+        SwitchTimerActivity list = Robolectric.buildActivity(SwitchTimerActivity.class).setup().get();
+        idle();
+        RecyclerView timers = list.findViewById(R.id.timer_list);
+        SignedInHome.tap(timers, 0);
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(SwitchTimerSetActivity.class.getName(), add.getComponent().getClassName());
+
+        SwitchTimerSetActivity set = Robolectric.buildActivity(SwitchTimerSetActivity.class, add).setup().get();
+        ((EditText) set.findViewById(R.id.editTimerName)).setText("Evening");
+        set.findViewById(R.id.save_btn).performClick();
+        assertTrue(set.isFinishing());
+        idle();
+
+        // the new timer and the footer
+        assertEquals(2, timers.getAdapter().getItemCount());
+        assertEquals("Evening",
+                ((TextView) SignedInHome.row(timers, 0).findViewById(R.id.text_timer_name)).getText().toString());
+        // a second tap soon after the first would count as a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedInHome.tap(timers, 0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(SwitchTimerSetActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        assertEquals("Evening", Global.editPlugTimerInfo.mTimerName);
+    }
+}

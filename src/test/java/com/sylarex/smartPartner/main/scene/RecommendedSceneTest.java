@@ -1,0 +1,100 @@
+package com.sylarex.smartPartner.main.scene;
+
+import static app.devicestate.SignedInHome.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.devicestate.SignedInHome;
+
+import com.gl.ActionFullType;
+import com.gl.CarrierType;
+import com.sylarex.old.enumdata.ConditionType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.HomeInfo;
+import com.gl.MacroFullInfo;
+import com.gl.MacroHelper;
+import com.gl.SlaveType;
+import com.gl.SubDevInfo;
+import com.gl.SwitchCtrlInfo;
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+import com.sylarex.old.view.CommonToolbar;
+import com.sylarex.smartPartner.main.scene.recommend.FeedbackSwitchChooseActivity;
+import com.sylarex.smartPartner.main.scene.recommend.SensorSceneActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** A recommended scene made from the add-scene menu: a motion sensor on the hub turns a switch on. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendedSceneTest {
+
+    private static <T extends Activity> T follow(Activity from, Class<T> to) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(to, next).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static void tapRight(Activity screen) {
+        CommonToolbar toolbar = screen.findViewById(R.id.title);
+        ((ViewGroup) toolbar.getChildAt(2)).getChildAt(1).performClick();
+        idle();
+    }
+
+    @Test
+    public void peopleComingSceneTurnsTheChosenSwitchOnAndIsSaved() {
+        String homeId = SignedInHome.create("comehome@example.com");
+        DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
+        Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
+                new HomeInfo(homeId, "Flat", 1, Global.homeInfo.mAdmin, hub.mMd5));
+        idle();
+        Global.homeInfo = Global.soLib.homeHandle.getHomeList().get(0);
+        Global.controlCenter = hub;
+        for (SlaveType type : new SlaveType[]{SlaveType.MOTION_SENSOR, SlaveType.FB1_2}) {
+            Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, hub.mDeviceId, ActionFullType.INSERT,
+                    new SubDevInfo(0, DeviceMainType.SLAVE, type.ordinal(), 0, 0, CarrierType.CARRIER_38,
+                            type.name(), new ArrayList<>(), hub.mMd5, hub.mDeviceId));
+            idle();
+        }
+
+        Activity menu = Robolectric.buildActivity(AddSceneMainActivity.class).setup().get();
+        idle();
+        // the centre's links are in: the entries that need a door sensor or an AC are hidden
+        assertEquals(View.GONE, menu.findViewById(R.id.DoorOpenedScene).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.peopleComeScene).getVisibility());
+        menu.findViewById(R.id.peopleComeScene).performClick();
+
+        Activity sensors = follow(menu, SensorSceneActivity.class);
+        SignedInHome.tap(sensors.findViewById(R.id.recyclerView), 0);
+        Activity switches = follow(sensors, FeedbackSwitchChooseActivity.class);
+        RecyclerView list = switches.findViewById(R.id.recyclerView);
+        SignedInHome.row(list, 0).findViewById(R.id.road2Tv).performClick();
+        tapRight(switches);
+
+        MacroFullInfo scene = Global.macroFullInfo;
+        assertEquals(ConditionType.DEVICE, scene.mTriggers.get(0).mType);
+        assertEquals(ConditionType.VALID_TIME, scene.mAdditions.get(0).mType);
+        assertEquals(1, scene.mActions.size());
+        SwitchCtrlInfo road = Global.soLib.actionUtil.getFeedbackSwicthActionInfo(scene.mActions.get(0).mValue);
+        assertTrue(road.mBCtrl && road.mBOn && !road.mACtrl);
+        Activity detail = follow(switches, SceneInfoDetailActivity.class);
+        tapRight(detail);
+        assertEquals(menu.getString(R.string.text_people_come_scene),
+                MacroHelper.Companion.share().macroListLoad(homeId).get(0).mName);
+    }
+}

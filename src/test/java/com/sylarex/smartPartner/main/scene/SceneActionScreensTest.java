@@ -1,0 +1,103 @@
+package com.sylarex.smartPartner.main.scene;
+
+import static app.devicestate.SignedInHome.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.devicestate.SignedInHome;
+
+import com.gl.AcPanelStateInfo;
+import com.gl.ActionInfo;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.MacroFullInfo;
+import com.gl.SecurityModeType;
+import com.gl.SlaveType;
+import com.gl.SylarexType;
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+import com.sylarex.old.view.CommonToolbar;
+import com.sylarex.smartPartner.main.scene.action.AcPanelActionSetActivity;
+import com.sylarex.smartPartner.main.scene.action.ActionSetInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Devices whose scene actions are set on screens of their own, against the core's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneActionScreensTest {
+
+    @Before
+    public void setUp() {
+        SignedInHome.create("actions@example.com");
+        Global.controlCenter = SignedInHome.addHub("A1B2C3D4E5F6");
+        Global.addActionDev = null;
+        Global.macroFullInfo = new MacroFullInfo(0, "Manual", 0, false, false, "", new ArrayList<>(),
+                new ArrayList<>(), new ArrayList<>(), 0, SecurityModeType.NONE);
+    }
+
+    private static void tapRight(Activity screen) {
+        CommonToolbar toolbar = screen.findViewById(R.id.title);
+        ((ViewGroup) toolbar.getChildAt(2)).getChildAt(1).performClick();
+        idle();
+    }
+
+    private static Activity follow(Activity from, Class<? extends Activity> to) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(to, next).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void dimmingPanelPickedAsActionOpensWithItsColourTemperatureRange() {
+        DeviceInfo panel = SignedInHome.add(new DiscoverDeviceInfo("Panel", "D1", "", "", "", DeviceMainType.SYLAREX,
+                SylarexType.DIMMING_PANEL.ordinal(), SylarexType.DIMMING_PANEL, null, DiscoverType.MY_HOME));
+        Activity devices = Robolectric.buildActivity(ActionDeviceChooseActivity.class).setup().get();
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        for (int i = 0; Global.addActionDev == null && i < list.getAdapter().getItemCount(); i++) {
+            View tile = SignedInHome.row(list, i).findViewById(R.id.itemContainer);
+            if (tile != null) tile.performClick();
+            idle();
+        }
+        assertEquals(panel.mDeviceId, Global.addActionDev.mDeviceId);
+        assertEquals(1, Global.colorTempRangeInfoList.size());
+
+        Activity action = follow(devices, ActionSetInfoActivity.class);
+        tapRight(action);
+        ActionInfo added = Global.macroFullInfo.mActions.get(0);
+        assertEquals(panel.mMd5, added.mMd5);
+        assertTrue(added.mValue.contains("\"mTemp\":1000"));
+    }
+
+    @Test
+    public void airConPanelActionKeepsTheChosenTemperatureAndSpeed() {
+        Global.addActionDev = SignedInHome.addSlave("AC panel", SlaveType.AIR_CON_PANEL.ordinal());
+        Activity panel = Robolectric.buildActivity(AcPanelActionSetActivity.class).setup().get();
+        panel.findViewById(R.id.switch_img).performClick();
+        panel.findViewById(R.id.set_wind_speed).performClick();
+        tapRight(panel);
+
+        AcPanelStateInfo state = Global.soLib.actionUtil.acPanelState(Global.tempAction.mValue);
+        assertTrue(state.mPower);
+        assertEquals(26, state.mTemperature);
+        assertEquals(1, state.mSpeed);
+        follow(panel, ActionSetInfoActivity.class);
+    }
+}
