@@ -96,9 +96,8 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
             val intent_local = Intent(DeviceHandleImp_deviceStateChangeResp)
             intent_local.putExtra("homeId", homeId)
             intent_local.putExtra("deviceId", deviceId)
-            // StateType goes as a Serializable extra here, but as an ordinal in
-            // fromServerPhoneSetDeviceHome.
-            intent_local.putExtra("state", type)
+            // StateType goes as its ordinal, as in fromServerPhoneSetDeviceHome.
+            intent_local.putExtra("state", type?.ordinal)
             intent_local.putExtra("net_lock", net_lock)
             intent_local.putExtra("device_road_info", mDeviceRoadInfo)
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent_local)

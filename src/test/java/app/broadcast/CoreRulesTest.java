@@ -123,5 +123,6 @@ public class CoreRulesTest {
         Intent state = heard.get(1);
         assertEquals(5, state.getIntExtra("deviceId", -1));
         assertTrue(state.getBooleanExtra("net_lock", false));
+        assertEquals(StateType.OK.ordinal(), state.getIntExtra("state", -1));
     }
 }
