@@ -12,11 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gl.HomeInfo;
-import com.gl.LoginDeviceInfo;
-import com.gl.LoginInfo;
 import com.gl.RoomInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import app.devicestate.SignedInHome;
 import com.sylarex.smartPartner.login.Accounts;
 import com.sylarex.thinker.mine.homeManage.AddHomeActivity;
 
@@ -39,9 +38,7 @@ public class AddHomeActivityTest {
     @Before
     public void signIn() {
         Accounts.register("family@example.com", "secret123");
-        Global.soLib.userHandle.toServerUserLogin(new LoginInfo("normal", "family@example.com", "secret123", "0000", "",
-                Global.companyType, "", false, "1.0", "0"), new LoginDeviceInfo(2, "brand", "model", "15"));
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedInHome.signIn("family@example.com", "secret123");
         Global.homeInfoList = Global.soLib.homeHandle.getHomeList();
     }
 

@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.gl.ActionFullType;
 import com.gl.HomeInfo;
-import com.gl.LoginDeviceInfo;
-import com.gl.LoginInfo;
 import com.gl.RoomInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import app.devicestate.SignedInHome;
 import com.sylarex.smartPartner.login.Accounts;
 import com.sylarex.smartPartner.login.LoginActivity;
 import com.sylarex.smartPartner.more.safeLock.SafeLockActivity;
@@ -61,8 +60,7 @@ public class RoomAndLockTest {
     @Test
     public void addedRoomIsListedInItsHome() {
         Accounts.register("rooms@example.com", "secret123");
-        Global.soLib.userHandle.toServerUserLogin(new LoginInfo("normal", "rooms@example.com", "secret123", "0000", "",
-                Global.companyType, "", false, "1.0", "0"), new LoginDeviceInfo(2, "brand", "model", "15"));
+        SignedInHome.signIn("rooms@example.com", "secret123");
         Global.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "rooms@example.com", ""));
         shadowOf(Looper.getMainLooper()).idle();
         Global.editHome = Global.soLib.homeHandle.getHomeList().get(0);

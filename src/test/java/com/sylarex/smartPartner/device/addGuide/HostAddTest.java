@@ -6,34 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
-import app.broadcast.ApiManager;
-
-import com.gl.AccountType;
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
 import com.gl.HomeInfo;
-import com.gl.LoginDeviceInfo;
-import com.gl.LoginInfo;
-import com.gl.RegisterInfo;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.login.Accounts;
+import app.devicestate.SignedInHome;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -52,19 +45,8 @@ public class HostAddTest {
         // the core stand-in may outlive one test, so each test signs up its own account
         String account = "hub" + System.nanoTime() + "@example.com";
         homeName = "Flat " + account;
-        Context context = RuntimeEnvironment.getApplication();
-        Global.soLib = ApiManager.obtain(context);
-        Global.soLib.userHandle.toServerPinCodeSend(AccountType.EMAIL, account, Global.companyType,
-                Global.languageType, "register");
-        idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Sylarex");
-        String sms = logs.get(logs.size() - 1).msg;
-        Global.soLib.userHandle.toServerUserRegister(new RegisterInfo(AccountType.EMAIL, account, "secret",
-                sms.substring(sms.lastIndexOf(' ') + 1), "", Global.companyType, Global.languageType));
-        idle();
-        Global.soLib.userHandle.toServerUserLogin(new LoginInfo("normal", account, "secret", "", "",
-                Global.companyType, "", false, "1.0", "0"), new LoginDeviceInfo(2, "brand", "model", "15"));
-        idle();
+        Accounts.register(account, "secret");
+        SignedInHome.signIn(account, "secret");
         Global.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", homeName, 1, "", ""));
         idle();
         Global.homeInfo = homeNamed(homeName);

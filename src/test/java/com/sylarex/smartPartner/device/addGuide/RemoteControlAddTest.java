@@ -17,9 +17,6 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
-import com.gl.HomeInfo;
-import com.gl.LoginDeviceInfo;
-import com.gl.LoginInfo;
 import com.gl.RoomInfo;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
@@ -27,7 +24,6 @@ import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.old.enumdata.AddDevType;
 import com.sylarex.smartPartner.device.addGuide.RC.RemoteControlBindActivity;
-import com.sylarex.smartPartner.login.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.devicestate.SignedInHome;
 import app.util5.DeviceAddUtils;
 import app.util5.DeviceConfig;
 
@@ -49,14 +46,7 @@ public class RemoteControlAddTest {
 
     @Test
     public void customRemoteIsAddedUnderTheHubInTheChosenRoom() {
-        Accounts.register("rc@example.com", "secret");
-        Global.soLib.userHandle.toServerUserLogin(new LoginInfo("normal", "rc@example.com", "secret", "", "",
-                Global.companyType, "", false, "1.0", "0"), new LoginDeviceInfo(2, "brand", "model", "15"));
-        idle();
-        Global.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "", ""));
-        idle();
-        Global.homeInfo = Global.soLib.homeHandle.getHomeList().get(0);
-        String homeId = Global.homeInfo.mHomeId;
+        String homeId = SignedInHome.create("rc@example.com");
         Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
         idle();
         Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);

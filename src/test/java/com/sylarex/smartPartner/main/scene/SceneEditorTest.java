@@ -16,24 +16,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.broadcast.ApiManager;
-
-import com.gl.AccountType;
-import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
-import com.gl.HomeInfo;
-import com.gl.LoginDeviceInfo;
-import com.gl.LoginInfo;
 import com.gl.MacroHelper;
 import com.gl.MacroInfo;
-import com.gl.RegisterInfo;
 import com.gl.StateType;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import app.devicestate.SignedInHome;
 import com.sylarex.smartPartner.main.scene.action.ActionSetInfoActivity;
 import com.sylarex.smartPartner.main.scene.condition.TriggerTypeChooseActivity;
 import com.sylarex.smartPartner.main.scene.condition.ValidTimeActivity;
@@ -44,13 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** The scene editor's jobs against the core's stand-in: make a scene, list and run it, add a trigger. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,28 +55,9 @@ public class SceneEditorTest {
 
     @Before
     public void setUp() {
-        String account = "scene" + (++accounts) + "@example.com";
-        Global.soLib = ApiManager.obtain(RuntimeEnvironment.getApplication());
-        Global.soLib.userHandle.toServerPinCodeSend(AccountType.EMAIL, account, Global.companyType,
-                Global.languageType, "register");
-        idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Sylarex");
-        String sms = logs.get(logs.size() - 1).msg;
-        Global.soLib.userHandle.toServerUserRegister(new RegisterInfo(AccountType.EMAIL, account, "secret1",
-                sms.substring(sms.lastIndexOf(' ') + 1), "", Global.companyType, Global.languageType));
-        idle();
-        Global.soLib.userHandle.toServerUserLogin(new LoginInfo("normal", account, "secret1", "", "",
-                Global.companyType, "", false, "1.0", "0"), new LoginDeviceInfo(2, "brand", "model", "15"));
-        idle();
-        Global.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "", ""));
-        idle();
-        Global.homeInfo = Global.soLib.homeHandle.getHomeList().get(0);
-        homeId = Global.homeInfo.mHomeId;
-        Global.soLib.deviceHandle.deviceHomeSetReq(homeId, 0, new DiscoverDeviceInfo("Lamp plug", "D4E5F6", "", "",
-                "", DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME),
-                "home", false);
-        idle();
-        plug = Global.soLib.roomHandle.getDeviceListAll(homeId).get(0);
+        homeId = SignedInHome.create("scene" + (++accounts) + "@example.com");
+        plug = SignedInHome.add(new DiscoverDeviceInfo("Lamp plug", "D4E5F6", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
     }
 
     /** Taps the toolbar's right-hand text button, found by its label. */

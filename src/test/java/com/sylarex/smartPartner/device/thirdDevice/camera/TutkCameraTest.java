@@ -8,18 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import app.broadcast.ApiManager;
-
-import com.gl.AccountType;
-import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.HomeInfo;
-import com.gl.LoginDeviceInfo;
-import com.gl.LoginInfo;
-import com.gl.RegisterInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import app.devicestate.SignedInHome;
 import com.sylarex.smartPartner.device.addGuide.camera.TutkCameraBindActivity;
 import com.tutk.IOTC.Camera;
 
@@ -29,10 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** TUTK cameras against the core's stand-in and the TUTK stand-in (no camera reachable). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +34,7 @@ public class TutkCameraTest {
 
     @Before
     public void setUp() {
-        Global.soLib = ApiManager.obtain(RuntimeEnvironment.getApplication());
-        Global.soLib.userHandle.toServerPinCodeSend(AccountType.EMAIL, "cam@example.com", Global.companyType,
-                Global.languageType, "register");
-        idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Sylarex");
-        String sms = logs.get(logs.size() - 1).msg;
-        Global.soLib.userHandle.toServerUserRegister(new RegisterInfo(AccountType.EMAIL, "cam@example.com", "secret1",
-                sms.substring(sms.lastIndexOf(' ') + 1), "", Global.companyType, Global.languageType));
-        idle();
-        Global.soLib.userHandle.toServerUserLogin(new LoginInfo("normal", "cam@example.com", "secret1", "", "",
-                Global.companyType, "", false, "1.0", "0"), new LoginDeviceInfo(2, "brand", "model", "15"));
-        idle();
-        Global.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "", ""));
-        idle();
-        Global.homeInfo = Global.soLib.homeHandle.getHomeList().get(0);
+        SignedInHome.create("cam@example.com");
     }
 
     private DeviceInfo bind(String uid) {
