@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.util.ToastUtil;
-import callback.ChannelCodeCallback;
 import callback.StringCallback;
 
 /**
@@ -156,12 +155,6 @@ public final class ChannelCodeLoader {
         int pid = new IrLibDatabase(context).getPidFromP15000(acPosition(rcState.mAcState, key));
         String code = readCode(context, rcState.mFileId, pid);
         callback.onResult(code == null ? "" : code.replace(",", ""));
-    }
-
-    /** As load, for the scene's air conditioner action: actionType is the key that changed it. */
-    public static void loadCode(Context context, RcStateInfo rcState, int actionType, int adjustMode,
-                                ChannelCodeCallback callback) {
-        load(context, rcState, actionType, adjustMode, callback::onCodeReceived);
     }
 
     /**

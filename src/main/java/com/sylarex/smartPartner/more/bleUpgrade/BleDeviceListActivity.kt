@@ -348,7 +348,7 @@ open class BleDeviceListActivity : BaseActivity() {
             AddDevType.BleDimmer -> "light_dimmer"
             else-> "card_module"
         }
-        val url = "https://firmware.example/gladmin/firmware/blue_tooth/$devName/version_info.json"
+        val url = "https://${System.getProperty("server.host", "firmware.example")}/gladmin/firmware/blue_tooth/$devName/version_info.json"
         Log.e("DEBUG", url)
         val request = Request.Builder().url(url).build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
