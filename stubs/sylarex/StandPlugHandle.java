@@ -48,7 +48,7 @@ class StandPlugHandle extends PlugHandle {
                 state.mPlugCtrlTwo ? state.mPlugTwoState : old.mPlugTwoState,
                 state.mPlugCtrlThree ? state.mPlugThreeState : old.mPlugThreeState,
                 state.mPlugCtrlFour ? state.mPlugFourState : old.mPlugFourState,
-                0, 0, 0, false);
+                0, 0, 0, 0, false);
         int bits = (now.mPlugOneState ? 1 : 0) | (now.mPlugTwoState ? 2 : 0) | (now.mPlugThreeState ? 4 : 0)
                 | (now.mPlugFourState ? 8 : 0);
         Store.Home home = store.home(homeId);
@@ -65,7 +65,7 @@ class StandPlugHandle extends PlugHandle {
     public PlugCtrlBackInfo getPlugState(String homeId, int deviceId) {
         Store.Home home = store.home(homeId);
         Object s = home == null ? null : home.state(deviceId, PLUG);
-        return s != null ? (PlugCtrlBackInfo) s : new PlugCtrlBackInfo(false, false, false, false, 0, 0, 0, false);
+        return s != null ? (PlugCtrlBackInfo) s : new PlugCtrlBackInfo(false, false, false, false, 0, 0, 0, 0, false);
     }
 
     @Override

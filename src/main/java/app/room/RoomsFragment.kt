@@ -46,6 +46,7 @@ class RoomsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         addBtn.visibility =
             if (Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)) View.VISIBLE else View.GONE
         val rooms = Global.soLib.roomHandle.getRoomList(Global.homeInfo.mHomeId)
+        Global.rooms = ArrayList(rooms)
         // Stores the same list object that bindRooms may change by adding the default room at
         // index 0, so roomList can hold it too.
         roomList = rooms

@@ -60,6 +60,7 @@ class DeviceDetailAdapter(
         0,
         0,
         0,
+        0,
         false
     )
     var switchNotes = arrayListOf("A", "B")

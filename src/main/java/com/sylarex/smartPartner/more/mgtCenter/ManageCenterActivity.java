@@ -39,6 +39,7 @@ import listener.DialogClickListener;
 import listener.OnItemClickListener;
 import listener.RecyclerItemTouchListener;
 
+import app.device.DeviceUtils;
 import app.util.DialogUtil;
 import app.util5.DeviceConfig;
 import app.camera2.CameraListOpener;
@@ -138,12 +139,13 @@ public class ManageCenterActivity extends BaseActivity {
                     }, null, false, R.string.default_tv_ok, R.string.cancel);
             return;
         }
-        if (item.targetClass.isInstance(MultiControlListActivity.class)) {
+        if (item.targetClass == MultiControlListActivity.class) {
             if (TextUtils.isEmpty(Global.homeInfo.mCtrlCenter)) {
                 DialogUtil.showMessage(this, R.string.text_none_ctrl_host_dev_note);
                 return;
             }
             // Sets the current device to the control center before the target screen opens.
+            DeviceUtils.refreshControlCenter();
             Global.deviceInfo = Global.controlCenter;
         }
         startActivity(new Intent(this, item.targetClass));

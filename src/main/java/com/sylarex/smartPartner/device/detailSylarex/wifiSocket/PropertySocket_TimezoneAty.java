@@ -45,6 +45,7 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("onDevTimezoneActionSet");
         registerReceiver(filter);
+        initView();
     }
 
     @Override

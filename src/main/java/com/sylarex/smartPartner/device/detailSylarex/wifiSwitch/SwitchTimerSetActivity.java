@@ -97,8 +97,8 @@ public class SwitchTimerSetActivity extends BaseActivity {
     }
 
     /**
-     * Copies the timer chosen for editing out of Global.editPlugTimerInfo. Any mTimerOnoff other
-     * than 1 counts as off.
+     * Copies the timer chosen for editing out of Global.editPlugTimerInfo. The action is the road
+     * state that save gives every road; mTimerOnoff is the timer's enabled flag.
      */
     public void loadEditTimerInfo() {
         this.timerId = Global.editPlugTimerInfo.mTimerId;
@@ -106,7 +106,7 @@ public class SwitchTimerSetActivity extends BaseActivity {
         this.delayTime = Global.editPlugTimerInfo.mTimerDelayTime;
         this.repeatWeek = Global.editPlugTimerInfo.mTimerWeek;
         this.timerTime = Global.editPlugTimerInfo.mTimerTime;
-        if (Global.editPlugTimerInfo.mTimerOnoff == 1) {
+        if (Global.editPlugTimerInfo.mTimerState.mPlugOneState) {
             this.actionState = 1;
         } else {
             this.actionState = 0;

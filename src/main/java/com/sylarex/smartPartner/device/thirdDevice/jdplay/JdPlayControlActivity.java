@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jiale.home.R;
+import com.judian.support.jdplay.api.JdDeviceManager;
 import com.judian.support.jdplay.api.data.JdSong;
 import com.judian.support.jdplay.sdk.JdPlayControlContract;
 import com.judian.support.jdplay.sdk.JdPlayControlPresenter;
+import com.sylarex.old.data.Global;
 import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.BaseActivity;
 
@@ -30,6 +32,7 @@ public class JdPlayControlActivity extends BaseActivity implements JdPlayControl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jd_play_control_activity);
+        JdDeviceManager.getInstance(getApplication()).selectDevice(Global.deviceInfo.mCamUID);
         presenter = JdPlayControlPresenter.getInstance(this);
         initView();
         presenter.addJdPlayControlContractView(this);
