@@ -1,0 +1,39 @@
+package com.sylarex.smartPartner.device.detailSylarex.wifiSocket;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.devicestate.SignedInHome;
+
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.SylarexType;
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+import com.sylarex.old.data.TopGetSocketTimeZoneTypeEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A Wi-Fi socket's timezone screen lists every zone with its offset. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketTimezoneTest {
+    @Test
+    public void timezoneListIsFilled() {
+        SignedInHome.create("zone@example.com");
+        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Desk socket", "2A2B2C2D2E2F", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
+
+        PropertySocket_TimezoneAty zones = Robolectric.buildActivity(PropertySocket_TimezoneAty.class).setup().get();
+        RecyclerView list = zones.findViewById(R.id.listView);
+        assertEquals(TopGetSocketTimeZoneTypeEnum.values().length, list.getAdapter().getItemCount());
+        assertEquals(zones.getResources().getStringArray(R.array.socket_timezone)[0],
+                ((TextView) SignedInHome.row(list, 0).findViewById(R.id.name)).getText().toString());
+    }
+}
