@@ -38,7 +38,10 @@ class StandHomeHandle extends HomeHandle {
         return 0;
     }
 
-    /** After a change the server also sends the new home list, as the app expects. */
+    /**
+     * After a change the server also sends the new home list, as the app expects. A DELETE from a
+     * member who is not the admin takes him out of the home.
+     */
     @Override
     public byte homeSetReq(ActionFullType type, HomeInfo homeInfo) {
         String homeId = homeInfo.mHomeId;
@@ -53,8 +56,11 @@ class StandHomeHandle extends HomeHandle {
             store.homes.put(homeId, home);
         } else {
             Store.Home home = store.home(homeId);
-            if (home == null || !store.user.equals(home.info.mAdmin)) {
+            boolean isAdmin = home != null && store.user.equals(home.info.mAdmin);
+            if (home == null || !isAdmin && type != ActionFullType.DELETE) {
                 state = StateType.FAILED;
+            } else if (type == ActionFullType.DELETE && !isAdmin) {
+                home.members.remove(member(home, store.user)); // a member leaves the home
             } else if (type == ActionFullType.DELETE) {
                 store.homes.remove(homeId);
             } else if (type == ActionFullType.UPDATE) {
@@ -70,8 +76,14 @@ class StandHomeHandle extends HomeHandle {
         }
         StateType answer = state;
         String id = homeId;
+        // A changed home's new list goes first: MainActivity reloads Global.homeInfo on homeGetOk
+        // and the home tab shows it on homeSetOk. A new home's id goes first: AddHomeActivity
+        // looks for it in the list on homeGetOk.
+        if (answer == StateType.OK && type == ActionFullType.UPDATE) {
+            store.post(() -> store.homeObserver.homeGetResp(StateType.OK));
+        }
         store.post(() -> store.homeObserver.homeSetResp(answer, type, id));
-        if (answer == StateType.OK) {
+        if (answer == StateType.OK && type != ActionFullType.UPDATE) {
             store.post(() -> store.homeObserver.homeGetResp(StateType.OK));
         }
         return 0;
