@@ -1,27 +1,47 @@
 package sylarex;
 
 import com.gl.ActionFullType;
+import com.gl.ActionInfo;
+import com.gl.DeviceInfo;
+import com.gl.FeedbackSwitchState;
+import com.gl.MacroActionType;
 import com.gl.MacroFullInfo;
 import com.gl.MacroHandle;
 import com.gl.MacroHandleObserver;
 import com.gl.MacroInfo;
 import com.gl.OrderInfo;
+import com.gl.PlugCtrlBackInfo;
+import com.gl.PlugCtrlState;
 import com.gl.StateType;
+import com.gl.SwitchCtrlInfo;
+import com.gl.SylarexType;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the scenes (macros) of libSylarex (the maker's own native core, "Sylarex", not
  * available): each home's scenes are kept in the Store. Running a scene is recorded in the
- * home's records; its actions reach no real device.
+ * home's records and its device actions set the devices' states, as the hub does.
  */
 class StandMacroHandle extends MacroHandle {
+    /** The value with which the scene editor stops a curtain. */
+    private static final int CURTAIN_STOP = -16;
     private final Store store;
     private MacroHandleObserver observer;
+    private final StandActionUtil values = new StandActionUtil();
+    private final StandSlaveUtil slaveTypes = new StandSlaveUtil();
+    /** The controls a scene's actions go through; they answer through the Store's device observer. */
+    private final StandPlugHandle plugs;
+    private final StandSingleHandle singles;
+    private final StandSlaveControl slaves;
 
     StandMacroHandle(Store store) {
         this.store = store;
+        plugs = new StandPlugHandle(store);
+        singles = new StandSingleHandle(store);
+        slaves = new StandSlaveControl(store);
     }
 
     @Override
@@ -114,11 +134,82 @@ class StandMacroHandle extends MacroHandle {
 
     @Override
     public int macroExecuteReq(String homeId, int macroId) {
+        boolean ran = run(homeId, macroId);
+        store.post(() -> observer.macroExecuteResp(ran ? StateType.OK : StateType.FAILED, homeId, macroId));
+        return 0;
+    }
+
+    /**
+     * Runs a scene of the home as its hub does, at once: each device action sets its device's
+     * state through the control that the device's screen uses, with the same answers and state
+     * broadcasts. Actions on Wi-Fi sockets, voice panels, switches and curtains and on sub-device
+     * switches take effect; others (music, cameras, infrared codes, other scenes) reach nothing.
+     * False when the home holds no such scene. The widgets' stand-in runs scenes through it too.
+     */
+    boolean run(String homeId, int macroId) {
         Store.Home home = store.home(homeId);
         MacroFullInfo m = home == null ? null : find(home, macroId);
-        if (m != null) home.record(m.mName + " run");
-        store.post(() -> observer.macroExecuteResp(m == null ? StateType.FAILED : StateType.OK, homeId, macroId));
-        return 0;
+        if (m == null) return false;
+        home.record(m.mName + " run");
+        for (ActionInfo a : m.mActions) {
+            for (DeviceInfo d : home.devices) {
+                if (a.mType == MacroActionType.DEVICE && a.mMd5.equals(d.mMd5) && d.mSubId == a.mSubId) {
+                    apply(home, homeId, d, a.mValue);
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Decodes an action's value as the scene editor wrote it for that kind of device, and applies it. */
+    private void apply(Store.Home home, String homeId, DeviceInfo d, String value) {
+        int id = d.mDeviceId;
+        FeedbackSwitchState fb = StandSingleHandle.switchState(home, id);
+        boolean[] switchNow = {fb.mA, fb.mB, fb.mC, fb.mD};
+        PlugCtrlBackInfo plug = plugs.getPlugState(homeId, id);
+        boolean[] plugNow = {plug.mPlugOneState, plug.mPlugTwoState, plug.mPlugThreeState, plug.mPlugFourState};
+        if (d.mSlaveType != null && slaveTypes.isFeedbackSwitch(d.mSlaveType)) {
+            roads(values.getFeedbackSwicthActionInfo(value), switchNow,
+                    (road, on) -> slaves.toSwitchCtrl(homeId, id, road, on));
+        }
+        if (d.mSylarexType == null) return;
+        switch (d.mSylarexType) {
+            case PLUG:
+            case PLUG_POWER:
+            case PLUG_FOUR:
+            case VOICE_PANEL: // edited as a two-road switch, switched as a socket
+                roads(d.mSylarexType == SylarexType.VOICE_PANEL ? values.getFeedbackSwicthActionInfo(value)
+                        : values.getWiFiSocketActionInfo(value), plugNow, (road, on) -> plugs.plugCtrl(homeId, id,
+                        new PlugCtrlState(road == 1, road == 2, road == 3, road == 4, on, on, on, on)));
+                break;
+            case FEEDBACK_SWITCH_1:
+            case FEEDBACK_SWITCH_2:
+            case FEEDBACK_SWITCH_3:
+            case FEEDBACK_SWITCH_4:
+                roads(values.getFeedbackSwicthActionInfo(value), switchNow,
+                        (road, on) -> singles.feedbackSwitchCtrl(homeId, id, road, on));
+                break;
+            case WIFI_CURTAIN:
+                int curtain = values.getCurtainState(value);
+                if (curtain == CURTAIN_STOP) {
+                    singles.curtainStop(homeId, id);
+                } else {
+                    singles.curtainCtrl(homeId, id, curtain);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Sets each road (from 1) that a switch action controls: on, off, or turned over when it rocks back. */
+    private static void roads(SwitchCtrlInfo s, boolean[] now, BiConsumer<Integer, Boolean> set) {
+        if (s == null) return;
+        boolean[] ctrl = {s.mACtrl, s.mBCtrl, s.mCCtrl, s.mDCtrl};
+        boolean[] on = {s.mAOn, s.mBOn, s.mCOn, s.mDOn};
+        for (int i = 0; i < ctrl.length; i++) {
+            if (ctrl[i]) set.accept(i + 1, s.mRockBack ? !now[i] : on[i]);
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceRoadInfo;
 import com.gl.FeedbackSwitchState;
 import com.gl.GasGuardState;
+import com.gl.PlugActRecord;
 import com.gl.SingleHandle;
 import com.gl.SingleHandleObserver;
 import com.gl.SingleSmartTimer;
@@ -46,9 +47,14 @@ class StandSingleHandle extends SingleHandle {
         this.observer = observer;
     }
 
-    /** road counts from 1: road 1 is switch A, road 8 is switch H. */
+    /** road counts from 1: road 1 is switch A, road 8 is switch H. Each switching is kept in the switch's history. */
     @Override
     public byte feedbackSwitchCtrl(String devId, int chId, int index, boolean switchOn) {
+        Store.Home home = store.home(devId);
+        if (home != null && home.device(chId) != null) {
+            home.plugRecords.computeIfAbsent(chId, k -> new ArrayList<>()).add(new PlugActRecord(
+                    (int) (System.currentTimeMillis() / 1000), 1, store.user, (byte) (switchOn ? 1 : 0), index));
+        }
         return control(devId, chId, SWITCH, withRoad(switchState(store.home(devId), chId), index, switchOn),
                 "road " + index + (switchOn ? " on" : " off"));
     }

@@ -1,7 +1,9 @@
 package sylarex;
 
 import com.gl.DiscoverDeviceInfo;
+import com.gl.GSMModelInfo;
 import com.gl.GSMModelModel;
+import com.gl.GSMModelState;
 import com.gl.LanguageType;
 import com.gl.StateType;
 import com.gl.StudyState;
@@ -10,15 +12,24 @@ import com.gl.TempHumInfo;
 import com.gl.ThinkerHandle;
 import com.gl.ThinkerHandleObserver;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 import java.util.ArrayList;
 
 /**
  * Stand-in for the hub (Thinker) requests of libSylarex (the maker's own native core,
- * "Sylarex", not available): there is no hub to learn codes, join a router or carry a GSM
- * module, so these requests answer that they failed; a hub's sensor reports what is stored.
+ * "Sylarex", not available): there is no hub to learn codes, so these requests answer that they
+ * failed; a hub's router and GSM module settings are kept per hub, and its sensor reports what is
+ * stored.
  */
 class StandThinkerHandle extends ThinkerHandle {
     private static final byte NOT_SENT = 1;
+    private static final String WAN = "wan";
+    private static final String WIFI = "wifi";
+    private static final String GSM = "gsm";
     private final Store store;
     private ThinkerHandleObserver observer;
 
@@ -69,43 +80,134 @@ class StandThinkerHandle extends ThinkerHandle {
         return 0;
     }
 
+    /**
+     * The hub's router. The request is a JSON object written as a JSON string literal; the answer
+     * is the object. The WAN setting (SettingWan) and the hub's own Wi-Fi (SettingWifi,
+     * Enable/Disable/Show/HideWifi) are kept per hub and answered to GetWanSetting and
+     * GetWifiSetting: a fresh hub takes DHCP and a visible Wi-Fi without a name. It sees no Wi-Fi
+     * network around it.
+     */
     @Override
     public byte thinkerSetRouterInfo(String homeId, int deviceId, String info) {
-        return NOT_SENT;
+        Store.Home home = store.home(homeId);
+        if (home == null || home.device(deviceId) == null) return NOT_SENT;
+        try {
+            JSONObject request = new JSONObject((String) new JSONTokener(info).nextValue());
+            String action = request.getString("action");
+            JSONObject wan = setting(home, deviceId, WAN, "{\"proto\":\"dhcp\"}");
+            JSONObject wifi = setting(home, deviceId, WIFI,
+                    "{\"disabled\":\"0\",\"hidden\":\"0\",\"ssid\":\"\",\"key\":\"\"}");
+            JSONObject answer = new JSONObject().put("action", action).put("result", 1);
+            switch (action) {
+                case "GetWanSetting":
+                    answer = new JSONObject(wan.toString()).put("action", action).put("roto", wan.getString("proto"));
+                    break;
+                case "SettingWan":
+                    request.remove("action");
+                    home.setState(deviceId, WAN, request);
+                    answer.put("proto", request.getString("proto"));
+                    break;
+                case "GetWifiList":
+                    answer.put("data", new JSONArray());
+                    break;
+                case "GetWifiSetting":
+                    answer = new JSONObject(wifi.toString()).put("action", action);
+                    break;
+                case "SettingWifi":
+                    wifi.put("ssid", request.getString("ssid")).put("key", request.getString("key"));
+                    break;
+                case "EnableWifi":
+                case "DisableWifi":
+                    wifi.put("disabled", action.equals("DisableWifi") ? "1" : "0");
+                    break;
+                case "ShowWifi":
+                case "HideWifi":
+                    wifi.put("hidden", action.equals("HideWifi") ? "1" : "0");
+                    break;
+                default:
+                    answer.put("result", 0);
+            }
+            String text = answer.toString();
+            store.post(() -> observer.onThinkerSetRouterInfoResponse(homeId, deviceId, text));
+            return 0;
+        } catch (JSONException | ClassCastException e) {
+            return NOT_SENT;
+        }
+    }
+
+    /** The hub's stored router setting of that kind, first set from fresh. */
+    private static JSONObject setting(Store.Home home, int deviceId, String kind, String fresh) throws JSONException {
+        if (home.state(deviceId, kind) == null) home.setState(deviceId, kind, new JSONObject(fresh));
+        return (JSONObject) home.state(deviceId, kind);
     }
 
     @Override
     public void setThinkerRouterInfoForGuide(DiscoverDeviceInfo discoverDeviceInfo, String info) {
     }
 
+    /**
+     * The GSM module of a hub: its call number and switch, SMS numbers, mode and language are kept
+     * per hub; a fresh module has a SIM without a known number, in normal mode, in English. Each
+     * answer is a copy, as the screen empties the list it was given.
+     */
     @Override
     public byte toDeviceGSMInfoGet(String homeId, int deviceId) {
-        store.post(() -> observer.fromDeviceGSMInfoGet(StateType.FAILED, homeId, deviceId, null));
+        GSMModelInfo g = gsm(homeId, deviceId);
+        GSMModelInfo copy = g == null ? null : new GSMModelInfo(g.mState, g.mModel, g.mSelfNum, g.mCallNum, g.mCallEn,
+                new ArrayList<>(g.mSmsList), g.mLanguage);
+        store.post(() -> observer.fromDeviceGSMInfoGet(copy == null ? StateType.FAILED : StateType.OK, homeId, deviceId,
+                copy));
         return 0;
     }
 
     @Override
     public byte toDeviceGSMCallSet(String homeId, int deviceId, boolean callOn, String phone) {
-        store.post(() -> observer.fromDeviceGSMCallSet(StateType.FAILED, homeId, deviceId));
+        GSMModelInfo g = gsm(homeId, deviceId);
+        if (g != null) {
+            g.mCallEn = callOn;
+            g.mCallNum = phone;
+        }
+        store.post(() -> observer.fromDeviceGSMCallSet(g == null ? StateType.FAILED : StateType.OK, homeId, deviceId));
         return 0;
     }
 
+    /** action is "insert" or "delete". */
     @Override
     public byte toDeviceGSMSmsSet(String homeId, int deviceId, String action, String phone) {
-        store.post(() -> observer.fromDeviceGSMSmsSet(StateType.FAILED, homeId, deviceId));
+        GSMModelInfo g = gsm(homeId, deviceId);
+        boolean ok = g != null && ("insert".equals(action) ? !g.mSmsList.contains(phone) && g.mSmsList.add(phone)
+                : "delete".equals(action) && g.mSmsList.remove(phone));
+        store.post(() -> observer.fromDeviceGSMSmsSet(ok ? StateType.OK : StateType.FAILED, homeId, deviceId));
         return 0;
     }
 
+    /** "set" sets the mode; "test" would have the module call out, which a stand-in can't. */
     @Override
     public byte toDeviceGSMModelSet(String homeId, int deviceId, String action, GSMModelModel model) {
-        store.post(() -> observer.fromDeviceGSMModelSet(StateType.FAILED, homeId, deviceId));
+        GSMModelInfo g = gsm(homeId, deviceId);
+        boolean ok = g != null && "set".equals(action);
+        if (ok) g.mModel = model;
+        store.post(() -> observer.fromDeviceGSMModelSet(ok ? StateType.OK : StateType.FAILED, homeId, deviceId));
         return 0;
     }
 
     @Override
     public byte toDeviceGSMLangSet(String homeId, int deviceId, LanguageType language) {
-        store.post(() -> observer.fromDeviceGSMLangSet(StateType.FAILED, homeId, deviceId));
+        GSMModelInfo g = gsm(homeId, deviceId);
+        if (g != null) g.mLanguage = language;
+        store.post(() -> observer.fromDeviceGSMLangSet(g == null ? StateType.FAILED : StateType.OK, homeId, deviceId));
         return 0;
+    }
+
+    /** The GSM module of a hub of the home, or null when the home holds no such device. */
+    private GSMModelInfo gsm(String homeId, int deviceId) {
+        Store.Home home = store.home(homeId);
+        if (home == null || home.device(deviceId) == null) return null;
+        if (home.state(deviceId, GSM) == null) {
+            home.setState(deviceId, GSM, new GSMModelInfo(GSMModelState.USABLE, GSMModelModel.NORMAL, "", "", false,
+                    new ArrayList<>(), LanguageType.ENGLISH));
+        }
+        return (GSMModelInfo) home.state(deviceId, GSM);
     }
 
     @Override

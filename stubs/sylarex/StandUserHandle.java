@@ -30,6 +30,8 @@ class StandUserHandle extends UserHandle {
     private UserHandleObserver observer;
     /** The numbers the phone alarm calls, per home. */
     private final java.util.Map<String, ArrayList<String>> alarmPhones = new java.util.HashMap<>();
+    /** Whether the phone alarm is on, per home. */
+    private final java.util.Map<String, Boolean> alarmOn = new java.util.HashMap<>();
 
     StandUserHandle(Store store) {
         this.store = store;
@@ -83,10 +85,17 @@ class StandUserHandle extends UserHandle {
         return 0;
     }
 
-    /** A code for resetting a password ("forget") is only sent to a registered account. */
+    /**
+     * A code for resetting a password ("forget") is only sent to a registered account, and one for
+     * signing up ("register") only to an account not registered yet.
+     */
     @Override
     public byte toServerPinCodeSend(AccountType accountType, String account, CompanyType company, LanguageType language,
             String purpose) {
+        if ("register".equals(purpose) && store.passwords.containsKey(account)) {
+            store.post(() -> observer.onServerPinCodeSend(StateType.ALREADY_REGISTER_ERROR));
+            return 0;
+        }
         if ("forget".equals(purpose) && !store.passwords.containsKey(account)) {
             store.post(() -> observer.onServerPinCodeSend(StateType.NOT_REGISTER_ERROR));
             return 0;
@@ -163,9 +172,12 @@ class StandUserHandle extends UserHandle {
         return 0;
     }
 
+    /** MODIFY sets the home's phone alarm on or off; both MODIFY and CHECK answer how it is. */
     @Override
     public byte toServerPhoneAlarmSwitch(String homeId, ActionType action, boolean isOpen) {
-        store.post(() -> observer.fromServerPhoneAlarmSwitch(StateType.FAILED, homeId, action, false));
+        if (action == ActionType.MODIFY) alarmOn.put(homeId, isOpen);
+        boolean on = alarmOn.getOrDefault(homeId, false);
+        store.post(() -> observer.fromServerPhoneAlarmSwitch(StateType.OK, homeId, action, on));
         return 0;
     }
 

@@ -1,0 +1,52 @@
+package com.sylarex.smartPartner.device.detailSylarex.wanSetting;
+
+import static app.devicestate.SignedInHome.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.devicestate.SignedInHome;
+
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** A hub's wired uplink set to a static address is saved and shown again when the screen reopens. */
+@RunWith(RobolectricTestRunner.class)
+public class HostWanSetTest {
+    private static void type(HostWanSetActivity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void staticAddressSavedIsShownAgain() {
+        SignedInHome.create("wan@example.com");
+        Global.deviceInfo = SignedInHome.addHub("C0FFEE000003");
+        HostWanSetActivity wan = Robolectric.buildActivity(HostWanSetActivity.class).setup().get();
+        idle();
+
+        wan.findViewById(R.id.static_ly).performClick();
+        type(wan, R.id.ip_edit, "192.168.1.50");
+        type(wan, R.id.netmask_edit, "255.255.255.0");
+        type(wan, R.id.gateway_edit, "192.168.1.1");
+        type(wan, R.id.dns_edit, "192.168.1.1");
+        ArrayList<View> save = new ArrayList<>();
+        wan.findViewById(R.id.topBar).findViewsWithText(save, wan.getString(R.string.text_save), View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        idle();
+        assertTrue(wan.isFinishing());
+
+        HostWanSetActivity again = Robolectric.buildActivity(HostWanSetActivity.class).setup().get();
+        idle();
+        assertEquals("192.168.1.50", ((EditText) again.findViewById(R.id.ip_edit)).getText().toString());
+        assertEquals("192.168.1.1", ((EditText) again.findViewById(R.id.gateway_edit)).getText().toString());
+    }
+}
