@@ -47,7 +47,7 @@ class StandSingleHandle extends SingleHandle {
         this.observer = observer;
     }
 
-    /** road counts from 1: road 1 is switch A, road 8 is switch H. Each switching is kept in the switch's history. */
+    /** road counts from 1: road 1 is switch A, road 8 is switch H. Each switching joins the switch's history. */
     @Override
     public byte feedbackSwitchCtrl(String devId, int chId, int index, boolean switchOn) {
         Store.Home home = store.home(devId);
@@ -55,7 +55,7 @@ class StandSingleHandle extends SingleHandle {
             home.plugRecords.computeIfAbsent(chId, k -> new ArrayList<>()).add(new PlugActRecord(
                     (int) (System.currentTimeMillis() / 1000), 1, store.user, (byte) (switchOn ? 1 : 0), index));
         }
-        return control(devId, chId, SWITCH, withRoad(switchState(store.home(devId), chId), index, switchOn),
+        return control(devId, chId, SWITCH, withRoad(switchState(home, chId), index, switchOn),
                 "road " + index + (switchOn ? " on" : " off"));
     }
 

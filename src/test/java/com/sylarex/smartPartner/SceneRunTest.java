@@ -42,7 +42,8 @@ public class SceneRunTest {
         DeviceInfo plug = SignedInHome.add(new DiscoverDeviceInfo("Lamp plug", "D4E5F7", "", "", "",
                 DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
         String hubMd5 = SignedInHome.addHub("C0FFEE000002").mMd5;
-        Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(homeId, "Flat", 1, "run@example.com", hubMd5));
+        Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
+                new HomeInfo(homeId, "Flat", 1, "run@example.com", hubMd5));
         // the socket action as the scene editor writes it: road A controlled and on
         String on = Global.soLib.actionUtil.getWiFiSocketActionValue(
                 new SwitchCtrlInfo(false, true, false, false, false, true, false, false, false));

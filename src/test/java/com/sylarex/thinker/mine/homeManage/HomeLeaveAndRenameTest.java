@@ -37,7 +37,8 @@ public class HomeLeaveAndRenameTest {
     public void memberWhoLeavesNoLongerHasTheHome() {
         String homeId = SignedInHome.create("host@example.com");
         Accounts.register("guest@example.com", SignedInHome.PASSWORD);
-        Global.soLib.homeHandle.homeMemberSetReq(homeId, "add", new MemberInfo("guest@example.com", "", "", "", 0, "", false));
+        Global.soLib.homeHandle.homeMemberSetReq(homeId, "add",
+                new MemberInfo("guest@example.com", "", "", "", 0, "", false));
         Global.soLib.userHandle.toServerUserLoginOut();
         idle();
         SignedInHome.signIn("guest@example.com", SignedInHome.PASSWORD);

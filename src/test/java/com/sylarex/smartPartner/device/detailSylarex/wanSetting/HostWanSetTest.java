@@ -39,7 +39,8 @@ public class HostWanSetTest {
         type(wan, R.id.gateway_edit, "192.168.1.1");
         type(wan, R.id.dns_edit, "192.168.1.1");
         ArrayList<View> save = new ArrayList<>();
-        wan.findViewById(R.id.topBar).findViewsWithText(save, wan.getString(R.string.text_save), View.FIND_VIEWS_WITH_TEXT);
+        wan.findViewById(R.id.topBar).findViewsWithText(save, wan.getString(R.string.text_save),
+                View.FIND_VIEWS_WITH_TEXT);
         save.get(0).performClick();
         idle();
         assertTrue(wan.isFinishing());
