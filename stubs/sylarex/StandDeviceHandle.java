@@ -9,7 +9,9 @@ import com.gl.DeviceMainType;
 import com.gl.DeviceRoadInfo;
 import com.gl.DeviceServerInfo;
 import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
 import com.gl.GlDevStateInfo;
+import com.gl.MTSStateInfo;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
 import com.gl.TimezoneActionInfo;
@@ -19,8 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the device requests of libSylarex (the maker's own native core, "Sylarex", not
- * available): a device given to a home is stored there and reported online; there is no
- * firmware to update and no remote help.
+ * available): a device given to a home is stored there and reported online, and one taken out is
+ * answered as in no home again; there is no firmware to update and no remote help.
  */
 class StandDeviceHandle extends DeviceHandle {
     static final String NET_LOCK = "netLock";
@@ -59,12 +61,16 @@ class StandDeviceHandle extends DeviceHandle {
         return 0;
     }
 
-    /** Takes the device out of the home. */
+    /** Takes the device out of the home and answers with it, now in no home. */
     @Override
     public byte deviceHomeSetNoneReq(String homeId, int deviceId, String homeType) {
         Store.Home home = store.home(homeId);
-        if (home != null && home.devices.removeIf(d -> d.mDeviceId == deviceId)) {
+        DeviceInfo d = home == null ? null : home.device(deviceId);
+        if (d != null && home.devices.remove(d)) {
             home.states.remove(deviceId);
+            DiscoverDeviceInfo info = new DiscoverDeviceInfo(d.mName, d.mMd5, "", "", "", d.mMainType, d.mSubType,
+                    d.mSylarexType, d.mSylarexTypeInfo, DiscoverType.NO_HOME);
+            store.post(() -> store.deviceObserver.deviceHomeSetResp(StateType.OK, homeId, info));
             store.devicesChanged(homeId);
         }
         return 0;
@@ -140,8 +146,17 @@ class StandDeviceHandle extends DeviceHandle {
 
     @Override
     public byte toServerPhoneSetDeviceHome(String homeId, String sn) {
-        // the server ties the device's serial number to the signed-in user's home
+        // the server ties the device's serial number to the signed-in user's home; a waiting air switch brings its circuits, all off
         StateType state = store.home(homeId) != null ? StateType.OK : StateType.FAILED;
+        for (java.util.Map<String, String> mt : WaitingDevices.onLan("MT")) {
+            if (state == StateType.OK && mt.get("sn").equalsIgnoreCase(sn) && !store.mtCircuits.containsKey(sn.toUpperCase())) {
+                ArrayList<MTSStateInfo> circuits = new ArrayList<>();
+                for (int i = 1; i <= Integer.parseInt(mt.get("circuits")); i++) {
+                    circuits.add(new MTSStateInfo(i, 0, 220, 0, 0, 250, 0, 0, 0, 0));
+                }
+                store.mtCircuits.put(sn.toUpperCase(), circuits);
+            }
+        }
         store.post(() -> store.deviceObserver.fromServerPhoneSetDeviceHome(state));
         return 0;
     }

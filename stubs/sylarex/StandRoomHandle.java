@@ -158,7 +158,9 @@ class StandRoomHandle extends RoomHandle {
             roomDeviceSetDelete(hostMac, info.mDeviceId);
             return;
         }
-        int id = actionType == ActionFullType.INSERT ? home.nextDeviceId++ : info.mDeviceId;
+        // an INSERT of a device that the home holds under that md5 or uid updates it, as the server keyed by them does
+        DeviceInfo held = actionType == ActionFullType.INSERT ? home.held(info.mMainType, info.mMd5, info.mCamUID) : null;
+        int id = held != null ? held.mDeviceId : actionType == ActionFullType.INSERT ? home.nextDeviceId++ : info.mDeviceId;
         DeviceInfo old = home.device(id);
         DeviceInfo d = new DeviceInfo(id, info.mName, info.mMainType, info.mMd5, info.mSubType, info.mSubId,
                 info.mCamUID, info.mCamAcc, info.mCamPwd, info.mRoomId, info.mOrder,

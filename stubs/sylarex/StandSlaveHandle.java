@@ -26,8 +26,8 @@ import java.util.ArrayList;
  * Stand-in for the sub-devices of a hub in libSylarex (the maker's own native core, "Sylarex",
  * not available). The "mac" that these methods take is the home's id and subId the device's id.
  * Sub-devices and remote controls set through the hub are kept with the home's devices; there
- * is no radio to scan and no siren, panel or sensor to ask. Requests answer the frame number they
- * were sent in.
+ * is no siren, panel or sensor to ask; a scan pairs the sub-devices waiting (WaitingDevices).
+ * Requests answer the frame number they were sent in.
  */
 class StandSlaveHandle extends SlaveHandle {
     static final String CURTAIN = "slaveCurtain";
@@ -53,10 +53,37 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
+    /**
+     * The hub subId scans for sub-devices in pairing mode (WaitingDevices): the first one found
+     * joins it, in the room the app passes as slaveId, and the hub reports it as added. The flag
+     * 0x05 that the app sends when the user gives up stops the scan.
+     */
     @Override
     public byte thinkerScanSlaveReq(String mac, int subId, int slaveId, boolean state, byte flag) {
-        store.post(() -> observer.thinkerScanResultResp(StateType.OK, mac, subId, 0));
+        Store.Home home = store.home(mac);
+        DeviceInfo host = home == null ? null : home.device(subId);
+        java.util.Map<String, String> found = host == null || flag == 0x05 ? null : WaitingDevices.pair();
+        store.post(() -> observer.thinkerScanResultResp(StateType.OK, mac, subId, found == null ? 0 : 1));
+        if (found != null) {
+            int id = home.nextDeviceId++;
+            int type = com.gl.SlaveType.valueOf(found.get("type")).ordinal();
+            home.devices.add(new DeviceInfo(id, found.get("name"), DeviceMainType.SLAVE, host.mMd5, type,
+                    nextSubId(home, host.mMd5), "", "", "", slaveId, home.devices.size(), null, null,
+                    Codec.slaveType(type), StandSlaveUtil.typeInfo(DeviceMainType.SLAVE, type)));
+            home.record(found.get("name") + " added");
+            store.post(() -> observer.thinkerSubSetResp(StateType.OK, mac, subId, ActionFullType.INSERT, id));
+            store.devicesChanged(mac);
+        }
         return store.frame();
+    }
+
+    /** A sub-device's own id on its hub: one more than the highest that the hub's sub-devices hold. */
+    private static int nextSubId(Store.Home home, String hubMd5) {
+        int max = 0;
+        for (DeviceInfo d : home.devices) {
+            if (d.mMainType == DeviceMainType.SLAVE && hubMd5.equalsIgnoreCase(d.mMd5)) max = Math.max(max, d.mSubId);
+        }
+        return max + 1;
     }
 
     /**
@@ -75,8 +102,10 @@ class StandSlaveHandle extends SlaveHandle {
             home.devices.remove(old);
             home.states.remove(id);
         } else if (type == ActionFullType.INSERT) {
+            // it joins the hub subId: it carries the hub's md5 and an id of its own on that hub
+            String md5 = home.device(subId) == null ? sub.mMd5 : home.device(subId).mMd5;
             id = home.nextDeviceId++;
-            home.devices.add(new DeviceInfo(id, sub.mName, sub.mMainType, sub.mMd5, sub.mSubType, subId, "", "", "",
+            home.devices.add(new DeviceInfo(id, sub.mName, sub.mMainType, md5, sub.mSubType, nextSubId(home, md5), "", "", "",
                     0, home.devices.size(), null, null,
                     sub.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(sub.mSubType) : null,
                     StandSlaveUtil.typeInfo(sub.mMainType, sub.mSubType)));
@@ -116,7 +145,8 @@ class StandSlaveHandle extends SlaveHandle {
             if (old == null) id = home.nextDeviceId++;
             DeviceInfo d = new DeviceInfo(id, actInfo.mName, actInfo.mMainType, host.mMd5, actInfo.mSubType, id, "",
                     "", "", actSubId, old == null ? home.devices.size() : old.mOrder, null,
-                    new SylarexTypeInfo(false, false, false, false, false, false, false, false), null,
+                    new SylarexTypeInfo(false, false, false, false, false, false, false, false),
+                    actInfo.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(actInfo.mSubType) : null,
                     StandSlaveUtil.typeInfo(actInfo.mMainType, actInfo.mSubType));
             if (old == null) {
                 home.devices.add(d);
@@ -207,12 +237,12 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
-    /** The hub that the device hangs off. */
+    /** The hub that the device hangs off: the one whose md5 it carries. */
     @Override
     public DeviceInfo getHostInfo(String mac, int subId) {
         Store.Home home = store.home(mac);
         DeviceInfo d = home == null ? null : home.device(subId);
-        return d == null ? null : home.device(d.mSubId);
+        return d == null ? null : home.held(DeviceMainType.SYLAREX, d.mMd5, null);
     }
 
     /**

@@ -72,6 +72,15 @@ final class Store {
             states.computeIfAbsent(deviceId, k -> new HashMap<>()).put(kind, value);
         }
 
+        /** The device of that main type that the home holds under that md5 or uid (none given: none). */
+        DeviceInfo held(com.gl.DeviceMainType mainType, String md5, String uid) {
+            for (DeviceInfo d : devices) {
+                if (d.mMainType == mainType && ((md5 != null && !md5.isEmpty() && md5.equalsIgnoreCase(d.mMd5))
+                        || (uid != null && !uid.isEmpty() && uid.equals(d.mCamUID)))) return d;
+            }
+            return null;
+        }
+
         void record(String message) {
             records.add(new RecordInfo(System.currentTimeMillis() / 1000, message)); // seconds, as the record screen reads them
         }
@@ -89,6 +98,9 @@ final class Store {
     String session = "";
     private int nextHomeId = 1;
     private byte frame;
+
+    /** Each bound MT air switch's circuits, keyed by its serial number in upper case, from its bind on. */
+    final Map<String, List<com.gl.MTSStateInfo>> mtCircuits = new HashMap<>();
 
     /** Observers that more than one handle answers through. */
     HomeHandleObserver homeObserver;
@@ -137,5 +149,15 @@ final class Store {
         post(() -> {
             if (homeObserver != null) homeObserver.homeDeviceDownloadResp(com.gl.StateType.OK, homeId);
         });
+    }
+
+    /** What a device with that md5 answers a discovery: new, held by a home of the signed-in user, or by another. */
+    com.gl.DiscoverType whose(String md5) {
+        for (Home h : homes.values()) {
+            for (DeviceInfo d : h.devices) {
+                if (md5.equalsIgnoreCase(d.mMd5)) return visible(h) ? com.gl.DiscoverType.MY_HOME : com.gl.DiscoverType.OTHER_HOME;
+            }
+        }
+        return com.gl.DiscoverType.NO_HOME;
     }
 }

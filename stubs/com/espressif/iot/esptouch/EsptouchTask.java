@@ -1,10 +1,14 @@
 // Stand-in for Espressif's EspTouch SDK (com.espressif.iot.esptouch), not served by Maven Central.
-// Plain stand-in for a device SDK: there are no devices to set up here, so a run reports that no
-// device answered (or that it was interrupted).
+// The devices waiting for a Wi-Fi (sylarex.WaitingDevices) take the router's and answer from their
+// addresses on the LAN; with none waiting, a run reports that no device answered (or that it was
+// interrupted).
 package com.espressif.iot.esptouch;
 
 import android.content.Context;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,6 +26,15 @@ public class EsptouchTask implements IEsptouchTask {
 
     @Override
     public List<EsptouchResult> executeForResults(int expectTaskResultCount) {
+        List<EsptouchResult> results = new ArrayList<>();
+        for (String ip : interrupted ? Collections.<String>emptyList() : sylarex.WaitingDevices.joinWifi()) {
+            try {
+                results.add(new EsptouchResult(true, apBssid, InetAddress.getByName(ip), false));
+            } catch (UnknownHostException e) {
+                // a dotted address is never looked up
+            }
+        }
+        if (!results.isEmpty()) return results;
         return Collections.singletonList(new EsptouchResult(false, apBssid, null, interrupted));
     }
 

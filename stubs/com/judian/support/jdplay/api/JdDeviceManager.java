@@ -1,6 +1,6 @@
-// Stand-in for the JdPlay speaker SDK (com.judian): the speakers found on the LAN and the one
-// selected. No speaker is reachable here, so none is ever found; what the app writes to a speaker
-// (alarms, settings) is kept in memory per speaker uuid.
+// Stand-in for the JdPlay speaker SDK (com.judian): the speakers found on the LAN, those waiting
+// there (sylarex.WaitingDevices), and the one selected; what the app writes to a speaker (alarms,
+// settings) is kept in memory per speaker uuid.
 package com.judian.support.jdplay.api;
 
 import android.content.Context;
@@ -23,6 +23,13 @@ public class JdDeviceManager {
     private final Map<String, Speaker> speakers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String selectedUuid;
+
+    private JdDeviceManager() {
+        for (Map<String, String> speaker : sylarex.WaitingDevices.onLan("BGM")) {
+            foundDevices.put(speaker.get("uid"), new JdDeviceInfo(speaker.get("uid"), speaker.get("name"), 1,
+                    new JdDeviceInfo.SoftwareInfo("Linux", "1.0", "1.0")));
+        }
+    }
 
     public static synchronized JdDeviceManager getInstance(Context context) {
         if (instance == null) {

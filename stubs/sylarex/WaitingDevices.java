@@ -1,0 +1,90 @@
+package sylarex;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the devices waiting to be added (none is real): the plain list in lan-devices.txt
+ * beside this file, one device a line as key=value fields, read once. The core's stand-in reports
+ * those on the LAN to discovery and to the MT air switch scan, and a hub pairs the sub-devices
+ * waiting in pairing mode; the EspTouch stand-in puts those waiting for a Wi-Fi on the LAN; the
+ * speaker SDK's stand-in finds the speakers.
+ */
+public final class WaitingDevices {
+    private static final List<Map<String, String>> DEVICES = load();
+
+    private WaitingDevices() {
+    }
+
+    private static List<Map<String, String>> load() {
+        List<Map<String, String>> devices = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(Paths.get("stubs", "sylarex", "lan-devices.txt"))) {
+                if (line.isBlank() || line.startsWith("#")) continue;
+                Map<String, String> device = new HashMap<>();
+                for (String field : line.trim().split("\\s+")) {
+                    device.put(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
+                }
+                devices.add(device);
+            }
+        } catch (IOException e) {
+            // no list here: no device waits
+        }
+        return devices;
+    }
+
+    /** The waiting devices of that kind on the LAN (or, for sub-devices, in pairing mode). */
+    public static synchronized List<Map<String, String>> onLan(String kind) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> d : DEVICES) {
+            if (kind.equals(d.get("kind")) && "lan".equals(d.get("net"))) found.add(d);
+        }
+        return found;
+    }
+
+    /** A hub's scan pairs the first sub-device in pairing mode, which then waits no more; null if none. */
+    static synchronized Map<String, String> pair() {
+        List<Map<String, String>> slaves = onLan("SLAVE");
+        if (slaves.isEmpty()) return null;
+        slaves.get(0).put("net", "paired");
+        return slaves.get(0);
+    }
+
+    /** EspTouch: the devices waiting for a Wi-Fi take the router's and join the LAN; their addresses. */
+    public static synchronized List<String> joinWifi() {
+        List<String> addresses = new ArrayList<>();
+        for (Map<String, String> d : DEVICES) {
+            if ("wifi".equals(d.get("net"))) {
+                d.put("net", "lan");
+                addresses.add(d.get("ip"));
+            }
+        }
+        return addresses;
+    }
+
+    /** Whether the phone is on a Wi-Fi, the only way the core reaches the LAN. */
+    static boolean phoneOnWifi() {
+        try {
+            android.content.Context app = (android.content.Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            android.net.NetworkInfo net = ((android.net.ConnectivityManager) app.getSystemService(
+                    android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return net != null && net.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** A dotted address as the app packs it into an int: the first byte lowest. */
+    static int address(String ip) {
+        String[] bytes = ip.split("\\.");
+        int packed = 0;
+        for (int i = 3; i >= 0; i--) packed = (packed << 8) | Integer.parseInt(bytes[i]);
+        return packed;
+    }
+}
