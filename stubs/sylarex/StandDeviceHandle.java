@@ -66,7 +66,8 @@ class StandDeviceHandle extends DeviceHandle {
     public byte deviceHomeSetNoneReq(String homeId, int deviceId, String homeType) {
         Store.Home home = store.home(homeId);
         DeviceInfo d = home == null ? null : home.device(deviceId);
-        if (d != null && home.devices.remove(d)) {
+        if (d != null) {
+            home.devices.remove(d);
             home.states.remove(deviceId);
             DiscoverDeviceInfo info = new DiscoverDeviceInfo(d.mName, d.mMd5, "", "", "", d.mMainType, d.mSubType,
                     d.mSylarexType, d.mSylarexTypeInfo, DiscoverType.NO_HOME);
@@ -146,7 +147,8 @@ class StandDeviceHandle extends DeviceHandle {
 
     @Override
     public byte toServerPhoneSetDeviceHome(String homeId, String sn) {
-        // the server ties the device's serial number to the signed-in user's home; a waiting air switch brings its circuits, all off
+        // the server ties the device's serial number to the signed-in user's home; an air switch
+        // waiting on the LAN brings its circuits, all off, which the server keeps from then on
         StateType state = store.home(homeId) != null ? StateType.OK : StateType.FAILED;
         for (java.util.Map<String, String> mt : WaitingDevices.onLan("MT")) {
             if (state == StateType.OK && mt.get("sn").equalsIgnoreCase(sn) && !store.mtCircuits.containsKey(sn.toUpperCase())) {

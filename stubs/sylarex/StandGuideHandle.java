@@ -52,7 +52,8 @@ class StandGuideHandle extends GuideHandle {
     /** Each waiting device on the LAN (at that address, when one is given) answers, if the phone is on a Wi-Fi. */
     private void discover(Integer address) {
         discovering = true;
-        for (Map<String, String> d : WaitingDevices.phoneOnWifi() ? WaitingDevices.onLan("SYLAREX") : List.<Map<String, String>>of()) {
+        List<Map<String, String>> onLan = WaitingDevices.phoneOnWifi() ? WaitingDevices.onLan("SYLAREX") : List.of();
+        for (Map<String, String> d : onLan) {
             if (address != null && address != WaitingDevices.address(d.get("ip"))) continue;
             SylarexType type = SylarexType.valueOf(d.get("type"));
             char[] f = d.get("info").toCharArray();

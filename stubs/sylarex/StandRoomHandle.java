@@ -158,7 +158,7 @@ class StandRoomHandle extends RoomHandle {
             roomDeviceSetDelete(hostMac, info.mDeviceId);
             return;
         }
-        // an INSERT of a device that the home holds under that md5 or uid updates it, as the server keyed by them does
+        // an INSERT of a device that the home holds under that md5 or uid updates it, as a server keyed by them does
         DeviceInfo held = actionType == ActionFullType.INSERT ? home.held(info.mMainType, info.mMd5, info.mCamUID) : null;
         int id = held != null ? held.mDeviceId : actionType == ActionFullType.INSERT ? home.nextDeviceId++ : info.mDeviceId;
         DeviceInfo old = home.device(id);
