@@ -10,16 +10,20 @@ import com.gl.LightMultCtrlInfo;
 import com.gl.LocationPartState;
 import com.gl.LocationStateAction;
 import com.gl.StateType;
+import com.gl.SylarexType;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the control centre of libSylarex (the maker's own native core, "Sylarex", not
  * available): a home's centre is the device whose md5 the home names; it is linked to the home's
- * hosts (Sylarex, BGM and MT devices); it has no light groups, alarms or zones to report, so
- * those requests answer FAILED.
+ * hosts (Sylarex, BGM and MT devices); it keeps its multi-control groups, and the home keeps its
+ * location parts' states and auto-alarm flag; it has no alarms to close, so that answers FAILED.
  */
 class StandCenterHandle extends CenterHandle {
+    private static final String MULTI_CTRL = "multiCtrl";
+    private static final String PART_STATE = "locationPart";
     private final Store store;
     private CenterHandleObserver observer;
 
@@ -56,16 +60,62 @@ class StandCenterHandle extends CenterHandle {
         return 0;
     }
 
+    /** Adds (under a new id), changes or removes a multi-control group of the home's centre. */
     @Override
     public byte deviceLightMultCtrlSetReq(String homeId, int devId, ActionFullType type, LightMultCtrlInfo info) {
-        store.post(() -> observer.deviceLightMultCtrlSetResp(StateType.FAILED, homeId, devId, type, info));
+        List<LightMultCtrlInfo> groups = groups(homeId, devId);
+        LightMultCtrlInfo old = null;
+        int id = info.mId;
+        if (groups != null) {
+            if (type == ActionFullType.INSERT) {
+                for (LightMultCtrlInfo g : groups) id = Math.max(id, g.mId);
+                id = Math.max(id, 0) + 1;
+            }
+            for (LightMultCtrlInfo g : groups) {
+                if (g.mId == id) old = g;
+            }
+        }
+        StateType state = StateType.OK;
+        if (groups == null || (type != ActionFullType.INSERT && old == null)) {
+            state = StateType.FAILED;
+        } else if (type == ActionFullType.DELETE) {
+            groups.remove(old);
+        } else {
+            LightMultCtrlInfo group = new LightMultCtrlInfo(id, info.mName, new ArrayList<>(info.mLightCtrls));
+            if (old == null) {
+                groups.add(group);
+            } else {
+                groups.set(groups.indexOf(old), group);
+            }
+        }
+        StateType answer = state;
+        store.post(() -> observer.deviceLightMultCtrlSetResp(answer, homeId, devId, type, info));
         return 0;
     }
 
     @Override
     public byte deviceLightMultCtrlGetReq(String homeId, int devId) {
-        store.post(() -> observer.deviceLightMultCtrlGetResp(StateType.FAILED, homeId, devId, new ArrayList<>()));
+        List<LightMultCtrlInfo> groups = groups(homeId, devId);
+        StateType state = groups == null ? StateType.FAILED : StateType.OK;
+        ArrayList<LightMultCtrlInfo> list = new ArrayList<>();
+        if (groups != null) {
+            for (LightMultCtrlInfo g : groups) list.add(new LightMultCtrlInfo(g.mId, g.mName, new ArrayList<>(g.mLightCtrls)));
+        }
+        store.post(() -> observer.deviceLightMultCtrlGetResp(state, homeId, devId, list));
         return 0;
+    }
+
+    /** The multi-control groups of the home's centre, or null when devId is not its centre. */
+    @SuppressWarnings("unchecked")
+    private List<LightMultCtrlInfo> groups(String homeId, int devId) {
+        if (!isCenterOfHome(homeId, devId)) return null;
+        Store.Home home = store.home(homeId);
+        Object groups = home.state(devId, MULTI_CTRL);
+        if (groups == null) {
+            groups = new ArrayList<LightMultCtrlInfo>();
+            home.setState(devId, MULTI_CTRL, groups);
+        }
+        return (List<LightMultCtrlInfo>) groups;
     }
 
     @Override
@@ -74,14 +124,49 @@ class StandCenterHandle extends CenterHandle {
         return 0;
     }
 
+    /**
+     * The states of the home's location parts: a part is first seen at home by all the home's
+     * location hosts at the time it is first asked for; that state is then kept.
+     */
     @Override
     public ArrayList<LocationPartState> getDeviceLocationStateList(String homeId) {
-        return new ArrayList<>();
+        ArrayList<LocationPartState> list = new ArrayList<>();
+        Store.Home home = store.home(homeId);
+        if (home == null) return list;
+        ArrayList<String> hosts = new ArrayList<>();
+        for (DeviceInfo d : home.devices) {
+            if (d.mMainType == DeviceMainType.SYLAREX && d.mSubType == SylarexType.LOCATION_HOST.ordinal()) hosts.add(d.mMd5);
+        }
+        for (DeviceInfo d : home.devices) {
+            if (d.mMainType != DeviceMainType.SYLAREX || d.mSubType != SylarexType.ACCESSORY.ordinal()) continue;
+            LocationPartState state = (LocationPartState) home.state(d.mDeviceId, PART_STATE);
+            if (state == null) {
+                state = new LocationPartState(homeId, d.mMd5, true, (int) (System.currentTimeMillis() / 1000), hosts);
+                home.setState(d.mDeviceId, PART_STATE, state);
+            }
+            list.add(state);
+        }
+        return list;
     }
 
+    /**
+     * Checks the parts or sets the auto-alarm flag; answers the flag and the part states, or
+     * LOCATION_ERROR when the home has no location host to ask.
+     */
     @Override
     public byte toDeviceLocationState(String homeId, LocationStateAction action) {
-        store.post(() -> observer.fromDeviceLocationState(StateType.FAILED, homeId, action, false, new ArrayList<>()));
+        Store.Home home = store.home(homeId);
+        boolean hosts = false;
+        for (DeviceInfo d : home == null ? new ArrayList<DeviceInfo>() : home.devices) {
+            hosts |= d.mMainType == DeviceMainType.SYLAREX && d.mSubType == SylarexType.LOCATION_HOST.ordinal();
+        }
+        StateType state = home == null ? StateType.FAILED : hosts ? StateType.OK : StateType.LOCATION_ERROR;
+        if (state == StateType.OK && action != LocationStateAction.CHECK) {
+            home.autoAlarm = action == LocationStateAction.SET_ALARM_ON;
+        }
+        boolean autoAlarm = home != null && home.autoAlarm;
+        ArrayList<LocationPartState> parts = state == StateType.OK ? getDeviceLocationStateList(homeId) : new ArrayList<>();
+        store.post(() -> observer.fromDeviceLocationState(state, homeId, action, autoAlarm, parts));
         return 0;
     }
 }

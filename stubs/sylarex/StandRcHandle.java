@@ -22,13 +22,15 @@ import java.util.List;
  * Stand-in for the remote controls of libSylarex (the maker's own native core, "Sylarex", not
  * available). Remotes are added through SlaveHandle.thinkerSubSetReqHost; each keeps its state
  * (hub, code file, carrier, air conditioner state) and its keys in the Store. There is no
- * infrared to learn, so a key sent is only recorded, and remotes have no channels.
+ * infrared to learn, so a key sent is only recorded; so are a channel's keys, and each remote
+ * keeps its list of channels.
  */
 class StandRcHandle extends RcHandle {
     private static final byte NOT_SENT = 1;
     static final String RC = "rc";
     private static final String KEYS = "keys";
     private static final String LAST_KEY = "lastKey";
+    private static final String CHANNELS = "channels";
     /** The set temperature that a new air conditioner state starts at, in degrees. */
     static final int AC_TEMPERATURE = 26;
     private final Store store;
@@ -159,23 +161,44 @@ class StandRcHandle extends RcHandle {
 
     @Override
     public byte ctrlDbChannelReq(String homeId, int deviceId, ArrayList<ChannelCode> codes) {
-        store.post(() -> observer.thinkerChannelCtrlResp(StateType.FAILED, homeId, deviceId));
-        return 0;
+        ArrayList<Byte> keys = new ArrayList<>();
+        for (ChannelCode c : codes) keys.add(c.mKey);
+        return ctrlIrChannelReq(homeId, deviceId, keys);
     }
 
+    /** Sends a channel's digit keys as thinkerCtrlRcReq sends a key: the last one is recorded. */
     @Override
     public byte ctrlIrChannelReq(String homeId, int deviceId, ArrayList<Byte> keys) {
-        store.post(() -> observer.thinkerChannelCtrlResp(StateType.FAILED, homeId, deviceId));
+        RcStateInfo rc = getRcState(homeId, deviceId);
+        StateType state = rc == null || rc.mOnline == DevConnectState.OFFLINE || keys.isEmpty() ? StateType.FAILED
+                : StateType.OK;
+        if (state == StateType.OK) {
+            StandSingleHandle.changed(store, homeId, deviceId, LAST_KEY, keys.get(keys.size() - 1), "keys " + keys);
+        }
+        store.post(() -> observer.thinkerChannelCtrlResp(state, homeId, deviceId));
         return 0;
     }
 
+    /** The remote's channels, as copies, so that a screen's edits stay its own until it sets them. */
     @Override
+    @SuppressWarnings("unchecked")
     public ArrayList<ChannelInfo> getChannelList(String homeId, int deviceId) {
-        return new ArrayList<>();
+        Store.Home home = store.home(homeId);
+        List<ChannelInfo> kept = home == null ? null : (List<ChannelInfo>) home.state(deviceId, CHANNELS);
+        ArrayList<ChannelInfo> list = new ArrayList<>();
+        if (kept != null) {
+            for (ChannelInfo c : kept) list.add(new ChannelInfo(c.mName, c.mChannel, c.mCommon));
+        }
+        return list;
     }
 
     @Override
     public void setChannelList(String homeId, int deviceId, ArrayList<ChannelInfo> channels) {
+        Store.Home home = store.home(homeId);
+        if (home == null || home.state(deviceId, RC) == null) return;
+        ArrayList<ChannelInfo> kept = new ArrayList<>();
+        for (ChannelInfo c : channels) kept.add(new ChannelInfo(c.mName, c.mChannel, c.mCommon));
+        home.setState(deviceId, CHANNELS, kept);
     }
 
     @Override

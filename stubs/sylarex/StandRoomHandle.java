@@ -10,6 +10,7 @@ import com.gl.RoomHandleObserver;
 import com.gl.RoomInfo;
 import com.gl.SlaveType;
 import com.gl.StateType;
+import com.gl.SylarexType;
 import com.gl.TempAndHumInfo;
 
 import java.util.ArrayList;
@@ -39,14 +40,23 @@ class StandRoomHandle extends RoomHandle {
         return home != null && home.info.mCtrlCenter != null && !home.info.mCtrlCenter.isEmpty();
     }
 
+    /** The location parts (accessories) of the home, which its location hosts locate. */
     @Override
     public ArrayList<DeviceInfo> getLocationPartList(String mac) {
-        return new ArrayList<>();
+        return sylarexOfType(mac, SylarexType.ACCESSORY);
     }
 
     @Override
     public ArrayList<DeviceInfo> getLocationHostList(String mac) {
-        return new ArrayList<>();
+        return sylarexOfType(mac, SylarexType.LOCATION_HOST);
+    }
+
+    private ArrayList<DeviceInfo> sylarexOfType(String mac, SylarexType type) {
+        ArrayList<DeviceInfo> list = new ArrayList<>();
+        for (DeviceInfo d : getDeviceListAll(mac)) {
+            if (d.mMainType == DeviceMainType.SYLAREX && d.mSubType == type.ordinal()) list.add(d);
+        }
+        return list;
     }
 
     /** The hubs and other devices of their own on the network, not what hangs off a hub. */

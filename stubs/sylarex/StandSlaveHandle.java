@@ -195,16 +195,66 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
+    /** The timed notifications of a sub-device are kept with it, under this kind of state. */
+    private static final String NOTIFIES = "durationNotifies";
+
+    /** Adds (under a new id), changes or removes a timed notification of the sub-device. */
     @Override
     public byte toDeviceSlaveDurationNotifySet(String mac, int subId, ActionFullType type, SlaveDurationNotify notify) {
-        store.post(() -> observer.fromDeviceSlaveDurationNotifySet(StateType.FAILED, mac, subId, type));
+        java.util.List<SlaveDurationNotify> list = notifies(mac, subId);
+        SlaveDurationNotify old = null;
+        int id = notify.mNotifyId;
+        if (list != null) {
+            if (type == ActionFullType.INSERT) {
+                for (SlaveDurationNotify n : list) id = Math.max(id, n.mNotifyId);
+                id = Math.max(id, 0) + 1;
+            }
+            for (SlaveDurationNotify n : list) {
+                if (n.mNotifyId == id) old = n;
+            }
+        }
+        StateType state = StateType.OK;
+        if (list == null || (type != ActionFullType.INSERT && old == null)) {
+            state = StateType.FAILED;
+        } else if (type == ActionFullType.DELETE) {
+            list.remove(old);
+        } else if (old == null) {
+            list.add(copy(id, notify));
+        } else {
+            list.set(list.indexOf(old), copy(id, notify));
+        }
+        StateType answer = state;
+        store.post(() -> observer.fromDeviceSlaveDurationNotifySet(answer, mac, subId, type));
         return store.frame();
     }
 
     @Override
     public byte toDeviceSlaveDurationNotifyGet(String mac, int subId) {
-        store.post(() -> observer.fromDeviceSlaveDurationNotifyGet(StateType.FAILED, mac, subId, new ArrayList<>()));
+        java.util.List<SlaveDurationNotify> list = notifies(mac, subId);
+        ArrayList<SlaveDurationNotify> answer = new ArrayList<>();
+        if (list != null) {
+            for (SlaveDurationNotify n : list) answer.add(copy(n.mNotifyId, n));
+        }
+        StateType state = list == null ? StateType.FAILED : StateType.OK;
+        store.post(() -> observer.fromDeviceSlaveDurationNotifyGet(state, mac, subId, answer));
         return store.frame();
+    }
+
+    private static SlaveDurationNotify copy(int id, SlaveDurationNotify n) {
+        return new SlaveDurationNotify(id, n.mOnOff, n.mBegin, n.mEnd, new ArrayList<>(n.mWeek), n.mDuration, n.mValue);
+    }
+
+    /** The notifications kept for a device of the home, or null when the home has no such device. */
+    @SuppressWarnings("unchecked")
+    private java.util.List<SlaveDurationNotify> notifies(String mac, int subId) {
+        Store.Home home = store.home(mac);
+        if (home == null || home.device(subId) == null) return null;
+        Object list = home.state(subId, NOTIFIES);
+        if (list == null) {
+            list = new ArrayList<SlaveDurationNotify>();
+            home.setState(subId, NOTIFIES, list);
+        }
+        return (java.util.List<SlaveDurationNotify>) list;
     }
 
     /** The hub that the device hangs off. */

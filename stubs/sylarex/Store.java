@@ -48,6 +48,8 @@ final class Store {
         SecurityModeType securityMode = SecurityModeType.NONE;
         final Map<SecurityModeType, SecurityModeInfo> securityModes = new HashMap<>();
         final ArrayList<RalviMexInfo> ralviMex = new ArrayList<>();
+        /** Whether the location hosts raise the alarm by themselves when everyone has left. */
+        boolean autoAlarm;
         int nextRoomId = 1;
         int nextDeviceId = 1;
         int nextMacroId = 1;
