@@ -132,13 +132,9 @@ class StandCenterHandle extends CenterHandle {
     public ArrayList<LocationPartState> getDeviceLocationStateList(String homeId) {
         ArrayList<LocationPartState> list = new ArrayList<>();
         Store.Home home = store.home(homeId);
-        if (home == null) return list;
         ArrayList<String> hosts = new ArrayList<>();
-        for (DeviceInfo d : home.devices) {
-            if (d.mMainType == DeviceMainType.SYLAREX && d.mSubType == SylarexType.LOCATION_HOST.ordinal()) hosts.add(d.mMd5);
-        }
-        for (DeviceInfo d : home.devices) {
-            if (d.mMainType != DeviceMainType.SYLAREX || d.mSubType != SylarexType.ACCESSORY.ordinal()) continue;
+        for (DeviceInfo d : StandRoomHandle.sylarexOfType(home, SylarexType.LOCATION_HOST)) hosts.add(d.mMd5);
+        for (DeviceInfo d : StandRoomHandle.sylarexOfType(home, SylarexType.ACCESSORY)) {
             LocationPartState state = (LocationPartState) home.state(d.mDeviceId, PART_STATE);
             if (state == null) {
                 state = new LocationPartState(homeId, d.mMd5, true, (int) (System.currentTimeMillis() / 1000), hosts);
@@ -156,11 +152,9 @@ class StandCenterHandle extends CenterHandle {
     @Override
     public byte toDeviceLocationState(String homeId, LocationStateAction action) {
         Store.Home home = store.home(homeId);
-        boolean hosts = false;
-        for (DeviceInfo d : home == null ? new ArrayList<DeviceInfo>() : home.devices) {
-            hosts |= d.mMainType == DeviceMainType.SYLAREX && d.mSubType == SylarexType.LOCATION_HOST.ordinal();
-        }
-        StateType state = home == null ? StateType.FAILED : hosts ? StateType.OK : StateType.LOCATION_ERROR;
+        StateType state = home == null ? StateType.FAILED
+                : StandRoomHandle.sylarexOfType(home, SylarexType.LOCATION_HOST).isEmpty() ? StateType.LOCATION_ERROR
+                : StateType.OK;
         if (state == StateType.OK && action != LocationStateAction.CHECK) {
             home.autoAlarm = action == LocationStateAction.SET_ALARM_ON;
         }

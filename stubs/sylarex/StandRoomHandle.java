@@ -43,19 +43,20 @@ class StandRoomHandle extends RoomHandle {
     /** The location parts (accessories) of the home, which its location hosts locate. */
     @Override
     public ArrayList<DeviceInfo> getLocationPartList(String mac) {
-        return sylarexOfType(mac, SylarexType.ACCESSORY);
+        return sylarexOfType(store.home(mac), SylarexType.ACCESSORY);
     }
 
     @Override
     public ArrayList<DeviceInfo> getLocationHostList(String mac) {
-        return sylarexOfType(mac, SylarexType.LOCATION_HOST);
+        return sylarexOfType(store.home(mac), SylarexType.LOCATION_HOST);
     }
 
-    private ArrayList<DeviceInfo> sylarexOfType(String mac, SylarexType type) {
+    static ArrayList<DeviceInfo> sylarexOfType(Store.Home home, SylarexType type) {
         ArrayList<DeviceInfo> list = new ArrayList<>();
-        for (DeviceInfo d : getDeviceListAll(mac)) {
+        for (DeviceInfo d : home == null ? list : home.devices) {
             if (d.mMainType == DeviceMainType.SYLAREX && d.mSubType == type.ordinal()) list.add(d);
         }
+        list.sort(Comparator.comparingInt(d -> d.mOrder));
         return list;
     }
 
