@@ -19,8 +19,9 @@ import okhttp3.ResponseBody;
 
 /**
  * Loads the local weather for the home page from the weather server set in the preference
- * "WEATHER_SERVER_URL" (its JSON answer has WeatherInfo's fields), and keeps the last answer for
- * half an hour. Without a server set, a request fails at once.
+ * "WEATHER_SERVER_URL", else from "weather" at the system property cloud.server (its JSON answer
+ * has WeatherInfo's fields), and keeps the last answer for half an hour. Without a server, a
+ * request fails at once.
  */
 public class WeatherFetcher {
     public interface WeatherCallback {
@@ -64,7 +65,8 @@ public class WeatherFetcher {
     }
 
     public void requestWeather() {
-        String server = prefs.getString(KEY_SERVER, null);
+        String cloud = System.getProperty("cloud.server");
+        String server = prefs.getString(KEY_SERVER, cloud == null ? null : cloud + "weather");
         if (TextUtils.isEmpty(server)) {
             callback.onError();
             return;

@@ -99,10 +99,13 @@ public class HttpRequests {
     // Seconds since the epoch, truncated to int.
     int currTime = (int) (System.currentTimeMillis() / 1000);
     int currRandom = 21344;
+    // The system property cloud.server stands for the fixed hosts (tests point it at this machine).
     String host =
-        DeviceConfig.getCompanyType() == CompanyType.JIALE
-            ? "https://portal-a.example/"
-            : "https://portal-b.example/";
+        System.getProperty(
+            "cloud.server",
+            DeviceConfig.getCompanyType() == CompanyType.JIALE
+                ? "https://portal-a.example/"
+                : "https://portal-b.example/");
     String uriGw = "thinker/AppInf/interface.php";
     String url =
         host

@@ -99,7 +99,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
         CloudDevInfo devInfo = info.devInfo;
         // Only one branch assigns task, and each branch runs execute on it straight away, so task
         // is never used outside the branch that set it.
-        AsyncTask task;
+        AsyncTask<String, Integer, String> task;
 
         switch (devInfo.main_type) {
             case "database":

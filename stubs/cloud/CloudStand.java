@@ -1,0 +1,304 @@
+package cloud;
+
+import com.gl.Api;
+import com.gl.ColorBulbState;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.FeedbackSwitchState;
+import com.gl.HomeInfo;
+import com.gl.MacroInfo;
+import com.gl.PlugCtrlState;
+import com.gl.SecurityModeType;
+import com.gl.SlaveStateInfo;
+import com.gl.SlaveType;
+import com.gl.SylarexType;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.EnumMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stand-in for the cloud's HTTP interfaces (the maker's servers, not available): the app interface
+ * thinker/AppInf/interface.php that the home-screen widgets post their JSON to, and the weather
+ * server of the home tab. One HTTP server on this machine's loopback, on a port of its own, whose
+ * address it puts in the system property "cloud.server" (HttpRequests and WeatherFetcher read it;
+ * unset, the code's own hosts stand). The app interface is the same cloud that commands the hubs:
+ * it reads the homes of the native core's stand-in through the Api's handles and sends each
+ * control through them, as the app's own screens do. Started where the core's stand-in is
+ * installed (sylarex.ShadowCppProxy).
+ */
+public final class CloudStand {
+    /** The numbers the cloud gives the sub-device types that the widgets show. */
+    private static final Map<SlaveType, Integer> SLAVE_CODES = new EnumMap<>(SlaveType.class);
+    private static HttpServer server;
+    private static volatile Api api;
+    /** The weather the weather server reports: state, code, temperature and place. */
+    private static final JsonObject WEATHER = new JsonObject();
+
+    static {
+        SLAVE_CODES.put(SlaveType.FBE_LIVE_1, 17);
+        SLAVE_CODES.put(SlaveType.CONNECT_MODULE, 24);
+        SLAVE_CODES.put(SlaveType.MANIPULATOR, 48);
+        SLAVE_CODES.put(SlaveType.FB1_NEUTRAL_1, 49);
+        SLAVE_CODES.put(SlaveType.FB1_NEUTRAL_2, 50);
+        SLAVE_CODES.put(SlaveType.FB1_NEUTRAL_3, 51);
+        SLAVE_CODES.put(SlaveType.IO_MODULAR_NEUTRAL, 52);
+        SLAVE_CODES.put(SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_1, 55);
+        SLAVE_CODES.put(SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_2, 56);
+        SLAVE_CODES.put(SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_3, 57);
+        SLAVE_CODES.put(SlaveType.FEEDBACK_SWITCH_4_SCENARIO_2, 58);
+        SLAVE_CODES.put(SlaveType.FB1_1, 65);
+        SLAVE_CODES.put(SlaveType.FB1_2, 66);
+        SLAVE_CODES.put(SlaveType.FB1_3, 67);
+        SLAVE_CODES.put(SlaveType.IO_MODULAR, 68);
+        SLAVE_CODES.put(SlaveType.CURTAIN, 97);
+        SLAVE_CODES.put(SlaveType.AIR_CON_PANEL, 145);
+        WEATHER.addProperty("weatherState", "Sunny");
+        WEATHER.addProperty("code", "0");
+        WEATHER.addProperty("temperature", "22");
+        WEATHER.addProperty("address", "Local area");
+    }
+
+    private CloudStand() {
+    }
+
+    /** Answers from this Api's handles from now on; the server starts on the first call. */
+    public static synchronized void serve(Api core) {
+        api = core;
+        if (server != null) return;
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.createContext("/thinker/AppInf/interface.php", exchange -> reply(exchange, appInterface(
+                JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
+                        .getAsJsonObject())));
+        server.createContext("/weather", exchange -> reply(exchange, WEATHER));
+        server.start();
+        System.setProperty("cloud.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    private static void reply(HttpExchange exchange, JsonObject answer) throws IOException {
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** One request of the widgets' tasks, answered with the fields that they read; "ack" is "ok" or "fail". */
+    private static synchronized JsonObject appInterface(JsonObject request) {
+        String method = text(request, "method");
+        String homeId = text(request, "home_id");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("method", method);
+        answer.addProperty("seq", text(request, "seq"));
+        answer.addProperty("home_id", homeId);
+        boolean ok = hasHome(homeId);
+        if (ok) {
+            switch (method) {
+                case "getDeviceListRequest": {
+                    JsonArray devices = new JsonArray();
+                    for (DeviceInfo d : api.observerRoomHandle().getDeviceListAll(homeId)) {
+                        devices.add(device(homeId, d));
+                    }
+                    answer.add("devices", devices);
+                    break;
+                }
+                case "getDeviceStateRequest": {
+                    DeviceInfo d = find(homeId, text(request, "md5"), request.get("sub_id").getAsInt());
+                    ok = d != null;
+                    if (ok) {
+                        JsonArray devices = new JsonArray();
+                        devices.add(device(homeId, d));
+                        answer.add("devices", devices);
+                    }
+                    break;
+                }
+                case "ctrlDeviceRequest": {
+                    DeviceInfo d = find(homeId, text(request, "md5"), request.get("sub_id").getAsInt());
+                    ok = d != null && control(homeId, d, text(request, "type"), request.getAsJsonObject("data"), answer);
+                    break;
+                }
+                case "getMacroListRequest": {
+                    JsonArray macros = new JsonArray();
+                    for (MacroInfo m : api.observerMacroHandle().macroListLoad(homeId)) {
+                        JsonObject macro = new JsonObject();
+                        macro.addProperty("macro_id", m.mMacroId);
+                        macro.addProperty("name", m.mName);
+                        macro.addProperty("icon", m.mIcon);
+                        macro.addProperty("auto", m.mAutoOn);
+                        macros.add(macro);
+                    }
+                    answer.addProperty("center_id", center(homeId));
+                    answer.add("macros", macros);
+                    break;
+                }
+                case "ctrlMacroRequest": {
+                    int macroId = request.get("macro_id").getAsInt();
+                    ok = api.observerMacroHandle().macroListLoad(homeId).stream().anyMatch(m -> m.mMacroId == macroId);
+                    if (ok) api.observerMacroHandle().macroExecuteReq(homeId, macroId);
+                    break;
+                }
+                case "getSecurityModeRequest": {
+                    SecurityModeType mode = api.observerSecurityHandle().getMode(homeId);
+                    answer.addProperty("center_id", center(homeId));
+                    answer.addProperty("mode", mode == SecurityModeType.NONE ? "" : mode.name().toLowerCase(Locale.ROOT));
+                    break;
+                }
+                case "ctrlSecurityModeRequest":
+                    api.observerSecurityHandle().modeSetRequest(homeId,
+                            SecurityModeType.valueOf(text(request, "mode").toUpperCase(Locale.ROOT)));
+                    break;
+                default:
+                    ok = false;
+                    break;
+            }
+        }
+        answer.addProperty("ack", ok ? "ok" : "fail");
+        return answer;
+    }
+
+    /**
+     * Sends a widget's control through the handle that the device's own screen uses; the reply's
+     * "data" (JSON in a string) carries the state that the device is in after it.
+     */
+    private static boolean control(String homeId, DeviceInfo d, String type, JsonObject data, JsonObject answer) {
+        int id = d.mDeviceId;
+        boolean on = data.has("switch") && data.get("switch").getAsInt() == 1;
+        byte sent;
+        switch (type) {
+            case "fb_switch":
+                sent = api.observerSlaveControl().toSwitchCtrl(homeId, id, data.get("which").getAsInt(), on);
+                break;
+            case "switch":
+                sent = api.observerSingleHandle().feedbackSwitchCtrl(homeId, id, data.get("which").getAsInt(), on);
+                break;
+            case "socket":
+                sent = api.observerPlugHandle().plugCtrl(homeId, id,
+                        new PlugCtrlState(true, false, false, false, on, false, false, false));
+                break;
+            case "manipulator":
+                sent = api.observerSlaveControl().ctrlManipulatorReq(homeId, id, on);
+                break;
+            case "curtain":
+                sent = api.observerSlaveControl().thinkerCtrlCurtainReq(homeId, id, text(data, "opt").equals("stop")
+                        ? api.observerSlaveHandle().getSlaveState(homeId, id).mCurtainState : data.get("value").getAsInt());
+                break;
+            case "wifi_curtain":
+                sent = text(data, "opt").equals("stop") ? api.observerSingleHandle().curtainStop(homeId, id)
+                        : api.observerSingleHandle().curtainCtrl(homeId, id, data.get("value").getAsInt());
+                break;
+            case "Color_Bulb":
+                sent = api.observerSingleHandle().colorBulbCtrl(homeId, id, new ColorBulbState(on,
+                        data.get("model").getAsInt(), data.get("white").getAsInt(), data.get("red").getAsInt(),
+                        data.get("green").getAsInt(), data.get("blue").getAsInt(), data.get("bightness").getAsInt()));
+                break;
+            case "custom":
+                sent = api.observerRCHandle().thinkerCtrlRcReq(homeId, id, (byte) data.get("key_id").getAsInt());
+                break;
+            case "database":
+                sent = api.observerRCHandle().thinkerCtrlRcReq(homeId, id, (byte) data.get("ctrl_value").getAsInt());
+                break;
+            default:
+                return false;
+        }
+        JsonObject state = property(homeId, d);
+        if (type.equals("Color_Bulb")) state.add("bightness", state.get("brightness"));
+        answer.addProperty("data", state.toString());
+        return sent == 0;
+    }
+
+    /** A device as the cloud lists it: main_type in lower case, and sub_type as the cloud numbers it. */
+    private static JsonObject device(String homeId, DeviceInfo d) {
+        JsonObject device = new JsonObject();
+        device.addProperty("device_id", d.mDeviceId);
+        device.addProperty("room_id", d.mRoomId);
+        device.addProperty("in_room_order", d.mOrder);
+        device.addProperty("name", d.mName);
+        device.addProperty("main_type", d.mMainType.name().toLowerCase(Locale.ROOT));
+        device.addProperty("sub_type", d.mMainType == DeviceMainType.SLAVE
+                ? SLAVE_CODES.getOrDefault(d.mSlaveType, 0) : d.mSubType);
+        device.addProperty("sub_id", d.mSubId);
+        device.addProperty("md5", d.mMd5);
+        device.add("property", property(homeId, d));
+        return device;
+    }
+
+    /** The state the core keeps for the device; every device of the stand-in is online (status 1). */
+    private static JsonObject property(String homeId, DeviceInfo d) {
+        JsonObject p = new JsonObject();
+        p.addProperty("status", 1);
+        FeedbackSwitchState roads = null;
+        if (d.mMainType == DeviceMainType.SLAVE) {
+            SlaveStateInfo s = api.observerSlaveHandle().getSlaveState(homeId, d.mDeviceId);
+            roads = s.mSwitchState;
+            p.addProperty("value", s.mCurtainState);
+            if (d.mSlaveType == SlaveType.MANIPULATOR) p.addProperty("sw", s.mManipulatorState ? 1 : 0);
+        } else if (d.mMainType == DeviceMainType.SYLAREX && d.mSylarexType != null) {
+            if (d.mSylarexType == SylarexType.PLUG || d.mSylarexType == SylarexType.PLUG_POWER) {
+                p.addProperty("sw", api.observerPlugHandle().getPlugState(homeId, d.mDeviceId).mPlugOneState ? 1 : 0);
+            } else if (d.mSylarexType == SylarexType.RGBW_BULB || d.mSylarexType == SylarexType.RGBW_LIGHT_STRIP) {
+                ColorBulbState b = api.observerSingleHandle().getColorBulbState(homeId, d.mDeviceId);
+                p.addProperty("switch", b.mOnOff ? 1 : 0);
+                p.addProperty("model", b.mMode);
+                p.addProperty("white", b.mWhite);
+                p.addProperty("red", b.mRed);
+                p.addProperty("green", b.mGreen);
+                p.addProperty("blue", b.mBlue);
+                p.addProperty("brightness", b.mBrightness);
+            } else if (d.mSylarexType == SylarexType.WIFI_CURTAIN) {
+                p.addProperty("value", api.observerSingleHandle().getWifiCurtainState(homeId, d.mDeviceId));
+            } else {
+                roads = api.observerSingleHandle().getFeedbackSwitchState(homeId, d.mDeviceId);
+            }
+        }
+        if (roads != null) {
+            p.addProperty("sw1", roads.mA ? 1 : 0);
+            p.addProperty("sw2", roads.mB ? 1 : 0);
+            p.addProperty("sw3", roads.mC ? 1 : 0);
+            p.addProperty("sw4", roads.mD ? 1 : 0);
+            if (!p.has("sw")) p.addProperty("sw", roads.mA ? 1 : 0);
+        }
+        return p;
+    }
+
+    /** The device of the home with that md5 and sub id, as the cloud lists them. */
+    private static DeviceInfo find(String homeId, String md5, int subId) {
+        for (DeviceInfo d : api.observerRoomHandle().getDeviceListAll(homeId)) {
+            if (md5.equals(d.mMd5) && d.mSubId == subId) return d;
+        }
+        return null;
+    }
+
+    private static boolean hasHome(String homeId) {
+        for (HomeInfo h : api.observerHomeHandle().getHomeList()) {
+            if (h.mHomeId.equals(homeId)) return true;
+        }
+        return false;
+    }
+
+    /** The md5 of the home's control center, or "" when it has none. */
+    private static String center(String homeId) {
+        DeviceInfo center = api.observerHomeHandle().getHomeCtrlCenter(homeId);
+        return center == null ? "" : center.mMd5;
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+}
