@@ -99,7 +99,8 @@ public class HttpRequests {
     // Seconds since the epoch, truncated to int.
     int currTime = (int) (System.currentTimeMillis() / 1000);
     int currRandom = 21344;
-    // The system property cloud.server stands for the fixed hosts (tests point it at this machine).
+    // The system property cloud.server stands for the fixed hosts (the cloud's stand-in sets it to
+    // its address on this machine).
     String host =
         System.getProperty(
             "cloud.server",
