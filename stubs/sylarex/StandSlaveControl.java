@@ -10,7 +10,7 @@ import com.gl.SlaveControl;
  * not available). The "devId" that these methods take is the home's id and the next number the
  * device's id. A control sets the stored state that SlaveHandle.getSlaveState reads, and is
  * announced as the device's new state. Requests return 0 when sent (SylarexSDK.REQ_SEND_SUCCESS);
- * door locks, light switches without feedback and air-con panels are not sent.
+ * door locks and light switches without feedback are not sent.
  */
 class StandSlaveControl extends SlaveControl {
     private static final byte NOT_SENT = 1;
@@ -44,7 +44,9 @@ class StandSlaveControl extends SlaveControl {
 
     @Override
     public byte toAcPanelCtrl(String devId, int target, AcPanelStateInfo mode, String value) {
-        return NOT_SENT;
+        StandSingleHandle.changed(store, devId, target, StandSlaveHandle.AC_PANEL, new AcPanelStateInfo(mode.mPower,
+                mode.mMode, mode.mSpeed, mode.mTemperature, mode.mRoomTemperature), "AC panel key " + value);
+        return 0;
     }
 
     /** Switches road funOn (counting from 1) of device funType on or off, as its callers pass them. */

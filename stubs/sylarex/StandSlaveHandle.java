@@ -33,6 +33,7 @@ class StandSlaveHandle extends SlaveHandle {
     static final String CURTAIN = "slaveCurtain";
     static final String MANIPULATOR = "manipulator";
     static final String DIMMER = "dimmer";
+    static final String AC_PANEL = "acPanel";
     /** A battery's level in per cent when full. */
     private static final int FULL = 100;
     private final Store store;
@@ -227,9 +228,11 @@ class StandSlaveHandle extends SlaveHandle {
         Object curtain = home.state(subId, CURTAIN);
         Object manipulator = home.state(subId, MANIPULATOR);
         Object dimmer = home.state(subId, DIMMER);
+        AcPanelStateInfo ac = (AcPanelStateInfo) home.state(subId, AC_PANEL);
         return new SlaveStateInfo(d.mSubId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
                 FULL, false, manipulator != null && (Boolean) manipulator, false, FULL, false,
-                new AcPanelStateInfo(false, 0, 0, StandRcHandle.AC_TEMPERATURE, 0), new AcPanelBind(0),
+                ac != null ? new AcPanelStateInfo(ac.mPower, ac.mMode, ac.mSpeed, ac.mTemperature, ac.mRoomTemperature)
+                        : new AcPanelStateInfo(false, 0, 0, StandRcHandle.AC_TEMPERATURE, 0), new AcPanelBind(0),
                 dimmer != null ? (BLEDimmerState) dimmer : new BLEDimmerState(false, 0, 0),
                 new SlaveDoorState(FULL, 0, FULL, 0), StandSingleHandle.switchState(home, subId),
                 new RelayState(0, 0, FULL));

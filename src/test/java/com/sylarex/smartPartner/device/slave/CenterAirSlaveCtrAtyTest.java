@@ -1,0 +1,76 @@
+package com.sylarex.smartPartner.device.slave;
+
+import static app.devicestate.SignedInHome.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ActionFullType;
+import com.gl.CarrierType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.SubDevInfo;
+import com.gl.SylarexType;
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+
+import app.devicestate.DeviceDisplayHelper;
+import app.devicestate.SignedInHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The air conditioners behind a central air gateway, switched and set from its control screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CenterAirSlaveCtrAtyTest {
+
+    @Test
+    public void unitSwitchedOnAndCooledShowsItsStateWhenReopened() {
+        String homeId = SignedInHome.create("centralair@example.com");
+        DeviceInfo gateway = SignedInHome.add(new DiscoverDeviceInfo("Air gateway", "C0FFEE000001", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.AC_MANAGE.ordinal(), SylarexType.AC_MANAGE, null,
+                DiscoverType.MY_HOME));
+        Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, gateway.mDeviceId, ActionFullType.INSERT,
+                new SubDevInfo(0, DeviceMainType.AIR_CON, 1, 0, 0, CarrierType.CARRIER_38, "Living AC",
+                        new ArrayList<>(), gateway.mMd5, gateway.mDeviceId));
+        idle();
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Global.deviceInfo = gateway;
+        DeviceDisplayHelper.openDeviceDetail(home, gateway);
+        idle();
+        Fragment sheet = home.getSupportFragmentManager().getFragments().get(0);
+        ((DialogFragment) sheet).getDialog().findViewById(R.id.ctrlAirConditionBtn).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+
+        CenterAirSlaveCtrAty air = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
+        SignedInHome.tap(air.findViewById(R.id.air_list), 0);
+        air.findViewById(R.id.switch_icon).performClick();
+        air.findViewById(R.id.real_ctr_icon1).performClick();
+        air.findViewById(R.id.temp_icon).performClick();
+        air.findViewById(R.id.real_ctr_icon1).performClick();
+        air.findViewById(R.id.text_btn_ok).performClick();
+        idle();
+
+        CenterAirSlaveCtrAty again = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
+        RecyclerView list = again.findViewById(R.id.air_list);
+        TextView power = SignedInHome.row(list, 0).findViewById(R.id.power_state);
+        TextView other = SignedInHome.row(list, 0).findViewById(R.id.other_state);
+        assertEquals(again.getString(R.string.text_slave_status) + " " + again.getString(R.string.text_open),
+                power.getText().toString());
+        assertTrue(other.getText().toString().startsWith(again.getString(R.string.text_slave_temperature) + "24 "));
+    }
+}
