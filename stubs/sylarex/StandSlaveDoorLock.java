@@ -3,18 +3,25 @@ package sylarex;
 import com.gl.ActionFullType;
 import com.gl.DoorLockAppPassword;
 import com.gl.DoorLockPhysicalPassword;
+import com.gl.DoorLockTempPassword;
 import com.gl.DoorLockTempPasswordSet;
 import com.gl.SlaveDoorLock;
 import com.gl.SlaveDoorLockObserver;
 import com.gl.StateType;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the hub's door locks in libSylarex (the maker's own native core, "Sylarex", not
- * available): there is no lock to ask, so every request answers FAILED.
+ * available): each lock's app passwords (one a home member), temporary passwords, the notes of its
+ * physical passwords are kept with the device's state and answered from there; an app password is
+ * verified against the lock's app passwords. No door opens here, so the lock has no records.
  */
 class StandSlaveDoorLock extends SlaveDoorLock {
+    private static final String APP = "lockAppPasswords";
+    private static final String TEMP = "lockTempPasswords";
+    private static final String PHYSICAL = "lockPhysicalPasswords";
     private final Store store;
     private SlaveDoorLockObserver observer;
 
@@ -29,62 +36,136 @@ class StandSlaveDoorLock extends SlaveDoorLock {
 
     @Override
     public byte toDeviceDoorLockTempPwdList(String devId, int slaveIndex) {
-        store.post(() -> observer.fromDeviceDoorLockTempPwdList(StateType.FAILED, devId, slaveIndex, new ArrayList<>()));
+        ArrayList<DoorLockTempPassword> list = new ArrayList<>();
+        for (DoorLockTempPasswordSet p : this.<DoorLockTempPasswordSet>kept(devId, slaveIndex, TEMP)) {
+            list.add(new DoorLockTempPassword(p.mPasswordId, p.mName, p.mPassword));
+        }
+        store.post(() -> observer.fromDeviceDoorLockTempPwdList(StateType.OK, devId, slaveIndex, list));
         return 0;
     }
 
     @Override
     public byte toDeviceDoorLockTempPwdGet(String devId, int slaveIndex, int tid) {
-        store.post(() -> observer.fromDeviceDoorLockTempPwdGet(StateType.FAILED, devId, slaveIndex, null));
+        List<DoorLockTempPasswordSet> kept = kept(devId, slaveIndex, TEMP);
+        int at = indexOf(kept, tid);
+        DoorLockTempPasswordSet p = at < 0 ? null : kept.get(at);
+        store.post(() -> observer.fromDeviceDoorLockTempPwdGet(p == null ? StateType.FAILED : StateType.OK, devId,
+                slaveIndex, p));
         return 0;
     }
 
     @Override
     public byte toDeviceDoorLockTempPwdSet(String devId, int slaveIndex, ActionFullType action,
             DoorLockTempPasswordSet tmpPwd) {
-        store.post(() -> observer.fromDeviceDoorLockTempPwdSet(StateType.FAILED, devId, slaveIndex, action));
+        List<DoorLockTempPasswordSet> kept = kept(devId, slaveIndex, TEMP);
+        DoorLockTempPasswordSet p = action != ActionFullType.INSERT ? tmpPwd
+                : new DoorLockTempPasswordSet(nextId(kept), tmpPwd.mName, tmpPwd.mPassword, tmpPwd.mType,
+                        tmpPwd.mBegin, tmpPwd.mEnd, tmpPwd.mWeek, tmpPwd.mDeadline, tmpPwd.mCountTime);
+        StateType state = set(kept, action, p, p.mPasswordId);
+        store.post(() -> observer.fromDeviceDoorLockTempPwdSet(state, devId, slaveIndex, action));
         return 0;
     }
 
     @Override
     public byte toDeviceDoorLockAppPwdGet(String devId, int slaveIndex) {
-        store.post(() -> observer.fromDeviceDoorLockAppPwdGet(StateType.FAILED, devId, slaveIndex, new ArrayList<>()));
+        ArrayList<DoorLockAppPassword> list = new ArrayList<>(kept(devId, slaveIndex, APP));
+        store.post(() -> observer.fromDeviceDoorLockAppPwdGet(StateType.OK, devId, slaveIndex, list));
         return 0;
     }
 
     @Override
     public byte toDeviceDoorLockAppPwdSet(String devId, int slaveIndex, ActionFullType action, DoorLockAppPassword pkg) {
-        store.post(() -> observer.fromDeviceDoorLockAppPwdSet(StateType.FAILED, devId, slaveIndex, action));
+        List<DoorLockAppPassword> kept = kept(devId, slaveIndex, APP);
+        DoorLockAppPassword p = action != ActionFullType.INSERT ? pkg
+                : new DoorLockAppPassword(nextId(kept), pkg.mAccount, pkg.mPassword);
+        StateType state = set(kept, action, p, p.mPasswordId);
+        store.post(() -> observer.fromDeviceDoorLockAppPwdSet(state, devId, slaveIndex, action));
         return 0;
     }
 
+    /** OK for one of the lock's app passwords, PASSWORD_NO_SET while it has none, else PASSWORD_ERROR. */
     @Override
     public byte toDeviceDoorLockAppPwdVer(String devId, int slaveIndex, String version) {
-        store.post(() -> observer.fromDeviceDoorLockAppPwdVer(StateType.FAILED, devId, slaveIndex));
+        List<DoorLockAppPassword> kept = kept(devId, slaveIndex, APP);
+        StateType state = kept.isEmpty() ? StateType.PASSWORD_NO_SET : StateType.PASSWORD_ERROR;
+        for (DoorLockAppPassword p : kept) {
+            if (p.mPassword.equals(version)) state = StateType.OK;
+        }
+        StateType answer = state;
+        store.post(() -> observer.fromDeviceDoorLockAppPwdVer(answer, devId, slaveIndex));
         return 0;
     }
 
     @Override
     public byte toDeviceDoorLockPhysicalPwdGet(String devId, int slaveIndex) {
-        store.post(() -> observer.fromDeviceDoorLockPhysicalPwdGet(StateType.FAILED, devId, slaveIndex,
-                new ArrayList<>()));
+        ArrayList<DoorLockPhysicalPassword> list = getPhysicalPasswordList(devId, slaveIndex);
+        store.post(() -> observer.fromDeviceDoorLockPhysicalPwdGet(StateType.OK, devId, slaveIndex, list));
         return 0;
     }
 
     @Override
     public ArrayList<DoorLockPhysicalPassword> getPhysicalPasswordList(String devId, int slaveIndex) {
-        return new ArrayList<>();
+        return new ArrayList<>(kept(devId, slaveIndex, PHYSICAL));
     }
 
+    /** Sets the note of a physical password, which the lock learnt under that id. */
     @Override
     public byte toDeviceDoorLockPhysicalPwdSet(String devId, int slaveIndex, DoorLockPhysicalPassword pkg) {
-        store.post(() -> observer.fromDeviceDoorLockPhysicalPwdSet(StateType.FAILED, devId, slaveIndex));
+        List<DoorLockPhysicalPassword> kept = kept(devId, slaveIndex, PHYSICAL);
+        set(kept, indexOf(kept, pkg.mPasswordId) < 0 ? ActionFullType.INSERT : ActionFullType.UPDATE, pkg,
+                pkg.mPasswordId);
+        store.post(() -> observer.fromDeviceDoorLockPhysicalPwdSet(StateType.OK, devId, slaveIndex));
         return 0;
     }
 
     @Override
     public byte toDeviceDoorLockRecord(String devId, int slaveIndex) {
-        store.post(() -> observer.fromDeviceDoorLockRecord(StateType.FAILED, devId, slaveIndex, new ArrayList<>()));
+        store.post(() -> observer.fromDeviceDoorLockRecord(StateType.OK, devId, slaveIndex, new ArrayList<>()));
         return 0;
+    }
+
+    /** The list of that kind kept for the lock, empty for a lock that isn't in the home. */
+    @SuppressWarnings("unchecked")
+    private <T> List<T> kept(String homeId, int deviceId, String kind) {
+        Store.Home home = store.home(homeId);
+        if (home == null || home.device(deviceId) == null) return new ArrayList<>();
+        if (home.state(deviceId, kind) == null) home.setState(deviceId, kind, new ArrayList<T>());
+        return (List<T>) home.state(deviceId, kind);
+    }
+
+    /** Adds (INSERT), replaces (UPDATE) or removes (DELETE) the password with that id. */
+    private static <T> StateType set(List<T> kept, ActionFullType action, T password, int id) {
+        int at = indexOf(kept, id);
+        if (action == ActionFullType.INSERT) {
+            kept.add(password);
+        } else if (at < 0) {
+            return StateType.FAILED;
+        } else if (action == ActionFullType.DELETE) {
+            kept.remove(at);
+        } else {
+            kept.set(at, password);
+        }
+        return StateType.OK;
+    }
+
+    private static int indexOf(List<?> kept, int id) {
+        for (int i = 0; i < kept.size(); i++) {
+            if (id(kept.get(i)) == id) return i;
+        }
+        return -1;
+    }
+
+    private static int nextId(List<?> kept) {
+        int next = 1;
+        for (Object p : kept) {
+            next = Math.max(next, id(p) + 1);
+        }
+        return next;
+    }
+
+    private static int id(Object p) {
+        if (p instanceof DoorLockAppPassword) return ((DoorLockAppPassword) p).mPasswordId;
+        if (p instanceof DoorLockTempPasswordSet) return ((DoorLockTempPasswordSet) p).mPasswordId;
+        return ((DoorLockPhysicalPassword) p).mPasswordId;
     }
 }

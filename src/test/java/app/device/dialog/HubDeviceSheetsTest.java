@@ -2,18 +2,26 @@ package app.device.dialog;
 
 import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.DeviceInfo;
 import com.gl.SlaveType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.device.slave.doorLock.DoorLockMemeberListAty;
+import com.sylarex.smartPartner.device.slave.doorLock.SetDoorLockAppPasswordAty;
 
 import app.devicestate.DeviceDisplayHelper;
 import app.devicestate.SignedInHome;
@@ -23,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Sub-devices of a hub opened from the device list, whose settings the core's stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +74,33 @@ public class HubDeviceSheetsTest {
         AcPanelBottomSheet again = open(panel, AcPanelBottomSheet.class);
         assertEquals(View.VISIBLE, view(again, R.id.dashboard).getVisibility());
         assertEquals("25", ((TextView) view(again, R.id.set_tem_tv)).getText().toString());
+    }
+
+    @Test
+    public void doorLockAppPasswordSetForTheAdminIsListedWithTheMember() {
+        DeviceInfo lock = SignedInHome.addSlave("Front door", SlaveType.DOOR_LOCK_V2.ordinal());
+        open(lock, DoorLockBottomSheet.class);
+        // no password yet: the sheet offers to set one
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent members = shadowOf(screen).getNextStartedActivity();
+        DoorLockMemeberListAty list = Robolectric.buildActivity(DoorLockMemeberListAty.class, members).setup().get();
+        idle();
+        SignedInHome.tap(list.findViewById(R.id.password_list), 0);
+        SetDoorLockAppPasswordAty set = Robolectric.buildActivity(SetDoorLockAppPasswordAty.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) set.findViewById(R.id.password_edit)).setText("135790");
+        ArrayList<View> save = new ArrayList<>();
+        set.findViewById(R.id.title_bar).findViewsWithText(save, set.getString(R.string.text_save),
+                View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        idle();
+        assertTrue(set.isFinishing());
+
+        DoorLockMemeberListAty again = Robolectric.buildActivity(DoorLockMemeberListAty.class, members).setup().get();
+        idle();
+        RecyclerView rows = again.findViewById(R.id.password_list);
+        String row = ((TextView) SignedInHome.row(rows, 0).findViewById(R.id.text_account)).getText().toString();
+        assertTrue(row, row.startsWith(again.getString(R.string.text_admin_account) + " (hubsheets@example.com)\n"));
+        assertTrue(row, row.endsWith(":135790"));
     }
 }
