@@ -82,6 +82,7 @@ public class HubDeviceSheetsTest {
         open(lock, DoorLockBottomSheet.class);
         // no password yet: the sheet offers to set one
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent members = shadowOf(screen).getNextStartedActivity();
         DoorLockMemeberListAty list = Robolectric.buildActivity(DoorLockMemeberListAty.class, members).setup().get();
         idle();

@@ -1,0 +1,81 @@
+package com.sylarex.smartPartner.device.wifiLock.member;
+
+import static app.devicestate.SignedInHome.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.SylarexType;
+import com.jiale.home.R;
+import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.device.wifiLock.WifiLockMainActivity;
+
+import app.devicestate.SignedInHome;
+import app.lock.ui.WifiLockMemberFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** A member without an account added to a Wi-Fi lock from its member screens. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiLockMembersTest {
+
+    @Test
+    public void memberAddedIsListedAmongTheNonFamilyMembers() {
+        SignedInHome.create("wifilock@example.com");
+        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Gate lock", "0A0B0C0D0E0F", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.WIFI_LOCK.ordinal(), SylarexType.WIFI_LOCK, null, DiscoverType.MY_HOME));
+        WifiLockMainActivity main = Robolectric.buildActivity(WifiLockMainActivity.class).setup().get();
+        main.findViewById(R.id.member_layout).performClick();
+        Intent members = shadowOf(main).getNextStartedActivity();
+        WifiLockMembersActivity list = Robolectric.buildActivity(WifiLockMembersActivity.class, members).setup().get();
+        ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        // the toolbar's "add" image: the last of its right-hand buttons
+        ViewGroup right = (ViewGroup) ((ViewGroup) list.findViewById(R.id.titleBar)).getChildAt(2);
+        right.getChildAt(2).performClick();
+
+        WifiLockMemberSetActivity set = Robolectric.buildActivity(WifiLockMemberSetActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.name_card).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_text)).setText("Nanny");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ArrayList<View> save = new ArrayList<>();
+        set.findViewById(R.id.title_bar).findViewsWithText(save, set.getString(R.string.text_save),
+                View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        idle();
+        assertTrue(set.isFinishing());
+
+        WifiLockMembersActivity again = Robolectric.buildActivity(WifiLockMembersActivity.class, members).setup().get();
+        ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        RecyclerView rows = null;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WifiLockMemberFragment) rows = f.getView().findViewById(R.id.recyclerView);
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Nanny", ((TextView) SignedInHome.row(rows, 0).findViewById(R.id.memberNameTv)).getText().toString());
+    }
+}
