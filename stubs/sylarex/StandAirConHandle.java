@@ -90,8 +90,9 @@ class StandAirConHandle extends AirConHandle {
         Store.Home home = store.home(dibId);
         Object s = home == null ? null : home.state(actionObject, AIR);
         return s != null ? (AirConState) s : new AirConState(DevConnectState.REMOTE, false,
-                (byte) StandRcHandle.AC_TEMPERATURE, AirConModeType.COOLING, AirConSpeedType.LOW, FreshModeType.AUTO, AirConSpeedType.LOW, (byte) 0,
-                (byte) 0, (byte) StandRcHandle.AC_TEMPERATURE, (byte) 0, false, (byte) 0, (byte) 0);
+                (byte) StandRcHandle.AC_TEMPERATURE, AirConModeType.COOLING, AirConSpeedType.LOW, FreshModeType.AUTO,
+                AirConSpeedType.LOW, (byte) 0, (byte) 0, (byte) StandRcHandle.AC_TEMPERATURE, (byte) 0, false, (byte) 0,
+                (byte) 0);
     }
 
     /** Changes the state of each unit in the list and announces it. */

@@ -8,6 +8,7 @@ import com.gl.DevConnectState;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.MacroPanelInfo;
+import com.gl.MacroPanelType;
 import com.gl.RcStateInfo;
 import com.gl.RelayState;
 import com.gl.SirenInfo;
@@ -16,18 +17,20 @@ import com.gl.SlaveDurationNotify;
 import com.gl.SlaveHandle;
 import com.gl.SlaveHandleObserver;
 import com.gl.SlaveStateInfo;
+import com.gl.SlaveType;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
 import com.gl.SylarexTypeInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the sub-devices of a hub in libSylarex (the maker's own native core, "Sylarex",
  * not available). The "mac" that these methods take is the home's id and subId the device's id.
- * Sub-devices and remote controls set through the hub are kept with the home's devices; there
- * is no radio to scan and no siren, panel or sensor to ask. Requests answer the frame number they
- * were sent in.
+ * Sub-devices and remote controls set through the hub are kept with the home's devices, and the
+ * songs of sirens and the keys of scene panels with their state; there is no radio to scan and no
+ * sensor to ask. Requests answer the frame number they were sent in.
  */
 class StandSlaveHandle extends SlaveHandle {
     static final String CURTAIN = "slaveCurtain";
@@ -142,16 +145,38 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
+    /** The songs and volumes set on a siren (or a hub's bell), one SirenInfo a SirenSetType. */
+    private static final String SIRENS = "sirens";
+    /** The actions set on the keys of a scene panel, one MacroPanelInfo a key. */
+    private static final String PANEL_KEYS = "panelKeys";
+
     @Override
     public byte thinkerSirenSetReq(String mac, int subId, SirenInfo sirenInfo) {
-        store.post(() -> observer.thinkerSirenSetResp(StateType.FAILED, mac, subId, sirenInfo));
+        Store.Home home = store.home(mac);
+        StateType state = home == null || home.device(subId) == null ? StateType.FAILED : StateType.OK;
+        if (state == StateType.OK) {
+            ArrayList<SirenInfo> sirens = sirens(home, subId);
+            sirens.removeIf(s -> s.mType == sirenInfo.mType);
+            sirens.add(new SirenInfo(sirenInfo.mType, sirenInfo.mVoice, sirenInfo.mVolume));
+            home.setState(subId, SIRENS, sirens);
+        }
+        store.post(() -> observer.thinkerSirenSetResp(state, mac, subId, sirenInfo));
         return store.frame();
     }
 
     @Override
     public byte thinkerSirenCheckReq(String mac, int subId) {
-        store.post(() -> observer.thinkerSirenCheckResp(StateType.FAILED, mac, subId, new ArrayList<>()));
+        Store.Home home = store.home(mac);
+        StateType state = home == null || home.device(subId) == null ? StateType.FAILED : StateType.OK;
+        ArrayList<SirenInfo> sirens = state == StateType.OK ? sirens(home, subId) : new ArrayList<>();
+        store.post(() -> observer.thinkerSirenCheckResp(state, mac, subId, sirens));
         return store.frame();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<SirenInfo> sirens(Store.Home home, int subId) {
+        Object s = home.state(subId, SIRENS);
+        return s == null ? new ArrayList<>() : new ArrayList<>((List<SirenInfo>) s);
     }
 
     @Override
@@ -160,16 +185,47 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
+    /** Sets the action of key mRoad (counting from 1) of the panel. */
     @Override
     public byte thinkerMacroPanelSetReq(String mac, int subId, MacroPanelInfo macroPanelInfo) {
-        store.post(() -> observer.thinkerMacroPanelSetResp(StateType.FAILED, mac, subId, macroPanelInfo));
+        Store.Home home = store.home(mac);
+        ArrayList<MacroPanelInfo> keys = panelKeys(home, subId);
+        int key = macroPanelInfo.mRoad - 1;
+        StateType state = key >= 0 && key < keys.size() ? StateType.OK : StateType.FAILED;
+        if (state == StateType.OK) {
+            keys.set(key, new MacroPanelInfo(macroPanelInfo.mRoad, macroPanelInfo.mAction, macroPanelInfo.mSubId,
+                    macroPanelInfo.mState));
+            home.setState(subId, PANEL_KEYS, keys);
+        }
+        store.post(() -> observer.thinkerMacroPanelSetResp(state, mac, subId, macroPanelInfo));
         return store.frame();
     }
 
+    /** Answers every key of the panel, as set or clean; the hub holds the same, so nothing needs a sync. */
     @Override
     public byte thinkerMacroPanelCheckReq(String mac, int subId) {
-        store.post(() -> observer.thinkerMacroPanelCheckResp(StateType.FAILED, mac, subId, false, new ArrayList<>()));
+        Store.Home home = store.home(mac);
+        ArrayList<MacroPanelInfo> keys = panelKeys(home, subId);
+        StateType state = keys.isEmpty() ? StateType.FAILED : StateType.OK;
+        store.post(() -> observer.thinkerMacroPanelCheckResp(state, mac, subId, false, keys));
         return store.frame();
+    }
+
+    /** A copy of the panel's keys: one on a one-key panel, else four; none for a device not in the home. */
+    @SuppressWarnings("unchecked")
+    private static ArrayList<MacroPanelInfo> panelKeys(Store.Home home, int subId) {
+        DeviceInfo d = home == null ? null : home.device(subId);
+        ArrayList<MacroPanelInfo> keys = new ArrayList<>();
+        if (d == null) return keys;
+        Object kept = home.state(subId, PANEL_KEYS);
+        if (kept != null) {
+            keys.addAll((List<MacroPanelInfo>) kept);
+        } else {
+            for (int road = 1; road <= (d.mSlaveType == SlaveType.MACRO_KEY_1 ? 1 : 4); road++) {
+                keys.add(new MacroPanelInfo(road, MacroPanelType.CLEAN, 0, ""));
+            }
+        }
+        return keys;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.gl.DeviceInfo;
 import com.gl.SlaveType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.device.slave.SetMacroKeyChooseAty;
 import com.sylarex.smartPartner.device.slave.doorLock.DoorLockMemeberListAty;
 import com.sylarex.smartPartner.device.slave.doorLock.SetDoorLockAppPasswordAty;
 
@@ -103,5 +104,22 @@ public class HubDeviceSheetsTest {
         String row = ((TextView) SignedInHome.row(rows, 0).findViewById(R.id.text_account)).getText().toString();
         assertTrue(row, row.startsWith(again.getString(R.string.text_admin_account) + " (hubsheets@example.com)\n"));
         assertTrue(row, row.endsWith(":135790"));
+    }
+
+    @Test
+    public void sceneKeySetToAllOnShowsOnThePanel() {
+        DeviceInfo panel = SignedInHome.addSlave("Hall panel", SlaveType.MACRO_KEY_4.ordinal());
+        MacroPanelDialog sheet = open(panel, MacroPanelDialog.class);
+        assertEquals(screen.getString(R.string.text_no_setting), ((TextView) view(sheet, R.id.fbBTv)).getText().toString());
+        view(sheet, R.id.fbB).performClick();
+        SetMacroKeyChooseAty keys = Robolectric.buildActivity(SetMacroKeyChooseAty.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        SignedInHome.tap(keys.findViewById(R.id.listview), 0);
+        sheet.dismiss();
+        idle();
+
+        MacroPanelDialog again = open(panel, MacroPanelDialog.class);
+        assertEquals(screen.getString(R.string.text_host_fb_all_on), ((TextView) view(again, R.id.fbBTv)).getText().toString());
+        assertEquals(screen.getString(R.string.text_no_setting), ((TextView) view(again, R.id.fbATv)).getText().toString());
     }
 }
