@@ -21,12 +21,13 @@ import java.util.List;
 
 /**
  * Stand-in for the Wi-Fi sockets of libSylarex (the maker's own native core, "Sylarex", not
- * available): each socket's four outlets, timers, delays and switch records are kept in the
- * Store. Sockets measure no power here.
+ * available): each socket's four outlets, timers, delays, cycles and switch records are kept in
+ * the Store. Sockets measure no power here.
  */
 class StandPlugHandle extends PlugHandle {
     private static final String PLUG = "plug";
     private static final String DELAY = "plugDelay";
+    private static final String CYCLES = "plugCycles";
     private final Store store;
     private PlugHandleObserver observer;
 
@@ -146,13 +147,27 @@ class StandPlugHandle extends PlugHandle {
 
     @Override
     public byte plugCycleArmListGet(String homeId, int deviceId) {
-        store.post(() -> observer.onPlugCycleArmListGet(homeId, deviceId, new ArrayList<>()));
+        ArrayList<PlugCycleArmInfo> list = new ArrayList<>(cycles(homeId, deviceId));
+        store.post(() -> observer.onPlugCycleArmListGet(homeId, deviceId, list));
         return 0;
     }
 
+    /** Sets the cycle of the outlet armInfo.mSwitchId, in place of the one it had. */
     @Override
     public byte plugCycleArmSet(String homeId, int deviceId, PlugCycleArmInfo armInfo) {
-        store.post(() -> observer.onPlugCycleArmSet(homeId, deviceId, PlugCycleArmSetAck.CYCLE_ARM_SET_FAIL));
+        Store.Home home = store.home(homeId);
+        PlugCycleArmSetAck ack = PlugCycleArmSetAck.CYCLE_ARM_SET_FAIL;
+        if (home != null && home.device(deviceId) != null) {
+            List<PlugCycleArmInfo> cycles = cycles(homeId, deviceId);
+            cycles.removeIf(c -> c.mSwitchId == armInfo.mSwitchId);
+            cycles.add(new PlugCycleArmInfo(armInfo.mSwitchId, armInfo.mOnOff, armInfo.mOnTimer, armInfo.mOffTimer,
+                    armInfo.mFinalState, armInfo.mWeek, armInfo.mStartTime, armInfo.mEndTime, armInfo.mName));
+            cycles.sort((a, b) -> a.mSwitchId - b.mSwitchId);
+            home.setState(deviceId, CYCLES, cycles);
+            ack = PlugCycleArmSetAck.CYCLE_ARM_SET_SUCCEED;
+        }
+        PlugCycleArmSetAck answer = ack;
+        store.post(() -> observer.onPlugCycleArmSet(homeId, deviceId, answer));
         return 0;
     }
 
@@ -169,6 +184,14 @@ class StandPlugHandle extends PlugHandle {
     public byte plugPushSwitch(String homeId, int deviceId, byte type, byte subId) {
         store.post(() -> observer.onPlugPushSwitchResponse(homeId, deviceId, type, subId));
         return 0;
+    }
+
+    /** A copy of the socket's cycles, one an outlet, in the order of the outlets. */
+    @SuppressWarnings("unchecked")
+    private List<PlugCycleArmInfo> cycles(String homeId, int deviceId) {
+        Store.Home home = store.home(homeId);
+        Object s = home == null ? null : home.state(deviceId, CYCLES);
+        return s == null ? new ArrayList<>() : new ArrayList<>((List<PlugCycleArmInfo>) s);
     }
 
     private List<PlugTimerInfo> timers(String homeId, int deviceId) {
