@@ -15,9 +15,10 @@ import java.util.function.ToIntFunction;
 
 /**
  * Stand-in for the hub's door locks in libSylarex (the maker's own native core, "Sylarex", not
- * available): each lock's app passwords (one a home member), temporary passwords, the notes of its
- * physical passwords are kept with the device's state and answered from there; an app password is
- * verified against the lock's app passwords. No door opens here, so the lock has no records.
+ * available): each lock's app passwords (one a home member), temporary passwords and the notes
+ * of its physical passwords are kept with the device's state and answered from there; an app
+ * password is verified against the lock's app passwords. No door opens here, so the lock has no
+ * records.
  */
 class StandSlaveDoorLock extends SlaveDoorLock {
     private static final String APP = "lockAppPasswords";

@@ -44,7 +44,8 @@ class StandWifiDoorLockHandle extends WifiDoorLockHandle {
         List<WifiDoorLockMember> kept = StandSlaveDoorLock.kept(store, homeId, deviceId, MEMBERS);
         StateType state = StateType.OK;
         if (act != ActionFullType.GET) {
-            int id = act == ActionFullType.INSERT ? StandSlaveDoorLock.nextId(kept, m -> m.mMemberId) : member.mMemberId;
+            int id = act == ActionFullType.INSERT ? StandSlaveDoorLock.nextId(kept, m -> m.mMemberId)
+                    : member.mMemberId;
             state = StandSlaveDoorLock.set(kept, act, copy(id, member), m -> m.mMemberId);
         }
         ArrayList<WifiDoorLockMember> list = new ArrayList<>();

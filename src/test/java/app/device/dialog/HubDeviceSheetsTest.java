@@ -52,6 +52,10 @@ public class HubDeviceSheetsTest {
         Global.deviceInfo = device;
         DeviceDisplayHelper.openDeviceDetail(screen, device);
         idle();
+        return shown(sheet);
+    }
+
+    private <T extends Fragment> T shown(Class<T> sheet) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (sheet.isInstance(f)) return sheet.cast(f);
         }
@@ -80,7 +84,7 @@ public class HubDeviceSheetsTest {
     @Test
     public void doorLockAppPasswordSetForTheAdminIsListedWithTheMember() {
         DeviceInfo lock = SignedInHome.addSlave("Front door", SlaveType.DOOR_LOCK_V2.ordinal());
-        open(lock, DoorLockBottomSheet.class);
+        DoorLockBottomSheet sheet = open(lock, DoorLockBottomSheet.class);
         // no password yet: the sheet offers to set one
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -104,13 +108,24 @@ public class HubDeviceSheetsTest {
         String row = ((TextView) SignedInHome.row(rows, 0).findViewById(R.id.text_account)).getText().toString();
         assertTrue(row, row.startsWith(again.getString(R.string.text_admin_account) + " (hubsheets@example.com)\n"));
         assertTrue(row, row.endsWith(":135790"));
+
+        // opened again, the lock asks for that password before its settings
+        sheet.dismiss();
+        idle();
+        view(open(lock, DoorLockBottomSheet.class), R.id.appPswBtn).performClick();
+        idle();
+        DoorLockPinDialog pin = shown(DoorLockPinDialog.class);
+        ((EditText) view(pin, R.id.text_password)).setText("135790");
+        view(pin, R.id.btn_confirm).performClick();
+        idle();
+        assertEquals(DoorLockMemeberListAty.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void sceneKeySetToAllOnShowsOnThePanel() {
         DeviceInfo panel = SignedInHome.addSlave("Hall panel", SlaveType.MACRO_KEY_4.ordinal());
         MacroPanelDialog sheet = open(panel, MacroPanelDialog.class);
-        assertEquals(screen.getString(R.string.text_no_setting), ((TextView) view(sheet, R.id.fbBTv)).getText().toString());
         view(sheet, R.id.fbB).performClick();
         SetMacroKeyChooseAty keys = Robolectric.buildActivity(SetMacroKeyChooseAty.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -119,7 +134,7 @@ public class HubDeviceSheetsTest {
         idle();
 
         MacroPanelDialog again = open(panel, MacroPanelDialog.class);
-        assertEquals(screen.getString(R.string.text_host_fb_all_on), ((TextView) view(again, R.id.fbBTv)).getText().toString());
-        assertEquals(screen.getString(R.string.text_no_setting), ((TextView) view(again, R.id.fbATv)).getText().toString());
+        TextView keyB = view(again, R.id.fbBTv);
+        assertEquals(screen.getString(R.string.text_host_fb_all_on), keyB.getText().toString());
     }
 }

@@ -43,7 +43,8 @@ public class WifiLockMembersTest {
     public void memberAddedIsListedAmongTheNonFamilyMembers() {
         SignedInHome.create("wifilock@example.com");
         Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Gate lock", "0A0B0C0D0E0F", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.WIFI_LOCK.ordinal(), SylarexType.WIFI_LOCK, null, DiscoverType.MY_HOME));
+                DeviceMainType.SYLAREX, SylarexType.WIFI_LOCK.ordinal(), SylarexType.WIFI_LOCK, null,
+                DiscoverType.MY_HOME));
         WifiLockMainActivity main = Robolectric.buildActivity(WifiLockMainActivity.class).setup().get();
         main.findViewById(R.id.member_layout).performClick();
         Intent members = shadowOf(main).getNextStartedActivity();
@@ -76,6 +77,7 @@ public class WifiLockMembersTest {
             if (f instanceof WifiLockMemberFragment) rows = f.getView().findViewById(R.id.recyclerView);
         }
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Nanny", ((TextView) SignedInHome.row(rows, 0).findViewById(R.id.memberNameTv)).getText().toString());
+        TextView member = SignedInHome.row(rows, 0).findViewById(R.id.memberNameTv);
+        assertEquals("Nanny", member.getText().toString());
     }
 }
