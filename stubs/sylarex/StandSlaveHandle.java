@@ -8,6 +8,7 @@ import com.gl.DevConnectState;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.MacroPanelInfo;
+import com.gl.MacroPanelType;
 import com.gl.RcStateInfo;
 import com.gl.RelayState;
 import com.gl.SirenInfo;
@@ -16,23 +17,27 @@ import com.gl.SlaveDurationNotify;
 import com.gl.SlaveHandle;
 import com.gl.SlaveHandleObserver;
 import com.gl.SlaveStateInfo;
+import com.gl.SlaveType;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
 import com.gl.SylarexTypeInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the sub-devices of a hub in libSylarex (the maker's own native core, "Sylarex",
  * not available). The "mac" that these methods take is the home's id and subId the device's id.
- * Sub-devices and remote controls set through the hub are kept with the home's devices; there
- * is no siren, panel or sensor to ask; a scan pairs the sub-devices waiting (WaitingDevices).
- * Requests answer the frame number they were sent in.
+ * Sub-devices and remote controls set through the hub are kept with the home's devices, and the
+ * songs of sirens, the keys of scene panels and the sub-devices' notifications with their state;
+ * there is no sensor to ask; a scan pairs the sub-devices waiting (WaitingDevices). Requests
+ * answer the frame number they were sent in.
  */
 class StandSlaveHandle extends SlaveHandle {
     static final String CURTAIN = "slaveCurtain";
     static final String MANIPULATOR = "manipulator";
     static final String DIMMER = "dimmer";
+    static final String AC_PANEL = "acPanel";
     /** A battery's level in per cent when full. */
     private static final int FULL = 100;
     private final Store store;
@@ -171,16 +176,38 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
+    /** The songs and volumes set on a siren (or a hub's bell), one SirenInfo a SirenSetType. */
+    private static final String SIRENS = "sirens";
+    /** The actions set on the keys of a scene panel, one MacroPanelInfo a key. */
+    private static final String PANEL_KEYS = "panelKeys";
+
     @Override
     public byte thinkerSirenSetReq(String mac, int subId, SirenInfo sirenInfo) {
-        store.post(() -> observer.thinkerSirenSetResp(StateType.FAILED, mac, subId, sirenInfo));
+        Store.Home home = store.home(mac);
+        StateType state = home == null || home.device(subId) == null ? StateType.FAILED : StateType.OK;
+        if (state == StateType.OK) {
+            ArrayList<SirenInfo> sirens = sirens(home, subId);
+            sirens.removeIf(s -> s.mType == sirenInfo.mType);
+            sirens.add(new SirenInfo(sirenInfo.mType, sirenInfo.mVoice, sirenInfo.mVolume));
+            home.setState(subId, SIRENS, sirens);
+        }
+        store.post(() -> observer.thinkerSirenSetResp(state, mac, subId, sirenInfo));
         return store.frame();
     }
 
     @Override
     public byte thinkerSirenCheckReq(String mac, int subId) {
-        store.post(() -> observer.thinkerSirenCheckResp(StateType.FAILED, mac, subId, new ArrayList<>()));
+        Store.Home home = store.home(mac);
+        StateType state = home == null || home.device(subId) == null ? StateType.FAILED : StateType.OK;
+        ArrayList<SirenInfo> sirens = state == StateType.OK ? sirens(home, subId) : new ArrayList<>();
+        store.post(() -> observer.thinkerSirenCheckResp(state, mac, subId, sirens));
         return store.frame();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<SirenInfo> sirens(Store.Home home, int subId) {
+        Object s = home.state(subId, SIRENS);
+        return s == null ? new ArrayList<>() : new ArrayList<>((List<SirenInfo>) s);
     }
 
     @Override
@@ -189,16 +216,47 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
+    /** Sets the action of key mRoad (counting from 1) of the panel. */
     @Override
     public byte thinkerMacroPanelSetReq(String mac, int subId, MacroPanelInfo macroPanelInfo) {
-        store.post(() -> observer.thinkerMacroPanelSetResp(StateType.FAILED, mac, subId, macroPanelInfo));
+        Store.Home home = store.home(mac);
+        ArrayList<MacroPanelInfo> keys = panelKeys(home, subId);
+        int key = macroPanelInfo.mRoad - 1;
+        StateType state = key >= 0 && key < keys.size() ? StateType.OK : StateType.FAILED;
+        if (state == StateType.OK) {
+            keys.set(key, new MacroPanelInfo(macroPanelInfo.mRoad, macroPanelInfo.mAction, macroPanelInfo.mSubId,
+                    macroPanelInfo.mState));
+            home.setState(subId, PANEL_KEYS, keys);
+        }
+        store.post(() -> observer.thinkerMacroPanelSetResp(state, mac, subId, macroPanelInfo));
         return store.frame();
     }
 
+    /** Answers every key of the panel, as set or clean; the hub holds the same, so nothing needs a sync. */
     @Override
     public byte thinkerMacroPanelCheckReq(String mac, int subId) {
-        store.post(() -> observer.thinkerMacroPanelCheckResp(StateType.FAILED, mac, subId, false, new ArrayList<>()));
+        Store.Home home = store.home(mac);
+        ArrayList<MacroPanelInfo> keys = panelKeys(home, subId);
+        StateType state = keys.isEmpty() ? StateType.FAILED : StateType.OK;
+        store.post(() -> observer.thinkerMacroPanelCheckResp(state, mac, subId, false, keys));
         return store.frame();
+    }
+
+    /** A copy of the panel's keys: one on a one-key panel, else four; none for a device not in the home. */
+    @SuppressWarnings("unchecked")
+    private static ArrayList<MacroPanelInfo> panelKeys(Store.Home home, int subId) {
+        DeviceInfo d = home == null ? null : home.device(subId);
+        ArrayList<MacroPanelInfo> keys = new ArrayList<>();
+        if (d == null) return keys;
+        Object kept = home.state(subId, PANEL_KEYS);
+        if (kept != null) {
+            keys.addAll((List<MacroPanelInfo>) kept);
+        } else {
+            for (int road = 1; road <= (d.mSlaveType == SlaveType.MACRO_KEY_1 ? 1 : 4); road++) {
+                keys.add(new MacroPanelInfo(road, MacroPanelType.CLEAN, 0, ""));
+            }
+        }
+        return keys;
     }
 
     @Override
@@ -307,9 +365,11 @@ class StandSlaveHandle extends SlaveHandle {
         Object curtain = home.state(subId, CURTAIN);
         Object manipulator = home.state(subId, MANIPULATOR);
         Object dimmer = home.state(subId, DIMMER);
+        AcPanelStateInfo ac = (AcPanelStateInfo) home.state(subId, AC_PANEL);
         return new SlaveStateInfo(d.mSubId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
                 FULL, false, manipulator != null && (Boolean) manipulator, false, FULL, false,
-                new AcPanelStateInfo(false, 0, 0, StandRcHandle.AC_TEMPERATURE, 0), new AcPanelBind(0),
+                ac != null ? new AcPanelStateInfo(ac.mPower, ac.mMode, ac.mSpeed, ac.mTemperature, ac.mRoomTemperature)
+                        : new AcPanelStateInfo(false, 0, 0, StandRcHandle.AC_TEMPERATURE, 0), new AcPanelBind(0),
                 dimmer != null ? (BLEDimmerState) dimmer : new BLEDimmerState(false, 0, 0),
                 new SlaveDoorState(FULL, 0, FULL, 0), StandSingleHandle.switchState(home, subId),
                 new RelayState(0, 0, FULL));
