@@ -14,6 +14,7 @@ import com.gl.GlDevStateInfo;
 import com.gl.MTSStateInfo;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
+import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
 import com.gl.UvLampState;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
  */
 class StandDeviceHandle extends DeviceHandle {
     static final String NET_LOCK = "netLock";
+    static final String TIMEZONE = "timezone";
     private final Store store;
 
     StandDeviceHandle(Store store) {
@@ -110,7 +112,14 @@ class StandDeviceHandle extends DeviceHandle {
 
     @Override
     public byte devTimezoneAction(TimezoneActionInfo actInfo) {
-        store.post(() -> store.deviceObserver.onDevTimezoneAction(actInfo));
+        Store.Home home = store.home(actInfo.mHomeId);
+        if (home != null && actInfo.mAction == TimezoneAction.TIMEZONE_ACTION_SET) {
+            home.setState(actInfo.mDeviceId, TIMEZONE, actInfo.mTimezone);
+        }
+        Object kept = home == null ? null : home.state(actInfo.mDeviceId, TIMEZONE);
+        TimezoneActionInfo answer = new TimezoneActionInfo(actInfo.mHomeId, actInfo.mDeviceId, actInfo.mAction,
+                kept == null ? actInfo.mTimezone : (short) kept, (short) 0);
+        store.post(() -> store.deviceObserver.onDevTimezoneAction(answer));
         return 0;
     }
 

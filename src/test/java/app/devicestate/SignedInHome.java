@@ -22,6 +22,7 @@ import com.gl.SylarexTypeInfo;
 import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.login.Accounts;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,6 +51,14 @@ public final class SignedInHome {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A tap on the button that shows that text in a bar, such as a toolbar's Save. */
+    public static void press(View bar, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        bar.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
         idle();
     }
 

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 /** Sub-devices of a hub opened from the device list, whose settings the core's stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,11 +94,7 @@ public class HubDeviceSheetsTest {
         SetDoorLockAppPasswordAty set = Robolectric.buildActivity(SetDoorLockAppPasswordAty.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) set.findViewById(R.id.password_edit)).setText("135790");
-        ArrayList<View> save = new ArrayList<>();
-        set.findViewById(R.id.title_bar).findViewsWithText(save, set.getString(R.string.text_save),
-                View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
-        idle();
+        SignedInHome.press(set.findViewById(R.id.title_bar), set.getString(R.string.text_save));
         assertTrue(set.isFinishing());
 
         DoorLockMemeberListAty again = Robolectric.buildActivity(DoorLockMemeberListAty.class, members).setup().get();

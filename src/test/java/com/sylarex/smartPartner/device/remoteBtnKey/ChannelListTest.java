@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,8 +53,7 @@ public class ChannelListTest {
         ((EditText) dialog.findViewById(R.id.channel)).setText("12");
         dialog.findViewById(android.R.id.button1).performClick();
         SignedInHome.idle();
-        find(screen.findViewById(R.id.title), screen.getString(R.string.text_save)).performClick();
-        SignedInHome.idle();
+        SignedInHome.press(screen.findViewById(R.id.title), screen.getString(R.string.text_save));
 
         Activity again = Robolectric.buildActivity(ChannelListMainAty.class).setup().get();
         View row = SignedInHome.row(again.findViewById(R.id.channel_list), 0);
@@ -63,14 +61,5 @@ public class ChannelListTest {
         row.findViewById(R.id.item_parent).performClick();
         SignedInHome.idle();
         assertEquals(again.getString(R.string.text_control_suecceed), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,7 +45,7 @@ public class MultiControlTest {
         list = Robolectric.buildActivity(MultiControlListActivity.class).setup();
         SignedInHome.idle();
 
-        find(list.get().findViewById(R.id.title), list.get().getString(R.string.text_add)).performClick();
+        SignedInHome.press(list.get().findViewById(R.id.title), list.get().getString(R.string.text_add));
         Activity edit = next();
         name(edit, "Hall+Stair");
         ComposeScreen.tap(edit, "Hall");
@@ -102,14 +100,5 @@ public class MultiControlTest {
             names.append(((TextView) SignedInHome.row(rows, i).findViewById(R.id.nameTv)).getText());
         }
         return names.toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -43,7 +43,7 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
         setContentView(R.layout.choose_time);
         created = true;
         IntentFilter filter = new IntentFilter();
-        filter.addAction("onDevTimezoneActionSet");
+        filter.addAction("onDevTimezoneAction");
         registerReceiver(filter);
         initView();
     }
@@ -113,7 +113,7 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
     @Override
     public void onMyReceive(Intent intent) {
         String action = intent.getAction();
-        if (action.equals("onDevTimezoneActionSet")) {
+        if (action.equals("onDevTimezoneAction")) {
             if (created) {
                 ToastUtil.showToastRes(PropertySocket_TimezoneAty.this, R.string.text_setting_success);
                 // Result code 84 is what the calling screen receives after a successful set.

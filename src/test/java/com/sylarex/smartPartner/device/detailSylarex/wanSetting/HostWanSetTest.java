@@ -4,7 +4,6 @@ import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 
 import app.devicestate.SignedInHome;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 /** A hub's wired uplink set to a static address is saved and shown again when the screen reopens. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +36,7 @@ public class HostWanSetTest {
         type(wan, R.id.netmask_edit, "255.255.255.0");
         type(wan, R.id.gateway_edit, "192.168.1.1");
         type(wan, R.id.dns_edit, "192.168.1.1");
-        ArrayList<View> save = new ArrayList<>();
-        wan.findViewById(R.id.topBar).findViewsWithText(save, wan.getString(R.string.text_save),
-                View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
-        idle();
+        SignedInHome.press(wan.findViewById(R.id.topBar), wan.getString(R.string.text_save));
         assertTrue(wan.isFinishing());
 
         HostWanSetActivity again = Robolectric.buildActivity(HostWanSetActivity.class).setup().get();

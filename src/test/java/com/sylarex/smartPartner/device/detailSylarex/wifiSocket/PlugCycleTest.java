@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 /** A socket's cycle timer set on its edit screen is kept and listed on the cycle screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +39,7 @@ public class PlugCycleTest {
         ((EditText) edit.findViewById(R.id.end_edit)).setText("1200");
         ((EditText) edit.findViewById(R.id.on_edit)).setText("30");
         ((EditText) edit.findViewById(R.id.off_edit)).setText("15");
-        ArrayList<View> save = new ArrayList<>();
-        edit.findViewById(R.id.title_bar).findViewsWithText(save, edit.getString(R.string.text_save),
-                View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
-        idle();
+        SignedInHome.press(edit.findViewById(R.id.title_bar), edit.getString(R.string.text_save));
         assertTrue(edit.isFinishing());
 
         PlugCycleAlarmActivity list = Robolectric.buildActivity(PlugCycleAlarmActivity.class).setup().get();

@@ -1,6 +1,8 @@
 package com.sylarex.smartPartner.device.detailSylarex.wifiSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -21,11 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A Wi-Fi socket's timezone screen lists every zone with its offset. */
+/** A Wi-Fi socket's timezone screen lists every zone with its offset, and sets the zone tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketTimezoneTest {
     @Test
-    public void timezoneListIsFilled() {
+    public void timezoneListIsFilledAndATappedZoneIsSet() {
         SignedInHome.create("zone@example.com");
         Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Desk socket", "2A2B2C2D2E2F", "", "", "",
                 DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
@@ -35,5 +37,10 @@ public class SocketTimezoneTest {
         assertEquals(TopGetSocketTimeZoneTypeEnum.values().length, list.getAdapter().getItemCount());
         assertEquals(zones.getResources().getStringArray(R.array.socket_timezone)[0],
                 ((TextView) SignedInHome.row(list, 0).findViewById(R.id.name)).getText().toString());
+
+        // a zone tapped is set on the socket, and the screen closes with the caller's result
+        SignedInHome.tap(list, 0);
+        assertTrue(zones.isFinishing());
+        assertEquals(84, shadowOf(zones).getResultCode());
     }
 }

@@ -33,7 +33,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTimerTest {
     @Test
-    public void timerAddedFromTheFooterIsListedAndOpensForEditing() {
+    public void timerAddedFromTheFooterIsListedAndKeepsItsActionWhenRenamed() {
         SignedInHome.create("timer@example.com");
         Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Porch switch", "1A1B1C1D1E1F", "", "", "",
                 DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
@@ -63,5 +63,13 @@ public class SwitchTimerTest {
         assertEquals(SwitchTimerSetActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("isEdit", false));
         assertEquals("Evening", Global.editPlugTimerInfo.mTimerName);
+
+        // renamed on its edit screen, the timer keeps its action: a new timer switches off at 00:00
+        SwitchTimerSetActivity renamed = Robolectric.buildActivity(SwitchTimerSetActivity.class, edit).setup().get();
+        ((EditText) renamed.findViewById(R.id.editTimerName)).setText("Night");
+        renamed.findViewById(R.id.save_btn).performClick();
+        idle();
+        assertEquals("00:00" + renamed.getString(R.string.action_off),
+                ((TextView) SignedInHome.row(timers, 0).findViewById(R.id.time)).getText().toString());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 /** A member without an account added to a Wi-Fi lock from its member screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +60,7 @@ public class WifiLockMembersTest {
         ((EditText) name.findViewById(R.id.edit_text)).setText("Nanny");
         name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        ArrayList<View> save = new ArrayList<>();
-        set.findViewById(R.id.title_bar).findViewsWithText(save, set.getString(R.string.text_save),
-                View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
-        idle();
+        SignedInHome.press(set.findViewById(R.id.title_bar), set.getString(R.string.text_save));
         assertTrue(set.isFinishing());
 
         WifiLockMembersActivity again = Robolectric.buildActivity(WifiLockMembersActivity.class, members).setup().get();
