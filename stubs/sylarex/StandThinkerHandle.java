@@ -18,6 +18,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the hub (Thinker) requests of libSylarex (the maker's own native core,
@@ -32,6 +34,8 @@ class StandThinkerHandle extends ThinkerHandle {
     private static final String GSM = "gsm";
     private final Store store;
     private ThinkerHandleObserver observer;
+    /** The WAN setting the add guide gave each hub, by md5: the hub's own once it is added. */
+    private final Map<String, String> guideWan = new HashMap<>();
 
     StandThinkerHandle(Store store) {
         this.store = store;
@@ -84,8 +88,8 @@ class StandThinkerHandle extends ThinkerHandle {
      * The hub's router. The request is a JSON object written as a JSON string literal; the answer
      * is the object. The WAN setting (SettingWan) and the hub's own Wi-Fi (SettingWifi,
      * Enable/Disable/Show/HideWifi) are kept per hub and answered to GetWanSetting and
-     * GetWifiSetting: a fresh hub takes DHCP and a visible Wi-Fi without a name. It sees no Wi-Fi
-     * network around it.
+     * GetWifiSetting: a fresh hub takes the router the add guide gave it, else DHCP, and a visible
+     * Wi-Fi without a name. It sees no Wi-Fi network around it.
      */
     @Override
     public byte thinkerSetRouterInfo(String homeId, int deviceId, String info) {
@@ -94,7 +98,8 @@ class StandThinkerHandle extends ThinkerHandle {
         try {
             JSONObject request = new JSONObject((String) new JSONTokener(info).nextValue());
             String action = request.getString("action");
-            JSONObject wan = setting(home, deviceId, WAN, "{\"proto\":\"dhcp\"}");
+            JSONObject wan = setting(home, deviceId, WAN,
+                    guideWan.getOrDefault(home.device(deviceId).mMd5, "{\"proto\":\"dhcp\"}"));
             JSONObject wifi = setting(home, deviceId, WIFI,
                     "{\"disabled\":\"0\",\"hidden\":\"0\",\"ssid\":\"\",\"key\":\"\"}");
             JSONObject answer = new JSONObject().put("action", action).put("result", 1);
@@ -143,6 +148,13 @@ class StandThinkerHandle extends ThinkerHandle {
 
     @Override
     public void setThinkerRouterInfoForGuide(DiscoverDeviceInfo discoverDeviceInfo, String info) {
+        try {
+            JSONObject request = new JSONObject((String) new JSONTokener(info).nextValue());
+            request.remove("action");
+            guideWan.put(discoverDeviceInfo.mMD5, request.toString());
+        } catch (JSONException | ClassCastException e) {
+            // not a router setting: the hub keeps its own
+        }
     }
 
     /**
