@@ -82,11 +82,11 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
-    /** A sub-device's own id on its hub: one more than the highest that the hub's sub-devices hold. */
+    /** A sub-device's own id on its hub: one more than the highest that the devices under the hub's md5 (remotes too) hold. */
     private static int nextSubId(Store.Home home, String hubMd5) {
         int max = 0;
         for (DeviceInfo d : home.devices) {
-            if (d.mMainType == DeviceMainType.SLAVE && hubMd5.equalsIgnoreCase(d.mMd5)) max = Math.max(max, d.mSubId);
+            if (hubMd5.equalsIgnoreCase(d.mMd5)) max = Math.max(max, d.mSubId);
         }
         return max + 1;
     }
@@ -366,7 +366,8 @@ class StandSlaveHandle extends SlaveHandle {
         Object manipulator = home.state(subId, MANIPULATOR);
         Object dimmer = home.state(subId, DIMMER);
         AcPanelStateInfo ac = (AcPanelStateInfo) home.state(subId, AC_PANEL);
-        return new SlaveStateInfo(d.mSubId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
+        DeviceInfo host = getHostInfo(mac, subId);
+        return new SlaveStateInfo(host == null ? 0 : host.mDeviceId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
                 FULL, false, manipulator != null && (Boolean) manipulator, false, FULL, false,
                 ac != null ? new AcPanelStateInfo(ac.mPower, ac.mMode, ac.mSpeed, ac.mTemperature, ac.mRoomTemperature)
                         : new AcPanelStateInfo(false, 0, 0, StandRcHandle.AC_TEMPERATURE, 0), new AcPanelBind(0),
