@@ -175,7 +175,8 @@ public final class CloudStand {
 
     /**
      * Sends a widget's control through the handle that the device's own screen uses; the reply's
-     * "data" (JSON in a string) carries the state that the device is in after it.
+     * "data" (JSON in a string) carries the state that the device is in after it (a socket's and a
+     * manipulator's on/off as "switch", which the widget reads).
      */
     private static boolean control(String homeId, DeviceInfo d, String type, JsonObject data, JsonObject answer) {
         int id = d.mDeviceId;
@@ -219,6 +220,7 @@ public final class CloudStand {
         }
         JsonObject state = property(homeId, d);
         if (type.equals("Color_Bulb")) state.add("bightness", state.get("brightness"));
+        if (type.equals("socket") || type.equals("manipulator")) state.add("switch", state.get("sw"));
         answer.addProperty("data", state.toString());
         return sent == 0;
     }
