@@ -64,29 +64,10 @@ class StandCenterHandle extends CenterHandle {
     @Override
     public byte deviceLightMultCtrlSetReq(String homeId, int devId, ActionFullType type, LightMultCtrlInfo info) {
         List<LightMultCtrlInfo> groups = groups(homeId, devId);
-        LightMultCtrlInfo old = null;
-        int id = info.mId;
+        StateType state = StateType.FAILED;
         if (groups != null) {
-            if (type == ActionFullType.INSERT) {
-                for (LightMultCtrlInfo g : groups) id = Math.max(id, g.mId);
-                id = Math.max(id, 0) + 1;
-            }
-            for (LightMultCtrlInfo g : groups) {
-                if (g.mId == id) old = g;
-            }
-        }
-        StateType state = StateType.OK;
-        if (groups == null || (type != ActionFullType.INSERT && old == null)) {
-            state = StateType.FAILED;
-        } else if (type == ActionFullType.DELETE) {
-            groups.remove(old);
-        } else {
-            LightMultCtrlInfo group = new LightMultCtrlInfo(id, info.mName, new ArrayList<>(info.mLightCtrls));
-            if (old == null) {
-                groups.add(group);
-            } else {
-                groups.set(groups.indexOf(old), group);
-            }
+            int id = type == ActionFullType.INSERT ? Store.nextId(groups, g -> g.mId) : info.mId;
+            state = Store.set(groups, type, new LightMultCtrlInfo(id, info.mName, new ArrayList<>(info.mLightCtrls)), g -> g.mId);
         }
         StateType answer = state;
         store.post(() -> observer.deviceLightMultCtrlSetResp(answer, homeId, devId, type, info));
@@ -106,16 +87,8 @@ class StandCenterHandle extends CenterHandle {
     }
 
     /** The multi-control groups of the home's centre, or null when devId is not its centre. */
-    @SuppressWarnings("unchecked")
     private List<LightMultCtrlInfo> groups(String homeId, int devId) {
-        if (!isCenterOfHome(homeId, devId)) return null;
-        Store.Home home = store.home(homeId);
-        Object groups = home.state(devId, MULTI_CTRL);
-        if (groups == null) {
-            groups = new ArrayList<LightMultCtrlInfo>();
-            home.setState(devId, MULTI_CTRL, groups);
-        }
-        return (List<LightMultCtrlInfo>) groups;
+        return isCenterOfHome(homeId, devId) ? store.kept(homeId, devId, MULTI_CTRL) : null;
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.gl.StateType;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.ToIntFunction;
 
 /**
  * Stand-in for the hub's door locks in libSylarex (the maker's own native core, "Sylarex", not
@@ -49,7 +48,7 @@ class StandSlaveDoorLock extends SlaveDoorLock {
     @Override
     public byte toDeviceDoorLockTempPwdGet(String devId, int slaveIndex, int tid) {
         List<DoorLockTempPasswordSet> kept = kept(devId, slaveIndex, TEMP);
-        int at = indexOf(kept, tid, p -> p.mPasswordId);
+        int at = Store.indexOf(kept, tid, p -> p.mPasswordId);
         DoorLockTempPasswordSet p = at < 0 ? null : kept.get(at);
         store.post(() -> observer.fromDeviceDoorLockTempPwdGet(p == null ? StateType.FAILED : StateType.OK, devId,
                 slaveIndex, p));
@@ -61,9 +60,9 @@ class StandSlaveDoorLock extends SlaveDoorLock {
             DoorLockTempPasswordSet tmpPwd) {
         List<DoorLockTempPasswordSet> kept = kept(devId, slaveIndex, TEMP);
         DoorLockTempPasswordSet p = action != ActionFullType.INSERT ? tmpPwd
-                : new DoorLockTempPasswordSet(nextId(kept, t -> t.mPasswordId), tmpPwd.mName, tmpPwd.mPassword,
+                : new DoorLockTempPasswordSet(Store.nextId(kept, t -> t.mPasswordId), tmpPwd.mName, tmpPwd.mPassword,
                         tmpPwd.mType, tmpPwd.mBegin, tmpPwd.mEnd, tmpPwd.mWeek, tmpPwd.mDeadline, tmpPwd.mCountTime);
-        StateType state = set(kept, action, p, t -> t.mPasswordId);
+        StateType state = Store.set(kept, action, p, t -> t.mPasswordId);
         store.post(() -> observer.fromDeviceDoorLockTempPwdSet(state, devId, slaveIndex, action));
         return 0;
     }
@@ -79,8 +78,8 @@ class StandSlaveDoorLock extends SlaveDoorLock {
     public byte toDeviceDoorLockAppPwdSet(String devId, int slaveIndex, ActionFullType action, DoorLockAppPassword pkg) {
         List<DoorLockAppPassword> kept = kept(devId, slaveIndex, APP);
         DoorLockAppPassword p = action != ActionFullType.INSERT ? pkg
-                : new DoorLockAppPassword(nextId(kept, a -> a.mPasswordId), pkg.mAccount, pkg.mPassword);
-        StateType state = set(kept, action, p, a -> a.mPasswordId);
+                : new DoorLockAppPassword(Store.nextId(kept, a -> a.mPasswordId), pkg.mAccount, pkg.mPassword);
+        StateType state = Store.set(kept, action, p, a -> a.mPasswordId);
         store.post(() -> observer.fromDeviceDoorLockAppPwdSet(state, devId, slaveIndex, action));
         return 0;
     }
@@ -114,7 +113,7 @@ class StandSlaveDoorLock extends SlaveDoorLock {
     @Override
     public byte toDeviceDoorLockPhysicalPwdSet(String devId, int slaveIndex, DoorLockPhysicalPassword pkg) {
         List<DoorLockPhysicalPassword> kept = kept(devId, slaveIndex, PHYSICAL);
-        set(kept, indexOf(kept, pkg.mPasswordId, p -> p.mPasswordId) < 0 ? ActionFullType.INSERT
+        Store.set(kept, Store.indexOf(kept, pkg.mPasswordId, p -> p.mPasswordId) < 0 ? ActionFullType.INSERT
                 : ActionFullType.UPDATE, pkg, p -> p.mPasswordId);
         store.post(() -> observer.fromDeviceDoorLockPhysicalPwdSet(StateType.OK, devId, slaveIndex));
         return 0;
@@ -128,44 +127,6 @@ class StandSlaveDoorLock extends SlaveDoorLock {
 
     /** The list of that kind kept for the lock, empty for a lock that isn't in the home. */
     private <T> List<T> kept(String homeId, int deviceId, String kind) {
-        return kept(store, homeId, deviceId, kind);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> List<T> kept(Store store, String homeId, int deviceId, String kind) {
-        Store.Home home = store.home(homeId);
-        if (home == null || home.device(deviceId) == null) return new ArrayList<>();
-        if (home.state(deviceId, kind) == null) home.setState(deviceId, kind, new ArrayList<T>());
-        return (List<T>) home.state(deviceId, kind);
-    }
-
-    /** Adds (INSERT), replaces (UPDATE) or removes (DELETE) the entry with the id of the one given. */
-    static <T> StateType set(List<T> kept, ActionFullType action, T entry, ToIntFunction<T> id) {
-        int at = indexOf(kept, id.applyAsInt(entry), id);
-        if (action == ActionFullType.INSERT) {
-            kept.add(entry);
-        } else if (at < 0) {
-            return StateType.FAILED;
-        } else if (action == ActionFullType.DELETE) {
-            kept.remove(at);
-        } else {
-            kept.set(at, entry);
-        }
-        return StateType.OK;
-    }
-
-    static <T> int indexOf(List<T> kept, int wanted, ToIntFunction<T> id) {
-        for (int i = 0; i < kept.size(); i++) {
-            if (id.applyAsInt(kept.get(i)) == wanted) return i;
-        }
-        return -1;
-    }
-
-    static <T> int nextId(List<T> kept, ToIntFunction<T> id) {
-        int next = 1;
-        for (T entry : kept) {
-            next = Math.max(next, id.applyAsInt(entry) + 1);
-        }
-        return next;
+        return store.kept(homeId, deviceId, kind);
     }
 }

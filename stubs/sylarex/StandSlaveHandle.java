@@ -290,26 +290,10 @@ class StandSlaveHandle extends SlaveHandle {
     @Override
     public byte toDeviceSlaveDurationNotifySet(String mac, int subId, ActionFullType type, SlaveDurationNotify notify) {
         java.util.List<SlaveDurationNotify> list = notifies(mac, subId);
-        SlaveDurationNotify old = null;
-        int id = notify.mNotifyId;
+        StateType state = StateType.FAILED;
         if (list != null) {
-            if (type == ActionFullType.INSERT) {
-                for (SlaveDurationNotify n : list) id = Math.max(id, n.mNotifyId);
-                id = Math.max(id, 0) + 1;
-            }
-            for (SlaveDurationNotify n : list) {
-                if (n.mNotifyId == id) old = n;
-            }
-        }
-        StateType state = StateType.OK;
-        if (list == null || (type != ActionFullType.INSERT && old == null)) {
-            state = StateType.FAILED;
-        } else if (type == ActionFullType.DELETE) {
-            list.remove(old);
-        } else if (old == null) {
-            list.add(copy(id, notify));
-        } else {
-            list.set(list.indexOf(old), copy(id, notify));
+            int id = type == ActionFullType.INSERT ? Store.nextId(list, n -> n.mNotifyId) : notify.mNotifyId;
+            state = Store.set(list, type, copy(id, notify), n -> n.mNotifyId);
         }
         StateType answer = state;
         store.post(() -> observer.fromDeviceSlaveDurationNotifySet(answer, mac, subId, type));
@@ -333,16 +317,9 @@ class StandSlaveHandle extends SlaveHandle {
     }
 
     /** The notifications kept for a device of the home, or null when the home has no such device. */
-    @SuppressWarnings("unchecked")
     private java.util.List<SlaveDurationNotify> notifies(String mac, int subId) {
         Store.Home home = store.home(mac);
-        if (home == null || home.device(subId) == null) return null;
-        Object list = home.state(subId, NOTIFIES);
-        if (list == null) {
-            list = new ArrayList<SlaveDurationNotify>();
-            home.setState(subId, NOTIFIES, list);
-        }
-        return (java.util.List<SlaveDurationNotify>) list;
+        return home == null || home.device(subId) == null ? null : store.kept(mac, subId, NOTIFIES);
     }
 
     /** The hub that the device hangs off: the one whose md5 it carries. */

@@ -41,12 +41,12 @@ class StandWifiDoorLockHandle extends WifiDoorLockHandle {
 
     @Override
     public int toServerAccountActReq(String homeId, int deviceId, ActionFullType act, WifiDoorLockMember member) {
-        List<WifiDoorLockMember> kept = StandSlaveDoorLock.kept(store, homeId, deviceId, MEMBERS);
+        List<WifiDoorLockMember> kept = store.kept(homeId, deviceId, MEMBERS);
         StateType state = StateType.OK;
         if (act != ActionFullType.GET) {
-            int id = act == ActionFullType.INSERT ? StandSlaveDoorLock.nextId(kept, m -> m.mMemberId)
+            int id = act == ActionFullType.INSERT ? Store.nextId(kept, m -> m.mMemberId)
                     : member.mMemberId;
-            state = StandSlaveDoorLock.set(kept, act, copy(id, member), m -> m.mMemberId);
+            state = Store.set(kept, act, copy(id, member), m -> m.mMemberId);
         }
         ArrayList<WifiDoorLockMember> list = new ArrayList<>();
         for (WifiDoorLockMember m : kept) {
@@ -59,11 +59,11 @@ class StandWifiDoorLockHandle extends WifiDoorLockHandle {
 
     @Override
     public int toServerTempPswActReq(String homeId, int deviceId, ActionFullType act, WifiDoorLockTempPassword password) {
-        List<WifiDoorLockTempPassword> kept = StandSlaveDoorLock.kept(store, homeId, deviceId, PASSWORDS);
+        List<WifiDoorLockTempPassword> kept = store.kept(homeId, deviceId, PASSWORDS);
         StateType state = StateType.OK;
         if (act != ActionFullType.GET) {
-            state = StandSlaveDoorLock.set(kept, act, new WifiDoorLockTempPassword(act == ActionFullType.INSERT
-                    ? StandSlaveDoorLock.nextId(kept, p -> p.mPasswordId) : password.mPasswordId, password.mName,
+            state = Store.set(kept, act, new WifiDoorLockTempPassword(act == ActionFullType.INSERT
+                    ? Store.nextId(kept, p -> p.mPasswordId) : password.mPasswordId, password.mName,
                     password.mStartTime, password.mEndTime, password.mPassword, password.mType), p -> p.mPasswordId);
         }
         ArrayList<WifiDoorLockTempPassword> list = new ArrayList<>(kept);

@@ -1,5 +1,6 @@
 package sylarex;
 
+import com.gl.ActionFullType;
 import com.gl.AsyncTask;
 import com.gl.DeviceInfo;
 import com.gl.EventLoop;
@@ -14,6 +15,7 @@ import com.gl.SecurityModeInfo;
 import com.gl.SecurityModeType;
 import com.gl.RalviMexInfo;
 import com.gl.SmartPiTimerFull;
+import com.gl.StateType;
 import com.gl.PlugActRecord;
 import com.gl.PlugTimerInfo;
 import com.gl.UserInfo;
@@ -23,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToIntFunction;
 
 /**
  * Stand-in for the memory of libSylarex (the maker's own native core, "Sylarex", not available):
@@ -161,5 +164,44 @@ final class Store {
             }
         }
         return com.gl.DiscoverType.NO_HOME;
+    }
+
+    /** The list of that kind kept for a device of the home, empty for a device that isn't in it. */
+    @SuppressWarnings("unchecked")
+    <T> List<T> kept(String homeId, int deviceId, String kind) {
+        Home home = home(homeId);
+        if (home == null || home.device(deviceId) == null) return new ArrayList<>();
+        if (home.state(deviceId, kind) == null) home.setState(deviceId, kind, new ArrayList<T>());
+        return (List<T>) home.state(deviceId, kind);
+    }
+
+    /** Adds (INSERT), replaces (UPDATE) or removes (DELETE) the entry with the id of the one given. */
+    static <T> StateType set(List<T> kept, ActionFullType action, T entry, ToIntFunction<T> id) {
+        int at = indexOf(kept, id.applyAsInt(entry), id);
+        if (action == ActionFullType.INSERT) {
+            kept.add(entry);
+        } else if (at < 0) {
+            return StateType.FAILED;
+        } else if (action == ActionFullType.DELETE) {
+            kept.remove(at);
+        } else {
+            kept.set(at, entry);
+        }
+        return StateType.OK;
+    }
+
+    static <T> int indexOf(List<T> kept, int wanted, ToIntFunction<T> id) {
+        for (int i = 0; i < kept.size(); i++) {
+            if (id.applyAsInt(kept.get(i)) == wanted) return i;
+        }
+        return -1;
+    }
+
+    static <T> int nextId(List<T> kept, ToIntFunction<T> id) {
+        int next = 1;
+        for (T entry : kept) {
+            next = Math.max(next, id.applyAsInt(entry) + 1);
+        }
+        return next;
     }
 }

@@ -2,6 +2,9 @@ package app.devicestate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,10 +20,14 @@ import com.gl.DiscoverType;
 import com.gl.HomeInfo;
 import com.gl.LoginDeviceInfo;
 import com.gl.LoginInfo;
+import com.gl.RoomInfo;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.login.Accounts;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +88,20 @@ public final class SignedInHome {
         Global.homeInfoList = Global.soLib.homeHandle.getHomeList();
         Global.homeInfo = Global.homeInfoList.get(0);
         return Global.homeInfo.mHomeId;
+    }
+
+    /** Adds the room "Hall" to the home and makes it the current room, as the add screens read it. */
+    public static void hall(String homeId) {
+        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
+        idle();
+        Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+    }
+
+    /** The phone is on a Wi-Fi, as the add screens' searches ask. */
+    public static void onWifi() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** A hub with infrared and a temperature sensor. */

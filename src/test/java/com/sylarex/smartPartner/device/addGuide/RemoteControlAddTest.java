@@ -11,13 +11,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.gl.ActionFullType;
 import com.gl.CustomType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
-import com.gl.RoomInfo;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
@@ -47,9 +45,7 @@ public class RemoteControlAddTest {
     @Test
     public void customRemoteIsAddedUnderTheHubInTheChosenRoom() {
         String homeId = SignedInHome.create("rc@example.com");
-        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        idle();
-        Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+        SignedInHome.hall(homeId);
         Global.soLib.deviceHandle.deviceHomeSetReq(homeId, Global.currentRoom.mRoomId, new DiscoverDeviceInfo("Hub",
                 "a1b2c3", "127.0.0.1", "", "", DeviceMainType.SYLAREX, SylarexType.THINKER.ordinal(), SylarexType.THINKER,
                 new SylarexTypeInfo(true, true, false, true, true, true, false, true), DiscoverType.NO_HOME), "home", false);

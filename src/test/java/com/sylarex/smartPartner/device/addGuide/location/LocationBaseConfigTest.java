@@ -20,12 +20,10 @@ import android.widget.ListView;
 import app.broadcast.GuideHandleImpl;
 import app.devicestate.SignedInHome;
 
-import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
-import com.gl.RoomInfo;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
@@ -51,9 +49,7 @@ public class LocationBaseConfigTest {
     @Test
     public void baseFoundWithTheMd5ItToldJoinsTheHome() {
         String homeId = SignedInHome.create("base@example.com");
-        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        SignedInHome.idle();
-        Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+        SignedInHome.hall(homeId);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
 

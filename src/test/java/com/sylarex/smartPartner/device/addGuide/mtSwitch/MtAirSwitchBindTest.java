@@ -11,10 +11,8 @@ import android.widget.EditText;
 
 import app.devicestate.SignedInHome;
 
-import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.RoomInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 
@@ -33,9 +31,7 @@ public class MtAirSwitchBindTest {
     @Test
     public void airSwitchIsSavedUnderItsNameInTheCurrentRoom() {
         String homeId = SignedInHome.create("mt@example.com");
-        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        SignedInHome.idle();
-        Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+        SignedInHome.hall(homeId);
 
         // what the discover dialog passes on for a switch it found
         Activity bind = Robolectric.buildActivity(MtAirSwitchBindActivity.class,

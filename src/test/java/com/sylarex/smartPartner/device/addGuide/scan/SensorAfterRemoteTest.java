@@ -11,14 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
-import com.gl.ActionFullType;
 import com.gl.CarrierType;
 import com.gl.ConditionInfo;
 import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.MacroFullInfo;
-import com.gl.RoomInfo;
 import com.gl.SecurityModeType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -57,9 +55,7 @@ public class SensorAfterRemoteTest {
     @Test
     public void secondSensorIsNamedByTheSceneAndNamesItsHub() {
         String homeId = SignedInHome.create("subid@example.com");
-        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        SignedInHome.idle();
-        Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+        SignedInHome.hall(homeId);
         Global.addDevThinker = Global.addSlaveHost = SignedInHome.addHub("A1B2C3D4E5F6");
         Robolectric.buildActivity(RemoteControlBindActivity.class, new Intent()
                 .putExtra("DEV_MAIN_TYPE", DeviceMainType.DATABASE.ordinal())

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
-import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
-import com.gl.RoomInfo;
 import com.gl.SlaveType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -33,9 +31,7 @@ public class SlaveScanAddTest {
     @Test
     public void scannedSensorJoinsTheHubUnderItsMd5() {
         String homeId = SignedInHome.create("scan@example.com");
-        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        SignedInHome.idle();
-        Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+        SignedInHome.hall(homeId);
         DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
 
         Activity chooser = Robolectric.buildActivity(AddSlaveHostChooseActivity.class,

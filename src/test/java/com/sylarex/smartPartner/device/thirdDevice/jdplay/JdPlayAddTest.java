@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
-import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.RoomInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.device.addGuide.jdplay.JdPlayBindActivity;
@@ -36,9 +34,7 @@ public class JdPlayAddTest {
     @Test
     public void speakerFoundOnTheLanIsListedOnceUnderItsName() {
         String homeId = SignedInHome.create("speaker@example.com");
-        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        SignedInHome.idle();
-        Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+        SignedInHome.hall(homeId);
 
         Activity add = Robolectric.buildActivity(JdPlayAddDeviceActivity.class).setup().get();
         SignedInHome.idle();

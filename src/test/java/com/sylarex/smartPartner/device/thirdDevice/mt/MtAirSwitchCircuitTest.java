@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
-import com.gl.ActionFullType;
-import com.gl.RoomInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.device.addGuide.mtSwitch.MtAirSwitchBindActivity;
@@ -31,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -44,12 +37,8 @@ public class MtAirSwitchCircuitTest {
     @Test
     public void circuitOfABoundSwitchIsSwitchedOn() {
         String homeId = SignedInHome.create("breaker@example.com");
-        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        SignedInHome.idle();
-        Global.currentRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SignedInHome.hall(homeId);
+        SignedInHome.onWifi();
 
         AppCompatActivity config = Robolectric.buildActivity(MtWiredConfigActivity.class).setup().get();
         SignedInHome.idle();
