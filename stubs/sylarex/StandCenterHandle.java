@@ -19,11 +19,11 @@ import java.util.List;
  * Stand-in for the control centre of libSylarex (the maker's own native core, "Sylarex", not
  * available): a home's centre is the device whose md5 the home names; it is linked to the home's
  * hosts (Sylarex, BGM and MT devices); it keeps its multi-control groups, and the home keeps its
- * location parts' states and auto-alarm flag; it has no alarms to close, so that answers FAILED.
+ * auto-alarm flag; it has no alarms to close, so that answers FAILED, and no location part
+ * reports where it is.
  */
 class StandCenterHandle extends CenterHandle {
     private static final String MULTI_CTRL = "multiCtrl";
-    private static final String PART_STATE = "locationPart";
     private final Store store;
     private CenterHandleObserver observer;
 
@@ -98,24 +98,12 @@ class StandCenterHandle extends CenterHandle {
     }
 
     /**
-     * The states of the home's location parts: a part is first seen at home by all the home's
-     * location hosts at the time it is first asked for; that state is then kept.
+     * The states of the home's location parts: where a part is, is physical, and no part reports
+     * it here, so none is known.
      */
     @Override
     public ArrayList<LocationPartState> getDeviceLocationStateList(String homeId) {
-        ArrayList<LocationPartState> list = new ArrayList<>();
-        Store.Home home = store.home(homeId);
-        ArrayList<String> hosts = new ArrayList<>();
-        for (DeviceInfo d : StandRoomHandle.sylarexOfType(home, SylarexType.LOCATION_HOST)) hosts.add(d.mMd5);
-        for (DeviceInfo d : StandRoomHandle.sylarexOfType(home, SylarexType.ACCESSORY)) {
-            LocationPartState state = (LocationPartState) home.state(d.mDeviceId, PART_STATE);
-            if (state == null) {
-                state = new LocationPartState(homeId, d.mMd5, true, (int) (System.currentTimeMillis() / 1000), hosts);
-                home.setState(d.mDeviceId, PART_STATE, state);
-            }
-            list.add(state);
-        }
-        return list;
+        return new ArrayList<>();
     }
 
     /**

@@ -11,6 +11,8 @@ import com.gl.DeviceServerInfo;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
 import com.gl.GlDevStateInfo;
+import com.gl.HomeQuickInfo;
+import com.gl.HomeQuickType;
 import com.gl.MTSStateInfo;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
@@ -22,8 +24,9 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the device requests of libSylarex (the maker's own native core, "Sylarex", not
- * available): a device given to a home is stored there and reported online, and one taken out is
- * answered as in no home again; there is no firmware to update and no remote help.
+ * available): a device given to a home is stored there (and on its favourites when asked) and
+ * reported online, and one taken out is answered as in no home again; there is no firmware to
+ * update and no remote help.
  */
 class StandDeviceHandle extends DeviceHandle {
     static final String NET_LOCK = "netLock";
@@ -55,6 +58,7 @@ class StandDeviceHandle extends DeviceHandle {
                     "", "", "", roomId, home.devices.size(), info.mSylarexType, info.mSylarexTypeInfo,
                     info.mMainType == DeviceMainType.SLAVE ? Codec.slaveType(info.mType) : null,
                     StandSlaveUtil.typeInfo(info.mMainType, info.mType)));
+            if (addQuick) home.quick.add(new HomeQuickInfo(HomeQuickType.DEVICE, home.nextDeviceId - 1, 0));
             home.record(info.mName + " added");
         }
         StateType answer = state;
@@ -114,7 +118,8 @@ class StandDeviceHandle extends DeviceHandle {
     public byte devTimezoneAction(TimezoneActionInfo actInfo) {
         Store.Home home = store.home(actInfo.mHomeId);
         if (home != null && actInfo.mAction == TimezoneAction.TIMEZONE_ACTION_SET) {
-            home.setState(actInfo.mDeviceId, TIMEZONE, actInfo.mTimezone);
+            // the set names the zone by its place in the list (hours + 11); the device answers its offset in minutes
+            home.setState(actInfo.mDeviceId, TIMEZONE, (short) ((actInfo.mTimezone - 11) * 60));
         }
         Object kept = home == null ? null : home.state(actInfo.mDeviceId, TIMEZONE);
         TimezoneActionInfo answer = new TimezoneActionInfo(actInfo.mHomeId, actInfo.mDeviceId, actInfo.mAction,
@@ -157,13 +162,14 @@ class StandDeviceHandle extends DeviceHandle {
     @Override
     public byte toServerPhoneSetDeviceHome(String homeId, String sn) {
         // the server ties the device's serial number to the signed-in user's home; an air switch
-        // waiting on the LAN brings its circuits, all off, which the server keeps from then on
+        // waiting on the LAN brings its circuits, all off and measuring nothing (no power here, as
+        // the sockets report), which the server keeps from then on
         StateType state = store.home(homeId) != null ? StateType.OK : StateType.FAILED;
         for (java.util.Map<String, String> mt : WaitingDevices.onLan("MT")) {
             if (state == StateType.OK && mt.get("sn").equalsIgnoreCase(sn) && !store.mtCircuits.containsKey(sn.toUpperCase())) {
                 ArrayList<MTSStateInfo> circuits = new ArrayList<>();
                 for (int i = 1; i <= Integer.parseInt(mt.get("circuits")); i++) {
-                    circuits.add(new MTSStateInfo(i, 0, 220, 0, 0, 250, 0, 0, 0, 0));
+                    circuits.add(new MTSStateInfo(i, 0, 0, 0, 0, 0, 0, 0, 0, 0));
                 }
                 store.mtCircuits.put(sn.toUpperCase(), circuits);
             }

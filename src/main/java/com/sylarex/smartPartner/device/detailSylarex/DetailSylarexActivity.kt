@@ -277,6 +277,7 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
     private fun showRenameDialog() {
         DialogUtil.showEditDialog(this, R.string.text_change_name, deviceName) { title ->
             deviceName = title
+            Global.deviceInfo.mName = title
 
             val subDevInfo = SubDevInfo(
                 Global.deviceInfo.mSubId,

@@ -3,10 +3,13 @@ package com.sylarex.smartPartner.device.detailSylarex;
 import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
+import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A Wi-Fi double switch's detail page names its roads, and a road given a note keeps it. */
+import java.time.Duration;
+
+/** A Wi-Fi switch's detail page names its roads, a road given a note keeps it, and a new name stays after a move. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchNotesTest {
     private static int noteRow(RecyclerView list, String title) {
@@ -68,5 +74,30 @@ public class SwitchNotesTest {
         RecyclerView rows = again.findViewById(R.id.recycler_view);
         View row = SignedInHome.row(rows, noteRow(rows, titleA));
         assertEquals("Lamp", ((TextView) row.findViewById(R.id.text2)).getText().toString());
+    }
+
+    @Test
+    public void nameGivenOnTheDetailPageStaysAfterAMove() {
+        String homeId = SignedInHome.create("move@example.com");
+        SignedInHome.hall(homeId);
+        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Switch", "1C1D1E1F2021", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_1.ordinal(), SylarexType.FEEDBACK_SWITCH_1,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+
+        DetailSylarexActivity detail = Robolectric.buildActivity(DetailSylarexActivity.class).setup().get();
+        idle();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        SignedInHome.tap(list, noteRow(list, detail.getString(R.string.text_dev_name)));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Hall lamp");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        SignedInHome.tap(list, noteRow(list, detail.getString(R.string.text_room_label)));
+        ListView rooms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        idle();
+
+        DeviceInfo moved = Global.soLib.roomHandle.getDeviceListByRoom(homeId, Global.currentRoom.mRoomId).get(0);
+        assertEquals("Hall lamp", moved.mName);
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.devicestate.SignedInHome;
 
-/** With two location bases in the home, its location part is listed at home; the auto alarm stays on. */
+/** With two location bases in the home, its location part is listed; the auto alarm stays on. */
 @RunWith(RobolectricTestRunner.class)
 public class LocPartManagerTest {
 
@@ -39,7 +39,7 @@ public class LocPartManagerTest {
         SignedInHome.idle();
         String part = ((TextView) SignedInHome.row(screen.findViewById(R.id.part_list), 0)
                 .findViewById(R.id.text_part_info)).getText().toString();
-        assertTrue(part, part.startsWith("Key ring") && part.contains(screen.getString(R.string.text_at_home)));
+        assertTrue(part, part.startsWith("Key ring"));
         screen.findViewById(R.id.locate_check_box).performClick();
         SignedInHome.idle();
 
