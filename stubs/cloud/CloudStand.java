@@ -2,6 +2,8 @@ package cloud;
 
 import com.gl.Api;
 import com.gl.ColorBulbState;
+import com.gl.DatabaseType;
+import com.gl.DbAcCtrlInfo;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.FeedbackSwitchState;
@@ -13,6 +15,7 @@ import com.gl.SlaveStateInfo;
 import com.gl.SlaveType;
 import com.gl.SylarexType;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,17 +27,24 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stand-in for the cloud's HTTP interfaces (the maker's servers, not available): the app interface
- * thinker/AppInf/interface.php that the home-screen widgets post their JSON to, and the weather
- * server of the home tab. One HTTP server on this machine's loopback, on a port of its own, whose
- * address it puts in the system property "cloud.server" (HttpRequests and WeatherFetcher read it;
- * unset, the code's own hosts stand). The app interface is the same cloud that commands the hubs:
+ * thinker/AppInf/interface.php that the home-screen widgets post their JSON to, the weather
+ * server of the home tab and the order of a phone-alarm recharge (alicharge.php). One HTTP server
+ * on this machine's loopback, on a port of its own, whose address it puts in the system property
+ * "cloud.server" (HttpRequests, WeatherFetcher and PhoneAlarmChargeActivity read it; unset, the
+ * code's own hosts stand). The app interface is the same cloud that commands the hubs:
  * it reads the homes of the native core's stand-in through the Api's handles and sends each
  * control through them, as the app's own screens do. Started where the core's stand-in is
  * installed (sylarex.ShadowCppProxy).
@@ -46,6 +56,10 @@ public final class CloudStand {
     private static volatile Api api;
     /** The weather the weather server reports: state, code, temperature and place. */
     private static final JsonObject WEATHER = new JsonObject();
+    /** An IR air conditioner's modes as the widget names them, in the order of the state's mode numbers. */
+    private static final List<String> AC_MODES = Arrays.asList("auto", "cold", "dehumidification", "airsupply", "heat");
+    /** An IR air conditioner's state as the widget names it; each is an attr of its control's data. */
+    private static final List<String> AC_ATTRS = Arrays.asList("switch", "model", "speed", "dir", "temp");
 
     static {
         SLAVE_CODES.put(SlaveType.FBE_LIVE_1, 17);
@@ -87,6 +101,8 @@ public final class CloudStand {
                 JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
                         .getAsJsonObject())));
         server.createContext("/weather", exchange -> reply(exchange, WEATHER));
+        server.createContext("/thinker/payment/npv2/mobile/alicharge.php", exchange -> reply(exchange, aliCharge(
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
         server.start();
         System.setProperty("cloud.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
@@ -131,7 +147,9 @@ public final class CloudStand {
                 }
                 case "ctrlDeviceRequest": {
                     DeviceInfo d = find(homeId, text(request, "md5"), request.get("sub_id").getAsInt());
-                    ok = d != null && control(homeId, d, text(request, "type"), request.getAsJsonObject("data"), answer);
+                    String type = text(request, "type");
+                    ok = d != null && (type.equals("aircondition") ? airCondition(homeId, d, request.getAsJsonArray("data"), answer)
+                            : control(homeId, d, type, request.getAsJsonObject("data"), answer));
                     break;
                 }
                 case "getMacroListRequest": {
@@ -225,6 +243,60 @@ public final class CloudStand {
         return sent == 0;
     }
 
+    /**
+     * An IR air conditioner's widget control: each attr/value pair changes the state that the core
+     * keeps for the remote (the one its AC panel shows) as a tap on the panel changes it, and the
+     * panel's key for it is sent through the remote. The reply's "data" lists the state after it as
+     * attr/value pairs, which the widget reads.
+     */
+    private static boolean airCondition(String homeId, DeviceInfo d, JsonArray data, JsonObject answer) {
+        DbAcCtrlInfo ac = api.observerRCHandle().getRcState(homeId, d.mDeviceId).mAcState;
+        int key = 0;
+        for (JsonElement e : data) {
+            String value = text(e.getAsJsonObject(), "value");
+            key = AC_ATTRS.indexOf(text(e.getAsJsonObject(), "attr"));
+            if (key == 0) ac.mPowerState = value.equals("on") ? 0 : 1;
+            else if (key == 1 && AC_MODES.contains(value)) ac.mMode = AC_MODES.indexOf(value);
+            // speed and direction are "auto" or "d1".."d4"; the panel's speed goes from 3 back to auto
+            else if (key == 2) ac.mSpeed = (value.equals("auto") ? 0 : Integer.parseInt(value.substring(1))) % 4;
+            else if (key == 3) ac.mDirection = value.equals("auto") ? 0 : Integer.parseInt(value.substring(1));
+            else if (key == 4) ac.mTemperature = Math.max(16, Math.min(30, (int) Double.parseDouble(value)));
+            else return false;
+        }
+        // the panel's keys: 0 power, 1 mode, 2 temperature, 3 wind speed, 4 wind direction
+        byte sent = api.observerRCHandle().thinkerCtrlRcReq(homeId, d.mDeviceId, (byte) new int[]{0, 1, 3, 4, 2}[key]);
+        JsonObject state = property(homeId, d);
+        JsonArray pairs = new JsonArray();
+        for (String attr : AC_ATTRS) {
+            JsonObject pair = new JsonObject();
+            pair.addProperty("attr", attr);
+            pair.add("value", state.get(attr));
+            pairs.add(pair);
+        }
+        answer.add("data", pairs);
+        return sent == 0;
+    }
+
+    /**
+     * A phone-alarm recharge's order: the form's "data" holds the order's parameters, answered with
+     * their signature as "data", which the app appends to the order it hands to Alipay. The
+     * merchant's key isn't here: the signature is the parameters' SHA-256 digest.
+     */
+    private static JsonObject aliCharge(String form) {
+        String order = "";
+        for (String field : form.split("&")) {
+            if (field.startsWith("data=")) order = URLDecoder.decode(field.substring(5), StandardCharsets.UTF_8);
+        }
+        JsonObject answer = new JsonObject();
+        try {
+            answer.addProperty("data", Base64.getEncoder().encodeToString(
+                    MessageDigest.getInstance("SHA-256").digest(order.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
     /** A device as the cloud lists it: main_type in lower case, and sub_type as the cloud numbers it. */
     private static JsonObject device(String homeId, DeviceInfo d) {
         JsonObject device = new JsonObject();
@@ -251,6 +323,13 @@ public final class CloudStand {
             roads = s.mSwitchState;
             p.addProperty("value", s.mCurtainState);
             if (d.mSlaveType == SlaveType.MANIPULATOR) p.addProperty("sw", s.mManipulatorState ? 1 : 0);
+        } else if (d.mMainType == DeviceMainType.DATABASE && d.mSubType == DatabaseType.AC.ordinal()) {
+            DbAcCtrlInfo ac = api.observerRCHandle().getRcState(homeId, d.mDeviceId).mAcState;
+            p.addProperty("switch", ac.mPowerState == 0 ? "on" : "off");
+            p.addProperty("model", AC_MODES.get(ac.mMode));
+            p.addProperty("speed", ac.mSpeed == 0 ? "auto" : "d" + ac.mSpeed);
+            p.addProperty("dir", ac.mDirection == 0 ? "auto" : "d" + ac.mDirection);
+            p.addProperty("temp", ac.mTemperature);
         } else if (d.mMainType == DeviceMainType.SYLAREX && d.mSylarexType != null) {
             if (d.mSylarexType == SylarexType.PLUG || d.mSylarexType == SylarexType.PLUG_POWER) {
                 p.addProperty("sw", api.observerPlugHandle().getPlugState(homeId, d.mDeviceId).mPlugOneState ? 1 : 0);

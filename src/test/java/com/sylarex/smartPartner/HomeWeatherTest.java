@@ -7,7 +7,6 @@ import android.widget.TextView;
 import app.devicestate.SignedInHome;
 
 import com.jiale.home.R;
-import com.sylarex.smartPartner.more.appWidget.WidgetDevicesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class HomeWeatherTest {
         SignedInHome.create("weather@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        WidgetDevicesTest.await(() -> !text(main, R.id.weather_text).isEmpty());
+        SignedInHome.await(() -> !text(main, R.id.weather_text).isEmpty());
         assertEquals("Sunny", text(main, R.id.weather_text));
         assertEquals("22", text(main, R.id.tem_text));
         assertEquals("°C", text(main, R.id.tem_unit_tv));

@@ -237,7 +237,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
      * 通知服务器 获取 订单 签名
      * 然后拉起支付宝支付
      */
-    fun requestWechatOrder() {
+    private fun requestAlipayOrder(data: String) {
         var url: String
         if (DeviceConfig.getCompanyType() === CompanyType.JIALE) {
             url = "https://portal.partner-cloud.example/"
@@ -245,13 +245,16 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             url = "https://www.vendor-cloud.example/"
         }
 
-        url += "thinker/payment/npv2/mobile/wxchargev2.php"
+        url = System.getProperty("cloud.server", url) + "thinker/payment/npv2/mobile/alicharge.php"
         val builder = FormBody.Builder()
         val session = SessionUtils.session(Global.soLib.userHandle.getUserServerLoginSession())
-        builder.add("value", "" + moneyValue)
-        builder.add("session", session)
         val username = Global.soLib.mApi.getCurUsername()
         builder.add("username", username)
+        builder.add("session", session)
+        builder.add("data", data)
+        val orderId = PayParamsBuilder.orderId
+        builder.add("order_id", orderId)
+
         val body = builder.build()
         val request = Request.Builder()
             .url(url)
@@ -297,7 +300,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
      * 通知服务器 获取 订单 信息
      * 然后拉起微信支付
      */
-    private fun requestAlipayOrder(data: String) {
+    fun requestWechatOrder() {
         var url: String
         if (DeviceConfig.getCompanyType() === CompanyType.JIALE) {
             url = "https://portal.partner-cloud.example/"
@@ -305,16 +308,13 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             url = "https://www.vendor-cloud.example/"
         }
 
-        url += "thinker/payment/npv2/mobile/alicharge.php"
+        url = System.getProperty("cloud.server", url) + "thinker/payment/npv2/mobile/wxchargev2.php"
         val builder = FormBody.Builder()
         val session = SessionUtils.session(Global.soLib.userHandle.getUserServerLoginSession())
+        builder.add("value", "" + moneyValue)
+        builder.add("session", session)
         val username = Global.soLib.mApi.getCurUsername()
         builder.add("username", username)
-        builder.add("session", session)
-        builder.add("data", data)
-        val orderId = PayParamsBuilder.orderId
-        builder.add("order_id", orderId)
-
         val body = builder.build()
         val request = Request.Builder()
             .url(url)

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Message;
 
-import app.broadcast.ApiManager;
+import androidx.appcompat.app.AlertDialog;
 
-import com.alipay.sdk.app.PayTask;
+import app.broadcast.ApiManager;
+import app.devicestate.SignedInHome;
+
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 
@@ -20,14 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Recharging the phone alarm: without the payment app nothing is ordered, and Alipay's answer
- * decides which result page opens (only "9000" counts as paid).
+ * Recharging the phone alarm: without the payment app nothing is ordered; with Alipay the order
+ * goes to the cloud and on to Alipay, which answers unpaid; only Alipay's "9000" counts as paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAlarmChargeTest {
@@ -58,14 +63,29 @@ public class PhoneAlarmChargeTest {
     }
 
     @Test
-    public void alipayAnswerDecidesTheResultPage() {
-        PhoneAlarmChargeActivity unpaid = open();
-        Intent result = answer(unpaid, new PayTask(unpaid).payV2("order", true));
+    public void rechargeByAlipayEndsUnpaid() throws Exception {
+        SignedInHome.create("recharge@example.com");
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        PhoneAlarmActivity alarm = Robolectric.buildActivity(PhoneAlarmActivity.class).setup().get();
+        alarm.findViewById(R.id.charge_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneAlarmChargeActivity charge = Robolectric.buildActivity(PhoneAlarmChargeActivity.class,
+                shadowOf(alarm).getNextStartedActivity()).setup().get();
+
+        charge.findViewById(R.id.rl_choose_50).performClick();
+        charge.findViewById(R.id.rl_payment_type_2).performClick();
+        charge.findViewById(R.id.btn_pay).performClick();
+        SignedInHome.await(charge::isFinishing);
+        Intent result = shadowOf(charge).getNextStartedActivity();
         assertEquals(ChargeExpensesResultAty.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("PAY_SUCCESS", true));
-        assertEquals(20.0, result.getDoubleExtra("PAY_MONEY", 0), 0.001);
-        assertTrue(unpaid.isFinishing());
+        assertEquals(50.0, result.getDoubleExtra("PAY_MONEY", 0), 0.001);
+    }
 
+    @Test
+    public void onlyAlipaysNineThousandCountsPaid() {
         PhoneAlarmChargeActivity paid = open();
         Map<String, String> ok = new HashMap<>();
         ok.put("resultStatus", "9000");
