@@ -19,10 +19,11 @@ import java.util.function.Consumer;
  * Stand-in for the central air-conditioning of libSylarex (the maker's own native core,
  * "Sylarex", not available): a control sets the stored state of each unit it names (air
  * conditioners, fresh air, floor heating behind an AC_MANAGE gateway), which getState returns and
- * which is announced as the unit's new state; timer requests answer FAILED.
+ * which is announced as the unit's new state; each unit's timers are kept with its state.
  */
 class StandAirConHandle extends AirConHandle {
     private static final String AIR = "airCon";
+    private static final String TIMERS = "acManageTimers";
     private final Store store;
     private AirConHandleObserver observer;
 
@@ -105,15 +106,21 @@ class StandAirConHandle extends AirConHandle {
         return 0;
     }
 
+    /**
+     * Adds (INSERT), replaces (UPDATE) or removes (DELETE) a timer of the unit. An AcManageTimer
+     * carries no fields, so a timer is known by the object that the app passed.
+     */
     @Override
     public byte toDeviceAcManageTimerSet(String dibId, int actionObject, ActionFullType type, AcManageTimer timer) {
-        store.post(() -> observer.fromDeviceAcManageTimerSet(StateType.FAILED, dibId, actionObject, type));
+        StateType state = Store.set(store.kept(dibId, actionObject, TIMERS), type, timer, System::identityHashCode);
+        store.post(() -> observer.fromDeviceAcManageTimerSet(state, dibId, actionObject, type));
         return 0;
     }
 
     @Override
     public byte toDeviceAcManageTimerList(String dibId, int actionObject) {
-        store.post(() -> observer.fromDeviceAcManageTimerList(StateType.FAILED, dibId, actionObject, new ArrayList<>()));
+        ArrayList<AcManageTimer> list = new ArrayList<>(store.kept(dibId, actionObject, TIMERS));
+        store.post(() -> observer.fromDeviceAcManageTimerList(StateType.OK, dibId, actionObject, list));
         return 0;
     }
 }

@@ -38,7 +38,7 @@ class StandSlaveDoorLock extends SlaveDoorLock {
     @Override
     public byte toDeviceDoorLockTempPwdList(String devId, int slaveIndex) {
         ArrayList<DoorLockTempPassword> list = new ArrayList<>();
-        for (DoorLockTempPasswordSet p : this.<DoorLockTempPasswordSet>kept(devId, slaveIndex, TEMP)) {
+        for (DoorLockTempPasswordSet p : store.<DoorLockTempPasswordSet>kept(devId, slaveIndex, TEMP)) {
             list.add(new DoorLockTempPassword(p.mPasswordId, p.mName, p.mPassword));
         }
         store.post(() -> observer.fromDeviceDoorLockTempPwdList(StateType.OK, devId, slaveIndex, list));
@@ -47,7 +47,7 @@ class StandSlaveDoorLock extends SlaveDoorLock {
 
     @Override
     public byte toDeviceDoorLockTempPwdGet(String devId, int slaveIndex, int tid) {
-        List<DoorLockTempPasswordSet> kept = kept(devId, slaveIndex, TEMP);
+        List<DoorLockTempPasswordSet> kept = store.kept(devId, slaveIndex, TEMP);
         int at = Store.indexOf(kept, tid, p -> p.mPasswordId);
         DoorLockTempPasswordSet p = at < 0 ? null : kept.get(at);
         store.post(() -> observer.fromDeviceDoorLockTempPwdGet(p == null ? StateType.FAILED : StateType.OK, devId,
@@ -58,7 +58,7 @@ class StandSlaveDoorLock extends SlaveDoorLock {
     @Override
     public byte toDeviceDoorLockTempPwdSet(String devId, int slaveIndex, ActionFullType action,
             DoorLockTempPasswordSet tmpPwd) {
-        List<DoorLockTempPasswordSet> kept = kept(devId, slaveIndex, TEMP);
+        List<DoorLockTempPasswordSet> kept = store.kept(devId, slaveIndex, TEMP);
         DoorLockTempPasswordSet p = action != ActionFullType.INSERT ? tmpPwd
                 : new DoorLockTempPasswordSet(Store.nextId(kept, t -> t.mPasswordId), tmpPwd.mName, tmpPwd.mPassword,
                         tmpPwd.mType, tmpPwd.mBegin, tmpPwd.mEnd, tmpPwd.mWeek, tmpPwd.mDeadline, tmpPwd.mCountTime);
@@ -69,14 +69,14 @@ class StandSlaveDoorLock extends SlaveDoorLock {
 
     @Override
     public byte toDeviceDoorLockAppPwdGet(String devId, int slaveIndex) {
-        ArrayList<DoorLockAppPassword> list = new ArrayList<>(kept(devId, slaveIndex, APP));
+        ArrayList<DoorLockAppPassword> list = new ArrayList<>(store.kept(devId, slaveIndex, APP));
         store.post(() -> observer.fromDeviceDoorLockAppPwdGet(StateType.OK, devId, slaveIndex, list));
         return 0;
     }
 
     @Override
     public byte toDeviceDoorLockAppPwdSet(String devId, int slaveIndex, ActionFullType action, DoorLockAppPassword pkg) {
-        List<DoorLockAppPassword> kept = kept(devId, slaveIndex, APP);
+        List<DoorLockAppPassword> kept = store.kept(devId, slaveIndex, APP);
         DoorLockAppPassword p = action != ActionFullType.INSERT ? pkg
                 : new DoorLockAppPassword(Store.nextId(kept, a -> a.mPasswordId), pkg.mAccount, pkg.mPassword);
         StateType state = Store.set(kept, action, p, a -> a.mPasswordId);
@@ -87,7 +87,7 @@ class StandSlaveDoorLock extends SlaveDoorLock {
     /** OK for one of the lock's app passwords, PASSWORD_NO_SET while it has none, else PASSWORD_ERROR. */
     @Override
     public byte toDeviceDoorLockAppPwdVer(String devId, int slaveIndex, String version) {
-        List<DoorLockAppPassword> kept = kept(devId, slaveIndex, APP);
+        List<DoorLockAppPassword> kept = store.kept(devId, slaveIndex, APP);
         StateType state = kept.isEmpty() ? StateType.PASSWORD_NO_SET : StateType.PASSWORD_ERROR;
         for (DoorLockAppPassword p : kept) {
             if (p.mPassword.equals(version)) state = StateType.OK;
@@ -106,13 +106,13 @@ class StandSlaveDoorLock extends SlaveDoorLock {
 
     @Override
     public ArrayList<DoorLockPhysicalPassword> getPhysicalPasswordList(String devId, int slaveIndex) {
-        return new ArrayList<>(kept(devId, slaveIndex, PHYSICAL));
+        return new ArrayList<>(store.kept(devId, slaveIndex, PHYSICAL));
     }
 
     /** Sets the note of a physical password, which the lock learnt under that id. */
     @Override
     public byte toDeviceDoorLockPhysicalPwdSet(String devId, int slaveIndex, DoorLockPhysicalPassword pkg) {
-        List<DoorLockPhysicalPassword> kept = kept(devId, slaveIndex, PHYSICAL);
+        List<DoorLockPhysicalPassword> kept = store.kept(devId, slaveIndex, PHYSICAL);
         Store.set(kept, Store.indexOf(kept, pkg.mPasswordId, p -> p.mPasswordId) < 0 ? ActionFullType.INSERT
                 : ActionFullType.UPDATE, pkg, p -> p.mPasswordId);
         store.post(() -> observer.fromDeviceDoorLockPhysicalPwdSet(StateType.OK, devId, slaveIndex));
@@ -123,10 +123,5 @@ class StandSlaveDoorLock extends SlaveDoorLock {
     public byte toDeviceDoorLockRecord(String devId, int slaveIndex) {
         store.post(() -> observer.fromDeviceDoorLockRecord(StateType.OK, devId, slaveIndex, new ArrayList<>()));
         return 0;
-    }
-
-    /** The list of that kind kept for the lock, empty for a lock that isn't in the home. */
-    private <T> List<T> kept(String homeId, int deviceId, String kind) {
-        return store.kept(homeId, deviceId, kind);
     }
 }

@@ -24,12 +24,14 @@ import com.gl.SylarexTypeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the sub-devices of a hub in libSylarex (the maker's own native core, "Sylarex",
  * not available). The "mac" that these methods take is the home's id and subId the device's id.
  * Sub-devices and remote controls set through the hub are kept with the home's devices, and the
- * songs of sirens, the keys of scene panels and the sub-devices' notifications with their state;
+ * songs of sirens, the keys and modes of scene panels and safe remotes, switches' configurations
+ * and the sub-devices' notifications with their state;
  * there is no sensor to ask; a scan pairs the sub-devices waiting (WaitingDevices). Requests
  * answer the frame number they were sent in.
  */
@@ -67,11 +69,11 @@ class StandSlaveHandle extends SlaveHandle {
     public byte thinkerScanSlaveReq(String mac, int subId, int slaveId, boolean state, byte flag) {
         Store.Home home = store.home(mac);
         DeviceInfo host = home == null ? null : home.device(subId);
-        java.util.Map<String, String> found = host == null || flag == 0x05 ? null : WaitingDevices.pair();
+        Map<String, String> found = host == null || flag == 0x05 ? null : WaitingDevices.pair();
         store.post(() -> observer.thinkerScanResultResp(StateType.OK, mac, subId, found == null ? 0 : 1));
         if (found != null) {
             int id = home.nextDeviceId++;
-            int type = com.gl.SlaveType.valueOf(found.get("type")).ordinal();
+            int type = SlaveType.valueOf(found.get("type")).ordinal();
             home.devices.add(new DeviceInfo(id, found.get("name"), DeviceMainType.SLAVE, host.mMd5, type,
                     nextSubId(home, host.mMd5), "", "", "", slaveId, home.devices.size(), null, null,
                     Codec.slaveType(type), StandSlaveUtil.typeInfo(DeviceMainType.SLAVE, type)));
@@ -210,10 +212,26 @@ class StandSlaveHandle extends SlaveHandle {
         return s == null ? new ArrayList<>() : new ArrayList<>((List<SirenInfo>) s);
     }
 
+    /** Whether a safe remote's keys arm and disarm (on) or run what is set on them (off), kept with its state. */
+    private static final String SAFE_RC = "safeRc";
+    /** Whether a scene panel's keys set the security modes (on) or run what is set on them (off), kept likewise. */
+    private static final String PANEL_SAFE = "panelSafeMode";
+    /** A switch's configuration, one value a type (1 network lock, 2 light on, 3 default state, 4 exclusive groups). */
+    private static final String SWITCH_CONFIG = "switchConfig";
+
     @Override
     public byte thinkerSafeRcSetReq(String mac, int subId, boolean enable) {
-        store.post(() -> observer.thinkerSafeRcSetResp(StateType.FAILED, mac, subId, false));
+        StateType state = keep(mac, subId, SAFE_RC, enable);
+        store.post(() -> observer.thinkerSafeRcSetResp(state, mac, subId, enable));
         return store.frame();
+    }
+
+    /** Keeps a setting with the state of a device of the home: OK, or FAILED for a device the home doesn't hold. */
+    private StateType keep(String mac, int subId, String kind, Object value) {
+        Store.Home home = store.home(mac);
+        if (home == null || home.device(subId) == null) return StateType.FAILED;
+        home.setState(subId, kind, value);
+        return StateType.OK;
     }
 
     /** Sets the action of key mRoad (counting from 1) of the panel. */
@@ -261,13 +279,25 @@ class StandSlaveHandle extends SlaveHandle {
 
     @Override
     public byte toDeviceSwitchConfigSetReq(String mac, int subId, int configMask, int configValue) {
-        store.post(() -> observer.fromDeviceSwitchConfigSetResp(mac, subId, configMask, configValue, StateType.FAILED));
+        StateType state = keep(mac, subId, SWITCH_CONFIG + configMask, configValue);
+        store.post(() -> observer.fromDeviceSwitchConfigSetResp(mac, subId, configMask, configValue, state));
         return store.frame();
     }
 
+    /** Answers each configuration type in turn: as set, or off (0) as a new switch has it. */
     @Override
     public byte toDeviceSwitchConfigGetReq(String mac, int subId) {
-        store.post(() -> observer.fromDeviceSwitchConfigGetResp(mac, subId, 0, 0, StateType.FAILED));
+        Store.Home home = store.home(mac);
+        if (home == null || home.device(subId) == null) {
+            store.post(() -> observer.fromDeviceSwitchConfigGetResp(mac, subId, 0, 0, StateType.FAILED));
+            return store.frame();
+        }
+        for (int type = 1; type <= 4; type++) {
+            int configType = type;
+            Object value = home.state(subId, SWITCH_CONFIG + type);
+            store.post(() -> observer.fromDeviceSwitchConfigGetResp(mac, subId, configType,
+                    value == null ? 0 : (Integer) value, StateType.OK));
+        }
         return store.frame();
     }
 
@@ -279,7 +309,8 @@ class StandSlaveHandle extends SlaveHandle {
 
     @Override
     public byte toDeviceMacroPanelMode(String mac, int subId, boolean macroPanelMode) {
-        store.post(() -> observer.fromDeviceMacroPanelMode(StateType.FAILED, mac, subId, false));
+        StateType state = keep(mac, subId, PANEL_SAFE, macroPanelMode);
+        store.post(() -> observer.fromDeviceMacroPanelMode(state, mac, subId, macroPanelMode));
         return store.frame();
     }
 
@@ -289,7 +320,7 @@ class StandSlaveHandle extends SlaveHandle {
     /** Adds (under a new id), changes or removes a timed notification of the sub-device. */
     @Override
     public byte toDeviceSlaveDurationNotifySet(String mac, int subId, ActionFullType type, SlaveDurationNotify notify) {
-        java.util.List<SlaveDurationNotify> list = notifies(mac, subId);
+        List<SlaveDurationNotify> list = notifies(mac, subId);
         StateType state = StateType.FAILED;
         if (list != null) {
             int id = type == ActionFullType.INSERT ? Store.nextId(list, n -> n.mNotifyId) : notify.mNotifyId;
@@ -302,7 +333,7 @@ class StandSlaveHandle extends SlaveHandle {
 
     @Override
     public byte toDeviceSlaveDurationNotifyGet(String mac, int subId) {
-        java.util.List<SlaveDurationNotify> list = notifies(mac, subId);
+        List<SlaveDurationNotify> list = notifies(mac, subId);
         ArrayList<SlaveDurationNotify> answer = new ArrayList<>();
         if (list != null) {
             for (SlaveDurationNotify n : list) answer.add(copy(n.mNotifyId, n));
@@ -317,7 +348,7 @@ class StandSlaveHandle extends SlaveHandle {
     }
 
     /** The notifications kept for a device of the home, or null when the home has no such device. */
-    private java.util.List<SlaveDurationNotify> notifies(String mac, int subId) {
+    private List<SlaveDurationNotify> notifies(String mac, int subId) {
         Store.Home home = store.home(mac);
         return home == null || home.device(subId) == null ? null : store.kept(mac, subId, NOTIFIES);
     }
@@ -345,7 +376,8 @@ class StandSlaveHandle extends SlaveHandle {
         AcPanelStateInfo ac = (AcPanelStateInfo) home.state(subId, AC_PANEL);
         DeviceInfo host = getHostInfo(mac, subId);
         return new SlaveStateInfo(host == null ? 0 : host.mDeviceId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
-                FULL, false, manipulator != null && (Boolean) manipulator, false, FULL, false,
+                FULL, Boolean.TRUE.equals(home.state(subId, PANEL_SAFE)), manipulator != null && (Boolean) manipulator,
+                Boolean.TRUE.equals(home.state(subId, SAFE_RC)), FULL, false,
                 ac != null ? new AcPanelStateInfo(ac.mPower, ac.mMode, ac.mSpeed, ac.mTemperature, ac.mRoomTemperature)
                         : new AcPanelStateInfo(false, 0, 0, StandRcHandle.AC_TEMPERATURE, 0), new AcPanelBind(0),
                 dimmer != null ? (BLEDimmerState) dimmer : new BLEDimmerState(false, 0, 0),

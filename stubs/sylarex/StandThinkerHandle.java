@@ -24,14 +24,15 @@ import java.util.Map;
 /**
  * Stand-in for the hub (Thinker) requests of libSylarex (the maker's own native core,
  * "Sylarex", not available): there is no hub to learn codes, so these requests answer that they
- * failed; a hub's router and GSM module settings are kept per hub, and its sensor reports what is
- * stored.
+ * failed; a hub's router and GSM module settings and a device's temperature and humidity offsets
+ * are kept per device, and its sensor reports what is stored.
  */
 class StandThinkerHandle extends ThinkerHandle {
     private static final byte NOT_SENT = 1;
     private static final String WAN = "wan";
     private static final String WIFI = "wifi";
     private static final String GSM = "gsm";
+    private static final String OFFSET = "tempHumOffset";
     private final Store store;
     private ThinkerHandleObserver observer;
     /** The WAN setting the add guide gave each hub, by md5: the hub's own once it is added. */
@@ -222,15 +223,23 @@ class StandThinkerHandle extends ThinkerHandle {
         return (GSMModelInfo) home.state(deviceId, GSM);
     }
 
+    /** The temperature and humidity offsets set on a device, none (0 and 0) until set. */
     @Override
     public byte toDeviceTempHumOffsetGet(String homeId, int deviceId) {
-        store.post(() -> observer.fromDeviceTempHumOffsetGet(StateType.FAILED, homeId, deviceId, null));
+        Store.Home home = store.home(homeId);
+        boolean held = home != null && home.device(deviceId) != null;
+        Object kept = held ? home.state(deviceId, OFFSET) : null;
+        TempHumInfo offset = !held ? null : kept == null ? new TempHumInfo(0, 0) : (TempHumInfo) kept;
+        store.post(() -> observer.fromDeviceTempHumOffsetGet(held ? StateType.OK : StateType.FAILED, homeId, deviceId, offset));
         return 0;
     }
 
     @Override
     public byte toDeviceTempHumOffsetSet(String homeId, int deviceId, TempHumInfo offset) {
-        store.post(() -> observer.fromDeviceTempHumOffsetSet(StateType.FAILED, homeId, deviceId));
+        Store.Home home = store.home(homeId);
+        boolean held = home != null && home.device(deviceId) != null;
+        if (held) home.setState(deviceId, OFFSET, new TempHumInfo(offset.mTempOffset, offset.mHumOffset));
+        store.post(() -> observer.fromDeviceTempHumOffsetSet(held ? StateType.OK : StateType.FAILED, homeId, deviceId));
         return 0;
     }
 }

@@ -3,6 +3,7 @@ package sylarex;
 import com.gl.ActionFullType;
 import com.gl.AsyncTask;
 import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
 import com.gl.EventLoop;
 import com.gl.HomeHandleObserver;
 import com.gl.HomeInfo;
@@ -78,7 +79,7 @@ final class Store {
         }
 
         /** The device of that main type that the home holds under that md5 or uid (none given: none). */
-        DeviceInfo held(com.gl.DeviceMainType mainType, String md5, String uid) {
+        DeviceInfo held(DeviceMainType mainType, String md5, String uid) {
             for (DeviceInfo d : devices) {
                 if (d.mMainType == mainType && ((md5 != null && !md5.isEmpty() && md5.equalsIgnoreCase(d.mMd5))
                         || (uid != null && !uid.isEmpty() && uid.equals(d.mCamUID)))) return d;
@@ -152,7 +153,7 @@ final class Store {
     /** Tells the app that a home's device list changed, as the server does after each change. */
     void devicesChanged(String homeId) {
         post(() -> {
-            if (homeObserver != null) homeObserver.homeDeviceDownloadResp(com.gl.StateType.OK, homeId);
+            if (homeObserver != null) homeObserver.homeDeviceDownloadResp(StateType.OK, homeId);
         });
     }
 

@@ -55,11 +55,14 @@ public final class WaitingDevices {
         return slaves.get(0);
     }
 
-    /** EspTouch: the devices waiting for a Wi-Fi take the router's and join the LAN; their addresses. */
-    public static synchronized List<String> joinWifi() {
+    /**
+     * EspTouch: at most count of the devices waiting for a Wi-Fi, in the list's order, take the
+     * router's and join the LAN; their addresses.
+     */
+    public static synchronized List<String> joinWifi(int count) {
         List<String> addresses = new ArrayList<>();
         for (Map<String, String> d : DEVICES) {
-            if ("wifi".equals(d.get("net"))) {
+            if ("wifi".equals(d.get("net")) && addresses.size() < count) {
                 d.put("net", "lan");
                 addresses.add(d.get("ip"));
             }

@@ -1,7 +1,7 @@
 // Stand-in for Espressif's EspTouch SDK (com.espressif.iot.esptouch), not served by Maven Central.
-// The devices waiting for a Wi-Fi (sylarex.WaitingDevices) take the router's and answer from their
-// addresses on the LAN; with none waiting, a run reports that no device answered (or that it was
-// interrupted).
+// The devices waiting for a Wi-Fi (sylarex.WaitingDevices), as many as a run expects and in the
+// list's order, take the router's and answer from their addresses on the LAN; with none waiting, a
+// run reports that no device answered (or that it was interrupted).
 package com.espressif.iot.esptouch;
 
 import android.content.Context;
@@ -27,7 +27,8 @@ public class EsptouchTask implements IEsptouchTask {
     @Override
     public List<EsptouchResult> executeForResults(int expectTaskResultCount) {
         List<EsptouchResult> results = new ArrayList<>();
-        for (String ip : interrupted ? Collections.<String>emptyList() : sylarex.WaitingDevices.joinWifi()) {
+        for (String ip : interrupted ? Collections.<String>emptyList()
+                : sylarex.WaitingDevices.joinWifi(expectTaskResultCount)) {
             try {
                 results.add(new EsptouchResult(true, apBssid, InetAddress.getByName(ip), false));
             } catch (UnknownHostException e) {
