@@ -99,9 +99,10 @@ public class MacroPanelDialog extends BaseBottomSheetDialogFragment {
     }
 
     private void refreshPanels() {
-        // Copies the first panelCount entries from the global list whenever it is non-empty.
-        // Otherwise the placeholders from initPanels are kept.
-        if (Global.panelInfoList.size() > 0) {
+        // Copies the first panelCount entries from the global list whenever it holds that many
+        // (it may still hold a panel opened before). Otherwise the placeholders from initPanels
+        // are kept.
+        if (Global.panelInfoList.size() >= panelCount) {
             for (int i = 0; i < panelCount; i++) {
                 panelInfos.set(i, Global.panelInfoList.get(i));
             }
@@ -220,7 +221,7 @@ public class MacroPanelDialog extends BaseBottomSheetDialogFragment {
                 this.refreshState();
                 break;
             case "thinkerMacroPanelCheckOk":
-                if (Global.panelInfoList.size() > 0) {
+                if (Global.panelInfoList.size() >= panelCount) {
                     for (int i = 0; i < panelCount; i++) {
                         panelInfos.set(i, Global.panelInfoList.get(i));
                     }

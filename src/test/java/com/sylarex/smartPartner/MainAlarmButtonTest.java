@@ -7,29 +7,41 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.broadcast.CenterHandleImpl;
 import app.devicestate.SignedInHome;
 
+import com.gl.ActionFullType;
+import com.gl.CenterHandleObserver;
+import com.gl.DeviceInfo;
+import com.gl.HomeInfo;
 import com.jiale.home.R;
+import com.sylarex.old.data.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's alarm button: hidden until a hub reports an alarm. */
+import java.lang.reflect.Field;
+
+/** The main screen's alarm button: hidden until the home's hub reports an alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAlarmButtonTest {
     @Test
-    public void alarmButtonShowsOnlyWhenAnAlarmArrives() {
+    public void alarmButtonShowsOnlyWhenAnAlarmArrives() throws ReflectiveOperationException {
         String homeId = SignedInHome.create("alarm@example.com");
+        DeviceInfo hub = SignedInHome.addHub("A1A2A3A4A5A6");
+        Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(homeId, "Flat", 1, "alarm@example.com", hub.mMd5));
+        idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         ImageView button = main.findViewById(R.id.alarm_btn);
         assertEquals(View.GONE, button.getVisibility());
 
-        // as the core reports a hub's alarm to the observer the app gave it
-        new CenterHandleImpl(main).onThinkerShowAlarmResponse(homeId, 7);
+        // the hub's alarm, as the core reports it to the observer that the app gave it at the start
+        // (ApiManager: centerHandle.init), on the app's event loop
+        Field registered = Global.soLib.centerHandle.getClass().getDeclaredField("observer");
+        registered.setAccessible(true);
+        ((CenterHandleObserver) registered.get(Global.soLib.centerHandle)).onThinkerShowAlarmResponse(homeId, hub.mDeviceId);
         idle();
         assertEquals(View.VISIBLE, button.getVisibility());
         assertNotNull(button.getDrawable());

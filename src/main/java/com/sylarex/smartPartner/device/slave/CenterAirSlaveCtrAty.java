@@ -244,7 +244,7 @@ public class CenterAirSlaveCtrAty extends BaseActivity {
         }
         sb.append(" ");
         sb.append(getResources().getString(R.string.text_ir_lib_wind_speed));
-        switch (state.mAirConSpeed) {
+        switch (state.mFreshSpeed) {
             case HIGH:
                 sb.append(getResources().getString(R.string.text_wind_speed_high));
                 break;

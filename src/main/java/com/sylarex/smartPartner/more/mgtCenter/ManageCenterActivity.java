@@ -39,7 +39,6 @@ import listener.DialogClickListener;
 import listener.OnItemClickListener;
 import listener.RecyclerItemTouchListener;
 
-import app.device.DeviceUtils;
 import app.util.DialogUtil;
 import app.util5.DeviceConfig;
 import app.camera2.CameraListOpener;
@@ -145,7 +144,6 @@ public class ManageCenterActivity extends BaseActivity {
                 return;
             }
             // Sets the current device to the control center before the target screen opens.
-            DeviceUtils.refreshControlCenter();
             Global.deviceInfo = Global.controlCenter;
         }
         startActivity(new Intent(this, item.targetClass));

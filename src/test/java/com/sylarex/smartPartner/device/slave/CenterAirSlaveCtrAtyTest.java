@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,14 +40,17 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CenterAirSlaveCtrAtyTest {
 
-    @Test
-    public void unitSwitchedOnAndCooledShowsItsStateWhenReopened() {
-        String homeId = SignedInHome.create("centralair@example.com");
+    /**
+     * A central air gateway with one unit of that sub type (1 air conditioner, 2 fresh air, 3 floor
+     * heating), and the intent that the gateway's sheet button opens the units' screen with.
+     */
+    private static Intent unitsScreen(String account, int subType, String unit, int button) {
+        String homeId = SignedInHome.create(account);
         DeviceInfo gateway = SignedInHome.add(new DiscoverDeviceInfo("Air gateway", "C0FFEE000001", "", "", "",
                 DeviceMainType.SYLAREX, SylarexType.AC_MANAGE.ordinal(), SylarexType.AC_MANAGE, null,
                 DiscoverType.MY_HOME));
         Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, gateway.mDeviceId, ActionFullType.INSERT,
-                new SubDevInfo(0, DeviceMainType.AIR_CON, 1, 0, 0, CarrierType.CARRIER_38, "Living AC",
+                new SubDevInfo(0, DeviceMainType.AIR_CON, subType, 0, 0, CarrierType.CARRIER_38, unit,
                         new ArrayList<>(), gateway.mMd5, gateway.mDeviceId));
         idle();
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -53,8 +58,13 @@ public class CenterAirSlaveCtrAtyTest {
         DeviceDisplayHelper.openDeviceDetail(home, gateway);
         idle();
         Fragment sheet = home.getSupportFragmentManager().getFragments().get(0);
-        ((DialogFragment) sheet).getDialog().findViewById(R.id.ctrlAirConditionBtn).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        ((DialogFragment) sheet).getDialog().findViewById(button).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void unitSwitchedOnAndCooledShowsItsStateWhenReopened() {
+        Intent next = unitsScreen("centralair@example.com", 1, "Living AC", R.id.ctrlAirConditionBtn);
 
         CenterAirSlaveCtrAty air = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
         SignedInHome.tap(air.findViewById(R.id.air_list), 0);
@@ -72,5 +82,17 @@ public class CenterAirSlaveCtrAtyTest {
         assertEquals(again.getString(R.string.text_slave_status) + " " + again.getString(R.string.text_open),
                 power.getText().toString());
         assertTrue(other.getText().toString().startsWith(again.getString(R.string.text_slave_temperature) + "24 "));
+    }
+
+    @Test
+    public void floorHeatingUnitIsListedWithItsHeatingState() {
+        Intent next = unitsScreen("heating@example.com", 3, "Bathroom floor", R.id.ctrlHeatBtn);
+
+        CenterAirSlaveCtrAty heating = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
+        View row = SignedInHome.row(heating.findViewById(R.id.air_list), 0);
+        assertEquals(R.drawable.dev_air_con_heating_online,
+                shadowOf(((ImageView) row.findViewById(R.id.slave_img)).getDrawable()).getCreatedFromResId());
+        assertTrue(((TextView) row.findViewById(R.id.other_state)).getText().toString()
+                .contains(heating.getString(R.string.text_frost_protection)));
     }
 }

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
+import app.room.MineFragment;
 
 import com.gl.ActionFullType;
 import com.gl.HomeInfo;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.MainActivity;
 import com.sylarex.smartPartner.more.multiControl.MultiControlListActivity;
 
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Multi-control opened from the Management centre before the home tab has run. */
+/** Multi-control opened from the Management centre of the main screen's Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCenterMultiControlTest {
     @Test
@@ -31,9 +35,20 @@ public class ManageCenterMultiControlTest {
         String hubMd5 = SignedInHome.addHub("C0FFEE000003").mMd5;
         Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(homeId, "Flat", 1, "multi@example.com", hubMd5));
         idle();
-        Global.homeInfo = Global.soLib.homeHandle.getHomeList().get(0);
+        Global.homeInfoList = Global.soLib.homeHandle.getHomeList();
 
-        ManageCenterActivity centre = Robolectric.buildActivity(ManageCenterActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(3);
+        idle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MineFragment) {
+                // Management centre, the admin's first row
+                SignedInHome.tap(tab.requireView().findViewById(R.id.recyclerView), 0);
+            }
+        }
+        ManageCenterActivity centre = Robolectric.buildActivity(ManageCenterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         RecyclerView groups = centre.findViewById(R.id.recyclerView);
         RecyclerView items = SignedInHome.row(groups, 0).findViewById(R.id.itemRecyclerView);

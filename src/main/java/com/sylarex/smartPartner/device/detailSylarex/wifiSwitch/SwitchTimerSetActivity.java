@@ -344,14 +344,14 @@ public class SwitchTimerSetActivity extends BaseActivity {
                                 " ; min = " + minus + " ; action = " + action);
                         SwitchTimerSetActivity.this.hour = Integer.valueOf(hour);
                         SwitchTimerSetActivity.this.minute = Integer.valueOf(minus);
-                        SwitchTimerSetActivity.this.actionState = action;
+                        SwitchTimerSetActivity.this.actionState = action == 0 ? 1 : 0;
                         // Keeps timerTime in minutes so it matches refreshTimeText. For example, 7
                         // and 30 give 450.
                         SwitchTimerSetActivity.this.timerTime = SwitchTimerSetActivity.this.hour * 60 + SwitchTimerSetActivity.this.minute;
                         SwitchTimerSetActivity.this.refreshTimeText();
                     }
                 });
-                builder.setTime(this.timerTime).setAction(this.actionState);
+                builder.setTime(this.timerTime).setAction(this.actionState == 1 ? 0 : 1);
                 break;
             case R.id.action_duration_layout:
                 WheelDialog.Builder dialogBuilder = new WheelDialog.Builder();

@@ -1,6 +1,7 @@
 package com.sylarex.smartPartner.device.addGuide.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
+import com.gl.CarrierType;
+import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
 import com.gl.SlaveType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.old.enumdata.AddDevType;
 import com.sylarex.smartPartner.device.addGuide.AddSlaveHostChooseActivity;
+import com.sylarex.smartPartner.device.addGuide.RC.RemoteControlBindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** A door sensor in pairing mode joins the hub chosen for it on a scan, and is named on the bind screen. */
+/**
+ * A door sensor in pairing mode joins the hub chosen for it on a scan, with a sub id other than the
+ * hub's remote's, and is named on the bind screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SlaveScanAddTest {
 
@@ -32,7 +40,13 @@ public class SlaveScanAddTest {
     public void scannedSensorJoinsTheHubUnderItsMd5() {
         String homeId = SignedInHome.create("scan@example.com");
         SignedInHome.hall(homeId);
-        DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
+        DeviceInfo hub = Global.addDevThinker = Global.addSlaveHost = SignedInHome.addHub("A1B2C3D4E5F6");
+        Robolectric.buildActivity(RemoteControlBindActivity.class, new Intent()
+                .putExtra("DEV_MAIN_TYPE", DeviceMainType.DATABASE.ordinal())
+                .putExtra("SUB_TYPE", DatabaseType.AC.ordinal())
+                .putExtra("CARRIER_TYPE", CarrierType.CARRIER_38.ordinal())
+                .putExtra("DEV_NAME", "Bedroom AC")).setup().get().findViewById(R.id.okBtn).performClick();
+        SignedInHome.idle();
 
         Activity chooser = Robolectric.buildActivity(AddSlaveHostChooseActivity.class,
                 new Intent().putExtra("devType", AddDevType.DoorSensor.ordinal())).setup().get();
@@ -49,12 +63,14 @@ public class SlaveScanAddTest {
         SignedInHome.idle();
 
         List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListAll(homeId);
-        assertEquals(2, devices.size());
-        DeviceInfo sensor = devices.get(1);
+        assertEquals(3, devices.size());
+        DeviceInfo remote = devices.get(1);
+        DeviceInfo sensor = devices.get(2);
         assertEquals(bind.getString(R.string.text_door_siner), sensor.mName);
         assertEquals(SlaveType.DOOR_SENSOR, sensor.getSlaveType());
         assertEquals(hub.mMd5, sensor.mMd5);
-        assertEquals(1, sensor.mSubId);
+        assertEquals(hub.mMd5, remote.mMd5);
+        assertNotEquals(remote.mSubId, sensor.mSubId);
         assertEquals(Global.currentRoom.mRoomId, sensor.mRoomId);
         assertEquals(hub.mDeviceId, Global.soLib.slaveHandle.getHostInfo(homeId, sensor.mDeviceId).mDeviceId);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,11 +22,13 @@ import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -71,5 +74,37 @@ public class SwitchTimerTest {
         idle();
         assertEquals("00:00" + renamed.getString(R.string.action_off),
                 ((TextView) SignedInHome.row(timers, 0).findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void timerSetToSwitchOnSavesOnAndReopensOn() {
+        SignedInHome.create("timeron@example.com");
+        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Porch switch", "1A1B1C1D1E2F", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+        SwitchTimerActivity list = Robolectric.buildActivity(SwitchTimerActivity.class).setup().get();
+        idle();
+        RecyclerView timers = list.findViewById(R.id.timer_list);
+        SignedInHome.tap(timers, 0);
+        SwitchTimerSetActivity set = Robolectric.buildActivity(SwitchTimerSetActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) set.findViewById(R.id.editTimerName)).setText("Morning");
+        // the time wheel: 07:00, On (its first action)
+        set.findViewById(R.id.action_time_layout).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView<?>) wheels.findViewById(R.id.time_hour)).setSelection(7);
+        ((WheelView<?>) wheels.findViewById(R.id.time_sec)).setSelection(0);
+        wheels.findViewById(R.id.btn_confirm).performClick();
+        set.findViewById(R.id.save_btn).performClick();
+        idle();
+        assertEquals("07:00" + set.getString(R.string.action_on),
+                ((TextView) SignedInHome.row(timers, 0).findViewById(R.id.time)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedInHome.tap(timers, 0);
+        SwitchTimerSetActivity edit = Robolectric.buildActivity(SwitchTimerSetActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.action_time_layout).performClick();
+        assertEquals(0, ((WheelView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.time_sec)).getCurrentPosition());
     }
 }
