@@ -94,9 +94,9 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
     };
 
     private void showPanels() {
-        // Copies the first four entries, so a non-empty global list with fewer than four entries
-        // would throw here.
-        if (Global.panelInfoList.size() > 0) {
+        // Copies the first four entries whenever the global list holds four (it may still hold a
+        // one-key panel opened before).
+        if (Global.panelInfoList.size() >= 4) {
             for (int i = 0; i < 4; i++) {
                 panelList.set(i, Global.panelInfoList.get(i));
             }
@@ -228,8 +228,8 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
                 Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
                 break;
             case "thinkerMacroPanelCheckOk":
-                // An empty global list leaves the current panels and labels untouched.
-                if (Global.panelInfoList.size() > 0) {
+                // A list of fewer than four panels leaves the current panels and labels untouched.
+                if (Global.panelInfoList.size() >= 4) {
                     for (int i = 0; i < 4; i++) {
                         panelList.set(i, Global.panelInfoList.get(i));
                     }
