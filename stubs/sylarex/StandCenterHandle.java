@@ -19,8 +19,8 @@ import java.util.List;
  * Stand-in for the control centre of libSylarex (the maker's own native core, "Sylarex", not
  * available): a home's centre is the device whose md5 the home names; it is linked to the home's
  * hosts (Sylarex, BGM and MT devices); it keeps its multi-control groups, and the home keeps its
- * auto-alarm flag; it has no alarms to close, so that answers FAILED, and no location part
- * reports where it is.
+ * auto-alarm flag; closing an alarm of a device of the home answers that it is closed, and no
+ * location part reports where it is.
  */
 class StandCenterHandle extends CenterHandle {
     private static final String MULTI_CTRL = "multiCtrl";
@@ -91,9 +91,12 @@ class StandCenterHandle extends CenterHandle {
         return isCenterOfHome(homeId, devId) ? store.kept(homeId, devId, MULTI_CTRL) : null;
     }
 
+    /** The hub stops the alarm of a device of the home; the stand-in sounds none, so there is nothing more to clear. */
     @Override
     public byte deviceCloseAlarmReq(String homeId, int devId) {
-        store.post(() -> observer.deviceCloseAlarmResp(StateType.FAILED, homeId, devId));
+        Store.Home home = store.home(homeId);
+        StateType state = home == null || home.device(devId) == null ? StateType.FAILED : StateType.OK;
+        store.post(() -> observer.deviceCloseAlarmResp(state, homeId, devId));
         return 0;
     }
 

@@ -14,8 +14,10 @@ import com.gl.GlDevStateInfo;
 import com.gl.HomeQuickInfo;
 import com.gl.HomeQuickType;
 import com.gl.MTSStateInfo;
+import com.gl.RcStateInfo;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
+import com.gl.SylarexTypeInfo;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
 import com.gl.UvLampState;
@@ -25,8 +27,8 @@ import java.util.ArrayList;
 /**
  * Stand-in for the device requests of libSylarex (the maker's own native core, "Sylarex", not
  * available): a device given to a home is stored there (and on its favourites when asked) and
- * reported online, and one taken out is answered as in no home again; there is no firmware to
- * update and no remote help.
+ * reported online, and one taken out is answered as in no home again; a hotel template's
+ * sub-devices join their host; there is no firmware to update and no remote help.
  */
 class StandDeviceHandle extends DeviceHandle {
     static final String NET_LOCK = "netLock";
@@ -137,9 +139,29 @@ class StandDeviceHandle extends DeviceHandle {
         return 0;
     }
 
+    /**
+     * A hotel template's sub-devices for the host deviceId: each joins under the host's md5 with its
+     * own sub id, in place of one that held that id there, with its road notes; one that is no
+     * slave is a remote whose codes the host sends (RcHandle.getRcState).
+     */
     @Override
     public byte toDevDefaultSubList(String homeId, int deviceId, ArrayList<SubDevInfo> subList, int uid) {
-        store.post(() -> store.deviceObserver.onDevDefaultSubList(StateType.FAILED));
+        Store.Home home = store.home(homeId);
+        DeviceInfo host = home == null ? null : home.device(deviceId);
+        for (SubDevInfo s : host == null ? new ArrayList<SubDevInfo>() : subList) {
+            boolean slave = s.mMainType == DeviceMainType.SLAVE;
+            home.devices.removeIf(d -> d != host && host.mMd5.equalsIgnoreCase(d.mMd5) && d.mSubId == s.mSubId);
+            int id = home.nextDeviceId++;
+            home.devices.add(new DeviceInfo(id, s.mName, s.mMainType, host.mMd5, s.mSubType, s.mSubId, "", "", "", 0,
+                    home.devices.size(), null, slave ? null : new SylarexTypeInfo(false, false, false, false, false,
+                    false, false, false), slave ? Codec.slaveType(s.mSubType) : null,
+                    StandSlaveUtil.typeInfo(s.mMainType, s.mSubType)));
+            home.setState(id, NOTES, new ArrayList<>(s.mNotes));
+            if (!slave) home.setState(id, StandRcHandle.RC, new RcStateInfo(deviceId, DevConnectState.REMOTE, s.mCtrlId,
+                    s.mFileId, s.mCarrier, StandRcHandle.freshAc()));
+        }
+        store.post(() -> store.deviceObserver.onDevDefaultSubList(host == null ? StateType.FAILED : StateType.OK));
+        if (host != null) store.devicesChanged(homeId);
         return 0;
     }
 

@@ -14,8 +14,8 @@ import java.util.Map;
 /**
  * Stand-in for device discovery in libSylarex (the maker's own native core, "Sylarex", not
  * available): while the phone is on a Wi-Fi, the devices waiting on the LAN (WaitingDevices) answer
- * a discovery, each as new to homes or as held by one; no device takes a Wi-Fi from this handle,
- * so that setup fails.
+ * a discovery, each as new to homes or as held by one; a device waiting with a Wi-Fi of its own
+ * takes the router's that the wireless guide hands it and joins them.
  */
 class StandGuideHandle extends GuideHandle {
     private static final byte NOT_SENT = 1;
@@ -71,8 +71,10 @@ class StandGuideHandle extends GuideHandle {
         return NOT_SENT;
     }
 
+    /** The device whose own Wi-Fi the phone is on takes the router's and joins the LAN (WaitingDevices.joinFromAp). */
     @Override
     public void toDeviceConnectWifi(String name, String pwd) {
-        store.post(() -> observer.onDeviceConnectWifi(StateType.FAILED));
+        boolean joined = WaitingDevices.phoneOnWifi() && WaitingDevices.joinFromAp() != null;
+        store.post(() -> observer.onDeviceConnectWifi(joined ? StateType.OK : StateType.FAILED));
     }
 }

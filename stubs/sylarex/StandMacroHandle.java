@@ -212,9 +212,19 @@ class StandMacroHandle extends MacroHandle {
         }
     }
 
+    /**
+     * A hotel template's scenes, sent one by one with their index in place of a device id: they
+     * overwrite the home's scenes (the first clears them) and each joins under a new id.
+     */
     @Override
-    public int toDevDefaultMacro(String homeId, int deviceId, MacroFullInfo macroFullInfo) {
-        store.post(() -> observer.onDevDefaultMacro(StateType.FAILED, homeId, deviceId));
+    public int toDevDefaultMacro(String homeId, int index, MacroFullInfo m) {
+        Store.Home home = store.home(homeId);
+        if (home != null) {
+            if (index == 0) home.macros.clear();
+            home.macros.add(new MacroFullInfo(home.nextMacroId++, m.mName, m.mIcon, m.mAutoOn, m.mPushOn, m.mMembers,
+                    m.mTriggers, m.mAdditions, m.mActions, m.mOrder, m.mSecurityType));
+        }
+        store.post(() -> observer.onDevDefaultMacro(home == null ? StateType.FAILED : StateType.OK, homeId, index));
         return 0;
     }
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * Stand-in for the Wi-Fi devices' controls of libSylarex (the maker's own native core, "Sylarex",
  * not available). The "devId" that these methods take is the home's id and the channel is the
  * device's id. A control sets the stored state at once and announces it as the device would:
- * the control's answer, then the device's new state. Switch, bulb and curtain timers are kept
- * per device.
+ * the control's answer, then the device's new state. Switch, bulb and curtain timers and a
+ * panel's indicator LED are kept per device.
  */
 class StandSingleHandle extends SingleHandle {
     static final String SWITCH = "switch";
@@ -35,6 +35,7 @@ class StandSingleHandle extends SingleHandle {
     private static final String SWITCH_TIMERS = "switchTimers";
     private static final String BULB_TIMERS = "bulbTimers";
     private static final String CURTAIN_TIMERS = "curtainTimers";
+    private static final String LED = "led";
     private final Store store;
     private SingleHandleObserver observer;
 
@@ -202,9 +203,14 @@ class StandSingleHandle extends SingleHandle {
         return 0;
     }
 
+    /** A panel's indicator LED: MODIFY switches it on or off as initiative says; both answer how it is (off until set). */
     @Override
     public byte toDeviceLedswitchAct(String devId, int ledId, ActionType action, boolean initiative) {
-        store.post(() -> observer.fromDeviceLedswitchAct(devId, ledId, action, initiative, StateType.FAILED));
+        Store.Home home = store.home(devId);
+        boolean held = home != null && home.device(ledId) != null;
+        if (held && action == ActionType.MODIFY) home.setState(ledId, LED, initiative);
+        boolean on = held && Boolean.TRUE.equals(home.state(ledId, LED));
+        store.post(() -> observer.fromDeviceLedswitchAct(devId, ledId, action, on, held ? StateType.OK : StateType.FAILED));
         return 0;
     }
 

@@ -301,9 +301,11 @@ class StandSlaveHandle extends SlaveHandle {
         return store.frame();
     }
 
+    /** Clears a connect module's configuration: the notes its roads were given. */
     @Override
     public byte toConnectModuleClearReq(String mac, int subId) {
-        store.post(() -> observer.fromConnectModuleClearResp(mac, subId, StateType.FAILED));
+        StateType state = keep(mac, subId, StandDeviceHandle.NOTES, new ArrayList<String>());
+        store.post(() -> observer.fromConnectModuleClearResp(mac, subId, state));
         return store.frame();
     }
 

@@ -12,8 +12,8 @@ import java.util.Map;
  * Stand-in for the devices waiting to be added (none is real): the plain list in lan-devices.txt
  * beside this file, one device a line as key=value fields, read once. The core's stand-in reports
  * those on the LAN to discovery and to the MT air switch scan, and a hub pairs the sub-devices
- * waiting in pairing mode; the EspTouch stand-in puts those waiting for a Wi-Fi on the LAN; the
- * speaker SDK's stand-in finds the speakers.
+ * waiting in pairing mode; the EspTouch stand-in and the wireless guide put those waiting for a
+ * Wi-Fi on the LAN; the speaker SDK's stand-in finds the speakers.
  */
 public final class WaitingDevices {
     private static final List<Map<String, String>> DEVICES = load();
@@ -68,6 +68,20 @@ public final class WaitingDevices {
             }
         }
         return addresses;
+    }
+
+    /**
+     * The wireless guide: the first device waiting with a Wi-Fi of its own (the phone is on it)
+     * takes the router's and joins the LAN; null if none.
+     */
+    static synchronized Map<String, String> joinFromAp() {
+        for (Map<String, String> d : DEVICES) {
+            if ("ap".equals(d.get("net"))) {
+                d.put("net", "lan");
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Whether the phone is on a Wi-Fi, the only way the core reaches the LAN. */

@@ -3,6 +3,7 @@ package com.sylarex.smartPartner.device.detailSylarex;
 import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
@@ -34,7 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A Wi-Fi switch's detail page names its roads, a road given a note keeps it, and a new name stays after a move. */
+/**
+ * A Wi-Fi switch's detail page names its roads, a road given a note keeps it, and a new name stays after a move; a
+ * dimming panel's indicator keeps how it was set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchNotesTest {
     private static int noteRow(RecyclerView list, String title) {
@@ -99,5 +104,27 @@ public class SwitchNotesTest {
 
         DeviceInfo moved = Global.soLib.roomHandle.getDeviceListByRoom(homeId, Global.currentRoom.mRoomId).get(0);
         assertEquals("Hall lamp", moved.mName);
+    }
+
+    @Test
+    public void indicatorSwitchedOnStaysOn() {
+        SignedInHome.create("indicator@example.com");
+        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Dimmer", "2C2D2E2F3031", "", "", "",
+                DeviceMainType.SYLAREX, SylarexType.DIMMING_PANEL.ordinal(), SylarexType.DIMMING_PANEL,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+        DetailSylarexActivity detail = Robolectric.buildActivity(DetailSylarexActivity.class).setup().get();
+        idle();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        SwitchCompat led = SignedInHome.row(list, noteRow(list, detail.getString(R.string.text_indicator))).findViewById(R.id.switch1);
+        led.performClick();
+        idle();
+        detail.finish();
+
+        // the page asks the panel how its indicator is when it opens again
+        DetailSylarexActivity again = Robolectric.buildActivity(DetailSylarexActivity.class).setup().get();
+        idle();
+        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        View row = SignedInHome.row(rows, noteRow(rows, again.getString(R.string.text_indicator)));
+        assertTrue(((SwitchCompat) row.findViewById(R.id.switch1)).isChecked());
     }
 }

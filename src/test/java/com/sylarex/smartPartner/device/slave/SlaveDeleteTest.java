@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,7 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A sensor added behind a hub is deleted from its detail page, reached from its sheet. */
+/**
+ * A sensor added behind a hub is deleted from its detail page, reached from its sheet; a connect
+ * module's detail page clears the names its roads were given.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SlaveDeleteTest {
     @Test
@@ -71,5 +76,33 @@ public class SlaveDeleteTest {
         idle();
 
         assertEquals(before.size() - 1, Global.soLib.roomHandle.getDeviceListAll(homeId).size());
+    }
+
+    @Test
+    public void connectModuleClearedLosesItsRoadNames() {
+        String homeId = SignedInHome.create("module@example.com");
+        DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F8");
+        Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, hub.mDeviceId, ActionFullType.INSERT,
+                new SubDevInfo(0, DeviceMainType.SLAVE, SlaveType.CONNECT_MODULE.ordinal(), 0, 0, CarrierType.CARRIER_38,
+                        "Module", new ArrayList<>(), "", hub.mDeviceId));
+        idle();
+        List<DeviceInfo> all = Global.soLib.roomHandle.getDeviceListAll(homeId);
+        Global.deviceInfo = all.get(all.size() - 1);
+        ActivityController<GLSlaveDetail> detail = Robolectric.buildActivity(GLSlaveDetail.class).setup();
+        idle();
+        detail.get().findViewById(R.id.ll_a_name).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_text)).setText("Fan");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        detail.get().findViewById(R.id.ll_clean).performClick();
+        idle();
+        detail.pause().stop().destroy();
+
+        ActivityController<GLSlaveDetail> again = Robolectric.buildActivity(GLSlaveDetail.class).setup();
+        idle();
+        String roadA = ((TextView) again.get().findViewById(R.id.fb_a_name)).getText().toString();
+        again.pause().stop().destroy();
+        assertEquals(again.get().getString(R.string.text_no_setting), roadA);
     }
 }

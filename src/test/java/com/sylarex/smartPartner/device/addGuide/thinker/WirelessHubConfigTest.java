@@ -35,7 +35,8 @@ import java.time.Duration;
 
 /**
  * The last step of the wireless hub guide: the hub found on its own Wi-Fi is given the router,
- * the phone goes back to the router, and the same hub found there opens the naming screen.
+ * the phone goes back to the router, and the same hub found there opens the naming screen; a voice
+ * panel is handed the router at once and found there likewise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WirelessHubConfigTest {
@@ -50,6 +51,13 @@ public class WirelessHubConfigTest {
                 new SylarexTypeInfo(true, true, false, true, true, true, false, true), DiscoverType.NO_HOME);
     }
 
+    private static void onRouter() {
+        WifiInfo onRouter = ShadowWifiInfo.newInstance();
+        shadowOf(onRouter).setSSID("Home");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(onRouter);
+    }
+
     @Test
     public void hubFoundAgainOnTheRouterOpensItsNamingScreen() {
         SignedInHome.create("wireless@example.com");
@@ -61,10 +69,7 @@ public class WirelessHubConfigTest {
         idle(1);
 
         // the phone is back on the router when the screen checks, ten seconds on
-        WifiInfo onRouter = ShadowWifiInfo.newInstance();
-        shadowOf(onRouter).setSSID("Home");
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
-                .setConnectionInfo(onRouter);
+        onRouter();
         idle(11);
         discovery.deviceDiscoverNewResp(hub("0a0b0c")); // another hub on the router is not the one set up
         idle(6);
@@ -78,5 +83,21 @@ public class WirelessHubConfigTest {
         assertEquals("d4e5f6", Global.discoverDeviceInfo.mMD5);
         assertTrue(link.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(link).getResultCode());
+    }
+
+    @Test
+    public void voicePanelGivenTheRouterIsFoundThereAndNamed() {
+        SignedInHome.create("panel@example.com");
+        SignedInHome.onWifi(); // the phone is on the panel's own Wi-Fi
+        Activity link = Robolectric.buildActivity(WirelessConnectLinkToRouterActivity.class, new Intent()
+                .putExtra("devType", AddDevType.VoicePanel.ordinal()).putExtra("SSID", "Home").putExtra("PSW", "password1"))
+                .setup().get();
+        onRouter(); // where the phone is when the screen checks, ten seconds on; the panel found there goes on
+        idle(11);
+        idle(6);
+
+        Intent next = shadowOf(link).getNextStartedActivity();
+        assertEquals(HostAdvanceSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SylarexType.VOICE_PANEL, Global.discoverDeviceInfo.mSylarexType);
     }
 }
