@@ -3,9 +3,13 @@ package com.sylarex.smartPartner;
 import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.devicestate.SignedInHome;
 
@@ -15,15 +19,17 @@ import com.gl.DeviceInfo;
 import com.gl.HomeInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.old.widget.DialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** The main screen's alarm button: hidden until the home's hub reports an alarm. */
+/** The main screen's alarm button: hidden until the home's hub reports an alarm, and again once the user closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAlarmButtonTest {
     @Test
@@ -45,5 +51,11 @@ public class MainAlarmButtonTest {
         idle();
         assertEquals(View.VISIBLE, button.getVisibility());
         assertNotNull(button.getDrawable());
+
+        // the alarm's prompt opens; "close alarm" there has the hub stop it
+        Robolectric.buildActivity(DialogActivity.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(View.GONE, button.getVisibility());
     }
 }
