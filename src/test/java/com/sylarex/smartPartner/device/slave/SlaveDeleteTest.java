@@ -41,16 +41,22 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlaveDeleteTest {
+    /** A sub-device of that type paired behind the hub, as the home then lists it. */
+    private static DeviceInfo addBehind(String homeId, DeviceInfo hub, SlaveType type, String name) {
+        Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, hub.mDeviceId, ActionFullType.INSERT,
+                new SubDevInfo(0, DeviceMainType.SLAVE, type.ordinal(), 0, 0, CarrierType.CARRIER_38,
+                        name, new ArrayList<>(), "", hub.mDeviceId));
+        idle();
+        List<DeviceInfo> all = Global.soLib.roomHandle.getDeviceListAll(homeId);
+        return all.get(all.size() - 1);
+    }
+
     @Test
     public void sensorIsDeletedFromItsDetailPage() {
         String homeId = SignedInHome.create("sensor@example.com");
         DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
-        Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, hub.mDeviceId, ActionFullType.INSERT,
-                new SubDevInfo(0, DeviceMainType.SLAVE, SlaveType.DOOR_SENSOR.ordinal(), 0, 0, CarrierType.CARRIER_38,
-                        "Back door", new ArrayList<>(), "", hub.mDeviceId));
-        idle();
-        List<DeviceInfo> before = Global.soLib.roomHandle.getDeviceListAll(homeId);
-        Global.deviceInfo = before.get(before.size() - 1);
+        Global.deviceInfo = addBehind(homeId, hub, SlaveType.DOOR_SENSOR, "Back door");
+        int before = Global.soLib.roomHandle.getDeviceListAll(homeId).size();
         assertEquals("Back door", Global.deviceInfo.mName);
 
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -75,19 +81,14 @@ public class SlaveDeleteTest {
         detail.pause().stop().destroy();
         idle();
 
-        assertEquals(before.size() - 1, Global.soLib.roomHandle.getDeviceListAll(homeId).size());
+        assertEquals(before - 1, Global.soLib.roomHandle.getDeviceListAll(homeId).size());
     }
 
     @Test
     public void connectModuleClearedLosesItsRoadNames() {
         String homeId = SignedInHome.create("module@example.com");
         DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F8");
-        Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, hub.mDeviceId, ActionFullType.INSERT,
-                new SubDevInfo(0, DeviceMainType.SLAVE, SlaveType.CONNECT_MODULE.ordinal(), 0, 0, CarrierType.CARRIER_38,
-                        "Module", new ArrayList<>(), "", hub.mDeviceId));
-        idle();
-        List<DeviceInfo> all = Global.soLib.roomHandle.getDeviceListAll(homeId);
-        Global.deviceInfo = all.get(all.size() - 1);
+        Global.deviceInfo = addBehind(homeId, hub, SlaveType.CONNECT_MODULE, "Module");
         ActivityController<GLSlaveDetail> detail = Robolectric.buildActivity(GLSlaveDetail.class).setup();
         idle();
         detail.get().findViewById(R.id.ll_a_name).performClick();

@@ -35,15 +35,20 @@ import java.time.Duration;
 /** On a Wi-Fi switch's timer screen the footer adds a timer, and a tap on a listed timer opens it for editing. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTimerTest {
-    @Test
-    public void timerAddedFromTheFooterIsListedAndKeepsItsActionWhenRenamed() {
-        SignedInHome.create("timer@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Porch switch", "1A1B1C1D1E1F", "", "", "",
+    /** The timer screen of a Wi-Fi switch that a new account's home holds. */
+    private static SwitchTimerActivity openTimers(String account, String md5) {
+        SignedInHome.create(account);
+        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Porch switch", md5, "", "", "",
                 DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
                 new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
-
         SwitchTimerActivity list = Robolectric.buildActivity(SwitchTimerActivity.class).setup().get();
         idle();
+        return list;
+    }
+
+    @Test
+    public void timerAddedFromTheFooterIsListedAndKeepsItsActionWhenRenamed() {
+        SwitchTimerActivity list = openTimers("timer@example.com", "1A1B1C1D1E1F");
         RecyclerView timers = list.findViewById(R.id.timer_list);
         SignedInHome.tap(timers, 0);
         Intent add = shadowOf(list).getNextStartedActivity();
@@ -78,12 +83,7 @@ public class SwitchTimerTest {
 
     @Test
     public void timerSetToSwitchOnSavesOnAndReopensOn() {
-        SignedInHome.create("timeron@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Porch switch", "1A1B1C1D1E2F", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
-                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
-        SwitchTimerActivity list = Robolectric.buildActivity(SwitchTimerActivity.class).setup().get();
-        idle();
+        SwitchTimerActivity list = openTimers("timeron@example.com", "1A1B1C1D1E2F");
         RecyclerView timers = list.findViewById(R.id.timer_list);
         SignedInHome.tap(timers, 0);
         SwitchTimerSetActivity set = Robolectric.buildActivity(SwitchTimerSetActivity.class,
