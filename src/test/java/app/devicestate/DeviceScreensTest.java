@@ -28,8 +28,6 @@ import com.gl.CustomType;
 import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SlaveType;
 import com.gl.SubDevInfo;
 import com.gl.SylarexType;
@@ -170,8 +168,7 @@ public class DeviceScreensTest {
 
     @Test
     public void wifiLockShowsItsBatteryOnceItsStateIsFetched() {
-        DeviceInfo lock = SignedInHome.add(new DiscoverDeviceInfo("Gate lock", "0A0B0C0D0E0F", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.WIFI_LOCK.ordinal(), SylarexType.WIFI_LOCK, null, DiscoverType.MY_HOME));
+        DeviceInfo lock = SignedInHome.addSylarex("Gate lock", "0A0B0C0D0E0F", SylarexType.WIFI_LOCK, null);
         Global.deviceInfo = lock;
         DeviceDisplayHelper.openDeviceDetail(screen, lock);
         Intent next = shadowOf(screen).getNextStartedActivity();

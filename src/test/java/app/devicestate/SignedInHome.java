@@ -117,9 +117,14 @@ public final class SignedInHome {
 
     /** A hub with infrared and a temperature sensor. */
     public static DeviceInfo addHub(String md5) {
-        return add(new DiscoverDeviceInfo("Hub", md5, "", "", "", DeviceMainType.SYLAREX,
-                SylarexType.THINKER.ordinal(), SylarexType.THINKER,
-                new SylarexTypeInfo(true, false, false, true, true, true, false, true), DiscoverType.MY_HOME));
+        return addSylarex("Hub", md5, SylarexType.THINKER,
+                new SylarexTypeInfo(true, false, false, true, true, true, false, true));
+    }
+
+    /** A device of the maker's own kind, as discovery reports one that the home holds. */
+    public static DeviceInfo addSylarex(String name, String md5, SylarexType type, SylarexTypeInfo info) {
+        return add(new DiscoverDeviceInfo(name, md5, "", "", "", DeviceMainType.SYLAREX, type.ordinal(), type,
+                info, DiscoverType.MY_HOME));
     }
 
     public static DeviceInfo addSlave(String name, int slaveType) {

@@ -11,9 +11,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -37,9 +34,7 @@ public class FeedbackSwitchDialogTest {
     @Before
     public void setUp() {
         homeId = SignedInHome.create("fb@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Hall switch", "A1B2C3", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
-                null, DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Hall switch", "A1B2C3", SylarexType.FEEDBACK_SWITCH_2, null);
     }
 
     @Test

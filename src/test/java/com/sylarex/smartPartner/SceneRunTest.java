@@ -13,9 +13,6 @@ import app.devicestate.SignedInHome;
 import com.gl.ActionFullType;
 import com.gl.ActionInfo;
 import com.gl.DeviceInfo;
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.HomeInfo;
 import com.gl.MacroActionType;
 import com.gl.MacroFullInfo;
@@ -39,8 +36,7 @@ public class SceneRunTest {
     @Test
     public void sceneThatTurnsASocketOnLeavesItOn() {
         String homeId = SignedInHome.create("run@example.com");
-        DeviceInfo plug = SignedInHome.add(new DiscoverDeviceInfo("Lamp plug", "D4E5F7", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
+        DeviceInfo plug = SignedInHome.addSylarex("Lamp plug", "D4E5F7", SylarexType.PLUG, null);
         String hubMd5 = SignedInHome.addHub("C0FFEE000002").mMd5;
         Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
                 new HomeInfo(homeId, "Flat", 1, "run@example.com", hubMd5));

@@ -20,9 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.devicestate.SignedInHome;
 
 import com.gl.DeviceInfo;
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
@@ -54,9 +51,8 @@ public class SwitchNotesTest {
     @Test
     public void roadNoteEditedOnTheDetailPageIsKept() {
         SignedInHome.create("notes@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Hall switch", "0C0D0E0F1011", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
-                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Hall switch", "0C0D0E0F1011", SylarexType.FEEDBACK_SWITCH_2,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false));
 
         // the switch's state check answers while the page is open; its rows for roads A and B stay listed
         DetailSylarexActivity detail = Robolectric.buildActivity(DetailSylarexActivity.class).setup().get();
@@ -85,9 +81,8 @@ public class SwitchNotesTest {
     public void nameGivenOnTheDetailPageStaysAfterAMove() {
         String homeId = SignedInHome.create("move@example.com");
         SignedInHome.hall(homeId);
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Switch", "1C1D1E1F2021", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_1.ordinal(), SylarexType.FEEDBACK_SWITCH_1,
-                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Switch", "1C1D1E1F2021", SylarexType.FEEDBACK_SWITCH_1,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false));
 
         DetailSylarexActivity detail = Robolectric.buildActivity(DetailSylarexActivity.class).setup().get();
         idle();
@@ -109,9 +104,8 @@ public class SwitchNotesTest {
     @Test
     public void indicatorSwitchedOnStaysOn() {
         SignedInHome.create("indicator@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Dimmer", "2C2D2E2F3031", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.DIMMING_PANEL.ordinal(), SylarexType.DIMMING_PANEL,
-                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Dimmer", "2C2D2E2F3031", SylarexType.DIMMING_PANEL,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false));
         DetailSylarexActivity detail = Robolectric.buildActivity(DetailSylarexActivity.class).setup().get();
         idle();
         RecyclerView list = detail.findViewById(R.id.recycler_view);

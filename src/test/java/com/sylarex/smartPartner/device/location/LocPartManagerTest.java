@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 
@@ -24,8 +21,7 @@ import app.devicestate.SignedInHome;
 public class LocPartManagerTest {
 
     private static void add(String name, SylarexType type) {
-        SignedInHome.add(new DiscoverDeviceInfo(name, name, "", "", "", DeviceMainType.SYLAREX, type.ordinal(), type,
-                null, DiscoverType.MY_HOME));
+        SignedInHome.addSylarex(name, name, type, null);
     }
 
     @Test

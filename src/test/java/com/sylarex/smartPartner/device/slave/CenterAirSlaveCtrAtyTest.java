@@ -19,8 +19,6 @@ import com.gl.ActionFullType;
 import com.gl.CarrierType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SubDevInfo;
 import com.gl.SylarexType;
 import com.jiale.home.R;
@@ -46,9 +44,7 @@ public class CenterAirSlaveCtrAtyTest {
      */
     private static Intent unitsScreen(String account, int subType, String unit, int button) {
         String homeId = SignedInHome.create(account);
-        DeviceInfo gateway = SignedInHome.add(new DiscoverDeviceInfo("Air gateway", "C0FFEE000001", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.AC_MANAGE.ordinal(), SylarexType.AC_MANAGE, null,
-                DiscoverType.MY_HOME));
+        DeviceInfo gateway = SignedInHome.addSylarex("Air gateway", "C0FFEE000001", SylarexType.AC_MANAGE, null);
         Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, gateway.mDeviceId, ActionFullType.INSERT,
                 new SubDevInfo(0, DeviceMainType.AIR_CON, subType, 0, 0, CarrierType.CARRIER_38, unit,
                         new ArrayList<>(), gateway.mMd5, gateway.mDeviceId));

@@ -17,9 +17,6 @@ import app.devicestate.SignedInHome;
 import com.gl.AcPanelStateInfo;
 import com.gl.ActionInfo;
 import com.gl.DeviceInfo;
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
@@ -67,8 +64,7 @@ public class SceneActionScreensTest {
 
     @Test
     public void dimmingPanelPickedAsActionOpensWithItsColourTemperatureRange() {
-        DeviceInfo panel = SignedInHome.add(new DiscoverDeviceInfo("Panel", "D1", "", "", "", DeviceMainType.SYLAREX,
-                SylarexType.DIMMING_PANEL.ordinal(), SylarexType.DIMMING_PANEL, null, DiscoverType.MY_HOME));
+        DeviceInfo panel = SignedInHome.addSylarex("Panel", "D1", SylarexType.DIMMING_PANEL, null);
         Activity devices = Robolectric.buildActivity(ActionDeviceChooseActivity.class).setup().get();
         RecyclerView list = devices.findViewById(R.id.recyclerView);
         for (int i = 0; Global.addActionDev == null && i < list.getAdapter().getItemCount(); i++) {

@@ -17,9 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.DeviceInfo;
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.MacroHelper;
 import com.gl.MacroInfo;
 import com.gl.StateType;
@@ -56,8 +53,7 @@ public class SceneEditorTest {
     @Before
     public void setUp() {
         homeId = SignedInHome.create("scene" + (++accounts) + "@example.com");
-        plug = SignedInHome.add(new DiscoverDeviceInfo("Lamp plug", "D4E5F6", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
+        plug = SignedInHome.addSylarex("Lamp plug", "D4E5F6", SylarexType.PLUG, null);
     }
 
     /** Taps the toolbar's right-hand text button, found by its label. */

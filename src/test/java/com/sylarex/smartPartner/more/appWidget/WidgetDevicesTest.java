@@ -27,8 +27,6 @@ import com.gl.CarrierType;
 import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SlaveType;
 import com.gl.SubDevInfo;
 import com.gl.SylarexType;
@@ -88,8 +86,7 @@ public class WidgetDevicesTest {
         String homeId = SignedInHome.create("widget@example.com");
         DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
         DeviceInfo light = SignedInHome.addSlave("Hall light", SlaveType.FB1_1.ordinal());
-        DeviceInfo plug = SignedInHome.add(new DiscoverDeviceInfo("Desk plug", "PLUG01", "", "", "", DeviceMainType.SYLAREX,
-                SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
+        DeviceInfo plug = SignedInHome.addSylarex("Desk plug", "PLUG01", SylarexType.PLUG, null);
         // an air conditioner's remote, as its bind screen adds it to the hub
         Global.soLib.slaveHandle.thinkerSubSetReqHost(homeId, hub.mDeviceId, 0, ActionFullType.INSERT,
                 new SubDevInfo(0, DeviceMainType.DATABASE, DatabaseType.AC.ordinal(), hub.mSubId, 1234,

@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -32,8 +29,7 @@ public class PlugCycleTest {
     @Test
     public void cycleSavedIsListedWithItsStartAndEnd() {
         SignedInHome.create("cycle@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Desk socket", "D4E5F6", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Desk socket", "D4E5F6", SylarexType.PLUG, null);
         EditCycFourActivity edit = Robolectric.buildActivity(EditCycFourActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.start_edit)).setText("480");
         ((EditText) edit.findViewById(R.id.end_edit)).setText("1200");

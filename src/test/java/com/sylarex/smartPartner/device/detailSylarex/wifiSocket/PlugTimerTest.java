@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -36,8 +33,7 @@ public class PlugTimerTest {
     @Before
     public void setUp() {
         homeId = SignedInHome.create("plug@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Desk socket", "D4E5F6", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG, null, DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Desk socket", "D4E5F6", SylarexType.PLUG, null);
     }
 
     @Test

@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
@@ -32,9 +29,8 @@ public class SocketTimezoneTest {
     @Test
     public void timezoneListIsFilledAndATappedZoneIsSet() {
         SignedInHome.create("zone@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Desk socket", "2A2B2C2D2E2F", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.PLUG.ordinal(), SylarexType.PLUG,
-                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Desk socket", "2A2B2C2D2E2F", SylarexType.PLUG,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false));
 
         PropertySocket_TimezoneAty zones = Robolectric.buildActivity(PropertySocket_TimezoneAty.class).setup().get();
         RecyclerView list = zones.findViewById(R.id.listView);

@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device.dialog.FeedbackSwitchDialog;
 import app.devicestate.SignedInHome;
 
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -29,9 +26,8 @@ public class SwitchHistoryTest {
     @Test
     public void switchingsAreListed() {
         SignedInHome.create("history@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Porch switch", "2A2B2C2D2E2F", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
-                null, DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Porch switch", "2A2B2C2D2E2F", SylarexType.FEEDBACK_SWITCH_2,
+                null);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FeedbackSwitchDialog sheet = new FeedbackSwitchDialog();
         sheet.show(activity.getSupportFragmentManager(), "switch");

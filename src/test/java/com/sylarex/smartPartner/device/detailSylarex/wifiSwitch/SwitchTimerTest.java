@@ -15,9 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
@@ -38,9 +35,8 @@ public class SwitchTimerTest {
     /** The timer screen of a Wi-Fi switch that a new account's home holds. */
     private static SwitchTimerActivity openTimers(String account, String md5) {
         SignedInHome.create(account);
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Porch switch", md5, "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.FEEDBACK_SWITCH_2.ordinal(), SylarexType.FEEDBACK_SWITCH_2,
-                new SylarexTypeInfo(false, false, false, false, false, false, false, false), DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Porch switch", md5, SylarexType.FEEDBACK_SWITCH_2,
+                new SylarexTypeInfo(false, false, false, false, false, false, false, false));
         SwitchTimerActivity list = Robolectric.buildActivity(SwitchTimerActivity.class).setup().get();
         idle();
         return list;

@@ -15,9 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -40,9 +37,7 @@ public class WifiLockMembersTest {
     @Test
     public void memberAddedIsListedAmongTheNonFamilyMembers() {
         SignedInHome.create("wifilock@example.com");
-        Global.deviceInfo = SignedInHome.add(new DiscoverDeviceInfo("Gate lock", "0A0B0C0D0E0F", "", "", "",
-                DeviceMainType.SYLAREX, SylarexType.WIFI_LOCK.ordinal(), SylarexType.WIFI_LOCK, null,
-                DiscoverType.MY_HOME));
+        Global.deviceInfo = SignedInHome.addSylarex("Gate lock", "0A0B0C0D0E0F", SylarexType.WIFI_LOCK, null);
         WifiLockMainActivity main = Robolectric.buildActivity(WifiLockMainActivity.class).setup().get();
         main.findViewById(R.id.member_layout).performClick();
         Intent members = shadowOf(main).getNextStartedActivity();
