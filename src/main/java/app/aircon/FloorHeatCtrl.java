@@ -54,6 +54,7 @@ public class FloorHeatCtrl extends BaseCtrl{
         text2.setText(R.string.text_switch_off);
         modeLabel.setText(R.string.text_heat_switch);
         centerCtrl.selectStrategy((byte) 0);
+        centerCtrl.setSwitchKey((byte) 0);
     }
 
     @Override

@@ -91,4 +91,25 @@ public class CenterAirSlaveCtrAtyTest {
         assertTrue(((TextView) row.findViewById(R.id.other_state)).getText().toString()
                 .contains(heating.getString(R.string.text_frost_protection)));
     }
+
+    @Test
+    public void floorHeatingSwitchPanelSwitchesHeatingAfterTheFrostPanel() {
+        Intent next = unitsScreen("frost@example.com", 3, "Hall floor", R.id.ctrlHeatBtn);
+
+        CenterAirSlaveCtrAty heating = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
+        SignedInHome.tap(heating.findViewById(R.id.air_list), 0);
+        heating.findViewById(R.id.mode_icom).performClick();
+        heating.findViewById(R.id.real_ctr_icon1).performClick();
+        heating.findViewById(R.id.switch_icon).performClick();
+        heating.findViewById(R.id.real_ctr_icon1).performClick();
+        heating.findViewById(R.id.real_ctr_icon2).performClick();
+        idle();
+
+        CenterAirSlaveCtrAty again = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
+        View row = SignedInHome.row(again.findViewById(R.id.air_list), 0);
+        assertEquals(again.getString(R.string.text_slave_status) + " " + again.getString(R.string.text_switch_off),
+                ((TextView) row.findViewById(R.id.power_state)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.other_state)).getText().toString()
+                .contains(again.getString(R.string.text_frost_protection) + ": " + again.getString(R.string.text_open)));
+    }
 }
