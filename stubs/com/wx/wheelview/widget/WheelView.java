@@ -1,6 +1,6 @@
 // Stand-in for com.wx.wheelview.widget.WheelView (WheelView library by venshine, not served by
-// Maven Central): a plain list that shows the adapter's rows, keeps one selected position and
-// reports it; only the members this app calls.
+// Maven Central): a plain list that shows wheelSize of the adapter's rows, keeps one selected
+// position and reports it; only the members this app calls.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -93,6 +93,20 @@ public class WheelView<T> extends ListView {
 
     public void setWheelSize(int wheelSize) {
         this.wheelSize = wheelSize;
+    }
+
+    /** Shows wheelSize rows (the height of the first), unless the layout fixes the height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getAdapter() != null
+                && getAdapter().getCount() > 0) {
+            View row = getAdapter().getView(0, null, this);
+            row.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(row.getMeasuredHeight() * wheelSize,
+                    MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setLoop(boolean loop) {

@@ -13,11 +13,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Code field drawn as a row of separate boxes, one digit in each: it takes digits only, at most
- * as many as it has boxes (6).
+ * as many as it has boxes (8, the length of the Wi-Fi lock's passwords).
  */
 public class SeparatedEditText extends AppCompatEditText {
 
-    private static final int BOX_COUNT = 6;
+    private static final int BOX_COUNT = 8;
 
     private final Paint boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -46,10 +46,10 @@ public class InputViewsTest {
     }
 
     @Test
-    public void separatedEditTextKeepsSixDigits() {
+    public void separatedEditTextKeepsEightDigits() {
         SeparatedEditText code = new SeparatedEditText(context);
-        code.setText("12a3-4567");
-        assertEquals("123456", code.getText().toString());
+        code.setText("12a3-456789");
+        assertEquals("12345678", code.getText().toString());
 
         code.setText("");
         code.append("98");
