@@ -140,8 +140,12 @@ class StandPlugHandle extends PlugHandle {
 
     @Override
     public byte plugElectricConsumeCheck(String homeId, int deviceId, byte type, short year, byte month, byte day) {
-        store.post(() -> observer.onPlugElectricConsumeCheckResponse(homeId, deviceId, type, (short) 0, (byte) 0,
-                (byte) 0, new ArrayList<>()));
+        // Nothing is measured here: one reading of 0 for each month of the year (type 1), each day
+        // of the month (2) or each of the seven days (3) that the chart asks for.
+        int count = type == 1 ? 12 : type == 2 ? java.time.YearMonth.of(year, month).lengthOfMonth() : 7;
+        ArrayList<Integer> readings = new ArrayList<>(java.util.Collections.nCopies(count, 0));
+        store.post(() -> observer.onPlugElectricConsumeCheckResponse(homeId, deviceId, type, year, month, day,
+                readings));
         return 0;
     }
 

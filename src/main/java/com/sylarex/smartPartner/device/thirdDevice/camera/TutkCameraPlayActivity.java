@@ -201,7 +201,7 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.showPhotos:
+            case R.id.showPhotos_head:
                 if (monitor != null) {
                     // The live view is detached from the camera before the gallery opens, so it
                     // stops drawing frames while hidden.
@@ -210,7 +210,7 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
 
                 CameraController.openSnapshotGallery(camUid, this);
                 break;
-            case R.id.takePhotos:
+            case R.id.takePhotos_head:
                 // This branch follows the subtype of the globally edited device, while the other
                 // buttons follow the subType passed in the intent.
                 switch (Global.editCameraDevInfo.mSubType) {

@@ -66,7 +66,7 @@ public class MtAirSwitchMainTest {
         assertEquals("Leakage current: 25.3 mA", ((TextView) activity.findViewById(R.id.leakageCurrentTv)).getText().toString());
         assertEquals("Temperature: 31.5 °C", ((TextView) activity.findViewById(R.id.temTv)).getText().toString());
         assertEquals("Current: 520 mA", ((TextView) activity.findViewById(R.id.currentTv)).getText().toString());
-        String name = ((TextView) activity.findViewById(R.id.nameTv)).getText().toString();
+        String name = ((TextView) activity.findViewById(R.id.controlPanel).findViewById(R.id.nameTv)).getText().toString();
         assertEquals(activity.getString(R.string.text_mt_road) + activity.getString(R.string.text_mt_root_road)
                 + " (" + activity.getString(R.string.text_mt_road_on) + ")", name);
     }
