@@ -119,6 +119,10 @@ public class CommonToolbar extends RelativeLayout {
                 setMainTitle(title);
             }
             setRightText(values.getText(R.styleable.CommonToolbar_toolbarRightText));
+            // A right text that the screen shows only in some cases (setRightTextVisible).
+            if (!values.getBoolean(R.styleable.CommonToolbar_toolbarRightTextVisible, true)) {
+                setRightTextVisible(false);
+            }
             int img = values.getResourceId(R.styleable.CommonToolbar_toolbarRightImg, 0);
             if (img != 0) {
                 setRightImg(img);
