@@ -42,6 +42,8 @@ class StandSlaveHandle extends SlaveHandle {
     static final String AC_PANEL = "acPanel";
     /** A battery's level in per cent when full. */
     private static final int FULL = 100;
+    /** A sensor's full battery in the fifths that the detail page shows (x 20 %). */
+    private static final int SENSOR_FULL = 5;
     private final Store store;
     private SlaveHandleObserver observer;
 
@@ -379,7 +381,7 @@ class StandSlaveHandle extends SlaveHandle {
         DeviceInfo host = getHostInfo(mac, subId);
         return new SlaveStateInfo(host == null ? 0 : host.mDeviceId, DevConnectState.REMOTE, 0, 0, curtain == null ? 0 : (Integer) curtain, 0,
                 FULL, Boolean.TRUE.equals(home.state(subId, PANEL_SAFE)), manipulator != null && (Boolean) manipulator,
-                Boolean.TRUE.equals(home.state(subId, SAFE_RC)), FULL, false,
+                Boolean.TRUE.equals(home.state(subId, SAFE_RC)), SENSOR_FULL, false,
                 ac != null ? new AcPanelStateInfo(ac.mPower, ac.mMode, ac.mSpeed, ac.mTemperature, ac.mRoomTemperature)
                         : new AcPanelStateInfo(false, 0, 0, StandRcHandle.AC_TEMPERATURE, 0), new AcPanelBind(0),
                 dimmer != null ? (BLEDimmerState) dimmer : new BLEDimmerState(false, 0, 0),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.CarrierType;
@@ -58,23 +58,30 @@ public class CenterAirSlaveCtrAtyTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /**
+     * Picks the first unit on the units' screen, presses the keys in turn, then reopens the screen
+     * and returns the first unit's row.
+     */
+    private static View pressedAndReopened(Intent next, int... keys) {
+        CenterAirSlaveCtrAty screen = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
+        SignedInHome.tap(screen.findViewById(R.id.air_list), 0);
+        for (int key : keys) {
+            screen.findViewById(key).performClick();
+        }
+        idle();
+        CenterAirSlaveCtrAty again = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
+        return SignedInHome.row(again.findViewById(R.id.air_list), 0);
+    }
+
     @Test
     public void unitSwitchedOnAndCooledShowsItsStateWhenReopened() {
         Intent next = unitsScreen("centralair@example.com", 1, "Living AC", R.id.ctrlAirConditionBtn);
 
-        CenterAirSlaveCtrAty air = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
-        SignedInHome.tap(air.findViewById(R.id.air_list), 0);
-        air.findViewById(R.id.switch_icon).performClick();
-        air.findViewById(R.id.real_ctr_icon1).performClick();
-        air.findViewById(R.id.temp_icon).performClick();
-        air.findViewById(R.id.real_ctr_icon1).performClick();
-        air.findViewById(R.id.text_btn_ok).performClick();
-        idle();
-
-        CenterAirSlaveCtrAty again = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
-        RecyclerView list = again.findViewById(R.id.air_list);
-        TextView power = SignedInHome.row(list, 0).findViewById(R.id.power_state);
-        TextView other = SignedInHome.row(list, 0).findViewById(R.id.other_state);
+        View row = pressedAndReopened(next, R.id.switch_icon, R.id.real_ctr_icon1, R.id.temp_icon,
+                R.id.real_ctr_icon1, R.id.text_btn_ok);
+        Context again = row.getContext();
+        TextView power = row.findViewById(R.id.power_state);
+        TextView other = row.findViewById(R.id.other_state);
         assertEquals(again.getString(R.string.text_slave_status) + " " + again.getString(R.string.text_open),
                 power.getText().toString());
         assertTrue(other.getText().toString().startsWith(again.getString(R.string.text_slave_temperature) + "24 "));
@@ -96,17 +103,9 @@ public class CenterAirSlaveCtrAtyTest {
     public void floorHeatingSwitchPanelSwitchesHeatingAfterTheFrostPanel() {
         Intent next = unitsScreen("frost@example.com", 3, "Hall floor", R.id.ctrlHeatBtn);
 
-        CenterAirSlaveCtrAty heating = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
-        SignedInHome.tap(heating.findViewById(R.id.air_list), 0);
-        heating.findViewById(R.id.mode_icom).performClick();
-        heating.findViewById(R.id.real_ctr_icon1).performClick();
-        heating.findViewById(R.id.switch_icon).performClick();
-        heating.findViewById(R.id.real_ctr_icon1).performClick();
-        heating.findViewById(R.id.real_ctr_icon2).performClick();
-        idle();
-
-        CenterAirSlaveCtrAty again = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
-        View row = SignedInHome.row(again.findViewById(R.id.air_list), 0);
+        View row = pressedAndReopened(next, R.id.mode_icom, R.id.real_ctr_icon1, R.id.switch_icon,
+                R.id.real_ctr_icon1, R.id.real_ctr_icon2);
+        Context again = row.getContext();
         assertEquals(again.getString(R.string.text_slave_status) + " " + again.getString(R.string.text_switch_off),
                 ((TextView) row.findViewById(R.id.power_state)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.other_state)).getText().toString()

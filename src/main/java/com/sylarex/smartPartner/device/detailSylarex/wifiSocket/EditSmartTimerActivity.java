@@ -264,9 +264,7 @@ public class EditSmartTimerActivity extends BaseActivity {
                 break;
             case R.id.repeat_layout:
                 Intent intent = new Intent(this,SocketWeekDayChooseAty.class);
-                // week is a byte, so this extra is stored as a byte, but the result comes back
-                // through getIntExtra("Week").
-                intent.putExtra("Week",week);
+                intent.putExtra("Week", (int) week);
                 startActivityForResult(intent,101);
                 break;
             case R.id.img_cancel_input:

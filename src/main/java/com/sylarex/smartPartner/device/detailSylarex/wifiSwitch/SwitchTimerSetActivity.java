@@ -373,7 +373,7 @@ public class SwitchTimerSetActivity extends BaseActivity {
                 break;
             case R.id.repeat_layout:
                 Intent intent = new Intent(SwitchTimerSetActivity.this, SocketWeekDayChooseAty.class);
-                intent.putExtra("Week", this.repeatWeek);
+                intent.putExtra("Week", (int) this.repeatWeek);
                 startActivityForResult(intent, 101);
                 break;
             case R.id.road1Btn:

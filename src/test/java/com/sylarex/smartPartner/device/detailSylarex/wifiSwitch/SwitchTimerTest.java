@@ -2,9 +2,11 @@ package com.sylarex.smartPartner.device.detailSylarex.wifiSwitch;
 
 import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.device.detailSylarex.wifiSocket.SocketWeekDayChooseAty;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
@@ -102,5 +105,35 @@ public class SwitchTimerTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         edit.findViewById(R.id.action_time_layout).performClick();
         assertEquals(0, ((WheelView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.time_sec)).getCurrentPosition());
+    }
+
+    @Test
+    public void timerRepeatedMondayAndFridayReopensWithThoseDays() {
+        SwitchTimerActivity list = openTimers("timerweek@example.com", "1A1B1C1D1E3F");
+        RecyclerView timers = list.findViewById(R.id.timer_list);
+        SignedInHome.tap(timers, 0);
+        SwitchTimerSetActivity set = Robolectric.buildActivity(SwitchTimerSetActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) set.findViewById(R.id.editTimerName)).setText("Workdays");
+        set.findViewById(R.id.repeat_layout).performClick();
+        Intent repeat = shadowOf(set).getNextStartedActivity();
+        SocketWeekDayChooseAty week = Robolectric.buildActivity(SocketWeekDayChooseAty.class, repeat).setup().get();
+        week.findViewById(R.id.mondayLayout).performClick();
+        week.findViewById(R.id.fridayLayout).performClick();
+        SignedInHome.press(week.findViewById(R.id.title), week.getString(R.string.text_save));
+        shadowOf(set).receiveResult(repeat, Activity.RESULT_OK, shadowOf(week).getResultIntent());
+        set.findViewById(R.id.save_btn).performClick();
+        idle();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedInHome.tap(timers, 0);
+        SwitchTimerSetActivity edit = Robolectric.buildActivity(SwitchTimerSetActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.repeat_layout).performClick();
+        SocketWeekDayChooseAty again = Robolectric.buildActivity(SocketWeekDayChooseAty.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        assertTrue(again.findViewById(R.id.mondayImgv).isSelected());
+        assertTrue(again.findViewById(R.id.fridayImgv).isSelected());
+        assertFalse(again.findViewById(R.id.onTimeImgv).isSelected());
     }
 }
