@@ -45,6 +45,13 @@ public class SwitchTimerTest {
         return list;
     }
 
+    /** Taps the list's first row (the footer while no timer is listed) and opens the screen it starts. */
+    private static SwitchTimerSetActivity firstRowOpened(SwitchTimerActivity list) {
+        SignedInHome.tap(list.findViewById(R.id.timer_list), 0);
+        return Robolectric.buildActivity(SwitchTimerSetActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+    }
+
     @Test
     public void timerAddedFromTheFooterIsListedAndKeepsItsActionWhenRenamed() {
         SwitchTimerActivity list = openTimers("timer@example.com", "1A1B1C1D1E1F");
@@ -84,9 +91,7 @@ public class SwitchTimerTest {
     public void timerSetToSwitchOnSavesOnAndReopensOn() {
         SwitchTimerActivity list = openTimers("timeron@example.com", "1A1B1C1D1E2F");
         RecyclerView timers = list.findViewById(R.id.timer_list);
-        SignedInHome.tap(timers, 0);
-        SwitchTimerSetActivity set = Robolectric.buildActivity(SwitchTimerSetActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        SwitchTimerSetActivity set = firstRowOpened(list);
         ((EditText) set.findViewById(R.id.editTimerName)).setText("Morning");
         // the time wheel: 07:00, On (its first action)
         set.findViewById(R.id.action_time_layout).performClick();
@@ -100,9 +105,7 @@ public class SwitchTimerTest {
                 ((TextView) SignedInHome.row(timers, 0).findViewById(R.id.time)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SignedInHome.tap(timers, 0);
-        SwitchTimerSetActivity edit = Robolectric.buildActivity(SwitchTimerSetActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        SwitchTimerSetActivity edit = firstRowOpened(list);
         edit.findViewById(R.id.action_time_layout).performClick();
         assertEquals(0, ((WheelView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.time_sec)).getCurrentPosition());
     }
@@ -110,10 +113,7 @@ public class SwitchTimerTest {
     @Test
     public void timerRepeatedMondayAndFridayReopensWithThoseDays() {
         SwitchTimerActivity list = openTimers("timerweek@example.com", "1A1B1C1D1E3F");
-        RecyclerView timers = list.findViewById(R.id.timer_list);
-        SignedInHome.tap(timers, 0);
-        SwitchTimerSetActivity set = Robolectric.buildActivity(SwitchTimerSetActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        SwitchTimerSetActivity set = firstRowOpened(list);
         ((EditText) set.findViewById(R.id.editTimerName)).setText("Workdays");
         set.findViewById(R.id.repeat_layout).performClick();
         Intent repeat = shadowOf(set).getNextStartedActivity();
@@ -126,9 +126,7 @@ public class SwitchTimerTest {
         idle();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SignedInHome.tap(timers, 0);
-        SwitchTimerSetActivity edit = Robolectric.buildActivity(SwitchTimerSetActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        SwitchTimerSetActivity edit = firstRowOpened(list);
         edit.findViewById(R.id.repeat_layout).performClick();
         SocketWeekDayChooseAty again = Robolectric.buildActivity(SocketWeekDayChooseAty.class,
                 shadowOf(edit).getNextStartedActivity()).setup().get();
