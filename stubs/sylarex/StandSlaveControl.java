@@ -2,18 +2,20 @@ package sylarex;
 
 import com.gl.AcPanelStateInfo;
 import com.gl.BLEDimmerState;
+import com.gl.DeviceInfo;
 import com.gl.LightSwitchState;
 import com.gl.SlaveControl;
+import com.gl.SlaveType;
+import com.gl.StateType;
 
 /**
  * Stand-in for the sub-device controls of libSylarex (the maker's own native core, "Sylarex",
  * not available). The "devId" that these methods take is the home's id and the next number the
  * device's id. A control sets the stored state that SlaveHandle.getSlaveState reads, and is
- * announced as the device's new state. Requests return 0 when sent (SylarexSDK.REQ_SEND_SUCCESS);
- * door locks and light switches without feedback are not sent.
+ * announced as the device's new state. A door lock answers an open command as a lock does. Requests
+ * return 0 when sent (SylarexSDK.REQ_SEND_SUCCESS).
  */
 class StandSlaveControl extends SlaveControl {
-    private static final byte NOT_SENT = 1;
     private final Store store;
 
     StandSlaveControl(Store store) {
@@ -26,9 +28,24 @@ class StandSlaveControl extends SlaveControl {
         return 0;
     }
 
+    /**
+     * Opens the door lock funType with the password funOn, as the lock answers it: the second door
+     * lock (DOOR_LOCK_V2) opens for one of its app passwords, refuses another (PASSWORD_ERROR) and
+     * asks for one while it has none (PASSWORD_NO_SET), as StandSlaveDoorLock verifies them; the
+     * first door lock (DOOR_LOCK) keeps no password and opens for the hub. An opening is kept in
+     * the home's records; no door moves here, so the lock's state stays.
+     */
     @Override
     public byte thinkerCtrlDoorLockReq(String devId, int funType, String funOn) {
-        return NOT_SENT;
+        Store.Home home = store.home(devId);
+        DeviceInfo lock = home == null ? null : home.device(funType);
+        SlaveType type = lock == null ? null : lock.getSlaveType();
+        StateType state = type == SlaveType.DOOR_LOCK ? StateType.OK
+                : type == SlaveType.DOOR_LOCK_V2 ? StandSlaveDoorLock.verify(store, devId, funType, funOn)
+                : StateType.FAILED;
+        if (state == StateType.OK) home.record(lock.mName + ": opened");
+        store.post(() -> store.deviceObserver.deviceStateCtrlResp(state, devId, funType));
+        return 0;
     }
 
     @Override
@@ -37,9 +54,11 @@ class StandSlaveControl extends SlaveControl {
         return 0;
     }
 
+    /** A dimmer switch's brightness, kept where the curtain's position is (the sheet reads mCurtainState). */
     @Override
     public byte ctrlLightSwitchReq(String devId, int funType, LightSwitchState state) {
-        return NOT_SENT;
+        StandSingleHandle.changed(store, devId, funType, StandSlaveHandle.CURTAIN, state.mLight, "brightness " + state.mLight);
+        return 0;
     }
 
     @Override

@@ -16,8 +16,9 @@ import java.util.List;
  * Stand-in for the hub's door locks in libSylarex (the maker's own native core, "Sylarex", not
  * available): each lock's app passwords (one a home member), temporary passwords and the notes
  * of its physical passwords are kept with the device's state and answered from there; an app
- * password is verified against the lock's app passwords. No door opens here, so the lock has no
- * records.
+ * password is verified against the lock's app passwords, as is the one an open command gives
+ * (StandSlaveControl, which keeps the opening in the home's records). No door moves here, so the
+ * lock's own records stay empty.
  */
 class StandSlaveDoorLock extends SlaveDoorLock {
     private static final String APP = "lockAppPasswords";
@@ -84,17 +85,21 @@ class StandSlaveDoorLock extends SlaveDoorLock {
         return 0;
     }
 
-    /** OK for one of the lock's app passwords, PASSWORD_NO_SET while it has none, else PASSWORD_ERROR. */
     @Override
     public byte toDeviceDoorLockAppPwdVer(String devId, int slaveIndex, String version) {
+        StateType state = verify(store, devId, slaveIndex, version);
+        store.post(() -> observer.fromDeviceDoorLockAppPwdVer(state, devId, slaveIndex));
+        return 0;
+    }
+
+    /** OK for one of the lock's app passwords, PASSWORD_NO_SET while it has none, else PASSWORD_ERROR. */
+    static StateType verify(Store store, String devId, int slaveIndex, String password) {
         List<DoorLockAppPassword> kept = store.kept(devId, slaveIndex, APP);
         StateType state = kept.isEmpty() ? StateType.PASSWORD_NO_SET : StateType.PASSWORD_ERROR;
         for (DoorLockAppPassword p : kept) {
-            if (p.mPassword.equals(version)) state = StateType.OK;
+            if (p.mPassword.equals(password)) state = StateType.OK;
         }
-        StateType answer = state;
-        store.post(() -> observer.fromDeviceDoorLockAppPwdVer(answer, devId, slaveIndex));
-        return 0;
+        return state;
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,13 +17,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
+import com.gl.DoorLockAppPassword;
+import com.gl.RecordInfo;
 import com.gl.SlaveType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.device.slave.SetMacroKeyChooseAty;
 import com.sylarex.smartPartner.device.slave.doorLock.DoorLockMemeberListAty;
 import com.sylarex.smartPartner.device.slave.doorLock.SetDoorLockAppPasswordAty;
+import com.sylarex.smartPartner.more.RecordActivity;
 
 import app.devicestate.DeviceDisplayHelper;
 import app.devicestate.SignedInHome;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** Sub-devices of a hub opened from the device list, whose settings the core's stand-in keeps. */
@@ -115,6 +121,68 @@ public class HubDeviceSheetsTest {
         idle();
         assertEquals(DoorLockMemeberListAty.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Types the PIN on the pad's digit keys and confirms it. */
+    private static void enter(DoorLockPinDialog pad, String pin) {
+        ((EditText) view(pad, R.id.text_password)).setText("");
+        int[] keys = {R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7,
+                R.id.num8, R.id.num9};
+        for (char digit : pin.toCharArray()) view(pad, keys[digit - '0']).performClick();
+        view(pad, R.id.btn_confirm).performClick();
+        idle();
+    }
+
+    @Test
+    public void doorLockOpensOnItsPadForItsAppPasswordOnly() {
+        DeviceInfo lock = SignedInHome.addSlave("Front door", SlaveType.DOOR_LOCK_V2.ordinal());
+        Global.deviceInfo = lock;
+        // no password yet: the pad (as the doorbell's screen shows it) asks for one to be set
+        new DoorLockPinDialog((byte) 1).showDialog(screen);
+        idle();
+        enter(shown(DoorLockPinDialog.class), "2468");
+        assertEquals(screen.getString(R.string.text_please_set_doorlock_psw_first), ((TextView) ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        shown(DoorLockPinDialog.class).dismiss();
+        idle();
+
+        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(Global.homeInfo.mHomeId, lock.mDeviceId,
+                ActionFullType.INSERT, new DoorLockAppPassword(0, "hubsheets@example.com", "135790"));
+        idle();
+        view(open(lock, DoorLockBottomSheet.class), R.id.btn_operate_door).performClick();
+        idle();
+        DoorLockPinDialog pad = shown(DoorLockPinDialog.class);
+        enter(pad, "1111");
+        assertEquals(screen.getString(R.string.text_wrong_password), ShadowToast.getTextOfLatestToast());
+        assertTrue(pad.getDialog().isShowing());
+        enter(pad, "135790");
+        assertTrue(pad.getDialog() == null || !pad.getDialog().isShowing());
+
+        Robolectric.buildActivity(RecordActivity.class).setup();
+        idle();
+        boolean opened = false;
+        for (RecordInfo r : Global.homeRecordInfos) opened |= r.mMessage.equals("Front door: opened");
+        assertTrue(opened);
+    }
+
+    @Test
+    public void dimmerSwitchKeepsTheBrightnessSetOnItsSheet() {
+        DeviceInfo dimmer = SignedInHome.addSlave("Hall dimmer", SlaveType.DIMMER_SWITCH.ordinal());
+        DimmerSwitchBottomSheet sheet = open(dimmer, DimmerSwitchBottomSheet.class);
+        SeekBar bar = view(sheet, R.id.seekBar);
+        // a finger's drag to 70 and its lift
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(70);
+        drag.onProgressChanged(bar, 70, true);
+        drag.onStopTrackingTouch(bar);
+        idle();
+        sheet.dismiss();
+        idle();
+
+        DimmerSwitchBottomSheet again = open(dimmer, DimmerSwitchBottomSheet.class);
+        assertEquals(70, ((SeekBar) view(again, R.id.seekBar)).getProgress());
     }
 
     @Test
