@@ -1,13 +1,19 @@
 // Stand-in for com.wx.wheelview.widget.WheelView (WheelView library by venshine, not served by
 // Maven Central): a plain list that shows wheelSize of the adapter's rows, keeps one selected
-// position and reports it; only the members this app calls.
+// position and reports it. The picked row takes the style's selected text colour and size, the
+// others its text colour and size; the extra text (a unit) stands beside the picked row, and the
+// Holo skin draws a line above and below that row. Only the members this app calls.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wx.wheelview.adapter.BaseWheelAdapter;
 
@@ -40,6 +46,10 @@ public class WheelView<T> extends ListView {
     private boolean loop;
     private Skin skin = Skin.None;
     private String extraText;
+    private int extraTextColor;
+    private int extraTextSize;
+    private int extraMargin;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WheelView(Context context) {
         super(context);
@@ -85,6 +95,63 @@ public class WheelView<T> extends ListView {
         if (style.backgroundColor != -1) {
             setBackgroundColor(style.backgroundColor);
         }
+        markShown();
+    }
+
+    /** Marks the rows shown now; rows made later are marked as BaseWheelAdapter makes them. */
+    private void markShown() {
+        for (int i = 0; i < getChildCount(); i++) {
+            markRow(getChildAt(i), getFirstVisiblePosition() + i);
+        }
+    }
+
+    /**
+     * Gives a row (a TextView, as this app's adapter makes them) the style's colour and size in sp:
+     * selectedTextColor and selectedTextSize if it is the picked one, else textColor and textSize;
+     * -1 leaves the row's own. BaseWheelAdapter calls it for each row it makes.
+     */
+    public void markRow(View row, int position) {
+        if (!(row instanceof TextView)) {
+            return;
+        }
+        TextView text = (TextView) row;
+        boolean picked = position == currentPosition;
+        int color = picked ? style.selectedTextColor : style.textColor;
+        int size = picked ? style.selectedTextSize : style.textSize;
+        if (color != -1) {
+            text.setTextColor(color);
+        }
+        if (size != -1) {
+            text.setTextSize(size);
+        }
+    }
+
+    /** The extra text in its colour and size (px), margin px after the picked row's text; the Holo skin's lines. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        View row = getChildAt(currentPosition - getFirstVisiblePosition());
+        if (row == null) {
+            return;
+        }
+        if (skin == Skin.Holo) {
+            paint.setColor(style.holoBorderColor != -1 ? style.holoBorderColor : Color.LTGRAY);
+            paint.setStrokeWidth(getResources().getDisplayMetrics().density);
+            canvas.drawLine(0, row.getTop(), getWidth(), row.getTop(), paint);
+            canvas.drawLine(0, row.getBottom(), getWidth(), row.getBottom(), paint);
+        }
+        if (extraText != null && !extraText.isEmpty()) {
+            paint.setColor(extraTextColor);
+            paint.setTextSize(extraTextSize);
+            float end = row.getWidth() / 2f;
+            if (row instanceof TextView && ((TextView) row).getLayout() != null) {
+                TextView text = (TextView) row;
+                end = text.getTotalPaddingLeft() + text.getLayout().getLineRight(0);
+            }
+            Paint.FontMetrics metrics = paint.getFontMetrics();
+            float baseline = (row.getTop() + row.getBottom()) / 2f - (metrics.ascent + metrics.descent) / 2f;
+            canvas.drawText(extraText, row.getLeft() + end + paint.measureText(" ") + extraMargin, baseline, paint);
+        }
     }
 
     public WheelViewStyle getStyle() {
@@ -95,12 +162,12 @@ public class WheelView<T> extends ListView {
         this.wheelSize = wheelSize;
     }
 
-    /** Shows wheelSize rows (the height of the first), unless the layout fixes the height. */
+    /** Shows wheelSize rows (the height of the picked one), unless the layout fixes the height. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getAdapter() != null
-                && getAdapter().getCount() > 0) {
-            View row = getAdapter().getView(0, null, this);
+                && getAdapter().getCount() > currentPosition) {
+            View row = getAdapter().getView(currentPosition, null, this);
             row.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(row.getMeasuredHeight() * wheelSize,
@@ -115,6 +182,10 @@ public class WheelView<T> extends ListView {
 
     public void setExtraText(String text, int textColor, int textSize, int margin) {
         extraText = text;
+        extraTextColor = textColor;
+        extraTextSize = textSize;
+        extraMargin = margin;
+        invalidate();
     }
 
     public String getExtraText() {
@@ -127,6 +198,7 @@ public class WheelView<T> extends ListView {
             return;
         }
         currentPosition = position;
+        markShown();
         super.setSelection(position);
         if (listener != null) {
             listener.onItemSelected(position, wheelData.get(position));
