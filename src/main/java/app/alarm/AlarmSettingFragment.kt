@@ -47,7 +47,6 @@ class AlarmSettingFragment : BaseFragment() {
         timeSpan = SpannableString("hh:mm:ss")
         settingsClient = DeviceConfigStore(requireContext());
         logger = DebugLogger(requireContext(), this.javaClass.simpleName)
-        loadSettings()
     }
 
     protected override fun initViews(view: View) {
@@ -75,6 +74,7 @@ class AlarmSettingFragment : BaseFragment() {
         binding.time3RightTv.setOnClickListener(this)
         // This runs after the listeners are set, so the rows and checkboxes show the stored
         // schedule before the user edits them.
+        loadSettings()
         refreshAlarmList()
     }
 
