@@ -136,9 +136,9 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         if ((slaveType = this.getIntent().getExtras().getBoolean("slaveType"))) {
             slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (isHumidity) {
-                baseValue = (float) slaveState.getRelayState().getTemperatureTen();
+                baseValue = (float) slaveState.getRelayState().getHumidity();
             } else {
-                baseValue = slaveState.getRelayState().getHumidity() / 10.0f;
+                baseValue = slaveState.getRelayState().getTemperatureTen() / 10.0f;
             }
         } else {
             tempAndHum = Global.soLib.thinkerHandle.getThinkerTempAndHum(Global.homeInfo.getHomeId(), Global.deviceInfo.mDeviceId);
