@@ -41,11 +41,12 @@ import java.util.Map;
 /**
  * Stand-in for the cloud's HTTP interfaces (the maker's servers, not available): the app interface
  * thinker/AppInf/interface.php that the home-screen widgets post their JSON to, the weather
- * server of the home tab and the order of a phone-alarm recharge (alicharge.php). One HTTP server
- * on this machine's loopback, on a port of its own, whose address it puts in the system property
- * "cloud.server" (HttpRequests, WeatherFetcher and PhoneAlarmChargeActivity read it; unset, the
- * code's own hosts stand). The app interface is the same cloud that commands the hubs:
- * it reads the homes of the native core's stand-in through the Api's handles and sends each
+ * server of the home tab, the order of a phone-alarm recharge (alicharge.php) and the voice
+ * server that the assistant's spoken orders go to (ctrl_slave.php). One HTTP server on this
+ * machine's loopback, on a port of its own, whose address it puts in the system property
+ * "cloud.server" (HttpRequests, WeatherFetcher, PhoneAlarmChargeActivity and VoiceControlTask read
+ * it; unset, the code's own hosts stand). The app interface is the same cloud that commands the
+ * hubs: it reads the homes of the native core's stand-in through the Api's handles and sends each
  * control through them, as the app's own screens do. Started where the core's stand-in is
  * installed (sylarex.ShadowCppProxy).
  */
@@ -102,6 +103,8 @@ public final class CloudStand {
                         .getAsJsonObject())));
         server.createContext("/weather", exchange -> reply(exchange, WEATHER));
         server.createContext("/thinker/payment/npv2/mobile/alicharge.php", exchange -> reply(exchange, aliCharge(
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+        server.createContext("/slb/voice/ctrl_slave.php", exchange -> reply(exchange, voiceOrder(
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
         server.start();
         System.setProperty("cloud.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -294,6 +297,24 @@ public final class CloudStand {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+        return answer;
+    }
+
+    /**
+     * A spoken order of the voice assistant, posted as a form: "txt" (the sentence), "home_id" and
+     * "language_type" ("EN", else Chinese). The voice server turns the sentence into commands for
+     * the home's devices; this stand-in commands no device (so the home isn't read) and answers,
+     * as "txt", that it received the order, naming it, in the order's language.
+     */
+    private static JsonObject voiceOrder(String form) {
+        String order = "";
+        String language = "";
+        for (String field : form.split("&")) {
+            if (field.startsWith("txt=")) order = URLDecoder.decode(field.substring(4), StandardCharsets.UTF_8);
+            if (field.startsWith("language_type=")) language = field.substring(14);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("txt", language.equals("EN") ? "Order received: " + order : "已收到指令：" + order);
         return answer;
     }
 

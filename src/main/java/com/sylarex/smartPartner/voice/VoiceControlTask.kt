@@ -36,11 +36,12 @@ class VoiceControlTask(private val ctrlCallback: (result: String) -> Unit) {
                 .add("language_type", order.language_type)
                 .build()
 
-        // The endpoint depends only on the company type; both hosts take the same form fields.
-        val url: String = if (DeviceConfig.getCompanyType() == CompanyType.JIALE)
-            "https://voice.partner.example/slb/voice/ctrl_slave.php"
+        // The host depends only on the company type (the system property cloud.server, when set,
+        // stands for both); both hosts take the same form fields.
+        val url: String = System.getProperty("cloud.server", if (DeviceConfig.getCompanyType() == CompanyType.JIALE)
+            "https://voice.partner.example/"
         else
-            "https://voice.vendor.example/slb/voice/ctrl_slave.php"
+            "https://voice.vendor.example/") + "slb/voice/ctrl_slave.php"
         val request = Request.Builder()
                 .url(url)
                 .post(reqBody)
