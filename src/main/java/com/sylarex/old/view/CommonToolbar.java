@@ -3,6 +3,7 @@ package com.sylarex.old.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,9 +16,9 @@ import android.widget.TextView;
 import com.jiale.home.R;
 
 /**
- * The screens' title bar: a back icon on the left (finishes the activity unless a LeftListener is
- * set), the title in the middle, and on the right an optional edit text, text button and image
- * button, all reporting to the listeners that the screen sets.
+ * The screens' title bar: a back key (icon and word) on the left (finishes the activity unless a
+ * LeftListener is set), the title in the middle, and on the right an optional edit text, text
+ * button and image button, all reporting to the listeners that the screen sets.
  */
 public class CommonToolbar extends RelativeLayout {
 
@@ -44,6 +45,7 @@ public class CommonToolbar extends RelativeLayout {
     }
 
     private final ImageView backIcon;
+    private final TextView backText;
     private final TextView mainTitle;
     private final TextView editText;
     private final TextView rightText;
@@ -61,14 +63,23 @@ public class CommonToolbar extends RelativeLayout {
         int pad = dp(12);
         setMinimumHeight(dp(48));
 
+        // The back key: its icon and its word, in the title's colour.
+        LinearLayout back = new LinearLayout(context);
+        back.setId(generateViewId());
+        back.setGravity(Gravity.CENTER_VERTICAL);
+        back.setPadding(pad, 0, pad, 0);
         backIcon = new ImageView(context);
         backIcon.setImageResource(R.drawable.ic_toolbar_back);
-        backIcon.setPadding(pad, pad, pad, pad);
-        LayoutParams backParams = new LayoutParams(dp(48), dp(48));
+        back.addView(backIcon, new LinearLayout.LayoutParams(dp(24), dp(24)));
+        backText = newButtonText(context, dp(4));
+        backText.setText(R.string.text_default_tv_back);
+        backText.setTextColor(getResources().getColor(R.color.primary_text));
+        back.addView(backText);
+        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48));
         backParams.addRule(ALIGN_PARENT_START);
         backParams.addRule(CENTER_VERTICAL);
-        addView(backIcon, backParams);
-        backIcon.setOnClickListener(v -> {
+        addView(back, backParams);
+        back.setOnClickListener(v -> {
             if (leftListener != null) {
                 leftListener.leftClick();
             } else if (getContext() instanceof Activity) {
@@ -80,11 +91,17 @@ public class CommonToolbar extends RelativeLayout {
         mainTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mainTitle.setTextColor(getResources().getColor(R.color.primary_text));
         mainTitle.setSingleLine(true);
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(CENTER_IN_PARENT);
+        mainTitle.setEllipsize(TextUtils.TruncateAt.END);
+        mainTitle.setGravity(Gravity.CENTER);
+        // Between the back key and the right-hand buttons, so a long title runs under neither.
+        LinearLayout right = new LinearLayout(context);
+        right.setId(generateViewId());
+        LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(CENTER_VERTICAL);
+        titleParams.addRule(END_OF, back.getId());
+        titleParams.addRule(START_OF, right.getId());
         addView(mainTitle, titleParams);
 
-        LinearLayout right = new LinearLayout(context);
         right.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_END);
@@ -164,6 +181,7 @@ public class CommonToolbar extends RelativeLayout {
 
     public void setMainTitleColor(int color) {
         mainTitle.setTextColor(color);
+        backText.setTextColor(color);
     }
 
     public ImageView getBackIconView() {

@@ -6,12 +6,14 @@ import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gl.DeviceInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.old.view.CommonToolbar;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
@@ -43,6 +45,12 @@ public class AdvancedSettingActivity extends AppCompatActivity implements IRegis
         save.setText(R.string.text_save);
         save.setEnabled(false);
         save.setOnClickListener(v -> save(password.getText().toString()));
+        CommonToolbar title = new CommonToolbar(this);
+        title.setMainTitle(R.string.ctxEditCamera);
+        root.addView(title);
+        TextView label = new TextView(this);
+        label.setText(R.string.text_new_password);
+        root.addView(label);
         root.addView(password);
         root.addView(save);
         setContentView(root);

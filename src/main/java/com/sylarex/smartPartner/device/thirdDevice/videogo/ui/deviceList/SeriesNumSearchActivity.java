@@ -5,8 +5,10 @@ import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.jiale.home.R;
+import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.device.thirdDevice.videogo.RootActivity;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZOpenSDK;
@@ -20,9 +22,11 @@ public class SeriesNumSearchActivity extends RootActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.text_add_ezviz_camera);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        CommonToolbar title = new CommonToolbar(this);
+        title.setMainTitle(R.string.text_add_ezviz_camera);
+        root.addView(title);
         final EditText serial = new EditText(this);
         serial.setHint(R.string.serial_number_is_null);
         serial.setText(getIntent().getStringExtra("SerialNo"));
@@ -45,9 +49,17 @@ public class SeriesNumSearchActivity extends RootActivity {
                 }
             }).start();
         });
+        root.addView(label(R.string.text_doorbell_sn));
         root.addView(serial);
+        root.addView(label(R.string.text_verify_code));
         root.addView(verifyCode);
         root.addView(add);
         setContentView(root);
+    }
+
+    private TextView label(int textRes) {
+        TextView label = new TextView(this);
+        label.setText(textRes);
+        return label;
     }
 }
