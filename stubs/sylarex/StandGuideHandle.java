@@ -74,7 +74,7 @@ class StandGuideHandle extends GuideHandle {
     /** The device whose own Wi-Fi the phone is on takes the router's and joins the LAN (WaitingDevices.joinFromAp). */
     @Override
     public void toDeviceConnectWifi(String name, String pwd) {
-        boolean joined = WaitingDevices.phoneOnWifi() && WaitingDevices.joinFromAp() != null;
+        boolean joined = WaitingDevices.phoneOnWifi() && WaitingDevices.joinFromAp("SYLAREX") != null;
         store.post(() -> observer.onDeviceConnectWifi(joined ? StateType.OK : StateType.FAILED));
     }
 }

@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * Stand-in for the MT air switches of libSylarex (the maker's own native core, "Sylarex", not
  * available): the switches waiting on the LAN (WaitingDevices) answer a discovery, and the server
- * knows each of them by its MAC; a bound switch's circuits are kept (Store.mtCircuits) and switched
- * on and off. Requests about switches it doesn't know answer FAILED.
+ * knows each of them by its MAC; one waiting with a Wi-Fi of its own lists the networks around
+ * and, given one of them, joins the LAN; a bound switch's circuits are kept (Store.mtCircuits)
+ * and switched on and off. Requests about switches it doesn't know answer FAILED.
  */
 class StandMTHandle extends MTHandle {
     /** The bit of a circuit's ALM that says it is on. */
@@ -81,12 +82,20 @@ class StandMTHandle extends MTHandle {
         return 0;
     }
 
+    /** The switch whose own Wi-Fi the phone is on, given a network it sees, joins it and the LAN (0); else 1. */
     @Override
     public void setNetworkInfo(int PID, String VID, String VER, String SSID) {
+        boolean joined = WaitingDevices.phoneOnWifi() && WaitingDevices.wifiAround().contains(SSID)
+                && WaitingDevices.joinFromAp("MT") != null;
+        store.post(() -> observer.onSetNetworkInfo((byte) (joined ? 0 : 1)));
     }
 
+    /** The switch whose own Wi-Fi the phone is on lists the networks it sees, those around the phone. */
     @Override
     public void getWifiList(int type, String VID) {
+        String seen = WaitingDevices.phoneOnWifi() && WaitingDevices.onAp("MT") != null
+                ? String.join(",", WaitingDevices.wifiAround()) : "";
+        store.post(() -> observer.onGetWifiList(seen));
     }
 
     /** The app passes the home's id as rc and the switch's serial number as mac. */

@@ -12,8 +12,8 @@ import java.util.Map;
  * Stand-in for the devices waiting to be added (none is real): the plain list in lan-devices.txt
  * beside this file, one device a line as key=value fields, read once. The core's stand-in reports
  * those on the LAN to discovery and to the MT air switch scan, and a hub pairs the sub-devices
- * waiting in pairing mode; the EspTouch stand-in and the wireless guide put those waiting for a
- * Wi-Fi on the LAN; the speaker SDK's stand-in finds the speakers.
+ * waiting in pairing mode; the EspTouch stand-in, the wireless guide and an air switch given a
+ * network put those waiting for a Wi-Fi on the LAN; the speaker SDK's stand-in finds the speakers.
  */
 public final class WaitingDevices {
     private static final List<Map<String, String>> DEVICES = load();
@@ -70,30 +70,48 @@ public final class WaitingDevices {
         return addresses;
     }
 
-    /**
-     * The wireless guide: the first device waiting with a Wi-Fi of its own (the phone is on it)
-     * takes the router's and joins the LAN; null if none.
-     */
-    static synchronized Map<String, String> joinFromAp() {
+    /** The first device of that kind waiting with a Wi-Fi of its own (the phone is on it); null if none. */
+    static synchronized Map<String, String> onAp(String kind) {
         for (Map<String, String> d : DEVICES) {
-            if ("ap".equals(d.get("net"))) {
-                d.put("net", "lan");
-                return d;
-            }
+            if (kind.equals(d.get("kind")) && "ap".equals(d.get("net"))) return d;
         }
         return null;
     }
 
+    /**
+     * The wireless guide (or an air switch's set-up): the first device of that kind waiting with a
+     * Wi-Fi of its own takes the router's and joins the LAN; null if none.
+     */
+    static synchronized Map<String, String> joinFromAp(String kind) {
+        Map<String, String> d = onAp(kind);
+        if (d != null) d.put("net", "lan");
+        return d;
+    }
+
     /** Whether the phone is on a Wi-Fi, the only way the core reaches the LAN. */
     static boolean phoneOnWifi() {
+        android.net.NetworkInfo net = ((android.net.ConnectivityManager) service(
+                android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return net != null && net.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** The Wi-Fi networks around the phone, by name (its Wi-Fi scan), as a device beside it sees them. */
+    static List<String> wifiAround() {
+        List<String> names = new ArrayList<>();
+        for (android.net.wifi.ScanResult r : ((android.net.wifi.WifiManager) service(
+                android.content.Context.WIFI_SERVICE)).getScanResults()) {
+            if (!r.SSID.isEmpty() && !names.contains(r.SSID)) names.add(r.SSID);
+        }
+        return names;
+    }
+
+    /** A system service of the phone. */
+    private static Object service(String name) {
         try {
-            android.content.Context app = (android.content.Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            android.net.NetworkInfo net = ((android.net.ConnectivityManager) app.getSystemService(
-                    android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            return net != null && net.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+            return ((android.content.Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null)).getSystemService(name);
         } catch (ReflectiveOperationException e) {
-            return false;
+            throw new IllegalStateException(e);
         }
     }
 

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import app.devicestate.SignedInHome;
 
@@ -15,16 +21,24 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.smartPartner.device.thirdDevice.mt.ui.MtAirSwitchConfigActivity;
+import com.sylarex.smartPartner.device.thirdDevice.mt.ui.wired.MtWiredConfigActivity;
+import com.sylarex.smartPartner.device.thirdDevice.mt.ui.wireless.MtWirelessConfigReadyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
-/** Binding an air switch found on the network: the server ties it to the home, then it is saved. */
+/**
+ * Binding an air switch found on the network: the server ties it to the home, then it is saved; a
+ * switch set up the wireless way is given the router's Wi-Fi from its list and found on the LAN.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MtAirSwitchBindTest {
 
@@ -51,5 +65,33 @@ public class MtAirSwitchBindTest {
         assertEquals(Global.currentRoom.mRoomId, airSwitch.mRoomId);
         assertTrue(bind.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+    }
+
+    @Test
+    public void wirelessSwitchGivenTheRouterIsFoundOnTheLan() {
+        SignedInHome.create("mt-wireless@example.com");
+        SignedInHome.onWifi(); // the phone is on the switch's own Wi-Fi
+        ScanResult router = new ScanResult();
+        router.SSID = "Home";
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setScanResults(List.of(router));
+
+        Activity choice = Robolectric.buildActivity(MtAirSwitchConfigActivity.class).setup().get();
+        choice.findViewById(R.id.wirelessConnectLayout).performClick();
+        Activity ready = Robolectric.buildActivity(MtWirelessConfigReadyActivity.class,
+                shadowOf(choice).getNextStartedActivity()).setup().get();
+        SignedInHome.idle();
+        SignedInHome.tap(ShadowDialog.getLatestDialog().findViewById(R.id.home_list), 0); // Home
+        SignedInHome.idle();
+
+        AppCompatActivity config = Robolectric.buildActivity(MtWiredConfigActivity.class,
+                shadowOf(ready).getNextStartedActivity()).setup().get();
+        SignedInHome.idle();
+        DialogFragment found = (DialogFragment) config.getSupportFragmentManager().getFragments().get(0);
+        found.getDialog().findViewById(R.id.addBtn).performClick();
+        SignedInHome.idle();
+        Intent bind = shadowOf(config).getNextStartedActivity();
+        assertEquals("5A:17:C0:DE:00:06", bind.getStringExtra("Mac"));
+        assertEquals("MT5A17C0DE0006", bind.getStringExtra("SN"));
     }
 }
