@@ -16,14 +16,15 @@ import com.gl.RcStateInfo;
 import com.gl.StateType;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * Stand-in for the remote controls of libSylarex (the maker's own native core, "Sylarex", not
  * available). Remotes are added through SlaveHandle.thinkerSubSetReqHost; each keeps its state
- * (hub, code file, carrier, air conditioner state) and its keys in the Store. There is no
- * infrared to learn, so a key sent is only recorded; so are a channel's keys, and each remote
- * keeps its list of channels.
+ * (hub, code file, carrier, air conditioner state) and its keys, in the order last set, in the
+ * Store. There is no infrared to learn, so a key sent is only recorded; so are a channel's keys,
+ * and each remote keeps its list of channels.
  */
 class StandRcHandle extends RcHandle {
     private static final byte NOT_SENT = 1;
@@ -206,8 +207,17 @@ class StandRcHandle extends RcHandle {
         return new ArrayList<>();
     }
 
+    /** Gives the remote's keys the order set (their mOrder) and keeps them in it. */
     @Override
     public void roomDeviceKeyOrder(String homeId, int deviceId, ArrayList<OrderInfo> list) {
+        List<KeyInfo> keys = keys(homeId, deviceId);
+        if (keys == null) return;
+        for (OrderInfo o : list) {
+            for (KeyInfo k : keys) {
+                if (k.mKeyId == o.mId) k.mOrder = o.mOrder;
+            }
+        }
+        keys.sort(Comparator.comparingInt(k -> k.mOrder));
     }
 
     @Override

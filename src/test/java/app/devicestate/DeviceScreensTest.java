@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +31,8 @@ import com.gl.CustomType;
 import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.KeyInfo;
+import com.gl.KeyType;
 import com.gl.SlaveType;
 import com.gl.SubDevInfo;
 import com.gl.SylarexType;
@@ -38,6 +43,7 @@ import com.sylarex.smartPartner.device.addGuide.RC.RemoteControlBindActivity;
 import com.sylarex.smartPartner.device.remoteBtnKey.AddCustomKeyAty;
 import com.sylarex.smartPartner.device.slave.notification.SlaveNotifyEditActivity;
 import com.sylarex.smartPartner.device.wifiLock.WifiLockMainActivity;
+import com.sylarex.thinker.custom.CustomKeyManageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,13 +124,17 @@ public class DeviceScreensTest {
         assertEquals(View.VISIBLE, view(again, R.id.dashboard).getVisibility());
     }
 
-    @Test
-    public void keyCreatedForACustomRemoteIsListedOnItsRemote() {
+    private DeviceInfo customRemote() {
         Global.soLib.slaveHandle.thinkerSubSetReqHost(homeId, hub.mDeviceId, 0, ActionFullType.INSERT,
                 new SubDevInfo(0, DeviceMainType.CUSTOM, CustomType.CUSTOM.ordinal(), 0, 0, CarrierType.CARRIER_38,
                         "Fan", new ArrayList<>(), "", 0), false);
         idle();
-        DeviceInfo remote = lastDevice();
+        return lastDevice();
+    }
+
+    @Test
+    public void keyCreatedForACustomRemoteIsListedOnItsRemote() {
+        DeviceInfo remote = customRemote();
         CustomKeyDialog sheet = open(remote, CustomKeyDialog.class);
         assertEquals(View.VISIBLE, view(sheet, R.id.addKeyBtn).getVisibility());
 
@@ -141,6 +152,45 @@ public class DeviceScreensTest {
         RecyclerView keys = view(sheet, R.id.recyclerView);
         assertEquals(1, keys.getAdapter().getItemCount());
         assertEquals("Speed", Global.soLib.rcHandle.getKeyList(homeId, remote.mDeviceId).get(0).mName);
+    }
+
+    @Test
+    public void customRemoteKeysKeepTheOrderTheyAreDraggedInto() {
+        DeviceInfo remote = customRemote();
+        for (String name : new String[]{"Power", "Speed", "Swing"}) {
+            Global.soLib.rcHandle.thinkerKeySetReq(homeId, remote.mDeviceId, ActionFullType.INSERT,
+                    new KeyInfo(0, 1, 0, KeyType.CTL_SWITCH, name), "");
+        }
+        idle();
+        CustomKeyDialog sheet = open(remote, CustomKeyDialog.class);
+        view(sheet, R.id.keyManageBtn).performClick();
+        Intent manage = shadowOf(screen).getNextStartedActivity();
+        CustomKeyManageActivity keys = Robolectric.buildActivity(CustomKeyManageActivity.class, manage).setup().get();
+        drag(keys.findViewById(R.id.btn_list), 2, 1);
+        keys.finish();
+
+        // reopened, the keys stand in the order they were dragged into
+        keys = Robolectric.buildActivity(CustomKeyManageActivity.class, manage).setup().get();
+        RecyclerView list = keys.findViewById(R.id.btn_list);
+        assertEquals("Swing", ((TextView) SignedInHome.row(list, 1).findViewById(R.id.remote_name)).getText().toString());
+        assertEquals("Speed", ((TextView) SignedInHome.row(list, 2).findViewById(R.id.remote_name)).getText().toString());
+    }
+
+    /** A finger's long press on a row of a list, moved onto another row and lifted there. */
+    private static void drag(RecyclerView list, int from, int to) {
+        View a = SignedInHome.row(list, from), b = SignedInHome.row(list, to);
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float toX = b.getLeft() + b.getWidth() / 2f, toY = b.getTop() + b.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 5, y + (toY - y) * i / 5, 0));
+            SignedInHome.row(list, 0); // laid out again, as after each frame
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
     }
 
     @Test
