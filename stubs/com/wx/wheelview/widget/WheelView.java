@@ -1,8 +1,10 @@
 // Stand-in for com.wx.wheelview.widget.WheelView (WheelView library by venshine, not served by
 // Maven Central): a plain list that shows wheelSize of the adapter's rows, keeps one selected
-// position and reports it. The picked row takes the style's selected text colour and size, the
-// others its text colour and size; the extra text (a unit) stands beside the picked row, and the
-// Holo skin draws a line above and below that row. Only the members this app calls.
+// position and reports it. The picked row stands at the middle: a tap on a row picks it, and a
+// drag or fling that comes to rest picks the row at the middle. The picked row takes the style's
+// selected text colour and size, the others its text colour and size; the extra text (a unit)
+// stands beside the picked row, and the Holo skin draws a line above and below that row. Only the
+// members this app calls.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +71,26 @@ public class WheelView<T> extends ListView {
                 setSelection(position);
             }
         });
+        setClipToPadding(false);
+        setVerticalScrollBarEnabled(false);
+        setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState != SCROLL_STATE_IDLE) {
+                    return;
+                }
+                for (int i = 0; i < getChildCount(); i++) {
+                    if (getChildAt(i).getBottom() + getDividerHeight() > getHeight() / 2) {
+                        setSelection(getFirstVisiblePosition() + i);
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+            }
+        });
     }
 
     public void setWheelAdapter(BaseWheelAdapter<T> adapter) {
@@ -95,14 +118,7 @@ public class WheelView<T> extends ListView {
         if (style.backgroundColor != -1) {
             setBackgroundColor(style.backgroundColor);
         }
-        markShown();
-    }
-
-    /** Marks the rows shown now; rows made later are marked as BaseWheelAdapter makes them. */
-    private void markShown() {
-        for (int i = 0; i < getChildCount(); i++) {
-            markRow(getChildAt(i), getFirstVisiblePosition() + i);
-        }
+        invalidateViews(); // rows made afresh are marked as BaseWheelAdapter makes them
     }
 
     /**
@@ -162,18 +178,33 @@ public class WheelView<T> extends ListView {
         this.wheelSize = wheelSize;
     }
 
-    /** Shows wheelSize rows (the height of the picked one), unless the layout fixes the height. */
+    /**
+     * Shows wheelSize rows (the height of the picked one), unless the layout fixes the height, with
+     * padding above and below that lets the first and last rows reach the middle, where the
+     * picked row is put.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getAdapter() != null
-                && getAdapter().getCount() > currentPosition) {
+        int pad = getPaddingTop();
+        if (getAdapter() != null && getAdapter().getCount() > currentPosition) {
             View row = getAdapter().getView(currentPosition, null, this);
             row.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(row.getMeasuredHeight() * wheelSize,
-                    MeasureSpec.EXACTLY);
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(row.getMeasuredHeight() * wheelSize,
+                        MeasureSpec.EXACTLY);
+            }
+            pad = (MeasureSpec.getSize(heightMeasureSpec) - row.getMeasuredHeight()) / 2;
+        }
+        boolean moved = pad != getPaddingTop();
+        if (moved) {
+            setPadding(getPaddingLeft(), pad, getPaddingRight(), pad);
+            getPaddingLeft(); // resolves the padding now: resolved at a later measure, it would undo a pick's move
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (moved) {
+            super.setSelection(currentPosition);
+        }
     }
 
     public void setLoop(boolean loop) {
@@ -198,7 +229,7 @@ public class WheelView<T> extends ListView {
             return;
         }
         currentPosition = position;
-        markShown();
+        invalidateViews();
         super.setSelection(position);
         if (listener != null) {
             listener.onItemSelected(position, wheelData.get(position));
