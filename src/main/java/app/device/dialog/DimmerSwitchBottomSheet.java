@@ -67,13 +67,11 @@ public class DimmerSwitchBottomSheet extends BaseBottomSheetDialogFragment {
         switch (view.getId()) {
             //关灯
             case R.id.light_off_img:
-                // The off button sends 100 and the on button sends 0, matching the comments on
-                // each case.
-                sendDimmerCommand(100);
+                sendDimmerCommand(0);
                 break;
             case R.id.light_on_img:
                 //开灯
-                sendDimmerCommand(0);
+                sendDimmerCommand(100);
                 break;
             default:
                 break;

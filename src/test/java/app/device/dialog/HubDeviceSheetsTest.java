@@ -183,6 +183,15 @@ public class HubDeviceSheetsTest {
 
         DimmerSwitchBottomSheet again = open(dimmer, DimmerSwitchBottomSheet.class);
         assertEquals(70, ((SeekBar) view(again, R.id.seekBar)).getProgress());
+        view(again, R.id.light_off_img).performClick();
+        again.dismiss();
+        idle();
+        DimmerSwitchBottomSheet off = open(dimmer, DimmerSwitchBottomSheet.class);
+        assertEquals(0, ((SeekBar) view(off, R.id.seekBar)).getProgress());
+        view(off, R.id.light_on_img).performClick();
+        off.dismiss();
+        idle();
+        assertEquals(100, ((SeekBar) view(open(dimmer, DimmerSwitchBottomSheet.class), R.id.seekBar)).getProgress());
     }
 
     @Test
