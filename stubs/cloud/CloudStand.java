@@ -286,10 +286,7 @@ public final class CloudStand {
      * merchant's key isn't here: the signature is the parameters' SHA-256 digest.
      */
     private static JsonObject aliCharge(String form) {
-        String order = "";
-        for (String field : form.split("&")) {
-            if (field.startsWith("data=")) order = URLDecoder.decode(field.substring(5), StandardCharsets.UTF_8);
-        }
+        String order = field(form, "data");
         JsonObject answer = new JsonObject();
         try {
             answer.addProperty("data", Base64.getEncoder().encodeToString(
@@ -307,15 +304,21 @@ public final class CloudStand {
      * as "txt", that it received the order, naming it, in the order's language.
      */
     private static JsonObject voiceOrder(String form) {
-        String order = "";
-        String language = "";
-        for (String field : form.split("&")) {
-            if (field.startsWith("txt=")) order = URLDecoder.decode(field.substring(4), StandardCharsets.UTF_8);
-            if (field.startsWith("language_type=")) language = field.substring(14);
-        }
+        String order = field(form, "txt");
         JsonObject answer = new JsonObject();
-        answer.addProperty("txt", language.equals("EN") ? "Order received: " + order : "已收到指令：" + order);
+        answer.addProperty("txt", field(form, "language_type").equals("EN")
+                ? "Order received: " + order : "已收到指令：" + order);
         return answer;
+    }
+
+    /** A field of a posted form, decoded; "" if the form has none. */
+    private static String field(String form, String name) {
+        for (String field : form.split("&")) {
+            if (field.startsWith(name + "=")) {
+                return URLDecoder.decode(field.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     /** A device as the cloud lists it: main_type in lower case, and sub_type as the cloud numbers it. */
