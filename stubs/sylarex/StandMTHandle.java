@@ -82,19 +82,22 @@ class StandMTHandle extends MTHandle {
         return 0;
     }
 
-    /** The switch whose own Wi-Fi the phone is on, given a network it sees, joins it and the LAN (0); else 1. */
+    /**
+     * The switch whose own Wi-Fi the phone is on, given a network it sees, joins it and the LAN (0);
+     * else 1. On another Wi-Fi nothing answers, as from a switch out of reach.
+     */
     @Override
     public void setNetworkInfo(int PID, String VID, String VER, String SSID) {
-        boolean joined = WaitingDevices.phoneOnWifi() && WaitingDevices.wifiAround().contains(SSID)
-                && WaitingDevices.joinFromAp("MT") != null;
+        if (WaitingDevices.reachedOnAp("MT") == null) return;
+        boolean joined = WaitingDevices.wifiAround().contains(SSID) && WaitingDevices.joinFromAp("MT") != null;
         store.post(() -> observer.onSetNetworkInfo((byte) (joined ? 0 : 1)));
     }
 
-    /** The switch whose own Wi-Fi the phone is on lists the networks it sees, those around the phone. */
+    /** The switch whose own Wi-Fi the phone is on lists the networks it sees, those around the phone; out of reach, nothing answers. */
     @Override
     public void getWifiList(int type, String VID) {
-        String seen = WaitingDevices.phoneOnWifi() && WaitingDevices.onAp("MT") != null
-                ? String.join(",", WaitingDevices.wifiAround()) : "";
+        if (WaitingDevices.reachedOnAp("MT") == null) return;
+        String seen = String.join(",", WaitingDevices.wifiAround());
         store.post(() -> observer.onGetWifiList(seen));
     }
 

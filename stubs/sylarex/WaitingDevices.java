@@ -88,6 +88,16 @@ public final class WaitingDevices {
         return d;
     }
 
+    /**
+     * The first device of that kind waiting with a Wi-Fi of its own (named as in the list), if the
+     * phone is on that Wi-Fi, the only way to reach it; null else.
+     */
+    static synchronized Map<String, String> reachedOnAp(String kind) {
+        Map<String, String> d = onAp(kind);
+        return d != null && phoneOnWifi() && ("\"" + d.get("name") + "\"").equals(((android.net.wifi.WifiManager)
+                service(android.content.Context.WIFI_SERVICE)).getConnectionInfo().getSSID()) ? d : null;
+    }
+
     /** Whether the phone is on a Wi-Fi, the only way the core reaches the LAN. */
     static boolean phoneOnWifi() {
         android.net.NetworkInfo net = ((android.net.ConnectivityManager) service(
@@ -95,11 +105,12 @@ public final class WaitingDevices {
         return net != null && net.getType() == android.net.ConnectivityManager.TYPE_WIFI;
     }
 
-    /** The Wi-Fi networks around the phone, by name (its Wi-Fi scan), as a device beside it sees them. */
+    /** The Wi-Fi networks around the phone, by name (its Wi-Fi scan; none before one), as a device beside it sees them. */
     static List<String> wifiAround() {
         List<String> names = new ArrayList<>();
-        for (android.net.wifi.ScanResult r : ((android.net.wifi.WifiManager) service(
-                android.content.Context.WIFI_SERVICE)).getScanResults()) {
+        List<android.net.wifi.ScanResult> scan = ((android.net.wifi.WifiManager) service(
+                android.content.Context.WIFI_SERVICE)).getScanResults();
+        for (android.net.wifi.ScanResult r : scan == null ? new ArrayList<android.net.wifi.ScanResult>() : scan) {
             if (!r.SSID.isEmpty() && !names.contains(r.SSID)) names.add(r.SSID);
         }
         return names;

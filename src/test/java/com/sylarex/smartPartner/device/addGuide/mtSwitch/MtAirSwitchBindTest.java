@@ -1,6 +1,7 @@
 package com.sylarex.smartPartner.device.addGuide.mtSwitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.List;
@@ -68,24 +73,36 @@ public class MtAirSwitchBindTest {
     }
 
     @Test
-    public void wirelessSwitchGivenTheRouterIsFoundOnTheLan() {
+    public void wirelessSwitchAnswersOnItsOwnWifiAndGivenTheRouterIsFoundOnTheLan() {
         SignedInHome.create("mt-wireless@example.com");
-        SignedInHome.onWifi(); // the phone is on the switch's own Wi-Fi
-        ScanResult router = new ScanResult();
-        router.SSID = "Home";
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
-                .setScanResults(List.of(router));
+        SignedInHome.onWifi();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("HomeNet"); // the home Wi-Fi, nothing scanned yet
+        shadowOf(wifi).setConnectionInfo(joined);
 
         Activity choice = Robolectric.buildActivity(MtAirSwitchConfigActivity.class).setup().get();
         choice.findViewById(R.id.wirelessConnectLayout).performClick();
-        Activity ready = Robolectric.buildActivity(MtWirelessConfigReadyActivity.class,
-                shadowOf(choice).getNextStartedActivity()).setup().get();
+        ActivityController<MtWirelessConfigReadyActivity> ready = Robolectric.buildActivity(
+                MtWirelessConfigReadyActivity.class, shadowOf(choice).getNextStartedActivity()).setup();
         SignedInHome.idle();
-        SignedInHome.tap(ShadowDialog.getLatestDialog().findViewById(R.id.home_list), 0); // Home
+        assertEquals(ready.get().getString(R.string.text_mt_wireless_config_connect_wifi_note),
+                ((TextView) ready.get().findViewById(R.id.configSubTv)).getText().toString());
+        ScanResult router = new ScanResult();
+        router.SSID = "HomeNet";
+        shadowOf(wifi).setScanResults(List.of(router));
+        ready.pause().resume();
+        SignedInHome.idle();
+        assertNull(ShadowDialog.getLatestDialog()); // on the home Wi-Fi the switch is out of reach
+
+        shadowOf(joined).setSSID("AirSwitch-wireless"); // back from the Wi-Fi settings on the switch's own
+        ready.pause().resume();
+        SignedInHome.idle();
+        SignedInHome.tap(ShadowDialog.getLatestDialog().findViewById(R.id.home_list), 0); // HomeNet
         SignedInHome.idle();
 
         AppCompatActivity config = Robolectric.buildActivity(MtWiredConfigActivity.class,
-                shadowOf(ready).getNextStartedActivity()).setup().get();
+                shadowOf(ready.get()).getNextStartedActivity()).setup().get();
         SignedInHome.idle();
         DialogFragment found = (DialogFragment) config.getSupportFragmentManager().getFragments().get(0);
         found.getDialog().findViewById(R.id.addBtn).performClick();

@@ -38,6 +38,7 @@ public class MtWirelessConfigReadyActivity extends BaseActivity {
         setContentView(R.layout.activity_mt_wired_config_ready_layout);
         devType = AddDevType.values()[getIntent().getIntExtra("devType", 0)];
         ((TextView) findViewById(R.id.configTv)).setText(R.string.text_5g_net_tip);
+        ((TextView) findViewById(R.id.configSubTv)).setText(R.string.text_mt_wireless_config_connect_wifi_note);
         findViewById(R.id.okBtn).setOnClickListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("onGetWifiListResp");
