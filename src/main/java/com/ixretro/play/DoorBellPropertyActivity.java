@@ -873,7 +873,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
         public void onResult(String result) {
             Log.e(TAG, "GetConfigObserver onResult: " + result);
             // Push init is started only after a successful connection, so an offline device never
-            // shows or initialises notifications.
+            // shows or initialises notifications; its request ends here.
             refreshView(isOnLine, result);
             if (isOnLine) {
                 BatteryStatusUtil.showBatteryText(mPlayerHandler, batteryTv);
@@ -882,6 +882,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 } else {
                     initDPS();
                 }
+            } else {
+                LoadingDialog.dismiss();
             }
         }
 
