@@ -22,9 +22,14 @@ class StandSlaveControl extends SlaveControl {
         this.store = store;
     }
 
+    /** Moves curtain funType to position funOn (0 open to 100 closed); 240 stops it where it is. */
     @Override
     public byte thinkerCtrlCurtainReq(String devId, int funType, int funOn) {
-        StandSingleHandle.changed(store, devId, funType, StandSlaveHandle.CURTAIN, funOn, "curtain " + funOn);
+        Store.Home home = store.home(devId);
+        Object at = home == null ? null : home.state(funType, StandSlaveHandle.CURTAIN);
+        int position = funOn != 240 ? funOn : at == null ? 0 : (Integer) at;
+        StandSingleHandle.changed(store, devId, funType, StandSlaveHandle.CURTAIN, position,
+                funOn != 240 ? "curtain " + funOn : "curtain stopped");
         return 0;
     }
 

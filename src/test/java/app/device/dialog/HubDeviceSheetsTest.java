@@ -87,6 +87,20 @@ public class HubDeviceSheetsTest {
     }
 
     @Test
+    public void curtainStoppedStaysWhereItWas() {
+        DeviceInfo curtain = SignedInHome.addSlave("Hall curtain", SlaveType.CURTAIN.ordinal());
+        CurtainBottomSheet sheet = open(curtain, CurtainBottomSheet.class);
+        view(sheet, R.id.curtain_close_img).performClick();
+        view(sheet, R.id.curtain_stop_img).performClick();
+        idle();
+        sheet.dismiss();
+        idle();
+
+        CurtainBottomSheet again = open(curtain, CurtainBottomSheet.class);
+        assertEquals("100%", ((TextView) view(again, R.id.progress_tv)).getText().toString());
+    }
+
+    @Test
     public void doorLockAppPasswordSetForTheAdminIsListedWithTheMember() {
         DeviceInfo lock = SignedInHome.addSlave("Front door", SlaveType.DOOR_LOCK_V2.ordinal());
         DoorLockBottomSheet sheet = open(lock, DoorLockBottomSheet.class);
