@@ -20,7 +20,7 @@ import app.util5.TimeFormat;
  * Edits one cycle timer of the current socket (extras "SwitchId", "DAY_OF_WEEK", "StartTime",
  * "EndTime" in minutes of the day, "mTimeO" and "mTimef" minutes on and off, "finalState"): within
  * the period on the chosen days the socket is on for mTimeO minutes, then off for mTimef, again
- * and again.
+ * and again. Opened without them (from the socket's page), it shows the cycle the socket keeps.
  */
 public class EditCycFourActivity extends BaseActivity implements CommonToolbar.RightListener {
 
@@ -43,6 +43,7 @@ public class EditCycFourActivity extends BaseActivity implements CommonToolbar.R
         finalState = extras.getByte("finalState", (byte) 0);
         IntentFilter filter = new IntentFilter();
         filter.addAction("onPlugCycleArmSet");
+        filter.addAction("onPlugCycleArmListGet");
         registerReceiver(filter);
         initView();
         startEdit.setText(String.valueOf(extras.getInt("StartTime", 0)));
@@ -50,6 +51,9 @@ public class EditCycFourActivity extends BaseActivity implements CommonToolbar.R
         onEdit.setText(String.valueOf(extras.getInt("mTimeO", 0)));
         offEdit.setText(String.valueOf(extras.getInt("mTimef", 0)));
         weekText.setText(TimeFormat.formatWeekDays(week, this));
+        if (!extras.containsKey("SwitchId")) {
+            Global.soLib.plugHandle.plugCycleArmListGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+        }
     }
 
     @Override
@@ -102,6 +106,20 @@ public class EditCycFourActivity extends BaseActivity implements CommonToolbar.R
 
     @Override
     public void onMyReceive(Intent intent) {
+        if ("onPlugCycleArmListGet".equals(intent.getAction())) {
+            for (PlugCycleArmInfo info : Global.cycleArmInfoList) {
+                if (info.getSwitchId() == switchId) {
+                    week = info.getWeek();
+                    finalState = info.getFinalState();
+                    startEdit.setText(String.valueOf(info.getStartTime()));
+                    endEdit.setText(String.valueOf(info.getEndTime()));
+                    onEdit.setText(String.valueOf(info.getOnTimer()));
+                    offEdit.setText(String.valueOf(info.getOffTimer()));
+                    weekText.setText(TimeFormat.formatWeekDays(week, this));
+                }
+            }
+            return;
+        }
         LoadingDialog.dismiss();
         finish();
     }
