@@ -167,8 +167,7 @@ public class TempPasswordPage extends PassPageBase<DoorLockTempPassword> impleme
     public void setupToolbar(CommonToolbar toolbar) {
 
         toolbar.setMainTitle(R.string.text_accredit_password);
-        toolbar.setRightImgVisible(true);
-        toolbar.setRightImg(R.drawable.ic_baseline_add_30);
+        toolbar.setRightText(R.string.text_add);
         toolbar.setRightClick(this);
     }
 
