@@ -167,7 +167,8 @@ public class TempPasswordPage extends PassPageBase<DoorLockTempPassword> impleme
     public void setupToolbar(CommonToolbar toolbar) {
 
         toolbar.setMainTitle(R.string.text_accredit_password);
-        toolbar.setRightText(R.string.text_add);
+        toolbar.setRightImgVisible(true);
+        toolbar.setRightImg(R.drawable.ic_baseline_add_30);
         toolbar.setRightClick(this);
     }
 

@@ -28,10 +28,10 @@ class WifiLockMembersActivity : BaseActivity() {
         val viewPager: ViewPager = this.findViewById(R.id.viewPager)
         val tabLayout: TabLayout = this.findViewById(R.id.tabLayout)
 
-        toolbar?.setRightText(R.string.text_add)
+        toolbar?.setRightImg(R.drawable.ic_baseline_add_30)
         // The add button starts hidden because page 0 (family members) is shown first; it only
         // appears on the non-family page.
-        toolbar?.setRightTextVisible(false)
+        toolbar?.setRightImgVisible(false)
         val adapter = RoomPagerAdapter(supportFragmentManager)
         adapter.addFragment(WifiLockHomeMemberFragment(), this.getString(R.string.text_family_member), 0)
         adapter.addFragment(memberModel, this.getString(R.string.wifi_lock_non_family_member), 1)
@@ -41,7 +41,7 @@ class WifiLockMembersActivity : BaseActivity() {
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
             override fun onPageSelected(position: Int) {
-                toolbar?.setRightTextVisible(position != 0)
+                toolbar?.setRightImgVisible(position != 0)
                 // Page 1 is the non-family list, so it refreshes each time that tab is selected.
                 if (position == 1) {
                     memberModel.loadMembers()
