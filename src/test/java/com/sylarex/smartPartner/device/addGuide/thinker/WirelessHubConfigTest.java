@@ -15,6 +15,7 @@ import app.broadcast.GuideHandleImpl;
 import app.devicestate.SignedInHome;
 
 import com.gl.DeviceMainType;
+import com.jiale.home.R;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
 import com.gl.SylarexType;
@@ -22,7 +23,9 @@ import com.gl.SylarexTypeInfo;
 import com.sylarex.old.data.Global;
 import com.sylarex.old.enumdata.AddDevType;
 import com.sylarex.smartPartner.device.addGuide.HostAdvanceSettingActivity;
+import com.sylarex.smartPartner.device.addGuide.thinker.wireless.WirelessConnectLinkHostWiFiActivity;
 import com.sylarex.smartPartner.device.addGuide.thinker.wireless.WirelessConnectLinkToRouterActivity;
+import com.sylarex.smartPartner.device.addGuide.thinker.wireless.WirelessConnectSetWiFiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -99,5 +104,24 @@ public class WirelessHubConfigTest {
         Intent next = shadowOf(link).getNextStartedActivity();
         assertEquals(HostAdvanceSettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SylarexType.VOICE_PANEL, Global.discoverDeviceInfo.mSylarexType);
+    }
+
+    @Test
+    public void onThePanelsOwnWifiTheGuideGoesOnToTheRouterStep() throws Exception {
+        SignedInHome.create("panelwifi@example.com");
+        String panel = null;
+        for (String line : Files.readAllLines(Paths.get("stubs", "sylarex", "lan-devices.txt"))) {
+            if (line.contains("type=VOICE_PANEL ")) panel = line.replaceAll(".* name=(\\S+).*", "$1");
+        }
+        WifiInfo onPanel = ShadowWifiInfo.newInstance();
+        shadowOf(onPanel).setSSID(panel); // the Wi-Fi the waiting panel offers, named as the list names it
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(onPanel);
+        Activity join = Robolectric.buildActivity(WirelessConnectLinkHostWiFiActivity.class, new Intent()
+                .putExtra("devType", AddDevType.VoicePanel.ordinal())).setup().get();
+        join.findViewById(R.id.okBtn).performClick();
+
+        assertEquals(WirelessConnectSetWiFiActivity.class.getName(),
+                shadowOf(join).getNextStartedActivity().getComponent().getClassName());
     }
 }
