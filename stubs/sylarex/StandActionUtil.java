@@ -213,7 +213,10 @@ class StandActionUtil extends ActionUtil {
 
     @Override
     public SwitchCtrlInfo getFeedbackSwicthActionInfo(String actionValue) {
-        return Codec.read(actionValue, SwitchCtrlInfo.class);
+        SwitchCtrlInfo info = Codec.read(actionValue, SwitchCtrlInfo.class);
+        // "0", the value a scene panel key's switch screen starts from, is the value with no flag set
+        return info == null && "0".equals(actionValue)
+                ? new SwitchCtrlInfo(false, false, false, false, false, false, false, false, false) : info;
     }
 
     @Override
