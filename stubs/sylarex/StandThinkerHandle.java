@@ -113,8 +113,13 @@ class StandThinkerHandle extends ThinkerHandle {
                     home.setState(deviceId, WAN, request);
                     answer.put("proto", request.getString("proto"));
                     break;
-                case "GetWifiList":
-                    answer.put("data", new JSONArray());
+                case "GetWifiList": // the hub beside the phone sees the networks that the phone's scan sees
+                    JSONArray seen = new JSONArray();
+                    for (android.net.wifi.ScanResult r : WaitingDevices.scan()) {
+                        seen.put(new JSONObject().put("ssid", r.SSID).put("encrypt", r.capabilities)
+                                .put("percent", Math.max(0, Math.min(100, 2 * (r.level + 100)))));
+                    }
+                    answer.put("data", seen);
                     break;
                 case "GetWifiSetting":
                     answer = new JSONObject(wifi.toString()).put("action", action);

@@ -108,12 +108,23 @@ public final class WaitingDevices {
     /** The Wi-Fi networks around the phone, by name (its Wi-Fi scan; none before one), as a device beside it sees them. */
     static List<String> wifiAround() {
         List<String> names = new ArrayList<>();
+        for (android.net.wifi.ScanResult r : scan()) names.add(r.SSID);
+        return names;
+    }
+
+    /** The phone's Wi-Fi scan, one result a named network (none before a scan). */
+    static List<android.net.wifi.ScanResult> scan() {
+        List<android.net.wifi.ScanResult> seen = new ArrayList<>();
         List<android.net.wifi.ScanResult> scan = ((android.net.wifi.WifiManager) service(
                 android.content.Context.WIFI_SERVICE)).getScanResults();
-        for (android.net.wifi.ScanResult r : scan == null ? new ArrayList<android.net.wifi.ScanResult>() : scan) {
-            if (!r.SSID.isEmpty() && !names.contains(r.SSID)) names.add(r.SSID);
+        List<String> names = new ArrayList<>();
+        for (android.net.wifi.ScanResult r : scan == null ? seen : scan) {
+            if (!r.SSID.isEmpty() && !names.contains(r.SSID)) {
+                names.add(r.SSID);
+                seen.add(r);
+            }
         }
-        return names;
+        return seen;
     }
 
     /** A system service of the phone. */
