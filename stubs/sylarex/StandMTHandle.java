@@ -88,17 +88,26 @@ class StandMTHandle extends MTHandle {
      */
     @Override
     public void setNetworkInfo(int PID, String VID, String VER, String SSID) {
-        if (WaitingDevices.reachedOnAp("MT") == null) return;
-        boolean joined = WaitingDevices.wifiAround().contains(SSID) && WaitingDevices.joinFromAp("MT") != null;
+        List<String> seen = seen();
+        if (seen == null) return;
+        boolean joined = seen.contains(SSID) && WaitingDevices.joinFromAp("MT") != null;
         store.post(() -> observer.onSetNetworkInfo((byte) (joined ? 0 : 1)));
     }
 
-    /** The switch whose own Wi-Fi the phone is on lists the networks it sees, those around the phone; out of reach, nothing answers. */
+    /** The switch whose own Wi-Fi the phone is on lists the networks it sees; out of reach, nothing answers. */
     @Override
     public void getWifiList(int type, String VID) {
-        if (WaitingDevices.reachedOnAp("MT") == null) return;
-        String seen = String.join(",", WaitingDevices.wifiAround());
-        store.post(() -> observer.onGetWifiList(seen));
+        List<String> seen = seen();
+        if (seen != null) store.post(() -> observer.onGetWifiList(String.join(",", seen)));
+    }
+
+    /** The networks that the switch on whose Wi-Fi the phone is sees: those around the phone but its own; null out of reach. */
+    private static List<String> seen() {
+        Map<String, String> ap = WaitingDevices.reachedOnAp("MT");
+        if (ap == null) return null;
+        List<String> around = WaitingDevices.wifiAround();
+        around.remove(ap.get("name"));
+        return around;
     }
 
     /** The app passes the home's id as rc and the switch's serial number as mac. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
@@ -90,7 +91,9 @@ public class MtAirSwitchBindTest {
                 ((TextView) ready.get().findViewById(R.id.configSubTv)).getText().toString());
         ScanResult router = new ScanResult();
         router.SSID = "HomeNet";
-        shadowOf(wifi).setScanResults(List.of(router));
+        ScanResult own = new ScanResult();
+        own.SSID = "AirSwitch-wireless"; // the switch's own, which it doesn't list
+        shadowOf(wifi).setScanResults(List.of(own, router));
         ready.pause().resume();
         SignedInHome.idle();
         assertNull(ShadowDialog.getLatestDialog()); // on the home Wi-Fi the switch is out of reach
@@ -98,7 +101,9 @@ public class MtAirSwitchBindTest {
         shadowOf(joined).setSSID("AirSwitch-wireless"); // back from the Wi-Fi settings on the switch's own
         ready.pause().resume();
         SignedInHome.idle();
-        SignedInHome.tap(ShadowDialog.getLatestDialog().findViewById(R.id.home_list), 0); // HomeNet
+        RecyclerView networks = ShadowDialog.getLatestDialog().findViewById(R.id.home_list);
+        assertEquals(1, networks.getAdapter().getItemCount());
+        SignedInHome.tap(networks, 0); // HomeNet
         SignedInHome.idle();
 
         AppCompatActivity config = Robolectric.buildActivity(MtWiredConfigActivity.class,
