@@ -26,9 +26,10 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the device requests of libSylarex (the maker's own native core, "Sylarex", not
- * available): a device given to a home is stored there (and on its favourites when asked) and
- * reported online, and one taken out is answered as in no home again; a hotel template's
- * sub-devices join their host; there is no firmware to update and no remote help.
+ * available): a device given to a home is stored there (and on its favourites when asked; a
+ * central-air gateway with the units on its bus) and reported online, and one taken out is
+ * answered as in no home again; a hotel template's sub-devices join their host; there is no
+ * firmware to update and no remote help.
  */
 class StandDeviceHandle extends DeviceHandle {
     static final String NET_LOCK = "netLock";
@@ -62,11 +63,35 @@ class StandDeviceHandle extends DeviceHandle {
                     StandSlaveUtil.typeInfo(info.mMainType, info.mType)));
             if (addQuick) home.quick.add(new HomeQuickInfo(HomeQuickType.DEVICE, home.nextDeviceId - 1, 0));
             home.record(info.mName + " added");
+            addUnits(home, info.mMD5, roomId);
         }
         StateType answer = state;
         store.post(() -> store.deviceObserver.deviceHomeSetResp(answer, homeId, info));
         if (answer == StateType.OK) store.devicesChanged(homeId);
         return 0;
+    }
+
+    /**
+     * A central-air gateway on the LAN brings the units on its bus (its waiting line's units: how
+     * many air conditioners, fresh-air units and floor heatings), each under the gateway's md5 with
+     * its kind as sub type (AirConSubType, from 1), a sub id of its own and the app's word for its
+     * kind with a number as its name.
+     */
+    private static void addUnits(Store.Home home, String md5, int roomId) {
+        int[] words = {com.jiale.home.R.string.text_control_air_condition, com.jiale.home.R.string.text_control_fresh_air,
+                com.jiale.home.R.string.text_control_warm_ground};
+        for (java.util.Map<String, String> d : WaitingDevices.onLan("SYLAREX")) {
+            if (d.get("units") == null || !d.get("md5").equalsIgnoreCase(md5)) continue;
+            String[] counts = d.get("units").split(",");
+            int subId = 0;
+            for (int kind = 1; kind <= counts.length; kind++) {
+                for (int n = 1; n <= Integer.parseInt(counts[kind - 1]); n++) {
+                    home.devices.add(new DeviceInfo(home.nextDeviceId++, WaitingDevices.app().getString(words[kind - 1]) + " " + n,
+                            DeviceMainType.AIR_CON, md5, kind, ++subId, "", "", "", roomId, home.devices.size(), null, null,
+                            null, StandSlaveUtil.typeInfo(DeviceMainType.AIR_CON, kind)));
+                }
+            }
+        }
     }
 
     /** Takes the device out of the home and answers with it, now in no home. */

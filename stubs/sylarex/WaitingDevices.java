@@ -129,9 +129,14 @@ public final class WaitingDevices {
 
     /** A system service of the phone. */
     private static Object service(String name) {
+        return app().getSystemService(name);
+    }
+
+    /** The app on the phone. */
+    static android.content.Context app() {
         try {
-            return ((android.content.Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null)).getSystemService(name);
+            return (android.content.Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.espressif.iot.esptouch.EsptouchTask;
 import com.gl.ActionFullType;
 import com.gl.CarrierType;
 import com.gl.DeviceInfo;
@@ -49,6 +51,11 @@ public class CenterAirSlaveCtrAtyTest {
                 new SubDevInfo(0, DeviceMainType.AIR_CON, subType, 0, 0, CarrierType.CARRIER_38, unit,
                         new ArrayList<>(), gateway.mMd5, gateway.mDeviceId));
         idle();
+        return sheetButton(gateway, button);
+    }
+
+    /** The intent that the gateway's sheet button opens its units' screen with. */
+    private static Intent sheetButton(DeviceInfo gateway, int button) {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Global.deviceInfo = gateway;
         DeviceDisplayHelper.openDeviceDetail(home, gateway);
@@ -71,6 +78,22 @@ public class CenterAirSlaveCtrAtyTest {
         idle();
         CenterAirSlaveCtrAty again = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
         return SignedInHome.row(again.findViewById(R.id.air_list), 0);
+    }
+
+    @Test
+    public void gatewayJoiningBringsTheAirConditionersOnItsBus() {
+        String homeId = SignedInHome.create("bus@example.com");
+        // EspTouch: the devices waiting for a Wi-Fi (a socket, the central-air gateway) join the LAN
+        new EsptouchTask("Home", "", "password1", null).executeForResults(2);
+        SignedInHome.addSylarex("Central-air", "5A17C0DE0007", SylarexType.AC_MANAGE, null);
+        DeviceInfo gateway = Global.soLib.roomHandle.getDeviceListAll(homeId).get(0);
+
+        Intent next = sheetButton(gateway, R.id.ctrlAirConditionBtn);
+        CenterAirSlaveCtrAty screen = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, next).setup().get();
+        RecyclerView list = screen.findViewById(R.id.air_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(((TextView) SignedInHome.row(list, 1).findViewById(R.id.dev_name)).getText().toString()
+                .contains(screen.getString(R.string.text_control_air_condition) + " 2"));
     }
 
     @Test
