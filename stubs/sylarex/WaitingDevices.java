@@ -94,15 +94,12 @@ public final class WaitingDevices {
      */
     static synchronized Map<String, String> reachedOnAp(String kind) {
         Map<String, String> d = onAp(kind);
-        return d != null && phoneOnWifi() && ("\"" + d.get("name") + "\"").equals(((android.net.wifi.WifiManager)
-                service(android.content.Context.WIFI_SERVICE)).getConnectionInfo().getSSID()) ? d : null;
+        return d != null && phoneOnWifi() && ("\"" + d.get("name") + "\"").equals(wifi().getConnectionInfo().getSSID()) ? d : null;
     }
 
     /** Whether the phone is on a Wi-Fi, the only way the core reaches the LAN. */
     static boolean phoneOnWifi() {
-        android.net.NetworkInfo net = ((android.net.ConnectivityManager) service(
-                android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return net != null && net.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+        return app.network.NetworkUtils.isWifiConnected(app());
     }
 
     /** The Wi-Fi networks around the phone, by name (its Wi-Fi scan; none before one), as a device beside it sees them. */
@@ -114,22 +111,19 @@ public final class WaitingDevices {
 
     /** The phone's Wi-Fi scan, one result a named network (none before a scan). */
     static List<android.net.wifi.ScanResult> scan() {
-        List<android.net.wifi.ScanResult> seen = new ArrayList<>();
-        List<android.net.wifi.ScanResult> scan = ((android.net.wifi.WifiManager) service(
-                android.content.Context.WIFI_SERVICE)).getScanResults();
-        List<String> names = new ArrayList<>();
-        for (android.net.wifi.ScanResult r : scan == null ? seen : scan) {
-            if (!r.SSID.isEmpty() && !names.contains(r.SSID)) {
-                names.add(r.SSID);
-                seen.add(r);
+        Map<String, android.net.wifi.ScanResult> seen = new java.util.LinkedHashMap<>();
+        List<android.net.wifi.ScanResult> scan = wifi().getScanResults();
+        if (scan != null) {
+            for (android.net.wifi.ScanResult r : scan) {
+                if (!r.SSID.isEmpty()) seen.putIfAbsent(r.SSID, r);
             }
         }
-        return seen;
+        return new ArrayList<>(seen.values());
     }
 
-    /** A system service of the phone. */
-    private static Object service(String name) {
-        return app().getSystemService(name);
+    /** The phone's Wi-Fi. */
+    private static android.net.wifi.WifiManager wifi() {
+        return (android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE);
     }
 
     /** The app on the phone. */
