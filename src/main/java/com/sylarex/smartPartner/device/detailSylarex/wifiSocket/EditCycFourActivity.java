@@ -46,14 +46,20 @@ public class EditCycFourActivity extends BaseActivity implements CommonToolbar.R
         filter.addAction("onPlugCycleArmListGet");
         registerReceiver(filter);
         initView();
-        startEdit.setText(String.valueOf(extras.getInt("StartTime", 0)));
-        endEdit.setText(String.valueOf(extras.getInt("EndTime", 0)));
-        onEdit.setText(String.valueOf(extras.getInt("mTimeO", 0)));
-        offEdit.setText(String.valueOf(extras.getInt("mTimef", 0)));
-        weekText.setText(TimeFormat.formatWeekDays(week, this));
+        show(extras.getInt("StartTime", 0), extras.getInt("EndTime", 0), extras.getInt("mTimeO", 0),
+                extras.getInt("mTimef", 0));
         if (!extras.containsKey("SwitchId")) {
             Global.soLib.plugHandle.plugCycleArmListGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         }
+    }
+
+    /** Shows a cycle: its period in minutes of the day, its minutes on and off, and its days. */
+    private void show(int start, int end, int on, int off) {
+        startEdit.setText(String.valueOf(start));
+        endEdit.setText(String.valueOf(end));
+        onEdit.setText(String.valueOf(on));
+        offEdit.setText(String.valueOf(off));
+        weekText.setText(TimeFormat.formatWeekDays(week, this));
     }
 
     @Override
@@ -111,11 +117,7 @@ public class EditCycFourActivity extends BaseActivity implements CommonToolbar.R
                 if (info.getSwitchId() == switchId) {
                     week = info.getWeek();
                     finalState = info.getFinalState();
-                    startEdit.setText(String.valueOf(info.getStartTime()));
-                    endEdit.setText(String.valueOf(info.getEndTime()));
-                    onEdit.setText(String.valueOf(info.getOnTimer()));
-                    offEdit.setText(String.valueOf(info.getOffTimer()));
-                    weekText.setText(TimeFormat.formatWeekDays(week, this));
+                    show(info.getStartTime(), info.getEndTime(), info.getOnTimer(), info.getOffTimer());
                 }
             }
             return;
