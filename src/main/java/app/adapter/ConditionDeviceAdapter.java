@@ -251,8 +251,8 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
         break;
 
       case SWITCH_PANNEL:
-        // A sub type that matches no case is not bound at all, so a recycled holder keeps the
-        // name, icon and visibility of the row it showed before.
+        // Sub types with no matching case fall back to the one-scenario icon, and their rows are
+        // never hidden.
         switch (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType)) {
           case FEEDBACK_SWITCH_WITH_SCENARIO_1:
           case FBE_LIVE_1:
@@ -271,6 +271,8 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
                 R.drawable.dev_slave_fb_switch_with_scenario3_online, false);
             break;
           default:
+            bindDeviceItem(holder, mConditionDevInfo,
+                R.drawable.dev_slave_fb_switch_with_scenario1_online, false);
             break;
         }
         break;
@@ -281,8 +283,8 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
         break;
 
       case SCENE_PANNEL:
-        // As with SWITCH_PANNEL, an unmatched sub type leaves the holder's previous content in
-        // place.
+        // As with SWITCH_PANNEL, an unmatched sub type falls back to the one-key icon and its row
+        // is never hidden.
         switch (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType)) {
           case MACRO_KEY_1:
             bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_macro_panel_1_online,
@@ -293,6 +295,8 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
                 false);
             break;
           default:
+            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_macro_panel_1_online,
+                false);
             break;
         }
         break;
