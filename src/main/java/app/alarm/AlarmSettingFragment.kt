@@ -44,13 +44,13 @@ class AlarmSettingFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The pattern is eight characters long, and initViews colours exactly that range.
-        timeSpan = SpannableString("hh:mm:ss")
+        timeSpan = SpannableString("HH:mm:ss")
         settingsClient = DeviceConfigStore(requireContext());
         logger = DebugLogger(requireContext(), this.javaClass.simpleName)
     }
 
     protected override fun initViews(view: View) {
-        // The span runs from 0 to 8, which covers every character of "hh:mm:ss", so the whole
+        // The span runs from 0 to 8, which covers every character of "HH:mm:ss", so the whole
         // clock pattern takes the theme colour.
         timeSpan
             .setSpan(
@@ -121,9 +121,9 @@ class AlarmSettingFragment : BaseFragment() {
         // The status JSON is parsed and logged but only the setting object drives the UI.
         hhDeviceSetting = JsonUtils2.fromJson(settingJson, HHDeviceSetting::class.java);
         val deviceStatus = JsonUtils2.fromJson(statusJson, HHDeviceStatus::class.java);
-        // This needs a stored setting JSON that parses to a non-null object. Otherwise the !! here
-        // throws while the fragment is being created.
-        alarmSchedules = hhDeviceSetting!!.alarmSchList
+        // Without a stored setting JSON that parses to a non-null object, the rows keep their
+        // default text.
+        alarmSchedules = hhDeviceSetting?.alarmSchList ?: return
         if (alarmSchedules != null) {
             // Entries map to rows by list position: 0 is row 1, 1 is row 2. Any index from 2 up
             // falls into else, so a longer list leaves row 3 showing the last entry. Null entries
@@ -197,7 +197,7 @@ class AlarmSettingFragment : BaseFragment() {
     private fun refreshAlarmList() {
         // Unlike loadSettings, this also sets each row's checkbox from isEnable. Entries past
         // index 2 are ignored here, not written onto row 3.
-        if (hhDeviceSetting!!.alarmSchList != null) {
+        if (hhDeviceSetting?.alarmSchList != null) {
             for (i in 0..hhDeviceSetting!!.alarmSchList.size - 1) {
                 val alarmSchedule = hhDeviceSetting!!.alarmSchList[i]
                 if (alarmSchedule != null) {
