@@ -97,7 +97,8 @@ class CameraSettingsFragment : BaseFragment() {
 
     // 更新摄像机的状态
     private val hHGetStatusCB =
-        HHGetStatusCB { hid, deviceStatus ->
+        HHGetStatusCB { hid, status ->
+            if (status.resultType == 0) deviceStatus = status
             val msg = Message()
             msg.what = 1
             messageHandler.sendMessage(msg)
@@ -111,8 +112,8 @@ class CameraSettingsFragment : BaseFragment() {
                 // SD capacity, 2 is a finished format, 3 a finished eject, the 1001xx values come
                 // from otaCB.
                 when (msg.what) {
-                    // The status passed to hHGetStatusCB is not stored, so this redraws from the
-                    // deviceStatus loaded in onCreate.
+                    // hHGetStatusCB stores a status that was answered before posting, so this
+                    // redraws from the latest deviceStatus.
                     1 -> showSdCapacity()
                     2 -> {
                         ToastUtil.showToastRes(context, R.string.text_sd_card_format_successed)
@@ -120,7 +121,10 @@ class CameraSettingsFragment : BaseFragment() {
                         camera.send.getDeviceStatus(hHGetStatusCB)
                     }
                     3 -> ToastUtil.showToastRes(context, R.string.text_exit_storage_card_successed)
-                    100104 -> ToastUtil.showToastRes(context, R.string.text_no_upgrade_avalible)
+                    100104 -> {
+                        LoadingDialog.dismiss()
+                        ToastUtil.showToastRes(context, R.string.text_no_upgrade_avalible)
+                    }
                     100106 -> {
                         LoadingDialog.dismiss()
                         DialogUtil.showMessage(
@@ -129,7 +133,10 @@ class CameraSettingsFragment : BaseFragment() {
                         )
                     }
                     100103, 100105 -> {}
-                    else -> Log.e("TAG", "handleMessage: " + msg.what)
+                    else -> {
+                        LoadingDialog.dismiss()
+                        Log.e("TAG", "handleMessage: " + msg.what)
+                    }
                 }
             }
         }
@@ -196,8 +203,8 @@ class CameraSettingsFragment : BaseFragment() {
             HHLog.i("otaCB: $errno")
             when (errno) {
                 0 -> {
-                    // Only a successful call with an integer "result" posts a message; errno 1 and
-                    // 2 are only logged.
+                    // Only a successful call with an integer "result" posts a message; any other
+                    // errno closes the loading dialog.
                     val result = cbData["result"] as Int?
                     if (result != null) {
                         val msg = Message()
@@ -212,6 +219,7 @@ class CameraSettingsFragment : BaseFragment() {
                 1 -> HHLog.i(" OTA失败")
                 2 -> HHLog.i(" OTA超时")
             }
+            if (errno != 0) messageHandler.post { LoadingDialog.dismiss() }
         }
 
     //录像录音结果回调
@@ -470,13 +478,14 @@ class CameraSettingsFragment : BaseFragment() {
             if (buttonView === binding!!.displaySet.warnSwitch) {
                 // Sends the command only when the switch disagrees with the stored setting, so
                 // setting isChecked from stored data in initViews does not echo the same value
-                // back to the camera. The stored setting is not updated here, so a later toggle
-                // back is compared with the value loaded at start.
+                // back to the camera. The stored setting is updated after sending, so a later
+                // toggle back is compared with the latest value.
                 if (isChecked && deviceSetting!!.alarmEnable == 0 || !isChecked && deviceSetting!!.alarmEnable == 1) {
                     camera.send.setAlarmEnable(
                         isChecked,
                         setWarnCB
                     )
+                    deviceSetting!!.alarmEnable = if (isChecked) 1 else 0
                 }
             }
         }
