@@ -27,6 +27,7 @@ class RecordPlayFragment : Fragment()  {
     private var screenWidth = 0
     private var screenHeight = 0
     private var playTime: Long = 0
+    private var isPlaybackStopped = false
 
 
     private val buttonListener: View.OnClickListener =
@@ -43,11 +44,11 @@ class RecordPlayFragment : Fragment()  {
 
         when (resources.configuration.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
-                // Landscape swaps the metrics, passing height as width; this matches the landscape
-                // screen only if widthPixels and heightPixels were the portrait values.
-                binding.videoView?.holder?.setFixedSize(screenHeight, screenWidth)
+                // Landscape uses the metrics as reported, which already describe the landscape
+                // screen.
+                binding.videoView?.holder?.setFixedSize(screenWidth, screenHeight)
                 binding.videoView.layoutParams =
-                    FrameLayout.LayoutParams(screenHeight, screenWidth)
+                    FrameLayout.LayoutParams(screenWidth, screenHeight)
             }
             Configuration.ORIENTATION_PORTRAIT -> {
                 // Portrait gives the video two fifths of the screen height; integer division comes
@@ -179,14 +180,22 @@ class RecordPlayFragment : Fragment()  {
     override fun onStart() {
         super.onStart()
         Log.i("RecordPlayFragment", "onStart: ")
+        if (isPlaybackStopped) {
+            isPlaybackStopped = false
+            camera!!.startPlayback(playTime, startCallback)
+            if (isSoundOn) {
+                camera!!.startAudio()
+            }
+        }
     }
 
     override fun onStop() {
         super.onStop()
         // Playback and audio are stopped on every onStop, including when the app goes to the
-        // background, and onStart does not restart them, so returning shows no playback.
+        // background, and onStart restarts them when the fragment returns.
         camera!!.stopPlayback(stopCallback)
         camera!!.stopAudio()
+        isPlaybackStopped = true
         Log.i("RecordPlayFragment", "onStop: ")
     }
 }
