@@ -169,6 +169,14 @@ public class FrameAnimator {
 
             handler.post(task);
         }
+
+        /**
+         * Ends the frame loop on its next tick, which clears scheduled and calls the finish
+         * listener. A later start runs the animation again.
+         */
+        public synchronized void stop() {
+            running = false;
+        }
     }
 
     public interface OnFinishListener {

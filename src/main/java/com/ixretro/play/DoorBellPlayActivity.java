@@ -105,6 +105,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     private int mediaVolume = 0;
     //电池图标
     private ImageView batterImgV, batterChargingImgV;
+    private FrameAnimator.FrameAnimation chargingAnimation;
     //顶部菜单
     private LinearLayout topLayout;
     //底部菜单（竖屏）
@@ -785,7 +786,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         volumeBar.setProgress(mediaVolume);
         // 创建充电电池动画效果
         FrameAnimator localFrameAnimator = FrameAnimator.getInstance(R.array.charging_anim, 5);
-        localFrameAnimator.createAnimator(batterChargingImgV).start();
+        chargingAnimation = localFrameAnimator.createAnimator(batterChargingImgV);
+        chargingAnimation.start();
     }
 
     @Override
@@ -1019,6 +1021,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        chargingAnimation.stop();
         // A running task is told to destroy itself with true; otherwise the player is released
         // here directly.
         if (getConfigTask != null && getConfigTask.isRunning()) {
