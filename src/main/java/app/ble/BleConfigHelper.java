@@ -76,8 +76,15 @@ public class BleConfigHelper {
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
             if (descriptor != null) {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                g.writeDescriptor(descriptor);
+                if (g.writeDescriptor(descriptor)) {
+                    return; // MSG_READY follows in onDescriptorWrite
+                }
             }
+            handler.obtainMessage(MSG_READY).sendToTarget();
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
             handler.obtainMessage(MSG_READY).sendToTarget();
         }
 
