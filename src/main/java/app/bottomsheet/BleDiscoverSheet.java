@@ -22,9 +22,9 @@ public class BleDiscoverSheet extends BaseBottomSheetDialogFragment {
 
     private final AddResultListener callback;
     /**
-     * Starts true so that closing the sheet without tapping add reports true.
+     * Starts false so that closing the sheet without tapping add reports false.
      */
-    private boolean added = true;
+    private boolean added = false;
 
     private final Device device;
 
@@ -46,11 +46,10 @@ public class BleDiscoverSheet extends BaseBottomSheetDialogFragment {
         if (v.getId() == R.id.addBtn) {
             Intent intent = new Intent(getContext(), BleMeshDeviceConfigActivity.class);
             intent.putExtra("device", device);
-            // Cleared before the callback so the add button always reports false.
-            added = false;
+            // Set before the callback so the add button reports true.
+            added = true;
             startActivity(intent);
-            // The listener fires here and again from onDismiss, so it can receive two results for
-            // one sheet.
+            // The listener fires here; onDismiss then reports only when add was not tapped.
             if (callback != null) {
                 callback.onResult(added);
             }
@@ -60,8 +59,8 @@ public class BleDiscoverSheet extends BaseBottomSheetDialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        // Runs on every dismissal, with whatever value "added" holds at that moment.
-        if (callback != null){
+        // Reports false on dismissal when add was not tapped; otherwise the result was already reported.
+        if (callback != null && !added){
             callback.onResult(added);
         }
         super.onDismiss(dialog);
