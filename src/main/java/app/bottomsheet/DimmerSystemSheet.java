@@ -157,10 +157,9 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
         intent.addAction("fromDeviceColorTemActOk");
         intent.addAction("thinkerSubStateOk");
         registerReceiver(intent);
-        // This runs before context is assigned, so on the first start the task is built with the
-        // previous value of context.
-        timeoutTask = new NetTimeoutTask(context);
+        // Context is assigned first so the timeout task is built with the current context.
         context = getContext();
+        timeoutTask = new NetTimeoutTask(context);
         mainLayout = bodyView.findViewById(R.id.mainLayout);
         subLayout = bodyView.findViewById(R.id.subLayout);
         recyclerView = bodyView.findViewById(R.id.recyclerView);
@@ -220,10 +219,11 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
                 brightnessText.setText(roadList.get(index).mBrightness + "%");
                 colorTemp = roadList.get(index).mColorTemperture;
                 brightness = roadList.get(index).mBrightness;
-                // The range list is indexed by road position here, so this assumes one entry per
-                // road once the list is non-empty.
+                // The range list is indexed by road position here; roads beyond the last entry
+                // share the last entry.
                 if (Global.colorTempRangeInfoList.size() > 0) {
-                    colorTempView.setTemperatureRange(Global.colorTempRangeInfoList.get(index).mTempMin, Global.colorTempRangeInfoList.get(index).mTempMax);
+                    int rangeIndex = Math.min(index, Global.colorTempRangeInfoList.size() - 1);
+                    colorTempView.setTemperatureRange(Global.colorTempRangeInfoList.get(rangeIndex).mTempMin, Global.colorTempRangeInfoList.get(rangeIndex).mTempMax);
                 }
                 // A colour temperature of 0 is treated as invalid; a toast warns, but the view is
                 // still set to 0.
@@ -265,9 +265,8 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
             minTemp = Global.colorTempRangeInfoList.get(0).mTempMin;
             maxTemp = Global.colorTempRangeInfoList.get(0).mTempMax;
         } else if (Global.colorTempRangeInfoList.size() == 2) {
-            // selectedIndex is zero-based, so passing it here means index 1, the second road,
-            // takes entry 0.
-            if (road == 1) {
+            // selectedIndex is zero-based, so index 0, the first road, takes entry 0.
+            if (road == 0) {
                 minTemp = Global.colorTempRangeInfoList.get(0).mTempMin;
                 maxTemp = Global.colorTempRangeInfoList.get(0).mTempMax;
             } else {
