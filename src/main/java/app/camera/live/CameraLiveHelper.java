@@ -126,6 +126,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
             return;
         }
         rootView = LayoutInflater.from(activity).inflate(R.layout.surface_view, null);
+        monitorStub = null;
         // From API 23 drawing over other apps needs a runtime grant. Without it the user is sent
         // to the system page, and the window is not shown this time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   //6.0 才用动态权限
@@ -355,9 +356,9 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
         this.deviceInfo = _deivceInfo;
         showFloatWindow();
         // Playback goes on only if the overlay may be drawn. showFloatWindow has already sent the
-        // user to the settings screen and returned otherwise. At API 23 and below this check is
+        // user to the settings screen and returned otherwise. Below API 23 this check is
         // not made.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || Settings.canDrawOverlays(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity)) {
             Log.e("CameraLiveHelper", "playCamera: ");
             boolean isWifi = NetworkUtils.isWifiConnected(activity);
             if (isWifi) {
@@ -491,6 +492,7 @@ public class CameraLiveHelper implements View.OnClickListener, SurfaceHolder.Cal
     public void direction(RockerView.Direction direction) {
         switch (deviceInfo.mSubType) {
             case 4:
+                if (heyCamera == null) break;
                 switch (direction) {
                     case DIRECTION_UP:
                         //执行上时的命令
