@@ -267,13 +267,14 @@ public class CameraPlayer {
     }
 
     public  void stopPlay() {
-        // The state is set to stopped before the player is released. The released player stays in
-        // the player field until startRealPlay replaces it.
+        // The state is set to stopped before the player is released. The player field is cleared
+        // after release, so startRealPlay must create a new one.
         playState = 2;
         Log.e("YingShiCameraUtils", "stopRealPlay: ------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         if (player != null) {
             player.stopRealPlay();
             player.release();
+            player = null;
         }
     }
 
