@@ -166,6 +166,7 @@ public class DeviceCollectionFragment extends BaseFragment {
             case "CameraAddOk":
             case "JdPlayDeviceAddOk":
             case "DoorBellAddOk":
+            case "deviceHomeSetOk":
             case "thinkerSubStateOk":
             case "thinkerScanResultOk":
             case "LowEnergyHelper_onStateGet":
