@@ -104,12 +104,17 @@ public class RemoteCtrlHelper {
                     callback.onIrDataFailed(context.getString(R.string.text_none_key_found));
                 } else {
                     // The result is comma-separated hex bytes, for example "1A,FF" gives bytes
-                    // {0x1A, (byte)0xFF} and action string "1AFF". A non-hex token throws
-                    // NumberFormatException.
+                    // {0x1A, (byte)0xFF} and action string "1AFF". A non-hex token is reported
+                    // as a failure.
                     String[] str = result.split(",");
                     byte[] resultBytes = new byte[str.length];
-                    for (int i = 0; i < str.length; i++) {
-                        resultBytes[i] = (byte)Integer.parseInt(str[i], 16);
+                    try {
+                        for (int i = 0; i < str.length; i++) {
+                            resultBytes[i] = (byte)Integer.parseInt(str[i], 16);
+                        }
+                    } catch (NumberFormatException e) {
+                        callback.onIrDataFailed(result);
+                        return;
                     }
                     String actionIrData = result.replace(",", "");
                     callback.onIrDataReceived(actionIrData, resultBytes);
@@ -151,6 +156,8 @@ public class RemoteCtrlHelper {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    callback.onIrDataFailed(result);
                 }
             }
         });
