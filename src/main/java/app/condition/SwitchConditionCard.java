@@ -104,6 +104,7 @@ public class SwitchConditionCard implements ConditionModule, View.OnClickListene
             noteView = activity.findViewById(R.id.fbANoteTv);
             onButton.setOnClickListener(this);
             offButton.setOnClickListener(this);
+            activity.findViewById(R.id.fbANotCrtl).setOnClickListener(this);
         }
         refreshView();
     }
@@ -132,8 +133,8 @@ public class SwitchConditionCard implements ConditionModule, View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        // Only the on and off buttons have this listener, so the default branch that clears every
-        // road is not hit from this card.
+        // The on, off and not controlled buttons have this listener; the not controlled button
+        // takes the default branch, which clears every road.
         switch (view.getId()) {
             case R.id.fbAOn:
                 ctrlInfo = new SwitchCtrlInfo(false, true, false, false,
