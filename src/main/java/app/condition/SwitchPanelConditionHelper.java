@@ -220,6 +220,7 @@ public class SwitchPanelConditionHelper implements ConditionModule, View.OnClick
             // values below 1000 encode a macro board road
             if (Integer.parseInt(Global.editConInfo.mValue) < Integer.parseInt("1000")) {
                 macroRoad = Global.soLib.conditionUtil.getMacroBoradRoad(Global.editConInfo.mValue);
+                switchCtrlInfo = new SwitchCtrlInfo(false, false, false, false, false, false, false, false, false);
                 macroMode = true;
                 macroSwitch.setChecked(true);
                 switchPanel.setVisibility(View.GONE);

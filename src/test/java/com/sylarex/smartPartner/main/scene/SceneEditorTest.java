@@ -1,6 +1,7 @@
 package com.sylarex.smartPartner.main.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +17,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gl.ConditionInfo;
 import com.gl.DeviceInfo;
 import com.gl.MacroHelper;
 import com.gl.MacroInfo;
+import com.gl.SecurityModeType;
+import com.gl.SlaveType;
 import com.gl.StateType;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.old.enumdata.ConditionDevType;
+import com.sylarex.old.enumdata.ConditionType;
 import app.devicestate.SignedInHome;
+import com.sylarex.smartPartner.global.been.ConditionDevInfo;
 import com.sylarex.smartPartner.main.scene.action.ActionSetInfoActivity;
+import com.sylarex.smartPartner.main.scene.condition.ConditionSetInfoActivity;
 import com.sylarex.smartPartner.main.scene.condition.TriggerTypeChooseActivity;
 import com.sylarex.smartPartner.main.scene.condition.ValidTimeActivity;
 import com.wx.wheelview.widget.WheelView;
@@ -168,5 +176,54 @@ public class SceneEditorTest {
 
         assertEquals(detail.getString(R.string.text_please_add_trigger), ShadowToast.getTextOfLatestToast());
         assertNull(savedScene());
+    }
+
+    @Test
+    public void humidityTriggerIsSavedWithTheValueItsWheelShows() {
+        Activity typeChoice = Robolectric.buildActivity(CustomSceneTypeChooseActivity.class).setup().get();
+        typeChoice.findViewById(R.id.addAutoScene).performClick();
+        DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
+        ConditionDevInfo sensor = new ConditionDevInfo();
+        sensor.mMainType = hub.mMainType;
+        sensor.md5 = hub.mMd5;
+        sensor.name = hub.mName;
+        sensor.devId = hub.mDeviceId;
+        sensor.type = ConditionDevType.HUMANDTEM;
+        Activity condition = Robolectric.buildActivity(ConditionSetInfoActivity.class,
+                new Intent().putExtra("conDev", sensor)).setup().get();
+        WheelView<?> values = condition.findViewById(R.id.valueView);
+        values.setSelection(23);
+        ((WheelView<?>) condition.findViewById(R.id.typeView)).setSelection(1);
+        tapToolbar(condition, R.string.text_next);
+
+        ConditionInfo saved = Global.macroFullInfo.mTriggers.get(0);
+        assertEquals(ConditionType.HUMIDITY, saved.mType);
+        assertEquals(values.getSelectionItem(), "" + Global.soLib.conditionUtil.getTempHumValue(saved.mValue));
+    }
+
+    @Test
+    public void macroKeyTriggerTurnedToRoadsWithNoneChosenIsNotSaved() {
+        Activity typeChoice = Robolectric.buildActivity(CustomSceneTypeChooseActivity.class).setup().get();
+        typeChoice.findViewById(R.id.addAutoScene).performClick();
+        DeviceInfo panel = SignedInHome.addSlave("Hall panel", SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_2.ordinal());
+        ConditionDevInfo key = new ConditionDevInfo();
+        key.mMainType = panel.mMainType;
+        key.md5 = panel.mMd5;
+        key.mSubId = panel.mSubId;
+        key.name = panel.mName;
+        key.devId = panel.mDeviceId;
+        key.subType = panel.mSubType;
+        key.type = ConditionDevType.SWITCH_PANNEL;
+        String macroKey2 = Global.soLib.conditionUtil.getMacroBoradValueString((byte) 2);
+        Global.editConInfo = new ConditionInfo(ConditionType.DEVICE, panel.mMd5, panel.mSubId, macroKey2,
+                0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
+        Global.macroFullInfo.mTriggers.add(Global.editConInfo);
+        Activity condition = Robolectric.buildActivity(ConditionSetInfoActivity.class,
+                new Intent().putExtra("conDev", key).putExtra("isEdit", true)).setup().get();
+        condition.findViewById(R.id.macroSwitch).performClick();
+        tapToolbar(condition, R.string.text_finish);
+
+        assertFalse(condition.isFinishing());
+        assertEquals(macroKey2, Global.macroFullInfo.mTriggers.get(0).mValue);
     }
 }
