@@ -81,14 +81,18 @@ public class TempHumConditionHelper implements ConditionModule {
             public void onItemSelected(int position, Object o) {
                 typeIndex = position;
                 // Position 0 is temperature and 1 is humidity. Changing the type swaps the value
-                // list and its unit suffix, but selectedValue is not touched.
+                // list and its unit suffix, and moves selectedValue to a listed value shown on the wheel.
                 if (position == 0) {
                     valueWheel.setWheelData(tempValues);
                     valueWheel.setExtraText("℃", activity.getResources().getColor(R.color.primary_text), 30, 50);
+                    selectedValue = Math.min(selectedValue, 40);
+                    valueWheel.setSelection(selectedValue);
 
                 } else if (position == 1) {
                     valueWheel.setWheelData(humValues);
                     valueWheel.setExtraText("%", activity.getResources().getColor(R.color.primary_text), 30, 50);
+                    selectedValue = selectedValue / 5 * 5;
+                    valueWheel.setSelection(selectedValue / 5);
                 }
             }
         });
