@@ -142,8 +142,10 @@ public class AcPanelBottomSheet extends BaseBottomSheetDialogFragment implements
         } else {
             switch (id) {
                 case R.id.switch_img: { // 开关
-                    // No null check here, unlike the other buttons, so a null acPanelState throws
-                    // on a power click.
+                    // A null acPanelState ignores the power click, like the other buttons.
+                    if (acPanelState == null) {
+                        return;
+                    }
                     if (acPanelState.mPower) {
                         acPanelState.mPower = false;
                         temperatureText.setText("--");
