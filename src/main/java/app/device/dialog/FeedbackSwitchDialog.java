@@ -114,9 +114,9 @@ public class FeedbackSwitchDialog extends BaseBottomSheetDialogFragment {
             }
 
             // Only the first duration is used here, and only if the list has one. The on/off flag
-            // passed is always true, unlike updateDurations, which passes the gang's actual state.
+            // passed is gang A's actual state, as in updateDurations.
             if (slaveStateInfo.getSwitchState().getDurations().size() > 0) {
-                DeviceDisplayHelper.setPersonStatusText(getContext(), slaveStateInfo.getSwitchState().getDurations().get(0), durationA, true, false);
+                DeviceDisplayHelper.setPersonStatusText(getContext(), slaveStateInfo.getSwitchState().getDurations().get(0), durationA, slaveStateInfo.getSwitchState().getA(), false);
             }
         }
     }
