@@ -47,6 +47,7 @@ public class MacroPanelDialog extends BaseBottomSheetDialogFragment {
     private final Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
+            LoadingDialog.dismiss();
             slaveState.mMacroPanelSafeMode = !slaveState.mMacroPanelSafeMode;
             securitySwitch.setChecked(slaveState.mMacroPanelSafeMode);
             ToastUtil.showToastRes(getContext(), R.string.text_net_out_time);
@@ -225,7 +226,11 @@ public class MacroPanelDialog extends BaseBottomSheetDialogFragment {
                     for (int i = 0; i < panelCount; i++) {
                         panelInfos.set(i, Global.panelInfoList.get(i));
                     }
-                    this.refreshPanels();
+                    if (slaveState.mMacroPanelSafeMode) {
+                        showSafeModeLabels();
+                    } else {
+                        this.refreshPanels();
+                    }
                 }
                 // The sync toast is shown unless the sender passes needSync=false; the default is
                 // true.
