@@ -90,6 +90,7 @@ public class SecurityRcDialog extends BaseBottomSheetDialogFragment {
             slaveState.mSafeRCMode = !slaveState.mSafeRCMode;
             securitySwitch.setChecked(slaveState.mSafeRCMode);
             ToastUtil.showToastRes(getContext(), R.string.text_net_out_time);
+            LoadingDialog.dismiss();
         }
     };
 
