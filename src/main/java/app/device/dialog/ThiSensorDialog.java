@@ -58,7 +58,7 @@ public class ThiSensorDialog extends BaseBottomSheetDialogFragment {
         }
 
         this.humidityStatusTv.setText(String.format(getContext().getString(R.string.text_cur_humility), humidityStr));
-        this.humidityTv.setText(String.valueOf(humidity));
+        this.humidityTv.setText(slaveState.mOnline == DevConnectState.OFFLINE ? "--" : String.valueOf(humidity));
 
         int illuminance = slaveState.mIlluminance;
         String illuminanceStr;
@@ -70,7 +70,7 @@ public class ThiSensorDialog extends BaseBottomSheetDialogFragment {
         }
 
         this.lightStatusTv.setText(String.format(getContext().getString(R.string.text_cur_light_intensity), illuminanceStr));
-        this.lightTv.setText(String.valueOf(illuminance));
+        this.lightTv.setText(slaveState.mOnline == DevConnectState.OFFLINE ? "--" : String.valueOf(illuminance));
     }
 
     @Override
