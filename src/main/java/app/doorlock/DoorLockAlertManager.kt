@@ -227,27 +227,30 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
             .setPositiveButton(R.string.wifi_lock_unlock) { dialog: DialogInterface, _: Int ->
                 LoadingDialog.showIfNotFinishing(activity!!)
                 WifiDoorLockHelper.share().toDevOpenLockCtrlReq(
-                    Global.homeInfo.mHomeId,
+                    homeId,
                     devId,
                     1,
                     type,
                     callback
                 )
                 dialog.dismiss()
-                // Answering does not cancel the timer, so it keeps counting down until timeShow
-                // reaches 0.
+                // Answering stops the countdown timer.
+                mTimer?.cancel()
+                mTimer = null
                 alertDialog = null
             }
             .setNegativeButton(R.string.text_refuse) { dialog: DialogInterface, _: Int ->
                 LoadingDialog.showIfNotFinishing(activity!!)
                 WifiDoorLockHelper.share().toDevOpenLockCtrlReq(
-                    Global.homeInfo.mHomeId,
+                    homeId,
                     devId,
                     0,
                     type,
                     callback
                 )
                 dialog.dismiss()
+                mTimer?.cancel()
+                mTimer = null
                 alertDialog = null
             }
         alertDialog = builder.create()
@@ -256,28 +259,34 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
         tempHomeId = homeId
         tempDeviceId = devId
         mTimer = Timer()
+        val timer = mTimer
         mTimer!!.schedule(object : TimerTask() {
-            // Runs on the Timer thread, not the main thread, once per second after a one-second
-            // delay.
+            // Fires on the Timer thread once per second after a one-second delay, and hands the
+            // update to the main thread.
             override fun run() {
-                timeShow--
-                val messageStr = String.format(
-                    "%s: %s\n%s: %s\n%s: %s%s",
-                    activity!!.getString(R.string.wifi_lock_door_lock), devName,
-                    activity!!.getString(R.string.wifi_lock_home), homeName,
-                    activity!!.getString(R.string.wifi_lock_time_left), timeShow,
-                    activity!!.getString(R.string.wifi_lock_sec)
-                )
-                message.text = messageStr
-                // When time runs out the dialog is closed with no reply sent, and the timer is
-                // stopped.
-                if (timeShow <= 0) {
-                    if (alertDialog != null) {
-                        alertDialog!!.dismiss()
-                        alertDialog = null
+                activity!!.runOnUiThread {
+                    if (mTimer !== timer) {
+                        return@runOnUiThread
                     }
-                    mTimer!!.cancel()
-                    mTimer = null
+                    timeShow--
+                    val messageStr = String.format(
+                        "%s: %s\n%s: %s\n%s: %s%s",
+                        activity!!.getString(R.string.wifi_lock_door_lock), devName,
+                        activity!!.getString(R.string.wifi_lock_home), homeName,
+                        activity!!.getString(R.string.wifi_lock_time_left), timeShow,
+                        activity!!.getString(R.string.wifi_lock_sec)
+                    )
+                    message.text = messageStr
+                    // When time runs out the dialog is closed with no reply sent, and the timer is
+                    // stopped.
+                    if (timeShow <= 0) {
+                        if (alertDialog != null) {
+                            alertDialog!!.dismiss()
+                            alertDialog = null
+                        }
+                        mTimer!!.cancel()
+                        mTimer = null
+                    }
                 }
             }
         }, 1000, 1000)
