@@ -99,7 +99,7 @@ class SceneFragment : BaseFragment2() {
     override fun onMyReceive(intent: Intent) {
         // Must match the action registered in onViewCreated; refreshes the admin-only buttons the
         // same way onResume does.
-        if (intent?.action == "homeGetOk") {
+        if (intent?.action == "homeGetOk" && Global.homeInfo != null) {
             val isAdmin =
                 Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId)
             binding.devManageBtn.visibility = if (isAdmin) View.VISIBLE else View.GONE
