@@ -56,8 +56,8 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     /**
-     * With this constructor the listener stays null, so pressing Next with a valid account would
-     * throw.
+     * With this constructor the listener stays null, so pressing Next with a valid account does
+     * not submit it.
      */
     public RegisterPhoneFragment() {
     }
@@ -190,7 +190,9 @@ public class RegisterPhoneFragment extends BaseFragment {
                     if (account.length() == 11) {
                         // The listener is called before accountType is set, so anything it runs
                         // synchronously still sees the previous type.
-                        this.accountListener.submitAccount(account, AccountType.PHONE);
+                        if (this.accountListener != null) {
+                            this.accountListener.submitAccount(account, AccountType.PHONE);
+                        }
                         accountType = AccountType.PHONE;
                     } else {
                         ToastUtil.showToastRes(mActivity, R.string.text_input_phone_error);
@@ -198,7 +200,9 @@ public class RegisterPhoneFragment extends BaseFragment {
                 } else if (account.length() > 30) {
                     ToastUtil.showToastRes(mActivity, R.string.text_input_account_too_long);
                 } else if (AccountFormatUtil.isEmail(account) && account.length() > 0) {
-                    this.accountListener.submitAccount(account, AccountType.EMAIL);
+                    if (this.accountListener != null) {
+                        this.accountListener.submitAccount(account, AccountType.EMAIL);
+                    }
                     accountType = AccountType.EMAIL;
                 } else {
                     ToastUtil.showToastRes(mActivity, R.string.text_please_input_telephone_number);
