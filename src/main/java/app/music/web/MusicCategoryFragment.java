@@ -1,5 +1,6 @@
 package app.music.web;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,15 +62,21 @@ public class MusicCategoryFragment extends MusicResourceFragment {
 
     @Override
     public void setMusicResource(List<?> list, boolean isLoadedAll, boolean isFirstPage) {
-        if (isFirstPage) {
-            songs.clear();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
         }
-        for (Object item : list) {
-            if (item instanceof EglSong) {
-                songs.add((EglSong) item);
+        activity.runOnUiThread(() -> {
+            if (isFirstPage) {
+                songs.clear();
             }
-        }
-        getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
+            for (Object item : list) {
+                if (item instanceof EglSong) {
+                    songs.add((EglSong) item);
+                }
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
