@@ -78,9 +78,8 @@ public class SocketClient implements Runnable {
       if (this.connected) {
          this.sendBytes(this.sendData, this.socket);
 
-         // Busy-waits until readResponse marks the reply complete. If the socket is closed before
-         // that, the loop never exits.
-         while(!this.receiveComplete) {
+         // Reads until readResponse marks the reply complete, the connection drops or a read fails.
+         while(!this.receiveComplete && this.connected && !this.socket.isClosed()) {
             if (!this.socket.isClosed()) {
                this.readResponse(this.socket);
             }
@@ -94,9 +93,9 @@ public class SocketClient implements Runnable {
             received[index] = this.receiveBuffer.get(index);
          }
 
-         // Frames under 7 bytes are dropped. The full buffer, header included, is what gets passed
-         // on, and body is not used.
-         if (receiveRealLength >= 7) {
+         // Incomplete frames and frames under 7 bytes are dropped. The full buffer, header included,
+         // is what gets passed on, and body is not used.
+         if (this.receiveComplete && receiveRealLength >= 7) {
             int bodyLength = receiveRealLength - 7;
             byte[] body = new byte[bodyLength];
             System.arraycopy(received, 7, body, 0, bodyLength);
@@ -119,7 +118,7 @@ public class SocketClient implements Runnable {
          }
 
          // Blocks for the first byte until the 10 s socket timeout. On timeout the IOException is
-         // logged and the caller loops again.
+         // logged and reading stops.
          int first = this.inputStream.read();
          if (first != -1) {
             this.receiveBuffer.add((byte)first);
@@ -134,16 +133,16 @@ public class SocketClient implements Runnable {
                   byte value = data[index];
                   this.receiveBuffer.add(value);
                }
+            }
 
-               // bytes 3..6 of the 7-byte header hold the payload length, big-endian
-               if (this.receiveBuffer.size() > 7) {
-                  byte[] lengthBytes = new byte[]{this.receiveBuffer.get(3), this.receiveBuffer.get(4), this.receiveBuffer.get(5), this.receiveBuffer.get(6)};
-                  int payloadLength = (lengthBytes[0] & 255) << 24 | (lengthBytes[1] & 255) << 16 | (lengthBytes[2] & 255) << 8 | lengthBytes[3] & 255;
-                  // Compared as unsigned 32-bit, so a header value of 0xFFFFFFFF cannot overflow
-                  // int. For example, a length of 5 completes once 12 bytes are buffered.
-                  if ((payloadLength & 0xFFFFFFFFL) + 7L <= this.receiveBuffer.size()) {
-                     this.receiveComplete = true;
-                  }
+            // bytes 3..6 of the 7-byte header hold the payload length, big-endian
+            if (this.receiveBuffer.size() >= 7) {
+               byte[] lengthBytes = new byte[]{this.receiveBuffer.get(3), this.receiveBuffer.get(4), this.receiveBuffer.get(5), this.receiveBuffer.get(6)};
+               int payloadLength = (lengthBytes[0] & 255) << 24 | (lengthBytes[1] & 255) << 16 | (lengthBytes[2] & 255) << 8 | lengthBytes[3] & 255;
+               // Compared as unsigned 32-bit, so a header value of 0xFFFFFFFF cannot overflow
+               // int. For example, a length of 5 completes once 12 bytes are buffered.
+               if ((payloadLength & 0xFFFFFFFFL) + 7L <= this.receiveBuffer.size()) {
+                  this.receiveComplete = true;
                }
             }
          } else {
@@ -152,6 +151,7 @@ public class SocketClient implements Runnable {
          }
 
       } catch (IOException e) {
+         this.connected = false;
          e.printStackTrace();
       }
       return data;

@@ -24,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,5 +128,30 @@ public class CoreRulesTest {
         assertEquals(5, state.getIntExtra("deviceId", -1));
         assertTrue(state.getBooleanExtra("net_lock", false));
         assertEquals(StateType.OK.ordinal(), state.getIntExtra("state", -1));
+    }
+
+    @Test
+    public void hubReplyWithAnEmptyBodyLetsTheNextPayloadGoOut() throws Exception {
+        Global.soLib = ApiManager.obtain(context);
+        HomeHandleImpl homes = new HomeHandleImpl(context);
+        // the core hands the port over as a short
+        ServerSocket hub = null;
+        for (int port = 20000; hub == null; port++) {
+            try {
+                hub = new ServerSocket(port, 2, InetAddress.getByName("127.0.0.1"));
+            } catch (IOException busy) {
+                // taken; try the next one
+            }
+        }
+        hub.setSoTimeout(5000);
+        homes.homeSendTCPData(new byte[]{1}, "127.0.0.1", (short) hub.getLocalPort());
+        homes.homeSendTCPData(new byte[]{2}, "127.0.0.1", (short) hub.getLocalPort());
+        try (Socket first = hub.accept()) {
+            // a 7-byte header whose length field says 0: the whole reply
+            first.getOutputStream().write(new byte[]{0x55, 1, 1, 0, 0, 0, 0});
+            hub.accept().close();
+        } finally {
+            hub.close();
+        }
     }
 }
