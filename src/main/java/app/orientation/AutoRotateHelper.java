@@ -234,7 +234,9 @@ public class AutoRotateHelper implements SensorEventListener {
                 mActivity.setRequestedOrientation(mSavedOrientation);
             }
         }
-        mButton1.setEnabled(false);
+        if (mButton1 != null) {
+            mButton1.setEnabled(false);
+        }
     }
 
     public void enable() {
@@ -249,7 +251,9 @@ public class AutoRotateHelper implements SensorEventListener {
             mSensorManager.registerListener(this, mSensors[0], SensorManager.SENSOR_DELAY_NORMAL);
             mSensorManager.registerListener(this, mSensors[1], SensorManager.SENSOR_DELAY_NORMAL);
         }
-        mButton1.setEnabled(true);
+        if (mButton1 != null) {
+            mButton1.setEnabled(true);
+        }
     }
 
     /**
