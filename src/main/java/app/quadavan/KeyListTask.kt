@@ -19,8 +19,8 @@ class KeyListTask(
     private val callback: ResultCallback
 ) : AsyncTask<String, Int, String>() {
 
-    // Ids shorter than six characters get one leading zero
-    private val fileIdPadded: String = if (fileID.length < 6) "0$fileID" else fileID
+    // Ids shorter than six characters get leading zeros up to six
+    private val fileIdPadded: String = if (fileID.length < 6) fileID.padStart(6, '0') else fileID
 
     /**
      * Returns the key text, NO_THIS_KEY when the key list lacks it, or FAIL when the lookup or the
