@@ -126,7 +126,7 @@ public class AirConDialog extends BaseBottomSheetDialogFragment implements View.
 
     /**
      * Power state 0 shows the dashboard and 1 shows the off panel. A null state also shows the off
-     * panel, but onClick dereferences rcState without a null check.
+     * panel, and onClick then sends nothing.
      */
     public void refreshState() {
         rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
@@ -161,6 +161,9 @@ public class AirConDialog extends BaseBottomSheetDialogFragment implements View.
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (rcState == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.set_mode:
                 int mode = rcState.mAcState.mMode;
