@@ -171,9 +171,9 @@ public class RentaVik {
                 // key id 5. keyNames must have at least as many entries as KeyType has values.
                 KeyInfo keyInfo = new KeyInfo(keyIndex + 1, learnType, keyIndex, KeyType.values()[keyIndex], keyNames
                         [keyIndex]);
-                // A generated code is always sent as INSERT, whatever isInsert holds.
-                Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, ActionFullType.INSERT,
-                        keyInfo, cmd);
+                // A generated code is sent as INSERT or UPDATE according to isInsert.
+                Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId,
+                        isInsert ? ActionFullType.INSERT : ActionFullType.UPDATE, keyInfo, cmd);
             }
         }).show();
     }
@@ -311,18 +311,18 @@ public class RentaVik {
             return;
         }
         isLearning = false;
-        // 显示等待进度条
-        LoadingDialog.show(host, false);
-        if (timeoutTask == null) {
-            timeoutTask = new NetTimeoutTask(host);
-        }
-        handler.postDelayed(timeoutTask, 3000L);
         Bundle bundle = intent.getExtras();
         switch (bundle.getInt("studyState")) {
             case 0:
                 if (progressTool != null) {
                     progressTool.hideWaitingDialog();
                 }
+                // 显示等待进度条
+                LoadingDialog.show(host, false);
+                if (timeoutTask == null) {
+                    timeoutTask = new NetTimeoutTask(host);
+                }
+                handler.postDelayed(timeoutTask, 3000L);
                 // studyType from the result becomes the stored key's type; keyIndex still picks
                 // the icon and name.
                 int keyType = bundle.getInt("studyType");
