@@ -25,6 +25,7 @@ public class DataReportClient implements DataReporter {
      * caller.
      */
     public static DataReportResult lastResult;
+    private static final Object REPORT_LOCK = new Object();
     public static DataReportClient dataReportClient = null;
     public w rpcClient = null;
     public BugTrackMessageService bugTrackService = null;
@@ -72,22 +73,24 @@ public class DataReportClient implements DataReporter {
         if (request == null) {
             return null;
         }
-        // Without a report service, this returns whatever result an earlier call left behind.
-        if (this.reportService != null) {
-            // Cleared first so the poll below waits for this upload rather than returning an older
-            // result.
-            setLastResult(null);
-            new Thread(new ReportUploadTask(this, request)).start();
-            // poll every 50 ms, for at most 300 s, until the upload thread has set a result
-            int timeout = 300000;
-            // On timeout the loop ends with the last result still null, so callers must handle a
-            // null return.
-            while (getLastResult() == null && timeout >= 0) {
-                Thread.sleep(50);
-                timeout -= 50;
+        synchronized (REPORT_LOCK) {
+            // Without a report service, this returns whatever result an earlier call left behind.
+            if (this.reportService != null) {
+                // Cleared first so the poll below waits for this upload rather than returning an
+                // older result.
+                setLastResult(null);
+                new Thread(new ReportUploadTask(this, request)).start();
+                // poll every 50 ms, for at most 300 s, until the upload thread has set a result
+                int timeout = 300000;
+                // On timeout the loop ends with the last result still null, so callers must handle
+                // a null return.
+                while (getLastResult() == null && timeout >= 0) {
+                    Thread.sleep(50);
+                    timeout -= 50;
+                }
             }
+            return getLastResult();
         }
-        return getLastResult();
     }
 
     @Override
