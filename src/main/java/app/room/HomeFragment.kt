@@ -267,6 +267,7 @@ class HomeFragment : BaseFragment() {
 
             }
             "fromDeviceLocationStateOk" -> {
+                locationError = false
                 refreshLocationDevices()
             }
             //安防状态
@@ -290,8 +291,8 @@ class HomeFragment : BaseFragment() {
             }
 
             "fromDeviceLocationStateLocationError" -> {
-                // Once set, this flag makes every location row show "status unknown". Nothing
-                // shown here clears it, so it stays set even after a later successful state.
+                // Once set, this flag makes every location row show "status unknown" until a
+                // later successful state clears it.
                 locationError = true
                 locationAdapter.notifyDataSetChanged()
             }
@@ -663,6 +664,9 @@ class HomeFragment : BaseFragment() {
                 override fun onItemClick(view: View, position: Int) {
                     // Read the id from sceneList, not allScenes, because the visible list may be
                     // collapsed and contain placeholders at positions that differ from allScenes.
+                    if (position < 0 || position >= sceneList.size) {
+                        return
+                    }
                     val macroId = sceneList[position].macroId
                     if (macroId == showMoreId) {
                         fillAllScenes()
