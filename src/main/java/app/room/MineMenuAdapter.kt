@@ -115,7 +115,8 @@ class MineMenuAdapter(
 
                 // An enabled safe lock opens its settings; otherwise the lock screen opens with
                 // "isSetLockKey" to set one up.
-                MineMenuItem.SAFE_LOCK -> if (SylaRexPrefs.getBoolean(activity, "isOpenSafeLock", false)) {
+                MineMenuItem.SAFE_LOCK -> if (activity == null) {
+                } else if (SylaRexPrefs.getBoolean(activity, "isOpenSafeLock", false)) {
                     activity?.startActivity(Intent(activity, SafeLockSetActivity::class.java))
                 } else {
                     val intent = Intent(activity, SafeLockActivity::class.java)
