@@ -33,6 +33,9 @@ public class MoneySerializer implements ObjectSerializer, ObjectDeserializer {
     @Override
     public <T> T deserialze(com.alibaba.fastjson.parser.DefaultJSONParser parser, Type fieldType, Object fieldName) {
         JSONObject object = parser.parseObject();
+        if(object == null){
+            return null;
+        }
         Object currencyObj = object.get("currency");
         String currency = null;
         // Any other currency shape leaves the code null, which is then passed to
@@ -43,10 +46,11 @@ public class MoneySerializer implements ObjectSerializer, ObjectDeserializer {
             currency = (String) currencyObj;
         }
         Object numberObj = object.get("numberStripped");
-        // Only BigDecimal, Integer and BigInteger amounts are accepted; a Long, Double or missing
+        // Only BigDecimal, Integer, Long and BigInteger amounts are accepted; a Double or missing
         // number falls through to the exception below.
         if(numberObj instanceof BigDecimal
             || numberObj instanceof Integer
+            || numberObj instanceof Long
             || numberObj instanceof BigInteger){
             T money = (T)Money.of((Number) numberObj, Monetary.getCurrency(currency) );
             return money;
