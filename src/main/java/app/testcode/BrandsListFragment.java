@@ -423,7 +423,9 @@ public class BrandsListFragment extends BaseFragment {
                         searchViewContainer.setVisibility(View.VISIBLE);
                     }
 
-                    filterAdapter.getFilter().filter(newText.toLowerCase());
+                    if (filterAdapter != null) {
+                        filterAdapter.getFilter().filter(newText.toLowerCase());
+                    }
                 } else {
                     if (searchViewContainer.getVisibility() == View.VISIBLE) {
                         searchViewContainer.setVisibility(View.GONE);
@@ -565,7 +567,7 @@ public class BrandsListFragment extends BaseFragment {
      * already collected to avoid duplicates.
      */
     private void parseStbHotBrandsJson(String result) {
-        if (result == null || TextUtils.equals(result, "Fail")) {
+        if (result == null || TextUtils.equals(result, "Fail") || brands == null || hotBrands == null) {
             return;
         }
 
