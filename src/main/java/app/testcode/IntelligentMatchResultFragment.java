@@ -161,8 +161,8 @@ public class IntelligentMatchResultFragment extends BaseFragment {
             // Rows start locked. The confirm text only shows a "test first" toast until the row's
             // test button swaps it for the clickable confirm button. Rows are recycled, so this
             // state is reset on every bind.
-            confirmButton.setClickable(false);
             confirmText.setClickable(true);
+            confirmText.setVisibility(View.VISIBLE);
 
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -185,6 +185,7 @@ public class IntelligentMatchResultFragment extends BaseFragment {
             });
 
             confirmText.setOnClickListener(v -> showTestFirstTip(v));
+            confirmButton.setClickable(false);
 
             // 测试 匹配结果
             testButton.setOnClickListener(v -> onTestClick(confirmButton, confirmText, data, v));
