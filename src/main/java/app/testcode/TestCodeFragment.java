@@ -334,6 +334,9 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
         Log.e("BindDevice2ComUse", "rightClick: " + typeName);
         if (isQuadaVan) {
             Log.e("BindDevice2ComUse", "rightClick: 1");
+            if (remoteModes.isEmpty()) {
+                return;
+            }
             // In cloud mode the kfid string is parsed as an int for binding, and a non-numeric id
             // makes Integer.valueOf throw.
             bindRemote(remoteType, Integer.valueOf(remoteModes.get(currentIndex).kfid), modelName);

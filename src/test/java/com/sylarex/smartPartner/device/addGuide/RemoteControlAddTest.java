@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gl.CustomType;
@@ -19,9 +20,12 @@ import com.gl.DiscoverType;
 import com.gl.SylarexType;
 import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
+import com.sylarex.old.data.LibRemoteType;
 import com.sylarex.old.data.Global;
 import com.sylarex.old.enumdata.AddDevType;
 import com.sylarex.smartPartner.device.addGuide.RC.RemoteControlBindActivity;
+import com.sylarex.smartPartner.device.remoteControl.AddRemoteControlActivity;
+import com.sylarex.smartPartner.global.been.SortModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.devicestate.SignedInHome;
+import app.testcode.TestCodeFragment;
 import app.util5.DeviceAddUtils;
 import app.util5.DeviceConfig;
 
@@ -81,5 +86,29 @@ public class RemoteControlAddTest {
         assertEquals(CustomType.CUSTOM.ordinal(), remote.mSubType);
         assertEquals(Global.currentRoom.mRoomId, remote.mRoomId);
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void cloudTestPageWithoutModelsStaysOpenOnConfirm() {
+        String homeId = SignedInHome.create("rc2@example.com");
+        SignedInHome.hall(homeId);
+        DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
+        Global.addSlaveHost = hub;
+        Global.addDevThinker = hub;
+        Global.CLOUD_IR_IS_2019 = true;
+        AddRemoteControlActivity screen = Robolectric.buildActivity(AddRemoteControlActivity.class,
+                new Intent().putExtra("devType", AddDevType.TV.ordinal())).setup().get();
+        idle();
+        TestCodeFragment page = (TestCodeFragment) screen.getSupportFragmentManager().getFragments().get(1);
+
+        // what a tap on a brand does; the cloud has sent no models yet
+        SortModel brand = new SortModel();
+        brand.setName("Sony");
+        page.setModel(brand, LibRemoteType.IRLIB_TV.ordinal());
+        ((ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.text_title)).getChildAt(2)).getChildAt(1).performClick();
+        idle();
+
+        assertEquals(1, Global.soLib.roomHandle.getDeviceListAll(homeId).size());
+        assertFalse(screen.isFinishing());
     }
 }
