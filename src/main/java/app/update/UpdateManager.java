@@ -192,6 +192,7 @@ public class UpdateManager {
                     ToastUtil.showToastRes(activity, R.string.text_updata_fail);
                 }
             } else {
+                if (!downloadResult.equals("yes")) return;
                 String title = String.format(activity.getString(R.string.text_already_download_update_title), versionName);
                 String msg = activity.getString(R.string.text_already_download_update_under_wifi);
                 if (activity.isFinishing()) return;
