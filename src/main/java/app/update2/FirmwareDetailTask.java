@@ -103,6 +103,7 @@ public class FirmwareDetailTask extends AsyncTask<String, Integer, String> {
                 this.listener.onResult(dataRet, dateRet, 0);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.listener.onResult(null, new ArrayList(), 1);
             }
         }
     }
