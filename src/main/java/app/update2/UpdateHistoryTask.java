@@ -97,6 +97,7 @@ public class UpdateHistoryTask extends AsyncTask<String, Integer, String> {
                 this.listener.onResult(dataRet, dateRet, 0);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.listener.onResult(null, new ArrayList(), 1);
             }
         }
     }
