@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
@@ -42,12 +43,15 @@ public class DialogUtil {
         callback.onResult(String.valueOf(input.getText()));
     }
 
-    /** Toggles the soft keyboard when the dialog is dismissed. */
+    /** Hides the soft keyboard when the dialog is dismissed. */
     private static void hideKeyboard(Context context, DialogInterface dialog) {
         InputMethodManager imm =
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Runs on dismiss to close the keyboard that showInputDialog opened after show.
-        imm.toggleSoftInput(0, 0);
+        View view = context instanceof Activity
+                ? ((Activity) context).getWindow().getDecorView()
+                : ((Dialog) dialog).getWindow().getDecorView();
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /** ラベルが空の場合、何も箇所を選択してもボタンを押しても、無反応。 */
