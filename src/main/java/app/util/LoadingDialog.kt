@@ -22,6 +22,7 @@ object LoadingDialog {
     }
 
     private fun dispatchCancel(dialog: DialogInterface?) {
+        if (this.dialog === dialog) this.dialog = null
         userCancelListener?.onCancel(dialog)
     }
 
