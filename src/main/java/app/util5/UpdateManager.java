@@ -162,6 +162,7 @@ public class UpdateManager {
                     return "MEDIA_MOUNTED Failed";
                 }
                 File file = getDownloadFile();
+                file.delete();
                 long alreadySize = file.length();
                 Log.e("UpdateManager", "alreadySize:" + alreadySize + " ; fileTotalLength = "
                         + fileTotalLength);
