@@ -923,9 +923,9 @@ public class WidgetUtil {
          GetDeviceResult getDeviceResult = gson.fromJson(result, GetDeviceResult.class);
          if (getDeviceResult != null && getDeviceResult.devices != null && !getDeviceResult.devices.isEmpty()) {
             for (CloudDevInfo devInfo : getDeviceResult.devices) {
-               // sylarex hosts 1/2, and any device with sub type 10 or 11
-               if (devInfo.main_type.equals("sylarex") && (devInfo.sub_type == 1 || devInfo.sub_type == 2)
-                     || devInfo.sub_type == 10 || devInfo.sub_type == 11) {
+               // sylarex hosts with sub type 1, 2, 10 or 11
+               if (devInfo.main_type.equals("sylarex") && (devInfo.sub_type == 1 || devInfo.sub_type == 2
+                     || devInfo.sub_type == 10 || devInfo.sub_type == 11)) {
                   hostList.add(devInfo);
                }
             }
@@ -997,18 +997,18 @@ public class WidgetUtil {
       if (index == 0) {
          if (road == 1) {
             views.setImageViewResource(R.id.switch1_img, devInfo.property.sw1 == 1 ? R.drawable.homequick_fb2_a_on_selector : R.drawable.homequick_fb2_a_off_selector);
-            // Way names come from fbs by road-1 whenever fbs is non-empty, so fbs must hold at
-            // least road entries or get throws.
+            // Way names come from fbs by road-1 when fbs holds that entry; otherwise the default
+            // switch text is shown.
             views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
          } else if (road == 2) {
             views.setImageViewResource(R.id.switch1_img, devInfo.property.sw2 == 1 ? R.drawable.homequick_fb2_b_on_selector : R.drawable.homequick_fb2_b_off_selector);
-            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && devInfo.fbs.size() > 1 ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
          } else if (road == 3) {
             views.setImageViewResource(R.id.switch1_img, devInfo.property.sw3 == 1 ? R.drawable.homequick_fb2_c_on_selector : R.drawable.homequick_fb2_c_off_selector);
-            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && devInfo.fbs.size() > 2 ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
          } else {
             views.setImageViewResource(R.id.switch1_img, devInfo.property.sw4 == 1 ? R.drawable.homequick_fb2_d_on_selector : R.drawable.homequick_fb2_d_off_selector);
-            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && devInfo.fbs.size() > 3 ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
          }
       } else if (index == 1) {
          if (road == 1) {
@@ -1016,13 +1016,13 @@ public class WidgetUtil {
             views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
          } else if (road == 2) {
             views.setImageViewResource(R.id.switch2_img, devInfo.property.sw2 == 1 ? R.drawable.homequick_fb2_b_on_selector : R.drawable.homequick_fb2_b_off_selector);
-            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && devInfo.fbs.size() > 1 ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
          } else if (road == 3) {
             views.setImageViewResource(R.id.switch2_img, devInfo.property.sw3 == 1 ? R.drawable.homequick_fb2_c_on_selector : R.drawable.homequick_fb2_c_off_selector);
-            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && devInfo.fbs.size() > 2 ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
          } else {
             views.setImageViewResource(R.id.switch2_img, devInfo.property.sw4 == 1 ? R.drawable.homequick_fb2_d_on_selector : R.drawable.homequick_fb2_d_off_selector);
-            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && devInfo.fbs.size() > 3 ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
          }
       } else if (index == 2) {
          if (road == 1) {
@@ -1030,26 +1030,26 @@ public class WidgetUtil {
             views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
          } else if (road == 2) {
             views.setImageViewResource(R.id.switch3_img, devInfo.property.sw2 == 1 ? R.drawable.homequick_fb2_b_on_selector : R.drawable.homequick_fb2_b_off_selector);
-            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && devInfo.fbs.size() > 1 ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
          } else if (road == 3) {
             views.setImageViewResource(R.id.switch3_img, devInfo.property.sw3 == 1 ? R.drawable.homequick_fb2_c_on_selector : R.drawable.homequick_fb2_c_off_selector);
-            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && devInfo.fbs.size() > 2 ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
          } else {
             views.setImageViewResource(R.id.switch3_img, devInfo.property.sw4 == 1 ? R.drawable.homequick_fb2_d_on_selector : R.drawable.homequick_fb2_d_off_selector);
-            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && devInfo.fbs.size() > 3 ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
          }
       } else if (road == 1) {
          views.setImageViewResource(R.id.switch4_img, devInfo.property.sw1 == 1 ? R.drawable.homequick_fb2_a_on_selector : R.drawable.homequick_fb2_a_off_selector);
          views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
       } else if (road == 2) {
          views.setImageViewResource(R.id.switch4_img, devInfo.property.sw2 == 1 ? R.drawable.homequick_fb2_b_on_selector : R.drawable.homequick_fb2_b_off_selector);
-         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && devInfo.fbs.size() > 1 ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
       } else if (road == 3) {
          views.setImageViewResource(R.id.switch4_img, devInfo.property.sw3 == 1 ? R.drawable.homequick_fb2_c_on_selector : R.drawable.homequick_fb2_c_off_selector);
-         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && devInfo.fbs.size() > 2 ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
       } else {
          views.setImageViewResource(R.id.switch4_img, devInfo.property.sw4 == 1 ? R.drawable.homequick_fb2_d_on_selector : R.drawable.homequick_fb2_d_off_selector);
-         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && devInfo.fbs.size() > 3 ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
       }
 
    }
@@ -1064,13 +1064,13 @@ public class WidgetUtil {
             views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
          } else if (road == 2) {
             views.setImageViewResource(R.id.switch1_img, devInfo.property.sw2 == 1 ? R.drawable.homequick_io2_on_selector : R.drawable.homequick_io2_off_selector);
-            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && devInfo.fbs.size() > 1 ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
          } else if (road == 3) {
             views.setImageViewResource(R.id.switch1_img, devInfo.property.sw3 == 1 ? R.drawable.homequick_io3_on_selector : R.drawable.homequick_io3_off_selector);
-            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && devInfo.fbs.size() > 2 ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
          } else {
             views.setImageViewResource(R.id.switch1_img, devInfo.property.sw4 == 1 ? R.drawable.homequick_io4_on_selector : R.drawable.homequick_io4_off_selector);
-            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch1_tv, devInfo.fbs != null && devInfo.fbs.size() > 3 ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
          }
       } else if (index == 1) {
          if (road == 1) {
@@ -1078,13 +1078,13 @@ public class WidgetUtil {
             views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
          } else if (road == 2) {
             views.setImageViewResource(R.id.switch2_img, devInfo.property.sw2 == 1 ? R.drawable.homequick_io2_on_selector : R.drawable.homequick_io2_off_selector);
-            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && devInfo.fbs.size() > 1 ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
          } else if (road == 3) {
             views.setImageViewResource(R.id.switch2_img, devInfo.property.sw3 == 1 ? R.drawable.homequick_io3_on_selector : R.drawable.homequick_io3_off_selector);
-            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && devInfo.fbs.size() > 2 ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
          } else {
             views.setImageViewResource(R.id.switch2_img, devInfo.property.sw4 == 1 ? R.drawable.homequick_io4_on_selector : R.drawable.homequick_io4_off_selector);
-            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch2_tv, devInfo.fbs != null && devInfo.fbs.size() > 3 ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
          }
       } else if (index == 2) {
          if (road == 1) {
@@ -1092,26 +1092,26 @@ public class WidgetUtil {
             views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
          } else if (road == 2) {
             views.setImageViewResource(R.id.switch3_img, devInfo.property.sw2 == 1 ? R.drawable.homequick_io2_on_selector : R.drawable.homequick_io2_off_selector);
-            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && devInfo.fbs.size() > 1 ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
          } else if (road == 3) {
             views.setImageViewResource(R.id.switch3_img, devInfo.property.sw3 == 1 ? R.drawable.homequick_io3_on_selector : R.drawable.homequick_io3_off_selector);
-            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && devInfo.fbs.size() > 2 ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
          } else {
             views.setImageViewResource(R.id.switch3_img, devInfo.property.sw4 == 1 ? R.drawable.homequick_io4_on_selector : R.drawable.homequick_io4_off_selector);
-            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+            views.setTextViewText(R.id.switch3_tv, devInfo.fbs != null && devInfo.fbs.size() > 3 ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
          }
       } else if (road == 1) {
          views.setImageViewResource(R.id.switch4_img, devInfo.property.sw1 == 1 ? R.drawable.homequick_io1_on_selector : R.drawable.homequick_io1_off_selector);
          views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
       } else if (road == 2) {
          views.setImageViewResource(R.id.switch4_img, devInfo.property.sw2 == 1 ? R.drawable.homequick_io2_on_selector : R.drawable.homequick_io2_off_selector);
-         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && devInfo.fbs.size() > 1 ? devInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
       } else if (road == 3) {
          views.setImageViewResource(R.id.switch4_img, devInfo.property.sw3 == 1 ? R.drawable.homequick_io3_on_selector : R.drawable.homequick_io3_off_selector);
-         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && devInfo.fbs.size() > 2 ? devInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
       } else {
          views.setImageViewResource(R.id.switch4_img, devInfo.property.sw4 == 1 ? R.drawable.homequick_io4_on_selector : R.drawable.homequick_io4_off_selector);
-         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && !devInfo.fbs.isEmpty() ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+         views.setTextViewText(R.id.switch4_tv, devInfo.fbs != null && devInfo.fbs.size() > 3 ? devInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
       }
 
    }

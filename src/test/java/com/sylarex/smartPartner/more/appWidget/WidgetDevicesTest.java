@@ -168,4 +168,18 @@ public class WidgetDevicesTest {
         assertTrue(WidgetUtil.parseWidgetDevs(context, "Fail").isEmpty());
         assertEquals(1, WidgetUtil.loadQuickCtrlDevs(context).size());
     }
+
+    @Test
+    public void remoteOfSubTypeTenIsNoHostForTheOnlineCheck() {
+        Context context = RuntimeEnvironment.getApplication();
+        CloudDevInfo host = device(1, "Hub", "sylarex", 1, "HOSTMD5");
+        host.property = new CloudDevInfo.PropertyCategory();
+        host.property.status = 1;
+        String reply = "{\"ack\":\"ok\",\"devices\":" + new Gson().toJson(Arrays.asList(
+                device(6, "Projector", "custom", 10, "HOSTMD5"), host)) + "}";
+
+        WidgetUtil.parseWidgetDevs(context, reply);
+
+        assertTrue(WidgetUtil.isSubDevOnline(context, device(5, "Living room TV", "custom", 2, "HOSTMD5")));
+    }
 }
