@@ -47,10 +47,9 @@ public class WidgetAddedAdapter extends RecyclerView.Adapter<WidgetAddedAdapter.
         holder.iconView.setImageResource(WidgetUtil.getDevIcon(devices.get(position).devInfo));
         holder.iconView.setColorFilter(Color.WHITE);
 
-        // The position is captured at bind time. If items are removed without rebinding, later
-        // clicks report a stale index to the listener.
-        holder.deleteButton.setOnClickListener(v -> handleDeleteClick(position, v));
-        holder.itemLayout.setOnLongClickListener(v -> handleLongPress(position, v));
+        // The position is read at click time, so rows shifted by a removal report their current index.
+        holder.deleteButton.setOnClickListener(v -> handleDeleteClick(holder.getAdapterPosition(), v));
+        holder.itemLayout.setOnLongClickListener(v -> handleLongPress(holder.getAdapterPosition(), v));
 
         holder.iconView.setBackgroundResource(R.drawable.translucent);
         // Always hidden in this list, and reset on every bind so recycled views never show it.
@@ -58,11 +57,11 @@ public class WidgetAddedAdapter extends RecyclerView.Adapter<WidgetAddedAdapter.
     }
 
     private void handleDeleteClick(int holder, View view) {
-        listener.onDeleteClick(holder);
+        if (holder != RecyclerView.NO_POSITION) listener.onDeleteClick(holder);
     }
 
     private boolean handleLongPress(int position, View view) {
-        listener.onItemLongPress(position);
+        if (position != RecyclerView.NO_POSITION) listener.onItemLongPress(position);
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;
     }
