@@ -303,6 +303,7 @@ public class CameraPlayer {
         if (player != null) {
             player.stopRealPlay();
             player.release();
+            player = null;
         }
     }
 
