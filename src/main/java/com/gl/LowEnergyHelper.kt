@@ -41,6 +41,7 @@ class LowEnergyHelper: LowEnergyObserver() {
     }
 
     private lateinit var timer: Timer
+    private var timeZoneTimer: Timer? = null
     private var onTimeZone: ((StateType, Int) -> Unit)? = null
 
     /**
@@ -62,7 +63,7 @@ class LowEnergyHelper: LowEnergyObserver() {
 
     /**
      * Delivers the reply to the latest toTimeZoneSet callback and stops its timeout. If no request
-     * has scheduled a timer yet, timer.cancel() throws on the uninitialized lateinit.
+     * has scheduled a timer yet, there is no timeout to stop.
      */
     override fun onTimeZone(
         state: StateType,
@@ -72,7 +73,7 @@ class LowEnergyHelper: LowEnergyObserver() {
         timezone: Int
     ) {
         onTimeZone?.invoke(state, timezone)
-        timer.cancel()
+        timeZoneTimer?.cancel()
     }
 
     @Keep
@@ -87,11 +88,12 @@ class LowEnergyHelper: LowEnergyObserver() {
         // once and no timer is started.
         if (handle.toTimeZoneSet(homeId, deviceId, action, timezone) == SylarexSDK.REQ_SEND_SUCCESS) {
             onTimeZone = resp
-            timer = Timer()
+            timeZoneTimer = Timer()
             // If no reply arrives within REQ_TIMEOUT_RELAY, the caller gets TIMEOUT_ERROR with the
             // timezone it asked for.
-            timer.schedule(object : TimerTask() {
+            timeZoneTimer?.schedule(object : TimerTask() {
                 override fun run() {
+                    if (onTimeZone === resp) onTimeZone = null
                     resp(StateType.TIMEOUT_ERROR, timezone)
                 }
             }, SylarexSDK.REQ_TIMEOUT_RELAY)
@@ -102,12 +104,12 @@ class LowEnergyHelper: LowEnergyObserver() {
 
     private var onUpdateFlagSet: ((StateType) -> Unit)? = null
     /**
-     * The timer is shared with toTimeZoneSet. A reply to one request cancels whichever timer was
-     * created last.
+     * The timer is used only by toUpdateFlagSet, so a reply cancels only the update-flag timeout,
+     * if one was created.
      */
     override fun onUpdateFlagSet(state: StateType, homeId: String, deviceId: Int) {
         onUpdateFlagSet?.invoke(state)
-        timer.cancel()
+        if (::timer.isInitialized) timer.cancel()
     }
 
     @Keep
