@@ -195,9 +195,9 @@ class MacroHelper: MacroHandleObserver() {
             }, SylarexSDK.REQ_TIMEOUT_RELAY)
         } else {
             respDefaultMacro(StateType.OFFLINE_ERROR, 0)
-            // This clears resp, not respDefaultMacro, so the stored default-macro callback stays
-            // set.
-            resp = null
+            // This clears respDefaultMacro, so a late reply cannot call the stored default-macro
+            // callback again.
+            this.respDefaultMacro = null
         }
     }
 
@@ -226,9 +226,9 @@ class MacroHelper: MacroHandleObserver() {
             }, SylarexSDK.REQ_TIMEOUT_RELAY)
         } else {
             respDetail(StateType.OFFLINE_ERROR, null)
-            // As in toDevDefaultMacro, the shared resp is cleared here while respDetail stays
-            // stored.
-            resp = null
+            // As in toDevDefaultMacro, respDetail is cleared here so a late reply cannot call it
+            // again.
+            this.respDetail = null
         }
     }
 
