@@ -64,6 +64,11 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     private lateinit var context: Context
     private lateinit var handle: WifiDoorLockHandle
     private lateinit var timer: Timer
+    private var openLockTimer: Timer? = null
+    private var accountActTimer: Timer? = null
+    private var tempPswActTimer: Timer? = null
+    private var lockHistoryGetTimer: Timer? = null
+    private var lockDynamicCodeTimer: Timer? = null
 
     /**
      * Must be called before any request or event; context, handle and timer are lateinit, and
@@ -93,14 +98,15 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
                 param2
             )
         ) {
-            // Each request creates a new Timer and overwrites the field, so a response only
-            // cancels the most recent request's timer; an earlier timer still fires its timeout.
-            this.timer = Timer()
+            // Each request creates a new Timer and records it for its own kind, so a response only
+            // cancels the most recent timer of its kind; an earlier timer still fires its timeout.
+            this.timer = Timer().also { openLockTimer = it }
             this.timer.schedule(object : TimerTask() {
                 override fun run() {
                     // Calls the caller's callback directly, so it fires after 5000 ms even if the
-                    // response is still on its way; the stored field is never cleared, and a late
-                    // reply then invokes the same callback a second time.
+                    // response is still on its way; the stored field is cleared first, so a late
+                    // reply does not invoke the same callback a second time.
+                    if (this@WifiDoorLockHelper.resp === resp) this@WifiDoorLockHelper.resp = null
                     resp(StateType.TIMEOUT_ERROR)
                 }
             }, 5 * 1000)
@@ -123,9 +129,10 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         // Stored before the send so that a response arriving quickly still finds the callback.
         this.serverAccountActResp = resp
         if (0 == handle.toServerAccountActReq(homeId, deviceId, act, data)) {
-            this.timer = Timer()
+            this.timer = Timer().also { accountActTimer = it }
             this.timer.schedule(object : TimerTask() {
                 override fun run() {
+                    if (serverAccountActResp === resp) serverAccountActResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
                 }
             }, 5 * 1000)
@@ -145,9 +152,10 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     ) {
         this.serverTempPswAcResp = resp
         if (0 == handle.toServerTempPswActReq(homeId, deviceId, act, data)) {
-            this.timer = Timer()
+            this.timer = Timer().also { tempPswActTimer = it }
             this.timer.schedule(object : TimerTask() {
                 override fun run() {
+                    if (serverTempPswAcResp === resp) serverTempPswAcResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
                 }
             }, 5 * 1000)
@@ -167,9 +175,10 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     ) {
         this.serverLockHistoryGetResp = resp
         if (0 == handle.toServerLockHistoryGetReq(homeId, deviceId, pageIndex, pageSize)) {
-            this.timer = Timer()
+            this.timer = Timer().also { lockHistoryGetTimer = it }
             this.timer.schedule(object : TimerTask() {
                 override fun run() {
+                    if (serverLockHistoryGetResp === resp) serverLockHistoryGetResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
                 }
             }, 5 * 1000)
@@ -187,10 +196,11 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     ) {
         this.serverLockDynamicCodeResp = resp
         if (0 == handle.toServerLockDynamicCodeReq(homeId, deviceId)) {
-            this.timer = Timer()
+            this.timer = Timer().also { lockDynamicCodeTimer = it }
             this.timer.schedule(object : TimerTask() {
                 override fun run() {
                     // The code is null on timeout or offline, with validSecond 0.
+                    if (serverLockDynamicCodeResp === resp) serverLockDynamicCodeResp = null
                     resp(StateType.TIMEOUT_ERROR, null, 0)
                 }
             }, 5 * 1000)
@@ -203,9 +213,8 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     override fun fromDevOpenLockCtrlResp(homeId: String, deviceId: Int, status: StateType) {
         // The callback stays stored after a response, so repeated responses invoke it again.
         resp?.invoke(status)
-        // Assumes a request has already created the timer; if a response arrives before any
-        // request, the lateinit field throws UninitializedPropertyAccessException.
-        this.timer.cancel()
+        // Cancels the timer of the most recent open-lock request, if one was started.
+        openLockTimer?.cancel()
     }
 
 
@@ -217,7 +226,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         memberList: ArrayList<WifiDoorLockMember>
     ) {
         this.serverAccountActResp?.invoke(status, memberList)
-        this.timer.cancel()
+        accountActTimer?.cancel()
     }
 
     override fun fromServerTempPswAcResp(
@@ -228,7 +237,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         wifiDoorLockTempPasswordList: ArrayList<WifiDoorLockTempPassword>
     ) {
         this.serverTempPswAcResp?.invoke(status, wifiDoorLockTempPasswordList)
-        this.timer.cancel()
+        tempPswActTimer?.cancel()
     }
 
     override fun fromServerLockHistoryGetResp(
@@ -239,7 +248,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         wifiDoorLockHistoryList: ArrayList<WifiDoorLockHistory>
     ) {
         this.serverLockHistoryGetResp?.invoke(status, wifiDoorLockHistoryList)
-        this.timer.cancel()
+        lockHistoryGetTimer?.cancel()
     }
 
     /**
@@ -253,7 +262,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         validSecond: Int
     ) {
         this.serverLockDynamicCodeResp?.invoke(status, code, validSecond)
-        this.timer.cancel()
+        lockDynamicCodeTimer?.cancel()
     }
 
     override fun onShowUnlockAlert(

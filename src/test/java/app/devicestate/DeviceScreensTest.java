@@ -34,8 +34,10 @@ import com.gl.DeviceMainType;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
 import com.gl.SlaveType;
+import com.gl.StateType;
 import com.gl.SubDevInfo;
 import com.gl.SylarexType;
+import com.gl.WifiDoorLockHelper;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.old.view.BatteryView;
@@ -55,6 +57,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Unit;
 
 /** Devices of a home opened from the device list (DeviceDisplayHelper.openDeviceDetail), against the core's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +233,20 @@ public class DeviceScreensTest {
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.batteryLayout).getVisibility());
         assertEquals("100%", ((TextView) main.findViewById(R.id.batteryTv)).getText().toString());
+    }
+
+    @Test
+    public void wifiLockAnswersLeaveNoTimeoutForTheOtherRequest() throws InterruptedException {
+        DeviceInfo lock = SignedInHome.addSylarex("Gate lock", "0A0B0C0D0E0F", SylarexType.WIFI_LOCK, null);
+        List<StateType> codeStates = new CopyOnWriteArrayList<>();
+        WifiDoorLockHelper.Companion.share().toServerLockDynamicCodeReq(homeId, lock.mDeviceId, (state, code, valid) -> {
+            codeStates.add(state);
+            return Unit.INSTANCE;
+        });
+        WifiDoorLockHelper.Companion.share().toServerLockHistoryGetReq(homeId, lock.mDeviceId, 0, 1, (state, list) -> Unit.INSTANCE);
+        idle();
+        Thread.sleep(5500);
+        assertEquals(List.of(StateType.FAILED), codeStates);
     }
 
     @Test
