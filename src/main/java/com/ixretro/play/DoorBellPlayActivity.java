@@ -191,13 +191,12 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // The window always takes the full screen width; only the height is derived from the
         // video.
         liveWindowWidth = screenW;
-        if (videoHeight == 0) {
+        if (videoHeight == 0 || videoWidth == 0) {
             //视频高度为0时，把高度默认为16:9
             liveWindowHeight = screenW * 9 / 16;
         } else {
-            // screenW / liveWindowWidth is integer division of two equal values, so this always
-            // evaluates to the raw video height (e.g. 720), not a width-scaled height.
-            liveWindowHeight = (screenW / liveWindowWidth * videoHeight);
+            // The height keeps the video's aspect ratio at the full screen width.
+            liveWindowHeight = (int) ((long) liveWindowWidth * videoHeight / videoWidth);
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the surface fills its parent; the computed portrait size is still kept
@@ -488,9 +487,11 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
      * 初始化播放线程并执行播放
      */
     private void startPlay() {
-        // A new player handle is made on every onStart; onStop only disconnects, and the handle is
-        // released in onDestroy.
-        mPlayerHandler = TOCOPlayer.newPlayer(this);
+        // The player handle is made on the first onStart and reused; onStop only disconnects, and
+        // the handle is released in onDestroy.
+        if (mPlayerHandler == 0) {
+            mPlayerHandler = TOCOPlayer.newPlayer(this);
+        }
         progressBar.setVisibility(View.VISIBLE);
         reconnectBtn.setVisibility(View.GONE);
         getConfigs();
