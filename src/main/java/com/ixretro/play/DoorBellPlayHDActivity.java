@@ -563,6 +563,16 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        stopUpdateTimer();
+        if (isRecording) {
+            TOCOPlayer.stopLocalRecording(mPlayerHandler);
+            isRecording = false;
+        }
+        if (isIntercome) {
+            isIntercome = false;
+            TOCOPlayer.stopIntercom(mPlayerHandler);
+        }
         // While a connect task is running, it is asked to clean up with destroy(true). Otherwise
         // the player is released directly, so that it is released exactly once.
         if (getConfigTask != null && getConfigTask.isRunning()) {
@@ -767,7 +777,15 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         Log.e(TAG, "onResume: ");
         super.onResume();
         // A new native player is created on every resume, and onPause closes its connection. The
-        // previous handle is not released here.
+        // previous handle is released first.
+        if (mPlayerHandler != 0) {
+            if (getConfigTask != null && getConfigTask.isRunning()) {
+                getConfigTask.destroy(true);
+                getConfigTask = null;
+            } else {
+                TOCOPlayer.releasePlayer(mPlayerHandler);
+            }
+        }
         mPlayerHandler = TOCOPlayer.newPlayer(this);
         progressBar.setVisibility(View.VISIBLE);
         reconnectBtn.setVisibility(View.GONE);
