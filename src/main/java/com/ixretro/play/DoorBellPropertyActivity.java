@@ -235,6 +235,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
             if (isSuccess) {
                 isPushInited = true;
                 checkDPSBindedDevice(false);
+            } else {
+                LoadingDialog.dismiss();
             }
         });
     }
@@ -478,6 +480,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                         return;
                     }
                 } else {
+                    LoadingDialog.dismiss();
                     return;
                 }
             case R.id.led_on_switch:
@@ -498,6 +501,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                         return;
                     }
                 } else {
+                    LoadingDialog.dismiss();
                     return;
                 }
             case R.id.rl_ring_volume:
