@@ -267,6 +267,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                     // Only a stop that returns 0 flips the state and icon. On any other result the
                     // UI stays "playing", so a second tap retries the stop.
                     isPlaying = false;
+                    mHandler.removeMessages(UPDATE_TIME);
                     playOrPauseIv.setImageResource(android.R.drawable.ic_media_play);
                 }
             } else {
