@@ -115,12 +115,16 @@ public class InCallActivity extends BaseActivity {
           ringPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/2131755014"));
         ringPlayer.setLooping(true);
         ringPlayer.prepare();
+        ringPlayer.start();
       } catch (IllegalStateException e) {
         e.printStackTrace();
+        ringPlayer.release();
+        ringPlayer = null;
       } catch (IOException e) {
         e.printStackTrace();
+        ringPlayer.release();
+        ringPlayer = null;
       }
-    ringPlayer.start();
   }
 
   private void showActionDialog() {
