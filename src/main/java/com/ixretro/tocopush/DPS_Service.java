@@ -120,6 +120,11 @@ public class DPS_Service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // After onEnd on a live instance, restore the wake lock and alarm that it dropped.
+        if (null == wakeLock) {
+            acquireWakeLock();
+            setAlarmTimer();
+        }
 
         // The loop sets RUN_THREAD to false when it ends. The next start, for example from the
         // alarm, then queues a new loop on the single executor.
