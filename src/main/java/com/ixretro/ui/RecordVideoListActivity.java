@@ -422,9 +422,9 @@ public class RecordVideoListActivity extends AppCompatActivity implements
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Starting a new item always reloads, unless paused is still true from a previous
-                // video. In that case it resumes the old one.
+                // Starting a new item always reloads, even if the previous video was paused.
                 videoPath = videoList.get(position).getPath();
+                paused = false;
                 startPlayback();
             }
         }));
@@ -436,7 +436,7 @@ public class RecordVideoListActivity extends AppCompatActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.playOrPause:
-                if (mediaPlayer == null){
+                if (mediaPlayer == null || videoPath == null){
                     return;
                 }
                 // If the video has completed, this goes through startPlayback. When paused is
