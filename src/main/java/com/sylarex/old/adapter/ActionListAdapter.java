@@ -27,10 +27,12 @@ public class ActionListAdapter extends CommonAdapter<MarcoActionInfo> {
     public void convert(ViewHolder holder, MarcoActionInfo tempMacro, int position) {
         holder.getView(R.id.btn_del).setVisibility(View.GONE);
         DeviceInfo deviceInfo = tempMacro.deviceInfo;
-        // A null deviceInfo means the device was deleted; only the name row is set, so the action
-        // and delay text keep whatever a recycled row held.
+        // A null deviceInfo means the device was deleted; only the name row is set, and the action
+        // and delay text are cleared.
         if (deviceInfo == null) {
             holder.setText(R.id.action_name, context.getResources().getString(R.string.text_had_del_decive));
+            holder.setText(R.id.text_action, "");
+            holder.setText(R.id.text_delay, "");
         } else {
             holder.setText(R.id.action_name, deviceInfo.mName);
             holder.setText(R.id.text_action, ActionTextHelper.parseAction(context, tempMacro).toString());

@@ -61,12 +61,13 @@ public class SceneActionDragableListAdapter extends RecyclerView.Adapter<Recycle
 
 
         if (holder instanceof SceneActionViewHolder) {
-            // An action whose device is gone shows placeholder text. The delay text is not set on
-            // this path, so a recycled holder can keep the delay text from its last bind.
+            // An action whose device is gone shows placeholder text, and its delay text is
+            // cleared.
             if (datas.get(position).deviceInfo == null) {
                 final SceneActionViewHolder holder1 = (SceneActionViewHolder) holder;
                 holder1.actionName.setText(R.string.text_had_del_decive);
                 holder1.actionDetail.setText(R.string.text_unknown);
+                holder1.delayTime.setText("");
             } else {
                 final SceneActionViewHolder holder1 = (SceneActionViewHolder) holder;
                 holder1.actionName.setText(ActionTextHelper.describeActionDevice(context, datas.get(position)));
