@@ -71,10 +71,12 @@ public class ChooseDeviceListAdapter extends RecyclerView.Adapter<ChooseDeviceLi
 
     /**
      * Takes the caller's array itself, so later check changes write into the caller's object;
-     * clear() empties the old array first.
+     * clear() empties the old array first when a different array is passed.
      */
     public void setCheckedArray(SparseBooleanArray array) {
-        mCheckStates.clear();
+        if (mCheckStates != array) {
+            mCheckStates.clear();
+        }
         mCheckStates = array;
     }
 

@@ -96,10 +96,13 @@ public class ChooseSceneListAdapter extends RecyclerView.Adapter<ChooseSceneList
     }
 
     /**
-     * Uses the caller's array as the live store after clearing the old one.
+     * Uses the caller's array as the live store after clearing the old one, when a different
+     * array is passed.
      */
     public void setCheckedArray(SparseBooleanArray array) {
-        mCheckStates.clear();
+        if (mCheckStates != array) {
+            mCheckStates.clear();
+        }
         mCheckStates = array;
     }
 

@@ -63,9 +63,11 @@ public class SecuritySlaveListAdapter extends RecyclerView.Adapter<SecuritySlave
      * @param checkStates
      */
     public void setCheckedArray(SparseBooleanArray checkStates) {
-        // This clears the old array before replacing it. If the caller passes back the same array
-        // it got earlier, that array is emptied and every check is lost.
-        mCheckStates.clear();
+        // This clears the old array before replacing it, unless the caller passes back the same
+        // array, whose checks are kept.
+        if (mCheckStates != checkStates) {
+            mCheckStates.clear();
+        }
         mCheckStates = checkStates;
     }
 
