@@ -45,4 +45,10 @@ public class CirFragmentAdapter extends FragmentPagerAdapter {
         return super.instantiateItem(container, position);
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Several page positions share one fragment, so fragments stay attached instead of
+        // being detached when a page leaves the screen.
+    }
+
 }
