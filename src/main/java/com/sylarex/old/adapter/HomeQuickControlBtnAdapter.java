@@ -75,8 +75,8 @@ public class HomeQuickControlBtnAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ControlBtnInfo quickInfo = quickInfos.get(position);
-        // This branch handles only DEVICE entries; other types leave whatever the recycled view
-        // last showed.
+        // This branch handles DEVICE and MACRO entries; other types leave whatever the recycled
+        // view last showed.
         if (holder instanceof SceneViewHolder) {
             ((SceneViewHolder) holder).tag = 1;
             SceneViewHolder sceneHolder = (SceneViewHolder) holder;
@@ -93,6 +93,14 @@ public class HomeQuickControlBtnAdapter extends RecyclerView.Adapter<RecyclerVie
                         sceneHolder.remoteName.setText(R.string.text_had_del_decive);
                         sceneHolder.itemIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_launcher));
                     }
+                    break;
+                case MACRO:
+                    if (quickInfo.macroInfo != null) {
+                        sceneHolder.remoteName.setText(quickInfo.macroInfo.mName);
+                    } else {
+                        sceneHolder.remoteName.setText(R.string.text_had_del_scene);
+                    }
+                    sceneHolder.itemIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_home_quick_macro));
                     break;
             }
         } else {
