@@ -74,8 +74,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof SceneViewHolder) {
             SceneViewHolder sceneHolder = (SceneViewHolder) holder;
             sceneHolder.cloudIcon.setVisibility(View.INVISIBLE);
-            // Only DEVICE entries bind here; a MACRO entry keeps the recycled view's old text and
-            // icon.
+            // DEVICE and MACRO entries both bind their name and icon here.
             switch (quickInfo.quickInfo.mType) {
                 case DEVICE:
                     if (quickInfo.deviceInfo != null) {
@@ -87,6 +86,15 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         sceneHolder.remoteName.setText(R.string.text_had_del_decive);
                         sceneHolder.itemIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_launcher));
                     }
+                    break;
+                case MACRO:
+                    if (quickInfo.macroInfo != null) {
+                        sceneHolder.remoteName.setText(quickInfo.macroInfo.mName);
+                    } else {
+                        sceneHolder.remoteName.setText(R.string.text_had_del_scene);
+                    }
+                    sceneHolder.itemIcon.clearColorFilter();
+                    sceneHolder.itemIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_home_quick_macro));
                     break;
             }
         } else {
