@@ -113,10 +113,11 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			// the date and 11-19 give the time, and a shorter string throws.
 			holder.mTvYear.setText(historyTime.substring(0,10));
 			holder.mTvTime.setText(historyTime.substring(11,19));
-			// The arrow is only ever made visible here, never hidden, so recycled rows can keep
-			// it.
+			// The arrow is shown only on rows that have a link and hidden on the rest.
 			if (!data.getUrl().equals("")){
 				holder.arrow.setVisibility(View.VISIBLE);
+			} else {
+				holder.arrow.setVisibility(View.GONE);
 			}
 		}else if (viewHolder instanceof FooterViewHolder)
 		{
