@@ -31,16 +31,15 @@ public class RoomChooseAdapter extends CommonAdapter<RoomInfo> {
         ImageView roomIcon = (ImageView) holder.getView(R.id.room_icon);
 
         StringBuilder imgSb = new StringBuilder();
-        // Below 100 the id indexes the name table directly. From 101 to 199, or from 200 up, the
+        // Below 100 the id indexes the name table directly. From 100 to 199, or from 200 up, the
         // id is offset into the table and the full id is appended to the name; for example, 103
-        // gives icons[3] + "103". An id of exactly 100 falls into the last branch with a negative
-        // index and throws.
+        // gives icons[3] + "103".
         if (item.mPicId < 100) {
             imgSb.append("android.resource://");
             imgSb.append(mContext.getPackageName());
             imgSb.append("/drawable/");
             imgSb.append(icons[item.mPicId]);
-        } else if (item.mPicId > 100 && item.mPicId < 200) {
+        } else if (item.mPicId >= 100 && item.mPicId < 200) {
             imgSb.append("android.resource://");
             imgSb.append(mContext.getPackageName());
             imgSb.append("/drawable/");
