@@ -40,15 +40,14 @@ public class RoomManagerAdapter extends CommonAdapter<RoomInfo> {
         holder.setText(R.id.text_room_name, item.mName);
 
         StringBuilder imgSb = new StringBuilder();
-        // Same mapping as the room picker: below 100 the id indexes the table directly. From 101
-        // to 199 and from 200 up the id is offset and then appended to the name, and an id of
-        // exactly 100 gives a negative index.
+        // Same mapping as the room picker: below 100 the id indexes the table directly. From 100
+        // to 199 and from 200 up the id is offset and then appended to the name.
         if (item.mPicId < 100) {
             imgSb.append("android.resource://");
             imgSb.append(mContext.getPackageName());
             imgSb.append("/drawable/");
             imgSb.append(defaultBgs[item.mPicId]);
-        } else if (item.mPicId > 100 && item.mPicId < 200) {
+        } else if (item.mPicId >= 100 && item.mPicId < 200) {
             imgSb.append("android.resource://");
             imgSb.append(mContext.getPackageName());
             imgSb.append("/drawable/");
