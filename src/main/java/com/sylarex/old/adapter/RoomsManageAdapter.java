@@ -63,14 +63,14 @@ public class RoomsManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder1.text_room_name.setText(scnes.mName);
             StringBuilder builder = new StringBuilder();
             // mPicId picks a name from defaultBgs by range. Below 100 the name is used as is. From
-            // 101 to 199 it is offset by 100 and the id is appended, so 105 gives defaultBgs[5]
+            // 100 to 199 it is offset by 100 and the id is appended, so 105 gives defaultBgs[5]
             // followed by "105". Anything else is offset by 200.
             if(scnes.mPicId < 100){
                 builder.append("android.resource://");
                 builder.append(context.getPackageName());
                 builder.append("/drawable/");
                 builder.append(defaultBgs[scnes.mPicId]);
-            }else if(scnes.mPicId > 100 && scnes.mPicId < 200){
+            }else if(scnes.mPicId >= 100 && scnes.mPicId < 200){
                 builder.append("android.resource://");
                 builder.append(context.getPackageName());
                 builder.append("/drawable/");
