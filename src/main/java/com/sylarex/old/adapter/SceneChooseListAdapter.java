@@ -27,8 +27,8 @@ public class SceneChooseListAdapter extends RecyclerView.Adapter<SceneChooseList
     private Context context;
 
     /**
-     * Icons are chosen by list position, not by scene. A list longer than this array throws in
-     * bind.
+     * Icons are chosen by list position, not by scene. A list longer than this array repeats the
+     * icons from the start.
      */
     private final String[] typeImg = {"scene_gohome", "scene_leavehome", "scene_getup", "scene_sleep",
             "scene_eat", "scene_work", "scene_sports", "scene_film", "scene_music", "scene_visitor",
@@ -60,7 +60,7 @@ public class SceneChooseListAdapter extends RecyclerView.Adapter<SceneChooseList
         // context is set in onCreateViewHolder, and a holder is always created before a bind, so
         // it is not null here.
         Glide.with(context)
-                .load("android.resource://" + context.getPackageName() + "/drawable/" + typeImg[position])
+                .load("android.resource://" + context.getPackageName() + "/drawable/" + typeImg[position % typeImg.length])
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.itemIcon);
     }
