@@ -103,6 +103,7 @@ public class SceneListApapter extends CommonAdapter<MacroInfo> {
             }
         } else {
             holder.getView(R.id.scene_icon).setEnabled(true);
+            holder.itemView.clearAnimation();
         }
     }
 
@@ -119,6 +120,7 @@ public class SceneListApapter extends CommonAdapter<MacroInfo> {
             }
         } else {
             holder.getView(R.id.selected_icon).setVisibility(View.GONE);
+            holder.itemView.clearAnimation();
         }
     }
 
