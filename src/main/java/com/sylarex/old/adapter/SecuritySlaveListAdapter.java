@@ -77,7 +77,9 @@ public class SecuritySlaveListAdapter extends RecyclerView.Adapter<SecuritySlave
         SecurityDevice device = devices.get(position);
         holder.remoteName.setText(device.deviceInfo.mName);
         // A position missing from the array shows as unchecked.
+        holder.selectedIcon.setOnCheckedChangeListener(null);
         holder.selectedIcon.setChecked(mCheckStates.get(position, false));
+        holder.selectedIcon.setOnCheckedChangeListener(holder);
     }
 
     @Override
@@ -111,9 +113,8 @@ public class SecuritySlaveListAdapter extends RecyclerView.Adapter<SecuritySlave
             itemView.findViewById(R.id.rl_select).setOnClickListener(this);
             itemView.setOnClickListener(this);
             itemLayout.setOnClickListener(this);
-            // The listener is attached before onBind sets the checked state. Each bind that
-            // changes the box therefore calls onItemCheckedChange, even though the user did not
-            // click.
+            // The listener is attached here. onBind detaches it while setting the checked state,
+            // so onItemCheckedChange is only called for changes the user makes.
             selectedIcon.setOnCheckedChangeListener(this);
             selectedIcon.setClickable(isCheckable);
             itemLayout.setClickable(isCheckable);
