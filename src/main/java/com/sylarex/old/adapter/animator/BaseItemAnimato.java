@@ -58,6 +58,6 @@ public class BaseItemAnimato extends SimpleItemAnimator {
 
     @Override
     public boolean isRunning() {
-        return true;
+        return false;
     }
 }
