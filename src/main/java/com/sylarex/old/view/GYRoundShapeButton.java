@@ -27,6 +27,7 @@ public class GYRoundShapeButton extends BaseView {
 
     public GYRoundShapeButton(Context context, AttributeSet attrs) {
         super(context);
+        isFirst = true;
     }
 
     /**
