@@ -45,7 +45,7 @@ public class TouchSwitchButton extends AppCompatImageView {
                 setTranslationY(0);
                 int parentHeight = getParent() instanceof android.view.View
                         ? ((android.view.View) getParent()).getHeight() : getHeight() * 3;
-                if ((moved >= parentHeight / 3f || moved < getHeight() / 4f) && listener != null) {
+                if ((moved >= parentHeight / 3f || Math.abs(moved) < getHeight() / 4f) && listener != null) {
                     performClick();
                     listener.onSelected();
                 }
