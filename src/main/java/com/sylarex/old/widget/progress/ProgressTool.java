@@ -75,6 +75,7 @@ public class ProgressTool {
 	private void showWaitingDialog(String content, boolean showAnimation, int timeout, boolean showContinue, boolean showEnd, View.OnClickListener continueListener, View.OnClickListener endListener, DialogInterface.OnCancelListener cancelListener, boolean isTimeout) {
 		// Any earlier dialog is closed first, so only one is shown at a time.
 		hideWaitingDialog();
+		handler.removeCallbacks(tipTask);
 		waiting = CustomDialog.createLoadingDialog(mContext, content, true, false, showAnimation, showContinue, showEnd, continueListener, endListener);
 		// The waiting dialog cannot be cancelled, so its cancel listeners fire only if it is
 		// cancelled from code.
@@ -145,6 +146,7 @@ public class ProgressTool {
 
 	private void showWaitingDialog(String content, boolean showAnimation, int timeout, boolean showContinue, boolean showEnd, View.OnClickListener continueListener, View.OnClickListener endListener, boolean isTimeout) {
 		hideWaitingDialog();
+		handler.removeCallbacks(tipTask);
 		waiting = CustomDialog.createLoadingDialog(mContext, content, true, false, showAnimation, showContinue, showEnd, continueListener, endListener);
 		waiting.show();
 		waiting.setOnCancelListener(new DialogInterface.OnCancelListener() {
