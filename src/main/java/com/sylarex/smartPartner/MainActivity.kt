@@ -377,7 +377,7 @@ class MainActivity : BaseActivity() {
                 }
                 "DeviceHandleImp_deviceStateChangeResp" -> {
                     // 只处理当前家庭的设备
-                    if (intent.getStringExtra("homeId") == Global.homeInfo.homeId) {
+                    if (Global.homeInfo != null && intent.getStringExtra("homeId") == Global.homeInfo.homeId) {
                         refreshUpgradeBadge()
                     }
                 }
