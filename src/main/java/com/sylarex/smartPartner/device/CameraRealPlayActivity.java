@@ -365,6 +365,7 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
             case 4: {
                 // The HHCamera pan and tilt codes are up 3, down 4, left 1 and right 2. The
                 // 45-degree rotated mode only produces these four directions.
+                if (heyCamera == null) break;
                 switch (direction){
                     case DIRECTION_UP: {//上
                         heyCamera.send.setPtz(3, ptzResultCallback);
@@ -979,6 +980,7 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
                 if (heyCamera == null) {
                     // The first resume after onCreate is skipped because initView already started
                     // playback. Later resumes restart it, since onPause called stopLive.
+                    isFirstResume = false;
                     Log.e("HomeCameraRealplayAct", "startCameraRealplay: heyCamera == null");
                 } else if (isFirstResume) {
                     isFirstResume = false;
