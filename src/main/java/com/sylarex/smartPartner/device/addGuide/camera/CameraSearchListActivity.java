@@ -51,12 +51,14 @@ public class CameraSearchListActivity extends BaseActivity implements SwipeRefre
      */
     private void startLanSearch() {
         refreshLayout.setRefreshing(true);
-        // The list is cleared on the UI thread but filled on the worker while the adapter holds
-        // the same list, so a redraw during a search can see it partly filled.
+        // The list is cleared on the UI thread; the worker fills its own list, which messageDeal
+        // copies into the adapter's list on the UI thread.
         searchResults.clear();
+        adapter.refreshData(searchResults);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<LanDevice> found = new ArrayList<>();
                 st_LanSearchInfo[] lanSearchInfo = Camera.SearchLAN();
                 // A null or empty result gives an empty list, and messageDeal then shows the empty
                 // tip.
@@ -64,20 +66,20 @@ public class CameraSearchListActivity extends BaseActivity implements SwipeRefre
                     for (st_LanSearchInfo searchInfo : lanSearchInfo) {
                         // UID and IP arrive as byte arrays padded to a fixed length; trim removes
                         // trailing spaces and NUL padding, as both are at or below U+0020.
-                        searchResults.add(new LanDevice(new String(searchInfo.UID).trim(),
+                        found.add(new LanDevice(new String(searchInfo.UID).trim(),
                                 new String(searchInfo.IP).trim(), searchInfo.port));
                     }
                 }
-                for (int i = 0; i < searchResults.size(); i++) {
+                for (int i = 0; i < found.size(); i++) {
                     for (DeviceInfo deviceInfo : deviceList) {
                         // Matching ignores case; a matching device is shown greyed and cannot be
                         // picked again.
-                        if (searchResults.get(i).uid.equalsIgnoreCase(deviceInfo.mCamUID)) {
-                            searchResults.get(i).selected = true;
+                        if (found.get(i).uid.equalsIgnoreCase(deviceInfo.mCamUID)) {
+                            found.get(i).selected = true;
                         }
                     }
                 }
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, found));
             }
         }).start();
     }
@@ -137,8 +139,13 @@ public class CameraSearchListActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void messageDeal(Message msg) {
         refreshLayout.setRefreshing(false);
+        if (msg.obj instanceof List) {
+            searchResults.clear();
+            searchResults.addAll((List<LanDevice>) msg.obj);
+        }
         if (searchResults.size() == 0) {
             emptyTipText.setVisibility(View.VISIBLE);
         } else {
@@ -183,7 +190,7 @@ public class CameraSearchListActivity extends BaseActivity implements SwipeRefre
     }
 
     /**
-     * Each pull-to-refresh starts a new thread; overlapping searches all write into the same list.
+     * Each pull-to-refresh starts a new thread; each search delivers its own list, and the last to finish is shown.
      */
     @Override
     public void onRefresh() {
