@@ -151,6 +151,7 @@ public class EZCameraSearchListActivity extends BaseActivity implements SwipeRef
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.refresh_layout);
+        refreshLayout.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.list_view);
         emptyTip = findViewById(R.id.empty_tip_tv);
         CommonToolbar toolbar = findViewById(R.id.title);
