@@ -124,6 +124,12 @@ class HeyCameraCreateCodeAty : BaseActivity() {
         initViews()
     }
 
+    override fun onDestroy() {
+        bindHandler.removeCallbacksAndMessages(null)
+        HHCamera.stopListenBindResult()
+        super.onDestroy()
+    }
+
     private fun initViews() {
         binding.nextBtn.isEnabled = false
         val dm = DisplayMetrics()
