@@ -163,6 +163,9 @@ public class EspWiFiInfoSetActivity extends BaseActivity {
             // separately with task.interrupt() below.
             cancel(true);
             configTimer.cancel();
+            searchTimer.cancel();
+            discoverStopped = true;
+            Global.soLib.guideHandle.stopDiscoverDevice();
             LoadingDialog.dismiss();
 
             // Copied to a local so a concurrent assignment from doInBackground cannot turn the
