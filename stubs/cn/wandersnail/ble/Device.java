@@ -35,6 +35,10 @@ public class Device implements Parcelable {
     public String getName() { return name; }
     public String getAddress() { return address; }
     public ConnectionState getConnectionState() { return connectionState; }
+    public boolean isConnected() {
+        return connectionState == ConnectionState.CONNECTED || connectionState == ConnectionState.SERVICE_DISCOVERING
+                || connectionState == ConnectionState.SERVICE_DISCOVERED;
+    }
 
     @Override
     public int describeContents() { return 0; }

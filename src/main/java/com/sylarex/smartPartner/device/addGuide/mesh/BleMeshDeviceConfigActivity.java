@@ -188,8 +188,8 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements EventOb
                         String state = jsonObject.getString("state");
                         // The md5 is kept on the field because the later setHome insert uses it as
                         // the device's id.
-                        String md5 = jsonObject.getString("md5");
-                        boolean isHome = jsonObject.getBoolean("home");
+                        String md5 = jsonObject.optString("md5");
+                        boolean isHome = jsonObject.optBoolean("home");
                         this.md5 = md5;
                         if (TextUtils.equals(state, "ok")) {
                             if (isHome) {
@@ -411,14 +411,14 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements EventOb
     @Override
     protected void onResume() {
         super.onResume();
-        // Cleared on every resume, so a config attempt after returning to this screen asks to
-        // reconnect unless a fresh CONNECTED event arrives.
-        this.connected = false;
+        // Refreshed on every resume from the device's current state, so a connection kept while
+        // paused still counts.
+        this.connected = device.isConnected();
     }
 
     @Override
     public void onStartConfigWifi(String ssid, String password) {
-        if (!connected) {
+        if (!connected || dataService == null || dataCharacteristic == null) {
             DialogUtil.showConfirmDialog(this, getResources().getString(R.string.text_not_connect_device),
                     new DialogClickListener() {
                         @Override
@@ -457,7 +457,7 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements EventOb
     public void sendBleConfigDataWithSplit(String jsonStr) {
         packageId++;
         configDataList.clear();
-        Log.w("BleMeshDeviceConfigAct", "json: " + jsonStr);
+        Log.w("BleMeshDeviceConfigAct", "json length: " + jsonStr.length());
         byte[] data = jsonStr.getBytes();
         Log.e("BleMeshDeviceConfigAct", "sendBleConfigDataWithSplit: data.length = " + data.length);
         // Ceiling division. Empty input gives 0 packets, and get(0) below would then throw.
