@@ -81,7 +81,7 @@ public class BleMeshDeviceScanActivity extends BaseActivity {
             return;
         }
         // When Bluetooth is off, it asks the user to enable it. onActivityResult re-enters here
-        // regardless of the result, so a refusal simply shows the prompt again.
+        // only when the user accepts, so a refusal leaves the scan unstarted.
         if (!EasyBLE.getInstance().isBluetoothOn()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 1102);
@@ -141,7 +141,7 @@ public class BleMeshDeviceScanActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1102) {
+        if (requestCode == 1102 && resultCode == RESULT_OK) {
             startScan();
         }
     }
@@ -157,6 +157,14 @@ public class BleMeshDeviceScanActivity extends BaseActivity {
         registerReceiver(filter);
         searchText = findViewById(R.id.searchTv);
         startScan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EasyBLE.getInstance().stopScan();
+        EasyBLE.getInstance().removeScanListener(scanCallback);
+        searchTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
