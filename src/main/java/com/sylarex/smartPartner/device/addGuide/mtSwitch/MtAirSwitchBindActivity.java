@@ -173,7 +173,11 @@ public class MtAirSwitchBindActivity extends BaseActivity {
                     R.string.text_cancel);
             return;
         }
-        // If findDeviceByMac found nothing, device is null here.
+        // If findDeviceByMac found nothing, the device is bound but not pinned to the quick list.
+        if (device == null) {
+            finishWithSuccess();
+            return;
+        }
         HomeQuickInfo homeQuick = new HomeQuickInfo(HomeQuickType.DEVICE, device.mDeviceId, 0);
         quickInfos.add(homeQuick);
         Global.soLib.homeHandle.homeQuickSet(Global.homeInfo.mHomeId, quickInfos);
