@@ -152,20 +152,20 @@ public class WiredConnectStep3Activity extends BaseActivity {
         Log.e("WiredConnectStep3Activi", "onMyReceive: " + intent.getAction());
         switch (intent.getAction()) {
             case "GuideHandleImp_deviceDiscoverNewResp":
-                // The latch is set before the idle check, so even a response dropped for being
-                // idle still blocks every later response for this activity instance.
+                // Responses that arrive while idle are dropped before the latch is set; the latch
+                // is cleared whenever a new discovery starts.
+                if (isDiscoverIdle) {
+                    return;
+                }
                 if (mDeviceDisconver) {
                     return;
                 }
                 mDeviceDisconver = true;
-
-                if (isDiscoverIdle) {
-                    return;
-                }
                 DiscoverDeviceInfo deviceInfo = (DiscoverDeviceInfo) intent.getExtras().getSerializable("discoverDeviceInfo");
-                // Discovery is stopped before the result is handled so no further responses start
-                // a second dialog or navigation.
+                // Discovery and the timer are stopped before the result is handled so no further
+                // responses start a second dialog or navigation.
                 Global.soLib.guideHandle.stopDiscoverDevice();
+                mCountDownTimer.cancel();
                 isDiscoverIdle = true;
 
                 // The discovered device is kept in the shared global so later screens in the flow
@@ -247,6 +247,7 @@ public class WiredConnectStep3Activity extends BaseActivity {
             // Discovery is scoped to the current home id, which must be set in Global before this
             // screen opens.
             Global.soLib.guideHandle.startDiscoverDevice(Global.homeInfo.mHomeId);
+            mDeviceDisconver = false;
             isDiscoverIdle = false;
         } else {
             mIvState.setSelected(false);
