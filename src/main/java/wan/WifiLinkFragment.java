@@ -115,6 +115,11 @@ public class WifiLinkFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
+    /** Escapes a value for the inner JSON and again for the outer quoted literal. */
+    private static String escapeForCmd(String s) {
+        return s.replace("\\", "\\\\\\\\").replace("\"", "\\\\\\\"");
+    }
+
     /**
      * 提交WiFi连接设置
      */
@@ -122,8 +127,8 @@ public class WifiLinkFragment extends BaseFragment {
         String cmd = "\"{\\\"action\\\":\\\"SettingWan\\\","
                 + "\\\"proto\\\":\\\"sta"
                 + "\\\",\\\"ssid\\\":\\\""
-                + wifiName.getText().toString() + "\\\",\\\"key\\\":\\\""
-                + wifiPaw.getText().toString() + "\\\"}\"";
+                + escapeForCmd(wifiName.getText().toString()) + "\\\",\\\"key\\\":\\\""
+                + escapeForCmd(wifiPaw.getText().toString()) + "\\\"}\"";
         Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, cmd);
     }

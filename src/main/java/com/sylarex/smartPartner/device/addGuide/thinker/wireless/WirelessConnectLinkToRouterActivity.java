@@ -153,6 +153,14 @@ public class WirelessConnectLinkToRouterActivity extends BaseActivity {
         handler.postDelayed(this::showLinkToRouterPrompt, 10000L);
     }
 
+    private static String escapeRouterField(String value) {
+        if (value == null) {
+            return null;
+        }
+        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean isConnectedToWifi(String expectedSsid) {
         WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
@@ -432,11 +440,11 @@ public class WirelessConnectLinkToRouterActivity extends BaseActivity {
                         } else {
                             // Builds a JSON SettingWan command in station mode. The backslashes
                             // escape the quotes so the whole JSON is carried as one quoted string.
-                            // The SSID and password are inserted as they are, with no escaping.
+                            // The SSID and password are escaped for both quoting layers.
                             String routerInfo = "\"{" + "\\\"action\\\":\\\"SettingWan\\\"," +
                                     "\\\"proto\\\":\\\"" + "sta" + "\\\"," +
-                                    "\\\"ssid\\\":\\\"" + ssid + "\\\"," +
-                                    "\\\"key\\\":\\\"" + psw + "\\\"" +
+                                    "\\\"ssid\\\":\\\"" + escapeRouterField(ssid) + "\\\"," +
+                                    "\\\"key\\\":\\\"" + escapeRouterField(psw) + "\\\"" +
                                     "}\"";
                             Log.e("WirelessConnectStep5Act", "onMyReceive: routerInfo ssid = " + ssid);
                             Global.soLib.thinkerHandle.setThinkerRouterInfoForGuide(discoverDeviceInfo, routerInfo);
