@@ -59,6 +59,7 @@ public class WirelessConnectSetWiFiActivity extends BaseActivity implements View
         Log.e("WirelessConnectStep4Act", "initData: ");
         // Runs on every onResume, so the list is cleared first to avoid duplicate entries.
         wifiList.clear();
+        wifiAdapter.notifyDataSetChanged();
         LoadingDialog.show(this,false);
         handler.postDelayed(loadTimeoutTask, 5000L);
         new WifiScanTask(this, this::onWifiListLoaded).execute();
