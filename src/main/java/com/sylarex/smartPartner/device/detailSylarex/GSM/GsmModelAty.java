@@ -287,7 +287,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
             case R.id.btn_gsm_test: {
                 // The test is skipped while the module reports BUSY. This reads
                 // Global.gsmModelInfo, which only holds data after an info reply.
-                if (Global.gsmModelInfo.mState == GSMModelState.BUSY) {
+                if (Global.gsmModelInfo == null || Global.gsmModelInfo.mState == GSMModelState.BUSY) {
                     break;
                 }
                 DialogUtil.showExecuteDialog(this, R.string.text_execute_gsm, new DialogClickListener() {
