@@ -175,6 +175,9 @@ public class LanguageSetAty extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);
+                if (userInfo == null) {
+                    return;
+                }
                 LoadingDialog.showIfNotFinishing(LanguageSetAty.this);
                 // One timeout task is reused across repeated confirmations.
                 if (timeoutRunnable == null) {
