@@ -73,7 +73,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
         if (isFirstAdd) {
             String md5 = intent.getStringExtra("PI_MINI_MD5");
             // Global.deviceInfo becomes the device whose md5 matches, and stays null when none
-            // matches, so a later tap would fail on its mDeviceId.
+            // matches; a later tap looks it up again and is refused while it is still missing.
             Global.deviceInfo = getDevByMd5(md5);
         }
     }
@@ -110,6 +110,13 @@ public class AddYKBControlDevActivity extends BaseActivity {
                 if (child != null) {
                     int position = recyclerView.getChildAdapterPosition(child);
                     if (!mAdapter.isSectionHeaderPosition(position)) {
+                        if (Global.deviceInfo == null && isFirstAdd) {
+                            Global.deviceInfo = getDevByMd5(getIntent().getStringExtra("PI_MINI_MD5"));
+                        }
+                        if (Global.deviceInfo == null) {
+                            ToastUtil.showToastRes(AddYKBControlDevActivity.this, R.string.text_offline_can_not_add);
+                            return true;
+                        }
                         // Reads the online state on every tap, so a device that went offline after
                         // the screen opened is still refused.
                         mDevState = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
