@@ -144,6 +144,10 @@ class HostWiFiSetActivity : BaseActivity() {
                 "\"" + "{\\\"action\\\":\\\"GetWifiSetting\\\"}" + "\"")
     }
 
+    // Escapes a value for the inner JSON and again for the outer quoted literal.
+    private fun escapeForCmd(s: String): String =
+        s.replace("\\", "\\\\\\\\").replace("\"", "\\\\\\\"")
+
     private fun hideWaitingDialog() {
         Log.e("DEBUG", "hideWaitingDialog: " )
         LoadingDialog.dismiss()
@@ -184,8 +188,9 @@ class HostWiFiSetActivity : BaseActivity() {
                     // ms.
                     showWaitingDialogWithTimeout(9000)
 
-                    // The SSID and key are inserted into the escaped JSON text exactly as typed.
-                    val cmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + ssid + "\\\",\\\"key\\\":\\\"" + key + "\\\"}\""
+                    // The SSID and key have backslashes and quotes escaped for both JSON layers
+                    // before being inserted into the escaped JSON text.
+                    val cmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + escapeForCmd(ssid) + "\\\",\\\"key\\\":\\\"" + escapeForCmd(key) + "\\\"}\""
                     Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                             Global.deviceInfo.mDeviceId,
                             cmd)
@@ -195,9 +200,9 @@ class HostWiFiSetActivity : BaseActivity() {
             showWaitingDialogWithTimeout(5000)
             val cmd =
                 if (binding.hideSwitch.isChecked)
-                    "\"{\\\"action\\\":\\\"ShowWifi\\\"}\""
-                else
                     "\"{\\\"action\\\":\\\"HideWifi\\\"}\""
+                else
+                    "\"{\\\"action\\\":\\\"ShowWifi\\\"}\""
             Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                     Global.deviceInfo.mDeviceId,
                     cmd)
