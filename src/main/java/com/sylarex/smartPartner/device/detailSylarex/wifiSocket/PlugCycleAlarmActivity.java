@@ -78,6 +78,9 @@ public class PlugCycleAlarmActivity extends BaseActivity {
                         if (itemView != null) {
                             // 获得要点击项的位置
                             int position = cycleList.getChildAdapterPosition(itemView);
+                            if (position == RecyclerView.NO_POSITION) {
+                                return true;
+                            }
                             View switchview = itemView.findViewById(R.ViewIds.cb_switch);
                             // A tap to the left of the switch view opens the editor. A tap on or
                             // to the right of it toggles the timer.
