@@ -247,7 +247,7 @@ public class PowerStatisticsAty extends BaseActivity {
                     // Labels start six days before dayOffset so the seventh bar is the day at
                     // dayOffset; at most seven values are used since row2 holds seven.
                     int startOffset = dayOffset - 6;
-                    for (; i < electricityList.size(); i++) {
+                    for (; i < electricityList.size() && i < row2.length; i++) {
                         row2[i] = electricityList.get(i);
                         stringArray2[i] = getString(CalendarUtils.getWeekdayStringRes(startOffset + i));
                     }
