@@ -441,7 +441,7 @@ public class SwitchTimerSetActivity extends BaseActivity {
                     if (isEdit) {
                         action = PlugTimerAction.PLUG_TIMER_ACTION_CHANGE;
                         info = new PlugTimerInfo((byte) timerId, Global.editPlugTimerInfo.mTimerOrder,
-                                (byte) 1, plugState, timerWeek, (byte) timerCountDownOnOff, timerName,
+                                Global.editPlugTimerInfo.mTimerOnoff, plugState, timerWeek, (byte) timerCountDownOnOff, timerName,
                                 timerHour * 60 + timerMinute, timerDelayTime);
                     } else {
                         action = PlugTimerAction.PLUG_TIMER_ACTION_ADD;

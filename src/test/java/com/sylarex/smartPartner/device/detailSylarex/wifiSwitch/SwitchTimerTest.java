@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,5 +137,32 @@ public class SwitchTimerTest {
         assertTrue(again.findViewById(R.id.mondayImgv).isSelected());
         assertTrue(again.findViewById(R.id.fridayImgv).isSelected());
         assertFalse(again.findViewById(R.id.onTimeImgv).isSelected());
+    }
+
+    @Test
+    public void timerSwitchedOffStaysOffWhenRenamed() {
+        SwitchTimerActivity list = openTimers("timeroff@example.com", "1A1B1C1D1E4F");
+        RecyclerView timers = list.findViewById(R.id.timer_list);
+        SwitchTimerSetActivity set = firstRowOpened(list);
+        ((EditText) set.findViewById(R.id.editTimerName)).setText("Evening");
+        set.findViewById(R.id.save_btn).performClick();
+        idle();
+        // a tap on the row's switch turns the timer off
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = SignedInHome.row(timers, 0);
+        float x = row.getRight() - 1;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        timers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        timers.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertFalse(((Switch) SignedInHome.row(timers, 0).findViewById(R.id.timer_switch)).isChecked());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SwitchTimerSetActivity renamed = firstRowOpened(list);
+        ((EditText) renamed.findViewById(R.id.editTimerName)).setText("Night");
+        renamed.findViewById(R.id.save_btn).performClick();
+        idle();
+        assertFalse(((Switch) SignedInHome.row(timers, 0).findViewById(R.id.timer_switch)).isChecked());
     }
 }
