@@ -152,6 +152,7 @@ public class PartBindManagerAty extends BaseActivity {
                 // Set replies that come when no delete is in progress, such as a bind made from
                 // BindNemberManagerAty, only refresh the bound-member text.
                 if(unbinding) {
+                    unbinding = false;
                     handler.removeCallbacks(bindTimeoutTask);
                     LoadingDialog.dismiss();
                     ToastUtil.showToastRes(PartBindManagerAty.this, R.string.text_operate_fail);
@@ -165,6 +166,8 @@ public class PartBindManagerAty extends BaseActivity {
                     handler.removeCallbacks(bindTimeoutTask);
                     LoadingDialog.dismiss();
                     deleteDevice();
+                } else {
+                    showBoundMember(Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId));
                 }
                 break;
         }
