@@ -160,7 +160,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
 
     /**
      * Picks the first host device matching the current device's md5; failing that, a SMART_PI with
-     * the same md5. hostDevice stays null if neither is found, and initView then dereferences it.
+     * the same md5. hostDevice stays null if neither is found.
      */
     private void findHostDevice() {
         for (DeviceInfo device : Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId)) {
@@ -221,7 +221,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
         deleteButton.setOnClickListener(this);
         // SMART_PI hosts cannot generate codes, so the create button is hidden and never gets a
         // listener.
-        if (DeviceUtils.getSylarexType(hostDevice.mSubType) == SylarexType.SMART_PI) {
+        if (hostDevice != null && DeviceUtils.getSylarexType(hostDevice.mSubType) == SylarexType.SMART_PI) {
             createButton.setVisibility(View.GONE);
         } else {
             createButton.setOnClickListener(this);
@@ -317,7 +317,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
 
                 // Offline check comes before the empty-name check, so an offline host is reported
                 // even with no name entered.
-                boolean isOnline = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline();
+                boolean isOnline = hostDevice != null && Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline();
                 if (!isOnline) {
                     ToastUtil.showToastRes(AddCustomKeyAty.this, R.string.text_offline_can_not_learn);
                     return;
@@ -432,8 +432,8 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
         if (serverDevice != null && serverDevice.mMainType == DeviceMainType.SYLAREX && DeviceUtils.getSylarexType(serverDevice.mSubType) == SylarexType.SMART_PI) {
             tips = String.format(getResources().getString(R.string.study_by_smart_pi_tip), serverDevice.mName);
         } else {
-            // serverDevice is dereferenced here even when the lookup above returned null.
-            tips = String.format(getResources().getString(R.string.study_by_thinker_tip), serverDevice.mName);
+            // Falls back to the host's own name when the lookup above returned null.
+            tips = String.format(getResources().getString(R.string.study_by_thinker_tip), serverDevice != null ? serverDevice.mName : hostDevice.mName);
         }
         this.progressTool.showDialog(tips, false, true, null, new View.OnClickListener() {
             @Override
