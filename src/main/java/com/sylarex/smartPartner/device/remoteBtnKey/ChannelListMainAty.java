@@ -144,6 +144,12 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
      */
     private final ArrayList<ChannelCode> channelCodes = new ArrayList<>();
 
+    /**
+     * Bumped by sendChannelText for each new send; callbacks of an earlier chain see a different
+     * value and stop.
+     */
+    private int sendGeneration;
+
     // Fetches the code of each digit in turn and sends them all once every digit has been fetched
     private void sendChannelCodes(final char[] channels, final int position) {
         // Reached only if a fetch succeeded past the last digit; the size check in the callback
@@ -155,6 +161,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
         // For "12", digit 1 picks keyIndexes[1].
         int channel = Integer.valueOf(String.valueOf(channels[position]));
         final byte keyIndex = (byte) this.keyIndexes[channel];
+        final int generation = sendGeneration;
         // Digits are fetched one at a time: the next request starts only from inside the previous
         // success callback, so codes arrive in digit order.
         RemoteCtrlHelper helper = new RemoteCtrlHelper(this, keyIndex, Global.deviceInfo, rcStateInfo, new RemoteCtrlHelper.RemoteCallback() {
@@ -164,6 +171,9 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
 
             @Override
             public void onIrDataReceived(String brand, byte[] authCode) {
+                if (generation != sendGeneration) {
+                    return;
+                }
                 ChannelCode channelCode = new ChannelCode(keyIndex, authCode);
                 channelCodes.add(channelCode);
                 // The batch goes out only after every digit has its code. For "105", channelCount
@@ -207,6 +217,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
         // it.
         channelCount = channels.length;
         channelCodes.clear();
+        sendGeneration++;
         // Captured once per send and reused for every digit's fetch.
         rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
         // An empty channel string sends nothing at all.
