@@ -62,11 +62,11 @@ public class LearnRemoteKeyAty extends BaseActivity {
         String tip;
         DeviceInfo hostInfo = DeviceUtils.findDeviceById(rcState.mHostDeviceId);
         // A Smart Pi host gets its own tip, and all other hosts get the thinker tip. Both tips
-        // include the host name.
+        // include the host name when the host is known.
         if (hostInfo != null && hostInfo.mMainType == DeviceMainType.SYLAREX && DeviceUtils.getSylarexType(hostInfo.mSubType) == SylarexType.SMART_PI) {
             tip = String.format(getResources().getString(R.string.study_by_smart_pi_tip), hostInfo.mName);
         } else {
-            tip = String.format(getResources().getString(R.string.study_by_thinker_tip), hostInfo.mName);
+            tip = String.format(getResources().getString(R.string.study_by_thinker_tip), hostInfo != null ? hostInfo.mName : "");
         }
         progressTool.showDialog(tip, false, true, null, new View.OnClickListener() {
             @Override
