@@ -184,7 +184,7 @@ public class RCPropertiesAty extends BaseActivity {
                 }
                 // Deleting requires the host to be online, and its online flag is read through the
                 // GL state for any host type.
-                if (!Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline()) {
+                if (hostDevice == null || !Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline()) {
                     ToastUtil.showToastRes(this, R.string.text_host_offline);
                     return;
                 }
@@ -255,7 +255,7 @@ public class RCPropertiesAty extends BaseActivity {
                     @Override
                     public void convert(ViewHolder holder, DeviceInfo model, int pos) {
                         holder.setText(R.id.item_name, model.mName);
-                        if (model.mDeviceId == sendCodeDevice.mDeviceId) {
+                        if (sendCodeDevice != null && model.mDeviceId == sendCodeDevice.mDeviceId) {
                             holder.getView(R.id.item_slected).setVisibility(View.VISIBLE);
                         } else {
                             holder.getView(R.id.item_slected).setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class RCPropertiesAty extends BaseActivity {
                     case 3: {
                         // Picking the device already chosen sends nothing; otherwise the choice is
                         // shown at once, before the host confirms it.
-                        if (sendCodeDevices.get(position).mDeviceId != sendCodeDevice.mDeviceId) {
+                        if (sendCodeDevice == null || sendCodeDevices.get(position).mDeviceId != sendCodeDevice.mDeviceId) {
                             sendCodeDevChanged = true;
                             sendCodeDevice = sendCodeDevices.get(position);
                             sendCodeDevNameText.setText(sendCodeDevice.mName);
