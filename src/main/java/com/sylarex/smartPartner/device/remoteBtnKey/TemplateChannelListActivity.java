@@ -46,12 +46,13 @@ public class TemplateChannelListActivity extends BaseActivity implements Channel
     private SwipeRefreshLayout refreshLayout;
 
     /**
-     * This runnable does not dismiss the loading dialog, so after a first-load timeout the dialog
-     * stays up while the toast shows.
+     * This runnable dismisses the loading dialog, so after a first-load timeout the dialog
+     * closes while the toast shows.
      */
     private final Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            LoadingDialog.dismiss();
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
