@@ -163,8 +163,8 @@ public class GLSlaveDetail extends BaseActivity {
     private boolean bleConfigRequestedFlag = false;
     // 请求超时：恢复面板模式并提示
     private final Runnable timeoutTask = new Runnable() {
-        // Shared by the macro-panel mode, clear, switch-config and unbind requests, and posted
-        // after each of them. Every firing flips the safe-mode flag back, whichever request it was
+        // Shared by the macro-panel mode, clear and switch-config requests, and posted after each
+        // of them. Every firing flips the safe-mode flag back, whichever request it was
         // guarding.
         @Override
         public void run() {
@@ -1695,10 +1695,10 @@ public class GLSlaveDetail extends BaseActivity {
                         super.onClick(dialog, which);
                         //显示加载框
                         LoadingDialog.show(GLSlaveDetail.this, false);
-                        handler.postDelayed(timeoutTask, 3500);
+                        handler.postDelayed(subSetTimeoutTask, 3500);
 
                         // Unbinding sends an UPDATE with CARRIER_38 and an empty note list.
-                        // Completion is signalled only through the shared timeoutTask and the
+                        // Completion is signalled only through subSetTimeoutTask and the
                         // thinkerSubSetOk broadcast.
                         SubDevInfo subInfo = new SubDevInfo(Global.deviceInfo.mSubId,
                                 Global.deviceInfo.mMainType, Global.deviceInfo.mSubType, 0,
