@@ -50,6 +50,10 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
+                primaryOffset -= calibrationStep;
+                calibrationStep = 0;
+                valueText.setText("" + baseValue);
+                valueShowText.setText(primaryOffset + (isHumidity ? "%" : "°C"));
                 calibrationLayout.setVisibility(View.GONE);
                 findViewById(R.id.cancel).setVisibility(View.GONE);
                 calibrateButton.setText(R.string.text_calibration);
@@ -185,6 +189,8 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
                 if (dirty) {
                     dirty = false;
                 }
+                baseValue = baseValue + calibrationStep;
+                calibrationStep = 0;
                 // The caller gets the previewed value only after the device confirms, and only
                 // when it leaves with the back button, which sets result code 82.
                 resultBundle.putString("values", valueText.getText().toString());
