@@ -95,7 +95,7 @@ public class PanelFb1NegationStateAty extends BaseActivity {
         }
 
         // The tip layout is added as a list footer. Tapping it gives a position equal to
-        // negationItems.size(), and negationItems.get(position) would throw.
+        // negationItems.size(), which the row listener ignores.
         View finishView = LayoutInflater.from(this).inflate(R.layout.negation_tip_layout, null);
 
         CommonAdapter<Fb1NegationData> adapter = new CommonAdapter<Fb1NegationData>(PanelFb1NegationStateAty.this, R.layout.fb1_negation_choose_item, negationItems) {
@@ -183,6 +183,9 @@ public class PanelFb1NegationStateAty extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Single selection: every row is cleared before the tapped one is set. The wrapper
                 // is refreshed so the footer stays in step.
+                if (position >= negationItems.size()) {
+                    return;
+                }
                 for (Fb1NegationData fb1NegationData : negationItems) {
                     fb1NegationData.setChoose(false);
                 }
