@@ -72,6 +72,7 @@ public class SecurityRemoteAty extends BaseActivity {
             slaveState.mSafeRCMode = !slaveState.mSafeRCMode;
             toggleIconVisibility(slaveState.mSafeRCMode);
             safeModeSwitch.setChecked(slaveState.mSafeRCMode);
+            LoadingDialog.dismiss();
             ToastUtil.showToastRes(SecurityRemoteAty.this, R.string.text_net_out_time);
         }
     };
@@ -161,7 +162,7 @@ public class SecurityRemoteAty extends BaseActivity {
 
     /**
      * If no device in the home matches mHostDeviceId, hostDevice stays null, and the delete button
-     * then fails when it reads the host's online state.
+     * then treats the host as offline.
      */
     private void loadHostName() {
         SlaveStateInfo info = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
@@ -310,7 +311,7 @@ public class SecurityRemoteAty extends BaseActivity {
                     return;
                 }
                 // Deleting requires the host device to be online.
-                if (!Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline()) {
+                if (hostDevice == null || !Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, hostDevice.mDeviceId).getOnline()) {
                     ToastUtil.showToastRes(this, R.string.text_host_offline);
                     return;
                 }
