@@ -59,8 +59,8 @@ public class SetAuthPasswordTimePeriAty extends BaseActivity {
 
     private void onStartTimeSet(TimePicker view, int hour, int minute) {
         startMinutes = hour * 60 + minute;
-        // A start not before the end shows the error, but the value is still kept and can be
-        // returned through ll_ok.
+        // A start not before the end shows the error; the value is still kept, but ll_ok does
+        // not return it until the period is valid.
         if (startMinutes >= endMinutes) {
             noteText.setText(R.string.text_effective_time_period_error_tip);
             showErrorDialog();
@@ -144,6 +144,10 @@ public class SetAuthPasswordTimePeriAty extends BaseActivity {
                 returnResult(0, 0);
                 break;
             case R.ViewIds.ll_ok:
+                if (startMinutes >= endMinutes) {
+                    showErrorDialog();
+                    break;
+                }
                 returnResult(startMinutes, endMinutes);
                 break;
             default:
