@@ -197,7 +197,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
         // and unticking it is undone, so at least one day always stays selected.
         switch (buttonView.getId()) {
             case R.ViewIds.cb_monday:// 星期一
-                if (weekMask == 1) {
+                if (weekMask == 1 && !isChecked) {
                     buttonView.setChecked(true);
                 } else if (isChecked) {
                     mondayBit = 1;
@@ -206,7 +206,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.ViewIds.cb_thursday:// 星期四
-                if (weekMask == 8) {
+                if (weekMask == 8 && !isChecked) {
                     buttonView.setChecked(true);
                 } else if (isChecked) {
                     thursdayBit = 8;
@@ -215,7 +215,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.ViewIds.cb_tuesday:// 星期二
-                if (weekMask == 2) {
+                if (weekMask == 2 && !isChecked) {
                     buttonView.setChecked(true);
                 } else if (isChecked) {
                     tuesdayBit = 2;
@@ -224,7 +224,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.ViewIds.cb_wednesday:// 星期三
-                if (weekMask == 4) {
+                if (weekMask == 4 && !isChecked) {
                     buttonView.setChecked(true);
                 } else if (isChecked) {
                     wednesdayBit = 4;
@@ -233,7 +233,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.ViewIds.cb_friday:// 星期五
-                if (weekMask == 16) {
+                if (weekMask == 16 && !isChecked) {
                     buttonView.setChecked(true);
                 } else if (isChecked) {
                     fridayBit = 16;
@@ -242,7 +242,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.ViewIds.cb_satuarday:// 星期六
-                if (weekMask == 32) {
+                if (weekMask == 32 && !isChecked) {
                     buttonView.setChecked(true);
                 } else if (isChecked) {
                     saturdayBit = 32;
@@ -251,7 +251,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.ViewIds.cb_sunday:// 星期天
-                if (weekMask == 64) {
+                if (weekMask == 64 && !isChecked) {
                     buttonView.setChecked(true);
                 } else if (isChecked) {
                     sundayBit = 64;
