@@ -387,6 +387,15 @@ public class CameraDetailActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.unregisterIOTCListener(listener);
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onMyReceive(Intent intent) {
