@@ -424,6 +424,9 @@ public class CameraLiveViewActivity extends AppCompatActivity
         super.onDestroy();
         MonitorViewManager.getInstance(getApplication()).release();
         unregisterReceiver(screenReceiver);
+        if (iotcSession != null) {
+            iotcSession.unregisterIOTCListener(this);
+        }
     }
 
     @Override
@@ -464,12 +467,17 @@ public class CameraLiveViewActivity extends AppCompatActivity
     }
 
     /**
-     * Every exit path goes through here, so Ezviz playback is stopped however the page closes.
+     * Every exit path goes through here, so playback is stopped however the page closes.
      */
     @Override
     public void finish() {
         super.finish();
         Log.e(TAG, "finish: ------------------------>");
+        if (Global.editCameraDevInfo.mSubType == 0 && iotcSession != null) {
+            iotcSession.stopSpeaking(0);
+            iotcSession.stopListening(0);
+            iotcSession.stopShow(0);
+        }
         if (Global.editCameraDevInfo.mSubType == 1) {
             yingShiMonitor.setVisibility(View.GONE);
             ezvizController.stopPlay();
