@@ -108,7 +108,7 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
         // The listener is registered before any connect, so the session and channel results from
         // that connect reach messageDeal.
         this.camera = DeviceUtils.findCameraByUid(Global.editCameraDevInfo.mCamUID);
-        Log.e(" EventListActivity", "onCreate: " + camera.getUid());
+        Log.e(" EventListActivity", "onCreate: " + Global.editCameraDevInfo.mCamUID);
         if (this.camera != null) {
             this.camera.registerIOTCListener(this);
             camera.prepare();
@@ -166,6 +166,9 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (camera == null) {
+                        return;
+                    }
                     Log.e(" EventListActivity", " isConnect____________________uid" + camera.getUid());
                     CameraController.getInstance(getApplication()).connectAndStartStream(camera);
                 }
@@ -272,6 +275,7 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
             // The adapter is set again after the footer change so the ListView shows the new
             // footer. Removing a footer that is not present does nothing.
             listView.removeFooterView(noResultFooter);
+            listView.removeFooterView(loadingFooter);
             listView.addFooterView(loadingFooter);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
