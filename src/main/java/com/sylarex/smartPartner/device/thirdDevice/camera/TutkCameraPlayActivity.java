@@ -222,7 +222,9 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
                         break;
 
                     case 1:
-                        ezController.captureSnapshot(this);
+                        if (ezController != null) {
+                            ezController.captureSnapshot(this);
+                        }
                         break;
                 }
 
@@ -254,6 +256,9 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
                         }
                         break;
                     case 1:
+                        if (ezController == null) {
+                            break;
+                        }
                         if (talkOn) {
                             ToastUtil.showToastRes(this, R.string.video_monitor_load_talk_sound_error);
                             return;
