@@ -88,13 +88,17 @@ class HeyCameraPtzListActivity : BaseActivity() {
                     val tmpList = JsonUtils2.parseArray(presetJson!!.toJSONString(), HHDeviceConfig.HHPtzPreset::class.java)
                     this.presets = tmpList
                     runOnUiThread { onPresetsLoaded() }
+                } else {
+                    runOnUiThread { LoadingDialog.dismiss() }
                 }
             }
             1->{
                 HHLog.i("获取云台预置位失败")
+                runOnUiThread { LoadingDialog.dismiss() }
             }
             2 ->{
                 HHLog.i("获取云台预置位超时")
+                runOnUiThread { LoadingDialog.dismiss() }
             }
         }
     }
@@ -102,8 +106,8 @@ class HeyCameraPtzListActivity : BaseActivity() {
     private fun onPresetsLoaded() {
         binding.emptyText.visibility = if (presets.size == 0) View.VISIBLE else View.GONE
         adapter.refreshData(presets)
-        // Only the successful query path dismisses the loading dialog; failure and timeout only
-        // log.
+        // The successful query path dismisses the loading dialog here; failure and timeout dismiss
+        // it in onQueryPresetResult.
         LoadingDialog.dismiss()
     }
 
