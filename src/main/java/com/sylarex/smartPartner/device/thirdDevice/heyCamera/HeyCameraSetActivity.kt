@@ -74,9 +74,10 @@ class HeyCameraSetActivity : BaseActivity() {
 
     /**
      * The fragment is attached through the single-letter transaction calls below each time the
-     * status reply succeeds.
+     * status reply succeeds while the state is not saved; a resume queries the status again.
      */
     private fun showSettingFragment() {
+        if (fragmentManager!!.isStateSaved) return
         val transaction: FragmentTransaction = fragmentManager!!.beginTransaction()
         settingFragment.setDeviceInfo(camera, deviceId)
         transaction.replace(R.id.setting_main_fragment, settingFragment)
