@@ -99,18 +99,18 @@ public class JdPlaySettingModeActivity extends BaseActivity implements JdDeviceM
     }
 
     @Override
-    public void onDeviceModeDatasSuccess(List<Map<String, String>> modes, String currentMode) {
+    public void onDeviceModeDatasSuccess(List<Map<String, String>> modes, final String currentMode) {
         // The dialog is dismissed before switching to the UI thread, so this callback may arrive
         // on another thread.
         LoadingDialog.dismiss();
-        this.modes.clear();
-        this.modes.addAll(modes);
-        // The list is changed off the UI thread, while only the notify is posted, so the adapter
-        // can briefly see new data before it is told.
-        this.selectedMode = currentMode;
+        final List<Map<String, String>> newModes = new ArrayList<>(modes);
+        // The list is changed on the UI thread together with the notify.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                JdPlaySettingModeActivity.this.modes.clear();
+                JdPlaySettingModeActivity.this.modes.addAll(newModes);
+                selectedMode = currentMode;
                 adapter.notifyDataSetChanged();
             }
         });
