@@ -245,10 +245,11 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         if (weekInfo.isSundaySelected) {
             repeatMask ^= 0x1;
         }
-        // The type only ever changes to "repeat" here; clearing all days leaves an existing
-        // "repeat" type unchanged.
+        // Any selected day makes the alarm "repeat"; clearing all days makes it "absolute".
         if(repeatMask > 0) {
             alarm.setType("repeat");
+        } else {
+            alarm.setType("absolute");
         }
         if(!TextUtils.isEmpty(event)) {
             alarm.setEvent(event);

@@ -92,4 +92,26 @@ public class JdPowerTimerTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_del).getVisibility());
         assertEquals(7, (int) ((TimePicker) again.findViewById(R.id.time_picker)).getCurrentHour());
     }
+
+    @Test
+    public void clearingEveryWeekdayOfASavedTimerMakesItOneTime() {
+        JdDeviceManager.getInstance(RuntimeEnvironment.getApplication()).selectDevice("speaker-2");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), JdTimmingPowerSwitchActivity.class)
+                .putExtra("isPowerOn", true);
+        for (boolean[] days : new boolean[][]{{true, false, false, false, false, false, false}, new boolean[7]}) {
+            JdTimmingPowerSwitchActivity activity =
+                    Robolectric.buildActivity(JdTimmingPowerSwitchActivity.class, start).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.alarm_repeat).performClick();
+            Intent weekPicker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(weekPicker, Activity.RESULT_OK, new Intent().putExtra("WeekSel", days));
+            pressSave(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        List<AlarmEntity> alarms = speakerAlarms();
+        assertEquals(1, alarms.size());
+        assertEquals("00000000000", alarms.get(0).getRepeat());
+        assertEquals("absolute", alarms.get(0).getType());
+    }
 }
