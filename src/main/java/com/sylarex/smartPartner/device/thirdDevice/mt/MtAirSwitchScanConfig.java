@@ -261,9 +261,11 @@ public final class MtAirSwitchScanConfig extends BaseActivity implements Surface
         lightCheckBox.setChecked(frontLightOn);
         if (!TextUtils.isEmpty(deviceSeries)) {
             resultTextView.setText(R.string.scan_search_probe_qrcode);
-            // actionButton is not assigned anywhere before this line, so a non-empty deviceSeries
-            // reaches a null reference here.
-            actionButton.setVisibility(View.GONE);
+            // actionButton is not assigned anywhere before this line, so it is only hidden when
+            // present.
+            if (actionButton != null) {
+                actionButton.setVisibility(View.GONE);
+            }
         }
     }
 
