@@ -62,8 +62,7 @@ public class MtAirSwitchMainActivity extends BaseActivity {
     private Runnable netTimeoutTask;
     private Runnable ctlTimeoutTask;
     /**
-     * Index into stateList; it can go out of range after a refresh shrinks the list, so
-     * showSelectedState falls back to 0.
+     * Index into stateList; it is reset to 0 when a refresh shrinks the list below it.
      */
     private int selectedIndex = 0;
 
@@ -272,6 +271,9 @@ public class MtAirSwitchMainActivity extends BaseActivity {
                 // State comes from Global.mtStateInfoList, which is copied into this screen's list
                 // on each load.
                 stateList.addAll(Global.mtStateInfoList);
+                if (selectedIndex >= stateList.size()) {
+                    selectedIndex = 0;
+                }
                 adapter.notifyDataSetChanged();
                 showSelectedState();
                 updateVisibility();
