@@ -131,7 +131,10 @@ public class EZDeviceStorageAty extends RootActivity {
             try {
                 // Replaces the whole list field rather than filling it. On an exception the
                 // previous list stays as it was.
-                storageStatusList = SdkConfig.getSdk().getStorageStatus(deviceInfo.getDeviceSerial());
+                List<EZStorageStatus> result = SdkConfig.getSdk().getStorageStatus(deviceInfo.getDeviceSerial());
+                if (result != null) {
+                    storageStatusList = result;
+                }
                 return true;
             } catch (BaseException e) {
                 e.printStackTrace();
