@@ -101,7 +101,7 @@ public class ModifyDeviceNameActivity extends RootActivity implements OnClickLis
 		// Updates the camera's sub-device entry in the current home and room through soLib.
 		// Global.currentRoom and Global.homeInfo must already be set. It then broadcasts
 		// "CameraUpdateOk" and returns the new name under the same extra key the caller used.
-		DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo(0, originalName,DeviceMainType.CAMERA,"", 1, 0, deviceId, "admin", "",
+		DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo(0, newName,DeviceMainType.CAMERA,"", 1, 0, deviceId, "admin", "",
 				Global.currentRoom.mRoomId,Global.currentRoom.mOrder);
 		SubDevInfo subDevInfo = new SubDevInfo(deviceBaseInfo.mSubId, deviceBaseInfo.mMainType,
 				deviceBaseInfo.mSubType, 0, 0, CarrierType.CARRIER_38, deviceBaseInfo.mName,
