@@ -70,9 +70,9 @@ class WifiLockMainActivity : BaseActivity(), CommonToolbar.RightListener {
 
     override fun onResume() {
         super.onResume()
-        // This uses the global device id, not this screen's deviceInfo, so the replies are
-        // filtered by device id in the receiver.
-        LowEnergyHelper.share().toStateGet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId)
+        // This uses this screen's deviceInfo, and the replies are filtered by device id in the
+        // receiver.
+        LowEnergyHelper.share().toStateGet(Global.homeInfo.mHomeId, deviceInfo!!.mDeviceId)
     }
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -81,7 +81,7 @@ class WifiLockMainActivity : BaseActivity(), CommonToolbar.RightListener {
             if (intent.action != null) {
                 // A deletion notice closes the screen before any id matching, since the device no
                 // longer exists.
-                if (intent.action.startsWith("deviceInfoChange")) {
+                if (intent.action?.startsWith("deviceInfoChange") == true) {
                     val isDevDel = intent.getBooleanExtra("isDevDel", false)
                     if (isDevDel) {
                         finish()
@@ -292,9 +292,16 @@ class WifiLockMainActivity : BaseActivity(), CommonToolbar.RightListener {
                 Log.e(logTag, "getUnlockRecordList: 22")
                 // A failed reply leaves the previous list and text in place.
                 unlockRecordList = list
-                showLatestUnlockRecord()
+                if (binding.viewPager.currentItem == 0) {
+                    showLatestUnlockRecord()
+                }
             }
         }
+    }
+
+    override fun onDestroy() {
+        broadcastManager.unregisterReceiver(receiver)
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
