@@ -18,10 +18,14 @@ class WifiLockMembersActivity : BaseActivity() {
     private var toolbar: CommonToolbar? = null
 
     /**
-     * Kept as a field so the page listener and the add-result callback can reload the same
-     * fragment instance the pager shows.
+     * Handed to the pager on first creation; after recreation the pager shows the restored
+     * instance, which the page listener and the add-result callback look up instead.
      */
     private val memberModel: WifiLockMemberFragment = WifiLockMemberFragment()
+
+    private fun shownMemberModel(): WifiLockMemberFragment =
+        supportFragmentManager.fragments.firstOrNull { it.javaClass == WifiLockMemberFragment::class.java }
+            as? WifiLockMemberFragment ?: memberModel
 
     override fun initView() {
         toolbar = this.findViewById<CommonToolbar>(R.id.titleBar)
@@ -44,7 +48,7 @@ class WifiLockMembersActivity : BaseActivity() {
                 toolbar?.setRightImgVisible(position != 0)
                 // Page 1 is the non-family list, so it refreshes each time that tab is selected.
                 if (position == 1) {
-                    memberModel.loadMembers()
+                    shownMemberModel().loadMembers()
                 }
             }
             override fun onPageScrollStateChanged(p0: Int) {}
@@ -65,7 +69,7 @@ class WifiLockMembersActivity : BaseActivity() {
         // Request code 1 is the add-member screen; the list reloads whatever the result code is,
         // even after a cancel.
         if (requestCode == 1) {
-            memberModel.loadMembers()
+            shownMemberModel().loadMembers()
         }
     }
 
