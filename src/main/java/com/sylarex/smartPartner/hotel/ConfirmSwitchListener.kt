@@ -23,7 +23,7 @@ internal class ConfirmSwitchListener(
 
         var i = 0
         val len: Int = activity.allHomes.size
-        while (i <= len) {
+        while (i < len) {
             if (activity.allHomes[i].homeId == homeId) {
                 // 更新当前使用的家庭
                 Global.homeInfo = activity.allHomes[i]
