@@ -89,8 +89,12 @@ class HomeTemplateChoiceActivity : BaseActivity() {
         if (message?.what == 1) {
             LoadingDialog.dismiss()
             val result = message.obj.toString()
-            val gsonResult = Gson().fromJson(result, GetPhoneTemplateResult::class.java)
-            if (TextUtils.equals(gsonResult.msg, "success")) {
+            val gsonResult = try {
+                Gson().fromJson(result, GetPhoneTemplateResult::class.java)
+            } catch (e: com.google.gson.JsonParseException) {
+                null
+            }
+            if (gsonResult != null && TextUtils.equals(gsonResult.msg, "success")) {
                 templates.clear()
                 if (gsonResult.content!!.list != null) {
                     gsonResult.content!!.list?.let {
@@ -115,8 +119,12 @@ class HomeTemplateChoiceActivity : BaseActivity() {
         if (message?.what == 2) {
             LoadingDialog.dismiss()
             val result = message.obj.toString()
-            val gsonResult = Gson().fromJson(result, GetPhoneTemplateResult::class.java)
-            if (TextUtils.equals(gsonResult.msg, "success")) {
+            val gsonResult = try {
+                Gson().fromJson(result, GetPhoneTemplateResult::class.java)
+            } catch (e: com.google.gson.JsonParseException) {
+                null
+            }
+            if (gsonResult != null && TextUtils.equals(gsonResult.msg, "success")) {
                 setResult(RESULT_OK)
                 finish()
             } else {
@@ -134,6 +142,11 @@ class HomeTemplateChoiceActivity : BaseActivity() {
         )
         httpClient.newCall(requestBody).enqueue(object : Callback {
             override fun onFailure(call: Call, e: java.io.IOException) {
+                Log.e(tag, "onFailure: ", e)
+                val message = handler.obtainMessage()
+                message.what = 1
+                message.obj = ""
+                message.sendToTarget()
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -157,6 +170,11 @@ class HomeTemplateChoiceActivity : BaseActivity() {
         )
         httpClient.newCall(requestBody).enqueue(object : Callback {
             override fun onFailure(call: Call, e: java.io.IOException) {
+                Log.e(tag, "onFailure: ", e)
+                runOnUiThread {
+                    LoadingDialog.dismiss()
+                    DialogUtil.showTipDialog(this@HomeTemplateChoiceActivity, R.string.text_operate_fail)
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
