@@ -94,6 +94,7 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
     private val deleteDeviceList = ArrayList<BleSlaveDevice>()
 
     private var receivedParts: Array<String?>? = null
+    private var receivedPkgId: Byte? = null
 
     private val configDataList = ArrayList<BleConfigData>()
 
@@ -162,17 +163,18 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
         val bytes = ByteArray(value.size - 5)
         //value是收到数据包内容，从下标5开始的数据才是有用的。
         System.arraycopy(value, 5, bytes, 0, value.size - 5)
-        var splitStr = String(bytes, Charsets.UTF_8)
-        splitStr = splitStr.trim { it <= ' ' }
+        // Parts are kept byte for byte and decoded as UTF-8 only once the message is whole, so a
+        // character split across packets stays intact.
+        val splitStr = String(bytes, Charsets.ISO_8859_1)
         Log.i("BleConfigurableActivity", "onCharacteristicChanged! 接收到数据 ： $splitStr")
 
-        // The buffer is sized from the first packet of a message. Later packets with a different
-        // splitNum or pkgId are not checked, and they land in this same buffer until it is reset
-        // after a full message.
-        if (receivedParts == null) {
+        // The buffer is sized from the first packet of a message. A packet with a different
+        // splitNum or pkgId starts a new buffer and drops any unfinished message.
+        if (receivedParts == null || receivedPkgId != pkgId || receivedParts!!.size != splitNum.toInt()) {
             receivedParts = Array(splitNum.toInt()) {
                 null
             }
+            receivedPkgId = pkgId
         }
         // An index outside the buffer is dropped rather than resizing it.
         if (index < 0 || index >= receivedParts!!.size) {
@@ -183,8 +185,7 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
 
         var allPartsReceived = true
         for (receivedPart in receivedParts!!) {
-            // A part that trims to empty text counts as missing, so a message with an all-blank
-            // part never completes.
+            // An empty part counts as missing, so a message with an empty part never completes.
             if (TextUtils.isEmpty(receivedPart)) {
                 allPartsReceived = false
             }
@@ -195,6 +196,7 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
             for (receivedPart in receivedParts!!) {
                 fullStr += receivedPart
             }
+            fullStr = String(fullStr.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8).trim { it <= ' ' }
             Log.e("BleConfigurableActivity", "onCharacteristicChanged: 接收到的完整数据：$fullStr")
             handleReceivedJson(fullStr)
             // Resetting the buffer lets the next message size it again from its own splitNum.
@@ -350,15 +352,19 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
             .newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                LoadingDialog.dismiss()
-                binding.refreshLayout.isRefreshing = false
-                ToastUtil.showToastText(this@BleConfigurableActivity, "获取配置数据失败")
+                runOnUiThread {
+                    LoadingDialog.dismiss()
+                    binding.refreshLayout.isRefreshing = false
+                    ToastUtil.showToastText(this@BleConfigurableActivity, "获取配置数据失败")
+                }
             }
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                LoadingDialog.dismiss()
-                binding.refreshLayout.isRefreshing = false
+                runOnUiThread {
+                    LoadingDialog.dismiss()
+                    binding.refreshLayout.isRefreshing = false
+                }
                 if (response.body() != null) {
                     val responseBody: ResponseBody = response.body()!!
                     val result = responseBody.string()
