@@ -130,15 +130,16 @@ class BleHostScanActivity : BaseActivity() {
             EasyBLE.getInstance().addScanListener(scanCallback)
             EasyBLE.getInstance().startScan()
         } else {
-            // The result comes back through onActivityResult, which calls startScan again.
+            // The result comes back through onActivityResult, which calls startScan again once
+            // Bluetooth has been turned on.
             startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQ_OPEN_BT)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // resultCode is not checked, so startScan runs whatever the user chose.
-        if (requestCode == REQ_OPEN_BT) startScan()
+        // startScan runs only when the user agreed to turn Bluetooth on.
+        if (requestCode == REQ_OPEN_BT && resultCode == RESULT_OK) startScan()
     }
 
 
@@ -149,6 +150,15 @@ class BleHostScanActivity : BaseActivity() {
         matchMac = this.intent.getStringExtra("QR_STR")
         searchStatusView = this.findViewById(R.id.searchTv)
         startScan()
+    }
+
+    override fun onDestroy() {
+        searchTimer.cancel()
+        EasyBLE.getInstance().removeScanListener(scanCallback)
+        if (!hostFound) {
+            EasyBLE.getInstance().stopScan()
+        }
+        super.onDestroy()
     }
 
     companion object {
