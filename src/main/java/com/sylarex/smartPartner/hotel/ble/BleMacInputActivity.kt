@@ -34,6 +34,7 @@ class BleMacInputActivity : BaseActivity(), EventObserver {
     private var slaveMacScan = false
     var deviceList: MutableList<Device> = ArrayList()
     private val TAG : String = "BleMacInputActivity"
+    private var skipNextResumeScan = false
 
     /**
      * Accepts exactly 12 ASCII letters or digits, e.g. "aabbccddeeff". Colons or other separators
@@ -118,8 +119,8 @@ class BleMacInputActivity : BaseActivity(), EventObserver {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQ_OPEN_BT) {
-            startBleScan()
+        if (requestCode == REQ_OPEN_BT && resultCode != Activity.RESULT_OK) {
+            skipNextResumeScan = true
         }
     }
 
@@ -184,12 +185,16 @@ class BleMacInputActivity : BaseActivity(), EventObserver {
     }
 
     /**
-     * Scanning restarts each time the screen returns to the front, matching the teardown in
-     * onPause.
+     * Scanning restarts each time the screen returns to the front, except right after the
+     * Bluetooth enable prompt is declined, matching the teardown in onPause.
      */
     override fun onResume() {
         super.onResume()
         if (slaveMacScan) return
+        if (skipNextResumeScan) {
+            skipNextResumeScan = false
+            return
+        }
         startBleScan()
     }
 
