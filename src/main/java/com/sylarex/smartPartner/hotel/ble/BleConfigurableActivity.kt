@@ -71,6 +71,8 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
 
     @Volatile
     private var sendIndex: Int = 0
+    @Volatile
+    private var sentBytes: Int = 0
 
     private var packageId: Int = 0
     private var bleDevice: Device? = null
@@ -318,6 +320,13 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
                 ) {
                     Log.d("BleConfigurableActivity", "原始写入数据：${StringUtils.toHex(characteristic.value)}")
                     if (status == BluetoothGatt.GATT_SUCCESS) {
+                        // The library writes each part as several pieces. Move on only once
+                        // every byte of the current part has been written.
+                        sentBytes += characteristic.value?.size ?: 0
+                        if (sendIndex < configDataList.size && sentBytes < configDataList[sendIndex].values.size) {
+                            return
+                        }
+                        sentBytes = 0
                         try {
                             // A 200 ms pause between chunk writes, taken on the GATT callback
                             // thread, paces the device. A failed write status stops the chain, and
@@ -772,6 +781,7 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
         // onCharacteristicWrite callback, which bumps sendIndex after every successful write, so
         // parts go out strictly in order and one at a time.
         sendIndex = 0
+        sentBytes = 0
         // Notification is switched on before the first write so the reply, which arrives through
         // onCharacteristicChanged, is not missed.
         setNotification(gattService!!, writeCharacteristic!!, true)

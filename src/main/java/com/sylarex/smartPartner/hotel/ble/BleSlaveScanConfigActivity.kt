@@ -50,6 +50,12 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
      */
     @Volatile // 多线程安全
     private var sendIndex = 0
+    /**
+     * Bytes of the current packet confirmed so far, counted piece by piece on the GATT callback
+     * thread.
+     */
+    @Volatile
+    private var sentBytes = 0
     private var pkgId = 0
 
     /**
@@ -105,6 +111,13 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
                     )
 
                     if (status == BluetoothGatt.GATT_SUCCESS) {
+                        // The library writes each packet as several pieces. Move on only once
+                        // every byte of the current packet has been written.
+                        sentBytes += characteristic.value?.size ?: 0
+                        if (sendIndex < dataList.size && sentBytes < dataList[sendIndex].values.size) {
+                            return
+                        }
+                        sentBytes = 0
                         // 延迟200ms再发下一包
                         try {
                             // Blocks the GATT callback thread for 200 ms between packets.
@@ -538,6 +551,7 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
 
         // 初始化变量
         sendIndex = 0
+        sentBytes = 0
 
         // 开启通知
         enableNotification(gattService!!, characteristic!!, true)
