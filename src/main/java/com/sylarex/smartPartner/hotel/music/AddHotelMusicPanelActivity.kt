@@ -174,6 +174,8 @@ class AddHotelMusicPanelActivity : BaseActivity() {
     private var scanCallback: ScanCallback? = null
 
     private fun startScan2(){
+        val scanner = mBluetoothAdapter.bluetoothLeScanner ?: return
+        stopScan2()
         searchTimer.start()
         scanning = true
         devices.clear()
@@ -205,13 +207,21 @@ class AddHotelMusicPanelActivity : BaseActivity() {
             }
         }
         scanCallback = callback
-        mBluetoothAdapter.bluetoothLeScanner.startScan(callback)
+        scanner.startScan(callback)
     }
 
     fun stopScan2() {
         if (scanning) {
             scanning = false
             scanCallback?.let { mBluetoothAdapter.bluetoothLeScanner.stopScan(it) }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            searchTimer.cancel()
+            startScan2()
         }
     }
 
