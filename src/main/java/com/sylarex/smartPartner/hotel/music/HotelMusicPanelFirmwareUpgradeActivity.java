@@ -40,6 +40,11 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
      * elsewhere.
      */
     private boolean upgradeReady = false;
+    /**
+     * Set once the Bluetooth enable prompt has been shown, so a declined prompt is not shown again
+     * on every resume.
+     */
+    private boolean enableRequested = false;
 
     @Override
     public void onClick(View v) {
@@ -210,6 +215,10 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
         //query bluetooth on
         if (!bluetoothAdapter.isEnabled()) {
             Log.e("HotelMucisPanelFirmware", "initBlueTooth: ! isEnabled");
+            if (enableRequested) {
+                return;
+            }
+            enableRequested = true;
             Intent enableAdapterIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // Request code 1102 is not handled here. Once Bluetooth is on, the next onResume calls
             // this again and scanning begins.
@@ -221,7 +230,7 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
     }
 
     /**
-     * Only shows a toast. The loading dialog and BLE link are left as they are when it fires.
+     * Shows a toast and closes the loading dialog. The BLE link is left as it is when it fires.
      */
     Runnable timeoutTask = HotelMusicPanelFirmwareUpgradeActivity.this::showTimeoutDialog;
 
@@ -242,6 +251,7 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
     }
 
     private void showTimeoutDialog() {
+        LoadingDialog.dismiss();
         ToastUtil.showToastRes(this, R.string.text_net_out_time);
     }
 
