@@ -168,6 +168,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
     }
 
     private void onScanTimeout() {
+        LoadingDialog.dismiss();
         ToastUtil.showToastRes(this, R.string.text_net_out_time);
         Global.soLib.guideHandle.stopDiscoverDevice();
     }
