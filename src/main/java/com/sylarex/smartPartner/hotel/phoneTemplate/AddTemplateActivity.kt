@@ -37,6 +37,7 @@ import com.gl.MacroInfo
 import com.gl.SlaveType
 import com.gl.StateType
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import listener.DialogClickListener
 import okhttp3.Call
 import okhttp3.Callback
@@ -191,6 +192,8 @@ class AddTemplateActivity : BaseActivity() {
                         // Waits one second before requesting the next macro detail.
                         Thread.sleep(1000)
                         loadMacroDetail(index + 1)
+                    } else {
+                        loadMacroDetail(index + 1)
                     }
                 }
         }
@@ -223,6 +226,7 @@ class AddTemplateActivity : BaseActivity() {
             Log.e(tag, "getModelJsonStr: " + info.name)
             val device = TemplateDevice()
             when (info.mainType) {
+                DeviceMainType.SYLAREX -> device.main_type = "sylarex"
                 DeviceMainType.SLAVE -> device.main_type = "slave"
                 DeviceMainType.DATABASE -> device.main_type = "database"
                 DeviceMainType.CUSTOM -> device.main_type = "custom"
@@ -279,7 +283,7 @@ class AddTemplateActivity : BaseActivity() {
                 }
             }
             device.ctrl_id = 0
-            device.carrier = 0
+            if (info.mainType != DeviceMainType.CUSTOM) device.carrier = 0
             device.isSync = false
             Log.e(tag, "getModelJsonStr: 111111")
             deviceList.add(device)
@@ -386,7 +390,12 @@ class AddTemplateActivity : BaseActivity() {
         // OkHttp runs these callbacks on a background thread. The body is therefore handed to the
         // handler as message 0x02, and the UI work happens in messageDeal.
         client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread {
+                    LoadingDialog.dismiss()
+                    DialogUtil.showTip(this@AddTemplateActivity, R.string.text_save_fail)
+                }
+            }
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
@@ -479,8 +488,12 @@ class AddTemplateActivity : BaseActivity() {
                 0x02 -> {
                     LoadingDialog.dismiss()
                     val result = message.obj.toString()
-                    val sResult = Gson().fromJson(result, SaveTemplateResult::class.java)
-                    if (TextUtils.equals(sResult.msg, "success")) {
+                    val sResult = try {
+                        Gson().fromJson(result, SaveTemplateResult::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
+                    if (sResult != null && TextUtils.equals(sResult.msg, "success")) {
                         DialogUtil.showSuccessDialog(this, R.string.text_save_success,
                             object : DialogClickListener() {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
