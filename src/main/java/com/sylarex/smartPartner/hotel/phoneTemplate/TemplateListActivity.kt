@@ -14,6 +14,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.network.HttpRequests
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.sylarex.old.adapter.CommonAdapter
 import com.sylarex.old.adapter.holder.ViewHolder
 import com.sylarex.old.data.Global
@@ -49,6 +50,10 @@ class TemplateListActivity : BaseActivity() {
         val request = HttpRequests.buildFormPostRequest(url, param)
         client.newCall(request).enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread {
+                    LoadingDialog.dismiss()
+                    ToastUtil.showToastRes(this@TemplateListActivity, R.string.text_load_data_failed)
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -71,6 +76,10 @@ class TemplateListActivity : BaseActivity() {
         val request = HttpRequests.buildFormPostRequest(url, param)
         client.newCall(request).enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread {
+                    LoadingDialog.dismiss()
+                    DialogUtil.showMessage(this@TemplateListActivity, R.string.alarm_message_del_fail_txt)
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -116,8 +125,12 @@ class TemplateListActivity : BaseActivity() {
         if (msg != null && msg.what == 1){
             LoadingDialog.dismiss()
             val result = msg.obj.toString()
-            val info : GetPhoneTemplateResult = Gson().fromJson(result, GetPhoneTemplateResult::class.java)
-            if (TextUtils.equals(info.msg, "success")){
+            val info : GetPhoneTemplateResult? = try {
+                Gson().fromJson(result, GetPhoneTemplateResult::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
+            if (info != null && TextUtils.equals(info.msg, "success") && info.content != null){
                 templates.clear()
                 info.content!!.list?.let { templates.addAll(it) }
                 Global.phoneTemplateList = templates
@@ -136,8 +149,12 @@ class TemplateListActivity : BaseActivity() {
         if (msg != null && msg.what == 3){
             LoadingDialog.dismiss()
             val result = msg.obj.toString()
-            val info : GetPhoneTemplateResult = Gson().fromJson(result, GetPhoneTemplateResult::class.java)
-            if (TextUtils.equals(info.msg, "success")){
+            val info : GetPhoneTemplateResult? = try {
+                Gson().fromJson(result, GetPhoneTemplateResult::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
+            if (TextUtils.equals(info?.msg, "success")){
                 DialogUtil.showMessage(this, R.string.alarm_message_del_success_txt)
                 loadTemplates()
             }else{
