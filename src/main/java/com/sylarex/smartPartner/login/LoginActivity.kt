@@ -295,7 +295,7 @@ class LoginActivity : BaseActivity() {
                 val url = (if (uri) "https://server-one.example/" else "https://server-two.example/") + "thinker/imgcode/img.php?username=" + username + DeviceConfig.getCorpQuery()
                 // The memory cache is skipped so a new captcha image is shown each time one is
                 // requested instead of an old cached one.
-                Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(ivCode)
+                Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(ivCode)
             }
 
             "onServerUserLoginNotRegisterError" -> {
@@ -378,8 +378,9 @@ class LoginActivity : BaseActivity() {
         val countryCode = AppPrefs.getInt(this, "COUNTRY_CODE", 0)
 
         // When there is no network, the request returns before the timeout is posted, so the
-        // loading dialog shown by the caller is not dismissed here.
+        // loading dialog shown by the caller is dismissed here.
         if (!NetworkUtils.isNetworkConnected(this)) {
+            LoadingDialog.dismiss()
             ToastUtil.showToastRes(this, R.string.network_error_retry_prompt)
             return
         }
