@@ -51,8 +51,7 @@ public class AddSceneMainActivity extends BaseActivity {
     /**
      * A device counts only if its mMd5 matches the control center's or one entry in
      * Global.linkInfos. The inner loops stop at the first match, so each device is added at most
-     * once per pass. Sylarex feedback switches are checked only against linkInfos, never against
-     * the control center itself.
+     * once per pass.
      */
     private void collectSceneDevices() {
         List<DeviceInfo> devs = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
@@ -64,10 +63,14 @@ public class AddSceneMainActivity extends BaseActivity {
                         case FEEDBACK_SWITCH_2:
                         case FEEDBACK_SWITCH_3:
                         case FEEDBACK_SWITCH_4:
-                            for (CenterLinkInfo linkInfo : Global.linkInfos) {
-                                if (devInfo.mMd5.equals(linkInfo.mMd5)) {
-                                    feedbackSwitchDevices.add(devInfo);
-                                    break;
+                            if (devInfo.mMd5.equals(Global.controlCenter.mMd5)) {
+                                feedbackSwitchDevices.add(devInfo);
+                            } else {
+                                for (CenterLinkInfo linkInfo : Global.linkInfos) {
+                                    if (devInfo.mMd5.equals(linkInfo.mMd5)) {
+                                        feedbackSwitchDevices.add(devInfo);
+                                        break;
+                                    }
                                 }
                             }
                             break;
