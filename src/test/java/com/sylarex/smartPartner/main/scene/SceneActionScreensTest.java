@@ -17,6 +17,7 @@ import app.devicestate.SignedInHome;
 import com.gl.AcPanelStateInfo;
 import com.gl.ActionInfo;
 import com.gl.DeviceInfo;
+import com.gl.MacroActionType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -95,5 +97,27 @@ public class SceneActionScreensTest {
         assertEquals(26, state.mTemperature);
         assertEquals(1, state.mSpeed);
         follow(panel, ActionSetInfoActivity.class);
+    }
+
+    @Test
+    public void airConPanelEditTurnedMidwayReplacesTheSameAction() {
+        Global.addActionDev = SignedInHome.addSlave("AC panel", SlaveType.AIR_CON_PANEL.ordinal());
+        String off = Global.soLib.actionUtil.acPanelValue(new AcPanelStateInfo(false, 0, 1, 26, 0));
+        Global.macroFullInfo.mActions.add(new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId,
+                off, 0, MacroActionType.DEVICE, "", "", 0, "", "", "", new ArrayList<>(), 0));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AcPanelActionSetActivity.class)
+                .putExtra("isEdit", true).putExtra("isChangeAction", true).putExtra("editPos", 0);
+        Activity panel = Robolectric.buildActivity(AcPanelActionSetActivity.class, edit).setup().get();
+        panel.onConfigurationChanged(panel.getResources().getConfiguration());
+
+        Intent relaunch = shadowOf(panel).getNextStartedActivity();
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        Activity turned = Robolectric.buildActivity(AcPanelActionSetActivity.class, relaunch).setup().get();
+        turned.findViewById(R.id.switch_img).performClick();
+        tapRight(turned);
+
+        assertEquals(1, Global.macroFullInfo.mActions.size());
+        assertTrue(Global.soLib.actionUtil.acPanelState(Global.macroFullInfo.mActions.get(0).mValue).mPower);
+        assertTrue(turned.isFinishing());
     }
 }

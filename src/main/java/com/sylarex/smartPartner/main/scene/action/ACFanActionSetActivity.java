@@ -166,9 +166,10 @@ public class ACFanActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration p1) {
-        // The screen relaunches itself on configuration change. The new instance gets no extras,
-        // so all its flags start false.
-        startActivity(new Intent(ACFanActionSetActivity.this, getClass()));
+        // The screen relaunches itself on configuration change. The new instance gets the same
+        // extras, so its flags and editPos carry over, and its result goes to the caller.
+        startActivity(new Intent(ACFanActionSetActivity.this, getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
         super.onConfigurationChanged(p1);
     }

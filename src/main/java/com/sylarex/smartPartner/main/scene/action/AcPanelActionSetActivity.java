@@ -196,7 +196,8 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
 
     @Override
     public void onConfigurationChanged(Configuration p1) {
-        startActivity(new Intent(AcPanelActionSetActivity.this, getClass()));
+        startActivity(new Intent(AcPanelActionSetActivity.this, getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
         super.onConfigurationChanged(p1);
 

@@ -120,9 +120,10 @@ public class BleDimmerActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Instead of redrawing on a configuration change, the screen restarts itself. The new
-        // intent carries no extras, so it opens in plain add mode and any unsaved edits are lost.
-        startActivity(new Intent(BleDimmerActionSetActivity.this, getClass()));
+        // Instead of redrawing on a configuration change, the screen restarts itself with the same
+        // extras, and its result goes to the caller. Unsaved edits are lost.
+        startActivity(new Intent(BleDimmerActionSetActivity.this, getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
         super.onConfigurationChanged(newConfig);
     }

@@ -128,7 +128,8 @@ public class ColorBulbActionSetActivity extends BaseActivity implements CommonTo
     public void onConfigurationChanged(Configuration newConfig) {
         // The activity is relaunched rather than re-laid out. The finish() call below also
         // restores the bulb's live state.
-        Intent intent = new Intent(ColorBulbActionSetActivity.this, getClass());
+        Intent intent = new Intent(ColorBulbActionSetActivity.this, getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);

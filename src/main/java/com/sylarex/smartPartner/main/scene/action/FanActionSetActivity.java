@@ -151,9 +151,10 @@ public class FanActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // On a rotation or other config change, the screen restarts with a plain Intent with no
-        // extras, so the edit flags, editPos and timer mode are reset to their defaults.
-        startActivity(new Intent(this, this.getClass()));
+        // On a rotation or other config change, the screen restarts with the same extras, so the
+        // edit flags, editPos and timer mode are kept, and its result goes to the caller.
+        startActivity(new Intent(this, this.getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         this.finish();
         super.onConfigurationChanged(newConfig);
     }

@@ -389,13 +389,14 @@ public class STBActionSetActivity extends BaseActivity {
     }
 
     /**
-     * A configuration change relaunches this screen as a fresh instance. The new intent carries no
-     * extras, so the edit flags and position are reset to their defaults.
+     * A configuration change relaunches this screen as a fresh instance. The new intent carries the
+     * same extras, so the edit flags and position are kept, and its result goes to the caller.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         //配置变化时重新启动本页面
-        startActivity(new Intent(this, getClass()));
+        startActivity(new Intent(this, getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
         super.onConfigurationChanged(newConfig);
     }

@@ -198,9 +198,10 @@ public class SoundBoxActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Restarts this screen instead of handling the rotation in place. Extras are not copied,
-        // so the new instance starts with every flag false.
-        Intent intent = new Intent(this, this.getClass());
+        // Restarts this screen instead of handling the rotation in place. Extras are copied and the
+        // result goes to the caller, so the new instance keeps every flag.
+        Intent intent = new Intent(this, this.getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);

@@ -403,9 +403,10 @@ public class TVActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Restarts without the original extras, so edit and change mode and editPosition are lost
-        // on rotation.
-        Intent intent = new Intent(this, this.getClass());
+        // Restarts with the original extras, so edit and change mode and editPosition are kept on
+        // rotation, and the result goes to the caller.
+        Intent intent = new Intent(this, this.getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);
