@@ -67,6 +67,9 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
         toolbar.setRightClick(new CommonToolbar.CommonRightClickListener() {
             @Override
             public void rightTextClick() {
+                if (panelState == null) {
+                    return;
+                }
                 // Builds a new state object from the current fields, so the encoded value matches
                 // what is on screen.
                 AcPanelStateInfo panelInfo = new AcPanelStateInfo(panelState.mPower,
@@ -123,6 +126,9 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
             case R.id.switch_img:
                 // Turning power off shows "--" and hides the dashboard. The temperature, mode and
                 // speed are kept and appear again when power is turned back on.
+                if (panelState == null) {
+                    break;
+                }
                 if (panelState.mPower) {
                     //原来开，现在要关
                     panelState.mPower = false;
@@ -143,7 +149,7 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case R.id.set_tem_hum_img:
-                if (panelState == null || panelState.mPower) {
+                if (panelState != null && panelState.mPower) {
                     // The upper half raises and the lower half lowers the temperature, kept within
                     // 16 to 30. For example, 30 stays 30 on a top tap.
                     if (touchZone == 1) {
@@ -160,7 +166,7 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case R.id.set_wind_speed:
-                if (panelState == null || panelState.mPower) {
+                if (panelState != null && panelState.mPower) {
                     // After 3, speed wraps to 0 on AIR_CON_PANEL_2 and to 1 on other panels. So
                     // the cycle is 0,1,2,3,0 on the first and 1,2,3,1 on the rest.
                     if (panelState.mSpeed == 3) {
@@ -176,7 +182,7 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case R.id.set_mode:
-                if (panelState == null || panelState.mPower) {
+                if (panelState != null && panelState.mPower) {
                     // Mode only alternates between 0 and 1. Any other value becomes 1.
                     if (panelState.mMode == 1) {
                         panelState.mMode = 0;
