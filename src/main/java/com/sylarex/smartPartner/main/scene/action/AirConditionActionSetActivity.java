@@ -99,7 +99,10 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
         temCtrlImgV.setOnTouchListener(this);
 
         toolbar.setRightClick(() -> {
-            // This assumes setupView left rcStateInfo and acCtrlInfo non-null; the action state
+            if (acCtrlInfo == null) {
+                return;
+            }
+            // This assumes setupView left rcStateInfo non-null; the action state
             // copies the device identity from rcStateInfo but takes its AC settings from the
             // edited acCtrlInfo.
             RcStateInfo state = rcStateInfo;
@@ -161,6 +164,9 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (acCtrlInfo == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.switch_img:
                 // Here mPowerState 0 is treated as on and 1 as off: a value of 1 switches to 0 and
@@ -308,8 +314,7 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
                         rcStateInfo.mAcState.mDirection);
             }
         }
-        // A null acCtrlInfo is shown like the off state, but the click handlers would still
-        // dereference it.
+        // A null acCtrlInfo is shown like the off state, and the click handlers ignore it.
         if (acCtrlInfo != null) {
             if (acCtrlInfo.mPowerState == 0) {
                 dashboard.setVisibility(View.VISIBLE);
@@ -385,9 +390,10 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // On a configuration change the screen restarts itself with an empty intent, so the edit
-        // flags and editPos go back to their defaults.
-        Intent intent = new Intent(AirConditionActionSetActivity.this, getClass());
+        // On a configuration change the screen restarts itself with its original intent, and the
+        // result is forwarded to the caller.
+        Intent intent = new Intent(getIntent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);
