@@ -229,6 +229,8 @@ public class AirPurifierActionSetActivity extends BaseActivity implements View.O
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         Intent intent = new Intent(AirPurifierActionSetActivity.this, getClass());
+        intent.putExtras(getIntent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);
