@@ -203,9 +203,9 @@ public class BleDimmerActionSetActivity extends BaseActivity {
                 Global.addActionDev.mSubId, value, 0, MacroActionType.DEVICE, "",
                 "", 0, "",
                 "", "", new ArrayList<>(), 0);
-        // The action replaces the one at editPos in place only when edit and replace are both set.
+        // The action replaces the one at editPos in place whenever edit mode is set.
         // In every other case it is staged in Global.tempAction.
-        if (editMode && changeAction) {
+        if (editMode) {
             Log.e("BleDimmerActionSetAct", "bleDimmerStateInfo saveAction1: ");
             Global.macroFullInfo.mActions.set(editPos, action);
             setResult(Activity.RESULT_OK);
