@@ -415,9 +415,10 @@ public class CenterAirActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The screen restarts itself here as well. The new intent has no extras, so ctrType falls
-        // back to 0 and the edit flags are dropped.
-        startActivity(new Intent(CenterAirActionSetActivity.this, getClass()));
+        // The screen restarts itself here as well. The new intent carries the original extras, so
+        // ctrType and the edit flags are kept, and its result goes to the caller.
+        startActivity(new Intent(CenterAirActionSetActivity.this, getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
         super.onConfigurationChanged(newConfig);
     }
