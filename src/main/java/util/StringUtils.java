@@ -32,6 +32,18 @@ public final class StringUtils {
         }
     }
 
+    /**
+     * Escapes backslashes and quotes for the inner JSON of a hub command, and again for the
+     * quoted literal that carries it. A null value stays null.
+     */
+    public static String escapeForCmd(String value) {
+        if (value == null) {
+            return null;
+        }
+        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     public static String getStackTraceString(Throwable th) {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);

@@ -23,6 +23,7 @@ import java.util.List;
 
 import listener.OnItemClickListener;
 import listener.RecyclerItemTouchListener;
+import util.StringUtils;
 
 @SuppressLint("ValidFragment")
 public class WifiLinkFragment extends BaseFragment {
@@ -115,11 +116,6 @@ public class WifiLinkFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
-    /** Escapes a value for the inner JSON and again for the outer quoted literal. */
-    private static String escapeForCmd(String s) {
-        return s.replace("\\", "\\\\\\\\").replace("\"", "\\\\\\\"");
-    }
-
     /**
      * 提交WiFi连接设置
      */
@@ -127,8 +123,8 @@ public class WifiLinkFragment extends BaseFragment {
         String cmd = "\"{\\\"action\\\":\\\"SettingWan\\\","
                 + "\\\"proto\\\":\\\"sta"
                 + "\\\",\\\"ssid\\\":\\\""
-                + escapeForCmd(wifiName.getText().toString()) + "\\\",\\\"key\\\":\\\""
-                + escapeForCmd(wifiPaw.getText().toString()) + "\\\"}\"";
+                + StringUtils.escapeForCmd(wifiName.getText().toString()) + "\\\",\\\"key\\\":\\\""
+                + StringUtils.escapeForCmd(wifiPaw.getText().toString()) + "\\\"}\"";
         Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, cmd);
     }

@@ -13,6 +13,7 @@ import com.sylarex.smartPartner.BaseActivity
 import com.jiale.home.R
 import org.json.JSONException
 import org.json.JSONObject
+import util.StringUtils
 
 class HostWiFiSetActivity : BaseActivity() {
     private lateinit var binding: WifiSetBinding
@@ -144,10 +145,6 @@ class HostWiFiSetActivity : BaseActivity() {
                 "\"" + "{\\\"action\\\":\\\"GetWifiSetting\\\"}" + "\"")
     }
 
-    // Escapes a value for the inner JSON and again for the outer quoted literal.
-    private fun escapeForCmd(s: String): String =
-        s.replace("\\", "\\\\\\\\").replace("\"", "\\\\\\\"")
-
     private fun hideWaitingDialog() {
         Log.e("DEBUG", "hideWaitingDialog: " )
         LoadingDialog.dismiss()
@@ -190,7 +187,7 @@ class HostWiFiSetActivity : BaseActivity() {
 
                     // The SSID and key have backslashes and quotes escaped for both JSON layers
                     // before being inserted into the escaped JSON text.
-                    val cmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + escapeForCmd(ssid) + "\\\",\\\"key\\\":\\\"" + escapeForCmd(key) + "\\\"}\""
+                    val cmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + StringUtils.escapeForCmd(ssid) + "\\\",\\\"key\\\":\\\"" + StringUtils.escapeForCmd(key) + "\\\"}\""
                     Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                             Global.deviceInfo.mDeviceId,
                             cmd)

@@ -34,6 +34,7 @@ import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.SylarexType;
 import com.jiale.home.R;
+import util.StringUtils;
 
 /**
  * Final step of the wireless add flow: finds the device on the LAN, hands it the router SSID and
@@ -151,14 +152,6 @@ public class WirelessConnectLinkToRouterActivity extends BaseActivity {
         WifiConfigSender wifiConfigSender = new WifiConfigSender(mWifiManager);
         wifiConfigSender.connect(ssid, psw, WifiConfigSender.getSecurityType(this, ssid));
         handler.postDelayed(this::showLinkToRouterPrompt, 10000L);
-    }
-
-    private static String escapeRouterField(String value) {
-        if (value == null) {
-            return null;
-        }
-        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
-        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private boolean isConnectedToWifi(String expectedSsid) {
@@ -443,8 +436,8 @@ public class WirelessConnectLinkToRouterActivity extends BaseActivity {
                             // The SSID and password are escaped for both quoting layers.
                             String routerInfo = "\"{" + "\\\"action\\\":\\\"SettingWan\\\"," +
                                     "\\\"proto\\\":\\\"" + "sta" + "\\\"," +
-                                    "\\\"ssid\\\":\\\"" + escapeRouterField(ssid) + "\\\"," +
-                                    "\\\"key\\\":\\\"" + escapeRouterField(psw) + "\\\"" +
+                                    "\\\"ssid\\\":\\\"" + StringUtils.escapeForCmd(ssid) + "\\\"," +
+                                    "\\\"key\\\":\\\"" + StringUtils.escapeForCmd(psw) + "\\\"" +
                                     "}\"";
                             Log.e("WirelessConnectStep5Act", "onMyReceive: routerInfo ssid = " + ssid);
                             Global.soLib.thinkerHandle.setThinkerRouterInfoForGuide(discoverDeviceInfo, routerInfo);
