@@ -63,7 +63,6 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         null
     private lateinit var context: Context
     private lateinit var handle: WifiDoorLockHandle
-    private lateinit var timer: Timer
     private var openLockTimer: Timer? = null
     private var accountActTimer: Timer? = null
     private var tempPswActTimer: Timer? = null
@@ -71,7 +70,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     private var lockDynamicCodeTimer: Timer? = null
 
     /**
-     * Must be called before any request or event; context, handle and timer are lateinit, and
+     * Must be called before any request or event; context and handle are lateinit, and
      * registering as the handle's observer is what routes responses here.
      */
     fun setup(context: Context, handle: WifiDoorLockHandle) {
@@ -100,8 +99,8 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         ) {
             // Each request creates a new Timer and records it for its own kind, so a response only
             // cancels the most recent timer of its kind; an earlier timer still fires its timeout.
-            this.timer = Timer().also { openLockTimer = it }
-            this.timer.schedule(object : TimerTask() {
+            openLockTimer = Timer()
+            openLockTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     // Calls the caller's callback directly, so it fires after 5000 ms even if the
                     // response is still on its way; the stored field is cleared first, so a late
@@ -129,8 +128,8 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         // Stored before the send so that a response arriving quickly still finds the callback.
         this.serverAccountActResp = resp
         if (0 == handle.toServerAccountActReq(homeId, deviceId, act, data)) {
-            this.timer = Timer().also { accountActTimer = it }
-            this.timer.schedule(object : TimerTask() {
+            accountActTimer = Timer()
+            accountActTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     if (serverAccountActResp === resp) serverAccountActResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
@@ -152,8 +151,8 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     ) {
         this.serverTempPswAcResp = resp
         if (0 == handle.toServerTempPswActReq(homeId, deviceId, act, data)) {
-            this.timer = Timer().also { tempPswActTimer = it }
-            this.timer.schedule(object : TimerTask() {
+            tempPswActTimer = Timer()
+            tempPswActTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     if (serverTempPswAcResp === resp) serverTempPswAcResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
@@ -175,8 +174,8 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     ) {
         this.serverLockHistoryGetResp = resp
         if (0 == handle.toServerLockHistoryGetReq(homeId, deviceId, pageIndex, pageSize)) {
-            this.timer = Timer().also { lockHistoryGetTimer = it }
-            this.timer.schedule(object : TimerTask() {
+            lockHistoryGetTimer = Timer()
+            lockHistoryGetTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     if (serverLockHistoryGetResp === resp) serverLockHistoryGetResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
@@ -196,8 +195,8 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
     ) {
         this.serverLockDynamicCodeResp = resp
         if (0 == handle.toServerLockDynamicCodeReq(homeId, deviceId)) {
-            this.timer = Timer().also { lockDynamicCodeTimer = it }
-            this.timer.schedule(object : TimerTask() {
+            lockDynamicCodeTimer = Timer()
+            lockDynamicCodeTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     // The code is null on timeout or offline, with validSecond 0.
                     if (serverLockDynamicCodeResp === resp) serverLockDynamicCodeResp = null
