@@ -573,10 +573,17 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
             isIntercome = false;
             TOCOPlayer.stopIntercom(mPlayerHandler);
         }
-        // While a connect task is running, it is asked to clean up with destroy(true). Otherwise
-        // the player is released directly, so that it is released exactly once.
+        releasePlayer();
+    }
+
+    /**
+     * While a connect task is running, it is asked to clean up with destroy(true). Otherwise the
+     * player is released directly, so that it is released exactly once.
+     */
+    private void releasePlayer() {
         if (getConfigTask != null && getConfigTask.isRunning()) {
             getConfigTask.destroy(true);
+            getConfigTask = null;
         } else {
             TOCOPlayer.releasePlayer(mPlayerHandler);
         }
@@ -779,12 +786,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         // A new native player is created on every resume, and onPause closes its connection. The
         // previous handle is released first.
         if (mPlayerHandler != 0) {
-            if (getConfigTask != null && getConfigTask.isRunning()) {
-                getConfigTask.destroy(true);
-                getConfigTask = null;
-            } else {
-                TOCOPlayer.releasePlayer(mPlayerHandler);
-            }
+            releasePlayer();
         }
         mPlayerHandler = TOCOPlayer.newPlayer(this);
         progressBar.setVisibility(View.VISIBLE);
