@@ -17,7 +17,6 @@ import com.sylarex.old.data.Global
 import com.sylarex.smartPartner.BaseActivity
 import com.sylarex.smartPartner.hotel.configurable.bean.GetPhoneTemplateResult
 import com.sylarex.smartPartner.hotel.configurable.bean.PhoneTemplate
-import com.google.gson.Gson
 import com.jiale.home.R
 import listener.OnItemClickListener
 import listener.RecyclerItemTouchListener
@@ -89,11 +88,7 @@ class HomeTemplateChoiceActivity : BaseActivity() {
         if (message?.what == 1) {
             LoadingDialog.dismiss()
             val result = message.obj.toString()
-            val gsonResult = try {
-                Gson().fromJson(result, GetPhoneTemplateResult::class.java)
-            } catch (e: com.google.gson.JsonParseException) {
-                null
-            }
+            val gsonResult = GetPhoneTemplateResult.parse(result)
             if (gsonResult != null && TextUtils.equals(gsonResult.msg, "success")) {
                 templates.clear()
                 if (gsonResult.content!!.list != null) {
@@ -119,11 +114,7 @@ class HomeTemplateChoiceActivity : BaseActivity() {
         if (message?.what == 2) {
             LoadingDialog.dismiss()
             val result = message.obj.toString()
-            val gsonResult = try {
-                Gson().fromJson(result, GetPhoneTemplateResult::class.java)
-            } catch (e: com.google.gson.JsonParseException) {
-                null
-            }
+            val gsonResult = GetPhoneTemplateResult.parse(result)
             if (gsonResult != null && TextUtils.equals(gsonResult.msg, "success")) {
                 setResult(RESULT_OK)
                 finish()

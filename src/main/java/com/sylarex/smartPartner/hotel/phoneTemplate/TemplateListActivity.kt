@@ -13,8 +13,6 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.network.HttpRequests
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.sylarex.old.adapter.CommonAdapter
 import com.sylarex.old.adapter.holder.ViewHolder
 import com.sylarex.old.data.Global
@@ -125,11 +123,7 @@ class TemplateListActivity : BaseActivity() {
         if (msg != null && msg.what == 1){
             LoadingDialog.dismiss()
             val result = msg.obj.toString()
-            val info : GetPhoneTemplateResult? = try {
-                Gson().fromJson(result, GetPhoneTemplateResult::class.java)
-            } catch (e: JsonParseException) {
-                null
-            }
+            val info : GetPhoneTemplateResult? = GetPhoneTemplateResult.parse(result)
             if (info != null && TextUtils.equals(info.msg, "success") && info.content != null){
                 templates.clear()
                 info.content!!.list?.let { templates.addAll(it) }
@@ -149,11 +143,7 @@ class TemplateListActivity : BaseActivity() {
         if (msg != null && msg.what == 3){
             LoadingDialog.dismiss()
             val result = msg.obj.toString()
-            val info : GetPhoneTemplateResult? = try {
-                Gson().fromJson(result, GetPhoneTemplateResult::class.java)
-            } catch (e: JsonParseException) {
-                null
-            }
+            val info : GetPhoneTemplateResult? = GetPhoneTemplateResult.parse(result)
             if (TextUtils.equals(info?.msg, "success")){
                 DialogUtil.showMessage(this, R.string.alarm_message_del_success_txt)
                 loadTemplates()

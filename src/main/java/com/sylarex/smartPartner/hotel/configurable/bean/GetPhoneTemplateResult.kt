@@ -1,5 +1,7 @@
 package com.sylarex.smartPartner.hotel.configurable.bean
 
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.Serializable
 
 class GetPhoneTemplateResult : Serializable{
@@ -22,5 +24,14 @@ class GetPhoneTemplateResult : Serializable{
         var totalRow: String = ""
 
         var list: MutableList<PhoneTemplate> = ArrayList()
+    }
+
+    companion object {
+        /** Parses a template server reply; a body that is not JSON gives null. */
+        fun parse(json: String): GetPhoneTemplateResult? = try {
+            Gson().fromJson(json, GetPhoneTemplateResult::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
     }
 }
