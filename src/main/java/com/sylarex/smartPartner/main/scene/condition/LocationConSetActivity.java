@@ -171,10 +171,10 @@ public class LocationConSetActivity extends BaseActivity {
         if (conditionType == 2) {
             //设备地理围栏状态
             for (int i = 0; i < deviceList.size(); i++) {
-                // Devices are matched by md5 only, so the first device with that md5 wins,
-                // whatever its subId. If none matches, selectedIndex stays -1 and nothing is
-                // highlighted.
-                if (TextUtils.equals(deviceList.get(i).mMd5, Global.editConInfo.mMd5)) {
+                // Devices are matched by md5 and subId. If none matches, selectedIndex stays -1
+                // and nothing is highlighted.
+                if (TextUtils.equals(deviceList.get(i).mMd5, Global.editConInfo.mMd5)
+                        && deviceList.get(i).mSubId == Global.editConInfo.mSubId) {
                     selectedIndex = i;
                     selectedDevice = deviceList.get(i);
                     break;
