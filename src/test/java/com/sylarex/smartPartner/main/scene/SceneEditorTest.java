@@ -32,7 +32,9 @@ import com.sylarex.old.enumdata.ConditionType;
 import app.devicestate.SignedInHome;
 import com.sylarex.smartPartner.global.been.ConditionDevInfo;
 import com.sylarex.smartPartner.main.scene.action.ActionSetInfoActivity;
+import com.sylarex.smartPartner.main.scene.condition.AdditionalConditionTypeChooseActivity;
 import com.sylarex.smartPartner.main.scene.condition.ConditionSetInfoActivity;
+import com.sylarex.smartPartner.main.scene.condition.SecurityModeConSetActivity;
 import com.sylarex.smartPartner.main.scene.condition.TriggerTypeChooseActivity;
 import com.sylarex.smartPartner.main.scene.condition.ValidTimeActivity;
 import com.wx.wheelview.widget.WheelView;
@@ -225,5 +227,25 @@ public class SceneEditorTest {
 
         assertFalse(condition.isFinishing());
         assertEquals(macroKey2, Global.macroFullInfo.mTriggers.get(0).mValue);
+    }
+
+    @Test
+    public void securityModeAddedFromTheEditorReturnsToIt() {
+        editedSceneIsLoadedRenamedAndUpdatedInPlace();
+        Activity detail = Robolectric.buildActivity(SceneInfoDetailActivity.class,
+                new Intent().putExtra("isEdit", true)).setup().get();
+        idle();
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.addAdditionTv).performClick();
+
+        Activity additionType = follow(detail, AdditionalConditionTypeChooseActivity.class).get();
+        additionType.findViewById(R.id.securityModeLayout).performClick();
+        Activity security = follow(additionType, SecurityModeConSetActivity.class).get();
+        security.findViewById(R.id.leaveLayout).performClick();
+        tapToolbar(security, R.string.next);
+
+        assertTrue(security.isFinishing());
+        assertNull(shadowOf(security).getNextStartedActivity());
+        assertEquals(SecurityModeType.LEAVE, Global.macroFullInfo.mAdditions.get(0).mSecurityType);
     }
 }

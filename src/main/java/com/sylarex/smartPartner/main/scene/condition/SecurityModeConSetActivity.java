@@ -65,13 +65,15 @@ public class SecurityModeConSetActivity extends BaseActivity {
                     0, 0, 0,
                     0, 0, 0,
                     securityType);
-            // When editing, editPos must index an existing addition. A new condition always goes
-            // on to the scene detail screen, whatever isFromSceneDetailPage says.
+            // When editing, editPos must index an existing addition. A new condition goes on to
+            // the scene detail screen unless this screen was opened from it.
             if (isEdit) {
                 Global.macroFullInfo.mAdditions.set(editPos, info);
             } else {
                 Global.macroFullInfo.mAdditions.add(info);
-                startActivity(new Intent(this, SceneInfoDetailActivity.class));
+                if (!isFromSceneDetailPage) {
+                    startActivity(new Intent(this, SceneInfoDetailActivity.class));
+                }
             }
             setResult(RESULT_OK);
             finish();
