@@ -16,10 +16,12 @@ import app.devicestate.SignedInHome;
 
 import com.gl.ActionFullType;
 import com.gl.CarrierType;
+import com.gl.CustomType;
 import com.sylarex.old.enumdata.ConditionType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.HomeInfo;
+import com.gl.KeyType;
 import com.gl.MacroFullInfo;
 import com.gl.MacroHelper;
 import com.gl.SlaveType;
@@ -28,6 +30,7 @@ import com.gl.SwitchCtrlInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.old.view.CommonToolbar;
+import com.sylarex.smartPartner.main.scene.recommend.AwayHomeSceneActivity;
 import com.sylarex.smartPartner.main.scene.recommend.FeedbackSwitchChooseActivity;
 import com.sylarex.smartPartner.main.scene.recommend.SensorSceneActivity;
 
@@ -96,5 +99,39 @@ public class RecommendedSceneTest {
         tapRight(detail);
         assertEquals(menu.getString(R.string.text_people_come_scene),
                 MacroHelper.Companion.share().macroListLoad(homeId).get(0).mName);
+    }
+
+    /** A home whose hub is its control center, with these sub-devices on the hub. */
+    private static void hubWith(String account, SubDevInfo... subs) {
+        String homeId = SignedInHome.create(account);
+        DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
+        Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
+                new HomeInfo(homeId, "Flat", 1, Global.homeInfo.mAdmin, hub.mMd5));
+        idle();
+        Global.homeInfo = Global.soLib.homeHandle.getHomeList().get(0);
+        Global.controlCenter = hub;
+        Global.linkInfos = new ArrayList<>();
+        for (SubDevInfo sub : subs) {
+            if (sub.mMainType == DeviceMainType.SLAVE) {
+                Global.soLib.slaveHandle.thinkerSubSetReqSub(homeId, hub.mDeviceId, ActionFullType.INSERT, sub);
+            } else { // a remote, as its add screen binds it to the hub
+                Global.soLib.slaveHandle.thinkerSubSetReqHost(homeId, hub.mDeviceId, 0, ActionFullType.INSERT, sub, false);
+            }
+            idle();
+        }
+    }
+
+    @Test
+    public void awayHomeSceneClosesTheRemoteCurtain() {
+        hubWith("away@example.com", new SubDevInfo(0, DeviceMainType.CUSTOM, CustomType.CURTAIN.ordinal(), 0, 0,
+                CarrierType.CARRIER_38, "Curtain", new ArrayList<>(), "", 0));
+
+        Activity away = Robolectric.buildActivity(AwayHomeSceneActivity.class).setup().get();
+        idle();
+        tapRight(away);
+
+        assertEquals(1, Global.macroFullInfo.mActions.size());
+        assertEquals(Global.soLib.actionUtil.getRCValueString((byte) (KeyType.CTL_CURTAIN_CLOSE.ordinal() + 1)),
+                Global.macroFullInfo.mActions.get(0).mValue);
     }
 }

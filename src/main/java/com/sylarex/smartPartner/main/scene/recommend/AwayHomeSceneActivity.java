@@ -400,7 +400,8 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
                         // mSubType is used directly as an index into CustomType.values(), so a
                         // value out of range throws.
                         switch (CustomType.values()[deviceInfo.mSubType]) {
-                            case AC:
+                            case CURTAIN:
+                            case RC_LIGHT:
                                 if (deviceInfo.mMd5.equals(Global.controlCenter.mMd5)) {
                                     CollectionDevInfo collectionDevInfo = new CollectionDevInfo();
                                     collectionDevInfo.mDeviceInfo = deviceInfo;
