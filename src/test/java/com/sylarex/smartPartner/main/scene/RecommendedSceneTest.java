@@ -2,6 +2,7 @@ package com.sylarex.smartPartner.main.scene;
 
 import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,11 @@ public class RecommendedSceneTest {
         }
     }
 
+    private static SubDevInfo slave(SlaveType type, String name) {
+        return new SubDevInfo(0, DeviceMainType.SLAVE, type.ordinal(), 0, 0, CarrierType.CARRIER_38,
+                name, new ArrayList<>(), "A1B2C3D4E5F6", 0);
+    }
+
     @Test
     public void awayHomeSceneClosesTheRemoteCurtain() {
         hubWith("away@example.com", new SubDevInfo(0, DeviceMainType.CUSTOM, CustomType.CURTAIN.ordinal(), 0, 0,
@@ -133,5 +139,29 @@ public class RecommendedSceneTest {
         assertEquals(1, Global.macroFullInfo.mActions.size());
         assertEquals(Global.soLib.actionUtil.getRCValueString((byte) (KeyType.CTL_CURTAIN_CLOSE.ordinal() + 1)),
                 Global.macroFullInfo.mActions.get(0).mValue);
+    }
+
+    @Test
+    public void switchRowsShowOnlyTheirOwnRoadsAfterScrolling() {
+        SubDevInfo[] switches = new SubDevInfo[12];
+        for (int i = 0; i < switches.length; i++) {
+            switches[i] = slave(SlaveType.FB1_2, "Switch " + i);
+        }
+        hubWith("roads@example.com", switches);
+
+        Activity screen = Robolectric.buildActivity(FeedbackSwitchChooseActivity.class).setup().get();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.road1Tv).performClick();
+        // a finger scrolls down the list, a little at a time
+        for (int step = 0; step < 12; step++) {
+            list.scrollBy(0, 80);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildAdapterPosition(row) != 0) {
+                    assertFalse(row.findViewById(R.id.road1Tv).isSelected());
+                }
+            }
+        }
     }
 }

@@ -304,6 +304,11 @@ public class FeedbackSwitchChooseActivity extends BaseActivity {
                         TextUtils.isEmpty(dRoadNoteName) ? getString(R.string.text_slave_macro_panel_d) : dRoadNoteName
                 );
 
+                holder.getView(R.id.road1Tv).setSelected(switchCtrls.get(position).mACtrl);
+                holder.getView(R.id.road2Tv).setSelected(switchCtrls.get(position).mBCtrl);
+                holder.getView(R.id.road3Tv).setSelected(switchCtrls.get(position).mCCtrl);
+                holder.getView(R.id.road4Tv).setSelected(switchCtrls.get(position).mDCtrl);
+
                 // Tapping toggles the road. Deselecting clears both the control flag and the on
                 // flag. Selecting sets the on flag from isCtrlOn, so every chosen road gets the
                 // same direction.
