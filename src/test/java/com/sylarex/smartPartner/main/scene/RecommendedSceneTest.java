@@ -26,6 +26,7 @@ import com.gl.KeyType;
 import com.gl.MacroFullInfo;
 import com.gl.MacroHelper;
 import com.gl.SlaveType;
+import com.gl.SylarexType;
 import com.gl.SubDevInfo;
 import com.gl.SwitchCtrlInfo;
 import com.jiale.home.R;
@@ -34,6 +35,8 @@ import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.main.scene.recommend.AwayHomeSceneActivity;
 import com.sylarex.smartPartner.main.scene.recommend.FeedbackSwitchChooseActivity;
 import com.sylarex.smartPartner.main.scene.recommend.SensorSceneActivity;
+import com.sylarex.smartPartner.main.scene.recommend.ac.ACTemTriggerSetActivity;
+import com.sylarex.smartPartner.main.scene.recommend.ac.AcAditionTypeChooseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +130,21 @@ public class RecommendedSceneTest {
                 name, new ArrayList<>(), "A1B2C3D4E5F6", 0);
     }
 
+    /** The back key on the screen that the given one started: it finishes with no result. */
+    private static void backFrom(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).receiveResult(next, Activity.RESULT_CANCELED, null);
+        idle();
+    }
+
+    /** The AC scene's condition menu, after its temperature is chosen. */
+    private static Activity acConditionMenu() {
+        Activity trigger = Robolectric.buildActivity(ACTemTriggerSetActivity.class).setup().get();
+        idle();
+        tapRight(trigger);
+        return follow(trigger, AcAditionTypeChooseActivity.class);
+    }
+
     @Test
     public void awayHomeSceneClosesTheRemoteCurtain() {
         hubWith("away@example.com", new SubDevInfo(0, DeviceMainType.CUSTOM, CustomType.CURTAIN.ordinal(), 0, 0,
@@ -163,5 +181,16 @@ public class RecommendedSceneTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void locationLeftWithBackIsNotKeptInTheAcScene() {
+        hubWith("location@example.com");
+        SignedInHome.addSylarex("Location host", "LOC01", SylarexType.LOCATION_HOST, null);
+        Activity menu = acConditionMenu();
+        menu.findViewById(R.id.locationLayout).performClick();
+        backFrom(menu);
+
+        assertEquals(0, Global.macroFullInfo.mAdditions.size());
     }
 }

@@ -30,6 +30,7 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
     private LinearLayout directCtrlLayout;
     private final List<DeviceInfo> motionSensors = new ArrayList<>();
     private final List<DeviceInfo> locationHosts = new ArrayList<>();
+    private ConditionInfo pendingLocation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
         String value = Global.soLib.conditionUtil.getLocationValueString((byte) 3, true);
         ConditionInfo condition = new ConditionInfo(ConditionType.LOCATION, "", 0, value, 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
         Global.macroFullInfo.mAdditions.add(condition);
+        pendingLocation = condition;
         // This uses request code 10, like every other path from this screen, so a single
         // onActivityResult branch covers them all.
         startActivityForResult(new Intent(this, AcActionDeviceListActivity.class), 10);
@@ -105,6 +107,9 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
             // screen so the whole chain closes.
             setResult(-1);
             finish();
+        } else if (requestCode == 10 && pendingLocation != null) {
+            Global.macroFullInfo.mAdditions.remove(pendingLocation);
+            pendingLocation = null;
         }
     }
 
