@@ -290,7 +290,9 @@ public class AwayHomeSceneActivity extends BaseActivity implements RoomCollectio
                 // enum's range.
                 switch (DatabaseType.values()[deviceInfo.mSubType]) {
                     case AC:
-                        actions.add(createAcAction(deviceInfo));
+                        if (Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId) != null) {
+                            actions.add(createAcAction(deviceInfo));
+                        }
                         break;
                 }
                 break;

@@ -87,6 +87,9 @@ public class AcCtrlActionSetActivity extends BaseActivity implements View.OnTouc
             @Override
             public void rightClick() {
                 Log.e("AcCtrlActionSetActivity", "rightClick: " );
+                if (rcState == null) {
+                    return;
+                }
                 // Snapshots the current state at the moment finish is tapped; the IR code is then
                 // fetched for this same state.
                 final DbAcCtrlInfo set = new DbAcCtrlInfo(rcState.mAcState.mPowerState, rcState.mAcState.mMode, rcState.mAcState.mTemperature,
@@ -127,6 +130,9 @@ public class AcCtrlActionSetActivity extends BaseActivity implements View.OnTouc
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (rcState == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.ViewIds.switch_img:
                 // mPowerState 0 is shown as on and 1 as off, matching setupView; a tap flips
