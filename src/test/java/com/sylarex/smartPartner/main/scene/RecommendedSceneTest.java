@@ -37,6 +37,7 @@ import com.sylarex.smartPartner.main.scene.recommend.FeedbackSwitchChooseActivit
 import com.sylarex.smartPartner.main.scene.recommend.SensorSceneActivity;
 import com.sylarex.smartPartner.main.scene.recommend.ac.ACTemTriggerSetActivity;
 import com.sylarex.smartPartner.main.scene.recommend.ac.AcAditionTypeChooseActivity;
+import com.sylarex.smartPartner.main.scene.recommend.ac.AcValidTimePriodActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,6 +182,26 @@ public class RecommendedSceneTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void validTimeLeftWithBackIsNotKeptInTheAcScene() {
+        hubWith("validtime@example.com");
+        Activity menu = acConditionMenu();
+        menu.findViewById(R.id.validTimeLayout).performClick();
+        Activity validTime = follow(menu, AcValidTimePriodActivity.class);
+        tapRight(validTime);
+        backFrom(validTime);
+        // and back again, from the valid time to the menu
+        validTime.finish();
+        shadowOf(menu).receiveResult(validTime.getIntent(), Activity.RESULT_CANCELED, null);
+        idle();
+
+        menu.findViewById(R.id.validTimeLayout).performClick();
+        tapRight(follow(menu, AcValidTimePriodActivity.class));
+
+        assertEquals(1, Global.macroFullInfo.mAdditions.size());
+        assertEquals(ConditionType.VALID_TIME, Global.macroFullInfo.mAdditions.get(0).mType);
     }
 
     @Test

@@ -58,6 +58,8 @@ public class AcValidTimePriodActivity extends BaseActivity {
     private int endMinutes;
     private int startMinutes;
 
+    private ConditionInfo addedCondition;
+
     /**
      * 127 sets the low seven bits, so by default every day of the week is selected.
      */
@@ -177,6 +179,9 @@ public class AcValidTimePriodActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 }
+            } else if (addedCondition != null) {
+                Global.macroFullInfo.mAdditions.remove(addedCondition);
+                addedCondition = null;
             }
         }
     }
@@ -214,8 +219,9 @@ public class AcValidTimePriodActivity extends BaseActivity {
         endMinutes = endHour * 60 + endMin;
         // Times are stored as minutes from midnight, for example 8:30 becomes 510.
         ConditionInfo conditionInfo = new ConditionInfo(ConditionType.VALID_TIME, "", 0, "", 0, weekMask, startMinutes, endMinutes, 0, 0, SecurityModeType.NONE);
-        // The condition is appended right away, so going back and saving again appends a second
-        // one.
+        // The condition is appended right away and taken out again if the user backs out of the
+        // device list.
+        addedCondition = conditionInfo;
         Global.macroFullInfo.mAdditions.add(conditionInfo);
         startActivityForResult(new Intent(this, AcActionDeviceListActivity.class), 10);
 
