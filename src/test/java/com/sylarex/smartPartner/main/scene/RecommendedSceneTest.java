@@ -38,6 +38,7 @@ import com.sylarex.smartPartner.main.scene.recommend.SensorSceneActivity;
 import com.sylarex.smartPartner.main.scene.recommend.ac.ACTemTriggerSetActivity;
 import com.sylarex.smartPartner.main.scene.recommend.ac.AcAditionTypeChooseActivity;
 import com.sylarex.smartPartner.main.scene.recommend.ac.AcValidTimePriodActivity;
+import com.sylarex.smartPartner.main.scene.recommend.ac.IRAdditionDeviceListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** A recommended scene made from the add-scene menu: a motion sensor on the hub turns a switch on. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +204,23 @@ public class RecommendedSceneTest {
 
         assertEquals(1, Global.macroFullInfo.mAdditions.size());
         assertEquals(ConditionType.VALID_TIME, Global.macroFullInfo.mAdditions.get(0).mType);
+    }
+
+    @Test
+    public void motionSensorLeftWithBackIsNotKeptInTheAcScene() {
+        hubWith("sensor@example.com", slave(SlaveType.MOTION_SENSOR, "Hall sensor"),
+                slave(SlaveType.MOTION_SENSOR, "Bedroom sensor"));
+        Activity menu = acConditionMenu();
+        menu.findViewById(R.id.irSensorLayout).performClick();
+        Activity sensors = follow(menu, IRAdditionDeviceListActivity.class);
+        RecyclerView list = sensors.findViewById(R.id.recyclerView);
+        SignedInHome.tap(list, 0);
+        backFrom(sensors);
+        SignedInHome.tap(list, 1);
+
+        assertEquals(1, Global.macroFullInfo.mAdditions.size());
+        List<DeviceInfo> all = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        assertEquals(all.get(all.size() - 1).mSubId, Global.macroFullInfo.mAdditions.get(0).mSubId);
     }
 
     @Test

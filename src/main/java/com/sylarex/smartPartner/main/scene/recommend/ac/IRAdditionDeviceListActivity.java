@@ -36,6 +36,7 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private CommonAdapter<DeviceInfo> deviceAdapter;
     private final List<DeviceInfo> deviceList = new ArrayList<>();
+    private ConditionInfo pendingCondition;
 
     private void loadDevices() {
         deviceList.clear();
@@ -80,9 +81,10 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
         ConditionInfo info = new ConditionInfo(ConditionType.DEVICE, deviceInfo.mMd5,
                 deviceInfo.mSubId, value, 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
         conditions.add(info);
-        // Appended before the next screen opens, so the condition stays even if the user backs out
+        // Appended before the next screen opens and taken out again if the user backs out
         // of that screen.
         Global.macroFullInfo.mAdditions.addAll(conditions);
+        pendingCondition = info;
         startActivityForResult(new Intent(this, AcActionDeviceListActivity.class), 10);
     }
 
@@ -117,7 +119,10 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
+            } else if (pendingCondition != null) {
+                Global.macroFullInfo.mAdditions.remove(pendingCondition);
             }
+            pendingCondition = null;
         }
     }
 
