@@ -23,8 +23,6 @@ import java.util.Objects;
  */
 public class SecurityWidgetProvider extends AppWidgetProvider {
 
-    private int[] appWidgetIds;
-
     private void startSecurityMode(final Context context, String mode) {
         showProgress(context, true);
         new SecurityModeTask(context, mode, new SecurityModeTask.SecurityModeCallback() {
@@ -32,7 +30,8 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
             public void onResult(String result) {
                 showProgress(context, false);
                 Intent intent = new Intent(context, SecurityService.class);
-                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context)
+                        .getAppWidgetIds(new ComponentName(context, SecurityWidgetProvider.class)));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent); // 启动服务
                 } else {
@@ -48,7 +47,8 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_security_mode);
         views.setViewVisibility(R.id.security_progressbar,
                 visible ? View.VISIBLE : View.GONE);
-        AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), views);
     }
 
     // 更新Widget
@@ -103,10 +103,13 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        this.appWidgetIds = appWidgetIds;
         Intent intent = new Intent(context, SecurityService.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-        context.startService(intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
         
         for (int appWidgetId : appWidgetIds) {
             Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
