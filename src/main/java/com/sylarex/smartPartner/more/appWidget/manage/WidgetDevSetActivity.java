@@ -288,8 +288,8 @@ public class WidgetDevSetActivity extends BaseActivity{
                         // already; if no stored key maps to this key type, a dialog shows and
                         // nothing is selected.
                         if (devs.get(i).devInfo.main_type.equals("custom") && devs.get(i).devInfo.sub_type!=0){
-                            Global.soLib.rcHandle.thinkerKeyGetReq(Global.homeInfo.mHomeId , devs.get(i).devInfo.device_id);
-                            ArrayList<KeyInfo> manalKeyInfos = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, devs.get(i).devInfo.device_id);
+                            Global.soLib.rcHandle.thinkerKeyGetReq(homeId , devs.get(i).devInfo.device_id);
+                            ArrayList<KeyInfo> manalKeyInfos = Global.soLib.rcHandle.getKeyList(homeId, devs.get(i).devInfo.device_id);
                             // keyType is 1-based, hence the minus one.
                             int correctIndex = findKeyIndex(manalKeyInfos,KeyType.values()[devs.get(i).keyInfos.get(i1).keyType-1]);
                             if (correctIndex == -1) {
