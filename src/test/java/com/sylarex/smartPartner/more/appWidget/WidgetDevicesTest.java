@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.more.appWidget.bean.CloudDevInfo;
+import com.sylarex.smartPartner.more.appWidget.bean.CloundSceneInfo;
 import com.sylarex.smartPartner.more.appWidget.bean.WidgetDevInfo;
 import com.sylarex.smartPartner.more.appWidget.bean.WidgetKeyInfo;
 import com.sylarex.smartPartner.more.appWidget.manage.WidgetDevSetActivity;
@@ -48,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -167,6 +171,40 @@ public class WidgetDevicesTest {
         // A failed request leaves what is saved as it was.
         assertTrue(WidgetUtil.parseWidgetDevs(context, "Fail").isEmpty());
         assertEquals(1, WidgetUtil.loadQuickCtrlDevs(context).size());
+    }
+
+    @Test
+    public void widgetScreenOfflineKeepsTheSavedDevicesAndScenes() throws Exception {
+        String homeId = SignedInHome.create("offline@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+        WidgetDevInfo tv = new WidgetDevInfo();
+        tv.devInfo = device(5, "Living room TV", "custom", 2, "HOSTMD5");
+        tv.keyInfos = Collections.singletonList(new WidgetKeyInfo("Power", 0, 0, 1, true));
+        String savedDevs = new Gson().toJson(Collections.singletonList(tv));
+        SylaRexPrefs.putString2(app, "WIDGET_DEV_LIST" + homeId, savedDevs);
+        CloundSceneInfo evening = new CloundSceneInfo();
+        evening.macro_id = 3;
+        evening.name = "Evening";
+        String savedScenes = new Gson().toJson(Collections.singletonList(evening));
+        SylaRexPrefs.putString2(app, "WIDGET_SCENE_LIST" + homeId, savedScenes);
+
+        // the phone is offline: nothing answers at the cloud's address
+        String cloud = System.getProperty("cloud.server");
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("cloud.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/");
+        try {
+            WidgetManageActivity manage = Robolectric.buildActivity(WidgetManageActivity.class).setup().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, ((RecyclerView) manage.findViewById(R.id.quick_ctrl_gridview)).getAdapter().getItemCount());
+            assertEquals(1, ((RecyclerView) manage.findViewById(R.id.scene_gridview)).getAdapter().getItemCount());
+        } finally {
+            System.setProperty("cloud.server", cloud);
+        }
+        assertEquals(savedDevs, SylaRexPrefs.getString(app, "WIDGET_DEV_LIST" + homeId, ""));
+        assertEquals(savedScenes, SylaRexPrefs.getString(app, "WIDGET_SCENE_LIST" + homeId, ""));
     }
 
     @Test

@@ -162,6 +162,9 @@ public class WidgetManageActivity extends BaseActivity {
 
             List<CloundSceneInfo> cloundSceneInfoListLast = new Gson().fromJson(resultListJson, new TypeToken<List<CloundSceneInfo>>() {
             }.getType());
+            if(TextUtils.isEmpty(result) || TextUtils.equals(result, "Fail")) {
+                cloundSceneInfoList.addAll(cloundSceneInfoListLast);
+            }
             Iterator lastIterator = cloundSceneInfoListLast.iterator();
 
             while (lastIterator.hasNext()) {
@@ -211,6 +214,9 @@ public class WidgetManageActivity extends BaseActivity {
         if(!TextUtils.isEmpty(resultListJson)) {
             List<WidgetDevInfo> widgetDeviceListLast = new Gson().fromJson(resultListJson, new TypeToken<List<WidgetDevInfo>>() {
             }.getType());
+            if(TextUtils.isEmpty(result) || TextUtils.equals(result, "Fail")) {
+                widgetDeviceList.addAll(widgetDeviceListLast);
+            }
             Iterator lastIterator = widgetDeviceListLast.iterator();
 
             while (lastIterator.hasNext()) {
