@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
@@ -27,6 +29,11 @@ import com.gl.CarrierType;
 import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.HomeInfo;
+import com.gl.MacroFullInfo;
+import com.gl.MacroHelper;
+import com.gl.MacroInfo;
+import com.gl.SecurityModeType;
 import com.gl.SlaveType;
 import com.gl.SubDevInfo;
 import com.gl.SylarexType;
@@ -39,6 +46,7 @@ import com.sylarex.smartPartner.more.appWidget.bean.WidgetDevInfo;
 import com.sylarex.smartPartner.more.appWidget.bean.WidgetKeyInfo;
 import com.sylarex.smartPartner.more.appWidget.manage.WidgetDevSetActivity;
 import com.sylarex.smartPartner.more.appWidget.manage.WidgetManageActivity;
+import com.sylarex.smartPartner.more.appWidget.manage.WidgetSceneSetActivity;
 import com.sylarex.smartPartner.more.appWidget.service.DeviceActionExecuteService;
 import com.sylarex.smartPartner.more.appWidget.service.DeviceCtrlService;
 import com.sylarex.smartPartner.more.appWidget.service.DeviceCtrlWidgetGridService;
@@ -205,6 +213,43 @@ public class WidgetDevicesTest {
         }
         assertEquals(savedDevs, SylaRexPrefs.getString(app, "WIDGET_DEV_LIST" + homeId, ""));
         assertEquals(savedScenes, SylaRexPrefs.getString(app, "WIDGET_SCENE_LIST" + homeId, ""));
+    }
+
+    @Test
+    public void scenePickerStaysOpenAfterTheMaxCountTip() throws Exception {
+        String homeId = SignedInHome.create("scenes@example.com");
+        String hubMd5 = SignedInHome.addHub("C0FFEE000003").mMd5;
+        Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
+                new HomeInfo(homeId, "Flat", 1, "scenes@example.com", hubMd5));
+        for (int n = 1; n <= 17; n++) {
+            MacroHelper.Companion.share().macroSetReq(homeId, ActionFullType.INSERT, new MacroFullInfo(0, "Scene " + n, 0,
+                    false, false, "", new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), 0, SecurityModeType.NONE),
+                    state -> kotlin.Unit.INSTANCE);
+            SignedInHome.idle();
+        }
+        // the widget already shows 16 scenes, all but the first
+        List<CloundSceneInfo> shown = new ArrayList<>();
+        for (MacroInfo macro : MacroHelper.Companion.share().macroListLoad(homeId).subList(1, 17)) {
+            CloundSceneInfo scene = new CloundSceneInfo();
+            scene.macro_id = macro.mMacroId;
+            scene.name = macro.mName;
+            shown.add(scene);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        SylaRexPrefs.putString2(app, "WIDGET_EDIT_HOME_ID", homeId); // as the widget screen keeps it
+        SylaRexPrefs.putString2(app, "WIDGET_SCENE_LIST" + homeId, new Gson().toJson(shown));
+
+        WidgetSceneSetActivity set = Robolectric.buildActivity(WidgetSceneSetActivity.class).setup().get();
+        RecyclerView scenes = set.findViewById(R.id.recyclerView);
+        await(() -> scenes.getAdapter().getItemCount() == 17);
+        SignedInHome.tap(scenes, 0);
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(set.getString(R.string.text_widget_max_scene_count_tip),
+                ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInHome.idle();
+
+        assertFalse(set.isFinishing());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
-                        WidgetSceneSetActivity.this.finish();
+                        dialog.dismiss();
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
     }
