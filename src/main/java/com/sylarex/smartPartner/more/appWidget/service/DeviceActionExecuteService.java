@@ -69,7 +69,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                 }
 
                 List<CloudDevInfo> devs = getDeviceResult.devices;
-                if (devs != null) {
+                if (devs != null && !devs.isEmpty()) {
                     // Only the first device in the reply is saved, and it replaces the whole
                     // devInfo at this position.
                     saveDeviceInfo(context, devs.get(0), position);
