@@ -50,6 +50,7 @@ import com.sylarex.smartPartner.more.appWidget.manage.WidgetSceneSetActivity;
 import com.sylarex.smartPartner.more.appWidget.service.DeviceActionExecuteService;
 import com.sylarex.smartPartner.more.appWidget.service.DeviceCtrlService;
 import com.sylarex.smartPartner.more.appWidget.service.DeviceCtrlWidgetGridService;
+import com.sylarex.smartPartner.more.appWidget.service.SceneExecuteService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -250,6 +251,14 @@ public class WidgetDevicesTest {
         SignedInHome.idle();
 
         assertFalse(set.isFinishing());
+    }
+
+    @Test
+    public void sceneServiceRestartedWithoutAnIntentStops() {
+        SceneExecuteService service = Robolectric.buildService(SceneExecuteService.class).create().get();
+        // the system restarts a killed sticky service without its intent
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

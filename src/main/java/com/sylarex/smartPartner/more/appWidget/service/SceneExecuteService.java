@@ -3,6 +3,7 @@ package com.sylarex.smartPartner.more.appWidget.service;
 import app.util.ToastUtil;
 
 import android.annotation.SuppressLint;
+import android.app.Service;
 import android.content.Intent;
 
 import app.mellatia.SceneExecuteTask;
@@ -57,6 +58,10 @@ public class SceneExecuteService extends BaseWidgetService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return Service.START_NOT_STICKY;
+        }
         ToastUtil.showToastRes(this, R.string.text_requesting);
         // Missing extra falls back to position 0, the first scene.
         int position = intent.getIntExtra("COLLECTION_VIEW_EXTRA", 0);
