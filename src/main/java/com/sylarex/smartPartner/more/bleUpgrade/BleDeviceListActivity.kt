@@ -69,6 +69,7 @@ open class BleDeviceListActivity : BaseActivity() {
     private var connectState = DEFAULT
 
     private var scanning = false
+    private var enableRequested = false
     protected var filePath: String? = null
     protected var targetDevice: BluetoothDevice? = null
 
@@ -240,14 +241,21 @@ open class BleDeviceListActivity : BaseActivity() {
                 fos.write(buffer, 0, len)
             }
             fos.flush()
-            upgradeState = STATE_DOWNLOADED
-            LoadingDialog.updateMessage(
-                resources
-                    .getString(R.string.text_download_ok_updating)
-            )
-            connectToggle()
+            runOnUiThread {
+                upgradeState = STATE_DOWNLOADED
+                LoadingDialog.updateMessage(
+                    resources
+                        .getString(R.string.text_download_ok_updating)
+                )
+                connectToggle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                upgradeState = STATE_DEFAULT
+                LoadingDialog.dismiss()
+                DialogUtil.showMessageDialog(this@BleDeviceListActivity, R.string.current_download_error3)
+            }
         } finally {
             try {
                 isTemp?.close()
@@ -353,6 +361,16 @@ open class BleDeviceListActivity : BaseActivity() {
         val request = Request.Builder().url(url).build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread {
+                    LoadingDialog.dismiss()
+                    DialogUtil.showConfirmDialog(
+                        this@BleDeviceListActivity, R.string.text_request_fial,
+                        { dialog, _ ->
+                            dialog?.dismiss()
+                            finish()
+                        }, null, false, R.string.text_confirm, R.string.text_cancel
+                    )
+                }
             }
 
             @Throws(IOException::class)
@@ -546,6 +564,13 @@ open class BleDeviceListActivity : BaseActivity() {
                     bluetoothAdapter!!.stopLeScan(leScanCallback)
                 }
                 upgradeState = STATE_READY
+                device?.let {
+                    it.setDeviceStateCallback(null)
+                    if (connectState != DEFAULT) {
+                        it.disconnect()
+                    }
+                }
+                connectState = DEFAULT
                 device = Device(
                     targetDevice,
                     deviceList[position].getScanRecord(),
@@ -597,6 +622,7 @@ open class BleDeviceListActivity : BaseActivity() {
             Log.e(TAG, "onActivityResult: ")
             if (isBluetoothEnabled()) {
                 Log.e(TAG, "onActivityResult: 11")
+                enableRequested = false
                 restartScan()
             }
         }
@@ -620,15 +646,20 @@ open class BleDeviceListActivity : BaseActivity() {
                 device!!.disconnect()
             }
         }
-        uiHandler.removeCallbacks(scanStopper)
+        uiHandler.removeCallbacksAndMessages(null)
+        scanStopper.run()
     }
 
     override fun onResume() {
         super.onResume()
         checkBleFeature()
         if (!isBluetoothEnabled()) {
-            requestEnableBluetooth()
-        } else {
+            if (!enableRequested) {
+                enableRequested = true
+                requestEnableBluetooth()
+            }
+        } else if (upgradeState == STATE_DEFAULT) {
+            enableRequested = false
             LoadingDialog.show(this, true)
             initBluetooth()
             restartScan()
