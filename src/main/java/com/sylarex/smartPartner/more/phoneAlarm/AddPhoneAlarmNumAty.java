@@ -93,9 +93,15 @@ public class AddPhoneAlarmNumAty extends BaseActivity {
                 if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
                     return;
                 }
-                // Throws NumberFormatException for input that is not an integer or is too large
-                // for an int. The parsed value is not used; the raw text is what gets sent.
-                int code = Integer.valueOf(codeEdit.getText().toString()).intValue();
+                // Input that is not an integer or is too large for an int is rejected here. The
+                // parsed value is not used; the trimmed text is what gets sent.
+                int code;
+                try {
+                    code = Integer.valueOf(codeEdit.getText().toString().trim()).intValue();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, R.string.text_code_err, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The number is read again here, so it can differ from the one the code was sent
                 // to.
                 phoneNumber = phoneEdit.getText().toString().trim();
@@ -104,7 +110,7 @@ public class AddPhoneAlarmNumAty extends BaseActivity {
                 }
                 LoadingDialog.showIfNotFinishing(this);
                 handler.postDelayed(timeoutTask, 3000);
-                Global.soLib.userHandle.toServerPinCodeVer(phoneNumber, codeEdit.getText().toString(), Global.companyType);
+                Global.soLib.userHandle.toServerPinCodeVer(phoneNumber, codeEdit.getText().toString().trim(), Global.companyType);
                 break;
         }
     }

@@ -54,4 +54,19 @@ public class PhoneAlarmNumbersTest {
         assertEquals(2, numbers.getAdapter().getItemCount());
         assertEquals("13800000001", ((TextView) SignedInHome.row(numbers, 0).findViewById(R.id.devName)).getText().toString());
     }
+
+    @Test
+    public void codeFollowedByASpaceAddsTheNumber() {
+        SignedInHome.create("alarm.owner@example.com");
+        Global.editHome = Global.homeInfo;
+
+        AddPhoneAlarmNumAty screen = Robolectric.buildActivity(AddPhoneAlarmNumAty.class).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_num)).setText("13800000003");
+        screen.findViewById(R.id.code).performClick();
+        SignedInHome.idle();
+        ((EditText) screen.findViewById(R.id.code_text)).setText(Accounts.lastPinCode("13800000003") + " ");
+        screen.findViewById(R.id.next).performClick();
+        SignedInHome.idle();
+        assertTrue(screen.isFinishing());
+    }
 }
