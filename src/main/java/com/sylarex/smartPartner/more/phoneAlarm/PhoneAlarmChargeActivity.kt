@@ -35,6 +35,7 @@ import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import okhttp3.Call
@@ -277,8 +278,17 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             override fun onResponse(call: Call, response: Response) {
                 val body1 = response.body()
                 if (body1 != null) {
-                    val jsonObject = JSONObject(body1.string())
-                    sign_data = jsonObject.getString("data")
+                    try {
+                        val jsonObject = JSONObject(body1.string())
+                        sign_data = jsonObject.getString("data")
+                    } catch (e: JSONException) {
+                        runOnUiThread {
+                            Toast.makeText(this@PhoneAlarmChargeActivity,
+                                "返回错误" + e.localizedMessage,
+                                Toast.LENGTH_SHORT).show()
+                        }
+                        return
+                    }
                     val sign = "sign=" + URLEncoder.encode(sign_data, "UTF-8")
                     val payInfo = "${this@PhoneAlarmChargeActivity.orderInfo}&$sign"
                     //开启支付
@@ -336,6 +346,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             override fun onResponse(call: Call, response: Response) {
                 val body1 = response.body()
                 if (body1 != null) {
+                    try {
                     val jsonObject =
                         JSONObject(body1.string())
                     if (jsonObject.has("retcode")) {
@@ -358,6 +369,13 @@ class PhoneAlarmChargeActivity : BaseActivity() {
                         req.extData = "app data"
                         Log.e("WXPayEntryActivity", "req:" + JsonUtils2.toJson(req))
                         wxApi!!.sendReq(req)
+                    }
+                    } catch (e: JSONException) {
+                        runOnUiThread {
+                            Toast.makeText(this@PhoneAlarmChargeActivity,
+                                "返回错误" + e.localizedMessage,
+                                Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             }
