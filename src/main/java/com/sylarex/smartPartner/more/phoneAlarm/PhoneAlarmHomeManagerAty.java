@@ -105,6 +105,7 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
         dialogBuilder.setPositiveButton(positiveText, (dialog, which) -> onSwitchConfirm(isConfirm, dialog, which));
         if (isConfirm) {
             dialogBuilder.setNegativeButton(negativeText, (dialog, which) -> onSwitchCancel(dialog, which));
+            dialogBuilder.setOnCancelListener(dialog -> onSwitchCancel(dialog, 0));
         }
         dialog = dialogBuilder.create();
         dialog.show();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A number the phone alarm calls: added with the code sent to it, then listed for its home. */
@@ -68,5 +70,21 @@ public class PhoneAlarmNumbersTest {
         screen.findViewById(R.id.next).performClick();
         SignedInHome.idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void switchDialogClosedByBackLeavesTheAlarmOff() {
+        SignedInHome.create("alarm.owner@example.com");
+        Global.editHome = Global.homeInfo;
+        assertTrue(enter("13800000001", null).isFinishing());
+
+        PhoneAlarmHomeManagerAty manager = Robolectric.buildActivity(PhoneAlarmHomeManagerAty.class).setup().get();
+        SignedInHome.idle();
+        Switch alarm = manager.findViewById(R.id.open_alarm);
+        alarm.performClick();
+        assertTrue(alarm.isChecked());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        SignedInHome.idle();
+        assertFalse(alarm.isChecked());
     }
 }
