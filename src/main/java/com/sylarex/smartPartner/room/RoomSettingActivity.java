@@ -141,6 +141,10 @@ public class RoomSettingActivity extends BaseActivity {
                 }
             }
             accounts = stringBuilder.toString();
+            if (TextUtils.isEmpty(accounts) && !isAdd) {
+                // No member is mapped yet, so the room keeps its stored member list
+                accounts = Global.editRoom.mMembers;
+            }
         }
         if (isAdd) {
             // A default room is not stored here; its name, a zero picture id and the members go

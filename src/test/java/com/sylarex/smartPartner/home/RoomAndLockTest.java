@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.gl.ActionFullType;
 import com.gl.HomeInfo;
+import com.gl.MemberInfo;
 import com.gl.RoomInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -79,6 +80,29 @@ public class RoomAndLockTest {
             rooms.add(room.mName);
         }
         assertTrue(rooms.toString(), rooms.contains("Attic"));
+    }
+
+    @Test
+    public void roomSavedBeforeItsMembersArriveKeepsThem() {
+        Accounts.register("guest@example.com", SignedInHome.PASSWORD);
+        String homeId = SignedInHome.create("keeper@example.com");
+        Global.editHome = Global.homeInfo;
+        Global.soLib.homeHandle.homeMemberSetReq(homeId, "add",
+                new MemberInfo("guest@example.com", "", "", "", 0, "", false));
+        Global.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Study", 0, "guest@example.com,", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Global.editRoom = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+
+        // saved while the member list is still on its way
+        RoomSettingActivity activity = Robolectric.buildActivity(RoomSettingActivity.class)
+                .create().start().postCreate(null).resume().get();
+        ((EditText) activity.findViewById(R.id.nameEdt)).setText("Office");
+        findText(activity.findViewById(R.id.title), activity.getString(R.string.text_save)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RoomInfo room = Global.soLib.roomHandle.getRoomList(homeId).get(0);
+        assertEquals("Office", room.mName);
+        assertEquals("guest@example.com,", room.mMembers);
     }
 
     private static void type(SafeLockActivity activity, int... keys) {
