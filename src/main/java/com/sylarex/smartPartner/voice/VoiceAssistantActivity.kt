@@ -74,6 +74,7 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
         // gets a generic text. Every reply is added as a type-2 bubble, in the user's language.
         when (errorCode) {
             3 -> {
+                val sizeBefore = messages.size
                 when (subCode) {
                     3101, 3102 -> {
                         when (language) {
@@ -142,15 +143,17 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
                     }
                 }
                 // Each language branch above adds one message, so this reads the reply just added.
-                // For any other language nothing is added, and this reads whatever message came
-                // before, or throws if the list is empty.
-                val message = messages[messages.size - 1].message
-                speakText(message)
+                // For any other language nothing is added, and nothing is spoken.
+                if (messages.size > sizeBefore) {
+                    val message = messages[messages.size - 1].message
+                    speakText(message)
+                }
                 adapter.notifyDataSetChanged()
                 binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
             }
 
             7 -> {
+                val sizeBefore = messages.size
                 when (language) {
                     LanguageType.TRADITIONAL_CHINESE -> {
                         messages.add(
@@ -181,15 +184,18 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
 
                     else -> {}
                 }
-                // Same assumption as in the error-3 branch: this reads the newest message, which
-                // for an unlisted language is not a new one.
-                val message = messages[messages.size - 1].message
-                speakText(message)
+                // Same check as in the error-3 branch: the newest message is spoken only if one
+                // was added above.
+                if (messages.size > sizeBefore) {
+                    val message = messages[messages.size - 1].message
+                    speakText(message)
+                }
                 adapter.notifyDataSetChanged()
                 binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
             }
 
             else -> {
+                val sizeBefore = messages.size
                 when (language) {
                     LanguageType.TRADITIONAL_CHINESE -> {
                         messages.add(
@@ -220,10 +226,12 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
 
                     else -> {}
                 }
-                // Same assumption as the other branches: this reads the newest message, which for
-                // an unlisted language is not a new one.
-                val message = messages[messages.size - 1].message
-                speakText(message)
+                // Same check as the other branches: the newest message is spoken only if one was
+                // added above.
+                if (messages.size > sizeBefore) {
+                    val message = messages[messages.size - 1].message
+                    speakText(message)
+                }
                 adapter.notifyDataSetChanged()
                 binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
             }
