@@ -43,15 +43,18 @@ import com.sylarex.old.data.Global;
 import com.sylarex.old.view.BatteryView;
 import com.sylarex.smartPartner.device.addGuide.RC.RemoteControlBindActivity;
 import com.sylarex.smartPartner.device.remoteBtnKey.AddCustomKeyAty;
+import com.sylarex.smartPartner.device.remoteBtnKey.RCPropertiesAty;
 import com.sylarex.smartPartner.device.slave.notification.SlaveNotifyEditActivity;
 import com.sylarex.smartPartner.device.wifiLock.WifiLockMainActivity;
 import com.sylarex.thinker.custom.CustomKeyManageActivity;
+import com.sylarex.thinker.custom.OtherCustomDevKeyManageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -179,6 +182,25 @@ public class DeviceScreensTest {
         RecyclerView list = keys.findViewById(R.id.btn_list);
         assertEquals("Swing", ((TextView) SignedInHome.row(list, 1).findViewById(R.id.remote_name)).getText().toString());
         assertEquals("Speed", ((TextView) SignedInHome.row(list, 2).findViewById(R.id.remote_name)).getText().toString());
+    }
+
+    @Test
+    public void airPurifierRemoteOpensItsKeyManagement() {
+        Global.soLib.slaveHandle.thinkerSubSetReqHost(homeId, hub.mDeviceId, 0, ActionFullType.INSERT,
+                new SubDevInfo(0, DeviceMainType.CUSTOM, CustomType.AIR_PURIFIER.ordinal(), 0, 0, CarrierType.CARRIER_38,
+                        "Purifier", new ArrayList<>(), "", 0), false);
+        idle();
+        Global.deviceInfo = lastDevice();
+        RCPropertiesAty details = Robolectric.buildActivity(RCPropertiesAty.class).setup().get();
+        details.findViewById(R.id.rl_manage_key).performClick();
+        Intent manage = shadowOf(details).getNextStartedActivity();
+        assertEquals(OtherCustomDevKeyManageActivity.class.getName(), manage.getComponent().getClassName());
+
+        ActivityController<OtherCustomDevKeyManageActivity> keys =
+                Robolectric.buildActivity(OtherCustomDevKeyManageActivity.class, manage).setup();
+        idle();
+        assertFalse(keys.get().isFinishing());
+        keys.destroy();
     }
 
     /** A finger's long press on a row of a list, moved onto another row and lifted there. */

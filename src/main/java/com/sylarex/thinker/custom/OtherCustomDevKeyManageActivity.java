@@ -154,8 +154,10 @@ public class OtherCustomDevKeyManageActivity extends BaseActivity {
             rentaVikHelper.onKeySetOk();
         }
         keys = Global.soLib.rcHandle.getKeyList(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        // Throws when the device type built no panel in initView.
-        keyPresenter.setKeys(keys);
+        // Skipped when the device type built no panel in initView.
+        if (keyPresenter != null) {
+            keyPresenter.setKeys(keys);
+        }
     }
 
 }
