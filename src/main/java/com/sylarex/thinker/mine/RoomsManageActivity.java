@@ -100,6 +100,7 @@ public class RoomsManageActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 OnItemClickListener.super.onItemClick(view, position);
+                if (position < 0) return;
                 Global.editRoom = rooms.get(position);
                 Global.editHome = Global.homeInfo;
                 Intent intent = new Intent(RoomsManageActivity.this, RoomSettingActivity.class);
