@@ -144,7 +144,7 @@ public class ScenesManageActivity extends BaseActivity {
         LoadingDialog.show(this, false);
         MacroHelper.Companion.share().macroOrderReq(Global.homeInfo.mHomeId, orders,
                 stateType -> {
-                    onOrderSaved(stateType);
+                    runOnUiThread(() -> onOrderSaved(stateType));
                     return null;
                 });
     }
