@@ -79,9 +79,7 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (success) {
-                                checkFcmBoundDevice();
-                            }
+                            checkFcmBoundDevice();
                             Log.e("ToSeeCameraManage", "FCM Subscribe " + (success ? "成功" : "失败") + " , ret : " + ret + "\n");
                         }
                     });
@@ -94,9 +92,7 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (success) {
-                                checkDpsBoundDevice();
-                            }
+                            checkDpsBoundDevice();
                             Log.e("ToSeeCameraManage", "DPS Subscribe " + (success ? "成功" : "失败") + " , ret : " + ret + "\n");
                         }
                     });
@@ -191,7 +187,9 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
                 @Override
                 public void onInitResult(boolean success, int ret) {
                     Log.e("ToSeeCameraManage", "FCM Init " + (success ? "成功" : "失败") + " , ret : " + ret + "\n");
-                    pushReady = true;
+                    if (success) {
+                        pushReady = true;
+                    }
                 }
             });
         } else {
@@ -279,7 +277,7 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
         }
         // Only the first camera is used as the check target. The result set covers whatever the
         // backend returns, and the refresh marks all cameras from it. With no doorbells, no check
-        // runs and the loading dialog stays open.
+        // runs and the loading dialog is closed directly.
         if (cameraList.size() > 0) {
             // camera UID may carry a channel number after ':'
             String uid = cameraList.get(0).devInfo.mCamUID;
@@ -297,6 +295,8 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
             } else {
                 checkDpsBoundDevice();
             }
+        } else {
+            LoadingDialog.dismiss();
         }
     }
 
@@ -316,7 +316,11 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (!pushReady) {
+                            // The tap has already flipped the switch; nothing is sent, so it
+                            // shows the camera's state again.
+                            ((Switch) v).setChecked(item.isSubcribed);
                             showReinitDialog();
+                            return;
                         }
                         // Same UID and channel split as in loadDoorbellCameras; the parsed values
                         // are stored in the shared fields before the call.

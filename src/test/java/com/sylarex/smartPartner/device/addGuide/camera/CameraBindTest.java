@@ -2,12 +2,17 @@ package com.sylarex.smartPartner.device.addGuide.camera;
 
 import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import app.devicestate.SignedInHome;
 
@@ -18,6 +23,7 @@ import com.gl.RoomInfo;
 import com.ixretro.push.SubscribeIntentService;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.thinker.mine.ToSeeCameraManagerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Binding an EZVIZ camera and a doorbell to the home from their bind screens. */
+/** Binding an EZVIZ camera and a doorbell to the home from their bind screens; the doorbells' notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraBindTest {
     private String homeId;
@@ -86,5 +93,37 @@ public class CameraBindTest {
         assertEquals(SubscribeIntentService.class.getName(), subscribe.getComponent().getClassName());
         assertEquals("TOCO12345678ABC", subscribe.getStringExtra("did"));
         assertEquals(2, subscribe.getIntExtra("sub_chan", -1));
+    }
+
+    private static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void doorbellNotificationsWithNoDoorbellOpenWithoutAWait() {
+        Robolectric.buildActivity(ToSeeCameraManagerActivity.class).setup().get();
+        idle();
+        assertFalse(loadingShown());
+    }
+
+    @Test
+    public void doorbellSwitchTappedBeforePushIsReadyOnlyOffersToRetry() throws InterruptedException {
+        confirm(Robolectric.buildActivity(ToSeeBindActivity.class, new Intent()
+                .putExtra("did", "TOCO12345678ABC").putExtra("ssid", "home").putExtra("adminPwd", "adm123")
+                .putExtra("sub_chan", 2).putExtra("IS_TOSEE_CAMERA", false)).setup().get(), "typed1");
+        ToSeeCameraManagerActivity list = Robolectric.buildActivity(ToSeeCameraManagerActivity.class).setup().get();
+        SignedInHome.await(() -> !loadingShown());
+
+        Switch notify = SignedInHome.row(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.notiSwitch);
+        notify.performClick();
+        Thread.sleep(200);
+        idle();
+        assertFalse(notify.isChecked());
+        assertFalse(loadingShown());
+        TextView note = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(list.getString(R.string.text_tosee_push_reinit_note), note.getText().toString());
     }
 }
