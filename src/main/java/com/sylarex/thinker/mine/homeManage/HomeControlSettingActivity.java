@@ -46,6 +46,7 @@ public class HomeControlSettingActivity extends BaseActivity {
     private final List<DeviceInfo> hostList = new ArrayList<>();
 
     private DeviceInfo selectedHost = null;
+    private boolean setPending = false;
     private NestedScrollView hostLayout;
     private TextView emptyView;
 
@@ -191,6 +192,7 @@ public class HomeControlSettingActivity extends BaseActivity {
                 // Global.editHome.
                 HomeInfo modifyInfo = new HomeInfo(Global.editHome.mHomeId, Global.editHome.mName,
                         Global.editHome.mImgId, Global.editHome.mAdmin, selectedHost.mMd5);
+                setPending = true;
                 Global.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, modifyInfo);
                 break;
 
@@ -221,12 +223,17 @@ public class HomeControlSettingActivity extends BaseActivity {
         switch (intent.getAction()) {
             case "deviceCenterCheckFail":
             case "homeSetFail":
+                setPending = false;
                 LoadingDialog.dismiss();
                 ToastUtil.showToastRes(this, R.string.text_operate_fail);
                 break;
-            // Success is inferred from the next home list refresh, not from homeSetOk. The new
-            // control center is then published globally.
+            // Success is inferred from the next home list refresh after a set request, not from
+            // homeSetOk. The new control center is then published globally.
             case "homeGetOk":
+                if (!setPending) {
+                    break;
+                }
+                setPending = false;
                 LoadingDialog.dismiss();
                 ToastUtil.showToastRes(this, R.string.text_operate_success);
                 Global.controlCenter = selectedHost;

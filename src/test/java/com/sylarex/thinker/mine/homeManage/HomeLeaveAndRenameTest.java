@@ -2,6 +2,7 @@ package com.sylarex.thinker.mine.homeManage;
 
 import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.devicestate.SignedInHome;
 
+import com.gl.DeviceInfo;
 import com.gl.MemberInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A home's settings: a member leaves the home, and the admin's new name reaches the home tab. */
+/**
+ * A home's settings: a member leaves the home, the admin's new name reaches the home tab, and the
+ * control center is changed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLeaveAndRenameTest {
     private static void confirm() {
@@ -72,5 +77,24 @@ public class HomeLeaveAndRenameTest {
 
         TextView homeName = main.getWindow().getDecorView().findViewById(R.id.homeNameTv);
         assertEquals("Cottage", homeName.getText().toString());
+    }
+
+    @Test
+    public void controlCenterIsSetOnlyWhenModifyIsTapped() {
+        SignedInHome.create("center@example.com");
+        DeviceInfo hub = SignedInHome.addHub("C0FFEE000003");
+        Global.editHome = Global.homeInfo;
+        HomeControlSettingActivity center = Robolectric.buildActivity(HomeControlSettingActivity.class).setup().get();
+        SignedInHome.tap(center.findViewById(R.id.host_list), 0);
+
+        // the home list is fetched again meanwhile, as other screens do
+        Global.soLib.homeHandle.homeGetReq();
+        idle();
+        assertFalse(center.isFinishing());
+
+        center.findViewById(R.id.btn_modify).performClick();
+        idle();
+        assertTrue(center.isFinishing());
+        assertEquals(hub.mMd5, Global.soLib.homeHandle.getHomeList().get(0).mCtrlCenter);
     }
 }
