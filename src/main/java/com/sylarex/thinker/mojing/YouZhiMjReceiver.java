@@ -40,6 +40,9 @@ public class YouZhiMjReceiver extends BroadcastReceiver {
     }
 
     private void sendOrder(String s) {
+        if (Global.homeInfo == null) {
+            return;
+        }
         new VoiceControlTask(s2 -> {
             YouZhiMjReceiver.handleVoiceResult(s2);
             return null;

@@ -20,6 +20,7 @@ import app.broadcast.ApiManager;
 import app.devicestate.SignedInHome;
 
 import com.gl.HomeInfo;
+import com.guangyuwh.mojisdk.Data.GYAPI;
 import com.gl.LanguageType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -99,5 +100,13 @@ public class VoiceAssistantTest {
         SignedInHome.await(() -> conversation.getAdapter().getItemCount() == before + 2);
         assertEquals("\"Turn on Desk socket\"", bubble(conversation, before));
         assertTrue(bubble(conversation, before + 1).contains("Turn on Desk socket"));
+    }
+
+    @Test
+    public void anAssistantsOrderBeforeAnyHomeIsLoadedDoesNotStopTheApp() {
+        Global.homeInfo = null; // not signed in yet
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(GYAPI.GYORDER)
+                .putExtra("ORDER", "{\"text\":\"Turn on Desk socket\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
