@@ -32,7 +32,9 @@ public class YouZhiMjService extends GYService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        broadcastManager.unregisterReceiver(entityReceiver);
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(entityReceiver);
+        }
     }
 
     @Override
