@@ -95,12 +95,12 @@ public class ColorTempView extends View {
             Log.e("ColorDiskView", "第1象限:  mColorTemp = " + lastTemp);
         }
         //第二象限
-        else if (angle > 0 && angle < Math.atan2(r, 0)) {
+        else if (angle >= 0 && angle < Math.atan2(r, 0)) {
             lastTemp = (int) ((ratio * (angle)) + halfTempRange + minTemp);
             Log.e("ColorDiskView", "第2象限:  mColorTemp = " + lastTemp);
         }
-        //第三象限
-        else if (angle > Math.atan2(r, 0) && angle < Math.atan2(0, -r)) {
+        //第三象限 (no upper bound: as a float, π lies just above Math.PI)
+        else if (angle >= Math.atan2(r, 0)) {
             lastTemp = (int) ((ratio * (Math.atan2(0, -r) - angle)) + halfTempRange + minTemp);
             Log.e("ColorDiskView", "第3象限:  mColorTemp = " + lastTemp);
         }
@@ -186,7 +186,7 @@ public class ColorTempView extends View {
         // After this translate, every drawing coordinate is relative to the centre.
         c.translate(centerX, centerY);
         final float radius = Math.min(w, h) / 2;
-        this.centerX = radius;
+        this.centerX = centerX;
         this.centerY = centerY;
         this.radius = radius;
         // The ring stroke is 0.6 × radius, centred at 0.7 × radius, so it spans 0.4–1.0 × radius.
