@@ -101,6 +101,7 @@ public class HorizontalStepView extends LinearLayout
             }
         }
         steps = list;
+        this.currentStep = currentStep - 1;
         indicator.setStepNum(list);
         return this;
     }
