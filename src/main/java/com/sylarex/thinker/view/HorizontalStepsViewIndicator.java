@@ -133,6 +133,7 @@ public class HorizontalStepsViewIndicator extends View {
                 //直接矩形拼接会出现空隙，可补偿，会略微影响控件稍稍移动，可在外层padding补偿
                 canvas.drawRect(start + circleRadius - 10, lineTop, end - circleRadius + 10, lineBottom, completedPaint);
             } else {
+                linePath.reset();
                 linePath.moveTo(start + circleRadius, centerY);
                 linePath.lineTo(end - circleRadius, centerY);
                 canvas.drawPath(linePath, unCompletedPaint);
@@ -183,8 +184,8 @@ public class HorizontalStepsViewIndicator extends View {
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height;
-        // viewWidth keeps the offered width for centring the circles. The measured width comes
-        // from the step count, radius and spacing, not from the spec.
+        // viewWidth keeps the offered width for centring the circles, so the measured width is at
+        // least that, or the row of circles and gaps when it needs more.
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         if (widthMode != MeasureSpec.UNSPECIFIED) {
             viewWidth = MeasureSpec.getSize(widthMeasureSpec);
@@ -198,7 +199,7 @@ public class HorizontalStepsViewIndicator extends View {
             height = iconSize;
         }
 
-        setMeasuredDimension((int) (stepCount * circleRadius * 2 - (stepCount - 1) * spacing), height);
+        setMeasuredDimension(Math.max(viewWidth, (int) (stepCount * circleRadius * 2 + (stepCount - 1) * spacing)), height);
 
     }
 

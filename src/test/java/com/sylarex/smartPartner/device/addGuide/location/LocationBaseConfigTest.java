@@ -29,6 +29,7 @@ import com.gl.SylarexTypeInfo;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.old.enumdata.AddDevType;
+import com.sylarex.thinker.view.HorizontalStepsViewIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,22 @@ public class LocationBaseConfigTest {
         assertEquals(LocationHostBindActivity.class.getName(), naming.getComponent().getClassName());
         assertEquals("0a1b2c3d", naming.getStringExtra("mMd5"));
         assertTrue(config.isFinishing());
+    }
+
+    @Test
+    public void namingScreenShowsBothStepsOfTheGuide() {
+        SignedInHome.create("steps@example.com");
+        LocationHostBindActivity naming = Robolectric.buildActivity(LocationHostBindActivity.class,
+                new Intent().putExtra("mMd5", "0a1b2c3d").putExtra("mName", "Base")).setup().get();
+        SignedInHome.idle();
+
+        // step 2 of 2: each circle lies inside the indicator
+        HorizontalStepsViewIndicator steps = naming.findViewById(R.id.steps_indicator);
+        assertEquals(2, steps.getCircleCenterPointPositionList().size());
+        for (float centre : steps.getCircleCenterPointPositionList()) {
+            assertTrue(centre - steps.getCircleRadius() >= 0);
+            assertTrue(centre + steps.getCircleRadius() <= steps.getWidth());
+        }
     }
 
     private static DiscoverDeviceInfo base(String md5) {
