@@ -238,7 +238,7 @@ public class HHP2PService {
                     P2PCallback.DeviceInfo[] deviceInfos = getSearchResult();
                     if (deviceInfos != null) {
                         for (int i = 0; i < deviceInfos.length; i++) {
-                            HHLog.i("run: searchHid " + deviceInfos[i].deivceId + " deviceHid " + mHid);
+                            HHLog.i("run: searchHid " + (deviceInfos[i] != null ? deviceInfos[i].deivceId : null) + " deviceHid " + mHid);
                             if (deviceInfos[i] != null && deviceInfos[i].deivceId != null) {
                                 // A null hid can never match, so each search entry is skipped and
                                 // the uid path is tried instead.
@@ -487,6 +487,14 @@ public class HHP2PService {
                             removeListen(info.getListenId());
                             if (info.getHhCmdCallback() != null) {
                                 info.getHhCmdCallback().completion(mHid, 2, null);
+                            } else if (info.getHhGetConfigCallback() != null) {
+                                HHDeviceConfig.HHDeviceSetting hhDeviceSetting = new HHDeviceConfig.HHDeviceSetting();
+                                hhDeviceSetting.setResultType(2);
+                                info.getHhGetConfigCallback().completion(mHid, hhDeviceSetting);
+                            } else if (info.getHhGetStatusCallback() != null) {
+                                HHDeviceConfig.HHDeviceStatus hhDeviceStatus = new HHDeviceConfig.HHDeviceStatus();
+                                hhDeviceStatus.setResultType(2);
+                                info.getHhGetStatusCallback().completion(mHid, hhDeviceStatus);
                             }
                         }
                     }
@@ -601,8 +609,8 @@ public class HHP2PService {
     }
 
     /**
-     * Initializes the transport once per process. A nonzero result leaves init at 0, so the next
-     * call tries again. Once init is 1, calls return 0 without touching the transport.
+     * Initializes the transport once until deInitialize. A nonzero result leaves init at 0, so the
+     * next call tries again. Once init is 1, calls return 0 without touching the transport.
      */
     public static int initialize() {
         if (init == 0) {
@@ -617,6 +625,7 @@ public class HHP2PService {
 
     public static void deInitialize() {
         TutkService.deInitialize();
+        init = 0;
     }
 
     /**
