@@ -420,11 +420,11 @@ public class AudioServer {
         public final void init(int sampleRate, int channelConfig, int audioFormat){
             if (audioRecord == null){
                 Log.i("AudioServer", "audioRecord init");
-                bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
-                // Caps the buffer at 1024 bytes, so each callback carries at most 1024 bytes even
-                // when the platform minimum is larger.
-                bufferSize = Math.min(bufferSize, 1024);
-                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,channelConfig,audioFormat,bufferSize);
+                int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+                // Caps each read at 1024 bytes, so each callback carries at most 1024 bytes even
+                // when the platform minimum is larger; the recorder still gets at least the minimum.
+                bufferSize = minBufferSize > 0 ? Math.min(minBufferSize, 1024) : 1024;
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,channelConfig,audioFormat,Math.max(minBufferSize, bufferSize));
             }
         }
         public final void unInit(){
@@ -464,8 +464,9 @@ public class AudioServer {
                     // The same buffer is reused on every read, so a listener must copy data it
                     // keeps; len can be negative on a read error and is passed on unchanged.
                     len = audioRecord.read(buffer, 0, bufferSize);
-                    if (getOnAudioRecordListener() != null)
-                        getOnAudioRecordListener().audioRecordCallback(buffer, len);
+                    OnAudioRecordListener listener = getOnAudioRecordListener();
+                    if (listener != null)
+                        listener.audioRecordCallback(buffer, len);
 
                 }
                 // Recording stops on this thread, after the last read, so stop() does not race the
