@@ -68,9 +68,9 @@ public class TutkService {
     public static void deInitialize() {
         IOTCAPIs.IOTC_DeInitialize();
         AVAPIs.avDeInitialize();
-        // Only iotcInit is reset. avInit keeps its earlier value, so a later initialize() skips
-        // avInitialize.
+        // Both iotcInit and avInit are reset, so a later initialize() sets up IOTC and AV again.
         iotcInit = -13;
+        avInit = -1;
     }
 
     public TutkService(P2PCallback p2pCallback) {
@@ -442,6 +442,7 @@ public class TutkService {
         public boolean mRecvData, recvRecordList;
         public int mChannel;
         public int mAvIndex = -1;
+        private int mAvChannel = -1;
         public final Object mDataLock, mThreadLock;
 
         public RecvDataServer(int channel) {
@@ -460,12 +461,17 @@ public class TutkService {
                 if (waitRecv()) continue;
                 HHLog.i("run: avClientStart mAvIndex " + mAvIndex + " sid " + sid + " mChannel " + mChannel);
                 if (mChannel >= 0) {
+                    if (mAvIndex >= 0 && mAvChannel != mChannel) {
+                        stopAvClientChannel(mAvIndex);
+                        mAvIndex = -1;
+                    }
                     if (mAvIndex < 0) {
                         HHLog.i("avClientStart start connect");
                         // Opens a client channel on mChannel with a 20000 timeout and no
                         // credentials. The index is this server's own mAvIndex, not the outer
                         // field.
-                        mAvIndex = startAvClientChannel(sid, null, null, 20000, mChannel);
+                        mAvChannel = mChannel;
+                        mAvIndex = startAvClientChannel(sid, null, null, 20000, mAvChannel);
                         HHLog.i("run: mAvIndex " + mAvIndex);
                     } else {
                         byte[] frmInfo = new byte[64];
@@ -1112,9 +1118,8 @@ public class TutkService {
     }
 
     public void stopVideoLive() {
-        // Returns before stopping when there is no AV channel, so a VideoServer started earlier is
-        // left running in that state.
-        if (mAvIndex < 0) {
+        // Returns early only when there is no AV channel and no VideoServer left to stop.
+        if (mAvIndex < 0 && videoServer == null) {
             HHLog.i("device no connect");
             return;
         }
@@ -1156,10 +1161,10 @@ public class TutkService {
                         deviceInfo = new P2PCallback.DeviceInfo[deviceCount[0]];
                         for (int i = 0; i < deviceCount[0]; i++) {
                             deviceInfo[i] = new P2PCallback.DeviceInfo();
-                            // The whole UID and IP byte arrays are decoded, so any padding bytes
-                            // stay in the resulting strings.
-                            deviceInfo[i].deivceId = new String(FindResult[i].UID, 0, FindResult[i].UID.length, StandardCharsets.UTF_8);
-                            deviceInfo[i].ip = new String(FindResult[i].IP, 0, FindResult[i].IP.length, StandardCharsets.UTF_8);
+                            // The whole UID and IP byte arrays are decoded, and trailing padding
+                            // bytes are trimmed from the resulting strings.
+                            deviceInfo[i].deivceId = new String(FindResult[i].UID, 0, FindResult[i].UID.length, StandardCharsets.UTF_8).trim();
+                            deviceInfo[i].ip = new String(FindResult[i].IP, 0, FindResult[i].IP.length, StandardCharsets.UTF_8).trim();
                         }
                     }
                     try {
