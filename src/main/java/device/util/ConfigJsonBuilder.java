@@ -49,9 +49,8 @@ public class ConfigJsonBuilder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Strips quotes around nested objects and removes every backslash, including any inside
-        // the SSID or key.
-        return linkCmd.toString().replace("\"{", "{").replace("}\"", "}").replace("\\", "");
+        // Keeps the escaping of the SSID and key; a slash goes out plain, as before.
+        return linkCmd.toString().replace("\\/", "/");
     }
 
     public static String buildWifiJson(String SSID, String password) {
@@ -61,13 +60,12 @@ public class ConfigJsonBuilder {
             json.put("ssid", SSID);
             json.put("psk", password);
             wifi.put("msgType", "wifi");
-            wifi.put("msgDate", json.toString());
+            wifi.put("msgDate", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Turns the quoted msgDate string into a nested object, e.g. "msgDate":"{\"ssid\":\"a\"}"
-        // becomes "msgDate":{"ssid":"a"}.
-        return wifi.toString().replace("\"{", "{").replace("}\"", "}").replace("\\", "");
+        // msgDate is a nested object, e.g. "msgDate":{"ssid":"a"}; a slash goes out plain, as before.
+        return wifi.toString().replace("\\/", "/");
     }
 
 

@@ -31,12 +31,14 @@ import com.sylarex.old.data.Global;
 import com.sylarex.old.enumdata.AddDevType;
 import com.sylarex.thinker.view.HorizontalStepsViewIndicator;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.UUID;
 
@@ -96,6 +98,46 @@ public class LocationBaseConfigTest {
         assertEquals(LocationHostBindActivity.class.getName(), naming.getComponent().getClassName());
         assertEquals("0a1b2c3d", naming.getStringExtra("mMd5"));
         assertTrue(config.isFinishing());
+    }
+
+    @Test
+    public void aPasswordWithAQuoteReachesTheBaseAsTyped() throws Exception {
+        SignedInHome.hall(SignedInHome.create("quote@example.com"));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BleConfigAty config = Robolectric.buildActivity(BleConfigAty.class,
+                new Intent().putExtra("devType", AddDevType.LocationBase.ordinal())).setup().get();
+        ((EditText) config.findViewById(R.id.ssidEdt)).setText("Home");
+        ((EditText) config.findViewById(R.id.pswEdt)).setText("pass\"word\\1");
+        config.findViewById(R.id.okBtn).performClick();
+        BluetoothDevice base = adapter.getRemoteDevice("11:22:33:44:55:77");
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(1, new ScanResult(base, null, -50, 0));
+        }
+        SignedInHome.idle();
+        ListView list = config.findViewById(R.id.device_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        // the base keeps each part the phone writes to it
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        BluetoothGatt gatt = ReflectionHelpers.getField(config.bleHelper, "gatt");
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), 0);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] value) {
+                received.write(value, 0, value.length);
+                return super.setValue(value);
+            }
+        });
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        SignedInHome.idle();
+
+        JSONObject router = new JSONObject(received.toString("UTF-8")).getJSONObject("msgDate");
+        assertEquals("Home", router.getString("ssid"));
+        assertEquals("pass\"word\\1", router.getString("psk"));
     }
 
     @Test
