@@ -2,6 +2,7 @@ package devicesettings
 
 import com.gl.ServerInfo
 import java.io.IOException
+import org.json.JSONException
 import org.json.JSONObject
 import okhttp3.Call
 import okhttp3.Callback
@@ -16,17 +17,22 @@ class ServerInfoCallback(
     }
 
     /**
-     * A null body invokes no callback; a missing key throws JSONException.
+     * A null body invokes no callback; a malformed body or missing key yields null.
      */
     override fun onResponse(call: Call, response: Response) {
         val resStr = response.body()?.string()
         if (resStr != null) {
-            val jsObject = JSONObject(resStr)
-            val host = jsObject.getString("host")
-            // Ports above 32767 wrap to negative when converted to Short.
-            val port = jsObject.getInt("port").toShort()
-            val tcp_port = jsObject.getInt("tcp_port").toShort()
-            callback(ServerInfo(host, port, tcp_port))
+            val info = try {
+                val jsObject = JSONObject(resStr)
+                val host = jsObject.getString("host")
+                // Ports above 32767 wrap to negative when converted to Short.
+                val port = jsObject.getInt("port").toShort()
+                val tcp_port = jsObject.getInt("tcp_port").toShort()
+                ServerInfo(host, port, tcp_port)
+            } catch (e: JSONException) {
+                null
+            }
+            callback(info)
         }
     }
 }

@@ -17,8 +17,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util5.SylaRexPrefs;
+import com.gl.ServerInfo;
 import com.jiale.home.R;
 import com.sylarex.smartPartner.login.LoginActivity;
+import devicesettings.ServerInfoCallback;
+import kotlin.Unit;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The start: MyApplication, then SplashActivity from its launcher intent. The network is offline
@@ -106,5 +119,18 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, SylaRexPrefs.getInt(app, FLAG, -1));
         assertNotNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerLookupAnsweredWithAnErrorPageGivesNoServer() throws Exception {
+        Request request = new Request.Builder().url("https://np-server-b.example/thinker/router/getNPServerIP.php").build();
+        Response page = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
+                .body(ResponseBody.create(MediaType.parse("text/html"), "<html><body>502 Bad Gateway</body></html>")).build();
+        List<ServerInfo> answers = new ArrayList<>();
+        new ServerInfoCallback(info -> {
+            answers.add(info);
+            return Unit.INSTANCE;
+        }).onResponse(new OkHttpClient().newCall(request), page);
+        assertEquals(Collections.singletonList(null), answers);
     }
 }
