@@ -60,18 +60,18 @@ class PointerInputEventProcessor(
 
     // Turns the pending event into a release of its pressed changes and dispatches it on all passes.
     override fun flushPendingEvent() {
-        // Only changes that were pressed before become releases; unpressed ones are dropped, so
+        // Only changes that are still pressed become releases; unpressed ones are dropped, so
         // the flushed event can have no changes.
         lastEvent?.let { pointerEvent ->
             pointerEvent.changes.map { fakePointerInputChange ->
-                if (fakePointerInputChange.previousPressed) {
+                if (fakePointerInputChange.pressed) {
                     // Previous values are set to the current ones so the release reports no
                     // movement or elapsed time, and earlier consumption is reset.
                     fakePointerInputChange.copy(
                         pressed = false,
                         previousUptimeMillis = fakePointerInputChange.uptimeMillis,
                         previousPosition = fakePointerInputChange.position,
-                        previousPressed = fakePointerInputChange.previousPressed,
+                        previousPressed = fakePointerInputChange.pressed,
                         consumed = emptyConsumedData()
                     )
                 } else null
