@@ -15,18 +15,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.devicestate.SignedInHome;
 
 import com.gl.AcPanelStateInfo;
+import com.gl.ActionFullType;
 import com.gl.ActionInfo;
+import com.gl.CarrierType;
+import com.gl.DatabaseType;
+import com.gl.DbStbKeyType;
 import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
 import com.gl.MacroActionType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
+import com.gl.SubDevInfo;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.main.scene.action.AcPanelActionSetActivity;
 import com.sylarex.smartPartner.main.scene.action.ActionSetInfoActivity;
+import com.sylarex.smartPartner.main.scene.action.STBActionSetActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Devices whose scene actions are set on screens of their own, against the core's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +127,21 @@ public class SceneActionScreensTest {
         assertEquals(1, Global.macroFullInfo.mActions.size());
         assertTrue(Global.soLib.actionUtil.acPanelState(Global.macroFullInfo.mActions.get(0).mValue).mPower);
         assertTrue(turned.isFinishing());
+    }
+
+    @Test
+    public void setTopBoxOkKeyIsStoredAsOk() {
+        Global.soLib.slaveHandle.thinkerSubSetReqHost(Global.homeInfo.mHomeId, Global.controlCenter.mDeviceId, 0,
+                ActionFullType.INSERT, new SubDevInfo(0, DeviceMainType.DATABASE, DatabaseType.STB.ordinal(),
+                        Global.controlCenter.mSubId, 1234, CarrierType.CARRIER_38, "Box", new ArrayList<>(), "", 0), false);
+        idle();
+        List<DeviceInfo> all = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        Global.addActionDev = all.get(all.size() - 1);
+        Activity box = Robolectric.buildActivity(STBActionSetActivity.class).setup().get();
+        box.findViewById(R.id.okImgV).performClick();
+        idle();
+
+        assertEquals(DbStbKeyType.STB_OK.ordinal(), Global.soLib.actionUtil.getRCKey(Global.tempAction.mValue));
+        follow(box, ActionSetInfoActivity.class);
     }
 }

@@ -182,9 +182,7 @@ public class STBActionSetActivity extends BaseActivity {
                     }
                     break;
                 case R.ViewIds.okImgV:
-                    // The OK button uses the same library key as the down button, so for library
-                    // devices OK and down store the same value.
-                    host = DbStbKeyType.STB_DOWN.ordinal();
+                    host = DbStbKeyType.STB_OK.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_OK;
                     }
