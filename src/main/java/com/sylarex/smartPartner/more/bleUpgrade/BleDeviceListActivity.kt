@@ -363,13 +363,7 @@ open class BleDeviceListActivity : BaseActivity() {
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread {
                     LoadingDialog.dismiss()
-                    DialogUtil.showConfirmDialog(
-                        this@BleDeviceListActivity, R.string.text_request_fial,
-                        { dialog, _ ->
-                            dialog?.dismiss()
-                            finish()
-                        }, null, false, R.string.text_confirm, R.string.text_cancel
-                    )
+                    showRequestFailed()
                 }
             }
 
@@ -398,18 +392,21 @@ open class BleDeviceListActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    runOnUiThread {
-                        DialogUtil.showConfirmDialog(
-                            this@BleDeviceListActivity, R.string.text_request_fial,
-                            { dialog, _ ->
-                                dialog?.dismiss()
-                                finish()
-                            }, null, false, R.string.text_confirm, R.string.text_cancel
-                        )
-                    }
+                    runOnUiThread { showRequestFailed() }
                 }
             }
         })
+    }
+
+    /** The version info could not be had: the tip's Confirm closes the screen. */
+    private fun showRequestFailed() {
+        DialogUtil.showConfirmDialog(
+            this, R.string.text_request_fial,
+            { dialog, _ ->
+                dialog?.dismiss()
+                finish()
+            }, null, false, R.string.text_confirm, R.string.text_cancel
+        )
     }
 
     private fun applyDeviceTypeUi() {
