@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.camera.live.ConditionHelper;
 import com.gl.ConditionInfo;
 import com.gl.DeviceInfo;
 import com.gl.MacroHelper;
@@ -185,12 +186,9 @@ public class SceneEditorTest {
         Activity typeChoice = Robolectric.buildActivity(CustomSceneTypeChooseActivity.class).setup().get();
         typeChoice.findViewById(R.id.addAutoScene).performClick();
         DeviceInfo hub = SignedInHome.addHub("A1B2C3D4E5F6");
-        ConditionDevInfo sensor = new ConditionDevInfo();
-        sensor.mMainType = hub.mMainType;
-        sensor.md5 = hub.mMd5;
-        sensor.name = hub.mName;
-        sensor.devId = hub.mDeviceId;
-        sensor.type = ConditionDevType.HUMANDTEM;
+        // the hub measures temperature and humidity, as the condition list offers it
+        ConditionDevInfo sensor = ConditionHelper.createConditionDevInfo(typeChoice, hub, true, false, false);
+        assertEquals(ConditionDevType.HUMANDTEM, sensor.type);
         Activity condition = Robolectric.buildActivity(ConditionSetInfoActivity.class,
                 new Intent().putExtra("conDev", sensor)).setup().get();
         WheelView<?> values = condition.findViewById(R.id.valueView);
@@ -208,14 +206,7 @@ public class SceneEditorTest {
         Activity typeChoice = Robolectric.buildActivity(CustomSceneTypeChooseActivity.class).setup().get();
         typeChoice.findViewById(R.id.addAutoScene).performClick();
         DeviceInfo panel = SignedInHome.addSlave("Hall panel", SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_2.ordinal());
-        ConditionDevInfo key = new ConditionDevInfo();
-        key.mMainType = panel.mMainType;
-        key.md5 = panel.mMd5;
-        key.mSubId = panel.mSubId;
-        key.name = panel.mName;
-        key.devId = panel.mDeviceId;
-        key.subType = panel.mSubType;
-        key.type = ConditionDevType.SWITCH_PANNEL;
+        ConditionDevInfo key = ConditionHelper.createConditionDevInfo(typeChoice, panel, true, false, false);
         String macroKey2 = Global.soLib.conditionUtil.getMacroBoradValueString((byte) 2);
         Global.editConInfo = new ConditionInfo(ConditionType.DEVICE, panel.mMd5, panel.mSubId, macroKey2,
                 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
