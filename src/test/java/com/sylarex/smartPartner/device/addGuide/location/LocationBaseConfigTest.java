@@ -53,21 +53,7 @@ public class LocationBaseConfigTest {
     public void baseFoundWithTheMd5ItToldJoinsTheHome() {
         String homeId = SignedInHome.create("base@example.com");
         SignedInHome.hall(homeId);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-
-        BleConfigAty config = Robolectric.buildActivity(BleConfigAty.class,
-                new Intent().putExtra("devType", AddDevType.LocationBase.ordinal())).setup().get();
-        ((EditText) config.findViewById(R.id.ssidEdt)).setText("Home");
-        ((EditText) config.findViewById(R.id.pswEdt)).setText("password1");
-        config.findViewById(R.id.okBtn).performClick();
-        BluetoothDevice base = adapter.getRemoteDevice("11:22:33:44:55:77");
-        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            scan.onScanResult(1, new ScanResult(base, null, -50, 0));
-        }
-        SignedInHome.idle();
-        ListView list = config.findViewById(R.id.device_list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        BleConfigAty config = baseChosenAfterTyping("password1");
 
         // the base answers the connection, takes the router and tells its md5
         BluetoothGatt gatt = ReflectionHelpers.getField(config.bleHelper, "gatt");
@@ -103,20 +89,7 @@ public class LocationBaseConfigTest {
     @Test
     public void aPasswordWithAQuoteReachesTheBaseAsTyped() throws Exception {
         SignedInHome.hall(SignedInHome.create("quote@example.com"));
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BleConfigAty config = Robolectric.buildActivity(BleConfigAty.class,
-                new Intent().putExtra("devType", AddDevType.LocationBase.ordinal())).setup().get();
-        ((EditText) config.findViewById(R.id.ssidEdt)).setText("Home");
-        ((EditText) config.findViewById(R.id.pswEdt)).setText("pass\"word\\1");
-        config.findViewById(R.id.okBtn).performClick();
-        BluetoothDevice base = adapter.getRemoteDevice("11:22:33:44:55:77");
-        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            scan.onScanResult(1, new ScanResult(base, null, -50, 0));
-        }
-        SignedInHome.idle();
-        ListView list = config.findViewById(R.id.device_list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        BleConfigAty config = baseChosenAfterTyping("pass\"word\\1");
 
         // the base keeps each part the phone writes to it
         ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -154,6 +127,25 @@ public class LocationBaseConfigTest {
             assertTrue(centre - steps.getCircleRadius() >= 0);
             assertTrue(centre + steps.getCircleRadius() <= steps.getWidth());
         }
+    }
+
+    /** The Bluetooth setup with the router "Home" and this password typed, the base found and chosen. */
+    private static BleConfigAty baseChosenAfterTyping(String password) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BleConfigAty config = Robolectric.buildActivity(BleConfigAty.class,
+                new Intent().putExtra("devType", AddDevType.LocationBase.ordinal())).setup().get();
+        ((EditText) config.findViewById(R.id.ssidEdt)).setText("Home");
+        ((EditText) config.findViewById(R.id.pswEdt)).setText(password);
+        config.findViewById(R.id.okBtn).performClick();
+        BluetoothDevice base = adapter.getRemoteDevice("11:22:33:44:55:77");
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(1, new ScanResult(base, null, -50, 0));
+        }
+        SignedInHome.idle();
+        ListView list = config.findViewById(R.id.device_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return config;
     }
 
     private static DiscoverDeviceInfo base(String md5) {
