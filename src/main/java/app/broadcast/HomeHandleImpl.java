@@ -32,9 +32,9 @@ public class HomeHandleImpl extends HomeHandleObserver {
     public void homeDeviceDownloadResp(StateType liveState, String homeId) {
         // Download results for homes other than the current one are dropped.
         if (Global.homeInfo != null && TextUtils.equals(Global.homeInfo.mHomeId, homeId)) {
-            Intent localIntent = new Intent();
-            localIntent.putExtra("homeId", homeId);
-            ApiManager.dispatchState(context, liveState, "homeDeviceDownload", localIntent, null);
+            Intent intent = new Intent();
+            intent.putExtra("homeId", homeId);
+            ApiManager.dispatchState(context, liveState, "homeDeviceDownload", intent, null);
         }
     }
 
@@ -59,55 +59,55 @@ public class HomeHandleImpl extends HomeHandleObserver {
     }
 
     public void homeInviteGetResp(StateType state, ArrayList<HomeInfo> infos) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // The global list is set before dispatch so that receivers see the new invites.
         Global.inviteHomeList = infos;
-        ApiManager.dispatchState(context, state, "homeInviteGet", localIntent, null);
+        ApiManager.dispatchState(context, state, "homeInviteGet", intent, null);
     }
 
-    public void homeInviteSetResp(StateType state, String homeId, String name) {
-        Intent localIntent = new Intent();
-        // The "homeId" extra carries name and "action" carries homeId. Receivers depend on these
-        // keys as they are.
-        localIntent.putExtra("homeId", name);
-        localIntent.putExtra("action", homeId);
-        ApiManager.dispatchState(context, state, "homeInviteSet", localIntent, null);
+    public void homeInviteSetResp(StateType state, String invite, String homeId) {
+        Intent intent = new Intent();
+        // The "action" extra carries the invite answer. Receivers depend on these keys as they
+        // are.
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("action", invite);
+        ApiManager.dispatchState(context, state, "homeInviteSet", intent, null);
     }
 
-    public void homeMemberGetResp(StateType state, String userId) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("homeId", userId);
-        ApiManager.dispatchState(context, state, "homeMemberGet", localIntent, null);
+    public void homeMemberGetResp(StateType state, String homeId) {
+        Intent intent = new Intent();
+        intent.putExtra("homeId", homeId);
+        ApiManager.dispatchState(context, state, "homeMemberGet", intent, null);
     }
 
-    public void homeMemberSetResp(StateType state, String action, String userId, String uName) {
-        Intent localIntent = new Intent();
-        // The extras are filled from action and userId in this order, so receivers read "homeId"
-        // as action.
-        localIntent.putExtra("homeId", action);
-        localIntent.putExtra("action", userId);
-        localIntent.putExtra("account", uName);
-        ApiManager.dispatchState(context, state, "homeMemberSet", localIntent, null);
+    public void homeMemberSetResp(StateType state, String homeId, String account, String nickname) {
+        Intent intent = new Intent();
+        // The "action" extra carries account and "account" carries nickname. Receivers depend on
+        // these keys as they are.
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("action", account);
+        intent.putExtra("account", nickname);
+        ApiManager.dispatchState(context, state, "homeMemberSet", intent, null);
     }
 
 
-    public void homeQuickDownloadResp(StateType state, String name) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("homeId", name);
-        ApiManager.dispatchState(context, state, "homeQuickDownload", localIntent, null);
+    public void homeQuickDownloadResp(StateType state, String homeId) {
+        Intent intent = new Intent();
+        intent.putExtra("homeId", homeId);
+        ApiManager.dispatchState(context, state, "homeQuickDownload", intent, null);
     }
 
     public void homeRecordGetResp(StateType state, String homeId, int ret, ArrayList<RecordInfo> recordInfos) {
         Global.homeRecordInfos = recordInfos;
-        Intent localIntent = new Intent();
-        localIntent.putExtra("homeId", homeId);
-        ApiManager.dispatchState(context, state, "homeRecordGet", localIntent, null);
+        Intent intent = new Intent();
+        intent.putExtra("homeId", homeId);
+        ApiManager.dispatchState(context, state, "homeRecordGet", intent, null);
     }
 
-    public void homeRoomsDownloadResp(StateType state, String name) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("homeId", name);
-        ApiManager.dispatchState(context, state, "homeRoomsDownload", localIntent, null);
+    public void homeRoomsDownloadResp(StateType state, String homeId) {
+        Intent intent = new Intent();
+        intent.putExtra("homeId", homeId);
+        ApiManager.dispatchState(context, state, "homeRoomsDownload", intent, null);
     }
 
     /**
@@ -122,20 +122,20 @@ public class HomeHandleImpl extends HomeHandleObserver {
     }
 
     public void homeSetResp(StateType state, ActionFullType actionFullType, String homeId) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("homeId", homeId);
+        Intent intent = new Intent();
+        intent.putExtra("homeId", homeId);
         // An action type not listed here leaves the "action" extra absent.
         switch (actionFullType) {
             case DELETE:
-                localIntent.putExtra("action", "delete");
+                intent.putExtra("action", "delete");
                 break;
             case INSERT:
-                localIntent.putExtra("action", "insert");
+                intent.putExtra("action", "insert");
                 break;
             case UPDATE:
-                localIntent.putExtra("action", "update");
+                intent.putExtra("action", "update");
                 break;
         }
-        ApiManager.dispatchState(context, state, "homeSet", localIntent, null);
+        ApiManager.dispatchState(context, state, "homeSet", intent, null);
     }
 }
