@@ -34,18 +34,18 @@ public class CenterHandleImpl extends CenterHandleObserver {
     }
 
     public void deviceCloseAlarmResp(StateType state, String homeId, int deviceId) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         switch (state) {
             case TIMEOUT_ERROR:
-                localIntent.setAction("deviceCloseAlarmTimeOut");
+                intent.setAction("deviceCloseAlarmTimeOut");
                 break;
 
             case FAILED:
-                localIntent.setAction("deviceCloseAlarmFail");
+                intent.setAction("deviceCloseAlarmFail");
                 break;
 
             case OK:
-                localIntent.setAction("deviceCloseAlarmOk");
+                intent.setAction("deviceCloseAlarmOk");
                 // Removing inside a for-each loop is only safe because of the break that follows.
                 // Only the first alarm with the same home and device is removed.
                 for (AlarmInfoBean alarmInfo : Global.alarmList) {
@@ -59,30 +59,30 @@ public class CenterHandleImpl extends CenterHandleObserver {
 
         // homeId and deviceId are sent for every state. With an unlisted state the intent has no
         // action.
-        localIntent.putExtra("homeId", homeId);
-        localIntent.putExtra("deviceId", deviceId);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("deviceId", deviceId);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void deviceLightMultCtrlGetResp(StateType state, String homeId,
                                            int deviceId, ArrayList<LightMultCtrlInfo> list) {
-        Intent localIntent = new Intent("deviceLightMultCtrlGetResp");
-        localIntent.putExtra("state", state);
-        localIntent.putExtra("homeId", homeId);
-        localIntent.putExtra("deviceId", deviceId);
-        localIntent.putExtra("list", list);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+        Intent intent = new Intent("deviceLightMultCtrlGetResp");
+        intent.putExtra("state", state);
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("deviceId", deviceId);
+        intent.putExtra("list", list);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void deviceLightMultCtrlSetResp(StateType state, String homeId,
                                            int deviceId, ActionFullType action, LightMultCtrlInfo info) {
-        Intent localIntent = new Intent("deviceLightMultCtrlSetResp");
-        localIntent.putExtra("state", state);
-        localIntent.putExtra("homeId", homeId);
-        localIntent.putExtra("deviceId", deviceId);
-        localIntent.putExtra("action", action);
-        localIntent.putExtra("lightMultCtrlInfo", info);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+        Intent intent = new Intent("deviceLightMultCtrlSetResp");
+        intent.putExtra("state", state);
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("deviceId", deviceId);
+        intent.putExtra("action", action);
+        intent.putExtra("lightMultCtrlInfo", info);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     //场景联动Get

@@ -20,9 +20,9 @@ public class GuideHandleImpl extends GuideHandleObserver {
      * Forwards each newly discovered device as a parcelable extra.
      */
     public void deviceDiscoverNewResp(DiscoverDeviceInfo info) {
-        Intent localIntent = new Intent("GuideHandleImp_deviceDiscoverNewResp");
-        localIntent.putExtra("discoverDeviceInfo", info);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+        Intent intent = new Intent("GuideHandleImp_deviceDiscoverNewResp");
+        intent.putExtra("discoverDeviceInfo", info);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void onDeviceConnectWifi(StateType state) {
