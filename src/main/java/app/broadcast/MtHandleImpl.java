@@ -23,10 +23,10 @@ public class MtHandleImpl extends MTHandleObserver {
         this.context = context;
     }
 
-    public void fromServerMTSCtrl(StateType state, String mts, String SN) {
+    public void fromServerMTSCtrl(StateType state, String mts, String sn) {
         Log.e("MtHandleImp", "fromServerMTSCtrl: ");
         Bundle bundle = new Bundle();
-        bundle.putString("SN", SN);
+        bundle.putString("SN", sn);
         // The mts value is sent under the key "homeId".
         bundle.putString("homeId", mts);
         ApiManager.dispatchState(context, state, "fromServerMTSCtrl", null, bundle);
@@ -42,11 +42,11 @@ public class MtHandleImpl extends MTHandleObserver {
         ApiManager.dispatchState(context, state, "fromServerMTSGetState", null, bundle);
     }
 
-    public void fromServerMTSStateChange(String SN) {
+    public void fromServerMTSStateChange(String sn) {
         Log.e("MtHandleImp", "fromServerMTSStateChange: ");
         Intent intent = new Intent("fromServerMTSStateChange");
         Bundle bundle = new Bundle();
-        bundle.putString("SN", SN);
+        bundle.putString("SN", sn);
         intent.putExtras(bundle);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
@@ -60,12 +60,12 @@ public class MtHandleImpl extends MTHandleObserver {
 
     }
 
-    public void onDiscoverMTS(String mac, int mIP) {
+    public void onDiscoverMTS(String mac, int ip) {
         Intent intent = new Intent("onDiscoverMTSResp");
         Bundle bundle = new Bundle();
         bundle.putString("Mac", mac);
         // The IP is passed as a raw int, as it is received.
-        bundle.putInt("IP", mIP);
+        bundle.putInt("IP", ip);
         intent.putExtras(bundle);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
