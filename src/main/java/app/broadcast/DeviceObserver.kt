@@ -77,11 +77,11 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
     }
 
     override fun deviceStateChangeResp(
-        type: StateType?, homeId: String?,
-        deviceId: Int, net_lock: Boolean, mDeviceRoadInfo: DeviceRoadInfo?
+        state: StateType?, homeId: String?,
+        deviceId: Int, netLock: Boolean, deviceRoadInfo: DeviceRoadInfo?
     ) {
-        Log.i("SmartPartnerLib", "deviceStateChangeResp: net_lock = $net_lock  ; deviceRoadInfo = ${Gson().toJson(
-            mDeviceRoadInfo)}")
+        Log.i("SmartPartnerLib", "deviceStateChangeResp: net_lock = $netLock  ; deviceRoadInfo = ${Gson().toJson(
+            deviceRoadInfo)}")
         val homeInfo = Global.homeInfo
         // Dropped when no home is loaded or the event is for another home.
         if (homeInfo != null && homeInfo.mHomeId == homeId) {
@@ -89,18 +89,18 @@ class DeviceObserver(context: Context) : DeviceHandleObserver() {
             val intent = Intent()
             intent.putExtra("homeId", homeId)
             intent.putExtra("deviceId", deviceId)
-            ApiManager.dispatchState(mContext, type, "thinkerSubState", intent, null)
+            ApiManager.dispatchState(mContext, state, "thinkerSubState", intent, null)
 
             // Same event as above, sent again under the shared action constant with the full state
             // details.
-            val intent_local = Intent(DeviceHandleImp_deviceStateChangeResp)
-            intent_local.putExtra("homeId", homeId)
-            intent_local.putExtra("deviceId", deviceId)
+            val stateChangeIntent = Intent(DeviceHandleImp_deviceStateChangeResp)
+            stateChangeIntent.putExtra("homeId", homeId)
+            stateChangeIntent.putExtra("deviceId", deviceId)
             // StateType goes as its ordinal, as in fromServerPhoneSetDeviceHome.
-            intent_local.putExtra("state", type?.ordinal)
-            intent_local.putExtra("net_lock", net_lock)
-            intent_local.putExtra("device_road_info", mDeviceRoadInfo)
-            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent_local)
+            stateChangeIntent.putExtra("state", state?.ordinal)
+            stateChangeIntent.putExtra("net_lock", netLock)
+            stateChangeIntent.putExtra("device_road_info", deviceRoadInfo)
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(stateChangeIntent)
         }
     }
 
