@@ -207,14 +207,14 @@ class ApiManager private constructor(context: Context) {
 
             // A caller's intent keeps its extras, but its action is always replaced with the built
             // one, so any action set on it beforehand is lost.
-            val it = intent ?: Intent(act)
-            it.action = act
+            val broadcastIntent = intent ?: Intent(act)
+            broadcastIntent.action = act
             // Bundle extras are merged into the intent, so a key in the bundle overwrites the same
             // key already on the intent.
-            if (bundle != null) it.putExtras(bundle)
+            if (bundle != null) broadcastIntent.putExtras(bundle)
             // The broadcast is only sent inside this process through LocalBroadcastManager, so
             // receivers must be registered with LocalBroadcastManager too.
-            LocalBroadcastManager.getInstance(context).sendBroadcast(it)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent)
         }
     }
 
