@@ -98,9 +98,9 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
         roadList.clear();
         for (int i = 0; i < colorTempState.mPowerList.size(); i++) {
             DimmerSystemRoadInfo roadInfo = new DimmerSystemRoadInfo();
-            roadInfo.mPower = (int) colorTempState.mPowerList.get(i);
+            roadInfo.mPower = colorTempState.mPowerList.get(i);
             roadInfo.mColorTemperture = colorTempState.mTempList.get(i);
-            roadInfo.mBrightness = (int) colorTempState.mBrightList.get(i);
+            roadInfo.mBrightness = colorTempState.mBrightList.get(i);
             roadList.add(roadInfo);
         }
 
@@ -121,42 +121,42 @@ public class DimmerSystemSheet extends BaseBottomSheetDialogFragment {
 
     private final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
             // When the device is offline a toast is shown, but the request is still sent.
             if (deviceState != null && !deviceState.getOnline()) {
                 ToastUtil.showToastRes(context, R.string.text_dev_offline);
             }
             // Brightness is never sent below 1. Releasing the bar at 0 snaps it back to 1.
-            if (arg0.getProgress() < 1) {
-                arg0.setProgress(1);
+            if (seekBar.getProgress() < 1) {
+                seekBar.setProgress(1);
             }
-            brightness = arg0.getProgress();
+            brightness = seekBar.getProgress();
             brightnessText.setText(brightness + "%");
             sendColorTempCtrl(switchImage.isSelected());
         }
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-            brightnessText.setText(arg1 + "%");
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            brightnessText.setText(progress + "%");
         }
     };
 
-    private void onColorTempChanged(int mColorTemp) {
-        colorTemp = mColorTemp;
+    private void onColorTempChanged(int temperature) {
+        colorTemp = temperature;
         sendColorTempCtrl(switchImage.isSelected());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("fromDeviceColorTemActOk");
-        intent.addAction("thinkerSubStateOk");
-        registerReceiver(intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("fromDeviceColorTemActOk");
+        filter.addAction("thinkerSubStateOk");
+        registerReceiver(filter);
         // Context is assigned first so the timeout task is built with the current context.
         context = getContext();
         timeoutTask = new NetTimeoutTask(context);
