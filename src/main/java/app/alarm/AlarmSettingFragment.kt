@@ -274,11 +274,11 @@ class AlarmSettingFragment : BaseFragment() {
      * A null device leaves any earlier ipCamDevice in place. Only the id is always replaced, and
      * it may be set to null.
      */
-    fun setDevice(device: HHCamera?, szUID: String?) {
+    fun setDevice(device: HHCamera?, uid: String?) {
         if (device != null) {
             ipCamDevice = device!!
         }
-        deviceId = szUID
+        deviceId = uid
     }
 
 
@@ -291,23 +291,23 @@ class AlarmSettingFragment : BaseFragment() {
                 // Parses the "HH:mm" text written by showTimePicker or the settings loaders. For
                 // "07:45", characters 0–2 give 7 and 3–5 give 45. Any other text shape makes
                 // substring or toInt throw.
-                val hourLeft = binding.time1LeftTv.getText().toString().substring(0, 2)
-                var timeH1 = hourLeft.toInt()
-                val hourLeftMin = binding.time1LeftTv.getText().toString().substring(3, 5)
-                var timeMin1 = hourLeftMin.toInt()
-                val timeRightHour = binding.time1RightTv.getText().toString().substring(0, 2)
-                var timeH2 = timeRightHour.toInt()
-                val timeRightHourMin = binding.time1RightTv.getText().toString().substring(3, 5)
-                var timeMin2 = timeRightHourMin.toInt()
+                val startHourText = binding.time1LeftTv.getText().toString().substring(0, 2)
+                var startHour = startHourText.toInt()
+                val startMinuteText = binding.time1LeftTv.getText().toString().substring(3, 5)
+                var startMinute = startMinuteText.toInt()
+                val stopHourText = binding.time1RightTv.getText().toString().substring(0, 2)
+                var stopHour = stopHourText.toInt()
+                val stopMinuteText = binding.time1RightTv.getText().toString().substring(3, 5)
+                var stopMinute = stopMinuteText.toInt()
                 val alarmSchedule = HHAlarmSchedule()
                 alarmSchedule.setIndex(id)
-                alarmSchedule.setStartHour(timeH1)
-                alarmSchedule.setStartMin(timeMin1)
-                alarmSchedule.setStopHour(timeH2)
-                alarmSchedule.setStopMin(timeMin2)
+                alarmSchedule.setStartHour(startHour)
+                alarmSchedule.setStartMin(startMinute)
+                alarmSchedule.setStopHour(stopHour)
+                alarmSchedule.setStopMin(stopMinute)
                 // The device flag is an Int, so the checkbox state is sent as 1 or 0.
                 alarmSchedule.setEnable(if (binding.timeCheck1.isChecked()) 1 else 0)
-                logger.log("setDeviceWarnTime 0:" + timeH1 + "" + timeMin1 + "" + timeH2 + "" + timeMin2)
+                logger.log("setDeviceWarnTime 0:" + startHour + "" + startMinute + "" + stopHour + "" + stopMinute)
                 logger.log("setDeviceWarnTime :1-------" + binding.timeCheck1.isChecked() + "-------" + alarmSchedule)
                 // The whole row is sent each time, start, stop and enable together, keyed by index
                 // 0–2. The reply only reaches commandCallback, which just logs it.
@@ -316,20 +316,20 @@ class AlarmSettingFragment : BaseFragment() {
             }
 
             1 -> {
-                val hourLeft2 = binding.time2LeftTv.getText().toString().substring(0, 2)
-                var timeH1 = hourLeft2.toInt()
-                val hourLeftMin2 = binding.time2LeftTv.getText().toString().substring(3, 5)
-                var timeMin1 = hourLeftMin2.toInt()
-                val timeRightHour2 = binding.time2RightTv.getText().toString().substring(0, 2)
-                var timeH2 = timeRightHour2.toInt()
-                val timeRightHourMin2 = binding.time2RightTv.getText().toString().substring(3, 5)
-                var timeMin2 = timeRightHourMin2.toInt()
+                val startHourText = binding.time2LeftTv.getText().toString().substring(0, 2)
+                var startHour = startHourText.toInt()
+                val startMinuteText = binding.time2LeftTv.getText().toString().substring(3, 5)
+                var startMinute = startMinuteText.toInt()
+                val stopHourText = binding.time2RightTv.getText().toString().substring(0, 2)
+                var stopHour = stopHourText.toInt()
+                val stopMinuteText = binding.time2RightTv.getText().toString().substring(3, 5)
+                var stopMinute = stopMinuteText.toInt()
                 val alarmSchedule = HHAlarmSchedule()
                 alarmSchedule.setIndex(id)
-                alarmSchedule.setStartHour(timeH1)
-                alarmSchedule.setStartMin(timeMin1)
-                alarmSchedule.setStopHour(timeH2)
-                alarmSchedule.setStopMin(timeMin2)
+                alarmSchedule.setStartHour(startHour)
+                alarmSchedule.setStartMin(startMinute)
+                alarmSchedule.setStopHour(stopHour)
+                alarmSchedule.setStopMin(stopMinute)
                 alarmSchedule.setEnable(if (binding.timeCheck2.isChecked()) 1 else 0)
                 logger.log("setDeviceWarnTime :1-------" + alarmSchedule)
                 ipCamDevice.send.setAlarmSch(alarmSchedule, commandCallback);
@@ -337,20 +337,20 @@ class AlarmSettingFragment : BaseFragment() {
             }
 
             2 -> {
-                val hourLeft3 = binding.time3LeftTv.getText().toString().substring(0, 2)
-                var timeH1 = hourLeft3.toInt()
-                val hourLeftMin3 = binding.time3LeftTv.getText().toString().substring(3, 5)
-                var timeMin1 = hourLeftMin3.toInt()
-                val timeRightHour3 = binding.time3RightTv.getText().toString().substring(0, 2)
-                var timeH2 = timeRightHour3.toInt()
-                val timeRightHourMin3 = binding.time3RightTv.getText().toString().substring(3, 5)
-                var timeMin2 = timeRightHourMin3.toInt()
+                val startHourText = binding.time3LeftTv.getText().toString().substring(0, 2)
+                var startHour = startHourText.toInt()
+                val startMinuteText = binding.time3LeftTv.getText().toString().substring(3, 5)
+                var startMinute = startMinuteText.toInt()
+                val stopHourText = binding.time3RightTv.getText().toString().substring(0, 2)
+                var stopHour = stopHourText.toInt()
+                val stopMinuteText = binding.time3RightTv.getText().toString().substring(3, 5)
+                var stopMinute = stopMinuteText.toInt()
                 val alarmSchedule = HHAlarmSchedule()
                 alarmSchedule.setIndex(id)
-                alarmSchedule.setStartHour(timeH1)
-                alarmSchedule.setStartMin(timeMin1)
-                alarmSchedule.setStopHour(timeH2)
-                alarmSchedule.setStopMin(timeMin2)
+                alarmSchedule.setStartHour(startHour)
+                alarmSchedule.setStartMin(startMinute)
+                alarmSchedule.setStopHour(stopHour)
+                alarmSchedule.setStopMin(stopMinute)
                 alarmSchedule.setEnable(if (binding.timeCheck3.isChecked()) 1 else 0)
                 logger.log("setDeviceWarnTime :1-------" + alarmSchedule)
                 ipCamDevice.send.setAlarmSch(alarmSchedule, commandCallback);
@@ -362,21 +362,21 @@ class AlarmSettingFragment : BaseFragment() {
     }
 
     // Shows a time picker for the given field and saves the schedule slot it belongs to
-    private fun showTimePicker(abc: TextView) {
+    private fun showTimePicker(timeView: TextView) {
         // The picker is only shown on API 24 and above. On older versions, tapping a time field
         // does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TimePickerDialog(
                 context,
-                TimePickerDialog.OnTimeSetListener { timePicker: TimePicker?, i: Int, i1: Int ->
-                    val time = String.format(Locale.CHINA, "%02d:%02d", i, i1)
-                    logger.log("showTimeSelectedTool onTimeSet:" + i + "" + i1)
+                TimePickerDialog.OnTimeSetListener { timePicker: TimePicker?, hourOfDay: Int, minute: Int ->
+                    val time = String.format(Locale.CHINA, "%02d:%02d", hourOfDay, minute)
+                    logger.log("showTimeSelectedTool onTimeSet:" + hourOfDay + "" + minute)
                     // The text must be set before saving, because saveAlarmSchedule reads the new
                     // time back from this TextView rather than from the picker values.
-                    abc.text = time
+                    timeView.text = time
                     // when compares by equals, which is reference identity for views. Each pair of
                     // start and stop fields maps to its own schedule slot.
-                    when (abc) {
+                    when (timeView) {
                         binding.time1LeftTv, binding.time1RightTv -> {
                             saveAlarmSchedule(0)
                         }
