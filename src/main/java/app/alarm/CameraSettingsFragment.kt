@@ -87,10 +87,10 @@ class CameraSettingsFragment : BaseFragment() {
                     val msg = Message()
                     msg.what = 2
                     messageHandler.sendMessage(msg)
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     logger!!.log("格式化失败")
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 logger!!.log("格式化失败")
             }
         }
@@ -170,17 +170,17 @@ class CameraSettingsFragment : BaseFragment() {
                 if (resultNum == 0) {
                     // The toast message is only sent on API 23 and above, while the status refresh
                     // below runs on every level.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         logger!!.log("退出成功")
                         val msg = Message()
                         msg.what = 3
                         messageHandler!!.sendMessage(msg)
                     } //退出成功后，重新更新，刷新容量显示
                     camera.send.getDeviceStatus(hHGetStatusCB)
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     logger!!.log("退出失败")
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 logger!!.log("退出失败")
             }
         }
@@ -245,22 +245,22 @@ class CameraSettingsFragment : BaseFragment() {
     private fun showSdCapacity() {
         val total = deviceStatus!!.totalSd
         val free = deviceStatus!!.freeSd
-        var value1: String
+        var totalText: String
         // Sizes are treated as megabytes; above 1024 they are shown as whole gigabytes with
         // integer division, so 1536 shows "1GB". Exactly 1024 stays "1024MB".
-        value1 = if (total > 1024) {
+        totalText = if (total > 1024) {
             (total / 1024).toString() + "GB"
         } else {
             total.toString() + "MB"
         }
-        var value2: String
-        value2 = if (free > 1024) {
+        var freeText: String
+        freeText = if (free > 1024) {
             (free / 1024).toString() + "GB"
         } else {
             free.toString() + "MB"
         }
         // Shown as free over total, e.g. "3GB/7GB".
-        sdCapacityView?.text = "$value2/$value1"
+        sdCapacityView?.text = "$freeText/$totalText"
     }
     //退出SD卡
     private fun ejectedSDcardEvent(dialog: DialogInterface) {
@@ -364,11 +364,11 @@ class CameraSettingsFragment : BaseFragment() {
      * @param which
      */
     private fun unbindDevice(sn: String, dialog: DialogInterface, which: Int) {
-        val mCurrentDevice: HHCamera = HHDeviceManage.getDevice(sn)
+        val device: HHCamera = HHDeviceManage.getDevice(sn)
         // The device is removed locally and the app returned to MainActivity as soon as the unbind
         // request is accepted, without waiting for unbindCb; the callback removes the same sn
         // again.
-        if (mCurrentDevice.send.unbind(unbindCb)) {
+        if (device.send.unbind(unbindCb)) {
             HHDeviceManage.delDevice(sn)
             logger!!.log(
                 "onClick解绑设备成功, 当前设备数:"
@@ -520,8 +520,7 @@ class CameraSettingsFragment : BaseFragment() {
     override fun createContentView(inflater: LayoutInflater): View {
         binding =
             HeyCameraSetBinding2.inflate(inflater)
-        val rootView: View = binding!!.root
-        return rootView
+        return binding!!.root
     }
     override fun initViews(view: View) {
 
