@@ -48,17 +48,17 @@ public class FrameAnimator {
      */
     private int[] getFrameIds(int resId) {
         // 加载动画资源并获取其中的图片
-        TypedArray timeDiff;
+        TypedArray frames;
 
-        timeDiff = context.getResources().obtainTypedArray(resId);
-        final int len = timeDiff.length();
+        frames = context.getResources().obtainTypedArray(resId);
+        final int len = frames.length();
 
-        final int[] frameRes = new int[timeDiff.length()];
+        final int[] frameRes = new int[frames.length()];
         for (int i = 0; i < len; i++) {
-            frameRes[i] = timeDiff.getResourceId(i, 0);
+            frameRes[i] = frames.getResourceId(i, 0);
         }
         // The TypedArray must be recycled once the ids are copied out.
-        timeDiff.recycle();
+        frames.recycle();
 
         return frameRes;
     }
@@ -91,7 +91,7 @@ public class FrameAnimator {
             // The cast assumes the first frame produced a BitmapDrawable. Every frame is decoded
             // into a bitmap of this size and config, so the frames should match the first frame's
             // dimensions.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // 3.0以后可以设置Bitmap复用，不需要重复申请回收内存
                 BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
