@@ -89,9 +89,9 @@ public class RegisterPhoneFragment extends BaseFragment {
                 // watcher again, which then finds no space and stops. The cursor is put back at
                 // the edit start, which can exceed the new length if a long pasted run shrinks.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuilder sb = new StringBuilder();
-                    for (String value : str) {
+                    for (String value : parts) {
                         sb.append(value);
                     }
                     phoneInput.setText(sb.toString());
@@ -136,7 +136,7 @@ public class RegisterPhoneFragment extends BaseFragment {
             if (getContext() != null) {
                 PackageInfo packageInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                 // getLongVersionCode needs API 28, so older devices show only the version name.
-                if (Build.VERSION.SDK_INT >= 28) sb.append(packageInfo.versionName).append("(").append(packageInfo.getLongVersionCode()).append(")");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) sb.append(packageInfo.versionName).append("(").append(packageInfo.getLongVersionCode()).append(")");
                 else sb.append(packageInfo.versionName);
             }
         } catch (Exception ignored) {
@@ -144,8 +144,8 @@ public class RegisterPhoneFragment extends BaseFragment {
         sb.append(" s:");
         // The server address is split on dots and only the last two parts are shown; an address
         // with fewer than four parts would throw here.
-        String[] strings = Global.soLib.api.getServerInfo().getIp().split("\\.");
-        sb.append("xxx.xxx.").append(strings[2]).append(".").append(strings[3]).append(":").append(Global.soLib.api.getServerInfo().getUDPPort());
+        String[] ipParts = Global.soLib.api.getServerInfo().getIp().split("\\.");
+        sb.append("xxx.xxx.").append(ipParts[2]).append(".").append(ipParts[3]).append(":").append(Global.soLib.api.getServerInfo().getUDPPort());
         sb.append("\n");
         sb.append("u:").append(new DeviceUuidFactory(getContext()).getUuid());
         sb.append("\n");
