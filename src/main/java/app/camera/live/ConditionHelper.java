@@ -225,7 +225,7 @@ public class ConditionHelper {
      */
     public static ConditionDevInfo getConditionDevInfo(Context context, ConditionInfo info, boolean isAddTrigger, boolean isSlaveRoom) {
         ConditionDevInfo devInfo = null;
-        DeviceInfo info1 = null;
+        DeviceInfo matchedDevice = null;
         List<DeviceInfo> infos;
         // 定位类设备
         if (info.mType == ConditionType.LOCATION) {
@@ -235,27 +235,27 @@ public class ConditionHelper {
         }
         for (DeviceInfo deviceInfo : infos) {
             // A device matches only when both the sub id and the md5 are equal. If nothing
-            // matches, info1 stays null and the builder below returns null.
+            // matches, matchedDevice stays null and the builder below returns null.
             if (deviceInfo.mSubId == info.mSubId && deviceInfo.mMd5.equals(info.mMd5)) {
-                info1 = deviceInfo;
+                matchedDevice = deviceInfo;
                 break;
             }
         }
         // Duplicate limiting is turned off here, because this path resolves an existing condition
         // and does not offer a new one.
-        devInfo = createConditionDevInfo(context, info1, isAddTrigger, isSlaveRoom, false);
+        devInfo = createConditionDevInfo(context, matchedDevice, isAddTrigger, isSlaveRoom, false);
         return devInfo;
     }
 
     /***
-     * @param info1  条件所检查的设备
+     * @param deviceInfo  条件所检查的设备
      */
-    public static ConditionDevInfo createConditionDevInfo(Context context, DeviceInfo info1, boolean isAddTrigger, boolean isSlaveRoom, boolean isLimitSlave) {
+    public static ConditionDevInfo createConditionDevInfo(Context context, DeviceInfo deviceInfo, boolean isAddTrigger, boolean isSlaveRoom, boolean isLimitSlave) {
         ConditionDevInfo devInfo = null;
-        if (info1 != null) {
-            switch (info1.mMainType) {
+        if (deviceInfo != null) {
+            switch (deviceInfo.mMainType) {
                 case SYLAREX:
-                    switch (DeviceUtils.getSylarexType(info1.mSubType)) {
+                    switch (DeviceUtils.getSylarexType(deviceInfo.mSubType)) {
                         case FEEDBACK_SWITCH_1:
                         case FEEDBACK_SWITCH_2:
                         case FEEDBACK_SWITCH_3:
@@ -264,30 +264,30 @@ public class ConditionHelper {
                             // never as triggers.
                             if (!isAddTrigger) {
                                 devInfo = new ConditionDevInfo();
-                                devInfo.mMainType = info1.mMainType;
-                                devInfo.md5 = info1.mMd5;
-                                devInfo.mSubId = info1.mSubId;
+                                devInfo.mMainType = deviceInfo.mMainType;
+                                devInfo.md5 = deviceInfo.mMd5;
+                                devInfo.mSubId = deviceInfo.mSubId;
                                 devInfo.title = context.getResources().getString(R.string.text_fackback_fb);
-                                devInfo.name = info1.mName;
-                                devInfo.roomId = info1.mRoomId;
-                                devInfo.devId = info1.mDeviceId;
-                                devInfo.subType = info1.mSubType;
+                                devInfo.name = deviceInfo.mName;
+                                devInfo.roomId = deviceInfo.mRoomId;
+                                devInfo.devId = deviceInfo.mDeviceId;
+                                devInfo.subType = deviceInfo.mSubType;
                                 devInfo.type = ConditionDevType.SWITCH;
                             }
                             break;
                         default: {
                             /**支持温湿度的主机可作为温湿度条件**/
-                            if (info1.getSylarexTypeInfo().getIsSupportTempHum()) {
+                            if (deviceInfo.getSylarexTypeInfo().getIsSupportTempHum()) {
                                 devInfo = new ConditionDevInfo();
-                                devInfo.mMainType = info1.mMainType;
-                                devInfo.md5 = info1.mMd5;
+                                devInfo.mMainType = deviceInfo.mMainType;
+                                devInfo.md5 = deviceInfo.mMd5;
                                 devInfo.mSubId = 0;
                                 devInfo.title = context.getResources().getString(R.string.text_con_tem_hum);
-                                devInfo.name = info1.mName;
-                                devInfo.roomId = info1.mRoomId;
+                                devInfo.name = deviceInfo.mName;
+                                devInfo.roomId = deviceInfo.mRoomId;
                                 devInfo.type = ConditionDevType.HUMANDTEM;
-                                devInfo.subType = info1.mSubType;
-                                devInfo.devId = info1.mDeviceId;
+                                devInfo.subType = deviceInfo.mSubType;
+                                devInfo.devId = deviceInfo.mDeviceId;
                             }
                             break;
                         }
@@ -297,50 +297,50 @@ public class ConditionHelper {
                     // RF315 devices are offered only as triggers or in the slave-room view.
                     if (isAddTrigger || isSlaveRoom) {
                         devInfo = new ConditionDevInfo();
-                        devInfo.mMainType = info1.mMainType;
-                        devInfo.md5 = info1.mMd5;
-                        devInfo.mSubId = info1.mSubId;
+                        devInfo.mMainType = deviceInfo.mMainType;
+                        devInfo.md5 = deviceInfo.mMd5;
+                        devInfo.mSubId = deviceInfo.mSubId;
                         devInfo.title = context.getResources().getString(R.string.text_third_part_dev);
-                        devInfo.name = info1.mName;
-                        devInfo.roomId = info1.mRoomId;
+                        devInfo.name = deviceInfo.mName;
+                        devInfo.roomId = deviceInfo.mRoomId;
                         devInfo.type = ConditionDevType.RF315;
-                        devInfo.subType = info1.mSubType;
-                        devInfo.devId = info1.mDeviceId;
+                        devInfo.subType = deviceInfo.mSubType;
+                        devInfo.devId = deviceInfo.mDeviceId;
                     }
                     break;
                 case SLAVE:
-                    switch (Global.soLib.roomHandle.getSlaveType(info1.mSubType)) {
+                    switch (Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
                         case MACRO_KEY_1:
                         case MACRO_KEY_4:
                             if (isSlaveRoom || isAddTrigger) {
                                 // The panel's safe-mode flag is read from cached slave state into
                                 // isRcMode. The code assumes getSlaveState returns a non-null
                                 // value.
-                                SlaveStateInfo stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, info1.mDeviceId);
+                                SlaveStateInfo stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                 devInfo = new ConditionDevInfo();
-                                devInfo.mMainType = info1.mMainType;
-                                devInfo.md5 = info1.mMd5;
-                                devInfo.mSubId = info1.mSubId;
+                                devInfo.mMainType = deviceInfo.mMainType;
+                                devInfo.md5 = deviceInfo.mMd5;
+                                devInfo.mSubId = deviceInfo.mSubId;
                                 devInfo.title = context.getResources().getString(R.string.text_scene_pannel);
-                                devInfo.name = info1.mName;
-                                devInfo.roomId = info1.mRoomId;
-                                devInfo.subType = info1.mSubType;
+                                devInfo.name = deviceInfo.mName;
+                                devInfo.roomId = deviceInfo.mRoomId;
+                                devInfo.subType = deviceInfo.mSubType;
                                 devInfo.type = ConditionDevType.SCENE_PANNEL;
                                 devInfo.isRcMode = stateInfo.mMacroPanelSafeMode;
-                                devInfo.devId = info1.mDeviceId;
+                                devInfo.devId = deviceInfo.mDeviceId;
                             }
                             break;
                         case DOOR_LOCK_V2: {
                             if (isSlaveRoom || isAddTrigger) {
                                 devInfo = new ConditionDevInfo();
-                                devInfo.mMainType = info1.mMainType;
-                                devInfo.md5 = info1.mMd5;
-                                devInfo.devId = info1.mDeviceId;
-                                devInfo.mSubId = info1.mSubId;
+                                devInfo.mMainType = deviceInfo.mMainType;
+                                devInfo.md5 = deviceInfo.mMd5;
+                                devInfo.devId = deviceInfo.mDeviceId;
+                                devInfo.mSubId = deviceInfo.mSubId;
                                 devInfo.title = context.getResources().getString(R.string.text_door_lock);
-                                devInfo.name = info1.mName;
-                                devInfo.roomId = info1.mRoomId;
-                                devInfo.subType = info1.mSubType;
+                                devInfo.name = deviceInfo.mName;
+                                devInfo.roomId = deviceInfo.mRoomId;
+                                devInfo.subType = deviceInfo.mSubType;
                                 devInfo.type = ConditionDevType.DOOR_LOCK_V2;
                             }
                             break;
@@ -348,21 +348,21 @@ public class ConditionHelper {
                         case SECURITY_RC: {
                             if (isSlaveRoom || isAddTrigger) {
                                 devInfo = new ConditionDevInfo();
-                                devInfo.mMainType = info1.mMainType;
-                                devInfo.md5 = info1.mMd5;
-                                devInfo.mSubId = info1.mSubId;
+                                devInfo.mMainType = deviceInfo.mMainType;
+                                devInfo.md5 = deviceInfo.mMd5;
+                                devInfo.mSubId = deviceInfo.mSubId;
                                 devInfo.title = context.getResources().getString(R.string.text_security_remote);
-                                devInfo.name = info1.mName;
-                                devInfo.roomId = info1.mRoomId;
+                                devInfo.name = deviceInfo.mName;
+                                devInfo.roomId = deviceInfo.mRoomId;
                                 devInfo.type = ConditionDevType.RC_REMOTE;
-                                devInfo.subType = info1.mSubType;
-                                devInfo.devId = info1.mDeviceId;
+                                devInfo.subType = deviceInfo.mSubType;
+                                devInfo.devId = deviceInfo.mDeviceId;
                                 SlaveStateInfo stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, devInfo.devId);
                                 // When the remote is not in safe RC mode, a check request is sent
                                 // to refresh its state. The entry is still built from the current
                                 // cached flag.
                                 if (!stateInfo.mSafeRCMode) {
-                                    Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, info1.mDeviceId);
+                                    Global.soLib.slaveHandle.thinkerMacroPanelCheckReq(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                 }
                                 devInfo.isRcMode = stateInfo.mSafeRCMode;
                             }
@@ -370,107 +370,107 @@ public class ConditionHelper {
                         }
                         case DOOR_SENSOR:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_door_siner);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
                             devInfo.type = ConditionDevType.DOOR_SINER;
-                            devInfo.subType = info1.mSubType;
-                            devInfo.devId = info1.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
+                            devInfo.devId = deviceInfo.mDeviceId;
                             break;
                         case MOTION_SENSOR:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_ir_siner);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
                             devInfo.type = ConditionDevType.IR_SINER;
-                            devInfo.subType = info1.mSubType;
-                            devInfo.devId = info1.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
+                            devInfo.devId = deviceInfo.mDeviceId;
                             break;
                         case SMOKE_SENSOR:
                             // Smoke and shake sensors are offered only as triggers. Door, motion
                             // and water-leak sensors are offered in both modes.
                             if (isAddTrigger) {
                                 devInfo = new ConditionDevInfo();
-                                devInfo.mMainType = info1.mMainType;
-                                devInfo.md5 = info1.mMd5;
-                                devInfo.mSubId = info1.mSubId;
+                                devInfo.mMainType = deviceInfo.mMainType;
+                                devInfo.md5 = deviceInfo.mMd5;
+                                devInfo.mSubId = deviceInfo.mSubId;
                                 devInfo.title = context.getResources().getString(R.string.text_slave_type_smoke_sensor);
-                                devInfo.name = info1.mName;
-                                devInfo.roomId = info1.mRoomId;
+                                devInfo.name = deviceInfo.mName;
+                                devInfo.roomId = deviceInfo.mRoomId;
                                 devInfo.type = ConditionDevType.SMOKE_SINER;
-                                devInfo.subType = info1.mSubType;
-                                devInfo.devId = info1.mDeviceId;
+                                devInfo.subType = deviceInfo.mSubType;
+                                devInfo.devId = deviceInfo.mDeviceId;
                             }
                             break;
                         case WATER_LEAK_SENSOR:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_slave_type_waterleak_sensor);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
                             devInfo.type = ConditionDevType.WATERLEAK_SINER;
-                            devInfo.subType = info1.mSubType;
-                            devInfo.devId = info1.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
+                            devInfo.devId = deviceInfo.mDeviceId;
                             break;
                         case SHAKE_SENSOR:
                             if (isAddTrigger) {
                                 devInfo = new ConditionDevInfo();
-                                devInfo.mMainType = info1.mMainType;
-                                devInfo.md5 = info1.mMd5;
-                                devInfo.mSubId = info1.mSubId;
+                                devInfo.mMainType = deviceInfo.mMainType;
+                                devInfo.md5 = deviceInfo.mMd5;
+                                devInfo.mSubId = deviceInfo.mSubId;
                                 devInfo.title = context.getResources().getString(R.string.text_slave_type_shake_sensor);
-                                devInfo.name = info1.mName;
-                                devInfo.roomId = info1.mRoomId;
+                                devInfo.name = deviceInfo.mName;
+                                devInfo.roomId = deviceInfo.mRoomId;
                                 devInfo.type = ConditionDevType.SHAKE_SENSOR;
-                                devInfo.subType = info1.mSubType;
-                                devInfo.devId = info1.mDeviceId;
+                                devInfo.subType = deviceInfo.mSubType;
+                                devInfo.devId = deviceInfo.mDeviceId;
                             }
                             break;
                         case RELAYSWITCH:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_slave_type_relay_switch);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
                             devInfo.type = ConditionDevType.RELAY_SWITCH;
-                            devInfo.subType = info1.mSubType;
-                            devInfo.devId = info1.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
+                            devInfo.devId = deviceInfo.mDeviceId;
                             break;
                         case CONNECT_MODULE:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_slave_type_connect_module);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
                             devInfo.type = ConditionDevType.CONNECT_MODULE;
-                            devInfo.subType = info1.mSubType;
-                            devInfo.devId = info1.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
+                            devInfo.devId = deviceInfo.mDeviceId;
                             break;
                         case RELAY_BETTER:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             // This slave type is listed as a temperature and humidity source, with
                             // the same title and type as capable hosts.
                             devInfo.title = context.getResources().getString(R.string.text_con_tem_hum);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
                             devInfo.type = ConditionDevType.HUMANDTEM;
-                            devInfo.subType = info1.mSubType;
-                            devInfo.devId = info1.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
+                            devInfo.devId = deviceInfo.mDeviceId;
                             break;
                         case FB1_1:
                         case FB1_2:
@@ -481,14 +481,14 @@ public class ConditionHelper {
                         case IO_MODULAR:
                         case IO_MODULAR_NEUTRAL:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_fackback_fb);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
-                            devInfo.devId = info1.mDeviceId;
-                            devInfo.subType = info1.mSubType;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
+                            devInfo.devId = deviceInfo.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
                             devInfo.type = ConditionDevType.SWITCH;
                             break;
                         case FEEDBACK_SWITCH_WITH_SCENARIO_1:
@@ -499,39 +499,39 @@ public class ConditionHelper {
                         case FBE_LIVE_2:
                         case FBE_LIVE_3:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_fackback_fb_and_scene_panel);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
-                            devInfo.devId = info1.mDeviceId;
-                            devInfo.subType = info1.mSubType;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
+                            devInfo.devId = deviceInfo.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
                             devInfo.type = ConditionDevType.SWITCH_PANNEL;
                             break;
                         case THI_SENSOR:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_slave_type_thi_sensor);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
                             devInfo.type = ConditionDevType.THI_SENSOR;
-                            devInfo.subType = info1.mSubType;
-                            devInfo.devId = info1.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
+                            devInfo.devId = deviceInfo.mDeviceId;
                             break;
                         case CARD_MODULE:
                             devInfo = new ConditionDevInfo();
-                            devInfo.mMainType = info1.mMainType;
-                            devInfo.md5 = info1.mMd5;
-                            devInfo.mSubId = info1.mSubId;
+                            devInfo.mMainType = deviceInfo.mMainType;
+                            devInfo.md5 = deviceInfo.mMd5;
+                            devInfo.mSubId = deviceInfo.mSubId;
                             devInfo.title = context.getResources().getString(R.string.text_slave_type_card_module);
-                            devInfo.name = info1.mName;
-                            devInfo.roomId = info1.mRoomId;
+                            devInfo.name = deviceInfo.mName;
+                            devInfo.roomId = deviceInfo.mRoomId;
                             devInfo.type = ConditionDevType.CARD_MODULE;
-                            devInfo.subType = info1.mSubType;
-                            devInfo.devId = info1.mDeviceId;
+                            devInfo.subType = deviceInfo.mSubType;
+                            devInfo.devId = deviceInfo.mDeviceId;
                             break;
                         default:
                             break;
@@ -739,7 +739,7 @@ public class ConditionHelper {
             case VALID_TIME:
                 // A begin time later than the end time means the valid period crosses midnight.
                 // For example, begin 22:00 and end 06:00 appends the "next day" text.
-                boolean isCrossDay = info.mBegin > info.mEnd ? true : false;
+                boolean isCrossDay = info.mBegin > info.mEnd;
                 title.append(context.getResources().getString(R.string.text_valid_time))
                         .append(TimeFormat.formatClock(info.mBegin)).append(" ~ ")
                         .append(TimeFormat.formatClock(info.mEnd));
@@ -1236,7 +1236,7 @@ public class ConditionHelper {
      * 获取可作为条件的设备
      */
     private static List<DeviceInfo> getControllableDeviceList() {
-        List<DeviceInfo> mInfoList = new ArrayList<>();
+        List<DeviceInfo> devices = new ArrayList<>();
         List<DeviceInfo> infoList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         for (DeviceInfo data : infoList) {
             // 控制中心为位灵通mini时，只添加该主机下的设备
@@ -1248,13 +1248,13 @@ public class ConditionHelper {
                 case SLAVE:
                 case SYLAREX:
                 case RF315M:
-                    mInfoList.add(data);
+                    devices.add(data);
                     break;
                 default:
                     break;
             }
         }
-        return mInfoList;
+        return devices;
     }
 
 
@@ -1284,15 +1284,15 @@ public class ConditionHelper {
      * 检查时间是否在有效时间段内，不在则提示
      * @return 不在时间段内时返回 true
      */
-    public static boolean checkValidTimeRange(Context context, int begin, int end, int mTime, boolean type) {
+    public static boolean checkValidTimeRange(Context context, int begin, int end, int minuteOfDay, boolean type) {
         if (begin > end) {
-            if (!((mTime >= begin && mTime < (24 * 60)) || (mTime >= 0 && mTime <= end))) {
-                showTimeConflictToast(context, type, mTime);
+            if (!((minuteOfDay >= begin && minuteOfDay < (24 * 60)) || (minuteOfDay >= 0 && minuteOfDay <= end))) {
+                showTimeConflictToast(context, type, minuteOfDay);
                 return true;
             }
         } else {
-            if (!(mTime >= begin && mTime <= end)) {
-                showTimeConflictToast(context, type, mTime);
+            if (!(minuteOfDay >= begin && minuteOfDay <= end)) {
+                showTimeConflictToast(context, type, minuteOfDay);
                 return true;
             }
         }
@@ -1351,13 +1351,13 @@ public class ConditionHelper {
      * assumes such an addition exists, because info would otherwise be null when read. When type
      * is false, the message reports that the timer time is not included.
      */
-    private static void showTimeConflictToast(Context context, boolean type, int mTime) {
+    private static void showTimeConflictToast(Context context, boolean type, int minuteOfDay) {
         StringBuilder time = new StringBuilder();
         if (type) {
             ConditionInfo info = null;
-            for (ConditionInfo info1 : Global.macroFullInfo.mAdditions) {
-                if (info1.mType == ConditionType.VALID_TIME) {
-                    info = info1;
+            for (ConditionInfo addition : Global.macroFullInfo.mAdditions) {
+                if (addition.mType == ConditionType.VALID_TIME) {
+                    info = addition;
                     break;
                 }
             }
@@ -1368,7 +1368,7 @@ public class ConditionHelper {
                     .append(context.getResources().getString(R.string.text_confict));
         } else {
             time.append(context.getResources().getString(R.string.text_timer_time))
-                    .append(TimeFormat.formatClock(mTime))
+                    .append(TimeFormat.formatClock(minuteOfDay))
                     .append(context.getResources().getString(R.string.text_not_include));
         }
         ToastUtil.showToastText(context, time.toString());
