@@ -40,9 +40,9 @@ public class DoorLockPasswordFragment extends BaseFragment implements CompoundBu
     public DoorLockPasswordFragment() {
     }
 
-    public DoorLockPasswordFragment(String deviceKey, String paramString, int passId) {
+    public DoorLockPasswordFragment(String deviceKey, String passwordText, int passId) {
         this.deviceKey = deviceKey;
-        this.passwordText = paramString;
+        this.passwordText = passwordText;
         this.passId = passId;
     }
 
@@ -55,16 +55,16 @@ public class DoorLockPasswordFragment extends BaseFragment implements CompoundBu
         this.pwdEdit.setHint(R.string.text_door_password);
         // Length is capped at 8 here, and the watcher below needs at least 4, so accepted
         // passwords have 4 to 8 digits.
-        InputFilter[] localInputFilter = new InputFilter[1];
-        localInputFilter[0] = new InputFilter.LengthFilter(8);
-        this.pwdEdit.setFilters(localInputFilter);
+        InputFilter[] filters = new InputFilter[1];
+        filters[0] = new InputFilter.LengthFilter(8);
+        this.pwdEdit.setFilters(filters);
         // Numeric keypad, with input masked by default.
         this.pwdEdit.setInputType(EditorInfo.TYPE_CLASS_NUMBER
                 | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
         this.pwdEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-                nextButton.setEnabled(paramCharSequence.length() >= 4);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                nextButton.setEnabled(s.length() >= 4);
             }
         });
 
@@ -75,8 +75,8 @@ public class DoorLockPasswordFragment extends BaseFragment implements CompoundBu
     }
 
     @Override
-    public View createContentView(LayoutInflater paramLayoutInflater) {
-        return paramLayoutInflater.inflate(R.layout.fragment_set_doorlock_psw, null);
+    public View createContentView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_set_doorlock_psw, null);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class DoorLockPasswordFragment extends BaseFragment implements CompoundBu
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton,  boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onCheckedChanged(CompoundButton buttonView,  boolean isChecked) {
+        if (isChecked) {
             this.pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             this.pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -105,10 +105,10 @@ public class DoorLockPasswordFragment extends BaseFragment implements CompoundBu
 
         LoadingDialog.showIfNotFinishing(this.getActivity());
         Log.e("SetDoorLockAppPassword", "passId:" + this.passId);
-        DoorLockAppPassword df = new DoorLockAppPassword(this.passId, this.deviceKey, this.passwordText);
+        DoorLockAppPassword appPassword = new DoorLockAppPassword(this.passId, this.deviceKey, this.passwordText);
         // passId 0 means no password exists yet, so it is inserted. Any other id updates that
         // password.
-        ActionFullType insertType = passId == 0 ? ActionFullType.INSERT : ActionFullType.UPDATE;
-        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, insertType, df);
+        ActionFullType actionType = passId == 0 ? ActionFullType.INSERT : ActionFullType.UPDATE;
+        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, actionType, appPassword);
     }
 }
