@@ -50,10 +50,10 @@ public class HistoryFragment extends BaseFragment implements MyExpandableListVie
     new Handler();
   }
 
-  public HistoryFragment(int i) {
+  public HistoryFragment(int type) {
     super();
     new Handler();
-    this.type = i;
+    this.type = type;
   }
 
   @Override
@@ -86,7 +86,7 @@ public class HistoryFragment extends BaseFragment implements MyExpandableListVie
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
   }
 
   @Override
@@ -107,22 +107,22 @@ public class HistoryFragment extends BaseFragment implements MyExpandableListVie
             // "messages" is itself a JSON string that holds the array, so it is parsed a second
             // time.
             String data = jsonObject.getString("messages");
-            JSONArray arry = new JSONArray(data);
-            if(arry.length() > 0) {
+            JSONArray messages = new JSONArray(data);
+            if(messages.length() > 0) {
               hasData = true;
               Log.e("HistoryInfo","arry.length() > 0");
               if(pageIndex == 1){
                 historyList.clear();
               }
-              for (int i = 0;i < arry.length();i++) {
-                JSONObject array_json= arry.getJSONObject(i);
-                String time = TimeFormat.normalizeGmt8Time(array_json.getString("time"));
+              for (int i = 0;i < messages.length();i++) {
+                JSONObject message= messages.getJSONObject(i);
+                String time = TimeFormat.normalizeGmt8Time(message.getString("time"));
                 // The period is the first 13 characters (date plus hour) of the normalized time
                 // plus a clock suffix, and the time of day is characters 11 to 19. Shorter time
                 // strings throw and abort the rest of the page.
                 String periodStr = time.substring(0, 13).concat(mActivity.getString(R.string.text_time_clock));
                 String timeStr = time.substring(11, 19);
-                String msg = array_json.getString("msg");
+                String msg = message.getString("msg");
                 // The device part runs through the first "]". Without one, the device part is
                 // empty and the action is the whole message.
                 String devStr = msg.substring(0, msg.indexOf("]") + 1);
