@@ -22,10 +22,10 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
     public RoomPagerAdapter(FragmentManager fm) {
         super(fm);
     }
-    public void addFragment(Fragment _f, String _t, int _roomId) {
-        fragments.add(_f);
-        titles.add(_t);
-        roomIds.add(_roomId);
+    public void addFragment(Fragment fragment, String title, int roomId) {
+        fragments.add(fragment);
+        titles.add(title);
+        roomIds.add(roomId);
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
@@ -42,13 +42,13 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public Fragment getItem(int pos) {
-        Fragment _f = fragments.get(pos);
+        Fragment fragment = fragments.get(pos);
         Bundle b = new Bundle();
         // Receiving fragments read the room title and id through the keys ROOM_TITLE and ROOM_ID.
         b.putString("ROOM_TITLE", titles.get(pos));
         b.putInt("ROOM_ID", roomIds.get(pos));
-        _f.setArguments(b);
-        return _f;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     /**
@@ -60,8 +60,7 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
     }
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object ret = super.instantiateItem(container, position);
-        return ret;
+        return super.instantiateItem(container, position);
     }
     @Override
     public CharSequence getPageTitle(int pos) {
