@@ -153,12 +153,12 @@ public class DeviceTypeAdapter extends SectionedRecyclerViewAdapter<DeviceTypeAd
     }
 
     @Override
-    protected SectionFooterHolder onCreateSectionFooterViewHolder(ViewGroup viewGroup, int i) {
+    protected SectionFooterHolder onCreateSectionFooterViewHolder(ViewGroup viewGroup, int viewType) {
         return null;
     }
 
     @Override
-    protected void onBindSectionFooterViewHolder(SectionFooterHolder sectionFooterHolder, int i) {
+    protected void onBindSectionFooterViewHolder(SectionFooterHolder sectionFooterHolder, int section) {
 
     }
 
@@ -171,8 +171,8 @@ public class DeviceTypeAdapter extends SectionedRecyclerViewAdapter<DeviceTypeAd
     }
 
     @Override
-    protected int getItemCountForSection(int i) {
-        return sections.get(i).size();
+    protected int getItemCountForSection(int section) {
+        return sections.get(section).size();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class DeviceTypeAdapter extends SectionedRecyclerViewAdapter<DeviceTypeAd
      * No section has a footer.
      */
     @Override
-    protected boolean hasFooterInSection(int i) {
+    protected boolean hasFooterInSection(int section) {
         return false;
     }
 
@@ -197,7 +197,7 @@ public class DeviceTypeAdapter extends SectionedRecyclerViewAdapter<DeviceTypeAd
     }
 
     @Override
-    protected SectionHeaderHolder onCreateSectionHeaderViewHolder(ViewGroup viewGroup, int i) {
+    protected SectionHeaderHolder onCreateSectionHeaderViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.add_device_list_header, viewGroup, false);
         return new SectionHeaderHolder(context, view);
     }

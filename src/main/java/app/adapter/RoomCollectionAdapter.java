@@ -61,12 +61,12 @@ public class RoomCollectionAdapter extends SectionedRecyclerViewAdapter<RoomColl
     }
 
     @Override
-    protected RoomFooterHolder onCreateSectionFooterViewHolder(ViewGroup viewGroup, int i) {
+    protected RoomFooterHolder onCreateSectionFooterViewHolder(ViewGroup viewGroup, int viewType) {
         return null;
     }
 
     @Override
-    protected void onBindSectionFooterViewHolder(RoomFooterHolder RoomFooterHolder, int i) {
+    protected void onBindSectionFooterViewHolder(RoomFooterHolder holder, int section) {
 
     }
 
@@ -74,13 +74,13 @@ public class RoomCollectionAdapter extends SectionedRecyclerViewAdapter<RoomColl
      * Each section is one room, and the header shows that room's name.
      */
     @Override
-    protected void onBindSectionHeaderViewHolder(RoomHeaderHolder RoomHeaderHolder, int section) {
-        RoomHeaderHolder.titleView.setText(rooms.get(section).mRoom.mName);
+    protected void onBindSectionHeaderViewHolder(RoomHeaderHolder holder, int section) {
+        holder.titleView.setText(rooms.get(section).mRoom.mName);
     }
 
     @Override
-    protected int getItemCountForSection(int i) {
-        return rooms.get(i).mCollectionDevInfos.size();
+    protected int getItemCountForSection(int section) {
+        return rooms.get(section).mCollectionDevInfos.size();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RoomCollectionAdapter extends SectionedRecyclerViewAdapter<RoomColl
      * Rooms never have footers.
      */
     @Override
-    protected boolean hasFooterInSection(int i) {
+    protected boolean hasFooterInSection(int section) {
         return false;
     }
 
@@ -103,7 +103,7 @@ public class RoomCollectionAdapter extends SectionedRecyclerViewAdapter<RoomColl
     }
 
     @Override
-    protected RoomHeaderHolder onCreateSectionHeaderViewHolder(ViewGroup viewGroup, int i) {
+    protected RoomHeaderHolder onCreateSectionHeaderViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.away_home_scene_header, viewGroup, false);
         return new RoomHeaderHolder(context, view);
     }
