@@ -206,7 +206,7 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
 
   @Override
   protected void onBindItemViewHolder(ItemHolder holder, int sectionIndex, int itemIndex) {
-    ConditionDevInfo mConditionDevInfo = deviceGroups.get(sectionIndex).mConditionDevInfos
+    ConditionDevInfo devInfo = deviceGroups.get(sectionIndex).mConditionDevInfos
         .get(itemIndex);
 
     // The listener is reattached on every bind so recycled rows report the indices of the row now
@@ -220,32 +220,32 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
 
     // Each case picks an icon and decides whether an already added device is hidden. true means
     // the row disappears once hasAdd is set, false means it always stays visible.
-    switch (mConditionDevInfo.type) {
+    switch (devInfo.type) {
       case LOCATION:
-        bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_gl_location_host_online, true);
+        bindDeviceItem(holder, devInfo, R.drawable.dev_gl_location_host_online, true);
         break;
 
       case SWITCH:
         // Sub types with no matching case fall back to the I/O module icon, and their rows are
         // never hidden.
-        switch (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType)) {
+        switch (Global.soLib.roomHandle.getSlaveType(devInfo.subType)) {
           case FB1_1:
           case FB1_NEUTRAL_1:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_fb1_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_slave_fb1_online, true);
             break;
 
           case FB1_2:
           case FB1_NEUTRAL_2:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_fb2_online, false);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_slave_fb2_online, false);
             break;
 
           case FB1_3:
           case FB1_NEUTRAL_3:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_fb3_online, false);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_slave_fb3_online, false);
             break;
 
           default:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_io_module_online, false);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_slave_io_module_online, false);
             break;
         }
         break;
@@ -253,49 +253,49 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
       case SWITCH_PANNEL:
         // Sub types with no matching case fall back to the one-scenario icon, and their rows are
         // never hidden.
-        switch (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType)) {
+        switch (Global.soLib.roomHandle.getSlaveType(devInfo.subType)) {
           case FEEDBACK_SWITCH_WITH_SCENARIO_1:
           case FBE_LIVE_1:
-            bindDeviceItem(holder, mConditionDevInfo,
+            bindDeviceItem(holder, devInfo,
                 R.drawable.dev_slave_fb_switch_with_scenario1_online, false);
             break;
           case FEEDBACK_SWITCH_WITH_SCENARIO_2:
           case FBE_LIVE_2:
-            bindDeviceItem(holder, mConditionDevInfo,
+            bindDeviceItem(holder, devInfo,
                 R.drawable.dev_slave_fb_switch_with_scenario2_online, false);
             break;
           case FEEDBACK_SWITCH_WITH_SCENARIO_3:
           case FBE_LIVE_3:
           case FEEDBACK_SWITCH_4_SCENARIO_2:
-            bindDeviceItem(holder, mConditionDevInfo,
+            bindDeviceItem(holder, devInfo,
                 R.drawable.dev_slave_fb_switch_with_scenario3_online, false);
             break;
           default:
-            bindDeviceItem(holder, mConditionDevInfo,
+            bindDeviceItem(holder, devInfo,
                 R.drawable.dev_slave_fb_switch_with_scenario1_online, false);
             break;
         }
         break;
 
       case RC_REMOTE:
-        bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_security_rc_online,
-            mConditionDevInfo.isRcMode);
+        bindDeviceItem(holder, devInfo, R.drawable.dev_slave_security_rc_online,
+            devInfo.isRcMode);
         break;
 
       case SCENE_PANNEL:
         // As with SWITCH_PANNEL, an unmatched sub type falls back to the one-key icon and its row
         // is never hidden.
-        switch (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType)) {
+        switch (Global.soLib.roomHandle.getSlaveType(devInfo.subType)) {
           case MACRO_KEY_1:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_macro_panel_1_online,
+            bindDeviceItem(holder, devInfo, R.drawable.dev_slave_macro_panel_1_online,
                 true);
             break;
           case MACRO_KEY_4:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_macro_panel_4_online,
+            bindDeviceItem(holder, devInfo, R.drawable.dev_slave_macro_panel_4_online,
                 false);
             break;
           default:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_macro_panel_1_online,
+            bindDeviceItem(holder, devInfo, R.drawable.dev_slave_macro_panel_1_online,
                 false);
             break;
         }
@@ -303,7 +303,7 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
 
       case RF315:
         // unknown sub types fall back to the first RF315 type
-        int index = mConditionDevInfo.subType;
+        int index = devInfo.subType;
         // This guards only the upper bound. A negative subType would still throw
         // ArrayIndexOutOfBoundsException. For example, if RF315mType has 9 values, subType 9 or
         // higher falls back to index 0.
@@ -312,40 +312,40 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
         }
         switch (RF315mType.values()[index]) {
           case DOOR:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_door_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_door_online, true);
             break;
 
           case PIR:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_pir_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_pir_online, true);
             break;
 
           case SOS:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_sos_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_sos_online, true);
             break;
 
           case SHAKE:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_shake_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_shake_online, true);
             break;
 
           case SMOKE:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_smoke_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_smoke_online, true);
             break;
 
           case WATER_LEAK:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_water_leak_online,
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_water_leak_online,
                 true);
             break;
 
           case GAS:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_gas_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_gas_online, true);
             break;
 
           case OTHERS:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_other_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_other_online, true);
             break;
 
           default:
-            bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_rf315m_other_online, true);
+            bindDeviceItem(holder, devInfo, R.drawable.dev_rf315m_other_online, true);
             break;
         }
         break;
@@ -354,89 +354,89 @@ public class ConditionDeviceAdapter extends SectionedRecyclerViewAdapter<Conditi
         // The row is hidden only if the device is limited to one use, the adapter is not in
         // limitedAdd mode, and the device was already added. All other combinations keep it
         // visible.
-        if (mConditionDevInfo.isLimitAdd && !limitedAdd) {
-          bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_door_sensor_online, true);
+        if (devInfo.isLimitAdd && !limitedAdd) {
+          bindDeviceItem(holder, devInfo, R.drawable.dev_slave_door_sensor_online, true);
         } else {
-          bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_door_sensor_online, false);
+          bindDeviceItem(holder, devInfo, R.drawable.dev_slave_door_sensor_online, false);
         }
         break;
 
       case IR_SINER:
-        if (mConditionDevInfo.isLimitAdd && !limitedAdd) {
-          bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_motion_sensor_online,
+        if (devInfo.isLimitAdd && !limitedAdd) {
+          bindDeviceItem(holder, devInfo, R.drawable.dev_slave_motion_sensor_online,
               true);
         } else {
-          bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_motion_sensor_online,
+          bindDeviceItem(holder, devInfo, R.drawable.dev_slave_motion_sensor_online,
               false);
         }
         break;
 
       case SHAKE_SENSOR:
-        bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_shake_sensor_online, true);
+        bindDeviceItem(holder, devInfo, R.drawable.dev_slave_shake_sensor_online, true);
         break;
 
       case DOOR_LOCK_V2:
-        bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_doorlock_online, false);
+        bindDeviceItem(holder, devInfo, R.drawable.dev_slave_doorlock_online, false);
         break;
 
       case SMOKE_SINER:
-        if (mConditionDevInfo.isLimitAdd && !limitedAdd) {
-          bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_smoke_sensor_online, true);
+        if (devInfo.isLimitAdd && !limitedAdd) {
+          bindDeviceItem(holder, devInfo, R.drawable.dev_slave_smoke_sensor_online, true);
         } else {
-          bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_smoke_sensor_online,
+          bindDeviceItem(holder, devInfo, R.drawable.dev_slave_smoke_sensor_online,
               false);
         }
         break;
 
       case WATERLEAK_SINER:
-        if (mConditionDevInfo.isLimitAdd && !limitedAdd) {
-          bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_water_leak_sensor_online,
+        if (devInfo.isLimitAdd && !limitedAdd) {
+          bindDeviceItem(holder, devInfo, R.drawable.dev_slave_water_leak_sensor_online,
               true);
         } else {
-          bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_water_leak_sensor_online,
+          bindDeviceItem(holder, devInfo, R.drawable.dev_slave_water_leak_sensor_online,
               false);
         }
         break;
 
       case THI_SENSOR:
-        bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_thi_sensor_online, false);
+        bindDeviceItem(holder, devInfo, R.drawable.dev_slave_thi_sensor_online, false);
         break;
 
       case CARD_MODULE:
-        bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_card_module_online, true);
+        bindDeviceItem(holder, devInfo, R.drawable.dev_slave_card_module_online, true);
         break;
 
       case CONNECT_MODULE:
-        bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_connect_module_online,
+        bindDeviceItem(holder, devInfo, R.drawable.dev_slave_connect_module_online,
             false);
         break;
 
       case RELAY_SWITCH:
-        bindDeviceItem(holder, mConditionDevInfo, R.drawable.dev_slave_relay_switch_online, false);
+        bindDeviceItem(holder, devInfo, R.drawable.dev_slave_relay_switch_online, false);
         break;
 
       // For types without their own case, the icon comes from the main type. The thinker icon is
       // the fallback when no branch overrides it.
       default:
         int iconResId = R.drawable.dev_gl_thinker_online;
-        switch (mConditionDevInfo.mMainType) {
+        switch (devInfo.mMainType) {
           case SYLAREX:
             // The second argument says whether this device is the home's control center, matched
             // by md5.
             iconResId = DeviceIconHelper.Companion.getDeviceIcon(
-                DeviceUtils.getSylarexType(mConditionDevInfo.subType),
-                TextUtils.equals(mConditionDevInfo.md5, Global.homeInfo.mCtrlCenter));
+                DeviceUtils.getSylarexType(devInfo.subType),
+                TextUtils.equals(devInfo.md5, Global.homeInfo.mCtrlCenter));
             break;
 
           case SLAVE:
-            if (Global.soLib.roomHandle.getSlaveType(mConditionDevInfo.subType) == SlaveType.RELAY_BETTER) {
+            if (Global.soLib.roomHandle.getSlaveType(devInfo.subType) == SlaveType.RELAY_BETTER) {
               iconResId = R.drawable.dev_slave_relay_online;
             }
             break;
           default:
             break;
         }
-        bindDeviceItem(holder, mConditionDevInfo, iconResId, true);
+        bindDeviceItem(holder, devInfo, iconResId, true);
         break;
     }
   }
