@@ -24,8 +24,8 @@ public abstract class PassPageBase<T> {
     // ========== 通用字段 ==========
     protected BaseActivity activity;
 
-    protected String doorId;
-    protected int passwordId;
+    protected String homeId;
+    protected int deviceId;
 
     protected List<T> items;
     protected List<MemberInfo> members = new ArrayList<MemberInfo>();
@@ -34,10 +34,10 @@ public abstract class PassPageBase<T> {
     protected TextView passTip;
 
     // ========== 构造方法 ==========
-    public PassPageBase(BaseActivity activity, String doorId, int passwordId) {
+    public PassPageBase(BaseActivity activity, String homeId, int deviceId) {
         this.activity = activity;
-        this.doorId = doorId;
-        this.passwordId = passwordId;
+        this.homeId = homeId;
+        this.deviceId = deviceId;
         // items starts empty and never null, so subclasses can add to it without a check.
         this.items = new ArrayList<>();
 

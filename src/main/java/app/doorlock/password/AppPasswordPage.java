@@ -55,8 +55,8 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
     private CommonAdapter<DoorLockAppPassword> adapter;
     private final int lineOffset;
 
-    public AppPasswordPage(BaseActivity activity, String deviceId, int passCount, Handler handler) {
-        super(activity, deviceId, passCount);
+    public AppPasswordPage(BaseActivity activity, String homeId, int deviceId, Handler handler) {
+        super(activity, homeId, deviceId);
         this.handler = handler;
 
         String warmPrompt = activity.getString(R.string.text_warm_prompt);
@@ -75,7 +75,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
         lineOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58, activity.getResources().getDisplayMetrics());
         // The member list is requested first; its "homeMemberGetOk" reply triggers loadData, so
         // passwords are only fetched once members are known.
-        Global.soLib.homeHandle.homeMemberGetReq(deviceId);
+        Global.soLib.homeHandle.homeMemberGetReq(homeId);
 
         timeoutTask = new NetTimeoutTask(activity);
     }
@@ -145,7 +145,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
                 }, 1000);
                 break;
             case "homeMemberGetOk":
-                members = Global.soLib.homeHandle.getHomeMemberList(doorId);
+                members = Global.soLib.homeHandle.getHomeMemberList(homeId);
                 loadData();
                 break;
         }
@@ -156,7 +156,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
         // Timeout of 100 seconds; handleIntent removes it when the list arrives.
         handler.postDelayed(timeoutTask, 100000);
         LoadingDialog.showIfNotFinishing(activity);
-        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(doorId, passwordId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(homeId, deviceId);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class AppPasswordPage extends PassPageBase<DoorLockAppPassword> implement
     public void selectItem(int position) {
 
         // Only the home admin can edit; for anyone else a tap does nothing.
-        if (Global.soLib.homeHandle.getHomeAdminIsMe(doorId)) {
+        if (Global.soLib.homeHandle.getHomeAdminIsMe(homeId)) {
             final DoorLockAppPassword item = items.get(position);
             // An entry without a password opens the editor directly; one with a password first
             // offers modify or delete.

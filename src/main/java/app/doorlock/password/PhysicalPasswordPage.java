@@ -46,8 +46,8 @@ public class PhysicalPasswordPage extends PassPageBase<DoorLockPhysicalPassword>
     private CommonAdapter<DoorLockPhysicalPassword> adapter;
     private final int lineOffset;
 
-    public PhysicalPasswordPage(BaseActivity activity, String deviceId, int passCount, Handler handler) {
-        super(activity, deviceId, passCount);
+    public PhysicalPasswordPage(BaseActivity activity, String homeId, int deviceId, Handler handler) {
+        super(activity, homeId, deviceId);
         this.handler = handler;
 
         String warmPrompt = activity.getString(R.string.text_warm_prompt);
@@ -82,13 +82,13 @@ public class PhysicalPasswordPage extends PassPageBase<DoorLockPhysicalPassword>
 
                 // Length of the note line, taken before the ID line is appended, gives the start
                 // of the smaller text.
-                String infoIndex = builder.toString();
+                String firstLine = builder.toString();
                 builder.append("\n");
                 builder.append("ID:");
                 builder.append(physicalPassword.mPasswordId);
                 String accountIdPsdStr = builder.toString();
                 Spannable spannable = new SpannableString(accountIdPsdStr);
-                spannable.setSpan(new AbsoluteSizeSpan(13, true), infoIndex.length() + 1, accountIdPsdStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(13, true), firstLine.length() + 1, accountIdPsdStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 TextView textView = (TextView) holder.getView(R.id.text_account);
                 textView.setText(spannable);
 
@@ -115,7 +115,7 @@ public class PhysicalPasswordPage extends PassPageBase<DoorLockPhysicalPassword>
         // This page waits 10 seconds before the timeout fires.
         handler.postDelayed(timeoutTask, 10000);
         LoadingDialog.showIfNotFinishing(activity);
-        Global.soLib.slaveDoorLock.toDeviceDoorLockPhysicalPwdGet(doorId, passwordId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockPhysicalPwdGet(homeId, deviceId);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PhysicalPasswordPage extends PassPageBase<DoorLockPhysicalPassword>
     @Override
     public void selectItem(int position) {
         // Only the home admin can change a note; for anyone else a tap does nothing.
-        if (!Global.soLib.homeHandle.getHomeAdminIsMe(doorId)) {
+        if (!Global.soLib.homeHandle.getHomeAdminIsMe(homeId)) {
             return;
         }
         final DoorLockPhysicalPassword item = items.get(position);

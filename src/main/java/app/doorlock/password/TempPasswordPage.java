@@ -59,8 +59,8 @@ public class TempPasswordPage extends PassPageBase<DoorLockTempPassword> impleme
     private int count = 0;
 
 
-    public TempPasswordPage(BaseActivity activity, String deviceId, int passCount, Handler handler) {
-        super(activity, deviceId, passCount);
+    public TempPasswordPage(BaseActivity activity, String homeId, int deviceId, Handler handler) {
+        super(activity, homeId, deviceId);
         this.handler = handler;
 
         String warmPrompt = activity.getString(R.string.text_warm_prompt);
@@ -145,14 +145,14 @@ public class TempPasswordPage extends PassPageBase<DoorLockTempPassword> impleme
         handler.postDelayed(timeoutTask, 50000);
         LoadingDialog.showIfNotFinishing(activity);
         selectedName = item.mName;
-        Global.soLib.slaveDoorLock.toDeviceDoorLockTempPwdGet(doorId, passwordId, item.mPasswordId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockTempPwdGet(homeId, deviceId, item.mPasswordId);
     }
 
     @Override
     public void loadData() {
         handler.postDelayed(timeoutTask, 100000);
         LoadingDialog.showIfNotFinishing(activity);
-        Global.soLib.slaveDoorLock.toDeviceDoorLockTempPwdList(doorId, passwordId);
+        Global.soLib.slaveDoorLock.toDeviceDoorLockTempPwdList(homeId, deviceId);
     }
 
     @Override
