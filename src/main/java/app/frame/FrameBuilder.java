@@ -40,13 +40,13 @@ public class FrameBuilder {
         // Five fixed header frames (total length, cid length, two checksums, XOR) come before the
         // IP and cid frames. For a four-part address and a 3-byte cid this gives 12.
         int baseLen = ipChars.length + 5 + cidLen;
-        char tempLen = (char) (passwordLen + baseLen);
+        char totalLen = (char) (passwordLen + baseLen);
         // The SSID frame indices start right after the last data frame. That point is past the
         // password frames only when they are actually emitted.
-        char wifiSsidlex = ap ? tempLen : (char) baseLen;
+        char wifiSsidlex = ap ? totalLen : (char) baseLen;
 
         this.frames = new LinkedList<>();
-        this.frames.add(new Frame(tempLen, 0));
+        this.frames.add(new Frame(totalLen, 0));
         this.frames.add(new Frame(cidLen, 1));
 
         this.frames.add(new Frame(passwordChecksum, 2));
@@ -55,14 +55,14 @@ public class FrameBuilder {
         // This runs the XOR over every value sent in frames 0 to 3, and the loops below fold in
         // the IP, cid and password chars. The password chars are included even when their frames
         // are not emitted.
-        char temp = (char)(0 ^ tempLen);
-        temp = (char)(cidLen ^ temp);
-        temp = (char)(passwordChecksum ^ temp);
-        temp = (char)(wifiSsidChecksum ^ temp);
+        char totalXor = (char)(0 ^ totalLen);
+        totalXor = (char)(cidLen ^ totalXor);
+        totalXor = (char)(passwordChecksum ^ totalXor);
+        totalXor = (char)(wifiSsidChecksum ^ totalXor);
 
         for (int i = 0; i < ipChars.length; i++) {
             this.frames.add(new Frame(ipChars[i], 5 + i));
-            temp = (char)(ipChars[i] ^ temp);
+            totalXor = (char)(ipChars[i] ^ totalXor);
         }
 
         {
@@ -72,7 +72,7 @@ public class FrameBuilder {
             }
             for (int i = 0; i < cidChars.length; i++) {
                 this.frames.add(new Frame(cidChars[i], 5 + i + ipChars.length ));
-                temp = (char)(cidChars[i] ^ temp);
+                totalXor = (char)(cidChars[i] ^ totalXor);
             }
         }
 
@@ -82,7 +82,7 @@ public class FrameBuilder {
                 passwordChars[i] = Codec.byteToChar(password[i]);
                 // The XOR happens here, outside the ap branch, so the check value stays the same
                 // whether or not password frames are added.
-                temp = (char)(passwordChars[i] ^ temp);
+                totalXor = (char)(passwordChars[i] ^ totalXor);
             }
             if (ap) {
                 for (int i = 0; i < passwordChars.length; i++) {
@@ -92,7 +92,7 @@ public class FrameBuilder {
         }
 
         // add XOR
-        this.frames.add(4, new Frame(temp, 4));
+        this.frames.add(4, new Frame(totalXor, 4));
 
         {
             // ssid frames are interleaved at every fourth position
