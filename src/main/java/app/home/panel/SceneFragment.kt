@@ -35,7 +35,7 @@ class SceneFragment : BaseFragment2() {
     /**
      * Bound to the logout button in onViewCreated.
      */
-    private fun onClickShare(v: View) {
+    private fun onClickLogout(v: View) {
         AppHelper.handleExitLogin(activity, true, true)
     }
 
@@ -162,7 +162,7 @@ class SceneFragment : BaseFragment2() {
         binding.mutilControlBtn.setOnClickListener { onClickMultiControl(it) }
         binding.mobileTemplateBtn.setOnClickListener { onClickAddTemplate(it) }
         binding.aboutBtn.setOnClickListener { onClickAbout(it) }
-        binding.logoutBtn.setOnClickListener { onClickShare(it) }
+        binding.logoutBtn.setOnClickListener { onClickLogout(it) }
         binding.ctrlCenterBtn.setOnClickListener { onClickHomeSettings(it) }
         binding.bleUpgradeBtn.setOnClickListener { onClickBleUpgrade(it) }
     }
