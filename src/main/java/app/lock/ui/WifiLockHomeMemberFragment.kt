@@ -94,8 +94,8 @@ class WifiLockHomeMemberFragment : BaseFragment() {
                 if (number == 0) {
                     holder.setText(R.id.codeTv, R.string.wifi_lock_member_none_set)
                 } else {
-                    val none = getString(R.string.wifi_lock_password_count)
-                    holder.setText(R.id.codeTv, String.format(none, number))
+                    val countFormat = getString(R.string.wifi_lock_password_count)
+                    holder.setText(R.id.codeTv, String.format(countFormat, number))
                 }
             }
         }

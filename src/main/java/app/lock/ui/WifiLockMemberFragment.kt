@@ -55,8 +55,8 @@ class WifiLockMemberFragment : BaseFragment() {
                 if (number == 0) {
                     holder.setText(R.id.codeTv, R.string.wifi_lock_member_none_set)
                 } else {
-                    val none = getString(R.string.wifi_lock_password_count)
-                    holder.setText(R.id.codeTv, String.format(none, number))
+                    val countFormat = getString(R.string.wifi_lock_password_count)
+                    holder.setText(R.id.codeTv, String.format(countFormat, number))
                 }
             }
         }
