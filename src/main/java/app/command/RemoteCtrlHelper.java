@@ -77,9 +77,9 @@ public class RemoteCtrlHelper {
     }
 
 
-    public RemoteCtrlHelper(Context context, int mIndex, DeviceInfo dev, RcStateInfo state, RemoteCallback callback) {
+    public RemoteCtrlHelper(Context context, int index, DeviceInfo dev, RcStateInfo state, RemoteCallback callback) {
         this.context = context;
-        this.remoteIndex = mIndex;
+        this.remoteIndex = index;
         this.deviceInfo = dev;
         this.stateInfo = state;
         this.callback = callback;
@@ -106,11 +106,11 @@ public class RemoteCtrlHelper {
                     // The result is comma-separated hex bytes, for example "1A,FF" gives bytes
                     // {0x1A, (byte)0xFF} and action string "1AFF". A non-hex token is reported
                     // as a failure.
-                    String[] str = result.split(",");
-                    byte[] resultBytes = new byte[str.length];
+                    String[] hexBytes = result.split(",");
+                    byte[] resultBytes = new byte[hexBytes.length];
                     try {
-                        for (int i = 0; i < str.length; i++) {
-                            resultBytes[i] = (byte)Integer.parseInt(str[i], 16);
+                        for (int i = 0; i < hexBytes.length; i++) {
+                            resultBytes[i] = (byte)Integer.parseInt(hexBytes[i], 16);
                         }
                     } catch (NumberFormatException e) {
                         callback.onIrDataFailed(result);
@@ -125,15 +125,15 @@ public class RemoteCtrlHelper {
     }
 
     private void requestAcIrData() {
-        int mPower = stateInfo.mAcState.mPowerState;
-        int mMode = stateInfo.mAcState.mMode;
+        int power = stateInfo.mAcState.mPowerState;
+        int mode = stateInfo.mAcState.mMode;
         // Temperature is sent as an offset: 26 becomes 10.
-        int mTemp = stateInfo.mAcState.mTemperature - 16;
-        int mSpeed = stateInfo.mAcState.mSpeed;
-        int mDirection = stateInfo.mAcState.mDirection;
+        int temp = stateInfo.mAcState.mTemperature - 16;
+        int speed = stateInfo.mAcState.mSpeed;
+        int direction = stateInfo.mAcState.mDirection;
 
         // The key string is power-mode-temp-speed-direction-index, for example "1-0-10-2-0-3".
-        KeyEventTask task = new KeyEventTask(context, mPower + "-" + mMode + "-" + mTemp + "-" + mSpeed + "-" + mDirection + "-" + remoteIndex, String.valueOf(stateInfo.mFileId), new KeyEventTask.ResultCallback() {
+        KeyEventTask task = new KeyEventTask(context, power + "-" + mode + "-" + temp + "-" + speed + "-" + direction + "-" + remoteIndex, String.valueOf(stateInfo.mFileId), new KeyEventTask.ResultCallback() {
             @Override
             public void onResult(String result) {
                 if (result == null || TextUtils.equals(result, "Fail") || TextUtils.equals(result, "value error")) {
@@ -145,10 +145,10 @@ public class RemoteCtrlHelper {
                     String irData = object.getString("irdata");
                     Log.e("LibRcRemoteCtrlHelper", "onCallback: irdata = " + irData);
 
-                    String[] str = irData.split(",");
-                    byte[] resultBytes = new byte[str.length];
-                    for (int i = 0; i < str.length; i++) {
-                        resultBytes[i] = (byte)Integer.parseInt(str[i], 16);
+                    String[] hexBytes = irData.split(",");
+                    byte[] resultBytes = new byte[hexBytes.length];
+                    for (int i = 0; i < hexBytes.length; i++) {
+                        resultBytes[i] = (byte)Integer.parseInt(hexBytes[i], 16);
                     }
                     String actionIrData = irData.replace(",", "");
                     Log.e("LibRcRemoteCtrlHelper", "onCallback: actionIrData = " + actionIrData);
