@@ -61,8 +61,8 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
                 }
                 break;
             case SYLAREX:
-                boolean online3 = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
-                if (!online3) {
+                boolean online = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
+                if (!online) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
                 }
                 Global.soLib.singleHandle.curtainCtrl(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, progress);
@@ -101,13 +101,13 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
                 showProgressText(progress);
                 break;
             case SYLAREX:
-                boolean online1 = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
-                if (!online1) {
+                boolean online = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
+                if (!online) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
                 }
-                int i = Global.soLib.singleHandle.getWifiCurtainState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-                seekBar.setProgress(i);
-                showProgressText(i);
+                int curtainState = Global.soLib.singleHandle.getWifiCurtainState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
+                seekBar.setProgress(curtainState);
+                showProgressText(curtainState);
                 break;
             default:
                 break;
@@ -129,8 +129,8 @@ public class CurtainBottomSheet extends BaseBottomSheetDialogFragment {
                 break;
 
             case SYLAREX:
-                boolean online2 = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
-                if (!online2) {
+                boolean online = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId).getOnline();
+                if (!online) {
                     ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
                 }
                 break;
