@@ -102,8 +102,8 @@ public class DoorLockBottomSheet extends BaseBottomSheetDialogFragment {
     private void promptUnSetPasswd() {
         boolean isAdmin = Global.soLib.homeHandle.getHomeAdminIsMe(Global.homeInfo.mHomeId);
         if (isAdmin) {
-            String mString = getActivity().getString(R.string.text_please_set_doorlock_psw_first);
-            DialogUtil.showConfirmDialog(getContext(), mString, new DialogClickListener() {
+            String message = getActivity().getString(R.string.text_please_set_doorlock_psw_first);
+            DialogUtil.showConfirmDialog(getContext(), message, new DialogClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     super.onClick(dialog, which);
@@ -111,8 +111,8 @@ public class DoorLockBottomSheet extends BaseBottomSheetDialogFragment {
                 }
             }, null, true, R.string.text_go_setting, R.string.text_cancel);
         } else {
-            String mString = getActivity().getString(R.string.text_please_ask_admin_set_doorlock_psw_first);
-            DialogUtil.showConfirmDialog(getContext(), mString, new DialogClickListener() {
+            String message = getActivity().getString(R.string.text_please_ask_admin_set_doorlock_psw_first);
+            DialogUtil.showConfirmDialog(getContext(), message, new DialogClickListener() {
             }, null, false, R.string.text_confirm, R.string.text_cancel);
         }
 
