@@ -68,8 +68,8 @@ public class DoorLockPinDialog extends BaseBottomSheetDialogFragment {
                     getContext(), content,
                     new DialogClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int i) {
-                            super.onClick(dialog, i);
+                        public void onClick(DialogInterface dialog, int which) {
+                            super.onClick(dialog, which);
                             // The member list opens before this dialog is dismissed, while
                             // getActivity() is still attached.
                             openMemberList();
@@ -226,11 +226,11 @@ public class DoorLockPinDialog extends BaseBottomSheetDialogFragment {
         if (mode == 2) {
             TextView pintip = bodyView.findViewById(R.id.text_tip);
             String content = getActivity().getString(R.string.text_door_password);
-            String content2 = content + "\n" + getContext().getString(R.string.text_no_pass_tip);
-            SpannableString spannableString = new SpannableString(content2);
+            String fullTip = content + "\n" + getContext().getString(R.string.text_no_pass_tip);
+            SpannableString spannableString = new SpannableString(fullTip);
             spannableString.setSpan(
                     new ForegroundColorSpan(Color.RED),
-                    content.length(), content2.length(),
+                    content.length(), fullTip.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             pintip.setText(spannableString);
