@@ -261,17 +261,17 @@ public class AcPanelBottomSheet extends BaseBottomSheetDialogFragment implements
         modeImage = bodyView.findViewById(R.id.mode_img);
         windSpeedImage = bodyView.findViewById(R.id.wind_speed_img);
         // These casts require the layout views to be SelectorImageView.
-        ImageView offImage = (SelectorImageView) bodyView.findViewById(R.id.switch_img);
+        ImageView switchButton = (SelectorImageView) bodyView.findViewById(R.id.switch_img);
         ImageView windSpeedButton = (SelectorImageView) bodyView.findViewById(R.id.set_wind_speed);
         ImageView modeButton = (SelectorImageView) bodyView.findViewById(R.id.set_mode);
-        ImageView temperatureLayout = (SelectorImageView) bodyView.findViewById(R.id.set_tem_hum_img);
+        ImageView temperatureButton = (SelectorImageView) bodyView.findViewById(R.id.set_tem_hum_img);
         dashboard = bodyView.findViewById(R.id.dashboard);
         offPanelText = bodyView.findViewById(R.id.off_panel);
-        offImage.setOnClickListener(this);
+        switchButton.setOnClickListener(this);
         modeButton.setOnClickListener(this);
         windSpeedButton.setOnClickListener(this);
-        temperatureLayout.setOnClickListener(this);
-        temperatureLayout.setOnTouchListener(this);
+        temperatureButton.setOnClickListener(this);
+        temperatureButton.setOnTouchListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("thinkerSubStateOk");
         // Registered before the first refresh so a state update arriving in between is not missed.
