@@ -171,7 +171,7 @@ public class FingerprintHelper {
     private void showBiometricPrompt(FingerprintDialog.Mode mode) {
         // The system prompt is built without a CryptoObject, so the generated key plays no part in
         // this path.
-        BiometricPrompt mBiometricPrompt = new BiometricPrompt.Builder(activity)
+        BiometricPrompt biometricPrompt = new BiometricPrompt.Builder(activity)
                 .setTitle(activity.getString(R.string.fingerprint_description))
                 .setNegativeButton(activity.getString(R.string.text_cancel),
                         activity.getMainExecutor(), (dialog, which) -> onCancel(dialog, which))
@@ -216,7 +216,7 @@ public class FingerprintHelper {
         };
         // A new CancellationSignal is created and not kept, so the prompt cannot be cancelled from
         // code.
-        mBiometricPrompt.authenticate(new CancellationSignal(), activity.getMainExecutor(), authenticationCallback);
+        biometricPrompt.authenticate(new CancellationSignal(), activity.getMainExecutor(), authenticationCallback);
     }
 
     /**
