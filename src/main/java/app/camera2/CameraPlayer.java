@@ -59,7 +59,7 @@ public class CameraPlayer {
     private final Context appContext;
 
     //region 播放处理的业务
-    public  void bindTouchListener(final SurfaceView mSurfaceView) {
+    public  void bindTouchListener(final SurfaceView surfaceView) {
         touchListener = new CustomTouchListener() {
 
             @Override
@@ -107,14 +107,14 @@ public class CameraPlayer {
                         // Applies only when the SDK player cannot zoom (no player, no device info,
                         // or no zoom support), so zooming falls back to cropping the picture
                         // locally. It also requires playState 3 (playing).
-                        float mTempScale = scale;
+                        float displayScale = scale;
                         // Scales just above 1 are raised to 1.1, so a pinch that barely leaves 1.0
                         // still gives a visible crop. For example, 1.05 becomes 1.1, while 1.0 and
                         // 1.2 pass unchanged.
                         if (scale > 1.0F && scale < 1.1F) {
-                            mTempScale = 1.1f;
+                            displayScale = 1.1f;
                         }
-                        updateDisplayRegion(mTempScale, oRect, curRect);
+                        updateDisplayRegion(displayScale, oRect, curRect);
                     }
                 }
             }
@@ -150,18 +150,18 @@ public class CameraPlayer {
         // surface's size is read now, so this must be called after layout, or the width and height
         // will be 0.
         float scale = 4.0F;
-        touchListener.setSacaleRect(scale, 0, 0, mSurfaceView.getWidth(), mSurfaceView.getHeight());
-        mSurfaceView.setOnTouchListener(touchListener);
+        touchListener.setSacaleRect(scale, 0, 0, surfaceView.getWidth(), surfaceView.getHeight());
+        surfaceView.setOnTouchListener(touchListener);
     }
     private CustomTouchListener touchListener = null;
     private float zoomScale = 0;
     private float displaySize = 1;
 
-    private void updateDisplayRegion(final float scal, final CustomRect oRect, final CustomRect curRect) {
+    private void updateDisplayRegion(final float scale, final CustomRect oRect, final CustomRect curRect) {
         // A scale of exactly 1 turns the display region off, but only when the previous scale
         // differed. Any other scale always sets the region to curRect within oRect.
-        if (scal == 1) {
-            if (displaySize == scal) {
+        if (scale == 1) {
+            if (displaySize == scale) {
                 return;
             } else {
                 try {
@@ -173,7 +173,7 @@ public class CameraPlayer {
                 }
             }
         } else {
-            if (displaySize == scal) {
+            if (displaySize == scale) {
                 try {
                     if (player != null) {
                         player.setDisplayRegion(true, oRect, curRect);
@@ -193,7 +193,7 @@ public class CameraPlayer {
         }
         // Remembers the last applied scale. Repeated calls at scale 1 then return early, and a
         // pinch back to 1 clears the crop only once.
-        displaySize = scal;
+        displaySize = scale;
     }
 
     private void stopZoom() {
@@ -331,7 +331,7 @@ public class CameraPlayer {
         return direction;
     }
 
-    public  void controlPtz(final EZConstants.EZPTZCommand mCommand, final EZConstants.EZPTZAction mAction) {
+    public  void controlPtz(final EZConstants.EZPTZCommand command, final EZConstants.EZPTZAction action) {
         if (this.cameraInfo == null) {
             return;
         }
@@ -342,9 +342,9 @@ public class CameraPlayer {
             public void run() {
                 try {
                     SdkConfig.getSdk().controlPTZ(cameraInfo.getDeviceSerial(), cameraInfo.getCameraNo(),
-                            mCommand, mAction, 1);
-                } catch (BaseException e1) {
-                    e1.printStackTrace();
+                            command, action, 1);
+                } catch (BaseException e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
