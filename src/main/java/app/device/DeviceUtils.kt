@@ -180,12 +180,11 @@ object DeviceUtils {
             } else if (deviceInfo.mSubType >= SylarexType.values().size) {
                 stringBuilder.append(context.resources.getString(R.string.text_offline))
             } else {
-                // branches are selected by the SylarexType ordinal
                 when (getSylarexType(deviceInfo.mSubType).ordinal) {
                     // Temperature and humidity are shown only when this device is the home's
                     // control center, compared by MD5 ignoring case. Otherwise, or when no reading
                     // exists, the device is just reported as online.
-                    1, 2, 10 -> if (deviceInfo.mMd5.equals(
+                    SylarexType.THINKER_MINI.ordinal, SylarexType.THINKER.ordinal, SylarexType.THINKER_PRO.ordinal -> if (deviceInfo.mMd5.equals(
                             Global.homeInfo.mCtrlCenter,
                             true
                         )
@@ -224,7 +223,7 @@ object DeviceUtils {
                         stringBuilder.append(context.resources.getString(R.string.text_online))
                     }
                     // The curtain value is printed directly after the "closed" label as a percent.
-                    12 -> {
+                    SylarexType.WIFI_CURTAIN.ordinal -> {
                         val percent: Int = (
                                 Global.soLib.singleHandle.getWifiCurtainState(
                                     Global.homeInfo.mHomeId,
@@ -237,7 +236,7 @@ object DeviceUtils {
                     }
                     // One, two, three and four gang feedback switches print one letter per gang, A
                     // to D, each followed by its on or off text.
-                    17 -> {
+                    SylarexType.FEEDBACK_SWITCH_1.ordinal -> {
                         val feedbackSwitchState: FeedbackSwitchState = Global.soLib.singleHandle
                             .getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)
                         stringBuilder.append("A")
@@ -247,7 +246,7 @@ object DeviceUtils {
                                 )
                             )
                     }
-                    18 -> {
+                    SylarexType.FEEDBACK_SWITCH_2.ordinal -> {
                         val twoGangFeedbackSwitchState =
                             Global.soLib.singleHandle
                                 .getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)
@@ -264,7 +263,7 @@ object DeviceUtils {
                                 )
                             )
                     }
-                    19 -> {
+                    SylarexType.FEEDBACK_SWITCH_3.ordinal -> {
                         val switchThreeGangFeedbackSwitchState =
                             Global.soLib.singleHandle
                                 .getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)
@@ -287,7 +286,7 @@ object DeviceUtils {
                                 )
                             )
                     }
-                    20 -> {
+                    SylarexType.FEEDBACK_SWITCH_4.ordinal -> {
                         val feedbackSwitchState =
                             Global.soLib.singleHandle
                                 .getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)
@@ -507,28 +506,28 @@ object DeviceUtils {
             "getEZMyDeviceInfo",
             "getEZMyDeviceInfo: " + deviceInfos.size
         )
-        var mInitStart = start
-        var mDeviceInfos = deviceInfos
+        var pageIndex = start
+        var collected = deviceInfos
         try {
             val infos: MutableList<EZDeviceInfo>? =
-                EZOpenSDK.getInstance().getDeviceList(mInitStart, size)
+                EZOpenSDK.getInstance().getDeviceList(pageIndex, size)
             // An empty or null page ends the paging. With a page size of 20, 45 devices take pages
             // 0 and 1 (both full) and page 2 (5 items, which stops). Exactly 40 devices need one
             // more call that returns an empty page.
             if (infos == null || infos.size == 0) {
-                return mDeviceInfos
+                return collected
             }
-            mDeviceInfos.addAll(infos)
+            collected.addAll(infos)
             if (infos.size >= size) {
                 // a full page may be followed by another one
-                mInitStart++
-                mDeviceInfos = loadEzDeviceList(mDeviceInfos, mInitStart, size)
+                pageIndex++
+                collected = loadEzDeviceList(collected, pageIndex, size)
             }
         } catch (e: BaseException) {
             e.printStackTrace()
         }
-        Log.e("getEZMyDeviceInfo", "mDeviceInfos.size()  = " + mDeviceInfos.size)
-        return mDeviceInfos
+        Log.e("getEZMyDeviceInfo", "mDeviceInfos.size()  = " + collected.size)
+        return collected
     }
 
     @JvmStatic
@@ -537,24 +536,24 @@ object DeviceUtils {
         start: Int,
         size: Int
     ): MutableList<EZDeviceInfo> {
-        var mInitStart = start
-        var mDeviceInfos = deviceInfos
+        var pageIndex = start
+        var collected = deviceInfos
         try {
             val infos: MutableList<EZDeviceInfo>? =
-                EZOpenSDK.getInstance().getSharedDeviceList(mInitStart, size)
+                EZOpenSDK.getInstance().getSharedDeviceList(pageIndex, size)
             if (infos == null || infos.size == 0) {
-                return mDeviceInfos
+                return collected
             }
-            mDeviceInfos.addAll(infos)
+            collected.addAll(infos)
             if (infos.size >= size) {
                 // a full page may be followed by another one
-                mInitStart++
-                mDeviceInfos = loadSharedEzDevices(mDeviceInfos, mInitStart, size)
+                pageIndex++
+                collected = loadSharedEzDevices(collected, pageIndex, size)
             }
         } catch (e: BaseException) {
             e.printStackTrace()
         }
-        return mDeviceInfos
+        return collected
     }
 
     @JvmStatic
