@@ -822,8 +822,8 @@ public class DeviceDisplayHelper {
      * When the default room is the only room, every device in the home is filtered into it.
      * Otherwise each room is filtered on its own and empty rooms are dropped.
      */
-    public static List<RoomDevicesInfo> getRoomsWithDevices(Context mContext, String homeId) {
-        List<RoomInfo> roomList = getRoomListWithDefault(mContext, homeId);
+    public static List<RoomDevicesInfo> getRoomsWithDevices(Context context, String homeId) {
+        List<RoomInfo> roomList = getRoomListWithDefault(context, homeId);
         List<RoomDevicesInfo> rooms = new ArrayList<>();
         if (roomList.size() == 1 && roomList.get(0).mRoomId == 0) {
             // This reads the global home id, not the homeId argument, though the room list came
@@ -849,8 +849,8 @@ public class DeviceDisplayHelper {
     /**
      * Same grouping as getRoomsWithDevices, but without the controllability filter.
      */
-    public static List<RoomDevicesInfo> getRoomsWithDevicesByHome(Context mContext, String homeId) {
-        List<RoomInfo> roomList = getRoomListWithDefault(mContext, homeId);
+    public static List<RoomDevicesInfo> getRoomsWithDevicesByHome(Context context, String homeId) {
+        List<RoomInfo> roomList = getRoomListWithDefault(context, homeId);
         List<RoomDevicesInfo> rooms = new ArrayList<>();
 
         if (roomList.size() == 1 && roomList.get(0).mRoomId == 0) {
@@ -881,13 +881,13 @@ public class DeviceDisplayHelper {
      * Puts a default room with id 0 at the front when some device has no room, or when the home
      * has no rooms at all. So the result is never empty.
      */
-    public static List<RoomInfo> getRoomListWithDefault(Context mContext, String homeId) {
+    public static List<RoomInfo> getRoomListWithDefault(Context context, String homeId) {
         // 获取房间列表
         List<RoomInfo> roomList = Global.soLib.roomHandle.getRoomList(homeId);
         // Checks for devices in room 0 before deciding whether to add the default room. The
         // default room is never added twice, because room 0 is checked only once.
         if (Global.soLib.roomHandle.getDeviceListByRoom(homeId, 0).size() > 0 || roomList.size() == 0) {
-            roomList.add(0, new RoomInfo(0, mContext.getResources().getString(R.string.text_default_room), 0, "", 0));
+            roomList.add(0, new RoomInfo(0, context.getResources().getString(R.string.text_default_room), 0, "", 0));
         }
         return roomList;
 
@@ -1010,8 +1010,8 @@ public class DeviceDisplayHelper {
      * Collects feedback-switch slaves whose md5 matches mMd5, ignoring case, grouped by room.
      * Rooms with no match are left out.
      */
-    public static List<RoomDevicesInfo> getFeedbackSwitchRoomsByMd5(Context mContext, String homeId, String mMd5) {
-        List<RoomInfo> roomList = getRoomListWithDefault(mContext, homeId);
+    public static List<RoomDevicesInfo> getFeedbackSwitchRoomsByMd5(Context context, String homeId, String md5) {
+        List<RoomInfo> roomList = getRoomListWithDefault(context, homeId);
         List<RoomDevicesInfo> rooms = new ArrayList<>();
         for (RoomInfo roomInfo : roomList) {
             List<DeviceInfo> devicesAll = Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId);
@@ -1020,7 +1020,7 @@ public class DeviceDisplayHelper {
                 if (deviceInfo.mMainType == DeviceMainType.SLAVE) {
                     SlaveType type = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
                     if (Global.soLib.slaveUtil.isFeedbackSwitch(type) &&
-                            deviceInfo.getMd5().equalsIgnoreCase(mMd5)) {
+                            deviceInfo.getMd5().equalsIgnoreCase(md5)) {
                         devices.add(deviceInfo);
                     }
                 }
@@ -1217,7 +1217,7 @@ public class DeviceDisplayHelper {
      * placeholder icon is set and the state stays at whatever the info object starts with.
      */
     @SuppressLint("UseCompatLoadingForDrawables")
-    public static DevDrawableAndStateInfo getDeviceIconAndState(Context mContext, DeviceInfo deviceInfo) {
+    public static DevDrawableAndStateInfo getDeviceIconAndState(Context context, DeviceInfo deviceInfo) {
         DevDrawableAndStateInfo devDrawableAndStateInfo = new DevDrawableAndStateInfo();
         int colorWhite = Color.WHITE;
         int colorGray = Color.GRAY;
@@ -1231,10 +1231,10 @@ public class DeviceDisplayHelper {
                         int cameraStatus = getCameraOnlineStatus(deviceInfo);
                         if (cameraStatus == 0) {
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_offline));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_offline));
                         } else {
                             devDrawableAndStateInfo.setState(State.ONLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_online));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_online));
                         }
                     } else {
                         devDrawableAndStateInfo.setState(State.ONLINE);
@@ -1247,15 +1247,15 @@ public class DeviceDisplayHelper {
                     switch (rcStateInfo.mOnline) {
                         case NEED_BIND_AGAIN:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_need_bind_again));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_need_bind_again));
                             break;
                         case OFFLINE:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_offline));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_offline));
                             break;
                         default:
                             devDrawableAndStateInfo.setState(State.ONLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_online));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_online));
                             break;
                     }
                     break;
@@ -1271,11 +1271,11 @@ public class DeviceDisplayHelper {
                     switch (rcStateInfo2.mOnline) {
                         case NEED_BIND_AGAIN:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_need_bind_again));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_need_bind_again));
                             break;
                         case OFFLINE:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_offline));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_offline));
                             break;
                         default:
                             devDrawableAndStateInfo.setState(State.ONLINE);
@@ -1287,14 +1287,14 @@ public class DeviceDisplayHelper {
                                     if (rcStateInfo2.mAcState.mPowerState != 1) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getAcStateText(mContext, rcStateInfo2));
+                                    devDrawableAndStateInfo.setDevStateDesc(getAcStateText(context, rcStateInfo2));
                                     break;
                                 case DEHUMIDIFIER :
                                     DehumidifierInfo dehumidifierInfo;
                                     // Dehumidifier state comes from a single preference entry, not
                                     // from the device. With nothing stored, the default is off,
                                     // speed 0 and humidity 50, and the icon stays unlit.
-                                    String json = SylaRexPrefs.getString(mContext, "DehumidifierInfo", "");
+                                    String json = SylaRexPrefs.getString(context, "DehumidifierInfo", "");
                                     if (TextUtils.isEmpty(json)) {
                                         dehumidifierInfo = new DehumidifierInfo(false, 0, 50);
                                     }else {
@@ -1306,10 +1306,10 @@ public class DeviceDisplayHelper {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getDehumidifierStateText(mContext, dehumidifierInfo));
+                                    devDrawableAndStateInfo.setDevStateDesc(getDehumidifierStateText(context, dehumidifierInfo));
                                     break;
                                 default:
-                                    devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_online));
+                                    devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_online));
                                     break;
                             }
                             break;
@@ -1322,87 +1322,86 @@ public class DeviceDisplayHelper {
                     switch (slaveState.mOnline) {
                         case NEED_BIND_AGAIN:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_need_bind_again));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_need_bind_again));
                             break;
                         case OFFLINE:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_offline));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_offline));
                             break;
                         default:
                             devDrawableAndStateInfo.setState(State.ONLINE);
-                            // cases are SlaveType ordinals
-                            switch (type.ordinal()) {
-                                case 39:
+                            switch (type) {
+                                case BLE_DIMMER:
                                     if (slaveState.mBLEDimmerState.mPower) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
-                                        devDrawableAndStateInfo.setDevStateDesc(String.format(mContext.getString(R.string.text_ble_dimmer_state), slaveState.mBLEDimmerState.mBright, slaveState.mBLEDimmerState.mColorTemperature));
+                                        devDrawableAndStateInfo.setDevStateDesc(String.format(context.getString(R.string.text_ble_dimmer_state), slaveState.mBLEDimmerState.mBright, slaveState.mBLEDimmerState.mColorTemperature));
                                     }else {
-                                        devDrawableAndStateInfo.setDevStateDesc(mContext.getString(R.string.text_off));
+                                        devDrawableAndStateInfo.setDevStateDesc(context.getString(R.string.text_off));
                                     }
                                     break;
-                                case 12:
-                                case 21:
+                                case FEEDBACK_SWITCH_WITH_SCENARIO_1:
+                                case FBE_LIVE_1:
                                     if (slaveState.getSwitchState().getA()) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateSummary(mContext, slaveState, 1));
+                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateSummary(context, slaveState, 1));
                                     break;
-                                case 13:
-                                case 22:
+                                case FEEDBACK_SWITCH_WITH_SCENARIO_2:
+                                case FBE_LIVE_2:
                                     if (slaveState.getSwitchState().getA() || slaveState.getSwitchState().getB()) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateSummary(mContext, slaveState, 2));
+                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateSummary(context, slaveState, 2));
                                     break;
-                                case 14:
-                                case 23:
-                                case 15:
-                                    // Both the 3-gang and the 4-gang ordinal land here, yet the
+                                case FEEDBACK_SWITCH_WITH_SCENARIO_3:
+                                case FBE_LIVE_3:
+                                case FEEDBACK_SWITCH_4_SCENARIO_2:
+                                    // Both the 3-gang and the 4-gang types land here, yet the
                                     // summary is built with a switch count of 3. Any D channel
                                     // that is on lights the icon but is not named in the text.
                                     if (slaveState.getSwitchState().getA() || slaveState.getSwitchState().getB()
                                             || slaveState.getSwitchState().getC() || slaveState.getSwitchState().getD()) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateSummary(mContext, slaveState, 3));
+                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateSummary(context, slaveState, 3));
                                     break;
                                 // The icon lights if any of A to D is on, while the text only
                                 // covers the channel count passed in. For example, with count 1, A
                                 // off and B on, the icon is white and the text reads A plus the
                                 // "off" string.
-                                case 17:
-                                case 7:
+                                case FB1_1:
+                                case FB1_NEUTRAL_1:
                                     if (slaveState.getSwitchState().getA() || slaveState.getSwitchState().getB()
                                             || slaveState.getSwitchState().getC() || slaveState.getSwitchState().getD()) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateText(mContext, slaveState, 1));
+                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateText(context, slaveState, 1));
                                     break;
-                                case 18:
-                                case 8:
+                                case FB1_2:
+                                case FB1_NEUTRAL_2:
                                     if (slaveState.getSwitchState().getA() || slaveState.getSwitchState().getB()
                                             || slaveState.getSwitchState().getC() || slaveState.getSwitchState().getD()) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateText(mContext, slaveState, 2));
+                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateText(context, slaveState, 2));
                                     break;
-                                case 19:
-                                case 9:
+                                case FB1_3:
+                                case FB1_NEUTRAL_3:
                                     if (slaveState.getSwitchState().getA() || slaveState.getSwitchState().getB()
                                             || slaveState.getSwitchState().getC() || slaveState.getSwitchState().getD()) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateText(mContext, slaveState, 3));
+                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateText(context, slaveState, 3));
                                     break;
-                                case 20:
-                                case 10:
+                                case IO_MODULAR:
+                                case IO_MODULAR_NEUTRAL:
                                     if (slaveState.getSwitchState().getA() || slaveState.getSwitchState().getB()
                                             || slaveState.getSwitchState().getC() || slaveState.getSwitchState().getD()) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateText(mContext, slaveState, 4));
+                                    devDrawableAndStateInfo.setDevStateDesc(getSwitchStateText(context, slaveState, 4));
                                     break;
-                                case 25:
+                                case CURTAIN:
                                     // A curtain value below 100 counts as open and lights the
                                     // icon. 100 is fully closed.
                                     if (slaveState.mCurtainState < 100) {
@@ -1410,50 +1409,50 @@ public class DeviceDisplayHelper {
                                     }
                                     devDrawableAndStateInfo.setDevStateDesc(formatPercent(slaveState.mCurtainState));
                                     break;
-                                case 11:
+                                case DIMMER_SWITCH:
                                     if (slaveState.mCurLight != 0) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getLightBrightnessText(mContext, slaveState.mCurLight));
+                                    devDrawableAndStateInfo.setDevStateDesc(getLightBrightnessText(context, slaveState.mCurLight));
                                     break;
-                                case 30:
+                                case DOOR_SENSOR:
                                     if (slaveState.mSensorState) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getDoorStateText(mContext, slaveState));
+                                    devDrawableAndStateInfo.setDevStateDesc(getDoorStateText(context, slaveState));
                                     break;
-                                case 31:
+                                case MOTION_SENSOR:
                                     if (slaveState.mSensorState) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getPeopleStateText(mContext, slaveState));
+                                    devDrawableAndStateInfo.setDevStateDesc(getPeopleStateText(context, slaveState));
                                     break;
-                                case 33:
+                                case SMOKE_SENSOR:
                                     if (slaveState.mSensorState) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getSmokeStateText(mContext, slaveState));
+                                    devDrawableAndStateInfo.setDevStateDesc(getSmokeStateText(context, slaveState));
                                     break;
-                                case 32:
+                                case WATER_LEAK_SENSOR:
                                     if (slaveState.mSensorState) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
-                                    devDrawableAndStateInfo.setDevStateDesc(getWaterLeakStateText(mContext, slaveState));
+                                    devDrawableAndStateInfo.setDevStateDesc(getWaterLeakStateText(context, slaveState));
                                     break;
-                                case 34:
+                                case SHAKE_SENSOR:
                                     if (slaveState.mSensorState) {
                                         devDrawableAndStateInfo.setState(State.WHITE_ON);
                                     }
                                     break;
-                                case 1:
-                                case 24:
-                                    devDrawableAndStateInfo.setDevStateDesc(getRelayTempHumText(mContext, slaveState));
+                                case RELAY:
+                                case RELAY_BETTER:
+                                    devDrawableAndStateInfo.setDevStateDesc(getRelayTempHumText(context, slaveState));
                                     break;
-                                case 35:
-                                    devDrawableAndStateInfo.setDevStateDesc(getEnvironmentText(mContext, slaveState));
+                                case THI_SENSOR:
+                                    devDrawableAndStateInfo.setDevStateDesc(getEnvironmentText(context, slaveState));
                                     break;
                                 default:
-                                    devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_online));
+                                    devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_online));
                                     break;
                             }
                             break;
@@ -1468,9 +1467,9 @@ public class DeviceDisplayHelper {
                         LowEnergyInfo info = LowEnergyHelper.Companion.share().getLowEnergyInfo(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                         devDrawableAndStateInfo.setState(State.ONLINE);
                         if (info.mIsSync) {
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_slave_power) + String.format(Locale.getDefault(), "%d%%", info.mPower));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_slave_power) + String.format(Locale.getDefault(), "%d%%", info.mPower));
                         } else {
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_not_sysn_status));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_not_sysn_status));
                         }
                     } else {
                         GlDevStateInfo glDevStateInfo = Global.soLib.deviceHandle.getGLDeviceStateInfo(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
@@ -1482,11 +1481,11 @@ public class DeviceDisplayHelper {
                         switch (glDevStateInfo.getConnectState()) {
                             case NEED_BIND_AGAIN:
                                 devDrawableAndStateInfo.setState(State.OFFLINE);
-                                devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_need_bind_again));
+                                devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_need_bind_again));
                                 break;
                             case OFFLINE:
                                 devDrawableAndStateInfo.setState(State.OFFLINE);
-                                devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_offline));
+                                devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_offline));
                                 break;
                             default:
                                 devDrawableAndStateInfo.setState(State.ONLINE);
@@ -1496,28 +1495,28 @@ public class DeviceDisplayHelper {
                                         if (feedbackSwitchState.getA() || feedbackSwitchState.getB() || feedbackSwitchState.getC() || feedbackSwitchState.getD()) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
-                                        devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(mContext, feedbackSwitchState, 1));
+                                        devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(context, feedbackSwitchState, 1));
                                         break;
                                     case FEEDBACK_SWITCH_2:
                                         FeedbackSwitchState feedbackSwitchState2 = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (feedbackSwitchState2.getA() || feedbackSwitchState2.getB() || feedbackSwitchState2.getC() || feedbackSwitchState2.getD()) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
-                                        devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(mContext, feedbackSwitchState2, 2));
+                                        devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(context, feedbackSwitchState2, 2));
                                         break;
                                     case FEEDBACK_SWITCH_3:
                                         FeedbackSwitchState feedbackSwitchState3 = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (feedbackSwitchState3.getA() || feedbackSwitchState3.getB() || feedbackSwitchState3.getC() || feedbackSwitchState3.getD()) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
-                                        devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(mContext, feedbackSwitchState3, 3));
+                                        devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(context, feedbackSwitchState3, 3));
                                         break;
                                     case FEEDBACK_SWITCH_4:
                                         FeedbackSwitchState feedbackSwitchState4 = Global.soLib.singleHandle.getFeedbackSwitchState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId);
                                         if (feedbackSwitchState4.getA() || feedbackSwitchState4.getB() || feedbackSwitchState4.getC() || feedbackSwitchState4.getD()) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
-                                        devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(mContext, feedbackSwitchState4, 4));
+                                        devDrawableAndStateInfo.setDevStateDesc(getFeedbackSwitchText(context, feedbackSwitchState4, 4));
                                         break;
                                     case THINKER_BLE_MINI:
                                         devDrawableAndStateInfo.setDevStateDesc("a开b关");
@@ -1530,7 +1529,7 @@ public class DeviceDisplayHelper {
                                         if (value < 100) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
-                                        devDrawableAndStateInfo.setDevStateDesc(getCurtainStateText(mContext, Global.soLib.singleHandle.getWifiCurtainState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)));
+                                        devDrawableAndStateInfo.setDevStateDesc(getCurtainStateText(context, Global.soLib.singleHandle.getWifiCurtainState(Global.homeInfo.mHomeId, deviceInfo.mDeviceId)));
                                         break;
                                     case RGBW_BULB:
                                     case RGBW_LIGHT_STRIP:
@@ -1538,7 +1537,7 @@ public class DeviceDisplayHelper {
                                         if (colorBulbState.mOnOff) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
-                                        devDrawableAndStateInfo.setDevStateDesc(getColorBulbStateText(mContext, colorBulbState));
+                                        devDrawableAndStateInfo.setDevStateDesc(getColorBulbStateText(context, colorBulbState));
                                         break;
                                     case PLUG:
                                     case PLUG_POWER:
@@ -1549,16 +1548,16 @@ public class DeviceDisplayHelper {
                                         if (plugCtrlBackInfo.mPlugOneState) {
                                             devDrawableAndStateInfo.setState(State.WHITE_ON);
                                         }
-                                        devDrawableAndStateInfo.setDevStateDesc(getPlugStateText(mContext, plugCtrlBackInfo));
+                                        devDrawableAndStateInfo.setDevStateDesc(getPlugStateText(context, plugCtrlBackInfo));
                                         break;
                                     case THINKER:
                                     case THINKER_MINI:
                                     case THINKER_PRO:
                                     case THINKER_485:
-                                        devDrawableAndStateInfo.setDevStateDesc(getThinkerTempHumText(mContext, deviceInfo));
+                                        devDrawableAndStateInfo.setDevStateDesc(getThinkerTempHumText(context, deviceInfo));
                                         break;
                                     default:
-                                        devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_online));
+                                        devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_online));
                                         break;
                                 }
                                 break;
@@ -1580,12 +1579,12 @@ public class DeviceDisplayHelper {
                     devDrawableAndStateInfo.setDevIcon(R.drawable.dev_jdplay_online);
                     // A BGM device counts as online only while the playback manager can still find
                     // it by mCamUID.
-                    if (JdDeviceManager.getInstance(mContext.getApplicationContext()).queryDeviceByUuid(deviceInfo.mCamUID) == null) {
+                    if (JdDeviceManager.getInstance(context.getApplicationContext()).queryDeviceByUuid(deviceInfo.mCamUID) == null) {
                         devDrawableAndStateInfo.setState(State.OFFLINE);
-                        devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_offline));
+                        devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_offline));
                     } else {
                         devDrawableAndStateInfo.setState(State.ONLINE);
-                        devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_online));
+                        devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_online));
                     }
                     break;
                 case MT:
@@ -1598,15 +1597,15 @@ public class DeviceDisplayHelper {
                     switch (rcStateInfo3.mOnline) {
                         case NEED_BIND_AGAIN:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_need_bind_again));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_need_bind_again));
                             break;
                         case OFFLINE:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_offline));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_offline));
                             break;
                         default:
                             devDrawableAndStateInfo.setState(State.ONLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_online));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_online));
                             break;
                     }
                     // RF sub types beyond the enum fall back to the OTHERS icon instead of
@@ -1636,15 +1635,15 @@ public class DeviceDisplayHelper {
                     switch (rcStateInfo4.mOnline) {
                         case NEED_BIND_AGAIN:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_need_bind_again));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_need_bind_again));
                             break;
                         case OFFLINE:
                             devDrawableAndStateInfo.setState(State.OFFLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_offline));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_offline));
                             break;
                         default:
                             devDrawableAndStateInfo.setState(State.ONLINE);
-                            devDrawableAndStateInfo.setDevStateDesc(mContext.getResources().getString(R.string.text_online));
+                            devDrawableAndStateInfo.setDevStateDesc(context.getResources().getString(R.string.text_online));
                             break;
                     }
                     break;
@@ -1664,7 +1663,7 @@ public class DeviceDisplayHelper {
                 devDrawableAndStateInfo.setDevIconColor(colorWhite);
                 break;
             case ONLINE :
-                devDrawableAndStateInfo.setDevIconColor(mContext.getResources().getColor(R.color.app_theme));
+                devDrawableAndStateInfo.setDevIconColor(context.getResources().getColor(R.color.app_theme));
                 break;
             case OFFLINE :
                 devDrawableAndStateInfo.setDevIconColor(colorGray);
@@ -1694,7 +1693,7 @@ public class DeviceDisplayHelper {
      * Builds sample voice phrases from the first device of each group, then adds every macro name.
      * A group with no devices adds no phrase. Device order follows getDeviceListAll.
      */
-    public static List<String> getVoiceCommands(BaseActivity mContext) {
+    public static List<String> getVoiceCommands(BaseActivity context) {
         List<String> commands = new ArrayList<>();
         List<DeviceInfo> devicesAll = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         List<DeviceInfo> switchDevices = new ArrayList<>();
@@ -1757,20 +1756,20 @@ public class DeviceDisplayHelper {
             }
         }
         if (switchDevices.size() > 0) {
-            commands.add(mContext.getString(R.string.text_command_turn_off_all_light));
+            commands.add(context.getString(R.string.text_command_turn_off_all_light));
         }
         if (acDevices.size() > 0) {
-            commands.add(mContext.getString(R.string.text_command_turn_off_all_ac));
+            commands.add(context.getString(R.string.text_command_turn_off_all_ac));
         }
         if (curtainDevices.size() > 0) {
-            commands.add(mContext.getString(R.string.text_command_turn_off_all_curtain));
+            commands.add(context.getString(R.string.text_command_turn_off_all_curtain));
         }
         if (acDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_set_ac_degree), acDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_set_ac_degree), acDevices.get(0).mName));
         }
         if (colorBulbDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_set_rgb_white_color), colorBulbDevices.get(0).mName));
-            commands.add(String.format(mContext.getString(R.string.text_command_set_rgb_brightness_to_max), colorBulbDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_set_rgb_white_color), colorBulbDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_set_rgb_brightness_to_max), colorBulbDevices.get(0).mName));
         }
         if (switchDevices.size() > 0) {
             DeviceInfo deviceInfo = switchDevices.get(0);
@@ -1780,13 +1779,13 @@ public class DeviceDisplayHelper {
                     // Multi-gang switches prefer the note name of channel 1, and fall back to the
                     // device name when the note is empty.
                     if (DeviceUtils.getSylarexType(deviceInfo.mSubType) == SylarexType.FEEDBACK_SWITCH_1) {
-                        commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
+                        commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
                     } else {
                         noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
                         if (TextUtils.isEmpty(noteName)) {
-                            commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
+                            commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
                         } else {
-                            commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), noteName));
+                            commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), noteName));
                         }
                     }
                     break;
@@ -1796,14 +1795,14 @@ public class DeviceDisplayHelper {
                         case FB1_1:
                         case FB1_NEUTRAL_1 :
                         case FEEDBACK_SWITCH_WITH_SCENARIO_1 :
-                            commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
+                            commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
                             break;
                         default :
                             noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
                             if (TextUtils.isEmpty(noteName)) {
-                                commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
+                                commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), deviceInfo.mName));
                             } else {
-                                commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), noteName));
+                                commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), noteName));
                             }
                             break;
                     }
@@ -1811,35 +1810,35 @@ public class DeviceDisplayHelper {
             }
         }
         if (acDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), acDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), acDevices.get(0).mName));
         }
         if (curtainDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_open_the_curtain), curtainDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_open_the_curtain), curtainDevices.get(0).mName));
         }
         if (otherRfDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), otherRfDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), otherRfDevices.get(0).mName));
         }
         if (plugDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), plugDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), plugDevices.get(0).mName));
         }
         if (colorBulbDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), colorBulbDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), colorBulbDevices.get(0).mName));
         }
         if (irDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_on_the_dev), irDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_on_the_dev), irDevices.get(0).mName));
         }
         if (switchDevices.size() > 0) {
             DeviceInfo deviceInfo = switchDevices.get(0);
             switch (deviceInfo.mMainType) {
                 case SYLAREX :
                     if (DeviceUtils.getSylarexType(deviceInfo.mSubType) == SylarexType.FEEDBACK_SWITCH_1) {
-                        commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
+                        commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
                     } else {
                         String noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
                         if (TextUtils.isEmpty(noteName)) {
-                            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
+                            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
                         } else {
-                            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), noteName));
+                            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), noteName));
                         }
                     }
                     break;
@@ -1849,14 +1848,14 @@ public class DeviceDisplayHelper {
                         case FB1_1:
                         case FB1_NEUTRAL_1 :
                         case FEEDBACK_SWITCH_WITH_SCENARIO_1 :
-                            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
+                            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
                             break;
                         default :
                             String noteName = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.mHomeId, deviceInfo.mDeviceId, 1);
                             if (TextUtils.isEmpty(noteName)) {
-                                commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
+                                commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), deviceInfo.mName));
                             } else {
-                                commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), noteName));
+                                commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), noteName));
                             }
                             break;
                     }
@@ -1864,25 +1863,25 @@ public class DeviceDisplayHelper {
             }
         }
         if (acDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), acDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), acDevices.get(0).mName));
         }
         if (curtainDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), curtainDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), curtainDevices.get(0).mName));
         }
         if (otherRfDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), otherRfDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), otherRfDevices.get(0).mName));
         }
         if (plugDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), plugDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), plugDevices.get(0).mName));
         }
         if (colorBulbDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), colorBulbDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), colorBulbDevices.get(0).mName));
         }
         if (irDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), irDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), irDevices.get(0).mName));
         }
         if (gasGuardDevices.size() > 0) {
-            commands.add(String.format(mContext.getString(R.string.text_command_turn_off_the_dev), gasGuardDevices.get(0).mName));
+            commands.add(String.format(context.getString(R.string.text_command_turn_off_the_dev), gasGuardDevices.get(0).mName));
         }
         List<MacroInfo> macroInfoList = MacroHelper.Companion.share().macroListLoad(Global.homeInfo.mHomeId);
         for (MacroInfo macroInfo : macroInfoList) {
@@ -1928,8 +1927,8 @@ public class DeviceDisplayHelper {
     /**
      * Lists the sensor-type slaves and all RF devices per room, and skips rooms with none.
      */
-    public static List<RoomCollectionData> getCollectableRoomData(Context mContext, String homeId) {
-        List<RoomInfo> roomList = getRoomListWithDefault(mContext, homeId);
+    public static List<RoomCollectionData> getCollectableRoomData(Context context, String homeId) {
+        List<RoomInfo> roomList = getRoomListWithDefault(context, homeId);
         List<RoomCollectionData> roomCollectionDataList = new ArrayList<>();
         for (RoomInfo roomInfo : roomList) {
             List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListByRoom(homeId, roomInfo.mRoomId);
@@ -1939,14 +1938,13 @@ public class DeviceDisplayHelper {
                 switch (deviceInfo.mMainType) {
                     case SLAVE :
                         SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType);
-                        // cases are SlaveType ordinals
-                        switch (slaveType.ordinal()) {
-                            case 5 :
-                            case 30 :
-                            case 31 :
-                            case 34 :
-                            case 33 :
-                            case 32 :
+                        switch (slaveType) {
+                            case DOOR_LOCK :
+                            case DOOR_SENSOR :
+                            case MOTION_SENSOR :
+                            case SHAKE_SENSOR :
+                            case SMOKE_SENSOR :
+                            case WATER_LEAK_SENSOR :
                                 CollectionDevInfo collectionDevInfo = new CollectionDevInfo();
                                 collectionDevInfo.mDeviceInfo = deviceInfo;
                                 roomCollectionData.mCollectionDevInfos.add(collectionDevInfo);
@@ -1971,8 +1969,8 @@ public class DeviceDisplayHelper {
      * Groups DATABASE and CUSTOM devices that share the given device's md5. This includes the
      * given device itself. The md5 comparison is case-sensitive here.
      */
-    public static List<RoomDevicesInfo> getRoomsWithSameMd5Devices(Context mContext, String homeId, DeviceInfo deviceInfo) {
-        List<RoomInfo> roomList = getRoomListWithDefault(mContext, homeId);
+    public static List<RoomDevicesInfo> getRoomsWithSameMd5Devices(Context context, String homeId, DeviceInfo deviceInfo) {
+        List<RoomInfo> roomList = getRoomListWithDefault(context, homeId);
         List<RoomDevicesInfo> roomDevicesInfoList = new ArrayList<>();
         for (RoomInfo roomInfo : roomList) {
             List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListByRoom(Global.homeInfo.mHomeId, roomInfo.mRoomId);
