@@ -95,10 +95,9 @@ public class CenterModeCtrl implements CenterCtrlStrategy {
 
     @Override
     public AcManageCtrlInfo savingInfo() {
-        AcManageCtrlInfo info = new AcManageCtrlInfo(AcManageCtrlType.FRESH_MODE, true, (byte) 0,
+        return new AcManageCtrlInfo(AcManageCtrlType.FRESH_MODE, true, (byte) 0,
                 AirConModeType.AIR_SUPPLY,
                 FreshModeType.SAVING, AirConSpeedType.LOW, true);
-        return info;
     }
 
     @Override
@@ -159,10 +158,9 @@ public class CenterModeCtrl implements CenterCtrlStrategy {
 
     @Override
     public AcManageCtrlInfo strongInfo() {
-        AcManageCtrlInfo info = new AcManageCtrlInfo(AcManageCtrlType.FRESH_MODE, true, (byte) 0,
+        return new AcManageCtrlInfo(AcManageCtrlType.FRESH_MODE, true, (byte) 0,
                 AirConModeType.AIR_SUPPLY,
                 FreshModeType.STRONG, AirConSpeedType.LOW, true);
-        return info;
     }
 
     @Override
