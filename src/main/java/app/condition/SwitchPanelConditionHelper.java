@@ -218,7 +218,7 @@ public class SwitchPanelConditionHelper implements ConditionModule, View.OnClick
 
         if (isEditMode && !TextUtils.isEmpty(Global.editConInfo.mValue)) {
             // values below 1000 encode a macro board road
-            if (Integer.parseInt(Global.editConInfo.mValue) < Integer.parseInt("1000")) {
+            if (Integer.parseInt(Global.editConInfo.mValue) < 1000) {
                 macroRoad = Global.soLib.conditionUtil.getMacroBoradRoad(Global.editConInfo.mValue);
                 switchCtrlInfo = new SwitchCtrlInfo(false, false, false, false, false, false, false, false, false);
                 macroMode = true;
