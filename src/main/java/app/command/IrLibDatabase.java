@@ -90,16 +90,16 @@ public class IrLibDatabase {
 
     /**
      * 根据code获取model
-     * @param mBrandCode brandCode
+     * @param brandCode brandCode
      * @param deviceType 当前是哪种类型的数据路
      * @return ModelTableData
      */
-    public ModelTableData getModelByCode(String mBrandCode, int deviceType) {
+    public ModelTableData getModelByCode(String brandCode, int deviceType) {
         ModelTableData data = new ModelTableData();
         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
         // The column names are joined into one comma-separated entry, which SQLite still reads as
         // three columns, so getColumnIndex finds each name.
-        Cursor cursor = readableDatabase.query("model", new String[]{"m_format_id" + "," + "m_keyfile" + "," + "m_key_squency"}, "m_code=?" + " and " + "device_id=?", new String[]{mBrandCode, String.valueOf(deviceType)}, null, null, null);
+        Cursor cursor = readableDatabase.query("model", new String[]{"m_format_id" + "," + "m_keyfile" + "," + "m_key_squency"}, "m_code=?" + " and " + "device_id=?", new String[]{brandCode, String.valueOf(deviceType)}, null, null, null);
         // Only the first matching row is used. With no match, the returned object is left in its
         // default state.
         if (cursor.moveToNext()) {
