@@ -85,10 +85,10 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
         if (alertDialog != null) {
             return
         }
-        val mView = LayoutInflater.from(activity).inflate(R.layout.dialog_unlock_view_layout, null)
-        val title = mView.findViewById<TextView>(R.id.titleBar)
-        val icon = mView.findViewById<ImageView>(R.id.icon)
-        val message = mView.findViewById<TextView>(R.id.message)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_unlock_view_layout, null)
+        val title = dialogView.findViewById<TextView>(R.id.titleBar)
+        val icon = dialogView.findViewById<ImageView>(R.id.icon)
+        val message = dialogView.findViewById<TextView>(R.id.message)
         // When the device or home id is not found, the name is left empty and the line is still
         // shown.
         var devName = ""
@@ -148,7 +148,7 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
         message.text = messageStr
         val builder = AlertDialog.Builder(activity!!)
             .setCancelable(false)
-            .setView(mView)
+            .setView(dialogView)
             .setPositiveButton(R.string.text_confirm) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 // Resetting the field lets the next alert through the guard above.
@@ -193,10 +193,10 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
             ToastUtil.showStateToast(activity, stateType)
         }
 
-        val mView = LayoutInflater.from(activity).inflate(R.layout.dialog_unlock_view_layout, null)
-        val icon = mView.findViewById<ImageView>(R.id.icon)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_unlock_view_layout, null)
+        val icon = dialogView.findViewById<ImageView>(R.id.icon)
         icon.setImageResource(R.drawable.wifi_lock_alert_remote)
-        val message = mView.findViewById<TextView>(R.id.message)
+        val message = dialogView.findViewById<TextView>(R.id.message)
         var devName = ""
         var homeName = ""
         val devList = Global.soLib.roomHandle.getDeviceListAll(homeId)
@@ -223,7 +223,7 @@ class DoorLockAlertManager private constructor(): WifiDoorLockHelper.Delegate {
         message.text = messageStr
         val builder = AlertDialog.Builder(activity!!)
             .setCancelable(false)
-            .setView(mView)
+            .setView(dialogView)
             .setPositiveButton(R.string.wifi_lock_unlock) { dialog: DialogInterface, _: Int ->
                 LoadingDialog.showIfNotFinishing(activity!!)
                 WifiDoorLockHelper.share().toDevOpenLockCtrlReq(
