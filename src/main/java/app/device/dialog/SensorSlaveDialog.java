@@ -56,7 +56,7 @@ public class SensorSlaveDialog extends BaseBottomSheetDialogFragment {
             int hour = second / (60 * 60);
             second = second - hour * (60 * 60);
             int minute = second / 60;
-            int mSecond = second - minute * 60;
+            int remainingSeconds = second - minute * 60;
 
             sb.append("(");
             if (0 != day) {
@@ -71,7 +71,7 @@ public class SensorSlaveDialog extends BaseBottomSheetDialogFragment {
                 sb.append(minute);
                 sb.append(getContext().getString(R.string.text_minute));
             }
-            sb.append(mSecond);
+            sb.append(remainingSeconds);
             sb.append(getContext().getString(R.string.text_second));
             sb.append(")");
         }
