@@ -97,7 +97,7 @@ public class SwitchConditionCard implements ConditionModule, View.OnClickListene
         if (moduleStub == null) {
             moduleStub = activity.findViewById(R.id.cardModuleView);
             moduleStub.inflate();
-            CardView mFbALayout = activity.findViewById(R.id.fbALayout);
+            CardView layoutA = activity.findViewById(R.id.fbALayout);
             roadGroup = activity.findViewById(R.id.fbARoadGroup);
             onButton = activity.findViewById(R.id.fbAOn);
             offButton = activity.findViewById(R.id.fbAOff);
