@@ -11,11 +11,11 @@ public final class LogCleanupTask implements Runnable {
   /**
    * Instantiates a new log cleanup task.
    *
-   * @param lgr the instance of LogFileManager
+   * @param manager the instance of LogFileManager
    */
-  public LogCleanupTask( LogFileManager lgr ) {
+  public LogCleanupTask( LogFileManager manager ) {
     // Assign the given manager as the class variable.
-    this.owner = lgr;
+    this.owner = manager;
   }
 
   /*

@@ -28,12 +28,12 @@ public final class LogFileManager{
      * Instantiates a new log file manager.
      *
      * @param logDir the log dir
-     * @param logClt the instance of the log uploader
+     * @param uploader the instance of the log uploader
      */
-    public LogFileManager( String logDir, ReportService logClt ) {
+    public LogFileManager( String logDir, ReportService uploader ) {
         super();
         this.logDir = new File( logDir );
-        this.uploader = logClt;
+        this.uploader = uploader;
     }
 
     /**
@@ -62,10 +62,10 @@ public final class LogFileManager{
     /**
      * Run cleanup.
      *
-     * @param op the instance of LogFileManager
+     * @param manager the instance of LogFileManager
      */
-    public static void runCleanup( LogFileManager op )throws JSONException {
-        op.cleanupLogs();
+    public static void runCleanup( LogFileManager manager )throws JSONException {
+        manager.cleanupLogs();
     }
     /**
      * Cleanup log files in the local file system.
