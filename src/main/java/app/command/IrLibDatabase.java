@@ -250,23 +250,23 @@ public class IrLibDatabase {
 
     /**
      * 根据keyfile 获取model
-     * @param mKeyFile 当前keyFile值
+     * @param keyFileNumber 当前keyFile值
      * @return  ModelTableData
      */
-    public ModelTableData getModelByKeyFile(int mKeyFile, int deviceType) {
+    public ModelTableData getModelByKeyFile(int keyFileNumber, int deviceType) {
         // When no row matches, the returned object keeps its default field values, so callers
         // cannot tell a miss from a real row by the return value alone.
         ModelTableData data = new ModelTableData();
         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
         // device_id 1 in the non-Taiitsu library stores keyfile without zero padding
-        String keyFile = deviceType == 1 ? (DeviceConfig.getCompanyType() == CompanyType.TAIITSU ? String.format(Locale.ENGLISH,"%03d", mKeyFile) : String.format(Locale.ENGLISH, "%d", mKeyFile)) : String.format(Locale.ENGLISH, "%03d", mKeyFile);
+        String keyFile = deviceType == 1 ? (DeviceConfig.getCompanyType() == CompanyType.TAIITSU ? String.format(Locale.ENGLISH,"%03d", keyFileNumber) : String.format(Locale.ENGLISH, "%d", keyFileNumber)) : String.format(Locale.ENGLISH, "%03d", keyFileNumber);
         Cursor cursor = readableDatabase.query("model", new String[]{"m_format_id" + "," + "m_key_squency"}, "m_keyfile=?" + " and " + "device_id=?", new String[]{keyFile, String.valueOf(deviceType)}, null, null, null);
         if (cursor.moveToNext()) {
             data.m_key_sequence = Integer.valueOf(cursor.getString(cursor.getColumnIndex("m_key_squency")));
             data.m_format_id = Integer.valueOf(cursor.getString(cursor.getColumnIndex("m_format_id")));
         } else {
             // The log always shows the padded form, even when the query used the unpadded one.
-            Log.e("dbManager", "nothing+++++++++++" + String.format(Locale.ENGLISH, "%03d", mKeyFile));
+            Log.e("dbManager", "nothing+++++++++++" + String.format(Locale.ENGLISH, "%03d", keyFileNumber));
         }
         cursor.close();
         readableDatabase.close();
