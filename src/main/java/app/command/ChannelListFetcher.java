@@ -90,10 +90,10 @@ public class ChannelListFetcher extends AsyncTask<String, Integer, String> {
                             // entries keep the empty channel because only "name" is read for type
                             // 1.
                             ChannelInfo channelInfo = new ChannelInfo("", "", false);
-                            JSONObject sameName = data.getJSONObject(j);
-                            channelInfo.mName = sameName.getString("name");
+                            JSONObject channelJson = data.getJSONObject(j);
+                            channelInfo.mName = channelJson.getString("name");
                             if (type != 1) {
-                                channelInfo.mChannel = sameName.getString("ch");
+                                channelInfo.mChannel = channelJson.getString("ch");
                             }
                             channelInfos.add(channelInfo);
                         }
