@@ -127,7 +127,7 @@ public class BleDimmerBottomSheet extends BaseBottomSheetDialogFragment {
         Global.soLib.deviceHandle.deviceSingleStateCheckReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
     }
 
-    private Unit onColorTemperatureRelease(Integer color) {
+    private Unit onColorTemperatureRelease(Integer colorTemperature) {
         setBodyPressed(true);
         if (slaveState!= null && slaveState.mOnline == DevConnectState.OFFLINE) {
             ToastUtil.showToastRes(getActivity(), R.string.text_dev_offline);
@@ -136,10 +136,10 @@ public class BleDimmerBottomSheet extends BaseBottomSheetDialogFragment {
         if (!dimmerState.mPower) {
             return null;
         }
-        dimmerState.mColorTemperature = color;
+        dimmerState.mColorTemperature = colorTemperature;
         // Progress is clamped to at least 1, so 0 is never sent; for example, releasing at 0 sets
         // the bar and the value to 1.
-        if (color < 1) {
+        if (colorTemperature < 1) {
             colorTemperatureBar.setProgress(1);
             dimmerState.mColorTemperature = 1;
         }
@@ -152,7 +152,7 @@ public class BleDimmerBottomSheet extends BaseBottomSheetDialogFragment {
         return null;
     }
 
-    private Unit onColorTemperaturePress(Integer color) {
+    private Unit onColorTemperaturePress(Integer colorTemperature) {
         // False while dragging and true on release, in pairs with the release handlers.
         setBodyPressed(false);
         return null;
@@ -161,9 +161,9 @@ public class BleDimmerBottomSheet extends BaseBottomSheetDialogFragment {
     /**
      * Only updates local state and text during a drag; the command is sent on release.
      */
-    private Unit onColorTemperatureChanged(Integer color) {
-        dimmerState.mColorTemperature = color;
-        if (color < 1) {
+    private Unit onColorTemperatureChanged(Integer colorTemperature) {
+        dimmerState.mColorTemperature = colorTemperature;
+        if (colorTemperature < 1) {
             colorTemperatureBar.setProgress(1);
             dimmerState.mColorTemperature = 1;
         }
