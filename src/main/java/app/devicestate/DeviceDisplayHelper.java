@@ -308,8 +308,8 @@ public class DeviceDisplayHelper {
                         Global.soLib.slaveControl.thinkerCtrlCurtainReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, value);
                         break;
                     case DIMMER_SWITCH:
-                        LightSwitchState st = new LightSwitchState(false, true, value);
-                        Global.soLib.slaveControl.ctrlLightSwitchReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, st);
+                        LightSwitchState lightSwitchState = new LightSwitchState(false, true, value);
+                        Global.soLib.slaveControl.ctrlLightSwitchReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, lightSwitchState);
                         break;
                     case MANIPULATOR:
                         Global.soLib.slaveControl.ctrlManipulatorReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, !slaveState.mManipulatorState);
@@ -354,7 +354,7 @@ public class DeviceDisplayHelper {
     /**
      * 设置人感状态文本
      */
-    public static void setPersonStatusText(Context context, int seconds, TextView tv_info, boolean sensorState, boolean hasPersonMode) {
+    public static void setPersonStatusText(Context context, int seconds, TextView infoView, boolean sensorState, boolean hasPersonMode) {
         StringBuilder statusText = new StringBuilder();
         // 根据人感状态和模式设置状态文本
         if (sensorState) {
@@ -392,7 +392,7 @@ public class DeviceDisplayHelper {
             }
             statusText.append(second).append(context.getString(R.string.text_second)).append(")");
         }
-        tv_info.setText(statusText.toString());
+        infoView.setText(statusText.toString());
     }
 
     /**
