@@ -10,8 +10,8 @@ class DebugLogger(mContext: Context, className: String) {
         TAG = className
     }
 
-    fun log(e: String?) {
+    fun log(message: String?) {
         // A null message throws NullPointerException instead of being logged.
-        Log.e(TAG, e!!)
+        Log.e(TAG, message!!)
     }
 }
