@@ -188,7 +188,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getActivity().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
@@ -201,7 +201,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getContext().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
@@ -214,7 +214,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getContext().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
@@ -227,7 +227,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getContext().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
@@ -240,7 +240,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getContext().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
@@ -253,7 +253,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getContext().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
@@ -266,7 +266,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getContext().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
@@ -279,7 +279,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getContext().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
@@ -292,7 +292,7 @@ public class ColorBulbControl extends BaseBottomSheetDialogFragment {
                         } else {
                             holder.setTextColor(R.id.item_name, getContext().getResources().getColor(R.color.gl_black_50));
                             CircleImageView imgv = holder.getView(R.id.item_icon);
-                            imgv.setBorderColor(0x00000000);
+                            imgv.setBorderColor(Color.TRANSPARENT);
                         }
                         break;
                     }
