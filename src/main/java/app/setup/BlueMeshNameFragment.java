@@ -42,14 +42,14 @@ public class BlueMeshNameFragment extends BaseFragment {
     private List<RoomInfo> rooms = new ArrayList<>();
 
     /**
-     * paramInt must be a valid index into rooms. The picker builds its list in the same order, so
+     * index must be a valid index into rooms. The picker builds its list in the same order, so
      * dialog positions map one-to-one.
      */
-    private void selectRoom(int paramInt) {
-        this.roomIndex = paramInt;
-        RoomInfo localRoomInfo = this.rooms.get(this.roomIndex);
-        this.selectedRoom = localRoomInfo;
-        this.roomText.setText(localRoomInfo.mName);
+    private void selectRoom(int index) {
+        this.roomIndex = index;
+        RoomInfo room = this.rooms.get(this.roomIndex);
+        this.selectedRoom = room;
+        this.roomText.setText(room.mName);
     }
 
     private void loadRooms() {
@@ -85,17 +85,17 @@ public class BlueMeshNameFragment extends BaseFragment {
     }
 
     private void showRoomPicker() {
-        List<String> localList = new ArrayList<>();
+        List<String> roomNames = new ArrayList<>();
         Iterator<RoomInfo> iterator = this.rooms.iterator();
         while (iterator.hasNext()) {
-            RoomInfo localRoomInfo = iterator.next();
-            localList.add(localRoomInfo.mName);
+            RoomInfo room = iterator.next();
+            roomNames.add(room.mName);
         }
 
         // The current roomIndex is passed as the preselected row.
-        IosListDialog.show(this.mActivity, localList, new app.dialog.IosListDialog.IosItemSelectedListener() {
-            public void onItemSelected(int paramInt) {
-                BlueMeshNameFragment.this.selectRoom(paramInt);
+        IosListDialog.show(this.mActivity, roomNames, new app.dialog.IosListDialog.IosItemSelectedListener() {
+            public void onItemSelected(int position) {
+                BlueMeshNameFragment.this.selectRoom(position);
             }
         }, this.roomIndex);
     }
@@ -141,21 +141,21 @@ public class BlueMeshNameFragment extends BaseFragment {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.okBtn) {
-            String paramView = this.nameEdit.getText().toString();
-            if (TextUtils.isEmpty(paramView)) {
+            String name = this.nameEdit.getText().toString();
+            if (TextUtils.isEmpty(name)) {
                 ToastUtil.showToastRes(this.mActivity, R.string.text_name_no_empty);
                 return;
             }
             // Counts bytes in the platform default charset, which is UTF-8 on Android. 24 ASCII
             // letters pass, 8 CJK characters (24 bytes) pass, and 9 CJK characters (27 bytes) are
             // rejected.
-            if (paramView.getBytes().length > 24) {
+            if (name.getBytes().length > 24) {
                 ToastUtil.showToastRes(this.mActivity, R.string.text_number_limit);
                 return;
             }
             // With no listener set, a valid name is accepted silently and nothing proceeds.
             if (this.listener != null) {
-                this.listener.onStartHomeSet(paramView);
+                this.listener.onStartHomeSet(name);
             }
         } else if (id == R.id.setRoomLayout) {
             showRoomPicker();
