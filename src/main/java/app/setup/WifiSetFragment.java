@@ -46,8 +46,8 @@ public class WifiSetFragment extends BaseFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater paramLayoutInflater) {
-        return paramLayoutInflater.inflate(R.layout.frag_blue_mesh_wifi_set, null);
+    public View createContentView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.frag_blue_mesh_wifi_set, null);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class WifiSetFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.confirm) {
-            INVOKE_CONFIRM();
+            confirm();
         } else if (view.getId() == R.id.can_not_get_wifi) {
             this.startActivity(new Intent(this.mActivity, PermissionGuideActivity.class));
         } else if (view.getId() == R.id.change_wifi) {
@@ -73,7 +73,7 @@ public class WifiSetFragment extends BaseFragment {
         this.refreshWifiInfo();
     }
 
-    private void INVOKE_CONFIRM() {
+    private void confirm() {
         // Both values are trimmed, so leading or trailing spaces in a password are dropped before
         // it is checked or sent.
         String currentNet = this.currentNetEdt.getText().toString().trim();
@@ -94,8 +94,8 @@ public class WifiSetFragment extends BaseFragment {
     }
 
     public void refreshWifiInfo() {
-        WifiManager localWifiManager = (WifiManager) this.mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        String ssid = localWifiManager.getConnectionInfo().getSSID();
+        WifiManager wifiManager = (WifiManager) this.mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        String ssid = wifiManager.getConnectionInfo().getSSID();
 
         // getSSID wraps a readable name in double quotes: "\"Home\"" becomes "Home". Values
         // without both quotes are kept as they are.
@@ -113,16 +113,16 @@ public class WifiSetFragment extends BaseFragment {
         LoadingDialog.dismiss();
         // Checked on every refresh, so the alert returns on each resume while the phone is still
         // on 5 GHz.
-        if (NetworkUtils.is5GhzConnected(localWifiManager)) {
+        if (NetworkUtils.is5GhzConnected(wifiManager)) {
             DialogUtil.showAlert(this.mActivity,
                     this.mActivity.getString(R.string.text_5g_net_title),
                     this.mActivity.getString(R.string.text_5g_net_tip),
                     new DialogClickListener() {
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                            super.onClick(paramDialogInterface, paramInt);
-                            Intent localIntent = new Intent("android.settings.WIFI_SETTINGS");
-                            WifiSetFragment.this.startActivity(localIntent);
+                        public void onClick(DialogInterface dialog, int which) {
+                            super.onClick(dialog, which);
+                            Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                            WifiSetFragment.this.startActivity(intent);
                             WifiSetFragment.this.goSetting = true;
                         }
                     }, null, true, R.string.text_go_setting, R.string.cancel);
