@@ -121,7 +121,7 @@ public class WifiSetFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
-                            Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                            Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
                             WifiSetFragment.this.startActivity(intent);
                             WifiSetFragment.this.goSetting = true;
                         }
