@@ -120,12 +120,12 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // isQuadaVan is fixed in the constructor, so one fragment uses either the cloud list
         // remoteModes or the local modelIds for its whole life, never a mix of both.
         if (isQuadaVan) {
             // 使用云库
-            switch (paramView.getId()) {
+            switch (view.getId()) {
                 case R.id.button_test:
                     // In cloud mode the test button sends key 0 for the selected model's kfid; the
                     // key id only matters for the non-air-conditioner path in sendTestCode.
@@ -237,7 +237,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
             }
         } else {
             // 使用本地库
-            switch (paramView.getId()) {
+            switch (view.getId()) {
                 case R.id.button_test:
                     sendModelTestCode(modelIds[currentIndex]);
                     break;
@@ -635,8 +635,8 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
      * Stores remoteType, binds the views and prepares the list of models from either the cloud or
      * the local library. If the root view does not exist yet, only remoteType is kept.
      */
-    public void setModel(SortModel paramSortModel, int paramInt1) {
-        this.remoteType = paramInt1;
+    public void setModel(SortModel sortModel, int type) {
+        this.remoteType = type;
         if (mRootView == null){
             Log.e("TestCodeFragment", "chooseType: rootView == null");
             return;
@@ -666,16 +666,16 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
             mRootView.findViewById(R.id.btn_mute).setBackgroundResource(R.drawable.key_home);
         }
 
-        String brandName = paramSortModel.getName();
+        String brandName = sortModel.getName();
         // The title prefix is the brand name, and the same modelName is used as the device name
         // when binding.
         modelName = brandName;
         if (isQuadaVan) {
             // 使用云库
-            requestModeList(paramSortModel);
+            requestModeList(sortModel);
         } else {
             //使用本地库
-            String modelIdsStr = paramSortModel.getModeList();
+            String modelIdsStr = sortModel.getModeList();
             // Splitting "a,b,c" gives three ids, while an empty string still gives one empty id,
             // so the length check below passes for it.
             modelIds = modelIdsStr.split(",");
@@ -686,7 +686,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
                 // The first model and its format are loaded right away, so the template keys and
                 // rightClick work before any test code has been sent.
                 String fileId = modelIds[currentIndex];
-                Log.e("TestCodeFragment", "cc:" + modelIds[currentIndex] + " name:" + paramSortModel.getName());
+                Log.e("TestCodeFragment", "cc:" + modelIds[currentIndex] + " name:" + sortModel.getName());
                 currentModel = dbHelper.getModelByCode(fileId, remoteType);//先取得型号
                 int formatId = currentModel.m_format_id;
                 currentFormat = dbHelper.getFormatById(formatId, remoteType);//模板ID取出对应的格式
