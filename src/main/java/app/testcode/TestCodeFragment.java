@@ -432,9 +432,8 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
 
         Log.e("Pellamy", "sendTestIrCode: formatStr = " + formatStr + " code = " + bytesToHex(code));
 
-        byte[] codecData = code;
-        Log.e("TestCodeFragment", "Global.addSlaveHost.mSubId = " + Global.addSlaveHost.mSubId + " ; Global.addSlaveHost.mName = " + Global.addSlaveHost.mName + " ; codecData =" + codecData);
-        Global.soLib.thinkerHandle.thinkerSendButtonCode(Global.homeInfo.getHomeId(), Global.addDevThinker.mDeviceId, codecData, (byte) 41); //发送测试命令
+        Log.e("TestCodeFragment", "Global.addSlaveHost.mSubId = " + Global.addSlaveHost.mSubId + " ; Global.addSlaveHost.mName = " + Global.addSlaveHost.mName + " ; codecData =" + code);
+        Global.soLib.thinkerHandle.thinkerSendButtonCode(Global.homeInfo.getHomeId(), Global.addDevThinker.mDeviceId, code, (byte) 41); //发送测试命令
 
     }
 
