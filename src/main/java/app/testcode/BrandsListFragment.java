@@ -695,8 +695,7 @@ public class BrandsListFragment extends BaseFragment {
     public View createContentView(LayoutInflater inflater) {
         // The cast assumes this fragment is only hosted by AddRemoteControlActivity.
         this.activity = (AddRemoteControlActivity) mActivity;
-        View mainView = inflater.inflate(R.layout.brands_list_layout, null);
-        return mainView;
+        return inflater.inflate(R.layout.brands_list_layout, null);
     }
 
     /**
