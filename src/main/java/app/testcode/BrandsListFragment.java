@@ -708,16 +708,16 @@ public class BrandsListFragment extends BaseFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, final SortModel a, int position) {
+        public void convert(ViewHolder holder, final SortModel brand, int position) {
             if (LanguageUtil.getLanguage() == LanguageType.TRADITIONAL_CHINESE) {
-                holder.setText(R.id.title, LanguageUtil.toTraditional(a.getName()));
+                holder.setText(R.id.title, LanguageUtil.toTraditional(brand.getName()));
             } else {
-                holder.setText(R.id.title, a.getName());
+                holder.setText(R.id.title, brand.getName());
             }
             holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
-                    onBrandClicked(a);
+                    onBrandClicked(brand);
                 }
             });
         }
