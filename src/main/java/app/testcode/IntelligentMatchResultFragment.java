@@ -54,7 +54,7 @@ import app.util5.NetTimeoutTask;
 @SuppressLint("ValidFragment")
 public class IntelligentMatchResultFragment extends BaseFragment {
 
-    private ResultAdapter matchFragment;
+    private ResultAdapter matchAdapter;
     private RecyclerView resultList;
     private HeaderAndFooterWrapper resultAdapter;
 
@@ -101,8 +101,8 @@ public class IntelligentMatchResultFragment extends BaseFragment {
     protected void initViews(View view) {
         resultList = (RecyclerView) view.findViewById(R.id.result_list);
         resultList.setLayoutManager(new LinearLayoutManager(activity));
-        matchFragment = new ResultAdapter(mActivity);
-        resultAdapter = new HeaderAndFooterWrapper(matchFragment);
+        matchAdapter = new ResultAdapter(mActivity);
+        resultAdapter = new HeaderAndFooterWrapper(matchAdapter);
         resultList.setAdapter(resultAdapter);
         View tipLay = LayoutInflater.from(activity).inflate(R.layout.match_result_tip_layout, resultList, false);
         // The tip footer sits under the rows through the header/footer wrapper, so refreshes must
@@ -280,7 +280,7 @@ public class IntelligentMatchResultFragment extends BaseFragment {
     }
 
     // 根据fid绑定子设备
-    private void bindSubDevice(int id, int fid, String defaultName) {
+    private void bindSubDevice(int subType, int fid, String defaultName) {
         // Manual mode updates the bound AC panel in place with the new file id and shows a loading
         // dialog. timeoutTask is posted 3 s later, so whoever handles the reply must remove it
         // from handler.
@@ -306,7 +306,7 @@ public class IntelligentMatchResultFragment extends BaseFragment {
             Intent intent = new Intent();
             intent.setClass(activity, RemoteControlBindActivity.class);
             intent.putExtra("DEV_MAIN_TYPE", DeviceMainType.DATABASE.ordinal());
-            intent.putExtra("SUB_TYPE", id);
+            intent.putExtra("SUB_TYPE", subType);
             intent.putExtra("FILE_ID", fid);
             intent.putExtra("CARRIER_TYPE", CarrierType.CARRIER_38.ordinal());
             intent.putExtra("DEV_NAME", defaultName);
@@ -319,7 +319,7 @@ public class IntelligentMatchResultFragment extends BaseFragment {
     public void showMatchResults(final List<IntelligentMatchBeen> matchedResults) {
         // Only valid after initViews has created the adapters. Calling it earlier throws
         // NullPointerException.
-        matchFragment.setDatas(matchedResults);
+        matchAdapter.setDatas(matchedResults);
         resultAdapter.notifyDataSetChanged();
     }
 }
