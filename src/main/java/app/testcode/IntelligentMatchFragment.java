@@ -211,11 +211,11 @@ public class IntelligentMatchFragment extends BaseFragment {
      * ["16","255"] becomes "10,ff,". Entries that are not numeric throw NumberFormatException.
      */
     public void handleMatchResult(Intent data) {
-        ArrayList<String> stringArrayList = data
+        ArrayList<String> matchCodes = data
                 .getStringArrayListExtra("matchList");
         if (Global.CLOUD_IR_IS_2019) {
             StringBuilder builder = new StringBuilder();
-            for (String key : stringArrayList) {
+            for (String key : matchCodes) {
                 builder.append(String.format(Locale.ENGLISH, "%02x", Integer.parseInt(key)));
                 builder.append(",");
             }
@@ -226,7 +226,7 @@ public class IntelligentMatchFragment extends BaseFragment {
         } else {
             // Local path: codes are resolved from the local IR database by the remote type's
             // ordinal. Then matching is cleared and the pager moves to the result page.
-            resultFragment.showMatchResults(ChannelCodeLoader.loadCodes(stringArrayList, deviceHelper, remoteType.ordinal()));
+            resultFragment.showMatchResults(ChannelCodeLoader.loadCodes(matchCodes, deviceHelper, remoteType.ordinal()));
             matching = false;
             // 列出配码结果
             viewPager.setCurrentItem(1, false);
