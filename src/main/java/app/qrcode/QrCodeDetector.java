@@ -172,31 +172,31 @@ public final class QrCodeDetector {
      * Walks a Bresenham line over truncated pixel coordinates counting colour changes; the start
      * pixel sets the initial colour and the end pixel on the major axis is not read.
      */
-    private int countTransitions(ResultPoint x, ResultPoint y) {
-        int xInt = (int) x.getX();
-        int xInt1 = (int) x.getY();
-        int yInt = (int) y.getX();
-        int yInt1 = (int) y.getY();
-        boolean steep = Math.abs(yInt1 - xInt1) > Math.abs(yInt - xInt);
+    private int countTransitions(ResultPoint from, ResultPoint to) {
+        int fromX = (int) from.getX();
+        int fromY = (int) from.getY();
+        int toX = (int) to.getX();
+        int toY = (int) to.getY();
+        boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
         // Steep lines swap axes so the loop always runs along the longer one.
         if (steep) {
-            int tmp = xInt;
-            xInt = xInt1;
-            xInt1 = tmp;
-            tmp = yInt;
-            yInt = yInt1;
-            yInt1 = tmp;
+            int tmp = fromX;
+            fromX = fromY;
+            fromY = tmp;
+            tmp = toX;
+            toX = toY;
+            toY = tmp;
         }
-        int dX = Math.abs(yInt - xInt);
-        int dY = Math.abs(yInt1 - xInt1);
+        int dX = Math.abs(toX - fromX);
+        int dY = Math.abs(toY - fromY);
         int error = -dX / 2;
-        int xStep = xInt < yInt ? 1 : -1;
-        int yStep = xInt1 < yInt1 ? 1 : -1;
-        boolean inBlack = this.image.get((int) (steep ? xInt1 : xInt), (int) (steep ? xInt : xInt1));
+        int xStep = fromX < toX ? 1 : -1;
+        int yStep = fromY < toY ? 1 : -1;
+        boolean inBlack = this.image.get((int) (steep ? fromY : fromX), (int) (steep ? fromX : fromY));
         int transitionsCount = 0;
-        int y10 = xInt1;
-        for (int x0 = xInt; x0 != yInt; x0 += xStep) {
-            boolean isBlack = this.image.get((int) (steep ? y10 : x0), (int) (steep ? x0 : y10));
+        int y = fromY;
+        for (int x = fromX; x != toX; x += xStep) {
+            boolean isBlack = this.image.get((int) (steep ? y : x), (int) (steep ? x : y));
             if (isBlack != inBlack) {
                 ++transitionsCount;
                 inBlack = isBlack;
@@ -205,11 +205,11 @@ public final class QrCodeDetector {
             error += dY;
             if (error > 0) {
                 // Ends early once the minor axis has reached its target.
-                if (y10 == yInt1) {
+                if (y == toY) {
                     break;
                 }
 
-                y10 += yStep;
+                y += yStep;
                 error -= dX;
             }
         }
