@@ -192,11 +192,11 @@ public final class QrCodeDetector {
         int error = -dX / 2;
         int xStep = fromX < toX ? 1 : -1;
         int yStep = fromY < toY ? 1 : -1;
-        boolean inBlack = this.image.get((int) (steep ? fromY : fromX), (int) (steep ? fromX : fromY));
+        boolean inBlack = this.image.get(steep ? fromY : fromX, steep ? fromX : fromY);
         int transitionsCount = 0;
         int y = fromY;
         for (int x = fromX; x != toX; x += xStep) {
-            boolean isBlack = this.image.get((int) (steep ? y : x), (int) (steep ? x : y));
+            boolean isBlack = this.image.get(steep ? y : x, steep ? x : y);
             if (isBlack != inBlack) {
                 ++transitionsCount;
                 inBlack = isBlack;
@@ -272,13 +272,11 @@ public final class QrCodeDetector {
         // Each result is then pulled inward along both adjacent edges by 1/(4n+1); n = 10 gives
         // 1/41 of the edge.
         midpoint0 = midpointAt(movedTopLeft, movedTopRight, 4 * transitionsX11);
-        ResultPoint[] results;
-        results = new ResultPoint[]{
+        return new ResultPoint[]{
                 midpointAt(midpoint0, movedBottomLeft, 4 * transitionsX01),
                 midpointAt(midpointAt(movedTopRight, movedTopLeft, 4 * transitionsX11), movedBottomRight, 4 * transitionsX01),
                 midpointAt(midpointAt(movedBottomRight, movedBottomLeft, 4 * transitionsX11), movedTopRight, 4 * transitionsX01),
                 midpointAt(midpointAt(movedBottomLeft, movedBottomRight, 4 * transitionsX11), movedTopLeft, 4 * transitionsX01)};
-        return results;
     }
 
     private static ResultPoint offsetPoint(ResultPoint point, float centerX, float centerY) {
@@ -297,8 +295,7 @@ public final class QrCodeDetector {
             y += 1.0F;
         }
 
-        ResultPoint result = new ResultPoint(x, y);
-        return result;
+        return new ResultPoint(x, y);
     }
 
     private boolean isInside(ResultPoint point) {
@@ -314,7 +311,6 @@ public final class QrCodeDetector {
         // Module centres sit at half-integer grid positions: detect's points[0] maps to (0.5,
         // 0.5), points[3] to the end of the first row, points[2] to the far corner and points[1]
         // to the start of the last row.
-        var image1 = gridSampler.sampleGrid(image, dimensionX, dimensionY, 0.5F, 0.5F, ((float) dimensionX - 0.5F), 0.5F, ((float) dimensionX - 0.5F), ((float) dimensionY - 0.5F), 0.5F, ((float) dimensionY - 0.5F), topLeft.getX(), topLeft.getY(), bottomRight.getX(), bottomRight.getY(), bottomLeft.getX(), bottomLeft.getY(), topRight.getX(), topRight.getY());
-        return image1;
+        return gridSampler.sampleGrid(image, dimensionX, dimensionY, 0.5F, 0.5F, ((float) dimensionX - 0.5F), 0.5F, ((float) dimensionX - 0.5F), ((float) dimensionY - 0.5F), 0.5F, ((float) dimensionY - 0.5F), topLeft.getX(), topLeft.getY(), bottomRight.getX(), bottomRight.getY(), bottomLeft.getX(), bottomLeft.getY(), topRight.getX(), topRight.getY());
     }
 }
