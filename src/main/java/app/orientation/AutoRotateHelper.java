@@ -28,7 +28,7 @@ public class AutoRotateHelper implements SensorEventListener {
      * null means no manual override. false means the user forced landscape, so portrait poses are
      * ignored until a landscape pose clears it. true is the reverse.
      */
-    private Boolean mForcedLandscape;
+    private Boolean mForcedPortrait;
 
     public AutoRotateHelper(final Activity activity, final CheckTextButton button) {
         this(activity, button, null);
@@ -88,47 +88,47 @@ public class AutoRotateHelper implements SensorEventListener {
         if ((-2 < values[1] && values[1] <= 2) && values[0] < 0) {
             // 正常横屏
             if (or != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                if ((mForcedLandscape == null) || !mForcedLandscape) {
+                if ((mForcedPortrait == null) || !mForcedPortrait) {
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     setButtonsChecked(true);
                 }
             }
-            if ((mForcedLandscape != null) && !mForcedLandscape) {
-                mForcedLandscape = null;
+            if ((mForcedPortrait != null) && !mForcedPortrait) {
+                mForcedPortrait = null;
             }
         } else if (4 < values[1] && values[1] < 10) {
             // 传感器竖屏
             if (or != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                if ((mForcedLandscape == null) || mForcedLandscape) {
+                if ((mForcedPortrait == null) || mForcedPortrait) {
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     setButtonsChecked(false);
                 }
             }
-            if ((mForcedLandscape != null) && mForcedLandscape) {
-                mForcedLandscape = null;
+            if ((mForcedPortrait != null) && mForcedPortrait) {
+                mForcedPortrait = null;
             }
         } else if (-10 < values[1] && values[1] < -4) {
             //竖屏
             if (or != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                if ((mForcedLandscape == null) || mForcedLandscape) {
+                if ((mForcedPortrait == null) || mForcedPortrait) {
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     setButtonsChecked(false);
                 }
             }
-            if ((mForcedLandscape != null) && mForcedLandscape) {
-                mForcedLandscape = null;
+            if ((mForcedPortrait != null) && mForcedPortrait) {
+                mForcedPortrait = null;
             }
         } else if ((-2 < values[1] && values[1] <= 2) && values[0] > 0) {
             //传感器横屏
             if (or != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                if ((mForcedLandscape == null) || !mForcedLandscape) {
+                if ((mForcedPortrait == null) || !mForcedPortrait) {
                     mActivity
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     setButtonsChecked(true);
                 }
             }
-            if ((mForcedLandscape != null) && !mForcedLandscape) {
-                mForcedLandscape = null;
+            if ((mForcedPortrait != null) && !mForcedPortrait) {
+                mForcedPortrait = null;
             }
         }
     }
@@ -148,50 +148,50 @@ public class AutoRotateHelper implements SensorEventListener {
         if ((-10 < values[1] && values[1] <= 10) && values[2] < -40) {
             // 正常横屏
             if (or != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                if ((mForcedLandscape == null) || !mForcedLandscape) {
+                if ((mForcedPortrait == null) || !mForcedPortrait) {
                     mActivity
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     setButtonsChecked(true);
                 }
             }
-            if ((mForcedLandscape != null) && !mForcedLandscape) {
-                mForcedLandscape = null;
+            if ((mForcedPortrait != null) && !mForcedPortrait) {
+                mForcedPortrait = null;
             }
         } else if (40 < values[1] && values[1] < 90) {
             // 反向竖屏
             if (or != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                if ((mForcedLandscape == null) || mForcedLandscape) {
+                if ((mForcedPortrait == null) || mForcedPortrait) {
                     mActivity
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     setButtonsChecked(false);
                 }
             }
-            if ((mForcedLandscape != null) && mForcedLandscape) {
-                mForcedLandscape = null;
+            if ((mForcedPortrait != null) && mForcedPortrait) {
+                mForcedPortrait = null;
             }
         } else if (-90 < values[1] && values[1] < -40) {
             //竖屏
             if (or != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                if ((mForcedLandscape == null) || mForcedLandscape) {
+                if ((mForcedPortrait == null) || mForcedPortrait) {
                     mActivity
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     setButtonsChecked(false);
                 }
             }
-            if ((mForcedLandscape != null) && mForcedLandscape) {
-                mForcedLandscape = null;
+            if ((mForcedPortrait != null) && mForcedPortrait) {
+                mForcedPortrait = null;
             }
         } else if ((-10 < values[1] && values[1] <= 10) && values[2] > 40) {
             //反向横屏
             if (or != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                if ((mForcedLandscape == null) || !mForcedLandscape) {
+                if ((mForcedPortrait == null) || !mForcedPortrait) {
                     mActivity
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     setButtonsChecked(true);
                 }
             }
-            if ((mForcedLandscape != null) && !mForcedLandscape) {
-                mForcedLandscape = null;
+            if ((mForcedPortrait != null) && !mForcedPortrait) {
+                mForcedPortrait = null;
             }
         }
     }
@@ -257,20 +257,20 @@ public class AutoRotateHelper implements SensorEventListener {
     }
 
     /**
-     * Sets mForcedLandscape to false, so the sensor cannot pull back to portrait until the device
+     * Sets mForcedPortrait to false, so the sensor cannot pull back to portrait until the device
      * is actually held landscape.
      */
     public void forceLandscape() {
         Log.e(TAG, "landscape");
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setButtonsChecked(true);
-        mForcedLandscape = false;
+        mForcedPortrait = false;
     }
 
     public void forcePortrait() {
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setButtonsChecked(false);
-        mForcedLandscape = true;
+        mForcedPortrait = true;
     }
 
     /**
@@ -296,12 +296,12 @@ public class AutoRotateHelper implements SensorEventListener {
     /**
      * Both buttons always show the same state; true means landscape.
      */
-    public void setButtonsChecked(final boolean button1Checked) {
+    public void setButtonsChecked(final boolean checked) {
         if (mButton1 != null) {
-            mButton1.setChecked(button1Checked);
+            mButton1.setChecked(checked);
         }
         if (mButton2 != null) {
-            mButton2.setChecked(button1Checked);
+            mButton2.setChecked(checked);
         }
     }
 
