@@ -12,8 +12,7 @@ import java.util.List;
 
 public class NetworkUtils {
    /**
-    * True when any network of type 0 (mobile) or 1 (Wi-Fi) is in the CONNECTED state. Other types
-    * never count.
+    * True when any mobile or Wi-Fi network is in the CONNECTED state. Other types never count.
     */
    public static boolean isNetworkConnected(Context context) {
       NetworkInfo[] allNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
@@ -25,9 +24,9 @@ public class NetworkUtils {
       for(int index = 0; index < count; ++index) {
          NetworkInfo info = infos[index];
          if (info.getState() == NetworkInfo.State.CONNECTED) {
-            if (info.getType() == 0) {
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                mobileConnected = true;
-            } else if (info.getType() == 1) {
+            } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                wifiConnected = true;
             }
          }
@@ -39,7 +38,7 @@ public class NetworkUtils {
    public static boolean isWifiConnected(Context context) {
       NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
       // Only the active network is checked, so Wi-Fi that is connected but not active gives false.
-      return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+      return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
    }
 
    /**
@@ -49,7 +48,7 @@ public class NetworkUtils {
    public static boolean is5GhzConnected(WifiManager wifiManager) {
       int frequency = 0;
       WifiInfo info = wifiManager.getConnectionInfo();
-      if (Build.VERSION.SDK_INT > 21) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
          frequency = info.getFrequency();
       } else {
          String constString = info.getSSID();
