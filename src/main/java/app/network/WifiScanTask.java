@@ -23,7 +23,7 @@ public class WifiScanTask extends AsyncTask<String, Integer, List<String>> {
 
    @Override
    protected List<String> doInBackground(String... args) {
-      List<String> ls = new ArrayList<>();
+      List<String> ssids = new ArrayList<>();
       List<ScanResult> scanResults = ((WifiManager) appContext.getSystemService(Context.WIFI_SERVICE)).getScanResults();
       if (scanResults != null && scanResults.size() > 0) {
          for (int index =0 ; index < scanResults.size();index++) {
@@ -32,13 +32,13 @@ public class WifiScanTask extends AsyncTask<String, Integer, List<String>> {
             if (!scanResult.SSID.isEmpty()) {
                // skip networks in the 5 GHz band
                if (scanResult.frequency <= 4900 || scanResult.frequency >= 5900) {
-                  ls.add(scanResult.SSID);
+                  ssids.add(scanResult.SSID);
                }
             }
          }
       }
       // An empty or null scan list yields an empty list, never null.
-      return ls;
+      return ssids;
    }
 
 
