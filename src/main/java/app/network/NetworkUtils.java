@@ -51,12 +51,12 @@ public class NetworkUtils {
       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
          frequency = info.getFrequency();
       } else {
-         String constString = info.getSSID();
+         String quotedSsid = info.getSSID();
          // A length of 2 or less leaves no SSID inside the quotes, so the frequency stays 0 and
          // the result is false.
-         if (constString != null && constString.length() > 2) {
+         if (quotedSsid != null && quotedSsid.length() > 2) {
             // the SSID is reported wrapped in quotes
-            String ssidString = constString.substring(1, constString.length() - 1);
+            String ssidString = quotedSsid.substring(1, quotedSsid.length() - 1);
             List<ScanResult> scanResults = wifiManager.getScanResults();
 
             for (ScanResult scanResult : scanResults) {
