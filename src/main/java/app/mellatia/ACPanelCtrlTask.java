@@ -46,7 +46,7 @@ public class ACPanelCtrlTask extends AsyncTask<String, Integer, String> {
             ACPanelCtrlParam panelCtrlParam = new ACPanelCtrlParam();
 
             panelCtrlParam.method = "ctrlDeviceRequest";
-            panelCtrlParam.seq = "152846452938145930";
+            panelCtrlParam.seq = CloudTask.SEQ;
             panelCtrlParam.home_id = SylaRexPrefs.getString(context, "CHOOSE_HOME_ID", "");
             panelCtrlParam.sub_id = device.sub_id;
             panelCtrlParam.md5 = device.md5;

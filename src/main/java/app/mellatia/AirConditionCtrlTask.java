@@ -48,7 +48,7 @@ public class AirConditionCtrlTask extends AsyncTask<String, Integer, String> {
             AirConditionCtrlParam panelCtrlParam = new AirConditionCtrlParam();
 
             panelCtrlParam.method = "ctrlDeviceRequest";
-            panelCtrlParam.seq = "152846452938145930";
+            panelCtrlParam.seq = CloudTask.SEQ;
             panelCtrlParam.home_id = SylaRexPrefs.getString(context, "CHOOSE_HOME_ID", "");
             panelCtrlParam.sub_id = device.sub_id;
             panelCtrlParam.md5 = device.md5;

@@ -48,7 +48,7 @@ public class ColorBulbCtrlTask extends AsyncTask<String, Integer, String> {
             ColorBulbCtrlParam bulbCtrl = new ColorBulbCtrlParam();
 
             bulbCtrl.method = "ctrlDeviceRequest";
-            bulbCtrl.seq = "152846452938145930";
+            bulbCtrl.seq = CloudTask.SEQ;
             bulbCtrl.home_id = SylaRexPrefs.getString(context, "CHOOSE_HOME_ID", "");
             bulbCtrl.sub_id = device.sub_id;
             bulbCtrl.md5 = device.md5;

@@ -44,7 +44,7 @@ public class CurtainCtrlTask extends AsyncTask<String, Integer, String> {
             FbCurtainCtrlParam ctrlParam = new FbCurtainCtrlParam();
 
             ctrlParam.method = "ctrlDeviceRequest";
-            ctrlParam.seq = "152846452938145930";
+            ctrlParam.seq = CloudTask.SEQ;
             ctrlParam.home_id = SylaRexPrefs.getString(context, "CHOOSE_HOME_ID", "");
             ctrlParam.md5 = device.md5;
             ctrlParam.sub_id = device.sub_id;

@@ -48,7 +48,7 @@ public class CustomCtrlTask extends AsyncTask<String, Integer, String> {
             CustomCtrlParam customCtrl = new CustomCtrlParam();
 
             customCtrl.method = "ctrlDeviceRequest";
-            customCtrl.seq = "152846452938145930";
+            customCtrl.seq = CloudTask.SEQ;
             // When no home has been chosen, home_id is sent as an empty string.
             customCtrl.home_id = SylaRexPrefs.getString(context, "CHOOSE_HOME_ID", "");
             customCtrl.sub_id = device.sub_id;
