@@ -40,7 +40,6 @@ public class IntelligentMatchTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... strings) {
         try {
             String mac = Global.CLOUD_IR_2019_CTRL_MAC;
-            String vcode = this.vcode;
             // The returned company type is not used, and the local type value below is not used
             // either; the request always goes to the same fixed host.
             DeviceConfig.getCompanyType();
