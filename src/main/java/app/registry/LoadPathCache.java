@@ -38,12 +38,12 @@ public class LoadPathCache {
     private final AtomicReference<MultiClassKey> key = new AtomicReference<>();
 
     private MultiClassKey getKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
-        MultiClassKey andSet = key.getAndSet(null);
-        if (andSet == null) {
-            andSet = new MultiClassKey();
+        MultiClassKey lookupKey = key.getAndSet(null);
+        if (lookupKey == null) {
+            lookupKey = new MultiClassKey();
         }
-        andSet.set(dataClass, resourceClass, transcodeClass);
-        return andSet;
+        lookupKey.set(dataClass, resourceClass, transcodeClass);
+        return lookupKey;
     }
 
     @SuppressWarnings("unchecked")
