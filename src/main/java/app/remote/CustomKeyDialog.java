@@ -107,9 +107,9 @@ public class CustomKeyDialog extends BaseBottomSheetDialogFragment{
 
                 // Sent after starting the add-key page, with the flag set to true, to announce
                 // that learning is in progress.
-                Intent intent2 = new Intent("isNumKeyOrCustomLearning");
-                intent2.putExtra("isNumKeyOrCustomLearning", true);
-                getContext().sendBroadcast(intent2);
+                Intent learningIntent = new Intent("isNumKeyOrCustomLearning");
+                learningIntent.putExtra("isNumKeyOrCustomLearning", true);
+                getContext().sendBroadcast(learningIntent);
 
             } else {
                 ToastUtil.showToastRes(getContext(), R.string.text_no_authority);
