@@ -262,18 +262,18 @@ public class DehumidifierDialog extends BaseBottomSheetDialogFragment implements
     public boolean onTouch(View view, MotionEvent event) {
 
         // Measured on every event but only used on ACTION_DOWN.
-        int mHeight = view.getHeight();
-        int mWidth = view.getWidth();
-        int mY;
-        int mX;
+        int height = view.getHeight();
+        int width = view.getWidth();
+        int y;
+        int x;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mX = (int) event.getX();
-            mY = (int) event.getY();
+            x = (int) event.getX();
+            y = (int) event.getY();
             //触点在控件范围内时，按上下半部记录触摸区域
-            if (!(mX < 0 || mX > mWidth || mY < 0 || mY > mHeight)) {
+            if (!(x < 0 || x > width || y < 0 || y > height)) {
                 // The top half, including the midpoint (y ≤ h/2, so y=50 of height 100 counts),
                 // raises humidity; the lower half lowers it.
-                if (mY <= mHeight / 2) {
+                if (y <= height / 2) {
                     touchZone = 1;
                 } else {
                     touchZone = 2;
