@@ -325,7 +325,7 @@ public class RentaVik {
                 handler.postDelayed(timeoutTask, 3000L);
                 // studyType from the result becomes the stored key's type; keyIndex still picks
                 // the icon and name.
-                int keyType = bundle.getInt("studyType");
+                int studyType = bundle.getInt("studyType");
                 String keyData = bundle.getString("studyData");
                 Log.e("RentaVikUtils", "onMyReceive:  学习遥控的图片 =  " + KeyType.values()[keyIndex].name());
                 if (isEdit) {
@@ -333,12 +333,12 @@ public class RentaVik {
                     // inserted.
                     ActionFullType type = isInsert ? ActionFullType.INSERT : ActionFullType.UPDATE;
                     Log.e("RentaVikUtils", "onMyReceive: KeyType.values()[keyType].name() =  " + KeyType.values()[keyIndex].name() + " fullType:" + type);
-                    KeyInfo keyInfo = new KeyInfo(keyIndex + 1, keyType, keyIndex, KeyType.values()[keyIndex],
+                    KeyInfo keyInfo = new KeyInfo(keyIndex + 1, studyType, keyIndex, KeyType.values()[keyIndex],
                             keyNames[keyIndex]);
                     Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, type,
                             keyInfo, keyData);
                 } else {
-                    KeyInfo keyInfo = new KeyInfo(keyIndex + 1, keyType, keyIndex, KeyType.values()[keyIndex],
+                    KeyInfo keyInfo = new KeyInfo(keyIndex + 1, studyType, keyIndex, KeyType.values()[keyIndex],
                             keyNames[keyIndex]);
                     Global.soLib.rcHandle.thinkerKeySetReq(Global.homeInfo.mHomeId, device.mDeviceId, ActionFullType
                                     .INSERT,
