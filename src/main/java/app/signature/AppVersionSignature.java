@@ -32,13 +32,12 @@ public final class AppVersionSignature {
 
     public static Key getSignature(Context context) {
         String packageName = context.getPackageName();
-        ConcurrentMap concurrentMap = CACHE;
-        Key signature = (Key) concurrentMap.get(packageName);
+        Key signature = CACHE.get(packageName);
         // Two threads may both build a signature; putIfAbsent keeps the first one stored, and
         // every caller returns that one.
         if (signature == null) {
             signature = createVersionSignature(context);
-            Key existing = (Key) concurrentMap.putIfAbsent(packageName, signature);
+            Key existing = CACHE.putIfAbsent(packageName, signature);
             if (existing != null) {
                 return existing;
             }
