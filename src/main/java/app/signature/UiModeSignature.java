@@ -1,6 +1,7 @@
 package app.signature;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.Util;
@@ -22,8 +23,7 @@ public final class UiModeSignature implements Key {
     }
 
     public static Key createSignature(Context context) {
-        // 48 keeps only the night-mode bits of the ui mode
-        return new UiModeSignature(context.getResources().getConfiguration().uiMode & 48, AppVersionSignature.getSignature(context));
+        return new UiModeSignature(context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK, AppVersionSignature.getSignature(context));
     }
 
     /**
