@@ -12,5 +12,5 @@ public interface DataReporter {
 
     DataReportResult report(DataReportRequest dataReportRequest) throws InterruptedException;
 
-    boolean logCollect(String str) throws JSONException;
+    boolean logCollect(String log) throws JSONException;
 }
