@@ -13,5 +13,5 @@ import com.alibaba.fastjson.serializer.ObjectSerializer;
 public interface ServiceProvider {
     ObjectSerializer getService(SerializeConfig serviceConfig, Class serviceClass);
 
-    ObjectDeserializer getClient(ParserConfig outboundVar, Class clientType);
+    ObjectDeserializer getClient(ParserConfig parserConfig, Class clientType);
 }
