@@ -52,8 +52,7 @@ public class MoneySerializer implements ObjectSerializer, ObjectDeserializer {
             || numberObj instanceof Integer
             || numberObj instanceof Long
             || numberObj instanceof BigInteger){
-            T money = (T)Money.of((Number) numberObj, Monetary.getCurrency(currency) );
-            return money;
+            return (T)Money.of((Number) numberObj, Monetary.getCurrency(currency) );
         }
         throw new UnsupportedOperationException();
     }
