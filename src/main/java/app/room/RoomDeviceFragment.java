@@ -99,8 +99,8 @@ public class RoomDeviceFragment extends BaseFragment {
                 holder.setText(R.id.nameTv, deviceInfo.mName);
                 holder.setText(R.id.stateTv, devDrawableAndStateInfo.getDevStateDesc());
                 CardView cardView = holder.getView(R.id.itemContainer);
-                ImageView nameTv = holder.getView(R.id.iconImgv);
-                nameTv.setColorFilter(devDrawableAndStateInfo.getDevIconColor());
+                ImageView iconView = holder.getView(R.id.iconImgv);
+                iconView.setColorFilter(devDrawableAndStateInfo.getDevIconColor());
                 // States other than these three keep whatever card colour and fault icon the
                 // recycled view had before.
                 switch (devDrawableAndStateInfo.getState()) {
