@@ -80,12 +80,12 @@ class RoomsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         // A new listener is added on every reload without removing the old ones, and each of them
         // updates currentPage.
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i2: Int) {}
-            override fun onPageSelected(i: Int) {
-                currentPage = i
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
+                currentPage = position
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
         // rooms[0] throws if the list is empty and no default room was added.
