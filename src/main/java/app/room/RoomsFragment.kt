@@ -34,8 +34,8 @@ class RoomsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     private lateinit var fragmentManager: FragmentManager
     private var currentPage = 0
     /**
-     * Holds the room list with no default room added, and g() uses it to map tab positions to
-     * rooms.
+     * Holds the room list with no default room added, and onTabSelected uses it to map tab
+     * positions to rooms.
      */
     private var roomList: List<RoomInfo> = ArrayList()
 
