@@ -318,7 +318,7 @@ class HomeFragment : BaseFragment() {
         val popMenu = PopupMenu(context, view)
         // Forcing menu icons to show needs API 29 or later; on older versions the items show text
         // only.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             popMenu.setForceShowIcon(true)
         }
         popMenu.menu.add(0, 0, 0, R.string.text_add_device)
