@@ -10,6 +10,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -321,16 +322,16 @@ class HomeFragment : BaseFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             popMenu.setForceShowIcon(true)
         }
-        popMenu.menu.add(0, 0, 0, R.string.text_add_device)
+        popMenu.menu.add(Menu.NONE, 0, 0, R.string.text_add_device)
             .setIcon(R.drawable.popup_menu_add_device)
         //部分公司类型不显示添加场景
         if (DeviceConfig.getCompanyType() !== CompanyType.TAIITSU) {
-            popMenu.menu.add(0, 1, 0, R.string.text_add_scene)
+            popMenu.menu.add(Menu.NONE, 1, 0, R.string.text_add_scene)
                 .setIcon(R.drawable.popup_menu_add_macro)
         }
-        popMenu.menu.add(0, 2, 0, R.string.text_add_new_room)
+        popMenu.menu.add(Menu.NONE, 2, 0, R.string.text_add_new_room)
             .setIcon(R.drawable.popup_menu_add_room)
-        popMenu.menu.add(0, 3, 0, R.string.text_member_invite)
+        popMenu.menu.add(Menu.NONE, 3, 0, R.string.text_member_invite)
             .setIcon(R.drawable.popup_menu_add_member)
         popMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
