@@ -24,14 +24,14 @@ class MineFragment : BaseFragment2() {
     private var menuAdapter: MineMenuAdapter? = null
 
     override fun onMyReceive(intent: Intent) {
-        when (intent?.action) {
+        when (intent.action) {
             "homeInfoChange",
             "homeInviteGetOk",
             "homeGetOk" -> refreshMenu()
 
             "onServerUserInfoGetOk" -> {
                 // A missing or non-UserInfo extra ends handling here without changing the view.
-                val userInfo = intent?.getSerializableExtra("userInfo") as UserInfo? ?: return
+                val userInfo = intent.getSerializableExtra("userInfo") as UserInfo? ?: return
                 binding?.let { ui ->
                     if (userInfo.mImageUrl.isEmpty()) {
                         Glide.with(this)
