@@ -179,23 +179,23 @@ public class SecurityModeSettingFragment extends BaseFragment {
 
     /***
      *  设置列表数据
-     * @param array 参与布防的设备信息列表
+     * @param armedDevices 参与布防的设备信息列表
      */
-    private void refreshRoomList(List<SecurityDevInfo> array) {
+    private void refreshRoomList(List<SecurityDevInfo> armedDevices) {
         // Rebuilds the room list from scratch each time, so repeated replies never stack duplicate
         // rooms.
         roomList.clear();
-        List<RoomCollectionData> temp = DeviceDisplayHelper.getCollectableRoomData(mActivity, Global.homeInfo.mHomeId);
-        for (RoomCollectionData itemA : temp) {
-            RoomCollectionData add = new RoomCollectionData();
-            add.mRoom = itemA.mRoom;
-            for (CollectionDevInfo itemB : itemA.mCollectionDevInfos) {
+        List<RoomCollectionData> collectableRooms = DeviceDisplayHelper.getCollectableRoomData(mActivity, Global.homeInfo.mHomeId);
+        for (RoomCollectionData room : collectableRooms) {
+            RoomCollectionData armedRoom = new RoomCollectionData();
+            armedRoom.mRoom = room.mRoom;
+            for (CollectionDevInfo device : room.mCollectionDevInfos) {
                 // A device matches only when both its md5 and its sub id match an armed entry; the
                 // break stops one device being added twice when the armed list repeats it.
-                for (SecurityDevInfo itemSecure : array) {
-                    if (itemSecure.mMd5.equals(itemB.mDeviceInfo.mMd5)) {
-                        if (itemSecure.mSubId == itemB.mDeviceInfo.mSubId) {
-                            add.mCollectionDevInfos.add(itemB);
+                for (SecurityDevInfo armedDevice : armedDevices) {
+                    if (armedDevice.mMd5.equals(device.mDeviceInfo.mMd5)) {
+                        if (armedDevice.mSubId == device.mDeviceInfo.mSubId) {
+                            armedRoom.mCollectionDevInfos.add(device);
                             break;
                         }
                     }
@@ -203,8 +203,8 @@ public class SecurityModeSettingFragment extends BaseFragment {
             }
 
             // Rooms with no armed device are left out, so an empty armed list gives an empty grid.
-            if (add.mCollectionDevInfos.size() > 0) {
-                roomList.add(add);
+            if (armedRoom.mCollectionDevInfos.size() > 0) {
+                roomList.add(armedRoom);
             }
         }
         roomAdapter.setData(roomList);
