@@ -52,8 +52,8 @@ public class SocketBindStepFourFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.ViewIds.next_btn) {
+        int id = v.getId();
+        if (id == R.ViewIds.next_btn) {
             // Finishing the host activity ends the whole wizard, so there is no page after this
             // one.
             getActivity().finish();

@@ -50,8 +50,8 @@ public class SocketBindStepOneFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.ViewIds.next_btn) {
+        int id = v.getId();
+        if (id == R.ViewIds.next_btn) {
             // Started from the activity with request code 1, so the chosen socket comes back to
             // the activity's onActivityResult and not to this fragment.
             getActivity().startActivityForResult(new Intent(mActivity, SocketChooseActivity.class), 1);

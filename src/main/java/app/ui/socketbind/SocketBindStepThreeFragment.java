@@ -75,11 +75,11 @@ public class SocketBindStepThreeFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.ViewIds.back_btn) {
+        int id = v.getId();
+        if (id == R.ViewIds.back_btn) {
             // Index 1 is the second page, so this goes back one step.
             mViewPager.setCurrentItem(1);
-        } else if (i == R.ViewIds.ok_btn) {
+        } else if (id == R.ViewIds.ok_btn) {
             // OK sends a power key through the remote so that the appliance changes state. Custom
             // remotes and other main types send nothing.
             switch (Global.deviceInfo.mMainType) {

@@ -52,8 +52,8 @@ public class SocketBindStepTwoFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.ViewIds.next_btn) {
+        int id = v.getId();
+        if (id == R.ViewIds.next_btn) {
             // Moves on to index 2, the power-check page.
             mViewPager.setCurrentItem(2);
         }
