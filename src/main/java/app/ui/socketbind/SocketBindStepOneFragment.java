@@ -33,7 +33,7 @@ public class SocketBindStepOneFragment extends BaseFragment {
         mTipView = (TextView) outerView.findViewById(R.ViewIds.tip);
         // The image view is looked up but never changed, so the layout's own drawable is what
         // shows.
-        ImageView mImg = (ImageView) outerView.findViewById(R.ViewIds.img);
+        ImageView img = (ImageView) outerView.findViewById(R.ViewIds.img);
         mNextBtn = (Button) outerView.findViewById(R.ViewIds.next_btn);
         mNextBtn.setOnClickListener(this);
         mTipView.setText(type == 0 ? PROMPT[0] : PROMPT[1]);
