@@ -12,20 +12,19 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Remote call that logs one TelemetryData to the bound service, then completes the task with null.
  */
 final class TelemetryCallback implements RemoteCall {
-    private final TelemetryData listener;
+    private final TelemetryData telemetryData;
 
     @Override
     public final void accept(Object object, Object completionSource) throws RemoteException {
-        TelemetryData telemetryData = this.listener;
         BaseGmsClient serviceClient = (TelemetryServiceClient) object;
         TaskCompletionSource task = (TaskCompletionSource) completionSource;
         int flags = ClientTelemetryClient.defaultFlags;
-        ((TelemetryServiceStub) serviceClient.getService()).log(telemetryData);
+        ((TelemetryServiceStub) serviceClient.getService()).log(this.telemetryData);
         // Reached only if log returns without throwing.
         task.setResult(null);
     }
 
     TelemetryCallback(TelemetryData telemetryData) {
-        this.listener = telemetryData;
+        this.telemetryData = telemetryData;
     }
 }
