@@ -35,12 +35,12 @@ public final class ClientTelemetryClient extends GoogleApi<TelemetryLoggingOptio
 
     @Override
     public final Task<Void> log(TelemetryData request) {
-        TaskApiCall.Builder builder2 = TaskApiCall.builder();
-        builder2.setFeatures(zad.zaa);
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(zad.zaa);
         // The call declares the features in zad.zaa and does not auto-resolve them when they are
         // missing.
-        builder2.setAutoResolveMissingFeatures(false);
-        builder2.run(new TelemetryCallback(request));
-        return doBestEffortWrite(builder2.build());
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryCallback(request));
+        return doBestEffortWrite(builder.build());
     }
 }
