@@ -140,7 +140,7 @@ public class UpdateManager {
                 /**
                  * HTTP code 等于206，服务器端正确解析了断点续传请求
                  */
-                if (code == 206) {
+                if (code == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream is = conn.getInputStream();
                     // Opened in append mode so new bytes follow the existing partial content.
                     FileOutputStream outStream = new FileOutputStream(file, true);
@@ -418,7 +418,7 @@ public class UpdateManager {
             ToastUtil.showToastRes(activity, R.string.text_updata_fail);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Android版本7.0+ 通过FileProvider提供文件Uri
             Uri apkUri;
             if (DeviceConfig.getCompanyType() == CompanyType.SYLAREX) {
