@@ -507,7 +507,7 @@ public class UpdateManager {
         if (activity.isFinishing()) return;
         new AlertDialog.Builder(context)
                 .setTitle(updateTips).setMessage(changeLog)
-                .setPositiveButton(R.string.text_download, (dialog1, which) -> UpdateManager.this.onDownloadClick(apkUrl, dialog1, which))
+                .setPositiveButton(R.string.text_download, (dialog, which) -> UpdateManager.this.onDownloadClick(apkUrl, dialog, which))
                 .setNegativeButton(R.string.text_upgrade_later, null).create().show();
     }
 
