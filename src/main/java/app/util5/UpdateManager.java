@@ -178,7 +178,7 @@ public class UpdateManager {
 
                 int code = uc.getResponseCode();
                 Log.e("UpdateManager", "code:" + code);
-                if (code == 206) {
+                if (code == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream in = uc.getInputStream();
                     FileOutputStream fos = new FileOutputStream(file, true);
 
