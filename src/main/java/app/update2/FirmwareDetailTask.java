@@ -62,10 +62,10 @@ public class FirmwareDetailTask extends AsyncTask<String, Integer, String> {
         }
 
         try {
-            OkHttpClient mHttpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             Request request = HttpRequests.buildGetRequest(url_str.toString());
             // Any IO failure returns the "fail" sentinel, which is reported as code 1.
-            return mHttpClient.newCall(request).execute().body().string();
+            return httpClient.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -108,9 +108,9 @@ public class HistoryRequest extends AsyncTask<String, Integer, String> {
                     break;
             }
 
-            OkHttpClient mHttpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             Request request = HttpRequests.buildFormPostRequest(url, sb.toString());
-            return mHttpClient.newCall(request).execute().body().string();
+            return httpClient.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -31,9 +31,9 @@ public class HttpRequestTask extends AsyncTask<String, Integer, String> {
      */
     protected String doInBackground(String... voids) {
         try {
-            OkHttpClient mHttpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             Request request = HttpRequests.buildEmptyPostRequest(url);
-            return mHttpClient.newCall(request).execute().body().string();
+            return httpClient.newCall(request).execute().body().string();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

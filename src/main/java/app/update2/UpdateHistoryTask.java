@@ -56,10 +56,10 @@ public class UpdateHistoryTask extends AsyncTask<String, Integer, String> {
         }
 
         try {
-            OkHttpClient mHttpClient = HttpRequests.getHttpClient();
+            OkHttpClient httpClient = HttpRequests.getHttpClient();
             Request request = HttpRequests.buildGetRequest(type_url.toString());
             // Any IO failure becomes the "fail" sentinel, which onPostExecute reports as code 1.
-            return mHttpClient.newCall(request).execute().body().string();
+            return httpClient.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
