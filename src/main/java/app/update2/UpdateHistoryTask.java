@@ -76,25 +76,25 @@ public class UpdateHistoryTask extends AsyncTask<String, Integer, String> {
             }
             Log.e("GetAppUpdataInfo", " result_out:" + result);
             try {
-                Map dataRet = new HashMap();
-                List<String> dateRet = new ArrayList<>();
+                Map infoByVersion = new HashMap();
+                List<String> versions = new ArrayList<>();
                 if (this.data.equals("all")) {
                     JSONObject json = new JSONObject(result);
                     Iterator it = json.keys();
                     while (it.hasNext()) {
                         String key = (String) it.next();
-                        dateRet.add(key);
+                        versions.add(key);
                         // Each value is itself a JSON array of lines; for example ["a","b"]
                         // becomes "a\nb".
                         result = joinLines(json.getString(key));
-                        dataRet.put(key, result);
+                        infoByVersion.put(key, result);
                     }
                 } else {
                     result = joinLines(result);
-                    dateRet.add(this.version);
-                    dataRet.put(this.version, result);
+                    versions.add(this.version);
+                    infoByVersion.put(this.version, result);
                 }
-                this.listener.onResult(dataRet, dateRet, 0);
+                this.listener.onResult(infoByVersion, versions, 0);
             } catch (JSONException e) {
                 e.printStackTrace();
                 this.listener.onResult(null, new ArrayList(), 1);
