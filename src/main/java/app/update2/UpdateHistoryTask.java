@@ -45,19 +45,19 @@ public class UpdateHistoryTask extends AsyncTask<String, Integer, String> {
     }
 
     protected String doInBackground(String... param) {
-        StringBuilder type_url = new StringBuilder();
-        type_url.append(DeviceConfig.getCompanyType() == CompanyType.JIALE ? "https://smart.partner.example/" : "https://www.vendor.example/").append("thinker/np/app_upgrade_info.php?type=");
+        StringBuilder url = new StringBuilder();
+        url.append(DeviceConfig.getCompanyType() == CompanyType.JIALE ? "https://smart.partner.example/" : "https://www.vendor.example/").append("thinker/np/app_upgrade_info.php?type=");
         // With data "all" the version is left out and the reply is parsed as an object keyed by
         // version; otherwise it is parsed as one array of lines.
         if (this.data.equals("all")) {
-            type_url.append(this.type).append("&lang=").append(this.language).append("&data=").append(this.data);
+            url.append(this.type).append("&lang=").append(this.language).append("&data=").append(this.data);
         } else {
-            type_url.append(this.type).append("&lang=").append(this.language).append("&ver=").append(this.version).append("&data=").append(this.data);
+            url.append(this.type).append("&lang=").append(this.language).append("&ver=").append(this.version).append("&data=").append(this.data);
         }
 
         try {
             OkHttpClient httpClient = HttpRequests.getHttpClient();
-            Request request = HttpRequests.buildGetRequest(type_url.toString());
+            Request request = HttpRequests.buildGetRequest(url.toString());
             // Any IO failure becomes the "fail" sentinel, which onPostExecute reports as code 1.
             return httpClient.newCall(request).execute().body().string();
         } catch (IOException e) {
