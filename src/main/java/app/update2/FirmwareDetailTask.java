@@ -131,6 +131,6 @@ public class FirmwareDetailTask extends AsyncTask<String, Integer, String> {
     }
 
     public interface FirmwareDetailCallback {
-        void onResult(Map<String, String> map, List<String> list, int i);
+        void onResult(Map<String, String> map, List<String> list, int resultCode);
     }
 }

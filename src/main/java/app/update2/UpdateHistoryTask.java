@@ -126,6 +126,6 @@ public class UpdateHistoryTask extends AsyncTask<String, Integer, String> {
     }
 
     public interface UpdateHistoryCallback {
-        void onResult(Map<String, String> map, List<String> list, int i);
+        void onResult(Map<String, String> map, List<String> list, int resultCode);
     }
 }
