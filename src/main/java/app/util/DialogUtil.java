@@ -59,8 +59,7 @@ public class DialogUtil {
                                               DialogInterface ds) {
         // text must not be null, because isEmpty is called on it. This check runs only once, when
         // the dialog is shown; afterTextChanged takes over on each edit.
-        String str = text;
-        if (str.isEmpty()) { //label为空，确定按钮不可用
+        if (text.isEmpty()) { //label为空，确定按钮不可用
             Button btn = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
 
             btn.setEnabled(false);
@@ -143,7 +142,6 @@ public class DialogUtil {
                                        String initialName, int inputType,
                                        final int maxNum, int posTextId, InputCallback callback) {
 
-        final String str = initialName;
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.alert_dialog_input_name_view,
                 null);
@@ -151,7 +149,7 @@ public class DialogUtil {
                 .findViewById(R.id.edit_text);
         // Set before the TextWatcher is attached, so an initial text longer than maxNum is not
         // truncated here.
-        edt.setText(str);
+        edt.setText(initialName);
         // setFilters replaces any input filters defined in the layout.
         edt.setFilters(TextInputUtil.createEmojiFilters());
         edt.setInputType(inputType);
@@ -168,7 +166,7 @@ public class DialogUtil {
         // are attached.
         AlertDialog dlg = builder.create();
 
-        dlg.setOnShowListener((ds) -> disableConfirmIfEmpty(str, dlg, ds));
+        dlg.setOnShowListener((ds) -> disableConfirmIfEmpty(initialName, dlg, ds));
 
         //控制打字引起的文本变化
         edt.addTextChangedListener(new TextWatcher() {
