@@ -172,8 +172,8 @@ public class DialogUtil {
         edt.addTextChangedListener(new TextWatcher() {
             // Attached after setText, so only user edits reach it.
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 String newCharSequence = s.toString();
                 // Length is counted in chars. With maxNum 24, a 30-char paste keeps the first 24.
                 // The setText call re-enters this method with length equal to maxNum, so
@@ -189,8 +189,8 @@ public class DialogUtil {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
