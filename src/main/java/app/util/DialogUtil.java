@@ -249,15 +249,15 @@ public class DialogUtil {
     public static void showMessage(Context context, int resId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(resId);
         builder.setPositiveButton(R.string.text_confirm, null);
-        AlertDialog mAlertDialog = builder.create();
-        mAlertDialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public static void showMessageText(Context context, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(text);
         builder.setPositiveButton(R.string.text_confirm, null);
-        AlertDialog mAlertDialog = builder.create();
-        mAlertDialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /** 显示可选择项的列表 Dialog。 */
@@ -284,8 +284,8 @@ public class DialogUtil {
     public static void showTitleDialog(Context context, int titleId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(titleId);
         builder.setPositiveButton(R.string.text_confirm, null);
-        AlertDialog mAlertDialog = builder.create();
-        mAlertDialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     // The callers name the same dialogs under these names too.
