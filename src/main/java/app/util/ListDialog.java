@@ -72,11 +72,11 @@ public class ListDialog extends Dialog {
 			lp.x = 0;
 			lp.y = -1000;
 			lp.gravity = Gravity.BOTTOM;
-			// Despite its name, this holds 96% of the display width; a 1080 px wide display gives
+			// This holds 96% of the display width; a 1080 px wide display gives
 			// 1036.
-			int height = (int)(activity.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
-			cardView.setMinimumWidth(height);
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(height, FrameLayout.LayoutParams.WRAP_CONTENT);
+			int width = (int)(activity.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
+			cardView.setMinimumWidth(width);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
 			itemDialogLayout.setLayoutParams(layoutParams);
 			dialog.onWindowAttributesChanged(lp);
 			// Back or a touch outside closes the dialog just as the cancel button does.

@@ -104,11 +104,11 @@ public class OptionPickerDialog extends Dialog {
 			lp.y = -1000;
 			// Anchors the dialog to the bottom of the screen.
 			lp.gravity = Gravity.BOTTOM;
-			// Despite its name, this holds 96% of the display width; a 1080 px wide display gives
+			// This holds 96% of the display width; a 1080 px wide display gives
 			// 1036, since 1036.8 is truncated.
-			int height = (int)(context.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
-			cardView.setMinimumWidth(height);
-			FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(height, LinearLayout.LayoutParams.WRAP_CONTENT);
+			int width = (int)(context.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
+			cardView.setMinimumWidth(width);
+			FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 			dataWheelDialogLayout.setLayoutParams(lp2);
 			dialog.onWindowAttributesChanged(lp);
 			dialog.setCanceledOnTouchOutside(true);
