@@ -108,8 +108,8 @@ public class OptionPickerDialog extends Dialog {
 			// 1036, since 1036.8 is truncated.
 			int width = (int)(context.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
 			cardView.setMinimumWidth(width);
-			FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-			dataWheelDialogLayout.setLayoutParams(lp2);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+			dataWheelDialogLayout.setLayoutParams(layoutParams);
 			dialog.onWindowAttributesChanged(lp);
 			dialog.setCanceledOnTouchOutside(true);
 			// Back or a touch outside closes the dialog without calling cancelListener; only the
