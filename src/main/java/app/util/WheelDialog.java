@@ -90,16 +90,16 @@ public class WheelDialog extends Dialog {
          */
         public WheelDialog showTimeDialog(AppCompatActivity context, boolean hourMode, ThreeStringCallback callback,boolean showTitle,String title) {
             CardView card = (CardView) LayoutInflater.from(context).inflate(R.layout.list_dialog_layout, null);
-            LinearLayout layout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.time_wheel_dialog_layout, null);
-            card.addView(layout2);
+            LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.time_wheel_dialog_layout, null);
+            card.addView(layout);
             dialog = new WheelDialog(context, R.style.CustomDialogNewT);
             // setTime reads this flag later to decide whether its input is minutes or seconds.
             this.hourMode = hourMode;
-            hourWheel = (WheelView) layout2.findViewById(R.id.time_hour);
-            minuteWheel = (WheelView) layout2.findViewById(R.id.time_min);
-            secondWheel = (WheelView) layout2.findViewById(R.id.time_sec);
+            hourWheel = (WheelView) layout.findViewById(R.id.time_hour);
+            minuteWheel = (WheelView) layout.findViewById(R.id.time_min);
+            secondWheel = (WheelView) layout.findViewById(R.id.time_sec);
 
-            titleView = (TextView) layout2.findViewById(R.id.title);
+            titleView = (TextView) layout.findViewById(R.id.title);
             titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
             titleView.setText(title);
 
@@ -164,14 +164,14 @@ public class WheelDialog extends Dialog {
             }
 
 
-            layout2.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
 
-            layout2.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before the callback runs, so the callback can open
@@ -198,9 +198,9 @@ public class WheelDialog extends Dialog {
             lp.gravity = Gravity.BOTTOM;
             // Both the card and the inner layout are set to 96% of the display width; on a 1080 px
             // screen that is 1036 px.
-            int dias=(int) (context.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
-            card.setMinimumWidth(dias);
-            layout2.setLayoutParams(new FrameLayout.LayoutParams(dias, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int width=(int) (context.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
+            card.setMinimumWidth(width);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The window attributes are applied before setContentView and show, so the position is
             // in place when the dialog first appears.
             dialog.onWindowAttributesChanged(lp);
@@ -217,12 +217,12 @@ public class WheelDialog extends Dialog {
          */
         public WheelDialog showMinuteDialog(AppCompatActivity context, ThreeStringCallback callback) {
             CardView card = (CardView) LayoutInflater.from(context).inflate(R.layout.list_dialog_layout, null);
-            LinearLayout layout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.time_wheel_dialog_layout, null);
-            card.addView(layout2);
+            LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.time_wheel_dialog_layout, null);
+            card.addView(layout);
             dialog = new WheelDialog(context, R.style.CustomDialogNewT);
-            hourWheel = (WheelView) layout2.findViewById(R.id.time_hour);
-            minuteWheel = (WheelView) layout2.findViewById(R.id.time_min);
-            secondWheel = (WheelView) layout2.findViewById(R.id.time_sec);
+            hourWheel = (WheelView) layout.findViewById(R.id.time_hour);
+            minuteWheel = (WheelView) layout.findViewById(R.id.time_min);
+            secondWheel = (WheelView) layout.findViewById(R.id.time_sec);
             WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
             style.selectedTextColor = context.getResources().getColor(R.color.primary_text);
             style.textColor = context.getResources().getColor(R.color.secondary_text);
@@ -242,14 +242,14 @@ public class WheelDialog extends Dialog {
             minuteWheel.setStyle(style);
             minuteWheel.setLoop(true);
 
-            layout2.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
 
-            layout2.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -262,9 +262,9 @@ public class WheelDialog extends Dialog {
             lp.x = 0; // 新位置X坐标
             lp.y = -1000; // 新位置Y坐标
             lp.gravity = Gravity.BOTTOM;
-            int dias=(int) (context.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
-            card.setMinimumWidth(dias);
-            layout2.setLayoutParams(new FrameLayout.LayoutParams(dias, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int width=(int) (context.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
+            card.setMinimumWidth(width);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.onWindowAttributesChanged(lp);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
