@@ -74,12 +74,12 @@ public class WheelDialog extends Dialog {
          * Call only after showMinuteDialog has filled minuteWheel. Values above 30 fall back to
          * index 0, so 31 selects the first entry of the day list.
          */
-        public Builder setMinute(int sec) {
-            Log.e("setTime", "setTime: "+sec);
-            if(sec > 30){
-                sec=0;
+        public Builder setMinute(int minute) {
+            Log.e("setTime", "setTime: "+minute);
+            if(minute > 30){
+                minute=0;
             }
-            minuteWheel.setSelection(sec);
+            minuteWheel.setSelection(minute);
             return this;
         }
 
