@@ -20,8 +20,7 @@ public class TextInputUtil {
     }
 
     public static InputFilter[] createEmojiFilters() {
-        InputFilter[] inputFilters = {createEmojiFilter()};
-        return inputFilters;
+        return new InputFilter[]{createEmojiFilter()};
     }
     private static CharSequence filterEmoji(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         for (int index = start; index < end; index++) {
