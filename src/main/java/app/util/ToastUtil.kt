@@ -66,9 +66,7 @@ object ToastUtil {
             StateType.TIMEOUT_ERROR -> strResId = R.string.text_control_out_time
             else -> {}
         }
-        val finalStrResId = strResId
-        val finalDuration = duration
-        val runnable = { displayStateToast(context, finalStrResId, finalDuration) }
+        val runnable = { displayStateToast(context, strResId, duration) }
         Handler(Looper.getMainLooper()).post(runnable)
     }
 
