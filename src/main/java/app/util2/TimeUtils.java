@@ -39,7 +39,7 @@ public class TimeUtils {
         if (minute >= 59) {
             int hour = minute / 60;
             int min = minute % 60;
-            String hourStr = "00", minute_ = "00";
+            String hourStr = "00", minuteStr = "00";
             if (hour < 10) {
                 if (hour > 0) {
                     hourStr = "0" + hour;
@@ -51,12 +51,12 @@ public class TimeUtils {
             }
             if (min < 10) {
                 if (min > 0) {
-                    minute_ = "0" + min;
+                    minuteStr = "0" + min;
                 } else {
-                    minute_ = "00";
+                    minuteStr = "00";
                 }
             } else {
-                minute_ = "" + min;
+                minuteStr = "" + min;
             }
             if (second < 10) {
                 if (second > 0) {
@@ -67,7 +67,7 @@ public class TimeUtils {
             } else {
                 secStr = "" + second;
             }
-            return hourStr + ":" + minute_ + ":" + secStr;
+            return hourStr + ":" + minuteStr + ":" + secStr;
         }
 
         if (minute < 10) {
