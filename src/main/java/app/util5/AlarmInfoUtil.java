@@ -44,7 +44,7 @@ public class AlarmInfoUtil {
         if (timer == null) {
             timer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     updateAlarmInfo("", 0, false);
                 }
 
@@ -133,8 +133,8 @@ public class AlarmInfoUtil {
                     Log.e("AlarmInfoUtil", "updateAlarmInfo:  没有报警设备，空了~~~~");
 
                     if (Global.mDialogActivity) {
-                        Intent intent1 = new Intent("finishActivity");
-                        appContext.sendBroadcast(intent1);
+                        Intent finishIntent = new Intent("finishActivity");
+                        appContext.sendBroadcast(finishIntent);
                     } else {
                         Log.e("AlarmInfoUtil", "Global.mDialogActivity = false");
                     }
