@@ -67,9 +67,9 @@ public class AppHelper {
         // converted.
         Global.REAL_SCREEN_HEIGHT = screenHeight - DensityUtil.dpToPx(atv, Global.HEAD_HEIGHT_DP) - Global.STATUS_HEIGHT - DensityUtil.dpToPx(atv, Global.NAVIGATION_HEIGHT_DP);
         Global.REAL_SCREEN_WIDTH = Global.SCREEN_WIDTH;
-        DisplayMetrics dm1 = new DisplayMetrics();
-        atv.getWindowManager().getDefaultDisplay().getMetrics(dm1);
-        Global.METRICS = dm1;
+        DisplayMetrics metrics = new DisplayMetrics();
+        atv.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        Global.METRICS = metrics;
     }
 
     /**
@@ -78,11 +78,11 @@ public class AppHelper {
      * host (tests point it at this machine).
      */
     public static void fetchQuadaVanConfig() {
-        OkHttpClient httpclient1 = new OkHttpClient.Builder().build();
-        Request request1 = new Request.Builder().url("https://" + System.getProperty("server.host", "www.vendor.example") + "/cloudcode/app_setting_v2.php")
+        OkHttpClient httpClient = new OkHttpClient.Builder().build();
+        Request request = new Request.Builder().url("https://" + System.getProperty("server.host", "www.vendor.example") + "/cloudcode/app_setting_v2.php")
                 .get()
                 .build();
-        httpclient1.newCall(request1).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
