@@ -26,7 +26,7 @@ public class CryptoUtils {
      * 加密
      */
     public static String encryptString(String str) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return desEncryptString(str);
         } else {
             return aesEncryptString(str);
@@ -37,7 +37,7 @@ public class CryptoUtils {
      * 解密
      */
     public static String decryptString(String str) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return desDecryptString(str);
         } else {
             return aesDecryptString(str);
@@ -102,9 +102,9 @@ public class CryptoUtils {
     private static byte[] generateAesKey(byte[] seed) throws Exception {
         final KeyGenerator keyGen = KeyGenerator.getInstance("AES");
         SecureRandom sr;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             sr = SecureRandom.getInstance("", new Sha1PrngProvider());
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             sr = SecureRandom.getInstance("", "Crypto");
         } else {
             sr = SecureRandom.getInstance("");
