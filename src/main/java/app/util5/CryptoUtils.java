@@ -144,13 +144,11 @@ public class CryptoUtils {
             return "";
         } else {
             final int len = data.length;
-            String str = "";
             final StringBuffer stringBuffer = new StringBuffer(len * 2);
             for (byte element : data) {
                 appendHexByte(stringBuffer, element);
             }
-            str = stringBuffer.toString();
-            return str;
+            return stringBuffer.toString();
         }
     }
 
