@@ -66,14 +66,14 @@ public class TimeFormat {
     }
 
     public static ArrayList<String> getCountList() {
-        ArrayList dayList = new ArrayList();
+        ArrayList countList = new ArrayList();
 
         // Counts run 1 to 300 with no zero padding.
         for(int i = 1; i <= 300; ++i) {
-            dayList.add("" + i);
+            countList.add("" + i);
         }
 
-        return dayList;
+        return countList;
     }
 
     public static String formatTimestamp(String timestamp) {
