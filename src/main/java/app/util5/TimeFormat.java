@@ -115,7 +115,6 @@ public class TimeFormat {
     }
 
     public static String formatDelayText(Context context, int delay) {
-        int delaySec = delay;
         if (delay == 0) {
             return context.getString(R.string.text_immediately);
         } else {
@@ -123,7 +122,7 @@ public class TimeFormat {
             // delay is in minutes: 90 gives hour 1 and minute 30, shown as hour text, minute text,
             // then the "after" text.
             int hour = delay / 60;
-            int minute = delaySec - hour * 60;
+            int minute = delay - hour * 60;
             if (hour != 0) {
                 delayStr.append(hour);
                 delayStr.append(context.getResources().getString(R.string.text_hour));
