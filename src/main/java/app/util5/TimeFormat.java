@@ -91,8 +91,8 @@ public class TimeFormat {
                 // an unparsable timestamp falls back to the current time
             }
 
-            SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            return mSimpleDateFormat.format(curDate);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return dateFormat.format(curDate);
         }
     }
 
