@@ -285,7 +285,7 @@ public class TimeFormat {
         }
     }
 
-    public static String updateWeekCheckBoxes(byte currentDayOfWeek, Context context, CheckBox monday, CheckBox tuesday, CheckBox wednesday, CheckBox thursday, CheckBox friday, CheckBox saturday, CheckBox radioBoxSunday) {
+    public static String updateWeekCheckBoxes(byte currentDayOfWeek, Context context, CheckBox monday, CheckBox tuesday, CheckBox wednesday, CheckBox thursday, CheckBox friday, CheckBox saturday, CheckBox sunday) {
         boolean repeatMon = (byte)(currentDayOfWeek & 1) == 1;
         boolean repeatTus = (byte)(currentDayOfWeek & 2) == 2;
         boolean repeatWed = (byte)(currentDayOfWeek & 4) == 4;
@@ -301,7 +301,7 @@ public class TimeFormat {
         thursday.setChecked(repeatThu);
         friday.setChecked(repeatFri);
         saturday.setChecked(repeatSat);
-        radioBoxSunday.setChecked(repeatSun);
+        sunday.setChecked(repeatSun);
         if (!repeatMon && !repeatTus && !repeatWed && !repeatThu && !repeatFri && !repeatSat && !repeatSun) {
             return context.getString(R.string.text_one_time);
         } else {
