@@ -89,12 +89,12 @@ public class ActionTextHelper {
         }
 
         DeviceInfo deviceInfo = null;
-        for (DeviceInfo temp : deviceInfoList) {
+        for (DeviceInfo candidate : deviceInfoList) {
             // A device matches only when both its sub id and its md5 equal the condition's. The
             // first match in list order is used.
-            if (temp.mSubId == conditionInfo.mSubId && temp.mMd5.equals(conditionInfo.mMd5)) {
-                Log.e("getConditionDrawable", "findDev: " + temp.mName);
-                deviceInfo = temp;
+            if (candidate.mSubId == conditionInfo.mSubId && candidate.mMd5.equals(conditionInfo.mMd5)) {
+                Log.e("getConditionDrawable", "findDev: " + candidate.mName);
+                deviceInfo = candidate;
                 break;
             }
         }
@@ -1260,13 +1260,13 @@ public class ActionTextHelper {
         // The siren duration is a short count of seconds, shown between the alarm and second
         // labels.
         short second = Global.soLib.actionUtil.getSirenSecond(mActionInfo.actionInfo.mValue);
-        String str = new StringBuffer()
+        String sirenText = new StringBuffer()
                 .append(context.getResources().getString(R.string.text_alarm))// 报警
                 .append(second)
                 .append(context.getResources().getString(R.string.text_second))// 秒
                 .toString();
-        Log.e("getSirenAction", "getSirenAction: " + str);
-        return str;
+        Log.e("getSirenAction", "getSirenAction: " + sirenText);
+        return sirenText;
     }
 
     public static String describeSlaveAction(MarcoActionInfo mActionInfo, Context context) {
