@@ -1482,8 +1482,7 @@ public class ActionTextHelper {
         int per = Global.soLib.actionUtil.getCurtainState(mActionInfo.actionInfo.mValue);    //获取窗帘状态信息
         // Curtain state is always printed as a percentage after the switch-off label, with no
         // special handling of 0, 100 or -16.
-        String curtainStr = context.getResources().getString(R.string.text_switch_off) + per + "%";
-        return curtainStr;
+        return context.getResources().getString(R.string.text_switch_off) + per + "%";
     }
 
     /**
