@@ -46,11 +46,9 @@ public class TemperatureHumidityHelper implements TemperatureHumidityPresenter {
             if (Global.soLib.roomHandle.isHomeHaveCenter(homeId)) {
                 Log.e("TmpAndHumHelper", "setTmpAndHum: 2");
                 TempAndHumInfo tempAndHumInfo = Global.soLib.homeHandle.getHomeTempAndHum(homeId);
-                TextView textView = this.tempText;
                 // mTemperatureTen holds tenths of a degree, so 235 shows as 23.5.
-                textView.setText("" + tempAndHumInfo.mTemperatureTen / 10.0F);
-                TextView textView2 = this.humText;
-                textView2.setText("" + Float.valueOf(tempAndHumInfo.mHumidity));
+                this.tempText.setText("" + tempAndHumInfo.mTemperatureTen / 10.0F);
+                this.humText.setText("" + Float.valueOf(tempAndHumInfo.mHumidity));
                 // A TEM_UNIT of 0 or unset means Celsius. Any other value converts to Fahrenheit.
                 // Both branches overwrite the temperature text set just above.
                 if (SylaRexPrefs.getInt(this.tempText.getContext(), "TEM_UNIT", 0) == 0) {
