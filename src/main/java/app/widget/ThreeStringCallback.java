@@ -1,8 +1,8 @@
 package app.widget;
 
 /**
- * Returns three strings in the order name, phone, ip.
+ * Returns three strings in the order hour, minute, second.
  */
 public interface ThreeStringCallback {
-     void onResult(String name, String phone, String ip);
+     void onResult(String hour, String minute, String second);
 }
