@@ -44,10 +44,10 @@ public class WidgetUtil {
     */
    public static Intent getLaunchIntent(Context context, String packageName) {
       PackageManager pm = context.getPackageManager();
-      Intent intent = new Intent("android.intent.action.MAIN");
-      intent.addCategory("android.intent.category.LAUNCHER");
-      intent.setFlags(270532608);
-      List<ResolveInfo> list = pm.queryIntentActivities(intent, 1);
+      Intent intent = new Intent(Intent.ACTION_MAIN);
+      intent.addCategory(Intent.CATEGORY_LAUNCHER);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+      List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
 
       String className = null;
       for(int i = 0; i < list.size(); ++i) {
