@@ -8,7 +8,7 @@ public class CloudStreamTask extends StreamTask {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         // The type check makes stop a no-op when download is null or was reassigned to another
         // type.
         if (download instanceof EZCloudStreamDownload) {

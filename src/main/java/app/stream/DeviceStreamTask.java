@@ -9,7 +9,7 @@ public class DeviceStreamTask extends StreamTask {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         // The type check skips stopping when download is null or holds a different type.
         if (download instanceof EZDeviceStreamDownload) {
             ((EZDeviceStreamDownload) download).stop();

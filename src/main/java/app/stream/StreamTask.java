@@ -18,5 +18,5 @@ public abstract class StreamTask {
         return streamId;
     }
 
-    public abstract void stop2();
+    public abstract void stop();
 }
