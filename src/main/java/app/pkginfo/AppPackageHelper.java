@@ -22,12 +22,12 @@ public class AppPackageHelper {
      * Returns the PackageManager result, PERMISSION_GRANTED or PERMISSION_DENIED, for permission
      * held by pkgName.
      */
-    public int checkPermission2(@RecentlyNonNull String permission, @RecentlyNonNull String pkgName) {
+    public int checkPermission(@RecentlyNonNull String permission, @RecentlyNonNull String pkgName) {
         return context.getPackageManager().checkPermission(permission, pkgName);
     }
 
     @RecentlyNonNull
-    public PackageInfo getPackageInfo2( @RecentlyNonNull String pkgName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo( @RecentlyNonNull String pkgName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(pkgName, flags);
     }
 
