@@ -180,12 +180,12 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
 
     private HHDeviceRet.HHStatusCB statusCallback = new HHDeviceRet.HHStatusCB() {
         @Override
-        public int connectStatusCB(String s, int i) {
-            Log.e("HomeCameraRealplayAct", "connectStatusCB: retStatus = " + i);
+        public int connectStatusCB(String deviceId, int retStatus) {
+            Log.e("HomeCameraRealplayAct", "connectStatusCB: retStatus = " + retStatus);
             // Status 2 starts live at the current setStreamType, 3 shows a play failure toast, and
             // 4 is only logged. The callback can arrive off the UI thread, so view work is posted
             // with runOnUiThread.
-            switch (i) {
+            switch (retStatus) {
                 case 2: {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -204,7 +204,7 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
                     break;
                 }
                 case 4: {
-                    HHLog.w("设备已掉线，5秒后重连 " + s);
+                    HHLog.w("设备已掉线，5秒后重连 " + deviceId);
                     break;
                 }
             }
@@ -244,7 +244,7 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             }
 
             @Override
@@ -321,18 +321,18 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
      * Entering full screen sets both the window flag and the system UI flags that hide the
      * navigation and status bars. Leaving full screen reverses all three.
      */
-    private void fullScreen(boolean paramBoolean) {
+    private void fullScreen(boolean enter) {
 
-        if (paramBoolean) {
-            WindowManager.LayoutParams localLayoutParams1 = getWindow().getAttributes();
-            localLayoutParams1.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            getWindow().setAttributes(localLayoutParams1);
+        if (enter) {
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            getWindow().setAttributes(attributes);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             hideSystemUi();
         } else {
-            WindowManager.LayoutParams localLayoutParams2 = getWindow().getAttributes();
-            localLayoutParams2.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().setAttributes(localLayoutParams2);
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
+            attributes.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setAttributes(attributes);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             showSystemUi();
         }
@@ -495,19 +495,19 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
         if (getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_LANDSCAPE) {
             fullScreen(true);
-            LinearLayout.LayoutParams localLayoutParams =
+            LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT);
-            monitorLayout.setLayoutParams(localLayoutParams);
+            monitorLayout.setLayoutParams(layoutParams);
             controlLayout.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
             fullScreenBtn.setVisibility(View.GONE);
             exitFullScreenBtn.setVisibility(View.VISIBLE);
         } else {
-            LinearLayout.LayoutParams localLayoutParams =
+            LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             videoHeight);
-            monitorLayout.setLayoutParams(localLayoutParams);
+            monitorLayout.setLayoutParams(layoutParams);
         }
         photoManager = CameraController.getInstance(getApplication());
         ezPlayer = CameraPlayer.getInstance(getApplication());
@@ -562,8 +562,8 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.camera_full: {
                 Log.i("HomeCameraRealplayAct", "onClick: 点击了全屏");
                 if (Global.editCameraDevInfo.mSubType == 4) {
@@ -812,10 +812,10 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
         // screen with video and hides the controls; portrait restores the 16:9 height.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.e("HomeCameraRealplayAct", "onConfigurationChanged: 横屏");
-            LinearLayout.LayoutParams localLayoutParams =
+            LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT);
-            monitorLayout.setLayoutParams(localLayoutParams);
+            monitorLayout.setLayoutParams(layoutParams);
             controlLayout.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
             fullScreenBtn.setVisibility(View.GONE);
@@ -823,9 +823,9 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.e("HomeCameraRealplayAct", "onConfigurationChanged: 竖屏");
             fullScreen(false);
-            LinearLayout.LayoutParams localLayoutParams =
+            LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
-            monitorLayout.setLayoutParams(localLayoutParams);
+            monitorLayout.setLayoutParams(layoutParams);
             controlLayout.setVisibility(View.VISIBLE);
             toolbar.setVisibility(View.VISIBLE);
             fullScreenBtn.setVisibility(View.VISIBLE);
@@ -996,7 +996,7 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Log.e("HomeCameraRealplayAct", "surfaceCreated: ");
         // An offline device gets a toast here, and the curtain stays up.
         if (ezDeviceInfo.getStatus() != 1) {
@@ -1016,12 +1016,12 @@ public class CameraRealPlayActivity extends BaseActivity implements CommonToolba
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.e("HomeCameraRealplayAct", "surfaceChanged: ");
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         Log.e("HomeCameraRealplayAct", "surfaceDestroyed: ");
     }
 
