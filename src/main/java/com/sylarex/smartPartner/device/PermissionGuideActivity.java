@@ -2,8 +2,10 @@ package com.sylarex.smartPartner.device;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +24,7 @@ public class PermissionGuideActivity extends BaseActivity {
     private void openAppSettings(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // A "package" URI for this app opens its own details page, where permissions can be
         // granted.
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
@@ -35,7 +37,7 @@ public class PermissionGuideActivity extends BaseActivity {
      * permission.
      */
     private void openLocationSettings(Context context) {
-        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         context.startActivity(intent);
     }
 
@@ -49,10 +51,10 @@ public class PermissionGuideActivity extends BaseActivity {
         ImageView image_4 = findViewById(R.id.imageView4);
         toAppSetting.setOnClickListener(this);
         toLocationSetting.setOnClickListener(this);
-        // Flag 8 underlines the text so the two entries look like links.
-        toAppSetting.getPaint().setFlags(8);
+        // The underline flag makes the two entries look like links.
+        toAppSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         toAppSetting.getPaint().setAntiAlias(true);
-        toLocationSetting.getPaint().setFlags(8);
+        toLocationSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         toLocationSetting.getPaint().setAntiAlias(true);
 
         // Only English gets the English guide images; every other language falls back to the
