@@ -59,13 +59,13 @@ public class AddSlaveHostChooseActivity extends BaseActivity {
      * OFFLINE counts as online.
      */
     private String getStateText(DevDrawableAndStateInfo.State state) {
-        String str;
+        String stateText;
         if (state == DevDrawableAndStateInfo.State.OFFLINE) {
-            str = "(" + getString(R.string.text_offline) + ")";
+            stateText = "(" + getString(R.string.text_offline) + ")";
         } else {
-            str = "(" + getString(R.string.text_online) + ")";
+            stateText = "(" + getString(R.string.text_online) + ")";
         }
-        return str;
+        return stateText;
     }
 
     private void showCanNot86MiniDialog() {
@@ -200,8 +200,7 @@ public class AddSlaveHostChooseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_host_choose_layout);
-        // Falls back to the AddDevType ordinal 8 when the caller passes no "devType".
-        addDevType = getIntent().getIntExtra("devType", 8);
+        addDevType = getIntent().getIntExtra("devType", AddDevType.WiFiSocket.ordinal());
         acPanel2Bind = getIntent().getBooleanExtra("isAcPanel2BindAc", false);
 
         IntentFilter filter = new IntentFilter();
