@@ -140,9 +140,9 @@ public class HostAdvanceSettingActivity extends BaseActivity {
         }
     }
 
-    private void selectRoom(int i) {
-        roomIndex = i;
-        selectedRoom = roomList.get(i);
+    private void selectRoom(int index) {
+        roomIndex = index;
+        selectedRoom = roomList.get(index);
         roomText.setText(selectedRoom.mName);
     }
 
@@ -181,12 +181,12 @@ public class HostAdvanceSettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("homeSetOk");
-        intent.addAction("homeSetFail");
-        intent.addAction("deviceHomeSetOk");
-        intent.addAction("deviceHomeSetFail");
-        registerReceiver(intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("homeSetOk");
+        filter.addAction("homeSetFail");
+        filter.addAction("deviceHomeSetOk");
+        filter.addAction("deviceHomeSetFail");
+        registerReceiver(filter);
         nameEdit = (EditText) findViewById(R.id.nameEdt);
         RelativeLayout setRoomLayout = (RelativeLayout) findViewById(R.id.setRoomLayout);
         roomText = (TextView) findViewById(R.id.roomTv);
