@@ -125,37 +125,37 @@ class LocalNetWorkDeviceActivity : BaseActivity() {
         }
         binding.deviceList.adapter = disAdapter
         binding.deviceList.addOnItemTouchListener(RecyclerItemTouchListener(this,binding.deviceList,object : OnItemClickListener {
-            override fun onItemClick(view: View, i: Int) {
-                super.onItemClick(view, i)
+            override fun onItemClick(view: View, position: Int) {
+                super.onItemClick(view, position)
                 // The checks run in order and the first match wins. For SMART_PI devices the three
                 // update and MD5 checks are skipped, so such a device in those states falls
                 // through to the advanced setting screen unless it belongs to a home.
-                if (deviceList[i].discoverEnum == DiscoverType.OLD_NEED_NETWORK_TO_UPDATE &&
-                    deviceList[i].type != SylarexType.SMART_PI.ordinal
+                if (deviceList[position].discoverEnum == DiscoverType.OLD_NEED_NETWORK_TO_UPDATE &&
+                    deviceList[position].type != SylarexType.SMART_PI.ordinal
                 ) {
                     DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_is_need_network_to_update)
-                } else if(deviceList[i].discoverEnum == DiscoverType.OLD_IN_UPDATE &&
-                    deviceList[i].type != SylarexType.SMART_PI.ordinal){
+                } else if(deviceList[position].discoverEnum == DiscoverType.OLD_IN_UPDATE &&
+                    deviceList[position].type != SylarexType.SMART_PI.ordinal){
                     DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_is_firmware_updating)
-                } else if(deviceList[i].discoverEnum == DiscoverType.GETTING_MD5 &&
-                    deviceList[i].type != SylarexType.SMART_PI.ordinal){
+                } else if(deviceList[position].discoverEnum == DiscoverType.GETTING_MD5 &&
+                    deviceList[position].type != SylarexType.SMART_PI.ordinal){
                     DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_is_getting_md5)
-                } else if(deviceList[i].discoverEnum == DiscoverType.OTHER_HOME){
+                } else if(deviceList[position].discoverEnum == DiscoverType.OTHER_HOME){
                     DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_binded_by_other_home)
-                }else if(deviceList[i].discoverEnum == DiscoverType.MY_HOME){
+                }else if(deviceList[position].discoverEnum == DiscoverType.MY_HOME){
                     DialogUtil.showMessage(this@LocalNetWorkDeviceActivity, R.string.text_binded_by_my_home)
-                } else if (deviceList[i].discoverEnum == DiscoverType.OLD_NEED_UPDATE &&
-                    deviceList[i].type != SylarexType.SMART_PI.ordinal
+                } else if (deviceList[position].discoverEnum == DiscoverType.OLD_NEED_UPDATE &&
+                    deviceList[position].type != SylarexType.SMART_PI.ordinal
                 ) {
                     // Only the device MD5 is passed on, under the extra key the update screen
                     // reads.
                     val updateIntent = Intent(this@LocalNetWorkDeviceActivity, UpdateGoReadyActivity::class.java)
-                    updateIntent.putExtra("CHOOSED_HOST_MD5", deviceList[i].mMD5)
+                    updateIntent.putExtra("CHOOSED_HOST_MD5", deviceList[position].mMD5)
                     startActivity(updateIntent)
                 } else {
                     // The chosen device is handed over through a global field rather than the
                     // intent, so it must be set before the next screen starts.
-                    Global.discoverDeviceInfo = deviceList[i]
+                    Global.discoverDeviceInfo = deviceList[position]
                     val intent = Intent(this@LocalNetWorkDeviceActivity, HostAdvanceSettingActivity::class.java)
                     startActivity(intent)
                 }
