@@ -66,10 +66,10 @@ public class RemoteControlBindActivity extends BaseActivity {
             ToastUtil.showToastRes(RemoteControlBindActivity.this, R.string.text_name_no_empty);
             return;
         }
-        byte[] d = devName.getBytes(StandardCharsets.UTF_8);
+        byte[] nameBytes = devName.getBytes(StandardCharsets.UTF_8);
         // The limit is 24 UTF-8 bytes, not characters: eight three-byte CJK characters already
         // reach it, and a ninth is rejected.
-        if (d.length > 24) {
+        if (nameBytes.length > 24) {
             ToastUtil.showToastRes(RemoteControlBindActivity.this, R.string.text_outof_limit);
             return;
         }
@@ -105,10 +105,10 @@ public class RemoteControlBindActivity extends BaseActivity {
             // selEnd; with no selection that is the one character just before the cursor.
             @Override
             public void afterTextChanged(Editable s) {
-                byte[] d = s.toString().getBytes(StandardCharsets.UTF_8);
+                byte[] nameBytes = s.toString().getBytes(StandardCharsets.UTF_8);
                 selStart = nameEdt.getSelectionStart();
                 selEnd = nameEdt.getSelectionEnd();
-                if (24 - d.length < 0) {
+                if (24 - nameBytes.length < 0) {
                     // At cursor position 0 there is nothing before the cursor to delete, so an
                     // over-long name is left as it is and bindDevice rejects it later.
                     if (selStart > 0) {
