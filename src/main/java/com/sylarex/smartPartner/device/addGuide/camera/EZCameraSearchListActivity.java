@@ -72,13 +72,13 @@ public class EZCameraSearchListActivity extends BaseActivity implements SwipeRef
     };
 
     private void openSeriesNumSearch(String uid) {
-        Bundle b = new Bundle();
+        Bundle extras = new Bundle();
         // Type 0 with an empty serial opens the manual serial-number search with nothing
         // prefilled.
-        b.putInt("type", 0);
-        b.putString("SerialNo", uid);
+        extras.putInt("type", 0);
+        extras.putString("SerialNo", uid);
         Intent intent = new Intent(this, SeriesNumSearchActivity.class);
-        intent.putExtras(b);
+        intent.putExtras(extras);
         startActivity(intent);
     }
 
