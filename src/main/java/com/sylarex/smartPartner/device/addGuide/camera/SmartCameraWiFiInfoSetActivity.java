@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -79,7 +80,7 @@ public class SmartCameraWiFiInfoSetActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 super.onClick(dialog, which);
-                                Intent wifiSettingsIntent = new Intent("android.settings.WIFI_SETTINGS");
+                                Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                                 startActivity(wifiSettingsIntent);
                                 returnedFromSettings = true;
                             }
@@ -141,14 +142,14 @@ public class SmartCameraWiFiInfoSetActivity extends BaseActivity {
                 // QR screen.
                 String ssid = ssidEdit.getText().toString().trim();
                 String password = passwordEdit.getText().toString().trim();
-                Intent subIntent2 = new Intent(this, HeyCameraCreateCodeAty.class);
-                subIntent2.putExtra("ssid", ssid);
-                subIntent2.putExtra("password", password);
-                startActivityForResult(subIntent2, 1101);
+                Intent qrCodeIntent = new Intent(this, HeyCameraCreateCodeAty.class);
+                qrCodeIntent.putExtra("ssid", ssid);
+                qrCodeIntent.putExtra("password", password);
+                startActivityForResult(qrCodeIntent, 1101);
                 break;
             case R.id.setWifiImgv:
-                Intent subIntent1 = new Intent("android.settings.WIFI_SETTINGS");
-                startActivity(subIntent1);
+                Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                startActivity(wifiSettingsIntent);
                 break;
         }
     }
