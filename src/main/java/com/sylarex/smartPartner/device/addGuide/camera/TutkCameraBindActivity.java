@@ -55,11 +55,11 @@ public class TutkCameraBindActivity extends BaseActivity {
      * The dialog opens on selectedRoomIndex, the room picked last or set by initRoomSelection.
      */
     private void showRoomPicker() {
-        List<String> itms = new ArrayList<String>();
+        List<String> roomNames = new ArrayList<String>();
         for (RoomInfo info : roomList) {
-            itms.add(info.mName);
+            roomNames.add(info.mName);
         }
-        IosListDialog.show(TutkCameraBindActivity.this, itms, new IosListDialog.IosItemSelectedListener() {
+        IosListDialog.show(TutkCameraBindActivity.this, roomNames, new IosListDialog.IosItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 selectedRoomIndex = index;
@@ -140,8 +140,8 @@ public class TutkCameraBindActivity extends BaseActivity {
         // Validation order sets which single toast the user sees: UID empty, UID length, name,
         // then password. The first failure returns without saving.
         super.onClick(view);
-        int i = view.getId();
-        if (i == R.id.okBtn) {
+        int viewId = view.getId();
+        if (viewId == R.id.okBtn) {
             String deviceName = nameEdt.getText().toString();
             String dev_uid = uidEdt.getText().toString();
             String dev_psw = pswEdt.getText().toString();
@@ -199,7 +199,7 @@ public class TutkCameraBindActivity extends BaseActivity {
             bindresultIntent.setAction("CameraAddOk");
             sendBroadcast(bindresultIntent);
             finish();
-        } else if (i == R.id.setRoomLayout) {
+        } else if (viewId == R.id.setRoomLayout) {
             showRoomPicker();
         }
     }
