@@ -88,11 +88,11 @@ class HeyCameraBindAty : BaseActivity() {
                             uid, "", pwd, this.selectedRoom!!.mRoomId, this.selectedRoom!!.mOrder)
                         Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId,
                             ActionFullType.INSERT, info)
-                        val i = Intent()
-                        i.putExtra("dev_uid", uid)
-                        i.action = "CameraAddOk"
+                        val addedIntent = Intent()
+                        addedIntent.putExtra("dev_uid", uid)
+                        addedIntent.action = "CameraAddOk"
                         // Listeners for "CameraAddOk" get the uid that was just inserted.
-                        sendBroadcast(i)
+                        sendBroadcast(addedIntent)
                         finish()
                     }
                 }
@@ -136,9 +136,9 @@ class HeyCameraBindAty : BaseActivity() {
         IosListDialog.show(this, roomNames, { which -> onRoomPicked(which) }, this.selectedRoomIndex)
     }
 
-    private fun onRoomPicked(i: Int) {
-        this.selectedRoomIndex = i
-        this.selectedRoom = this.roomList[i]
+    private fun onRoomPicked(index: Int) {
+        this.selectedRoomIndex = index
+        this.selectedRoom = this.roomList[index]
         binding.roomText.text = selectedRoom!!.mName
     }
 
