@@ -118,7 +118,6 @@ class HeyCameraCreateCodeAty : BaseActivity() {
         window.attributes = lp
         binding = HeyCameraQrcodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val intent = intent
         wifiSsid = intent.getStringExtra("ssid")
         wifiPassword = intent.getStringExtra("password")
         initViews()
