@@ -67,8 +67,8 @@ public class EspWiFiInfoSetActivity extends BaseActivity {
      */
     private final CountDownTimer configTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
-            LoadingDialog.updateMessage(getResources().getString(R.string.text_esp_configing) + l / 1000 + "S");
+        public void onTick(long millisUntilFinished) {
+            LoadingDialog.updateMessage(getResources().getString(R.string.text_esp_configing) + millisUntilFinished / 1000 + "S");
         }
 
         @Override
@@ -208,9 +208,9 @@ public class EspWiFiInfoSetActivity extends BaseActivity {
                     // keep the address of the last of at most five results
                     for (EsptouchResult resultInList : result) {
                         count++;
-                        byte[] add = resultInList.getInetAddress().getAddress();
-                        deviceIp = (add[0] & 0xff) | ((add[1] & 0xff) << 8)
-                                | ((add[2] & 0xff) << 16) | ((add[3] & 0xff) << 24);
+                        byte[] address = resultInList.getInetAddress().getAddress();
+                        deviceIp = (address[0] & 0xff) | ((address[1] & 0xff) << 8)
+                                | ((address[2] & 0xff) << 16) | ((address[3] & 0xff) << 24);
                         if (count >= 5) {
                             break;
                         }
@@ -403,8 +403,7 @@ public class EspWiFiInfoSetActivity extends BaseActivity {
                 searchTimer.cancel();
                 LoadingDialog.dismiss();
                 Global.soLib.guideHandle.stopDiscoverDevice();
-                DiscoverDeviceInfo deviceInfo = discoverDeviceInfo;
-                switch (deviceInfo.mDiscoverEnum) {
+                switch (discoverDeviceInfo.mDiscoverEnum) {
                     case MY_HOME:
                         // A device already in this home counts as success only when reconfiguring.
                         // Otherwise the user is told it is already bound.
