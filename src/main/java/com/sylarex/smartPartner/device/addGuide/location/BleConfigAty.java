@@ -73,7 +73,7 @@ public class BleConfigAty extends BaseActivity {
         // registered apart and must be unregistered in onDestroy.
         registerReceiver(filter);
         IntentFilter stateFilter = new IntentFilter();
-        stateFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        stateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(bleStateReceiver,stateFilter);
         initView();
     }
@@ -155,12 +155,12 @@ public class BleConfigAty extends BaseActivity {
                 LoadingDialog.dismiss();
                 // Hotel systems skip the naming and room screen and just close this flow.
                 if (!Global.isHotelSystem) {
-                    String mMd5 = intent.getExtras().getString("mMd5");
-                    String mName = intent.getExtras().getString("mName");
-                    Intent intent1 = new Intent(this, LocationHostBindActivity.class);
-                    intent1.putExtra("mMd5", mMd5);
-                    intent1.putExtra("mName", mName);
-                    startActivity(intent1);
+                    String md5 = intent.getExtras().getString("mMd5");
+                    String name = intent.getExtras().getString("mName");
+                    Intent bindIntent = new Intent(this, LocationHostBindActivity.class);
+                    bindIntent.putExtra("mMd5", md5);
+                    bindIntent.putExtra("mName", name);
+                    startActivity(bindIntent);
                 }
                 finish();
                 break;
