@@ -108,9 +108,8 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements EventOb
     private final CountDownTimer configTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            String string =
-                    getResources().getString(R.string.text_ble_mesh_configing) + millisUntilFinished / 1000 + "s";
-            LoadingDialog.updateMessage(string);
+            LoadingDialog.updateMessage(
+                    getResources().getString(R.string.text_ble_mesh_configing) + millisUntilFinished / 1000 + "s");
         }
 
         @Override
@@ -294,9 +293,9 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements EventOb
         if (splitSize <= 0 || splitIndex < 0) {
             return;
         }
-        byte[] d2 = new byte[value.length - 5];
-        System.arraycopy(value, 5, d2, 0, value.length - 5);
-        String data = new String(d2).trim();
+        byte[] payload = new byte[value.length - 5];
+        System.arraycopy(value, 5, payload, 0, value.length - 5);
+        String data = new String(payload).trim();
         Log.i("BleMeshDeviceConfigAct", "onCharacteristicChanged! 接收到数据 ： " + data);
         // The reassembly buffer is sized from the first fragment's split count. Later fragments
         // with a different count are not resized, and indexes past the buffer are dropped.
@@ -332,9 +331,9 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements EventOb
     public void onCharacteristicWrite(Request request, byte[] value) {
         // Assumes value holds at least the 5-byte header that sendBleConfigDataWithSplit always
         // adds.
-        byte[] d2 = new byte[value.length - 5];
-        System.arraycopy(value, 5, d2, 0, value.length - 5);
-        Log.d("BleMeshDeviceConfigAct", "成功写入：" + new String(d2).trim());
+        byte[] payload = new byte[value.length - 5];
+        System.arraycopy(value, 5, payload, 0, value.length - 5);
+        Log.d("BleMeshDeviceConfigAct", "成功写入：" + new String(payload).trim());
     }
 
     @Observe
@@ -501,15 +500,15 @@ public class BleMeshDeviceConfigActivity extends BaseActivity implements EventOb
 
     private void writeData(byte[] data, BluetoothGattCharacteristic characteristic) {
         Log.d("EasyBLE", "开始写入，长度 = " + data.length);
-        WriteCharacteristicBuilder b = new RequestBuilderFactory().getWriteCharacteristicBuilder(dataService.getUuid(), characteristic.getUuid(), data);
+        WriteCharacteristicBuilder builder = new RequestBuilderFactory().getWriteCharacteristicBuilder(dataService.getUuid(), characteristic.getUuid(), data);
         boolean canWriteNoRsp = connector.hasProperty(dataService.getUuid(), characteristic.getUuid(),
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
         int writeType = canWriteNoRsp ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
         // Chunk size is the MTU minus the 3-byte ATT header, so with MTU 503 up to 500 bytes go in
         // one write, and every 56-byte packet fits whole.
-        b.setWriteOptions(new WriteOptions.Builder().setPackageSize(connector.getMtu() - 3).setPackageWriteDelayMillis(5).setRequestWriteDelayMillis(10).setWaitWriteResult(true).setWriteType(writeType).build());
-        b.build().execute(connector);
+        builder.setWriteOptions(new WriteOptions.Builder().setPackageSize(connector.getMtu() - 3).setPackageWriteDelayMillis(5).setRequestWriteDelayMillis(10).setWaitWriteResult(true).setWriteType(writeType).build());
+        builder.build().execute(connector);
     }
 
 }
