@@ -122,7 +122,7 @@ public class MtAirSwitchBindActivity extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
