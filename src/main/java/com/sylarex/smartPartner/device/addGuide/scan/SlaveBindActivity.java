@@ -304,7 +304,7 @@ public class SlaveBindActivity extends BaseActivity {
         homeQuickLayout = (RelativeLayout) findViewById(R.id.setHomeQuickLayout);
         homeQuickImage = findViewById(R.id.isHomeQuickImgv);
         okButton = (Button) findViewById(R.id.okBtn);
-        LinearLayout layVideoWrap = (LinearLayout) findViewById(R.id.collectionLayout);
+        LinearLayout collectionLayout = (LinearLayout) findViewById(R.id.collectionLayout);
 
         roomLayout.setOnClickListener(this);
         homeQuickLayout.setOnClickListener(this);
