@@ -60,9 +60,8 @@ public class AddSlaveHostChoose extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slave_host_choose_layout);
-        // The devType extra is compared against AddDevType ordinals below; when the extra is
-        // absent, 8 is used as the ordinal.
-        devType = getIntent().getIntExtra("devType", 8);
+        // The devType extra is compared against AddDevType ordinals below.
+        devType = getIntent().getIntExtra("devType", AddDevType.WiFiSocket.ordinal());
         isAcPanel2BindAc = getIntent().getBooleanExtra("isAcPanel2BindAc", false);
 
         IntentFilter filter = new IntentFilter();
@@ -78,8 +77,8 @@ public class AddSlaveHostChoose extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
-        switch (paramIntent.getAction()) {
+    public void onMyReceive(Intent intent) {
+        switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // mTimeoutTask is non-null only after an add was started here, so the loading
                 // dialog and timeout are cleared only for an add this screen began.
@@ -172,8 +171,8 @@ public class AddSlaveHostChoose extends BaseActivity {
                             DialogUtil.showDialog(AddSlaveHostChoose.this, message,
                                     new DialogClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                            super.onClick(paramDialogInterface, paramInt);
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            super.onClick(dialog, which);
                                         }
                                     }, null, false, R.string.text_confirm, R.string.text_cancel);
                         }
@@ -200,8 +199,8 @@ public class AddSlaveHostChoose extends BaseActivity {
                         }
                         DialogUtil.showDialog(AddSlaveHostChoose.this, text, new DialogClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                super.onClick(paramDialogInterface, paramInt);
+                            public void onClick(DialogInterface dialog, int which) {
+                                super.onClick(dialog, which);
                             }
                         }, null, false, R.string.text_confirm, R.string.text_cancel);
                         return;
@@ -216,10 +215,10 @@ public class AddSlaveHostChoose extends BaseActivity {
 
                 if (deviceInfo.mMainType == DeviceMainType.SLAVE) {
                     // a slave host is added through the thinker sharing its md5
-                    for (DeviceInfo deviceInfo2 : mDeviceList) {
-                        if (deviceInfo2.mMainType == DeviceMainType.SYLAREX
-                                && Global.addSlaveHost.mMd5.equals(deviceInfo2.mMd5)) {
-                            Global.addDevThinker = deviceInfo2;
+                    for (DeviceInfo thinker : mDeviceList) {
+                        if (thinker.mMainType == DeviceMainType.SYLAREX
+                                && Global.addSlaveHost.mMd5.equals(thinker.mMd5)) {
+                            Global.addDevThinker = thinker;
                             break;
                         }
                     }
@@ -242,9 +241,9 @@ public class AddSlaveHostChoose extends BaseActivity {
         DialogUtil.showDialog(this, this.getResources().getString(R.string.text_can_not_add_slave_in_thinker_mini),
                 new DialogClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        super.onClick(paramDialogInterface, paramInt);
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        super.onClick(dialog, which);
+                        dialog.dismiss();
                     }
                 }, null, false, R.string.text_confirm, R.string.text_cancel);
     }
