@@ -112,7 +112,7 @@ public class AddPhysicalSecurity extends BaseActivity {
         IosListDialog.show(
                 AddPhysicalSecurity.this,
                 roomNames,
-                (IosListDialog.IosItemSelectedListener) index -> selectRoom(index),
+                index -> selectRoom(index),
                 roomIndex
         );
     }
