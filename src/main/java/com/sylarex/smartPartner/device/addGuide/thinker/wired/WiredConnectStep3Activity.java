@@ -52,7 +52,7 @@ public class WiredConnectStep3Activity extends BaseActivity {
     private CountDownTimer mCountDownTimer = new CountDownTimer(60000L, 1000L) {
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             updateSearchingAnimation();
         }
 
@@ -286,12 +286,12 @@ public class WiredConnectStep3Activity extends BaseActivity {
 
     // appends 0-3 dots to the searching text on each timer tick
     private void updateSearchingAnimation() {
-        StringBuffer str = new StringBuffer();
-        str.append(getString(R.string.text_thinker_searching));
+        StringBuffer searchingText = new StringBuffer();
+        searchingText.append(getString(R.string.text_thinker_searching));
         mSearchTick++;
         for (int i = 0; i < mSearchTick % 4; i++) {
-            str.append(".");
+            searchingText.append(".");
         }
-        mTvConfig.setText(str.toString());
+        mTvConfig.setText(searchingText.toString());
     }
 }
