@@ -67,10 +67,10 @@ public class WirelessConnectReadyActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        int value = getIntent().getIntExtra("devType", 0);
+        int devTypeOrdinal = getIntent().getIntExtra("devType", 0);
         // devType is an AddDevType ordinal from the intent and defaults to the first constant when
         // missing.
-        devType = AddDevType.values()[value];
+        devType = AddDevType.values()[devTypeOrdinal];
         Log.e("WirelessConnectStep1Act", "initView: addDevType = " + devType.name());
         CommonToolbar commonToolbar = findViewById(R.id.title);
         configImage = findViewById(R.id.configImagv);
