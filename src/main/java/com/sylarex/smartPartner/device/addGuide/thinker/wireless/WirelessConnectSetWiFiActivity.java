@@ -167,11 +167,11 @@ public class WirelessConnectSetWiFiActivity extends BaseActivity implements View
             if (TextUtils.isEmpty(selectedSsid)) {
                 return;
             }
-            Intent intent1 = new Intent(this, WirelessConnectLinkToRouterActivity.class);
-            intent1.putExtra("devType", devType.ordinal());
-            intent1.putExtra("SSID", selectedSsid);
-            intent1.putExtra("PSW", psw);
-            startActivityForResult(intent1, 1101);
+            Intent linkIntent = new Intent(this, WirelessConnectLinkToRouterActivity.class);
+            linkIntent.putExtra("devType", devType.ordinal());
+            linkIntent.putExtra("SSID", selectedSsid);
+            linkIntent.putExtra("PSW", psw);
+            startActivityForResult(linkIntent, 1101);
         }
     }
 
