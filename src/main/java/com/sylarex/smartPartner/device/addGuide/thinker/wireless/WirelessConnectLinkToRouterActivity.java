@@ -110,8 +110,8 @@ public class WirelessConnectLinkToRouterActivity extends BaseActivity {
      * The flag names which timer fired, so the other one is cancelled. The isFinishing check stops
      * the views being updated after the activity has been closed.
      */
-    private void showTimeout(boolean timeoutTask) {
-        if (!timeoutTask) {
+    private void showTimeout(boolean isDiscoverTimeout) {
+        if (!isDiscoverTimeout) {
             discoverTimer.cancel();
         } else {
             connectTimeoutTimer.cancel();
@@ -148,15 +148,15 @@ public class WirelessConnectLinkToRouterActivity extends BaseActivity {
      * a fixed wait, not a callback.
      */
     private void sendRouterInfo() {
-        WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiConfigSender wifiConfigSender = new WifiConfigSender(mWifiManager);
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiConfigSender wifiConfigSender = new WifiConfigSender(wifiManager);
         wifiConfigSender.connect(ssid, psw, WifiConfigSender.getSecurityType(this, ssid));
         handler.postDelayed(this::showLinkToRouterPrompt, 10000L);
     }
 
     private boolean isConnectedToWifi(String expectedSsid) {
-        WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String currentSsid = wifiInfo.getSSID();
         Log.e("WirelessConnectStep5Act", " hidenSsid:" + wifiInfo.getHiddenSSID());
         // getSSID() returns a UTF-8 SSID wrapped in double quotes. The quotes are stripped only
