@@ -67,9 +67,9 @@ public class DeviceBindActivity extends BaseActivity {
         Button btnAdd = findViewById(R.id.addBtn);
         ImageView iconImageView = findViewById(R.id.icon_dev);
         btnAdd.setOnClickListener(this);
-        RelativeLayout relativeLayout = findViewById(R.id.checkLayout);
+        RelativeLayout checkLayout = findViewById(R.id.checkLayout);
         checkBox = findViewById(R.id.checkBox);
-        relativeLayout.setVisibility(View.GONE);
+        checkLayout.setVisibility(View.GONE);
         checkBox.setChecked(false);
         if (Global.discoverDeviceInfo.mMainType == DeviceMainType.GUOGEE) {
             iconImageView.setImageResource(R.drawable.icon_hotel_music_panel);
@@ -88,7 +88,7 @@ public class DeviceBindActivity extends BaseActivity {
                 case PLUG:
                 case PLUG_FOUR:
                 case PLUG_POWER:
-                    relativeLayout.setVisibility(View.VISIBLE);
+                    checkLayout.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                     iconImageView.setImageResource(R.drawable.room_wifichazuo_new);
                     break;
@@ -102,22 +102,22 @@ public class DeviceBindActivity extends BaseActivity {
                     iconImageView.setImageResource(R.drawable.location_base_detial_icon);
                     break;
                 case RGBW_LIGHT_STRIP:
-                    relativeLayout.setVisibility(View.VISIBLE);
+                    checkLayout.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                     iconImageView.setImageResource(R.drawable.light_trip_detial_icon);
                     break;
                 case RGBW_BULB:
-                    relativeLayout.setVisibility(View.VISIBLE);
+                    checkLayout.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                     iconImageView.setImageResource(R.drawable.icon_color_bulb);
                     break;
                 case AC_MANAGE:
-                    relativeLayout.setVisibility(View.VISIBLE);
+                    checkLayout.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                     iconImageView.setImageResource(R.drawable.icn_ac_manager);
                     break;
                 case GAS_GUARD:
-                    relativeLayout.setVisibility(View.VISIBLE);
+                    checkLayout.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                     iconImageView.setImageResource(R.drawable.icon_gogas);
                     break;
@@ -125,12 +125,12 @@ public class DeviceBindActivity extends BaseActivity {
                 case FEEDBACK_SWITCH_2:
                 case FEEDBACK_SWITCH_3:
                 case FEEDBACK_SWITCH_4:
-                    relativeLayout.setVisibility(View.VISIBLE);
+                    checkLayout.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                     iconImageView.setImageResource(R.drawable.room_fb2);
                     break;
                 case WIFI_CURTAIN:
-                    relativeLayout.setVisibility(View.VISIBLE);
+                    checkLayout.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                     iconImageView.setImageResource(R.drawable.room_curtain);
                     break;
@@ -194,17 +194,17 @@ public class DeviceBindActivity extends BaseActivity {
                     // THINKER_MINI_86 do not take this path.
                     if ((type == SylarexType.THINKER || type == SylarexType.THINKER_MINI || type == SylarexType.THINKER_PRO)
                             && !Global.soLib.roomHandle.isHomeHaveCenter(Global.homeInfo.mHomeId)) {
-                        Intent intent2 = new Intent(DeviceBindActivity.this, HomeCenterSetActivity.class);
-                        intent2.putExtra("CHOOSED_HOST_MD5", md5);
-                        intent2.putExtra("devType", devType);
-                        startActivity(intent2);
+                        Intent centerIntent = new Intent(DeviceBindActivity.this, HomeCenterSetActivity.class);
+                        centerIntent.putExtra("CHOOSED_HOST_MD5", md5);
+                        centerIntent.putExtra("devType", devType);
+                        startActivity(centerIntent);
                         setResult(RESULT_OK);
                         finish();
                     } else if (type == SylarexType.SMART_PI) {
-                        Intent intent2 = new Intent(DeviceBindActivity.this, AddYKBControlDevActivity.class);
-                        intent2.putExtra("PI_MINI_FIRST_ADD", true);
-                        intent2.putExtra("PI_MINI_MD5", md5);
-                        startActivity(intent2);
+                        Intent addControlIntent = new Intent(DeviceBindActivity.this, AddYKBControlDevActivity.class);
+                        addControlIntent.putExtra("PI_MINI_FIRST_ADD", true);
+                        addControlIntent.putExtra("PI_MINI_MD5", md5);
+                        startActivity(addControlIntent);
                         setResult(RESULT_OK);
                         finish();
                     } else {
