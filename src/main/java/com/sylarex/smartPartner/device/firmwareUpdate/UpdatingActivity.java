@@ -127,11 +127,10 @@ public class UpdatingActivity extends BaseActivity {
                 Log.e("UpdatingActivity", "onMyReceive: onDeviceUpdateResponse" +
                         UpdateHintFlag.values()[intent.getIntExtra("hintFlag", 0)].name()
                 );
-                int hintFlag = intent.getIntExtra("hintFlag", 0);
-                // Handled values: 2 download failed, 3 downloaded and updating, 4 the device needs
-                // network. Any other value is ignored.
+                UpdateHintFlag hintFlag = UpdateHintFlag.values()[intent.getIntExtra("hintFlag", 0)];
+                // Any other flag is ignored.
                 switch (hintFlag) {
-                    case 2:
+                    case DOWNLOAD_FAILED:
                         DialogUtil.showConfirmDialog(UpdatingActivity.this,
                                 R.string.text_firmware_download_fail,
                                 new DialogClickListener() {
@@ -146,10 +145,10 @@ public class UpdatingActivity extends BaseActivity {
                                 R.string.text_confirm,
                                 R.string.text_cancel);
                         break;
-                    case 3:
+                    case UPDATING:
                         progressText.setText(R.string.text_download_ok_updating);
                         break;
-                    case 4:
+                    case NEED_NETWORK:
                         DialogUtil.showConfirmDialog(UpdatingActivity.this,
                                 R.string.text_download_need_net,
                                 new DialogClickListener() {
