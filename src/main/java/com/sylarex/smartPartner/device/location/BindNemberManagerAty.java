@@ -97,7 +97,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
         memberAdapter = new CommonAdapter<MemberInfo>(this, R.layout.part_bind_manager_list_item, memberList) {
             @Override
             public void convert(ViewHolder holder, MemberInfo memberInfo, int position) {
-                TextView accout = (TextView) holder.getView(R.ViewIds.member_account);
+                TextView accountView = (TextView) holder.getView(R.ViewIds.member_account);
                 ImageView bindState = (ImageView) holder.getView(R.ViewIds.bind_state);
                 StringBuilder builder = new StringBuilder();
                 if (TextUtils.equals(memberInfo.mAccount, Global.soLib.mApi.getCurUsername())) {
@@ -115,7 +115,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                     builder.append(memberInfo.mAccount);
                     builder.append(")");
                 }
-                accout.setText(builder.toString());
+                accountView.setText(builder.toString());
                 // Only the row at bindMemberIndex shows as selected, which is why a tap refreshes
                 // the whole list.
                 bindState.setSelected(bindMemberIndex == position);
