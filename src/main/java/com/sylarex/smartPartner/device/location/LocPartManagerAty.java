@@ -105,7 +105,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                         // never comes up.
                         if (position == partList.size()) {
                             // BLE setup needs API 18 or higher, so older systems only get a toast.
-                            if (Build.VERSION.SDK_INT < 18) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 ToastUtil.showToastRes(LocPartManagerAty.this, R.string.ble_not_supported);
                             } else {
                                 Intent intent = new Intent(LocPartManagerAty.this, BleConfigAty.class);
@@ -117,9 +117,9 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
 
                             // The selected part is handed over through Global.deviceInfo, which
                             // PartBindManagerAty and BindNemberManagerAty read.
-                            Global.deviceInfo = (DeviceInfo) partList.get(position);
-                            Intent it = new Intent(LocPartManagerAty.this, PartBindManagerAty.class);
-                            startActivity(it);
+                            Global.deviceInfo = partList.get(position);
+                            Intent partIntent = new Intent(LocPartManagerAty.this, PartBindManagerAty.class);
+                            startActivity(partIntent);
                         }
                     }
                 }));
@@ -187,10 +187,10 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
             case "fromDeviceLocationStateOk":
                 if(stateReceived) return;
                 stateReceived = true;
-                // An action value of 0 only refreshes the rows; the autoAlarm value is applied to
-                // the switch in every case.
+                // A CHECK reply only refreshes the rows; the autoAlarm value is applied to the
+                // switch in every case.
                 int action = intent.getExtras().getInt("action");
-                if(action == 0){
+                if(action == LocationStateAction.CHECK.ordinal()){
                     wrapperAdapter.notifyDataSetChanged();
                 }
                 boolean isAlarmOpen = intent.getExtras().getBoolean("autoAlarm");
