@@ -77,9 +77,8 @@ public class AddRemoteControlActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_room_device_choose);
-        // The ordinal indexes AddDevType directly; a missing extra uses 20, and an out-of-range
-        // value throws.
-        devType = AddDevType.values()[getIntent().getIntExtra("devType", 20)];
+        // The ordinal indexes AddDevType directly, and an out-of-range value throws.
+        devType = AddDevType.values()[getIntent().getIntExtra("devType", AddDevType.ColorBulb.ordinal())];
         acPanel2BindAc = getIntent().getBooleanExtra("isAcPanel2BindAc", false);
         Log.e("AddRemoteControlActivit", "onCreate: isAcPanel2BindAc = " + acPanel2BindAc);
         Log.e("AddRemoteControlActivit", "onCreate: remoteType = " + devType.name());
