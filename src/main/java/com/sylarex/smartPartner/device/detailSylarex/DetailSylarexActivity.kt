@@ -2,12 +2,14 @@ package com.sylarex.smartPartner.device.detailSylarex
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.view.Menu
 import android.view.View
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
@@ -814,8 +816,8 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 ItemType.MAC -> {
                     // Copies the mac cached by the last updateView or onCreate, which may be older
                     // than the current device state.
-                    val cmb: ClipboardManager = getSystemService("clipboard") as ClipboardManager
-                    cmb.setPrimaryClip(
+                    val clipboard: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(
                         ClipData.newPlainText(
                             "Label",
                             stateInfo.mac
@@ -860,10 +862,10 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                     startActivity(bellIntent)
                 }
                 ItemType.ALARM -> {
-                    val bundleAlar = Bundle()
-                    bundleAlar.putBoolean("bellType", false)
+                    val bundleAlarm = Bundle()
+                    bundleAlarm.putBoolean("bellType", false)
                     val alarmIntent = Intent(this, ChooseSongAty::class.java)
-                    alarmIntent.putExtras(bundleAlar)
+                    alarmIntent.putExtras(bundleAlarm)
                     startActivity(alarmIntent)
                 }
                 ItemType.UPDATE_HISTORY -> {
@@ -874,8 +876,8 @@ class DetailSylarexActivity : BaseActivity(), OnItemActionListener {
                 ItemType.DIMMING_ROAD1, ItemType.DIMMING_ROAD2 -> {
                     val menu = PopupMenu(this, v)
                     menu.menu.apply {
-                        add(0, 0, 0, R.string.text_remark_modify)
-                        add(0, 1, 0, R.string.text_color_temp_setting)
+                        add(Menu.NONE, 0, Menu.NONE, R.string.text_remark_modify)
+                        add(Menu.NONE, 1, Menu.NONE, R.string.text_color_temp_setting)
                     }
                     menu.setOnMenuItemClickListener { item ->
                         val road = if (type === ItemType.DIMMING_ROAD1) 1 else 2
