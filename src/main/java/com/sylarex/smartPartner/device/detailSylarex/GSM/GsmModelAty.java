@@ -96,10 +96,10 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
     }
 
     private void showPhoneDialog(int type) {
-        DialogUtil.showEditDialog(this, R.string.text_register_hint_phone, "", 11, str -> {
+        DialogUtil.showEditDialog(this, R.string.text_register_hint_phone, "", 11, number -> {
             // The edit dialog caps input at 11 characters, so this effectively requires exactly
             // 11.
-            if (str.length() < 11) {
+            if (number.length() < 11) {
                 ToastUtil.showToastRes(GsmModelAty.this, R.string.text_invalid_number);
                 return;
             }
@@ -107,9 +107,9 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
             // the switch's current on/off state with it.
             if (type == 0) {
                 //添加 tel number
-                Global.soLib.thinkerHandle.toDeviceGSMSmsSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "insert", str);
+                Global.soLib.thinkerHandle.toDeviceGSMSmsSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, "insert", number);
             } else {
-                Global.soLib.thinkerHandle.toDeviceGSMCallSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, callMeSwitch.isChecked(), str);
+                Global.soLib.thinkerHandle.toDeviceGSMCallSet(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, callMeSwitch.isChecked(), number);
             }
             waitForResult();
         });
