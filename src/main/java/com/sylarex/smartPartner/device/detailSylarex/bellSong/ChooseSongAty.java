@@ -35,17 +35,17 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
 
     @Override
     public void initView() {
-        CommonToolbar mTitle = (CommonToolbar) findViewById(R.ViewIds.title);
+        CommonToolbar toolbar = (CommonToolbar) findViewById(R.ViewIds.title);
         seekBar = (SeekBar) findViewById(R.ViewIds.item_sound_volume);
         songText = (TextView) findViewById(R.ViewIds.item_item_sound_song);
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            bellType = b.getBoolean("bellType");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            bellType = extras.getBoolean("bellType");
         }
         if (bellType) {
-            mTitle.setMainTitle(R.string.text_door_bell_sound);
+            toolbar.setMainTitle(R.string.text_door_bell_sound);
         } else {
-            mTitle.setMainTitle(R.string.text_siren_sound);
+            toolbar.setMainTitle(R.string.text_siren_sound);
         }
         // The volume range is 0 to 7. The progress value is sent to the device unchanged as the
         // volume.
@@ -64,14 +64,14 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
         // 77 is used here both as the request code and as the result code expected back from the
         // song chooser.
         if (resultCode == 77) {
-            Bundle b = data.getExtras(); // data为B中回传的Intent
+            Bundle posExtras = data.getExtras(); // data为B中回传的Intent
 
             // The returned "POS" is used below to index the song array directly, so the chooser
             // must return an index inside that array.
-            songPos = b.getInt("POS");
-            Bundle c = data.getExtras(); // data为B中回传的Intent
-            if (c != null) {
-                boolean bellType = c.getBoolean("bellType");
+            songPos = posExtras.getInt("POS");
+            Bundle typeExtras = data.getExtras(); // data为B中回传的Intent
+            if (typeExtras != null) {
+                boolean bellType = typeExtras.getBoolean("bellType");
                 if (bellType) {
                     songText.setText(getResources().getStringArray(R.array.text_slave_bell_song)[songPos]);
                 } else {
@@ -90,7 +90,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
                 bundle.putInt("songPos", songPos);
                 // The current slider value goes to the chooser with the song, so it can send both
                 // together.
-                bundle.putInt("songVolumn", 0 + volume);
+                bundle.putInt("songVolumn", volume);
                 bundle.putBoolean("bellType", bellType);
                 intent.putExtras(bundle);
                 intent.setClass(this, SoundSongChooseAty.class);
@@ -136,17 +136,17 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
 
                 // If a type appears more than once, the last entry wins. If a type is absent, its
                 // voice stays 0, which gives index -1 and falls back to the first song below.
-                for (SirenInfo sirens : Global.sirenInfoList) {
-                    Log.e("SlaveHandleImp 11", "Type = " + sirens.mType.name() + " ; mVoice = "
-                            + sirens.mVoice + "; mVolume = " + sirens.mVolume);
+                for (SirenInfo siren : Global.sirenInfoList) {
+                    Log.e("SlaveHandleImp 11", "Type = " + siren.mType.name() + " ; mVoice = "
+                            + siren.mVoice + "; mVolume = " + siren.mVolume);
 
-                    if (sirens.mType == SirenSetType.ALARM) {
-                        alarmVoice = sirens.mVoice;
-                        alarmVolume = sirens.mVolume;
+                    if (siren.mType == SirenSetType.ALARM) {
+                        alarmVoice = siren.mVoice;
+                        alarmVolume = siren.mVolume;
                     }
-                    if (sirens.mType == SirenSetType.DOORBELL) {
-                        doorbellVoice = sirens.mVoice;
-                        doorbellVolume = sirens.mVolume;
+                    if (siren.mType == SirenSetType.DOORBELL) {
+                        doorbellVoice = siren.mVoice;
+                        doorbellVolume = siren.mVolume;
                     }
                 }
                 if (bellType) {
@@ -196,7 +196,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // This logs the previous volume, because the assignment comes after it.
         Log.e("ChooseSongAty", "onProgressChanged: mProgress = " + volume);
-        volume = 0 + progress;
+        volume = progress;
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
         Log.e("ChooseSongAty", "onStopTrackingTouch:  progress = " + seekBar.getProgress());
         SirenSetType type = bellType ? SirenSetType.DOORBELL : SirenSetType.ALARM;
         // songPos + 1 converts back to the device's 1-based voice number.
-        SirenInfo info = new SirenInfo(type, songPos + 1, 0 + seekBar.getProgress());
+        SirenInfo info = new SirenInfo(type, songPos + 1, seekBar.getProgress());
         Log.e("ChooseSongAty", "onStopTrackingTouch: info.mVolume = " + info.mVolume);
         Global.soLib.slaveHandle.thinkerSirenSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, info);
         // If no siren broadcast arrives within 5000 ms, a timeout toast is shown.
