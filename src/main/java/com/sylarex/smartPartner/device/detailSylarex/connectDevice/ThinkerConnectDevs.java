@@ -48,7 +48,7 @@ public class ThinkerConnectDevs extends BaseActivity {
     @Override
     public void initView() {
         CommonToolbar toolbar = (CommonToolbar) this.findViewById(R.ViewIds.title);
-        RecyclerView mRecyclerView = (RecyclerView) this.findViewById(R.ViewIds.updata_list);
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.ViewIds.updata_list);
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.findViewById(R.ViewIds.refresh_layout);
         // Pull-to-refresh is off; the list refreshes only when the link reply broadcast arrives.
         refreshLayout.setEnabled(false);
@@ -60,9 +60,9 @@ public class ThinkerConnectDevs extends BaseActivity {
         // 创建一个线性布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // 设置布局管理器
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // 设置adapter
-        mRecyclerView.setAdapter(adapter = new DevAdapter(this, deviceList));
+        recyclerView.setAdapter(adapter = new DevAdapter(this, deviceList));
         // Links are requested only when a control center exists. Without one, Global.linkInfos is
         // not refreshed here, and rows show "not connected" unless stale links remain.
         if (Global.controlCenter != null) {
@@ -73,10 +73,10 @@ public class ThinkerConnectDevs extends BaseActivity {
 
     private void loadDevices() {
         deviceList = new ArrayList<>();
-        List<DeviceInfo> deviceSimpleInfoArrayList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> allDevices = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         // Only BGM, MT and SYLAREX devices are listed; every other main type is dropped. This
         // means the DOORBELL icon case in convert is never reached from this list.
-        for (DeviceInfo device : deviceSimpleInfoArrayList) {
+        for (DeviceInfo device : allDevices) {
             switch (device.mMainType) {
                 case BGM:
                 case MT:
