@@ -53,10 +53,10 @@ public class ColorTemperatureSettingActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        String mintString = minTempEdit.getText().toString();
+        String minString = minTempEdit.getText().toString();
         String maxString = maxTempEdit.getText().toString();
-        if (!TextUtils.isEmpty(mintString) && !TextUtils.isEmpty(maxString)) {
-            minTemp = Integer.valueOf(mintString);
+        if (!TextUtils.isEmpty(minString) && !TextUtils.isEmpty(maxString)) {
+            minTemp = Integer.valueOf(minString);
             maxTemp = Integer.valueOf(maxString);
             // Equal bounds are rejected too, so the range always spans at least one degree.
             if (minTemp >= maxTemp) {
