@@ -51,7 +51,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
     private SectionAdapter mAdapter;
     private LinearLayout llSuccess;
     private RelativeLayout rlDelay;
-    private String[] strValues;
+    private String[] typeNames;
     private List<List<AddDevType>> devicesInSections;
     private GlDevStateInfo mDevState;
     private NetTimeoutTask task;
@@ -98,8 +98,8 @@ public class AddYKBControlDevActivity extends BaseActivity {
         // Four columns per row; SectionSpanSizeLookup lets section headers take a full row.
         final GridLayoutManager manager = new GridLayoutManager(this, 4);
         devicesInSections = DeviceConfig.getSimpleDevTypeGroups();
-        strValues = DeviceConfig.getYkbDevTypeNames(this);
-        mAdapter = new SectionAdapter(this, 1, devicesInSections, strValues);
+        typeNames = DeviceConfig.getYkbDevTypeNames(this);
+        mAdapter = new SectionAdapter(this, 1, devicesInSections, typeNames);
         recyclerView.setAdapter(mAdapter);
         manager.setSpanSizeLookup(new SectionSpanSizeLookup(mAdapter, manager));
         recyclerView.setLayoutManager(manager);
@@ -127,64 +127,64 @@ public class AddYKBControlDevActivity extends BaseActivity {
                         int[] result = mAdapter.getSectionAndIndex(position);
                         // Ordinal of the tapped AddDevType, found by section and index within that
                         // section.
-                        int devType1 = devicesInSections.get(result[0]).get(result[1]).ordinal();
-                        Log.e("AddYKBControlDevActivit", "onSingleTapUp: devType1 = " + AddDevType.values()[devType1].name());
+                        int devType = devicesInSections.get(result[0]).get(result[1]).ordinal();
+                        Log.e("AddYKBControlDevActivit", "onSingleTapUp: devType1 = " + AddDevType.values()[devType].name());
                         // Both globals point at the current host so the next screen knows where to
                         // add the device.
                         Global.addDevThinker = Global.deviceInfo;
                         Global.addSlaveHost = Global.deviceInfo;
-                        int modeltType;
-                        String deviceModel;
+                        int modelType;
+                        String deviceName;
                         //具体可添加的设备类型
-                        if (devType1 > AddDevType.Dehumidifier.ordinal()) {
-                            switch (AddDevType.values()[devType1]) {
+                        if (devType > AddDevType.Dehumidifier.ordinal()) {
+                            switch (AddDevType.values()[devType]) {
                                 case SoundBox:
-                                    modeltType = CustomType.SOUNDBOX.ordinal();
-                                    deviceModel = getString(R.string.text_sound_box);
+                                    modelType = CustomType.SOUNDBOX.ordinal();
+                                    deviceName = getString(R.string.text_sound_box);
                                     break;
                                 case Curtain:
-                                    modeltType = CustomType.CURTAIN.ordinal();
-                                    deviceModel = getString(R.string.text_curtain);
+                                    modelType = CustomType.CURTAIN.ordinal();
+                                    deviceName = getString(R.string.text_curtain);
                                     break;
                                 case Fan:
-                                    modeltType = CustomType.FAN.ordinal();
-                                    deviceModel = getString(R.string.text_fan);
+                                    modelType = CustomType.FAN.ordinal();
+                                    deviceName = getString(R.string.text_fan);
                                     break;
                                 case Light:
-                                    modeltType = CustomType.RC_LIGHT.ordinal();
-                                    deviceModel = getString(R.string.text_rc_light);
+                                    modelType = CustomType.RC_LIGHT.ordinal();
+                                    deviceName = getString(R.string.text_rc_light);
                                     break;
                                 case ONE_KEY:
-                                    modeltType = CustomType.ONE_KEY.ordinal();
-                                    deviceModel = getString(R.string.text_one_key);
+                                    modelType = CustomType.ONE_KEY.ordinal();
+                                    deviceName = getString(R.string.text_one_key);
                                     break;
                                 case AC_FAN:
-                                    modeltType = CustomType.AC_FAN.ordinal();
-                                    deviceModel = getString(R.string.text_ac_fan);
+                                    modelType = CustomType.AC_FAN.ordinal();
+                                    deviceName = getString(R.string.text_ac_fan);
                                     break;
                                 case PROJECTOR:
-                                    modeltType = CustomType.PROJECTOR.ordinal();
-                                    deviceModel = getString(R.string.text_projector);
+                                    modelType = CustomType.PROJECTOR.ordinal();
+                                    deviceName = getString(R.string.text_projector);
                                     break;
                                 case AIR_PURIFIER:
-                                    modeltType = CustomType.AIR_PURIFIER.ordinal();
-                                    deviceModel = getString(R.string.text_air_purifire);
+                                    modelType = CustomType.AIR_PURIFIER.ordinal();
+                                    deviceName = getString(R.string.text_air_purifire);
                                     break;
                                 // Any type after Dehumidifier that has no case of its own is bound
                                 // as a generic custom device.
                                 default:
-                                    modeltType = CustomType.CUSTOM.ordinal();
-                                    deviceModel = getString(R.string.text_custom);
+                                    modelType = CustomType.CUSTOM.ordinal();
+                                    deviceName = getString(R.string.text_custom);
                                     break;
                             }
-                            startBindActivity(DeviceMainType.CUSTOM, modeltType, 0, CarrierType.CARRIER_38, deviceModel);
-                        } else if (devType1 == AddDevType.Dehumidifier.ordinal()) {
+                            startBindActivity(DeviceMainType.CUSTOM, modelType, 0, CarrierType.CARRIER_38, deviceName);
+                        } else if (devType == AddDevType.Dehumidifier.ordinal()) {
                             // Dehumidifier is the only type here sent with FILE_ID 1; the custom
                             // branch always sends 0.
                             startBindActivity(DeviceMainType.DATABASE, DatabaseType.DEHUMIDIFIER.ordinal(), 1, CarrierType.CARRIER_38, getString(R.string.text_dehumidifier));
                         } else {
                             Intent intent = new Intent(AddYKBControlDevActivity.this, AddRemoteControlActivity.class);
-                            intent.putExtra("devType", devType1);
+                            intent.putExtra("devType", devType);
                             startActivity(intent);
                         }
                         // Closes this picker whichever flow starts, so back from the next screen
@@ -217,18 +217,18 @@ public class AddYKBControlDevActivity extends BaseActivity {
     /**
      * @param devMainType  设备大类
      * @param modelId      设备子型号
-     * @param TabIndex     FILE_ID 参数
+     * @param fileId       FILE_ID 参数
      * @param carrier      载波类型
-     * @param deviceModule 设备名字
+     * @param deviceName   设备名字
      */
-    private void startBindActivity(DeviceMainType devMainType, int modelId, int TabIndex, CarrierType carrier, String deviceModule) {
+    private void startBindActivity(DeviceMainType devMainType, int modelId, int fileId, CarrierType carrier, String deviceName) {
         Intent intent = new Intent();
         intent.setClass(this, RemoteControlBindActivity.class);
         intent.putExtra("DEV_MAIN_TYPE", devMainType.ordinal());
         intent.putExtra("SUB_TYPE", modelId);
-        intent.putExtra("FILE_ID", TabIndex);
+        intent.putExtra("FILE_ID", fileId);
         intent.putExtra("CARRIER_TYPE", carrier.ordinal());
-        intent.putExtra("DEV_NAME", deviceModule);
+        intent.putExtra("DEV_NAME", deviceName);
         startActivity(intent);
     }
 
