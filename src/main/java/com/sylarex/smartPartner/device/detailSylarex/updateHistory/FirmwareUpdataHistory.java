@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.sylarex.old.adapter.CommonAdapter;
 import com.sylarex.old.adapter.holder.ViewHolder;
 import com.sylarex.smartPartner.BaseActivity;
+import com.gl.SylarexType;
 import com.jiale.home.R;
 
 import java.util.List;
@@ -39,8 +40,7 @@ public class FirmwareUpdataHistory extends BaseActivity implements FirmwareDetai
 
     @Override
     public void initView() {
-        // Uses device type 2 when the intent carries none.
-        devType = getIntent().getIntExtra("devType", 2);
+        devType = getIntent().getIntExtra("devType", SylarexType.THINKER.ordinal());
         updateList = (RecyclerView) findViewById(R.id.updata_list);
         swipeRefreshLayout = this.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_theme);
