@@ -39,8 +39,8 @@ class HostWiFiSetActivity : BaseActivity() {
             handler.removeCallbacks(timeoutTask)
             hideWaitingDialog()
             try {
-                val mBundle: Bundle = intent.extras!!
-                val routerInfo = mBundle.getString("routerInfo")
+                val extras: Bundle = intent.extras!!
+                val routerInfo = extras.getString("routerInfo")
                 val jObj = JSONObject(routerInfo)
                 val action = jObj.getString("action")
                 if (action == "GetWifiSetting") {
