@@ -58,14 +58,14 @@ public class EditSmartTimerActivity extends BaseActivity {
 
     /**
      * Splits delayTime (seconds) into whole hours and minutes for display and stores the total
-     * seconds as text for saving. Example: 5430 s gives 1 h 30 min, and mSeconds is rebuilt as
+     * seconds as text for saving. Example: 5430 s gives 1 h 30 min, and totalSeconds is rebuilt as
      * 5430, so delaySecondsText always equals delayTime in decimal.
      */
     private void updateDelayView(){
         int hours = delayTime / 3600;
         int min = delayTime % 3600 / 60;
-        int mSeconds = (hours * 60 + min) * 60 + delayTime % 3600 % 60;
-        delaySecondsText = Integer.toString(mSeconds);
+        int totalSeconds = (hours * 60 + min) * 60 + delayTime % 3600 % 60;
+        delaySecondsText = Integer.toString(totalSeconds);
 
         delayDetail.setText(hours + this.getResources().getString(R.string.text_hour) + min +  this.getResources().getString(R.string.text_minute_unit));
     }
@@ -87,7 +87,7 @@ public class EditSmartTimerActivity extends BaseActivity {
      * saving reads them, not timeOfDay.
      */
     private void updateTimeView(){
-        hour = (int) Math.floor(timeOfDay / 60);
+        hour = timeOfDay / 60;
         minute = timeOfDay - (hour * 60);
         String hourStr = String.format(Locale.ENGLISH,"%02d",hour);
         String minStr = String.format(Locale.ENGLISH,"%02d",minute);
@@ -233,11 +233,7 @@ public class EditSmartTimerActivity extends BaseActivity {
                         EditSmartTimerActivity.this.hour = Integer.valueOf(hour);
                         EditSmartTimerActivity.this.minute = Integer.valueOf(min);
                         //开关按钮，0是打开，1是关闭
-                        if(action == 0) {
-                            actionOn=true;
-                        }else{
-                            actionOn=false;
-                        }
+                        actionOn = action == 0;
                         timeOfDay =  EditSmartTimerActivity.this.hour * 60 + EditSmartTimerActivity.this.minute;
                         updateTimeView();
                     }
@@ -283,8 +279,8 @@ public class EditSmartTimerActivity extends BaseActivity {
                     ToastUtil.showToastRes(this, R.string.text_number_limit);
                 }else {
                     byte mWeek = week;
-                    byte hour1 = (byte) hour;
-                    byte minute1 = (byte) minute;
+                    byte hourByte = (byte) hour;
+                    byte minuteByte = (byte) minute;
                     String name = inputName;
                     String delaySecStr = delaySecondsText;
                     int finalTimerId = timerId;
@@ -301,9 +297,9 @@ public class EditSmartTimerActivity extends BaseActivity {
                     if (isEdit) {
                         // An edit keeps the original timer's order value. A new timer sends order
                         // 0. Both send the time as minutes since midnight.
-                        info = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_CHANGE, new PlugTimerInfo( (byte) finalTimerId, Global.editPlugTimerInfo.mTimerOrder, (byte) 1, state, mWeek, (byte) (hasDelay?1:0), name, (hour1 * 60 + minute1), delaySeconds));
+                        info = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_CHANGE, new PlugTimerInfo( (byte) finalTimerId, Global.editPlugTimerInfo.mTimerOrder, (byte) 1, state, mWeek, (byte) (hasDelay?1:0), name, (hourByte * 60 + minuteByte), delaySeconds));
                     } else {
-                        info = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_ADD, new PlugTimerInfo((byte) finalTimerId, (byte) 0, (byte) 1, state, mWeek, (byte) (hasDelay?1:0), name, (hour1 * 60 + minute1), delaySeconds));
+                        info = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_ADD, new PlugTimerInfo((byte) finalTimerId, (byte) 0, (byte) 1, state, mWeek, (byte) (hasDelay?1:0), name, (hourByte * 60 + minuteByte), delaySeconds));
                     }
                     // A return of 0 closes the page straight away. Otherwise the page stays open
                     // and waits for the result broadcasts handled in onMyReceive.
