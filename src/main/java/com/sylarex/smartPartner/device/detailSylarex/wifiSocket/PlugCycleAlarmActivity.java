@@ -106,18 +106,18 @@ public class PlugCycleAlarmActivity extends BaseActivity {
 
                                 // Flips the enabled flag: 0 becomes 1, and any nonzero value
                                 // becomes 0.
-                                int mux = 0;
+                                int newOnOff = 0;
                                 if (info.getOnOff() == 0) {
-                                    mux = 1;
+                                    newOnOff = 1;
                                 } else {
-                                    mux = 0;
+                                    newOnOff = 0;
                                 }
                                 // A copy is sent with every field unchanged except the on/off
                                 // flag. The list is refreshed only after a successful
                                 // "onPlugCycleArmSet".
                                 PlugCycleArmInfo armInfo = new PlugCycleArmInfo(
                                     info.getSwitchId(),
-                                    (byte) mux,
+                                    (byte) newOnOff,
                                     info.getOnTimer(),
                                     info.getOffTimer(),
                                     info.getFinalState(),
@@ -216,12 +216,10 @@ public class PlugCycleAlarmActivity extends BaseActivity {
             } else {
                 holder.setText(R.ViewIds.text_repeat, getString(R.string.timer_today_tomorrow));
             }
-            // The division is done in integer arithmetic, so Math.floor does not change the
-            // result.
-            int starthour = (int) Math.floor(info.getStartTime() / 60);
+            int starthour = info.getStartTime() / 60;
             int startminute = info.getStartTime() - starthour * 60;
             String start = String.format(Locale.ENGLISH, "%02d", starthour) + " : " + String.format(Locale.ENGLISH, "%02d", startminute);
-            int endhour = (int) Math.floor(info.getEndTime() / 60);
+            int endhour = info.getEndTime() / 60;
             int endminute = info.getEndTime() - endhour * 60;
             String end = String.format(Locale.ENGLISH, "%02d", endhour) + " : " + String.format(Locale.ENGLISH, "%02d", endminute);
             byte state = info.getOnOff();
