@@ -196,7 +196,7 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
                 }
                 // Counts down locally from the reported time in 1 s ticks, so the device is not
                 // polled while it runs.
-                CountDownTimer cd = new CountDownTimer(info.mPlugDelay * 1000, 1000) {
+                CountDownTimer countDownTimer = new CountDownTimer(info.mPlugDelay * 1000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -222,10 +222,10 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
                         holder.setText(R.ViewIds.exe_state, "");
                     }
                 };
-                cd.start();
+                countDownTimer.start();
                 // Inserted at the row position so that index matches the row when it is later
                 // cancelled.
-                countDownTimers.add(position, cd);
+                countDownTimers.add(position, countDownTimer);
             } else {
                 // An inactive delay cancels any countdown still running for the row.
                 if ((countDownTimers != null) && (position < countDownTimers.size())) {
