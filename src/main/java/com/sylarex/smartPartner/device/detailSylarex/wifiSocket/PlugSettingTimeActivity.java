@@ -116,10 +116,10 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                             ToastUtil.showToastText(PlugSettingTimeActivity.this, getString(R.string.text_no_authority));
                         }
                     } else {
-                        View mSwitch = childView.findViewById(R.ViewIds.timer_switch);
+                        View switchView = childView.findViewById(R.ViewIds.timer_switch);
                         // A tap left of the switch opens the editor with no admin check; a tap on
                         // or right of it toggles the timer.
-                        if ((int) e.getX() < mSwitch.getX()) {
+                        if ((int) e.getX() < switchView.getX()) {
                             openTimerEditor(position, true);
                         } else {
                             if (isAdmin) {
@@ -273,7 +273,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
             String state_string = getOnOffText(state);
             // The timer time is minutes since midnight: 545 gives hour 9 and minute 5, shown as
             // "09:05".
-            int hour = (int) Math.floor(timePoint / 60);
+            int hour = timePoint / 60;
             int minute = timePoint - hour * 60;
 
             String hourStr = String.format(Locale.ENGLISH, "%02d", hour);
