@@ -64,34 +64,34 @@ public class PowerStatisticsAty extends BaseActivity {
         // Also caches daysInMonth for refreshChart, so this must run before the chart is rebuilt
         // for the last block of a month.
         daysInMonth = CalendarUtils.getMaxDayOfMonth(selectedYear, selectedMonth);
-        StringBuffer temp = new StringBuffer();
-        temp.append(selectedYear);
-        temp.append(" ");
-        temp.append(selectedMonth);
-        temp.append(".");
+        StringBuffer rangeText = new StringBuffer();
+        rangeText.append(selectedYear);
+        rangeText.append(" ");
+        rangeText.append(selectedMonth);
+        rangeText.append(".");
         // A month is split into three blocks: days 1-10, 11-20 and 21 to month end; e.g. day 25 of
         // a 30-day month gives "2024 2.21~2.30" style text for days 21-30.
         if (selectedDay <= 10) {
-            temp.append(String.format(Locale.ENGLISH, "%02d", 1));
-            temp.append("~");
-            temp.append(selectedMonth);
-            temp.append(".");
-            temp.append(10);
+            rangeText.append(String.format(Locale.ENGLISH, "%02d", 1));
+            rangeText.append("~");
+            rangeText.append(selectedMonth);
+            rangeText.append(".");
+            rangeText.append(10);
         } else if (selectedDay <= 20) {
-            temp.append(String.format(Locale.ENGLISH, "%02d", 11));
-            temp.append("~");
-            temp.append(selectedMonth);
-            temp.append(".");
-            temp.append(20);
+            rangeText.append(String.format(Locale.ENGLISH, "%02d", 11));
+            rangeText.append("~");
+            rangeText.append(selectedMonth);
+            rangeText.append(".");
+            rangeText.append(20);
         } else {
-            temp.append(String.format(Locale.ENGLISH, "%02d", 21));
-            temp.append("~");
-            temp.append(selectedMonth);
-            temp.append(".");
-            temp.append(daysInMonth);
+            rangeText.append(String.format(Locale.ENGLISH, "%02d", 21));
+            rangeText.append("~");
+            rangeText.append(selectedMonth);
+            rangeText.append(".");
+            rangeText.append(daysInMonth);
         }
 
-        return temp.toString();
+        return rangeText.toString();
     }
 
     /**
@@ -120,25 +120,25 @@ public class PowerStatisticsAty extends BaseActivity {
         selectedYear = calendar.get(Calendar.YEAR);
         selectedMonth = calendar.get(Calendar.MONTH) + 1;
         selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
-        StringBuffer temp = new StringBuffer();
-        temp.append(weekEndCalendar.get(Calendar.YEAR));
-        temp.append(" ");
-        temp.append(weekEndCalendar.get(Calendar.MONTH) + 1);
-        temp.append(".");
-        temp.append(String.format(Locale.ENGLISH, "%02d", weekEndCalendar.get(Calendar.DAY_OF_MONTH)));
-        temp.append("~");
+        StringBuffer rangeText = new StringBuffer();
+        rangeText.append(weekEndCalendar.get(Calendar.YEAR));
+        rangeText.append(" ");
+        rangeText.append(weekEndCalendar.get(Calendar.MONTH) + 1);
+        rangeText.append(".");
+        rangeText.append(String.format(Locale.ENGLISH, "%02d", weekEndCalendar.get(Calendar.DAY_OF_MONTH)));
+        rangeText.append("~");
         // The year is repeated after "~" only when the week crosses a year boundary.
         if (calendar.get(Calendar.YEAR) != weekEndCalendar.get(Calendar.YEAR)) {
-            temp.append(calendar.get(Calendar.YEAR));
-            temp.append(" ");
+            rangeText.append(calendar.get(Calendar.YEAR));
+            rangeText.append(" ");
         }
-        temp.append(calendar.get(Calendar.MONTH) + 1);
-        temp.append(".");
-        temp.append(String.format(Locale.ENGLISH, "%02d", calendar.get(Calendar.DAY_OF_MONTH)));
+        rangeText.append(calendar.get(Calendar.MONTH) + 1);
+        rangeText.append(".");
+        rangeText.append(String.format(Locale.ENGLISH, "%02d", calendar.get(Calendar.DAY_OF_MONTH)));
 
         // Action 3 asks for the week ending at the selected day.
         queryElectricConsumption((byte) 3, (short) selectedYear, (byte) selectedMonth, (byte) selectedDay);
-        return temp.toString();
+        return rangeText.toString();
     }
 
     @Override
@@ -242,17 +242,17 @@ public class PowerStatisticsAty extends BaseActivity {
                     break;
 
                 case 3:
-                    String[] stringArray2 = new String[7];
-                    int[] row2 = new int[7];
+                    String[] weekLabels = new String[7];
+                    int[] weekValues = new int[7];
                     // Labels start six days before dayOffset so the seventh bar is the day at
-                    // dayOffset; at most seven values are used since row2 holds seven.
+                    // dayOffset; at most seven values are used since weekValues holds seven.
                     int startOffset = dayOffset - 6;
-                    for (; i < electricityList.size() && i < row2.length; i++) {
-                        row2[i] = electricityList.get(i);
-                        stringArray2[i] = getString(CalendarUtils.getWeekdayStringRes(startOffset + i));
+                    for (; i < electricityList.size() && i < weekValues.length; i++) {
+                        weekValues[i] = electricityList.get(i);
+                        weekLabels[i] = getString(CalendarUtils.getWeekdayStringRes(startOffset + i));
                     }
                     //显示在柱状图上
-                    histogram.setData(row2, stringArray2, 3);
+                    histogram.setData(weekValues, weekLabels, 3);
                     break;
             }
         }
@@ -288,16 +288,16 @@ public class PowerStatisticsAty extends BaseActivity {
                 if (null != desc) {
                     timeScopeView.setText(desc);
                 }
-                String[] stringArray2 = new String[7];
-                int[] row2 = new int[7];
+                String[] weekLabels = new String[7];
+                int[] weekValues = new int[7];
                 int startOffset = dayOffset - 6;
                 // Weekday labels are filled before data so the empty chart already shows the right
                 // days.
                 for (i = 0; i < 7; i++) {
-                    stringArray2[i] = getString(CalendarUtils.getWeekdayStringRes(startOffset + i));
+                    weekLabels[i] = getString(CalendarUtils.getWeekdayStringRes(startOffset + i));
                 }
                 //显示在柱状图上
-                histogram.setData(row2, stringArray2, 3);
+                histogram.setData(weekValues, weekLabels, 3);
                 queryElectricConsumption((byte) 3, (short) currentYear, (byte) currentMonth, (byte) selectedDay);
                 break;
 
@@ -325,21 +325,21 @@ public class PowerStatisticsAty extends BaseActivity {
                             break;
                         }
                         Calendar lastCalendar = CalendarUtils.getCalendarOffsetDays(dayOffset);
-                        int lastSM = lastCalendar.get(Calendar.MONTH) + 1;
-                        int lastSY = lastCalendar.get(Calendar.YEAR);
+                        int lastMonth = lastCalendar.get(Calendar.MONTH) + 1;
+                        int lastYear = lastCalendar.get(Calendar.YEAR);
                         //跨年时限制可回溯的月份范围
-                        if (lastSY != currentYear) {
+                        if (lastYear != currentYear) {
                             // Going back across a year is limited to at most twelve months in
                             // total; beyond that the offset is restored and nothing changes.
-                            int sum = currentMonth + (12 - lastSM);
+                            int sum = currentMonth + (12 - lastMonth);
                             if (sum > 12) {
                                 dayOffset += 10;
                                 return;
                             }
                         }
 
-                        selectedYear = lastSY;
-                        selectedMonth = lastSM;
+                        selectedYear = lastYear;
+                        selectedMonth = lastMonth;
                         selectedDay = lastCalendar.get(Calendar.DAY_OF_MONTH);
                         timeScopeView.setText(buildMonthRangeText());
 
@@ -350,9 +350,9 @@ public class PowerStatisticsAty extends BaseActivity {
                     case 3:
                         dayOffset -= 7;
                         weekEndOffset -= 7;
-                        String str = buildWeekRangeText();
-                        if (null != str) {
-                            timeScopeView.setText(str);
+                        String rangeText = buildWeekRangeText();
+                        if (null != rangeText) {
+                            timeScopeView.setText(rangeText);
                         }
                         break;
                 }
@@ -400,9 +400,9 @@ public class PowerStatisticsAty extends BaseActivity {
                         }
                         dayOffset += 7;
                         weekEndOffset += 7;
-                        String str = buildWeekRangeText();
-                        if (null != str) {
-                            timeScopeView.setText(str);
+                        String rangeText = buildWeekRangeText();
+                        if (null != rangeText) {
+                            timeScopeView.setText(rangeText);
                         }
                         break;
                 }
