@@ -42,8 +42,7 @@ public class SwitchCtrHistoryActivity extends BaseActivity {
     private String formatTime(String time, String pattern) {
         Long timeLong = Long.parseLong(time) * 1000;
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String finalStr = sdf.format(new Date(timeLong));
-        return finalStr;
+        return sdf.format(new Date(timeLong));
     }
 
     // Orders the records newest first.
@@ -53,12 +52,12 @@ public class SwitchCtrHistoryActivity extends BaseActivity {
         for (int i = 0; i < records.size(); i++) {
             for (int j = 0; j < records.size(); j++) {
                 if (records.get(i).getActTime() > records.get(j).getActTime()) {
-                    PlugActRecord p1 = records.get(i);
-                    PlugActRecord p2 = records.get(j);
+                    PlugActRecord later = records.get(i);
+                    PlugActRecord earlier = records.get(j);
                     records.remove(i);
-                    records.add(i, p2);
+                    records.add(i, earlier);
                     records.remove(j);
-                    records.add(j, p1);
+                    records.add(j, later);
                 }
             }
         }
@@ -157,9 +156,9 @@ public class SwitchCtrHistoryActivity extends BaseActivity {
             }
         };
         historyList.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration mDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        mDivider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
-        historyList.addItemDecoration(mDivider);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
+        historyList.addItemDecoration(divider);
         historyList.setAdapter(historyAdapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
