@@ -318,9 +318,8 @@ public class SwitchTimerActivity extends BaseActivity implements SwipeRefreshLay
                 stateValue = info.getTimerState().getPlugFourState();
             }
             String state = stateText(stateValue);
-            // The timer time is minutes after midnight, and integer division already floors it.
-            // For example 605 gives 10:05.
-            int hour = (int) Math.floor(info.getTimerTime() / 60);
+            // The timer time is minutes after midnight. For example 605 gives 10:05.
+            int hour = info.getTimerTime() / 60;
             int minute = info.getTimerTime() - hour * 60;
             String hourStr = String.format(Locale.ENGLISH, "%02d", hour);
             String minuteStr = String.format(Locale.ENGLISH, "%02d", minute);
@@ -335,29 +334,29 @@ public class SwitchTimerActivity extends BaseActivity implements SwipeRefreshLay
             }else{
                 // Splits the delay seconds into parts. For example 3725 gives 1 hour, 2 minutes
                 // and 5 seconds, and zero parts are left out.
-                int hour2 = delaySecond / 3600;
-                int leftSecond2 = delaySecond % 3600;
-                int minute2 = leftSecond2 / 60;
-                int second2 = leftSecond2 % 60;
+                int delayHours = delaySecond / 3600;
+                int secondsInHour = delaySecond % 3600;
+                int delayMinutes = secondsInHour / 60;
+                int secondsInMinute = secondsInHour % 60;
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append(state);
-                if (hour2 != 0) {
-                    stringBuffer.append(hour2);
+                if (delayHours != 0) {
+                    stringBuffer.append(delayHours);
                     stringBuffer.append(getResources().getString(R.string.text_hour_unit));
                 }
-                if (minute2 != 0) {
-                    stringBuffer.append(minute2);
+                if (delayMinutes != 0) {
+                    stringBuffer.append(delayMinutes);
                     stringBuffer.append(getResources().getString(R.string.text_minute_unit));
                 }
-                if (second2 != 0) {
-                    stringBuffer.append(second2);
+                if (secondsInMinute != 0) {
+                    stringBuffer.append(secondsInMinute);
                     stringBuffer.append(getResources().getString(R.string.text_second));
                 }
                 TextView textView = (TextView) holder.getView(R.ViewIds.text_keep_state_time);
                 textView.setText(stringBuffer.toString());
                 // The padding is in pixels and is reset in the else branch, because a recycled
                 // view may keep it.
-                if (hour2 > 0) {
+                if (delayHours > 0) {
                     textView.setPadding(30, 0, 0, 0);
                 } else {
                     textView.setPadding(0, 0, 0, 0);
