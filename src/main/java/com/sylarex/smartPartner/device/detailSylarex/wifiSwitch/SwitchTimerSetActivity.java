@@ -273,14 +273,14 @@ public class SwitchTimerSetActivity extends BaseActivity {
      * "1 hour 30 minutes" and leaves the seconds out.
      */
     private void refreshDelayTimeText() {
-        int baseDelayTime1 = this.delayTime / 3600; // 小时
-        int bTemp = this.delayTime % 3600 / 60; // 一小时范围内的分钟
-        int minDelayTime = bTemp + baseDelayTime1 * 60; // 总的分钟数
+        int delayHours = this.delayTime / 3600; // 小时
+        int minutesInHour = this.delayTime % 3600 / 60; // 一小时范围内的分钟
+        int minDelayTime = minutesInHour + delayHours * 60; // 总的分钟数
         int secDelayTime = this.delayTime % 3600 % 60; //  一分钟范围内的秒数
         // The save button reads this string, not delayTime. A value of "0" means no countdown is
         // sent.
         this.delayTimeSeconds = Integer.toString(minDelayTime * 60 + secDelayTime);
-        this.delayTimeText.setText(baseDelayTime1 + this.getResources().getString(R.string.text_hour) + bTemp + this.getResources().getString(R.string.text_minute_unit));
+        this.delayTimeText.setText(delayHours + this.getResources().getString(R.string.text_hour) + minutesInHour + this.getResources().getString(R.string.text_minute_unit));
     }
 
     private void refreshRepeatDays() {
@@ -297,7 +297,7 @@ public class SwitchTimerSetActivity extends BaseActivity {
      * and minute, which the save button sends to the device.
      */
     private void refreshTimeText() {
-        this.hour = (int) Math.floor(this.timerTime / 60);
+        this.hour = this.timerTime / 60;
         this.minute = this.timerTime - this.hour * 60;
         String hourString = String.format(Locale.ENGLISH, "%02d", this.hour);
         String minuteString = String.format(Locale.ENGLISH, "%02d", this.minute);
@@ -339,11 +339,11 @@ public class SwitchTimerSetActivity extends BaseActivity {
                 SocketStartTimeWheelDialog.Builder builder = new SocketStartTimeWheelDialog.Builder();
                 builder.create(this, new SocketStartTimeWheelDialog.onWheelViewSelectListener() {
                     @Override
-                    public void onSelectEd(String hour, String minus, int action) {
+                    public void onSelectEd(String hour, String min, int action) {
                         Log.e("EditSmartTimerActivity", "onSelectEd: hour = " + hour +
-                                " ; min = " + minus + " ; action = " + action);
+                                " ; min = " + min + " ; action = " + action);
                         SwitchTimerSetActivity.this.hour = Integer.valueOf(hour);
-                        SwitchTimerSetActivity.this.minute = Integer.valueOf(minus);
+                        SwitchTimerSetActivity.this.minute = Integer.valueOf(min);
                         SwitchTimerSetActivity.this.actionState = action == 0 ? 1 : 0;
                         // Keeps timerTime in minutes so it matches refreshTimeText. For example, 7
                         // and 30 give 450.
@@ -357,13 +357,13 @@ public class SwitchTimerSetActivity extends BaseActivity {
                 WheelDialog.Builder dialogBuilder = new WheelDialog.Builder();
                 dialogBuilder.showTimeDialog(this, true, new ThreeStringCallback() {
                     @Override
-                    public void onResult(String hour, String minus, String seconds) {
-                        int mHour = Integer.valueOf(hour);
-                        int mMinute = Integer.valueOf(minus);
+                    public void onResult(String hour, String min, String seconds) {
+                        int hours = Integer.valueOf(hour);
+                        int minutes = Integer.valueOf(min);
                         // The duration dialog reports hours and minutes only, so delayTime is
                         // always a whole number of minutes in seconds. For example, 1 and 30 give
                         // 5400.
-                        SwitchTimerSetActivity.this.delayTime = (mHour * 60 + mMinute) * 60;
+                        SwitchTimerSetActivity.this.delayTime = (hours * 60 + minutes) * 60;
                         SwitchTimerSetActivity.this.refreshDelayTimeText();
                     }
                 }, true, this.getString(R.string.text_action_duration));
@@ -421,13 +421,13 @@ public class SwitchTimerSetActivity extends BaseActivity {
                     // Every selected road gets the same on/off state, taken from the single
                     // actionState picked in the time dialog.
                     boolean set1 = this.road1Text.isSelected();
-                    boolean state1 = this.actionState == 1 ? true : false;
+                    boolean state1 = this.actionState == 1;
                     boolean set2 = this.road2Text.isSelected();
-                    boolean state2 = this.actionState == 1 ? true : false;
+                    boolean state2 = this.actionState == 1;
                     boolean set3 = this.road3Text.isSelected();
-                    boolean state3 = this.actionState == 1 ? true : false;
+                    boolean state3 = this.actionState == 1;
                     boolean set4 = this.road4Text.isSelected();
-                    boolean state4 = this.actionState == 1 ? true : false;
+                    boolean state4 = this.actionState == 1;
                     // At least one road must be selected. For a one-road switch the road card is
                     // hidden, and road 1 stays selected from refreshPanels in create mode.
                     if (!set1 && !set2 && !set3 && !set4) {
@@ -441,12 +441,12 @@ public class SwitchTimerSetActivity extends BaseActivity {
                     if (isEdit) {
                         action = PlugTimerAction.PLUG_TIMER_ACTION_CHANGE;
                         info = new PlugTimerInfo((byte) timerId, Global.editPlugTimerInfo.mTimerOrder,
-                                Global.editPlugTimerInfo.mTimerOnoff, plugState, timerWeek, (byte) timerCountDownOnOff, timerName,
+                                Global.editPlugTimerInfo.mTimerOnoff, plugState, timerWeek, timerCountDownOnOff, timerName,
                                 timerHour * 60 + timerMinute, timerDelayTime);
                     } else {
                         action = PlugTimerAction.PLUG_TIMER_ACTION_ADD;
                         info = new PlugTimerInfo((byte) timerId, (byte) 0,
-                                (byte) 1, plugState, timerWeek, (byte) timerCountDownOnOff, timerName,
+                                (byte) 1, plugState, timerWeek, timerCountDownOnOff, timerName,
                                 timerHour * 60 + timerMinute, timerDelayTime);
                     }
                     PlugTimerActionInfo actionInfo = new PlugTimerActionInfo(action, info);
