@@ -45,8 +45,8 @@ public class AddOtherSecurityAty extends BaseActivity {
 
     @Override
     public void initView() {
-        RecyclerView mRecyclerView = (RecyclerView) this.findViewById(R.id.gridview);
-        mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.gridview);
+        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -63,9 +63,9 @@ public class AddOtherSecurityAty extends BaseActivity {
             }
         };
 
-        mRecyclerView.setLayoutManager(new GridLayoutManager(AddOtherSecurityAty.this, 3));
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(AddOtherSecurityAty.this, mRecyclerView, new OnItemClickListener() {
+        recyclerView.setLayoutManager(new GridLayoutManager(AddOtherSecurityAty.this, 3));
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(AddOtherSecurityAty.this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
