@@ -15,11 +15,11 @@ import com.jiale.home.R;
 public class SmartCameraConfigActivity extends BaseActivity {
     @Override
     public void initView() {
-        Button mOkBtn = findViewById(R.id.okBtn);
-        mOkBtn.setOnClickListener(this);
+        Button okButton = findViewById(R.id.okBtn);
+        okButton.setOnClickListener(this);
 
-        HorizontalStepView mStepView = findViewById(R.id.stepView);
-        mStepView.setProgress(4, 1);
+        HorizontalStepView stepView = findViewById(R.id.stepView);
+        stepView.setProgress(4, 1);
     }
 
     @Override
