@@ -99,9 +99,9 @@ public class CameraSearchListActivity extends BaseActivity implements SwipeRefre
         listView.setHasFixedSize(true);
         listView.setItemAnimator(new DefaultItemAnimator());
         listView.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration mDivider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        mDivider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
-        listView.addItemDecoration(mDivider);
+        DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
+        listView.addItemDecoration(divider);
 
         // The adapter is built over searchResults itself, so messageDeal passes that same list to
         // refreshData.
