@@ -190,7 +190,7 @@ public class RemoteControlBindActivity extends BaseActivity {
         intentFilter.addAction("thinkerSubSetRepeat");
         registerReceiver(intentFilter);
 
-        CommonToolbar mCommonToolbar = (CommonToolbar)findViewById(R.ViewIds.title);
+        CommonToolbar toolbar = (CommonToolbar)findViewById(R.ViewIds.title);
         nameEdt = (EditText)findViewById(R.ViewIds.nameEdt);
         roomSetLayout = (RelativeLayout)findViewById(R.ViewIds.setRoomLayout);
         roomText = (TextView)findViewById(R.ViewIds.roomTv);
