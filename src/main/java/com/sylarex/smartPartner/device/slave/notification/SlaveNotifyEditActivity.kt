@@ -92,10 +92,10 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menu.add(0, 1, 2, R.string.text_save).setShowAsAction(2)
+        menu.add(0, 1, 2, R.string.text_save).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // Delete is offered only for a saved notification; -1 means it has no id yet.
         if (this.editInfo.notifyId != -1) {
-            menu.add(0, 2, 2, R.string.text_delete).setShowAsAction(2)
+            menu.add(0, 2, 2, R.string.text_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
         return super.onCreateOptionsMenu(menu)
     }
@@ -106,7 +106,7 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
         return when (item.itemId) {
             1 -> {
                 LoadingDialog.showIfNotFinishing(this)
-                val angleAdjustInfo = this.editInfo
+                val notifyInfo = this.editInfo
                 // Both branches write to the same device id; only the action type differs, INSERT
                 // for a new entry and UPDATE for an existing one.
                 if (this.editInfo.notifyId == -1) {
@@ -122,7 +122,7 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
                     Global.homeInfo.homeId,
                     writeId,
                     matchType,
-                    angleAdjustInfo
+                    notifyInfo
                 )
                 true
             }
@@ -170,16 +170,16 @@ class SlaveNotifyEditActivity : ToolbarActivity() {
     }
 
     private fun showBeginTimePicker() {
-        TimePickerDialog(this, { view, i, i2 ->
-            editInfo.mBegin = (i * 60) + i2
+        TimePickerDialog(this, { view, hourOfDay, minute ->
+            editInfo.mBegin = (hourOfDay * 60) + minute
             // Render again so the row shows the new time.
             renderContent()
         }, editInfo.begin / 60, editInfo.begin % 60, true).show()
     }
 
     private fun showEndTimePicker() {
-        TimePickerDialog(this, { view, i, i2 ->
-            editInfo.mEnd = (i * 60) + i2
+        TimePickerDialog(this, { view, hourOfDay, minute ->
+            editInfo.mEnd = (hourOfDay * 60) + minute
             renderContent()
         }, editInfo.end / 60, editInfo.end % 60, true).show()
     }
