@@ -10,10 +10,10 @@ import com.gl.SlaveType
 internal class SlaveNotifyEditBody(
     private val activity: SlaveNotifyEditActivity
 ) : (Composer, Int) -> Unit {
-    override fun invoke(pp: Composer, int: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // Skip this level when recomposition is not needed and the composer allows skipping.
-        if (((int and 11) xor 2) == 0 && pp.skipping) {
-            pp.skipToGroupEnd()
+        if (((changed and 11) xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // State text and the duration flag are taken from the activity's current values every
             // time this runs, so each renderContent call picks up edits.
@@ -24,7 +24,7 @@ internal class SlaveNotifyEditBody(
                     Global.deviceInfo.slaveType != SlaveType.SHAKE_SENSOR
                 )
             }
-            composableLambda(pp, -819890919, true, content).invoke(pp, int)
+            composableLambda(composer, -819890919, true, content).invoke(composer, changed)
         }
     }
 }

@@ -10,10 +10,10 @@ import androidx.compose.runtime.internal.composableLambda
 internal class SlaveNotifyEditSurface(
     private val activity: SlaveNotifyEditActivity
 ) : (Composer, Int) -> Unit {
-    override fun invoke(pp: Composer, int: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // Skip this level when recomposition is not needed and the composer allows skipping.
-        if (((int and 11) xor 2) == 0 && pp.skipping) {
-            pp.skipToGroupEnd()
+        if (((changed and 11) xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Surface filled with the theme color; its content is the edit body.
             val content: @Composable () -> Unit = {
@@ -21,7 +21,7 @@ internal class SlaveNotifyEditSurface(
                     SlaveNotifyEditBody(activity).invoke(currentComposer, 0)
                 }
             }
-            composableLambda(pp, -819890918, true, content).invoke(pp, int)
+            composableLambda(composer, -819890918, true, content).invoke(composer, changed)
         }
     }
 }
