@@ -67,8 +67,8 @@ public class SetMacroKeyChooseAty extends BaseActivity implements CommonToolbar.
         char roadNum = (char) (road + 64);
         toolbar.setMainTitle(getResources().getString(R.string.text_set_macrokey) + roadNum);
         toolbar.setRightClick(this);
-        String[] songStr = getResources().getStringArray(R.array.text_set_macrokey_list);
-        Collections.addAll(items, songStr);
+        String[] keyActions = getResources().getStringArray(R.array.text_set_macrokey_list);
+        Collections.addAll(items, keyActions);
 
         adapter = new CommonAdapter<String>(this, R.layout.common_listview_item_icon_text, items) {
             @Override
@@ -139,8 +139,8 @@ public class SetMacroKeyChooseAty extends BaseActivity implements CommonToolbar.
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
-        switch (paramIntent.getAction()) {
+    public void onMyReceive(Intent intent) {
+        switch (intent.getAction()) {
             case "thinkerMacroPanelSetOk":
                 LoadingDialog.dismiss();
                 handler.removeCallbacks(timeoutTask);
