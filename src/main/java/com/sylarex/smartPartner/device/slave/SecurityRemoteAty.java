@@ -344,8 +344,8 @@ public class SecurityRemoteAty extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
-        switch (paramIntent.getAction()) {
+    public void onMyReceive(Intent intent) {
+        switch (intent.getAction()) {
             case "thinkerMacroPanelCheckOk":
                 // Copies at most as many entries as Global.panelInfoList holds, keeping
                 // placeholders for the rest. More than four entries would overflow panelInfos.
@@ -361,7 +361,7 @@ public class SecurityRemoteAty extends BaseActivity {
                     panelAdapter.refreshData(panelInfos);
                 }
                 // The sync toast shows unless the sender sets needSync to false.
-                if (paramIntent.getBooleanExtra("needSync", true)) {
+                if (intent.getBooleanExtra("needSync", true)) {
                     ToastUtil.showToastRes(SecurityRemoteAty.this, R.string.text_sync_macropanel);
                 }
                 break;
