@@ -48,11 +48,11 @@ public class SoundSongChooseAty extends BaseActivity {
 
     @Override
     public void initView() {
-        Intent getIntent = getIntent();
-        isDoorbell = getIntent.getExtras().getBoolean("bellType");
+        Intent intent = getIntent();
+        isDoorbell = intent.getExtras().getBoolean("bellType");
         // songPos is zero-based. The value sent to the device is selectedPos + 1.
-        selectedPos = getIntent.getExtras().getInt("songPos");
-        volume = getIntent.getExtras().getInt("songVolumn");
+        selectedPos = intent.getExtras().getInt("songPos");
+        volume = intent.getExtras().getInt("songVolumn");
         listView = findViewById(R.id.listview);
         if (isDoorbell) {
             songNames = getResources().getStringArray(R.array.text_slave_bell_song);
@@ -89,8 +89,8 @@ public class SoundSongChooseAty extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
                 selectedPos = pos;
-                SirenSetType parHandType = isDoorbell ? SirenSetType.DOORBELL : SirenSetType.ALARM;
-                SirenInfo info = new SirenInfo(parHandType, selectedPos + 1, volume);
+                SirenSetType sirenType = isDoorbell ? SirenSetType.DOORBELL : SirenSetType.ALARM;
+                SirenInfo info = new SirenInfo(sirenType, selectedPos + 1, volume);
                 if (timeoutTask == null) {
                     timeoutTask = new NetTimeoutTask(SoundSongChooseAty.this);
                 }
@@ -122,17 +122,17 @@ public class SoundSongChooseAty extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
+    public void onMyReceive(Intent intent) {
         // Any reply, success or failure, cancels the pending timeout.
         handler.removeCallbacks(timeoutTask);
-        switch (paramIntent.getAction()) {
+        switch (intent.getAction()) {
             case "thinkerSirenSetOk":
-                Intent intent = new Intent();
-                intent.putExtra("bellType", isDoorbell);
-                intent.putExtra("POS", selectedPos);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("bellType", isDoorbell);
+                resultIntent.putExtra("POS", selectedPos);
                 // Result code 77 carries the new selection back. The screen stays open, and on
                 // failure no result is set.
-                setResult(77, intent);
+                setResult(77, resultIntent);
                 break;
             case "thinkerSirenSetFail":
                 ToastUtil.showToastRes(this, R.string.text_operate_fail);
