@@ -73,10 +73,10 @@ public class Fb1ListAty extends BaseActivity {
                 }
                 DialogUtil.showListDialog(Fb1ListAty.this, actionNames, new OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position1) {
+                    public void onItemClick(View view, int actionPosition) {
                         // Index 0 is the first label added (state control); any other index opens
                         // the negation screen.
-                        if (position1 == 0) {
+                        if (actionPosition == 0) {
                             startPanelActivity(PanelFb1ActionAty.class, deviceList.get(position));
                         } else {
                             startPanelActivity(PanelFb1NegationStateAty.class, deviceList.get(position));
