@@ -57,8 +57,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
 
     private void initDialog() {
         DialogUtil.showInputDialog(this, R.string.text_input_new_name, deviceNameText.getText().toString(), name -> {
-            GLAutoCurtainDetail self = GLAutoCurtainDetail.this;
-            self.renameDevice(name);
+            renameDevice(name);
         });
     }
 
