@@ -35,7 +35,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
 
 
     private int calibrationStep = 0;
-    private boolean slaveType = false;
+    private boolean isSlave = false;
     private Boolean dirty = false;
     private int primaryOffset = 0, secondaryOffset = 0;
     private Boolean isHumidity = false;
@@ -137,7 +137,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         }
         // Slave devices read values from the slave state; others read the Thinker
         // temperature/humidity reading, where temperature is in tenths, e.g. 235 gives 23.5.
-        if ((slaveType = this.getIntent().getExtras().getBoolean("slaveType"))) {
+        if ((isSlave = this.getIntent().getExtras().getBoolean("slaveType"))) {
             slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
             if (isHumidity) {
                 baseValue = (float) slaveState.getRelayState().getHumidity();
