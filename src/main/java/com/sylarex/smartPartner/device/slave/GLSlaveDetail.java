@@ -203,7 +203,7 @@ public class GLSlaveDetail extends BaseActivity {
                 // without waiting for a reply.
                 SubDevInfo subDeviceInfo = new SubDevInfo(Global.deviceInfo.mSubId, Global.deviceInfo.mMainType, Global.deviceInfo.mSubType,
                         0, 0, CarrierType.CARRIER_38, Global.deviceInfo.mName,
-                        (ArrayList<String>) new ArrayList<String>(), Global.deviceInfo.mMd5, 0);
+                        new ArrayList<String>(), Global.deviceInfo.mMd5, 0);
                 //提交设备删除请求
                 Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
                         Global.deviceInfo.mDeviceId, ActionFullType.DELETE, subDeviceInfo);
@@ -1703,7 +1703,7 @@ public class GLSlaveDetail extends BaseActivity {
                         SubDevInfo subInfo = new SubDevInfo(Global.deviceInfo.mSubId,
                                 Global.deviceInfo.mMainType, Global.deviceInfo.mSubType, 0,
                                 0, CarrierType.CARRIER_38, Global.deviceInfo.mName,
-                                (ArrayList<String>) new ArrayList<String>(), Global.deviceInfo.mMd5, 0);
+                                new ArrayList<String>(), Global.deviceInfo.mMd5, 0);
                         Global.soLib.slaveHandle.thinkerSubSetReqSub(Global.homeInfo.mHomeId,
                                 Global.deviceInfo.mDeviceId, ActionFullType.UPDATE, subInfo);
                     }
@@ -2043,19 +2043,19 @@ public class GLSlaveDetail extends BaseActivity {
                     // low half (A=8, B=4, C=2, D=1) and group 2 uses the high half (A=128, B=64,
                     // C=32, D=16). For example, group 1 A+B plus group 2 C+D give 8+4+32+16 = 60.
                     // The reply handler decodes the same masks.
-                    int excluz_value = 0;
-                    excluz_value += exclusiveGroup1A.isChecked() ? 8:0;
-                    excluz_value += exclusiveGroup1B.isChecked() ? 4:0;
-                    excluz_value += exclusiveGroup1C.isChecked() ? 2:0;
-                    excluz_value += exclusiveGroup1D.isChecked() ? 1:0;
-                    excluz_value += exclusiveGroup2A.isChecked() ? 128:0;
-                    excluz_value += exclusiveGroup2B.isChecked() ? 64:0;
-                    excluz_value += exclusiveGroup2C.isChecked() ? 32:0;
-                    excluz_value += exclusiveGroup2D.isChecked() ? 16:0;
+                    int exclusiveValue = 0;
+                    exclusiveValue += exclusiveGroup1A.isChecked() ? 8:0;
+                    exclusiveValue += exclusiveGroup1B.isChecked() ? 4:0;
+                    exclusiveValue += exclusiveGroup1C.isChecked() ? 2:0;
+                    exclusiveValue += exclusiveGroup1D.isChecked() ? 1:0;
+                    exclusiveValue += exclusiveGroup2A.isChecked() ? 128:0;
+                    exclusiveValue += exclusiveGroup2B.isChecked() ? 64:0;
+                    exclusiveValue += exclusiveGroup2C.isChecked() ? 32:0;
+                    exclusiveValue += exclusiveGroup2D.isChecked() ? 16:0;
                     LoadingDialog.showIfNotFinishing(GLSlaveDetail.this);
                     handler.postDelayed(timeoutTask, 3000);
-                    Log.e("GLSlaveDetail", "onClick: excluz_value = "+excluz_value +" , "+Integer.toBinaryString(excluz_value));
-                    Global.soLib.slaveHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4, excluz_value);
+                    Log.e("GLSlaveDetail", "onClick: exclusiveValue = "+exclusiveValue +" , "+Integer.toBinaryString(exclusiveValue));
+                    Global.soLib.slaveHandle.toDeviceSwitchConfigSetReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, 4, exclusiveValue);
                 } else {
                     DialogUtil.showMessageDialog(this, R.string.text_slave_mutually_exclusive_notes);
                 }
