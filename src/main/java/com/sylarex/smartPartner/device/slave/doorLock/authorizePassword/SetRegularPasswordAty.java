@@ -77,14 +77,14 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
 
         endHourWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
-                endHour = Integer.valueOf((String) o).shortValue();
+            public void onItemSelected(int position, Object item) {
+                endHour = Integer.valueOf((String) item).shortValue();
             }
         });
         endMinWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
-                endMin = Integer.valueOf((String) o).shortValue();
+            public void onItemSelected(int position, Object item) {
+                endMin = Integer.valueOf((String) item).shortValue();
             }
         });
     }
@@ -149,16 +149,16 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
 
         startHourWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
+            public void onItemSelected(int position, Object item) {
                 // The picked item is a numeric string that is parsed back to its value. The
                 // position argument is not used.
-                startHour = Integer.valueOf((String) o).shortValue();
+                startHour = Integer.valueOf((String) item).shortValue();
             }
         });
         startMinWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
-                startMin = Integer.valueOf((String) o).shortValue();
+            public void onItemSelected(int position, Object item) {
+                startMin = Integer.valueOf((String) item).shortValue();
             }
         });
 
