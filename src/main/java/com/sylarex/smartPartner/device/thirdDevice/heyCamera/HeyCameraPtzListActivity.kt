@@ -45,19 +45,17 @@ class HeyCameraPtzListActivity : BaseActivity() {
     /**
      * Internal so DeletePresetDialogListener can pass it to the delete command.
      */
-    internal val presetDeleteCallback = HHDeviceRet.HHCmdRecvResultCB { s, result, json -> onDeletePresetResult(s, result, json) }
+    internal val presetDeleteCallback = HHDeviceRet.HHCmdRecvResultCB { deviceId, result, json -> onDeletePresetResult(deviceId, result, json) }
     private fun onDeletePresetResult(deviceId: String, result: Int, json: Map<String, Any>) {
         when(result){
             0 ->{
                 // result is the inner result from the device and is separate from the callback's
                 // result code; a missing key throws here.
-                val tmp = json["result"] as Int?
-                val index = tmp!!
-                if (index == 0) {
+                val deviceResult = (json["result"] as Int?)!!
+                if (deviceResult == 0) {
                     //解析预置位列表
                     val presetJson = json["preset"] as JSONArray?
-                    val mpresets = JsonUtils2.parseArray(presetJson!!.toJSONString(), HHDeviceConfig.HHPtzPreset::class.java)
-                    this.presets = mpresets
+                    this.presets = JsonUtils2.parseArray(presetJson!!.toJSONString(), HHDeviceConfig.HHPtzPreset::class.java)
                     // The callback runs off the main thread, so view updates are posted to the UI
                     // thread.
                     runOnUiThread { updatePresetView() }
@@ -77,16 +75,14 @@ class HeyCameraPtzListActivity : BaseActivity() {
         adapter.refreshData(presets)
     }
 
-    private fun onQueryPresetResult(s: String, result: Int, json: Map<String, Any>) {
+    private fun onQueryPresetResult(deviceId: String, result: Int, json: Map<String, Any>) {
         when(result){
             0 ->{
-                val tmp = json["result"] as Int?
-                val index = tmp!!
-                if (index == 0) {
+                val deviceResult = (json["result"] as Int?)!!
+                if (deviceResult == 0) {
                     //解析预置位列表
                     val presetJson = json["preset"] as JSONArray?
-                    val tmpList = JsonUtils2.parseArray(presetJson!!.toJSONString(), HHDeviceConfig.HHPtzPreset::class.java)
-                    this.presets = tmpList
+                    this.presets = JsonUtils2.parseArray(presetJson!!.toJSONString(), HHDeviceConfig.HHPtzPreset::class.java)
                     runOnUiThread { onPresetsLoaded() }
                 } else {
                     runOnUiThread { LoadingDialog.dismiss() }
