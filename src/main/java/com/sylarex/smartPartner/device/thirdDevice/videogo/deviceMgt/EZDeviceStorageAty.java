@@ -143,8 +143,8 @@ public class EZDeviceStorageAty extends RootActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
 
             // Stops the spinner whether the load succeeded or not.
             if (refreshing) {
@@ -180,11 +180,11 @@ public class EZDeviceStorageAty extends RootActivity {
 
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             // The loading dialog cannot be cancelled, so it is dismissed here on both outcomes.
             progressDialog.dismiss();
-            if (aBoolean) {
+            if (success) {
                 // Skips the reload when the screen is already closing.
                 if (isFinishing()) {
                     return;
