@@ -87,15 +87,15 @@ public class JdPlaySetBluetoothActivity extends BaseActivity {
         changePwdButton.setOnClickListener(this);
         bluetoothPresenter = new JdBluetoothPresenter(this, new JdBlueToothContract.View() {
             @Override
-            public void onGetBluetoothNameSuccess(String s) {
+            public void onGetBluetoothNameSuccess(String name) {
                 LoadingDialog.dismiss();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        nameEdit.setText(s);
+                        nameEdit.setText(name);
                         // Puts the cursor at the end of the loaded name so editing continues from
                         // there.
-                        nameEdit.setSelection(s.length());
+                        nameEdit.setSelection(name.length());
                     }
                 });
                 // The password is requested only after the name arrives, so the two reads run one
@@ -104,21 +104,21 @@ public class JdPlaySetBluetoothActivity extends BaseActivity {
             }
 
             @Override
-            public void onGetBluetoothPwdSuccess(String s) {
+            public void onGetBluetoothPwdSuccess(String pwd) {
                 LoadingDialog.dismiss();
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        setPwdText(s);
+                        setPwdText(pwd);
                     }
                 });
             }
-            private void setPwdText(String s){
-                pwdEdit.setText(s);
+            private void setPwdText(String pwd){
+                pwdEdit.setText(pwd);
             }
             @Override
-            public void onOperationFail(int i, String s) {
+            public void onOperationFail(int errCode, String errMsg) {
                 LoadingDialog.dismiss();
-                ToastUtil.showToastText(JdPlaySetBluetoothActivity.this, s);
+                ToastUtil.showToastText(JdPlaySetBluetoothActivity.this, errMsg);
             }
 
             @Override
