@@ -69,7 +69,7 @@ public class PlaylistPopup extends PopupWindow {
         listView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CommonAdapter<JdSong>(context, R.layout.jdplay_popup_playlist_item, songs) {
             @Override
-            public void convert(ViewHolder holder, JdSong o, int position) {
+            public void convert(ViewHolder holder, JdSong item, int position) {
                 // Reads from songs by position rather than the passed item; both refer to the same
                 // backing list.
                 JdSong song = songs.get(position);
@@ -82,7 +82,7 @@ public class PlaylistPopup extends PopupWindow {
                 // Only the row matching selectedIndex is drawn in red; a negative or out-of-range
                 // index highlights nothing.
                 if (selectedIndex == position) {
-                    titleColor = Color.rgb(255, 0, 0);
+                    titleColor = Color.RED;
                 }
                 ((TextView) holder.getView(R.id.song_index)).setTextColor(titleColor);
                 ((TextView) holder.getView(R.id.song_name)).setTextColor(titleColor);
@@ -139,7 +139,7 @@ public class PlaylistPopup extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // 设置背景后，点击外部才能被响应
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 0x70 alpha black dims whatever is behind the popup.
         contentView.setBackgroundColor(0x70000000);
