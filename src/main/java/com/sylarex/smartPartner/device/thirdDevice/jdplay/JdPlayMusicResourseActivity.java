@@ -154,24 +154,24 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
     }
 
     @Override
-    public void onOperationFail(int i, String s) {
-        Log.e("JdPlayMusicResourseActi", "onOperationFail: erroCode = " + i + " ; " + "errMsg = " + s);
+    public void onOperationFail(int errCode, String errMsg) {
+        Log.e("JdPlayMusicResourseActi", "onOperationFail: erroCode = " + errCode + " ; " + "errMsg = " + errMsg);
         ToastUtil.showToastRes(this, R.string.text_load_data_failed);
     }
 
     @Override
-    public void setAlbumPic(String str) {
+    public void setAlbumPic(String url) {
         // The string "airplay" is a marker rather than an image path, so a bundled logo is shown
         // in its place.
-        if ("airplay".equals(str)) { // airplay模式，图片端赋特定的值就行了
+        if ("airplay".equals(url)) { // airplay模式，图片端赋特定的值就行了
             songImageView.setImageResource(R.drawable.jdplay_logo_apple);
         } else {
-            ImageLoaderHelper.getInstance().displayImage(str, songImageView);
+            ImageLoaderHelper.getInstance().displayImage(url, songImageView);
         }
     }
 
     @Override
-    public void setMusicResource(List<?> list, boolean b, boolean b1) {
+    public void setMusicResource(List<?> list, boolean isLoadedAll, boolean isFirstPage) {
         Log.e("JdPlayMusicResourseActi", "setMusicResource: ");
         // A null or empty result only shows a toast, and the previously stored categories stay as
         // they are.
@@ -218,28 +218,28 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
     }
 
     @Override
-    public void setPlayOrPause(boolean b) {
+    public void setPlayOrPause(boolean isPlay) {
         // true means playing, so the button shows the pause image. false shows the play image.
-        playButton.setImageResource(b ? R.drawable.jdplay_pasue : R.drawable.jdplay_play);
+        playButton.setImageResource(isPlay ? R.drawable.jdplay_pasue : R.drawable.jdplay_play);
     }
 
     @Override
-    public void setSongName(String s) {
-        songNameView.setText(s);
+    public void setSongName(String name) {
+        songNameView.setText(name);
     }
 
     @Override
-    public void setDuration(int i) {
-
-    }
-
-    @Override
-    public void setSeekProgress(int i) {
+    public void setDuration(int duration) {
 
     }
 
     @Override
-    public void setVolume(int i) {
+    public void setSeekProgress(int progress) {
+
+    }
+
+    @Override
+    public void setVolume(int volume) {
 
     }
 
@@ -249,22 +249,22 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
     }
 
     @Override
-    public void setSingerName(String s) {
+    public void setSingerName(String singer) {
 
     }
 
     @Override
-    public void setPosition(int i) {
+    public void setPosition(int position) {
 
     }
 
     @Override
-    public void setPlaylistPosition(int i) {
+    public void setPlaylistPosition(int position) {
 
     }
 
     @Override
-    public void setPlayMode(String s) {
+    public void setPlayMode(String mode) {
 
     }
 }
