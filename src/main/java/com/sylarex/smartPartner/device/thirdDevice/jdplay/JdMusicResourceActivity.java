@@ -168,7 +168,7 @@ public class JdMusicResourceActivity extends BaseActivity implements JdPlayContr
     }
 
     @Override
-    public void setSingerName(String path) {
+    public void setSingerName(String singer) {
 
     }
 
@@ -178,7 +178,7 @@ public class JdMusicResourceActivity extends BaseActivity implements JdPlayContr
     }
 
     @Override
-    public void setVolume(int progress) {
+    public void setVolume(int volume) {
 
     }
 
