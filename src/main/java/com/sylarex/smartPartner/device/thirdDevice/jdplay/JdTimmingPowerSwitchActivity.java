@@ -217,9 +217,9 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         alarm.setAlarmType(isPowerOn ? 2 : 3);
         alarm.setTime(time);
 
-        String repeatHex = Integer.toBinaryString(repeatMask);
-        while (repeatHex.length() < 11) {
-            repeatHex = "0" + repeatHex;
+        String repeatBits = Integer.toBinaryString(repeatMask);
+        while (repeatBits.length() < 11) {
+            repeatBits = "0" + repeatBits;
         }
         // Mon(6), Tues(5), Wen(4), Thur(3), Fri(2), Sat(1), Sun(0)
         if (weekInfo.isMondaySelected) {
@@ -255,11 +255,11 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
             alarm.setEvent(event);
         }
         // The mask is padded to 11 binary digits, so Monday alone (0x40) becomes "00001000000".
-        repeatHex = Integer.toBinaryString(repeatMask);
-        while (repeatHex.length() < 11) {
-            repeatHex = "0" + repeatHex;
+        repeatBits = Integer.toBinaryString(repeatMask);
+        while (repeatBits.length() < 11) {
+            repeatBits = "0" + repeatBits;
         }
-        alarm.setRepeat(repeatHex);
+        alarm.setRepeat(repeatBits);
 
         return alarm;
     }
@@ -424,8 +424,8 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
     }
 
     @Override
-    public void onDeleteAlarmSuccess(String s) {
-        Log.d("JdTimmingPowerSwitchActivity", "alarmId:" + s);
+    public void onDeleteAlarmSuccess(String alarmId) {
+        Log.d("JdTimmingPowerSwitchActivity", "alarmId:" + alarmId);
         LoadingDialog.dismiss();
         setResult(RESULT_OK);
         finish();
