@@ -111,7 +111,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
      * The device is selected in the manager before the alarm presenter is built, so the presenter
      * loads alarms for this device.
      */
-    private void loadAlarms2() {
+    private void loadDeviceAlarms() {
         JdDeviceManager.getInstance(getApplication()).selectDevice(Global.deviceInfo.mCamUID);
         alarmPresenter = new JdAlarmPresenter(this, this);
         alarmPresenter.loadAlarms();
@@ -147,22 +147,22 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
         }
     }
 
-    private void showAlarmRepeat(AlarmEntity mCurrentAlarmInfo, TextView powerOnTimeView) {
+    private void showAlarmRepeat(AlarmEntity alarm, TextView timeView) {
 
         boolean[] repeatDay = new boolean[7];
-        Log.e("BgmSpeakerDetailActivit", "setRepeat: " + mCurrentAlarmInfo.getRepeat());
-        if (TextUtils.isEmpty(mCurrentAlarmInfo.getRepeat())) {
+        Log.e("BgmSpeakerDetailActivit", "setRepeat: " + alarm.getRepeat());
+        if (TextUtils.isEmpty(alarm.getRepeat())) {
             repeatDay = new boolean[7];
         } else {
             // The repeat string is read as base 2, so "1111100" gives 124, which sets Monday to
             // Friday; a non-binary string makes parseInt throw.
-            int repeat = Integer.parseInt(mCurrentAlarmInfo.getRepeat(), 2);
+            int repeat = Integer.parseInt(alarm.getRepeat(), 2);
             repeatDay = parseRepeatBits(repeat);
         }
         StringBuffer content = new StringBuffer();
         // Keeps only the first five characters of the time, for example "07:30" from "07:30:00"; a
         // time shorter than five characters makes substring throw.
-        content.append(mCurrentAlarmInfo.getTime().substring(0, 5));// 只取时:分
+        content.append(alarm.getTime().substring(0, 5));// 只取时:分
 
         content.append("(");
 
@@ -209,7 +209,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
         }
         content.append(")");
 
-        powerOnTimeView.setText(content.toString());
+        timeView.setText(content.toString());
     }
 
     private void setSettingsVisible(boolean visible) {
@@ -269,7 +269,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                             osVersionView.setText(jdDeviceInfo.getSoftwareInfo().getOs());
                             firmwareVersionView.setText(jdDeviceInfo.getSoftwareInfo().getRelease());
                             deviceVersionView.setText(jdDeviceInfo.getSoftwareInfo().getJdplay());
-                            loadAlarms2();
+                            loadDeviceAlarms();
                         }
                         setSettingsVisible(online);
 
@@ -280,8 +280,8 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
             // On failure the speaker is shown as offline and all settings rows are hidden, the
             // same state as an offline reply.
             @Override
-            public void onOperationFail(int i, String s) {
-                Log.e("BgmSpeakerDetailActivit", s+"errCode:" +i);
+            public void onOperationFail(int errCode, String errMsg) {
+                Log.e("BgmSpeakerDetailActivit", errMsg+"errCode:" +errCode);
                 onlineView.setText(R.string.offline);
                 setSettingsVisible(false);
             }
@@ -371,7 +371,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                 if (roomList.size() <= 1) {
                     break;
                 }
-                ((new ListDialog.ListDialogBuilder())).create(this, new CommonAdapter<RoomInfo>(this, R.layout.home_edit_list_item, roomList) {
+                new ListDialog.ListDialogBuilder().create(this, new CommonAdapter<RoomInfo>(this, R.layout.home_edit_list_item, roomList) {
                     @Override
                     public void convert(ViewHolder holder, RoomInfo roomInfo, int position) {
                         holder.setText(R.id.item_name, roomInfo.mName);
@@ -487,21 +487,21 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
     }
 
     @Override
-    public void onDeleteAlarmSuccess(String s) {
+    public void onDeleteAlarmSuccess(String alarmId) {
         // After an alarm is deleted, the list is reloaded so the power times shown drop the
         // removed alarm.
-        Log.d("BgmSpeakerDetailActivit", "alarmId:" + s);
+        Log.d("BgmSpeakerDetailActivit", "alarmId:" + alarmId);
         alarmPresenter = null;
         alarmPresenter = new JdAlarmPresenter(this, this);
         alarmPresenter.loadAlarms();
     }
 
     @Override
-    public void onHasUpdate(String s) {
+    public void onHasUpdate(String version) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtil.showUpdateDialog(JdPlayPropertyActivity.this, s, (dialog, which) -> {
+                DialogUtil.showUpdateDialog(JdPlayPropertyActivity.this, version, (dialog, which) -> {
                     DeviceUpdateManager.getInstance().startUpdate();
                 }, null, true, R.string.text_go_update, R.string.text_cancel);
             }
@@ -539,8 +539,8 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
     }
 
     @Override
-    public void onOperationFail(int i, String s) {
-        Log.d("BgmSpeakerDetailActivit", "onOperationFail errCode:" + i + "     erroMsg:" + s);
+    public void onOperationFail(int errCode, String errMsg) {
+        Log.d("BgmSpeakerDetailActivit", "onOperationFail errCode:" + errCode + "     erroMsg:" + errMsg);
     }
 
     @Override
@@ -575,11 +575,11 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
     }
 
     @Override
-    public void onUpdateMsg(String s) {
+    public void onUpdateMsg(String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showToastText(JdPlayPropertyActivity.this, s);
+                ToastUtil.showToastText(JdPlayPropertyActivity.this, msg);
             }
         });
     }
