@@ -261,9 +261,9 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
             public void rightClick() {
                 AlarmEntity alarm = buildAlarm();
                 presenter.setAlarm(alarm);
-                // -1 is Activity.RESULT_OK; the screen closes right after sending the request,
-                // without waiting for onSetAlarmSuccess or onOperationFail.
-                JdPlayAddAlarmActivity.this.setResult(-1);
+                // The screen closes right after sending the request, without waiting for
+                // onSetAlarmSuccess or onOperationFail.
+                JdPlayAddAlarmActivity.this.setResult(RESULT_OK);
                 finish();
             }
         });
