@@ -126,7 +126,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
                             ToastUtil.showToastText(JdPlayAlarmListActivity.this, getString(R.string.text_no_authority));
                         }
                     } else {
-                        View timerSwitch = (View) view.findViewById(R.id.timer_switch);
+                        View timerSwitch = view.findViewById(R.id.timer_switch);
                         // A tap left of the switch opens the editor. A tap on or right of it flips
                         // effect between 1 and 0 and sends the change. The switch image updates
                         // only after the reload that follows success.
@@ -173,7 +173,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void onDeleteAlarmSuccess(String s) {
+    public void onDeleteAlarmSuccess(String alarmId) {
         presenter = null;
         presenter = new JdAlarmPresenter(JdPlayAlarmListActivity.this, JdPlayAlarmListActivity.this);
         presenter.loadAlarms();
@@ -190,7 +190,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void onOperationFail(int i, String s) {
+    public void onOperationFail(int errCode, String errMsg) {
         // On failure the list is reloaded, so a toggled switch shows the device's state again.
         presenter = null;
         presenter = new JdAlarmPresenter(this, this);
@@ -247,89 +247,89 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
         // Bit 0x40 is Monday, down to bit 0x1 for Sunday.
         private boolean[] decodeWeekdays(int timerWeek) {
             // Index 0 is Monday through index 6 for Sunday.
-            boolean[] booleans = new boolean[7];
+            boolean[] repeatDays = new boolean[7];
             if ((timerWeek & 0x40) > 0) {
-                booleans[0] = true;
+                repeatDays[0] = true;
             }
             if ((timerWeek & 0x20) > 0) {
-                booleans[1] = true;
+                repeatDays[1] = true;
             }
             if ((timerWeek & 0x10) > 0) {
-                booleans[2] = true;
+                repeatDays[2] = true;
             }
             if ((timerWeek & 0x8) > 0) {
-                booleans[3] = true;
+                repeatDays[3] = true;
             }
             if ((timerWeek & 0x4) > 0) {
-                booleans[4] = true;
+                repeatDays[4] = true;
             }
             if ((timerWeek & 0x2) > 0) {
-                booleans[5] = true;
+                repeatDays[5] = true;
             }
             if ((timerWeek & 0x1) > 0) {
-                booleans[6] = true;
+                repeatDays[6] = true;
             }
-            return booleans;
+            return repeatDays;
         }
 
         private String describeRepeat(AlarmEntity item) {
             StringBuffer repeatStr = new StringBuffer();
 
-            boolean[] booleans = new boolean[7];
+            boolean[] repeatDays = new boolean[7];
             Log.e("JdPlayAlarmListActivity", "setRepeat: " + item.getRepeat());
             if (!TextUtils.isEmpty(item.getRepeat())) {
                 // The repeat value is a string of binary digits. For example, "1111100" is 0x7C,
                 // which sets Monday to Friday and shows the weekday text.
-                booleans = decodeWeekdays(Integer.valueOf(Integer.parseInt(item.getRepeat(), 2)));
+                repeatDays = decodeWeekdays(Integer.parseInt(item.getRepeat(), 2));
             }
 
             // With no day set, the today/tomorrow text is shown.
-            if (booleans[0] || booleans[1] || booleans[2] || booleans[3] || booleans[4] || booleans[5] || booleans[6]) {
-                if (booleans[0] && booleans[1] && booleans[2] && booleans[3] && booleans[4] && booleans[5] && booleans[6]) {
+            if (repeatDays[0] || repeatDays[1] || repeatDays[2] || repeatDays[3] || repeatDays[4] || repeatDays[5] || repeatDays[6]) {
+                if (repeatDays[0] && repeatDays[1] && repeatDays[2] && repeatDays[3] && repeatDays[4] && repeatDays[5] && repeatDays[6]) {
                     repeatStr.append(getString(R.string.text_every_day));
-                } else if (booleans[0] && booleans[1] && booleans[2] && booleans[3] && booleans[4] && !booleans[5] &&
-                        !booleans[6]) {
+                } else if (repeatDays[0] && repeatDays[1] && repeatDays[2] && repeatDays[3] && repeatDays[4] && !repeatDays[5] &&
+                        !repeatDays[6]) {
                     repeatStr.append(getString(R.string.text_week_day));
-                } else if (!booleans[0] && !booleans[1] && !booleans[2] && !booleans[3] && !booleans[4] && booleans[5] &&
-                        booleans[6]) {
+                } else if (!repeatDays[0] && !repeatDays[1] && !repeatDays[2] && !repeatDays[3] && !repeatDays[4] && repeatDays[5] &&
+                        repeatDays[6]) {
                     repeatStr.append(getString(R.string.text_weekend));
-                } else if (!booleans[0] && !booleans[1] && !booleans[2] && !booleans[3] && !booleans[4] && !booleans[5] &&
-                        !booleans[6]) {
+                } else if (!repeatDays[0] && !repeatDays[1] && !repeatDays[2] && !repeatDays[3] && !repeatDays[4] && !repeatDays[5] &&
+                        !repeatDays[6]) {
                     repeatStr.append(getString(R.string.text_one_time));
                 } else {
                     // Days are listed in order from Monday, each followed by a comma except
                     // Sunday.
-                    if (booleans[0]) {
+                    if (repeatDays[0]) {
                         repeatStr.append(getResources().getString(R.string.text_dot_mon));
                         repeatStr.append(",");
                     }
 
-                    if (booleans[1]) {
+                    if (repeatDays[1]) {
                         repeatStr.append(getResources().getString(R.string.text_dot_tues));
                         repeatStr.append(",");
                     }
 
-                    if (booleans[2]) {
+                    if (repeatDays[2]) {
                         repeatStr.append(getResources().getString(R.string.text_dot_wed));
                         repeatStr.append(",");
                     }
 
-                    if (booleans[3]) {
+                    if (repeatDays[3]) {
                         repeatStr.append(getResources().getString(R.string.text_dot_thur));
                         repeatStr.append(",");
                     }
 
-                    if (booleans[4]) {
+                    if (repeatDays[4]) {
                         repeatStr.append(getResources().getString(R.string.text_dot_fri));
                         repeatStr.append(",");
                     }
 
-                    if (booleans[5]) {
+                    if (repeatDays[5]) {
                         repeatStr.append(getResources().getString(R.string.text_dot_sat));
                         repeatStr.append(",");
                     }
 
-                    if (booleans[6]) {
+                    if (repeatDays[6]) {
                         repeatStr.append(getResources().getString(R.string.text_dot_sun));
                     }
                 }
