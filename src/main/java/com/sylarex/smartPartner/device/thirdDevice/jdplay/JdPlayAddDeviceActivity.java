@@ -89,7 +89,7 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
 
                 final int status = item.getOnlineStatus();
                 // Any status above zero counts as online; zero or negative shows offline.
-                boolean isOnline = status > 0 ? true : false;
+                boolean isOnline = status > 0;
                 if (isOnline) {
                     holder.setText(R.id.device_status, getString(R.string.text_online));
                 } else {
@@ -128,18 +128,18 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
                             DeviceBaseInfo devBase = new DeviceBaseInfo(0, jdDevices.get(position).getName(), DeviceMainType.BGM, "", 0, 0, jdDevices.get(position).getUuid(),
                                     "", "", Global.currentRoom.mRoomId, Global.currentRoom.mOrder);
                             Global.soLib.roomHandle.roomDeviceSet(Global.homeInfo.mHomeId, ActionFullType.INSERT, devBase);
-                            Intent intent3 = new Intent();
-                            intent3.putExtra("dev_uid", jdDevices.get(position).getUuid());
+                            Intent addOkIntent = new Intent();
+                            addOkIntent.putExtra("dev_uid", jdDevices.get(position).getUuid());
                             // Other screens can listen for this action; the new uuid travels as
                             // "dev_uid".
-                            intent3.setAction("JdPlayDeviceAddOk");
-                            sendBroadcast(intent3);
+                            addOkIntent.setAction("JdPlayDeviceAddOk");
+                            sendBroadcast(addOkIntent);
                             // Hotel systems skip the bind screen and only insert the device.
                             if(!Global.isHotelSystem) {
-                                Intent intent2 = new Intent(JdPlayAddDeviceActivity.this, JdPlayBindActivity.class);
-                                intent2.putExtra("dev_name", jdDevices.get(position).getName());
-                                intent2.putExtra("dev_uid", jdDevices.get(position).getUuid());
-                                startActivityForResult(intent2, 1101);
+                                Intent bindIntent = new Intent(JdPlayAddDeviceActivity.this, JdPlayBindActivity.class);
+                                bindIntent.putExtra("dev_name", jdDevices.get(position).getName());
+                                bindIntent.putExtra("dev_uid", jdDevices.get(position).getUuid());
+                                startActivityForResult(bindIntent, 1101);
                             }
                             // Runs on both paths, so this screen closes as soon as the device is
                             // inserted.
