@@ -399,11 +399,11 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
         int channel = bundle.getInt("sessionChannel");
         Log.e(" EventListActivity", " messageDeal:" + msg.what);
         switch (msg.what) {
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
+            case Camera.CONNECTION_STATE_DISCONNECTED:
+            case Camera.CONNECTION_STATE_UNKNOWN_DEVICE:
+            case Camera.CONNECTION_STATE_WRONG_PASSWORD:
+            case Camera.CONNECTION_STATE_TIMEOUT:
+            case Camera.CONNECTION_STATE_CONNECT_FAILED:
                 //camera is not reachable, show camera is offline
                 if (listView.getFooterViewsCount() == 0) {
                     events.clear();
@@ -411,7 +411,7 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
                     listView.setAdapter(adapter);
                 }
                 break;
-            case 2:
+            case Camera.CONNECTION_STATE_CONNECTED:
                 // Only channel 0 matters. Once it is connected and no search is running, a 12-hour
                 // search starts.
                 if (channel == 0) {
@@ -437,29 +437,29 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
                         // count is a signed byte, so counts above 127 read as negative and add
                         // nothing.
                         if (count > 0) {
-                            int stimeDayLength = AVIOCTRLDEFs.SAvEvent
+                            int eventRecordSize = AVIOCTRLDEFs.SAvEvent
                                     .getTotalSize();
 
                             for (int i = 0; i < count; i++) {
-                                byte[] byTime1 = new byte[8];
+                                byte[] timeBytes = new byte[8];
                                 // Record i starts at 12 + i * S, where S is
                                 // SAvEvent.getTotalSize(). For example, with S = 12 the third
                                 // record (i = 2) starts at byte 36. Its first 8 bytes are the
                                 // time, then type at +8 and state at +9.
-                                int index = i * stimeDayLength + 12;
-                                System.arraycopy(data, index, byTime1, 0, 8);
-                                AVIOCTRLDEFs.STimeDay time2 = new AVIOCTRLDEFs.STimeDay(byTime1);
+                                int index = i * eventRecordSize + 12;
+                                System.arraycopy(data, index, timeBytes, 0, 8);
+                                AVIOCTRLDEFs.STimeDay eventTime = new AVIOCTRLDEFs.STimeDay(timeBytes);
 
                                 int type = data[index + 8];
                                 int state = data[index + 9];
-                                events.add(new EventItem(type, time2, state));
+                                events.add(new EventItem(type, eventTime, state));
                             }
                             adapter.notifyDataSetChanged();
                         }
 
                         // Several replies may append records. Only end flag 1 ends the search,
                         // removes both footers, and shows a toast if nothing came back.
-                        if (endFlag == (byte) 0x01) {
+                        if (endFlag == 0x01) {
                             searching = false;
                             listView.removeFooterView(loadingFooter);
                             listView.removeFooterView(noResultFooter);
@@ -530,7 +530,7 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
             holder.timeText.setText(event.day.getLocalTime());
             //hide the event layout when the device is offline or the event is unavailable
             holder.eventLayout
-                    .setVisibility(camera.isChannelOnline(0) & event.state != (byte) 2 ? View.VISIBLE
+                    .setVisibility(camera.isChannelOnline(0) & event.state != 2 ? View.VISIBLE
                             : View.GONE);
             //event state
             if (event.state == 0) {
