@@ -171,7 +171,7 @@ public class GridViewGalleryActivity extends BaseActivity {
          * Items are not served through the adapter; click handlers read imagePaths directly.
          */
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
