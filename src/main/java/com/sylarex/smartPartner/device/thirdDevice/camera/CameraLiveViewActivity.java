@@ -430,7 +430,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void receiveChannelInfo(Camera arg0, int arg1, int arg2) {
+    public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {
     }
 
     @Override
@@ -439,7 +439,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void receiveFrameData(Camera arg0, int arg1, Bitmap arg2) {
+    public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
     }
 
     @Override
@@ -463,7 +463,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
     }
 
     @Override
-    public void receiveSessionInfo(Camera arg0, int arg1) {
+    public void receiveSessionInfo(Camera camera, int resultCode) {
     }
 
     /**
