@@ -52,8 +52,8 @@ public class CameraDetailActivity extends BaseActivity {
     private void confirmDelete(int messageRes) {
         DialogUtil.showConfirmDialog(this, messageRes, new DialogClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                super.onClick(dialogInterface, i);
+            public void onClick(DialogInterface dialog, int which) {
+                super.onClick(dialog, which);
                 changed = true;
 
                 // The delete is sent to the home before finish() so that the changed flag is
@@ -80,10 +80,10 @@ public class CameraDetailActivity extends BaseActivity {
         }
     }
 
-    private void applyNewName(String mName) {
+    private void applyNewName(String newName) {
         changed = true;
-        Global.deviceInfo.mName = mName;
-        deviceNameText.setText(mName);
+        Global.deviceInfo.mName = newName;
+        deviceNameText.setText(newName);
         Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, Global.deviceInfo);
         // The cloud rename makes a network call through the SDK, so it runs on a worker thread.
         // Errors are only printed, so the local name stays changed even if the cloud update fails.
@@ -132,7 +132,7 @@ public class CameraDetailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case Camera.CONNECTION_STATE_CONNECTING:
                     // Message codes 1, 2 and 3 come straight from the session and channel result
                     // codes the listener forwards. Code 1 shows "connecting" only while the
                     // session or channel 0 is still down, so a late 1 cannot overwrite a status
@@ -141,10 +141,10 @@ public class CameraDetailActivity extends BaseActivity {
                         connectionStatusText.setText(R.string.connstus_connecting);
                     }
                     break;
-                case 2:
+                case Camera.CONNECTION_STATE_CONNECTED:
                     connectionStatusText.setText(R.string.connstus_connected);
                     break;
-                case 3:
+                case Camera.CONNECTION_STATE_DISCONNECTED:
                     connectionStatusText.setText(R.string.connstus_disconnect);
                     break;
                 default:
