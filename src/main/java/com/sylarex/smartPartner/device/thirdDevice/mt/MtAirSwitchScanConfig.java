@@ -486,7 +486,7 @@ public final class MtAirSwitchScanConfig extends BaseActivity implements Surface
     }
 
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The permission request is asynchronous and opening goes ahead anyway; a failure is
             // caught and logged below.
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
