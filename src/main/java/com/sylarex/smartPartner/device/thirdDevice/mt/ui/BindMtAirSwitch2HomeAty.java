@@ -63,11 +63,11 @@ public class BindMtAirSwitch2HomeAty extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bing_mt_air_switch);
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("fromServerPhoneSetDeviceHome");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("fromServerPhoneSetDeviceHome");
         // The receiver is registered before the bind request can be sent, so the server reply
         // cannot be missed.
-        registerReceiver(intent);
+        registerReceiver(filter);
         deviceSn = getIntent().getStringExtra("SN");
         deviceMac = getIntent().getStringExtra("Mac");
         initView();
