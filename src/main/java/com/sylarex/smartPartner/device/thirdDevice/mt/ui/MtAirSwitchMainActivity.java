@@ -71,14 +71,14 @@ public class MtAirSwitchMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mt_air_switch_main);
         initView();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("fromServerMTSGetStateOk");
-        intent.addAction("fromServerMTSGetStateFail");
-        intent.addAction("fromServerMTSStateChange");
-        intent.addAction("fromServerMTSCtrlOk");
-        intent.addAction("fromServerMTSCtrlFail");
-        intent.addAction("deviceInfoChange");
-        registerReceiver(intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("fromServerMTSGetStateOk");
+        filter.addAction("fromServerMTSGetStateFail");
+        filter.addAction("fromServerMTSStateChange");
+        filter.addAction("fromServerMTSCtrlOk");
+        filter.addAction("fromServerMTSCtrlFail");
+        filter.addAction("deviceInfoChange");
+        registerReceiver(filter);
 
         netTimeoutTask = new Runnable() {
             @Override
@@ -107,8 +107,8 @@ public class MtAirSwitchMainActivity extends BaseActivity {
     public static int getBitValue(int num, int bit) {
         // Example: bit 31 gives the mask 1<<30 = 0x40000000, so the result is 0 or 1. Bit 32 would
         // give the sign bit, where the division still yields 0 or 1.
-        int num1 = 1 << (bit - 1);
-        return (num & num1) / num1;
+        int mask = 1 << (bit - 1);
+        return (num & mask) / mask;
     }
 
     private void updateVisibility() {
