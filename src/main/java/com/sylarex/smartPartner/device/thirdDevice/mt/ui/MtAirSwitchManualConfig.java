@@ -76,18 +76,18 @@ public class MtAirSwitchManualConfig extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mt_air_switch_manual_config);
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("fromServerMacCheckSNOk");
-        intent.addAction("fromServerMacCheckSNFail");
-        registerReceiver(intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("fromServerMacCheckSNOk");
+        filter.addAction("fromServerMacCheckSNFail");
+        registerReceiver(filter);
         initView();
     }
 
     /**
-     * Only the SN is passed to the bind screen. The mac argument is not used, so the bind screen
-     * reads a null Mac.
+     * Only the SN is passed to the bind screen. The deviceSubType argument is not used, and the
+     * bind screen reads a null Mac.
      */
-    private void jumpToBindPage(String deviceSn, int mac) {
+    private void jumpToBindPage(String deviceSn, int deviceSubType) {
         Intent intent = new Intent(MtAirSwitchManualConfig.this, BindMtAirSwitch2HomeAty.class);
         intent.putExtra("SN", deviceSn);
         startActivityForResult(intent, 1001);
@@ -105,8 +105,8 @@ public class MtAirSwitchManualConfig extends BaseActivity {
                 LoadingDialog.dismiss();
                 Bundle bundle = intent.getExtras();
                 String deviceSn = bundle.getString("SN");
-                // The "type" extra is read as an int, but it is passed on as the mac argument.
-                int mac = bundle.getInt("type");
+                // The "type" extra is read as an int and passed on as the deviceSubType argument.
+                int deviceSubType = bundle.getInt("type");
                 // 遍历设备，如果包含该设备，则提示已添加过
                 List<DeviceInfo> infoList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
                 for (DeviceInfo info : infoList) {
@@ -119,7 +119,7 @@ public class MtAirSwitchManualConfig extends BaseActivity {
                     }
                 }
 
-                jumpToBindPage(deviceSn, mac);
+                jumpToBindPage(deviceSn, deviceSubType);
                 break;
             case "fromServerMacCheckSNFail":
                 handler.removeCallbacks(checkSnTimeoutTask);
