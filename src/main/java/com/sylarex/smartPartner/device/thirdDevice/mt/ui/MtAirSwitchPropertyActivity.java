@@ -161,12 +161,12 @@ public class MtAirSwitchPropertyActivity extends BaseActivity {
                                     this,
                                     new CommonAdapter<RoomInfo>(this, R.layout.home_edit_list_item, roomList) {
                                         @Override
-                                        public void convert(ViewHolder holder, RoomInfo t, int position) {
-                                            holder.setText(R.ViewIds.item_name, t.mName);
+                                        public void convert(ViewHolder holder, RoomInfo item, int position) {
+                                            holder.setText(R.ViewIds.item_name, item.mName);
                                             // Rooms are matched by id, so the synthetic default
                                             // room (id 0) shows as selected for a device whose
                                             // room id is 0.
-                                            if (t.mRoomId == room.mRoomId) {
+                                            if (item.mRoomId == room.mRoomId) {
                                                 holder.getView(R.ViewIds.item_slected).setVisibility(View.VISIBLE);
                                             } else {
                                                 holder.getView(R.ViewIds.item_slected).setVisibility(View.GONE);
