@@ -346,16 +346,16 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
         final AlertDialog dialog = builder.create();
         // A button can only be fetched from the dialog once it is showing, so the initial disable
         // happens here.
-        dialog.setOnShowListener(dialog1 -> {
-            enableConfirmIfValid(isEdit, dialog, dialog1);
+        dialog.setOnShowListener(shownDialog -> {
+            enableConfirmIfValid(isEdit, dialog, shownDialog);
         });
         TextWatcher watcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             // Confirm is enabled only while both the name and the channel are non-empty.
