@@ -77,11 +77,11 @@ public class TemplateChannelListActivity extends BaseActivity implements Channel
     }
 
     /**
-     * The flag is inverted: false means a first load that shows the loading dialog, and true means
-     * a pull-to-refresh where the spinner already shows progress.
+     * isRefresh false means a first load that shows the loading dialog, and true means a
+     * pull-to-refresh where the spinner already shows progress.
      */
-    private void loadChannels(boolean showLoading) {
-        if (!showLoading) {
+    private void loadChannels(boolean isRefresh) {
+        if (!isRefresh) {
             LoadingDialog.showIfNotFinishing(this);
         }
         // The literal 2 selects the channel level, and index picks the directory chosen on the
