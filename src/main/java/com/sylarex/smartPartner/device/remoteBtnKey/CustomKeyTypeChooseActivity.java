@@ -42,12 +42,12 @@ public class CustomKeyTypeChooseActivity extends BaseActivity {
         commonToolbar.setMainTitle(R.string.text_add_key);
         commonToolbar.setRightTextVisible(false);
         customTypes = new ArrayList<>();
-        String[] stringArray = getResources().getStringArray(R.array.text_custom_key_name);
+        String[] keyNames = getResources().getStringArray(R.array.text_custom_key_name);
         // Name i is paired with KeyType.values()[i], so the order of the string array must follow
         // the enum order. A longer array than the enum would throw.
-        for (int i = 0; i < stringArray.length; i++) {
+        for (int i = 0; i < keyNames.length; i++) {
             CustomType customType = new CustomType();
-            customType.name = stringArray[i];
+            customType.name = keyNames[i];
             customType.keyType = KeyType.values()[i];
             customTypes.add(customType);
         }
@@ -69,9 +69,9 @@ public class CustomKeyTypeChooseActivity extends BaseActivity {
                     // Taps on headers are ignored; the section and index are resolved to the key
                     // ordinal before returning.
                     if (!sectionAdapter.isSectionHeaderPosition(position)) {
-                        int[] ints = sectionAdapter.getSectionAndIndex(position);
+                        int[] sectionAndIndex = sectionAdapter.getSectionAndIndex(position);
                         Intent intent = new Intent();
-                        intent.putExtra("icon", sectionAdapter.getKeyOrdinal(ints[0],ints[1]));
+                        intent.putExtra("icon", sectionAdapter.getKeyOrdinal(sectionAndIndex[0],sectionAndIndex[1]));
                         setResult(11, intent);
                         finish();
                     }
