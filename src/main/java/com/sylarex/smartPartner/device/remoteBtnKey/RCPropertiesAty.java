@@ -693,12 +693,12 @@ public class RCPropertiesAty extends BaseActivity {
      */
     private void updateSendCodeDev(RcStateInfo stateInfo) {
         if (stateInfo.mCtrlId != 0) {
-            for (DeviceInfo state : sendCodeDevices) {
-                Log.e("RCPropertiesAty", "getSendCodeDevs: stateInfo.mCtrlId = " + stateInfo.mCtrlId + " ; dev.mSubId = " + state.mSubId +
-                        " ; dev.mDeviceId = " + state.mDeviceId);
+            for (DeviceInfo dev : sendCodeDevices) {
+                Log.e("RCPropertiesAty", "getSendCodeDevs: stateInfo.mCtrlId = " + stateInfo.mCtrlId + " ; dev.mSubId = " + dev.mSubId +
+                        " ; dev.mDeviceId = " + dev.mDeviceId);
                 // If no entry matches, sendCodeDevice keeps its previous value, which may be null.
-                if (state.mSubId == stateInfo.mCtrlId) {
-                    this.sendCodeDevice = state;
+                if (dev.mSubId == stateInfo.mCtrlId) {
+                    this.sendCodeDevice = dev;
                     break;
                 }
             }
