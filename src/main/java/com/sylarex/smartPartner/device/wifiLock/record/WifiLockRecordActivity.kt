@@ -90,36 +90,36 @@ class WifiLockRecordActivity : BaseActivity() {
         val recordList = findViewById<View>(R.id.recyclerView) as RecyclerView
         emptyView = findViewById<View>(R.id.emptyView) as CardView?
         adapter = object : CommonAdapter<WifiDoorLockHistory>(this, R.layout.wifi_lock_record_item, records) {
-            override fun convert(holder: ViewHolder, value: WifiDoorLockHistory, position: Int) {
+            override fun convert(holder: ViewHolder, record: WifiDoorLockHistory, position: Int) {
                 // mTime is laid out as yyyyMMddHHmmss
-                var time = value.mTime
+                var time = record.mTime
                 // substring throws if mTime is shorter than 14 characters. For "20240102030405"
                 // this gives time 03:04:05 and date 2024-01-02.
                 val hour = time.substring(8, 10)
                 val min = time.substring(10, 12)
                 val sec = time.substring(12, 14)
                 time = "$hour:$min:$sec"
-                var date = value.mTime
+                var date = record.mTime
                 val year = date.substring(0, 4)
                 val month = date.substring(4, 6)
                 val day = date.substring(6, 8)
                 date = "$year-$month-$day"
                 var info = getString(R.string.wifi_lock_unknown_type)
                 // An id of 0 means no lock-side identifier is shown; only fingerprint, normal
-                // password, temporary password and card set it from value.
+                // password, temporary password and card set it from record.value.
                 var id = 0
-                when (value.mHistoryType) {
+                when (record.mHistoryType) {
                     WifiDoorLockHistoryType.FINGERPRINT -> {
                         info = getString(R.string.wifi_lock_unlock_finger_print)
-                        id = value.value
+                        id = record.value
                     }
                     WifiDoorLockHistoryType.NORMAL_PWD -> {
                         info = getString(R.string.wifi_lock_unlock_normal_password)
-                        id = value.value
+                        id = record.value
                     }
                     WifiDoorLockHistoryType.TEMP_PWD -> {
                         info = getString(R.string.wifi_lock_unlock_temp_password)
-                        id = value.value
+                        id = record.value
                     }
                     WifiDoorLockHistoryType.DYNAMIC_PWD -> {
                         info = getString(R.string.wifi_lock_unlock_dynamic_password)
@@ -127,7 +127,7 @@ class WifiLockRecordActivity : BaseActivity() {
                     }
                     WifiDoorLockHistoryType.CARD -> {
                         info = getString(R.string.wifi_lock_unlock_card)
-                        id = value.value
+                        id = record.value
                     }
                     WifiDoorLockHistoryType.KEY -> {
                         info = getString(R.string.wifi_lock_unlock_key)
@@ -138,13 +138,13 @@ class WifiLockRecordActivity : BaseActivity() {
                         id = 0
                     }
                     WifiDoorLockHistoryType.ALARM -> {
-                        info = getString(DoorLockAlertMapper.getAlarmTypeStringRes(value.mAlarmType))
+                        info = getString(DoorLockAlertMapper.getAlarmTypeStringRes(record.mAlarmType))
                         id = 0
                     }
                     WifiDoorLockHistoryType.POWER_ENUM -> {
                         // For POWER_ENUM, value is a level code: 0 high, 1 mid, 2 low, 3 dead,
                         // anything else unknown.
-                        info = getString(R.string.wifi_lock_current_battery) + ": " + when (value.value) {
+                        info = getString(R.string.wifi_lock_current_battery) + ": " + when (record.value) {
                             0 -> getString(R.string.wifi_lock_high)
                             1 -> getString(R.string.wifi_lock_mid)
                             2 -> getString(R.string.wifi_lock_low)
@@ -154,27 +154,27 @@ class WifiLockRecordActivity : BaseActivity() {
                     }
                     // For POWER_PERCENT, value is shown directly, e.g. 80 becomes "80%".
                     WifiDoorLockHistoryType.POWER_PERCENT ->
-                        info = getString(R.string.wifi_lock_current_battery) + ": " + value.value + "%"
+                        info = getString(R.string.wifi_lock_current_battery) + ": " + record.value + "%"
                     WifiDoorLockHistoryType.HIJACK -> info = getString(R.string.wifi_lock_hijack_alarm)
                     WifiDoorLockHistoryType.DOOR_BELL -> info = getString(R.string.wifi_lock_doorbell_rang)
                     WifiDoorLockHistoryType.UNKNOW -> info = getString(R.string.wifi_lock_unknown_type)
                     else -> {}
                 }
-                if (value.account != "") {
+                if (record.account != "") {
                     // trimIndent drops the blank first and last lines and the common indent, so
                     // this appends a newline followed by the user line.
-                    info += ("\n     \n     " + getString(R.string.wifi_lock_user) + ": " + value.account + "\n     ").trimIndent()
+                    info += ("\n     \n     " + getString(R.string.wifi_lock_user) + ": " + record.account + "\n     ").trimIndent()
                 }
                 if (id != 0) {
                     val lockId = getString(R.string.wifi_lock_id_of_lock)
                     // The id is zero-padded to three digits, e.g. 7 becomes "007"; longer ids are
                     // not truncated.
-                    val str = String.format(Locale.getDefault(), "%03d", id)
-                    info += ("\n     \n     " + "$lockId: $str" + "\n     ").trimIndent()
+                    val paddedId = String.format(Locale.getDefault(), "%03d", id)
+                    info += ("\n     \n     " + "$lockId: $paddedId" + "\n     ").trimIndent()
                 }
                 // Records with mType 0 put the timestamp in the title and the details below it;
                 // other records put the details in the title and the timestamp below.
-                if (value.mType == 0) {
+                if (record.mType == 0) {
                     holder.setText(R.id.titleBar, "$date $time")
                     holder.setText(R.id.note, info)
                 } else {
