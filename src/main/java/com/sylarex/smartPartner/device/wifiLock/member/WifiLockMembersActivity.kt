@@ -43,7 +43,7 @@ class WifiLockMembersActivity : BaseActivity() {
         tabLayout.setupWithViewPager(viewPager)
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 toolbar?.setRightImgVisible(position != 0)
                 // Page 1 is the non-family list, so it refreshes each time that tab is selected.
@@ -51,7 +51,7 @@ class WifiLockMembersActivity : BaseActivity() {
                     shownMemberModel().loadMembers()
                 }
             }
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         toolbar?.setRightClick {
             // A blank member with id 0 is placed in the shared slot before opening the set screen,
