@@ -340,7 +340,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
                     this@WifiLockMemberSetActivity,
                     R.string.text_input_name,
                     nameView!!.text.toString()
-                ) { str -> nameView!!.text = str }
+                ) { name -> nameView!!.text = name }
             }
             R.id.delBtn -> {
                 val delTips = String.format(
@@ -348,7 +348,7 @@ class WifiLockMemberSetActivity : BaseActivity() {
                     DoorLockAlertManager.doorLockMember!!.name
                 )
                 AlertDialog.Builder(this@WifiLockMemberSetActivity).setMessage(delTips)
-                    .setPositiveButton(R.string.text_delete) { dialogInterface, i ->//执行删除用户操作
+                    .setPositiveButton(R.string.text_delete) { dialog, which ->//执行删除用户操作
                         LoadingDialog.showIfNotFinishing(this@WifiLockMemberSetActivity)
                         // Unlike saveMember, this callback does not switch to the UI thread before
                         // dismissing the dialog and finishing.
