@@ -40,8 +40,8 @@ class WifiLockPasswordActivity : BaseActivity() {
                 LoadingDialog.showIfNotFinishing(this@WifiLockPasswordActivity)
                 // The deleted entry is passed as-is; on success the loading dialog stays up until
                 // loadPasswords dismisses it.
-                WifiDoorLockHelper.share().toServerTempPswActReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, password) { it, _ ->
-                    if (it == StateType.OK) {
+                WifiDoorLockHelper.share().toServerTempPswActReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.DELETE, password) { state, _ ->
+                    if (state == StateType.OK) {
                         Looper.getMainLooper().let {
                             // The reload runs 100 ms after the delete reports OK, on the main
                             // looper, and it is what closes the loading dialog.
@@ -53,7 +53,7 @@ class WifiLockPasswordActivity : BaseActivity() {
                         }
                     } else {
                         LoadingDialog.dismiss()
-                        ToastUtil.showStateToast(this, it)
+                        ToastUtil.showStateToast(this, state)
                     }
                 }
             }
@@ -66,10 +66,10 @@ class WifiLockPasswordActivity : BaseActivity() {
         val helper = WifiDoorLockHelper.share()
         // For GET only the action matters; the placeholder password is filler so the request has
         // the argument it requires.
-        helper.toServerTempPswActReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.GET, WifiDoorLockTempPassword(1, "", 1, 1, "", WifiDoorLockTempPasswordType.EXPIRE)) { it, list ->
+        helper.toServerTempPswActReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId, ActionFullType.GET, WifiDoorLockTempPassword(1, "", 1, 1, "", WifiDoorLockTempPasswordType.EXPIRE)) { state, list ->
             LoadingDialog.dismiss()
             binding.refresh.isRefreshing = false
-            if (it == StateType.OK) {
+            if (state == StateType.OK) {
                 // A null list on OK leaves the old rows and the empty view as they were.
                 list?.let {
                     passwordList.clear()
@@ -82,7 +82,7 @@ class WifiLockPasswordActivity : BaseActivity() {
                     }
                 }
             } else {
-                ToastUtil.showStateToast(this, it)
+                ToastUtil.showStateToast(this, state)
             }
         }
     }
