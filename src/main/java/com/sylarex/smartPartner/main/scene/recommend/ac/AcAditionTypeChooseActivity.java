@@ -103,9 +103,9 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10 && resultCode == RESULT_OK) {
-            // The value -1 equals Activity.RESULT_OK. It passes success back to the temperature
-            // screen so the whole chain closes.
-            setResult(-1);
+            // RESULT_OK passes success back to the temperature screen so the whole chain
+            // closes.
+            setResult(RESULT_OK);
             finish();
         } else if (requestCode == 10 && pendingLocation != null) {
             Global.macroFullInfo.mAdditions.remove(pendingLocation);
