@@ -116,12 +116,12 @@ public class ACFanActionSetActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View p1) {
-        super.onClick(p1);
+    public void onClick(View v) {
+        super.onClick(v);
         // CTL_SWITCH is the default, so switchImgV and any other view without a case send the
         // switch key.
         KeyType keyType = KeyType.CTL_SWITCH;
-        switch (p1.getId()) {
+        switch (v.getId()) {
             case R.id.coldWindImgv:
                 keyType = KeyType.CTL_COOL_WIND;
                 break;
@@ -165,13 +165,13 @@ public class ACFanActionSetActivity extends BaseActivity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration p1) {
+    public void onConfigurationChanged(Configuration newConfig) {
         // The screen relaunches itself on configuration change. The new instance gets the same
         // extras, so its flags and editPos carry over, and its result goes to the caller.
         startActivity(new Intent(ACFanActionSetActivity.this, getClass()).putExtras(getIntent())
                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
-        super.onConfigurationChanged(p1);
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override

@@ -120,9 +120,9 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
     }
 
     @Override
-    public void onClick(View p1) {
-        super.onClick(p1);
-        switch (p1.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.switch_img:
                 // Turning power off shows "--" and hides the dashboard. The temperature, mode and
                 // speed are kept and appear again when power is turned back on.
@@ -201,11 +201,11 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
     }
 
     @Override
-    public void onConfigurationChanged(Configuration p1) {
+    public void onConfigurationChanged(Configuration newConfig) {
         startActivity(new Intent(AcPanelActionSetActivity.this, getClass()).putExtras(getIntent())
                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
-        super.onConfigurationChanged(p1);
+        super.onConfigurationChanged(newConfig);
 
     }
 
@@ -226,15 +226,15 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
     }
 
     @Override
-    public boolean onTouch(View p1, MotionEvent p2) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Zones are taken from the button's own size, so a touch counts only if it falls inside
         // its bounds.
-        int heightZone = p1.getHeight();
-        int widthZone = p1.getWidth();
-        switch (p2.getAction()) {
+        int heightZone = v.getHeight();
+        int widthZone = v.getWidth();
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                int eventX = (int) p2.getX();
-                int eventY = (int) p2.getY();
+                int eventX = (int) event.getX();
+                int eventY = (int) event.getY();
                 if (eventX >= 0 && eventX <= widthZone && eventY >= 0 && eventY <= heightZone) {
                     // The exact middle row counts as the upper half, so it raises the temperature.
                     if (eventY <= heightZone / 2) {
