@@ -46,19 +46,19 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
         indoorTempText = (TextView) findViewById(R.id.set_indoor_tem_tv);
         modeImg = (ImageView) findViewById(R.id.mode_img);
         windSpeedImg = (ImageView) findViewById(R.id.wind_speed_img);
-        // These locals are the tappable buttons. The fields modeImg and windSpeedImg, which have
-        // the same names, are the display icons that updateIcons changes.
+        // These locals are the tappable buttons. The fields modeImg and windSpeedImg are the
+        // display icons that updateIcons changes.
         ImageView powerImg = (SelectorImageView) findViewById(R.id.switch_img);
-        ImageView windSpeedImg = (SelectorImageView) findViewById(R.id.set_wind_speed);
-        ImageView modeImg = (SelectorImageView) findViewById(R.id.set_mode);
+        ImageView windSpeedBtn = (SelectorImageView) findViewById(R.id.set_wind_speed);
+        ImageView modeBtn = (SelectorImageView) findViewById(R.id.set_mode);
         ImageView tempImg = (SelectorImageView) findViewById(R.id.set_tem_hum_img);
         dashboard = (LinearLayout) findViewById(R.id.dashboard);
         //关闭时空调面板显示
         offPanelText = (TextView) findViewById(R.id.off_panel);
 
         powerImg.setOnClickListener(this);
-        modeImg.setOnClickListener(this);
-        windSpeedImg.setOnClickListener(this);
+        modeBtn.setOnClickListener(this);
+        windSpeedBtn.setOnClickListener(this);
         tempImg.setOnClickListener(this);
         // The temperature button has both a touch and a click listener. The touch on ACTION_DOWN
         // records which half was pressed, and the following click reads touchZone.
@@ -229,15 +229,15 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
     public boolean onTouch(View v, MotionEvent event) {
         // Zones are taken from the button's own size, so a touch counts only if it falls inside
         // its bounds.
-        int heightZone = v.getHeight();
-        int widthZone = v.getWidth();
+        int viewHeight = v.getHeight();
+        int viewWidth = v.getWidth();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 int eventX = (int) event.getX();
                 int eventY = (int) event.getY();
-                if (eventX >= 0 && eventX <= widthZone && eventY >= 0 && eventY <= heightZone) {
+                if (eventX >= 0 && eventX <= viewWidth && eventY >= 0 && eventY <= viewHeight) {
                     // The exact middle row counts as the upper half, so it raises the temperature.
-                    if (eventY <= heightZone / 2) {
+                    if (eventY <= viewHeight / 2) {
                         touchZone = 1;
                     } else {
                         touchZone = 2;
