@@ -115,7 +115,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
     private boolean isSmartTimingAction = false;
     private int editPos = 0;  //要编辑操作的位置
     private SmartPiTimerAction timerAction;
-    private boolean isChangeAction = false;  //true: 设置延时, false: 设置警号时长
+    private boolean isSettingDelay = false;  //true: 设置延时, false: 设置警号时长
     private boolean isFeedbackSwitch = false;
 
     private ViewStub jdplayStub;
@@ -155,7 +155,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
     public void initView() {
         CommonToolbar toolbar = findViewById(R.id.title);
         ImageView devIcon = findViewById(R.id.devImgv);
-        TextView homeName = findViewById(R.id.devRoomTv);
+        TextView roomName = findViewById(R.id.devRoomTv);
         TextView devName = findViewById(R.id.devNameTv);
         CardView delayView = findViewById(R.id.delayView);
         delayTimeText =  findViewById(R.id.delayTimeTv);
@@ -251,7 +251,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         devName.setText(deviceInfo.mName);
         devIcon.setImageResource(DeviceDisplayHelper.getDeviceIconAndState(this, deviceInfo).getDevIcon());
         devIcon.setColorFilter(getResources().getColor(R.color.app_theme));
-        homeName.setText(DeviceAddUtils.getRoomName(this, deviceInfo));
+        roomName.setText(DeviceAddUtils.getRoomName(this, deviceInfo));
         refreshActionView();
     }
 
@@ -1647,10 +1647,10 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
     /**
      * 设置操作转化
      */
-    private void startActionSetActivity(Class classzz, int ctrType) {
+    private void startActionSetActivity(Class activityClass, int ctrType) {
         // Sub-editors receive the same position and mode flags so they edit the same list entry.
         // Request code 10 is matched in onActivityResult.
-        Intent intent = new Intent(this, classzz);
+        Intent intent = new Intent(this, activityClass);
         intent.putExtra("ctrType", ctrType);
         intent.putExtra("editPos", editPos);
         intent.putExtra("isEdit", isEdit);
@@ -1661,10 +1661,10 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
 
     @Override
     public void onResult(String hour, String minute, String second) {
-        // One callback serves two dialogs: isChangeAction is set to true before the delay wheel
+        // One callback serves two dialogs: isSettingDelay is set to true before the delay wheel
         // opens and to false before the siren dialog opens, so the flag decides whether the three
         // strings are a delay or a siren duration.
-        if (isChangeAction) {
+        if (isSettingDelay) {
             if (isSmartTimingAction) {
                 // The delay is stored as total seconds, for example 1 h 2 min 5 s gives 1 * 3600 +
                 // 2 * 60 + 5 = 3725. Integer.valueOf throws on a non-numeric field.
@@ -1699,7 +1699,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         super.onClick(v);
         switch (v.getId()) {
             case R.id.commonActionLayout:   //设置操作普通按钮点击
-                isChangeAction = false;
+                isSettingDelay = false;
                 switch (deviceInfo.mMainType) {
                     case SLAVE:
                         switch (Global.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
@@ -1808,7 +1808,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                 }
                 break;
             case R.id.delayView:            //时间设置
-                isChangeAction = true;
+                isSettingDelay = true;
                 showDelayDialog();
                 break;
             case R.id.delBtn:  //删除操作
