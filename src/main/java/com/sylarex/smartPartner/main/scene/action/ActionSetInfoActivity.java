@@ -389,7 +389,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         if (isEdit) {
             actionInfo = Global.macroFullInfo.mActions.get(editPos);
         } else {
-            String value = Global.soLib.actionUtil.getCurtainValueString((byte)0);
+            String value = Global.soLib.actionUtil.getCurtainValueString(0);
             actionInfo = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId,
                     value, 0,  MacroActionType.DEVICE, "", "", 0, "",  "","",new ArrayList<>(),0);
         }
@@ -1830,18 +1830,18 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             case R.id.curtainColseImgv:
                 curtainProgressBar.setProgress(100);
                 curtainProgressText.setText(R.string.text_curtain_close);
-                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)100);
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString(100);
                 break;
             case R.id.curtainOpenImgv:
                 curtainProgressBar.setProgress(0);
                 curtainProgressText.setText(R.string.text_curtain_open);
-                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)0);
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString(0);
                 break;
             case R.id.curtainStopImgv:
                 curtainProgressText.setText(R.string.text_curtain_stop);
                 // The stop command is the sentinel -16 rather than a position. The progress bar is
                 // left where it was, because -16 is not a valid bar position.
-                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)(-16));
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString(-16);
                 break;
             case R.id.negationSwitch:
                 // Toggling negation rebuilds the value from an all-false state with only mRockBack
@@ -1863,7 +1863,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                 lightProgressText.setText(R.string.text_switch_turn_on);
                 // Off is written as brightness 0, and on as a fixed 10 %, through the same byte
                 // encoder that the seek bar uses.
-                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)0);
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString(0);
                 break;
             case R.id.lightOnImgv:
                 lightProgressBar.setProgress(10);
@@ -1871,7 +1871,7 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
                         .append(getResources().getString(R.string.text_switch_turn_on))
                         .append(10).append("%");
                 lightProgressText.setText(buffer.toString());
-                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString((byte)10);
+                actionInfo.mValue = Global.soLib.actionUtil.getCurtainValueString(10);
                 break;
             default:
                 break;
