@@ -53,13 +53,13 @@ public class TVActionSetActivity extends BaseActivity {
     private boolean smartTimingAction = false;
 
     /**
-     * keyName travels with the code. It holds the IR data text for database remotes and is empty
+     * irData travels with the code. It holds the IR data text for database remotes and is empty
      * for learned keys. It is stored in both the scene action and the timer action.
      */
-    private void applyAction(String keyCode, String keyName) {
+    private void applyAction(String keyCode, String irData) {
         ActionInfo info = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId,
-                keyCode, 0, MacroActionType.DEVICE, "", "", 0, "", "", keyName, new ArrayList<>(), 0);
-        SmartPiTimerAction smartPiTimerAction = new SmartPiTimerAction(Global.addActionDev.mSubId, keyCode, 0, keyName);
+                keyCode, 0, MacroActionType.DEVICE, "", "", 0, "", "", irData, new ArrayList<>(), 0);
+        SmartPiTimerAction smartPiTimerAction = new SmartPiTimerAction(Global.addActionDev.mSubId, keyCode, 0, irData);
 
         // Replacing in place needs both edit and change. With changeAction alone, the action only
         // goes to the temp field and the caller applies it.
@@ -183,168 +183,168 @@ public class TVActionSetActivity extends BaseActivity {
         }
 
         // Custom remotes use learned keys, the others use codes from the remote database
-        int cateId = 0;
+        int libraryKey = 0;
         KeyType key = KeyType.CTL_SWITCH;
         switch (v.getId()) {
             case R.id.avtvImgv:
                 if (customRemote) {
                     key = KeyType.CTL_AVTV;
                 } else {
-                    cateId = DbTvKeyType.TV_AVTV.ordinal();
+                    libraryKey = DbTvKeyType.TV_AVTV.ordinal();
                 }
                 break;
             case R.id.downImgV:
                 if (customRemote) {
                     key = KeyType.CTL_DOWN;
                 } else {
-                    cateId = DbTvKeyType.TV_DOWN.ordinal();
+                    libraryKey = DbTvKeyType.TV_DOWN.ordinal();
                 }
                 break;
             case R.id.leftImgV:
                 if (customRemote) {
                     key = KeyType.CTL_LEFT;
                 } else {
-                    cateId = DbTvKeyType.TV_LEFT.ordinal();
+                    libraryKey = DbTvKeyType.TV_LEFT.ordinal();
                 }
                 break;
             case R.id.menuImgV:
                 if (customRemote) {
                     key = KeyType.CTL_MENU;
                 } else {
-                    cateId = DbTvKeyType.TV_MENU.ordinal();
+                    libraryKey = DbTvKeyType.TV_MENU.ordinal();
                 }
                 break;
             case R.id.muteImgv:
                 if (customRemote) {
                     key = KeyType.CTL_MUTE;
                 } else {
-                    cateId = DbTvKeyType.TV_MUTE.ordinal();
+                    libraryKey = DbTvKeyType.TV_MUTE.ordinal();
                 }
                 break;
             case R.id.okImgV:
                 if (customRemote) {
                     key = KeyType.CTL_OK;
                 } else {
-                    cateId = DbTvKeyType.TV_DONE.ordinal();
+                    libraryKey = DbTvKeyType.TV_DONE.ordinal();
                 }
                 break;
             case R.id.rightImgV:
                 if (customRemote) {
                     key = KeyType.CTL_RIGHT;
                 } else {
-                    cateId = DbTvKeyType.TV_RIGHT.ordinal();
+                    libraryKey = DbTvKeyType.TV_RIGHT.ordinal();
                 }
                 break;
             case R.id.switchImgV:
                 if (customRemote) {
                     key = KeyType.CTL_SWITCH;
                 } else {
-                    cateId = DbTvKeyType.TV_POWER.ordinal();
+                    libraryKey = DbTvKeyType.TV_POWER.ordinal();
                 }
                 break;
             case R.id.upImgV:
                 if (customRemote) {
                     key = KeyType.CTL_UP;
                 } else {
-                    cateId = DbTvKeyType.TV_UP.ordinal();
+                    libraryKey = DbTvKeyType.TV_UP.ordinal();
                 }
                 break;
             case R.id.channelMinusImgV:
                 if (customRemote) {
                     key = KeyType.CTL_CH_DOWN;
                 } else {
-                    cateId = DbTvKeyType.TV_CHMINUS.ordinal();
+                    libraryKey = DbTvKeyType.TV_CHMINUS.ordinal();
                 }
                 break;
             case R.id.channelPlusImgV:
                 if (customRemote) {
                     key = KeyType.CTL_CH_UP;
                 } else {
-                    cateId = DbTvKeyType.TV_CHPLUS.ordinal();
+                    libraryKey = DbTvKeyType.TV_CHPLUS.ordinal();
                 }
                 break;
             case R.id.num0:
                 if (customRemote) {
                     key = KeyType.CTL_0;
                 } else {
-                    cateId = DbTvKeyType.TV_0.ordinal();
+                    libraryKey = DbTvKeyType.TV_0.ordinal();
                 }
                 break;
             case R.id.num1:
                 if (customRemote) {
                     key = KeyType.CTL_1;
                 } else {
-                    cateId = DbTvKeyType.TV_1.ordinal();
+                    libraryKey = DbTvKeyType.TV_1.ordinal();
                 }
                 break;
             case R.id.num2:
                 if (customRemote) {
                     key = KeyType.CTL_2;
                 } else {
-                    cateId = DbTvKeyType.TV_2.ordinal();
+                    libraryKey = DbTvKeyType.TV_2.ordinal();
                 }
                 break;
             case R.id.num3:
                 if (customRemote) {
                     key = KeyType.CTL_3;
                 } else {
-                    cateId = DbTvKeyType.TV_3.ordinal();
+                    libraryKey = DbTvKeyType.TV_3.ordinal();
                 }
                 break;
             case R.id.num4:
                 if (customRemote) {
                     key = KeyType.CTL_4;
                 } else {
-                    cateId = DbTvKeyType.TV_4.ordinal();
+                    libraryKey = DbTvKeyType.TV_4.ordinal();
                 }
                 break;
             case R.id.num5:
                 if (customRemote) {
                     key = KeyType.CTL_5;
                 } else {
-                    cateId = DbTvKeyType.TV_5.ordinal();
+                    libraryKey = DbTvKeyType.TV_5.ordinal();
                 }
                 break;
             case R.id.num6:
                 if (customRemote) {
                     key = KeyType.CTL_6;
                 } else {
-                    cateId = DbTvKeyType.TV_6.ordinal();
+                    libraryKey = DbTvKeyType.TV_6.ordinal();
                 }
                 break;
             case R.id.num7:
                 if (customRemote) {
                     key = KeyType.CTL_7;
                 } else {
-                    cateId = DbTvKeyType.TV_7.ordinal();
+                    libraryKey = DbTvKeyType.TV_7.ordinal();
                 }
                 break;
             case R.id.num8:
                 if (customRemote) {
                     key = KeyType.CTL_8;
                 } else {
-                    cateId = DbTvKeyType.TV_8.ordinal();
+                    libraryKey = DbTvKeyType.TV_8.ordinal();
                 }
                 break;
             case R.id.num9:
                 if (customRemote) {
                     key = KeyType.CTL_9;
                 } else {
-                    cateId = DbTvKeyType.TV_9.ordinal();
+                    libraryKey = DbTvKeyType.TV_9.ordinal();
                 }
                 break;
             case R.id.volMinusImgV:
                 if (customRemote) {
                     key = KeyType.CTL_VOL_DOWN;
                 } else {
-                    cateId = DbTvKeyType.TV_SOUNDMINES.ordinal();
+                    libraryKey = DbTvKeyType.TV_SOUNDMINES.ordinal();
                 }
                 break;
             case R.id.volPlusImgV:
                 if (customRemote) {
                     key = KeyType.CTL_VOL_UP;
                 } else {
-                    cateId = DbTvKeyType.TV_SOUNDPLUS.ordinal();
+                    libraryKey = DbTvKeyType.TV_SOUNDPLUS.ordinal();
                 }
                 break;
         }
@@ -357,9 +357,9 @@ public class TVActionSetActivity extends BaseActivity {
             }
             // Returns false when the learned key is not usable yet. Nothing is stored in that
             // case.
-            boolean isIr = thinkerHelper.handleKeyClick(keyList, key, true);
+            boolean keyAccepted = thinkerHelper.handleKeyClick(keyList, key, true);
 
-            if (!isIr) {
+            if (!keyAccepted) {
                 return;
             }
             // Learned-key code is the KeyType ordinal plus one. For example, ordinal 3 gives value
@@ -371,22 +371,22 @@ public class TVActionSetActivity extends BaseActivity {
         } else {
             // Database keys use the DbTvKeyType ordinal directly, without the plus one used for
             // learned keys. Both enums' orders are part of the stored codes.
-            final String keyCode = Global.soLib.actionUtil.getRCValueString((byte) cateId);
+            final String keyCode = Global.soLib.actionUtil.getRCValueString((byte) libraryKey);
             RcStateInfo rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
             int fileId = rcStateInfo.mFileId;
             // File ids of 10000 and above are fetched asynchronously through RemoteCtrlHelper.
             // Lower ids are read locally by ChannelCodeLoader. The fetch callback then applies the
-            // action with the received command as its name.
+            // action with the received IR data.
             if (fileId >= 10000) {
-                new RemoteCtrlHelper(TVActionSetActivity.this, cateId, Global.addActionDev, rcStateInfo, new RemoteCtrlHelper.RemoteCallback() {
+                new RemoteCtrlHelper(TVActionSetActivity.this, libraryKey, Global.addActionDev, rcStateInfo, new RemoteCtrlHelper.RemoteCallback() {
 
                     @Override
-                    public void onIrDataReceived(String cmd, byte[] buff) {
-                        applyAction(keyCode, cmd);
+                    public void onIrDataReceived(String irData, byte[] irDataBytes) {
+                        applyAction(keyCode, irData);
                     }
 
                     @Override
-                    public void onIrDataFailed(String deviceId) {
+                    public void onIrDataFailed(String error) {
                         // On failure only the loading dialog closes, and no action is stored.
                         LoadingDialog.dismiss();
                     }
@@ -395,7 +395,7 @@ public class TVActionSetActivity extends BaseActivity {
                 // mSubType is used as an index into DatabaseType. A value outside the enum's range
                 // throws.
                 DatabaseType databaseType = DatabaseType.values()[Global.addActionDev.mSubType];
-                applyAction(keyCode, ChannelCodeLoader.getIrCode(TVActionSetActivity.this, fileId, cateId, databaseType));
+                applyAction(keyCode, ChannelCodeLoader.getIrCode(TVActionSetActivity.this, fileId, libraryKey, databaseType));
             }
         }
 
