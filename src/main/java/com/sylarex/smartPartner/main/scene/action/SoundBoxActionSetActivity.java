@@ -184,9 +184,9 @@ public class SoundBoxActionSetActivity extends BaseActivity {
         }
         // Returns false when the key cannot be used as an action yet, for example while it still
         // has to be learned. Nothing is stored in that case.
-        boolean isIr = thinkerHelper.handleKeyClick(keyList, key, true);
+        boolean keyAccepted = thinkerHelper.handleKeyClick(keyList, key, true);
 
-        if (!isIr) {
+        if (!keyAccepted) {
             return;
         }
         // The key code is the KeyType ordinal plus one. For example, an ordinal of 3 gives key
