@@ -37,7 +37,7 @@ public class IPTVActionSetActivity extends BaseActivity {
     private static final int[] KEY_VIEWS = {R.id.switchImgV, R.id.volPlusImgV, R.id.volMinusImgV, R.id.upImgV,
             R.id.downImgV, R.id.leftImgV, R.id.rightImgV, R.id.okImgV, R.id.homeImgV, R.id.menuImgV,
             R.id.settingImgV, R.id.returnImgV};
-    private static final DbIptvKeyType[] HOST_KEYS = {DbIptvKeyType.IPTV_POWER, DbIptvKeyType.IPTV_VOLPLUSE,
+    private static final DbIptvKeyType[] LIBRARY_KEYS = {DbIptvKeyType.IPTV_POWER, DbIptvKeyType.IPTV_VOLPLUSE,
             DbIptvKeyType.IPTV_VOLMINUS, DbIptvKeyType.IPTV_UP, DbIptvKeyType.IPTV_DOWN, DbIptvKeyType.IPTV_LEFT,
             DbIptvKeyType.IPTV_RIGHT, DbIptvKeyType.IPTV_OK, DbIptvKeyType.IPTV_HOME, DbIptvKeyType.IPTV_MENU,
             DbIptvKeyType.IPTV_STEEING, DbIptvKeyType.IPTV_BACK};
@@ -105,11 +105,11 @@ public class IPTVActionSetActivity extends BaseActivity {
             }
             return;
         }
-        int host = HOST_KEYS[index].ordinal();
-        String value = Global.soLib.actionUtil.getRCValueString((byte) host);
+        int libraryKey = LIBRARY_KEYS[index].ordinal();
+        String value = Global.soLib.actionUtil.getRCValueString((byte) libraryKey);
         RcStateInfo rcState = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
         if (rcState.mFileId >= 10000) {
-            new RemoteCtrlHelper(this, host, Global.addActionDev, rcState, new RemoteCtrlHelper.RemoteCallback() {
+            new RemoteCtrlHelper(this, libraryKey, Global.addActionDev, rcState, new RemoteCtrlHelper.RemoteCallback() {
                 @Override
                 public void onIrDataReceived(String irData, byte[] irDataBytes) {
                     applyAction(value, irData);
@@ -121,7 +121,7 @@ public class IPTVActionSetActivity extends BaseActivity {
                 }
             }).start();
         } else {
-            applyAction(value, ChannelCodeLoader.getIrCode(this, rcState.mFileId, host, DatabaseType.IPTV));
+            applyAction(value, ChannelCodeLoader.getIrCode(this, rcState.mFileId, libraryKey, DatabaseType.IPTV));
         }
     }
 

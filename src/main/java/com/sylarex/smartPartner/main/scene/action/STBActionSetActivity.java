@@ -154,161 +154,161 @@ public class STBActionSetActivity extends BaseActivity {
         } else if (id == R.ViewIds.channelImgv) {
             //切换
         } else {
-            // Each button sets two codes. host is the library key position used for library
+            // Each button sets two codes. libraryKey is the library key position used for library
             // devices, and key is the learned-key type used only when isCustom is set. On a custom
             // device, the power button keeps the CTL_SWITCH default.
             KeyType key = KeyType.CTL_SWITCH;
-            int host = 0;
+            int libraryKey = 0;
             switch (v.getId()) {
                 case R.ViewIds.switchImgV:
-                    host = DbStbKeyType.STB_WAIT.ordinal();
+                    libraryKey = DbStbKeyType.STB_WAIT.ordinal();
                     break;
                 case R.ViewIds.volPlusImgV:
-                    host = DbStbKeyType.STB_SOUNDPLUS.ordinal();
+                    libraryKey = DbStbKeyType.STB_SOUNDPLUS.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_VOL_UP;
                     }
                     break;
                 case R.ViewIds.volMinusImgV:
-                    host = DbStbKeyType.STB_SOUNDMINUS.ordinal();
+                    libraryKey = DbStbKeyType.STB_SOUNDMINUS.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_VOL_DOWN;
                     }
                     break;
                 case R.ViewIds.muteImgv:
-                    host = DbStbKeyType.STB_MUTE.ordinal();
+                    libraryKey = DbStbKeyType.STB_MUTE.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_MUTE;
                     }
                     break;
                 case R.ViewIds.okImgV:
-                    host = DbStbKeyType.STB_OK.ordinal();
+                    libraryKey = DbStbKeyType.STB_OK.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_OK;
                     }
                     break;
                 case R.ViewIds.upImgV:
-                    host = DbStbKeyType.STB_UP.ordinal();
+                    libraryKey = DbStbKeyType.STB_UP.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_UP;
                     }
                     break;
                 case R.ViewIds.downImgV:
-                    host = DbStbKeyType.STB_DOWN.ordinal();
+                    libraryKey = DbStbKeyType.STB_DOWN.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_DOWN;
                     }
                     break;
                 case R.ViewIds.leftImgV:
-                    host = DbStbKeyType.STB_LEFT.ordinal();
+                    libraryKey = DbStbKeyType.STB_LEFT.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_LEFT;
                     }
                     break;
                 case R.ViewIds.rightImgV:
-                    host = DbStbKeyType.STB_RIGHT.ordinal();
+                    libraryKey = DbStbKeyType.STB_RIGHT.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_RIGHT;
                     }
                     break;
                 case R.ViewIds.channelPlusImgV:
-                    host = DbStbKeyType.STB_CHPLUS.ordinal();
+                    libraryKey = DbStbKeyType.STB_CHPLUS.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_CH_UP;
                     }
                     break;
                 case R.ViewIds.channelMinusImgV:
-                    host = DbStbKeyType.STB_CHMINUS.ordinal();
+                    libraryKey = DbStbKeyType.STB_CHMINUS.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_CH_DOWN;
                     }
                     break;
                 case R.ViewIds.collectionImgv:
-                    host = DbStbKeyType.STB_LOVE.ordinal();
+                    libraryKey = DbStbKeyType.STB_LOVE.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_COLLECT;
                     }
                     break;
                 case R.ViewIds.menuImgV:
-                    host = DbStbKeyType.STB_MENU.ordinal();
+                    libraryKey = DbStbKeyType.STB_MENU.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_MENU;
                     }
                     break;
                 case R.ViewIds.returnImgV:
-                    host = DbStbKeyType.STB_RETURN.ordinal();
+                    libraryKey = DbStbKeyType.STB_RETURN.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_RETURN;
                     }
                     break;
                 case R.ViewIds.settingImgV:
-                    host = DbStbKeyType.STB_SET.ordinal();
+                    libraryKey = DbStbKeyType.STB_SET.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_SET;
                     }
                     break;
                 case R.ViewIds.exitImgv:
-                    host = DbStbKeyType.STB_EXIT.ordinal();
+                    libraryKey = DbStbKeyType.STB_EXIT.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_EXIT;
                     }
                     break;
                 case R.ViewIds.num0:
-                    host = DbStbKeyType.STB_0.ordinal();
+                    libraryKey = DbStbKeyType.STB_0.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_0;
                     }
                     break;
                 case R.ViewIds.num1:
-                    host = DbStbKeyType.STB_1.ordinal();
+                    libraryKey = DbStbKeyType.STB_1.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_1;
                     }
                     break;
                 case R.ViewIds.num2:
-                    host = DbStbKeyType.STB_2.ordinal();
+                    libraryKey = DbStbKeyType.STB_2.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_2;
                     }
                     break;
                 case R.ViewIds.num3:
-                    host = DbStbKeyType.STB_3.ordinal();
+                    libraryKey = DbStbKeyType.STB_3.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_3;
                     }
                     break;
                 case R.ViewIds.num4:
-                    host = DbStbKeyType.STB_4.ordinal();
+                    libraryKey = DbStbKeyType.STB_4.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_4;
                     }
                     break;
                 case R.ViewIds.num5:
-                    host = DbStbKeyType.STB_5.ordinal();
+                    libraryKey = DbStbKeyType.STB_5.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_5;
                     }
                     break;
                 case R.ViewIds.num6:
-                    host = DbStbKeyType.STB_6.ordinal();
+                    libraryKey = DbStbKeyType.STB_6.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_6;
                     }
                     break;
                 case R.ViewIds.num7:
-                    host = DbStbKeyType.STB_7.ordinal();
+                    libraryKey = DbStbKeyType.STB_7.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_7;
                     }
                     break;
                 case R.ViewIds.num8:
-                    host = DbStbKeyType.STB_8.ordinal();
+                    libraryKey = DbStbKeyType.STB_8.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_8;
                     }
                     break;
                 case R.ViewIds.num9:
-                    host = DbStbKeyType.STB_9.ordinal();
+                    libraryKey = DbStbKeyType.STB_9.ordinal();
                     if (isCustom) {
                         key = KeyType.CTL_9;
                     }
@@ -336,7 +336,7 @@ public class STBActionSetActivity extends BaseActivity {
             } else {
                 // For library devices the value comes from the DbStbKeyType position without
                 // adding one, unlike the custom case.
-                final byte tempKey = (byte) host;
+                final byte tempKey = (byte) libraryKey;
                 final String value = Global.soLib.actionUtil.getRCValueString(tempKey);
                 RcStateInfo rcStateInfo = Global.soLib.rcHandle.getRcState(Global.homeInfo.mHomeId, Global.addActionDev.mDeviceId);
                 int fileID = rcStateInfo.mFileId;
@@ -344,7 +344,7 @@ public class STBActionSetActivity extends BaseActivity {
                 // and applyAction runs in the callback. On failure only the loading dialog is
                 // dismissed, and no action is saved.
                 if (fileID >= 10000) {
-                    RemoteCtrlHelper remoteCtrlHelper = new RemoteCtrlHelper(STBActionSetActivity.this, host
+                    RemoteCtrlHelper remoteCtrlHelper = new RemoteCtrlHelper(STBActionSetActivity.this, libraryKey
                             , Global.addActionDev, rcStateInfo,
                             new RemoteCtrlHelper.RemoteCallback() {
                                 @Override
@@ -362,7 +362,7 @@ public class STBActionSetActivity extends BaseActivity {
                     // Lower file ids are read at once from the local channel code table. The
                     // device's subtype is used as a position in DatabaseType, so it has to be
                     // within that enum's range.
-                    String irData = ChannelCodeLoader.getIrCode(this, fileID, host, DatabaseType.values()[Global.addActionDev.mSubType]);
+                    String irData = ChannelCodeLoader.getIrCode(this, fileID, libraryKey, DatabaseType.values()[Global.addActionDev.mSubType]);
                     applyAction(value, irData);
                 }
             }
