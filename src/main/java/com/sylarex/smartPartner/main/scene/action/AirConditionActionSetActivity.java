@@ -123,7 +123,7 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
 
                     // On failure only the loading dialog is dismissed, and nothing is saved.
                     @Override
-                    public void onIrDataFailed(String irData) {
+                    public void onIrDataFailed(String error) {
                         LoadingDialog.dismiss();
                     }
                 });

@@ -92,20 +92,20 @@ public class AcCtrlActionSetActivity extends BaseActivity implements View.OnTouc
                 }
                 // Snapshots the current state at the moment finish is tapped; the IR code is then
                 // fetched for this same state.
-                final DbAcCtrlInfo set = new DbAcCtrlInfo(rcState.mAcState.mPowerState, rcState.mAcState.mMode, rcState.mAcState.mTemperature,
+                final DbAcCtrlInfo ctrlInfo = new DbAcCtrlInfo(rcState.mAcState.mPowerState, rcState.mAcState.mMode, rcState.mAcState.mTemperature,
                         rcState.mAcState.mSpeed, rcState.mAcState.mDirection);
-                final String value = Global.soLib.actionUtil.getDBACValueString(set);
+                final String value = Global.soLib.actionUtil.getDBACValueString(ctrlInfo);
                 // File ids of 10000 and above take their IR data from RemoteCtrlHelper; lower ids
                 // take it from ChannelCodeLoader.
                 if (rcState.mFileId >= 10000) {
                     RemoteCtrlHelper.RemoteCallback remoteCallback = new RemoteCtrlHelper.RemoteCallback() {
                         @Override
-                        public void onIrDataReceived(String irValue, byte[] coder) {
+                        public void onIrDataReceived(String irValue, byte[] irDataBytes) {
                             finishWithResult(value, irValue);
                         }
 
                         @Override
-                        public void onIrDataFailed(String s) {
+                        public void onIrDataFailed(String error) {
                             // On failure only the loading dialog is dismissed; the screen stays
                             // open so the user can try again.
                             LoadingDialog.dismiss();
