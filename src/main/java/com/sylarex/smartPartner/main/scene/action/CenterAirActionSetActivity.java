@@ -401,13 +401,13 @@ public class CenterAirActionSetActivity extends BaseActivity {
             return;
         }
         devices.clear();
-        List<DeviceInfo> aamanageList = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
+        List<DeviceInfo> allDevices = Global.soLib.roomHandle.getDeviceListAll(Global.homeInfo.mHomeId);
         // Sub type values are offset by one from ctrType. For example, ctrType 1 (fresh air) lists
         // units with sub type 2.
-        int subId = ctrType + 1;
-        for (DeviceInfo dev : aamanageList) {
+        int subType = ctrType + 1;
+        for (DeviceInfo dev : allDevices) {
             //仅可选择同一设备的分体，不可跨设备
-            if (dev.mMainType == DeviceMainType.AIR_CON && dev.mMd5.equals(Global.deviceInfo.mMd5) && dev.mSubType == subId) {
+            if (dev.mMainType == DeviceMainType.AIR_CON && dev.mMd5.equals(Global.deviceInfo.mMd5) && dev.mSubType == subType) {
                 devices.add(dev);
             }
         }
