@@ -80,8 +80,8 @@ public class AddSceneMainActivity extends BaseActivity {
                 }
                 break;
                 case SLAVE: {
-                    SlaveType t = Global.soLib.roomHandle.getSlaveType(devInfo.mSubType);
-                    switch (t) {
+                    SlaveType slaveType = Global.soLib.roomHandle.getSlaveType(devInfo.mSubType);
+                    switch (slaveType) {
                         case MOTION_SENSOR:
                             if (devInfo.mMd5.equals(Global.controlCenter.mMd5)) {
                                 motionSensorDevices.add(devInfo);
@@ -109,7 +109,7 @@ public class AddSceneMainActivity extends BaseActivity {
                         default:
                             // Slave types not named above are still kept when the type helper
                             // reports them as feedback switches.
-                            if (Global.soLib.slaveUtil.isFeedbackSwitch(t)) {
+                            if (Global.soLib.slaveUtil.isFeedbackSwitch(slaveType)) {
                                 if (devInfo.mMd5.equals(Global.controlCenter.mMd5)) {
                                     feedbackSwitchDevices.add(devInfo);
                                 } else {
@@ -127,8 +127,8 @@ public class AddSceneMainActivity extends BaseActivity {
                 break;
                 case DATABASE: {
                     // mSubType is used as an ordinal index and throws if it is out of range.
-                    DatabaseType t = DatabaseType.values()[devInfo.mSubType];
-                    if (t == DatabaseType.AC) {
+                    DatabaseType databaseType = DatabaseType.values()[devInfo.mSubType];
+                    if (databaseType == DatabaseType.AC) {
                         if (devInfo.mMd5.equals(Global.controlCenter.mMd5)) {
                             acDevices.add(devInfo);
                         } else {
