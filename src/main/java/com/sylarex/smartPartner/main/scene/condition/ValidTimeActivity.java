@@ -199,8 +199,8 @@ public class ValidTimeActivity extends BaseActivity{
             case ViewIds.delBtn:
                 DialogUtil.showConfirmDialog(this, R.string.text_confirm_del_con, new DialogClickListener() {
                     @Override
-                    public void onClick(DialogInterface di, int i) {
-                        super.onClick(di, i);
+                    public void onClick(DialogInterface dialog, int which) {
+                        super.onClick(dialog, which);
                         // Removing an entry shifts the indices of every later trigger, so any
                         // editPos values held elsewhere become stale after this call.
                         Global.macroFullInfo.mTriggers.remove(editPos);
