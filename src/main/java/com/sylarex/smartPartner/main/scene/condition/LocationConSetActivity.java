@@ -386,12 +386,12 @@ public class LocationConSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_condition_set_layout);
-        IntentFilter mFilter = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // Geofence check results come back as these broadcasts; a success reloads the device list,
         // and an error is ignored.
-        mFilter.addAction("fromDeviceLocationStateOk");
-        mFilter.addAction("fromDeviceLocationStateLocationError");
-        registerReceiver(mFilter);
+        filter.addAction("fromDeviceLocationStateOk");
+        filter.addAction("fromDeviceLocationStateLocationError");
+        registerReceiver(filter);
         // Defaults to a trigger when the extra is missing; isEdit defaults to false and editPos to
         // 0.
         isTrigger = getIntent().getBooleanExtra("trigger", true);
