@@ -190,10 +190,10 @@ public class AcValidTimePriodActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.ViewIds.repeatView) {
-            Intent it = new Intent();
-            it.setClass(this, WeekDayChooseAty.class);
-            it.putExtra("Week", weekMask);
-            startActivityForResult(it, 10);
+            Intent intent = new Intent();
+            intent.setClass(this, WeekDayChooseAty.class);
+            intent.putExtra("Week", weekMask);
+            startActivityForResult(intent, 10);
 
         }
     }
