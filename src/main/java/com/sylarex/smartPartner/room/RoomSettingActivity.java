@@ -193,12 +193,12 @@ public class RoomSettingActivity extends BaseActivity {
         });
         tagLayout.setAdapter(new TagAdapter<String>(defaultRoomNames) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
-                LinearLayout tv = (LinearLayout) LayoutInflater.from(RoomSettingActivity.this)
+            public View getView(FlowLayout parent, int position, String name) {
+                LinearLayout item = (LinearLayout) LayoutInflater.from(RoomSettingActivity.this)
                         .inflate(R.layout.item_flowlayout, tagLayout, false);
-                TextView nameTv = tv.findViewById(R.id.nameTv);
-                nameTv.setText(s);
-                return tv;
+                TextView nameTv = item.findViewById(R.id.nameTv);
+                nameTv.setText(name);
+                return item;
             }
         });
         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
