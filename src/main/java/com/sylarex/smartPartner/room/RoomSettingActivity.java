@@ -156,17 +156,15 @@ public class RoomSettingActivity extends BaseActivity {
                 intent.putExtra("ROOM_MEMBERS", accounts);
                 setResult(RESULT_OK, intent);
             } else {
-                ActionFullType actionType = ActionFullType.INSERT;
                 // A new room gets id 0 and is placed last in the order, using the current room
                 // count.
                 RoomInfo roomInfo = new RoomInfo(0, name, 0, accounts, Global.rooms.size());
-                Global.soLib.roomHandle.roomSet(Global.editHome.mHomeId, actionType, roomInfo);
+                Global.soLib.roomHandle.roomSet(Global.editHome.mHomeId, ActionFullType.INSERT, roomInfo);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("roomListChange"));
             }
         } else {
-            ActionFullType actionType = ActionFullType.UPDATE;
             RoomInfo roomInfo = new RoomInfo(Global.editRoom.mRoomId, name, Global.editRoom.mPicId, accounts, Global.editRoom.mOrder);
-            Global.soLib.roomHandle.roomSet(Global.editHome.mHomeId, actionType, roomInfo);
+            Global.soLib.roomHandle.roomSet(Global.editHome.mHomeId, ActionFullType.UPDATE, roomInfo);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("roomChange"));
         }
         finish();
