@@ -392,12 +392,12 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
         }
         binding.closeButton.setOnClickListener { this.finish() }
         val calendar = Calendar.getInstance()
-        val times = calendar[Calendar.HOUR_OF_DAY]
+        val hour = calendar[Calendar.HOUR_OF_DAY]
         // Hours 1 to 12 count as morning and 13 to 18 as afternoon. Everything else, including
         // hour 0, uses the night greeting; for example 00:30 gives the night text.
-        val text = if (times in 1..12) {
+        val text = if (hour in 1..12) {
             getString(R.string.text_morning)
-        } else if (times > 12 && times <= 18) {
+        } else if (hour > 12 && hour <= 18) {
             getString(R.string.text_good_afternoon)
         } else {
             getString(R.string.text_good_night)
@@ -483,7 +483,7 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
         }
     }
 
-    private fun sendVoiceOrder(str: String) {
+    private fun sendVoiceOrder(sentence: String) {
         val task = VoiceControlTask { result: String ->
             runOnUiThread(Runnable {
                 // The task reports failure with the literal string "Fail". Anything else is parsed
@@ -491,15 +491,15 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
                 if (result != "Fail") {
                     try {
                         val jsonObject = JSONObject(result)
-                        var json = jsonObject.getString("txt")
+                        var reply = jsonObject.getString("txt")
                         if (language == LanguageType.TRADITIONAL_CHINESE) {
-                            json = LanguageUtil.toTraditional(json)
+                            reply = LanguageUtil.toTraditional(reply)
                         }
-                        speakText(json)
+                        speakText(reply)
                         messages.add(
                             VoiceControlMessageBean(
                                 2,
-                                json
+                                reply
                             )
                         )
                         adapter.notifyDataSetChanged()
@@ -529,7 +529,7 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
         if (language == LanguageType.ENGLISH) {
             task.postVoiceOrder(
                 VoiceControlOrderBean(
-                    str,
+                    sentence,
                     Global.homeInfo.mHomeId,
                     "EN"
                 )
@@ -537,7 +537,7 @@ class VoiceAssistantActivity : BaseActivity(), RecognizerCallbacks.RecognizerLis
         } else {
             task.postVoiceOrder(
                 VoiceControlOrderBean(
-                    str,
+                    sentence,
                     Global.homeInfo.mHomeId,
                     "CN"
                 )
