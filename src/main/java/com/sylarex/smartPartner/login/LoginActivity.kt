@@ -291,8 +291,8 @@ class LoginActivity : BaseActivity() {
                 imageCodeLayout.visibility = View.VISIBLE
                 // The company type picks which server serves the captcha image; the username and
                 // the corp query string identify whose captcha to fetch.
-                var uri = DeviceConfig.getCompanyType() == CompanyType.JIALE
-                val url = (if (uri) "https://server-one.example/" else "https://server-two.example/") + "thinker/imgcode/img.php?username=" + username + DeviceConfig.getCorpQuery()
+                var isJiale = DeviceConfig.getCompanyType() == CompanyType.JIALE
+                val url = (if (isJiale) "https://server-one.example/" else "https://server-two.example/") + "thinker/imgcode/img.php?username=" + username + DeviceConfig.getCorpQuery()
                 // The memory cache is skipped so a new captcha image is shown each time one is
                 // requested instead of an old cached one.
                 Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(ivCode)
@@ -304,9 +304,9 @@ class LoginActivity : BaseActivity() {
                 // error.
                 if (wxLogin) {
                     ToastUtil.showToastRes(this, R.string.text_need_register_by_phone_or_email)
-                    val intent2 = Intent(this, RegisterActivity::class.java)
-                    intent2.putExtra("isRegister", false)
-                    startActivityForResult(intent2, 1)
+                    val registerIntent = Intent(this, RegisterActivity::class.java)
+                    registerIntent.putExtra("isRegister", false)
+                    startActivityForResult(registerIntent, 1)
                 } else {
                     DialogUtil.showMessage(this, R.string.text_this_user_no_register)
                 }
@@ -432,8 +432,8 @@ class LoginActivity : BaseActivity() {
         if (rememberCheckBox.isChecked) {
             // Only the encrypted form of the password is stored, keyed by username plus
             // "password".
-            val pString = CryptoUtils.encryptString(password)
-            AppPrefs.putString2(this, "$username" + "password", pString)
+            val encryptedPassword = CryptoUtils.encryptString(password)
+            AppPrefs.putString2(this, "$username" + "password", encryptedPassword)
         }
     }
 }
