@@ -175,8 +175,8 @@ public class AirPurifierActionSetActivity extends BaseActivity implements View.O
         }
         // The stored value is the key type's ordinal plus one; for example, ordinal 0 becomes 1.
         // Reordering KeyType would therefore change saved values.
-        byte result = (byte) (ctlType.ordinal() + 1);
-        final String actionValue = Global.soLib.actionUtil.getRCValueString(result);
+        byte keyCode = (byte) (ctlType.ordinal() + 1);
+        final String actionValue = Global.soLib.actionUtil.getRCValueString(keyCode);
         // is edit ? for is changeAction yes : finish ,no : display next
         sendKeyAction(actionValue);
     }
