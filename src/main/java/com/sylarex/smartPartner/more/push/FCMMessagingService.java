@@ -31,8 +31,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
     private String channelType = "default";
 
 
-    private void showNotification(String mBody, String tag) {
-        Log.e("push", " mBody:" + mBody + " tag:" + tag);
+    private void showNotification(String body, String tag) {
+        Log.e("push", " mBody:" + body + " tag:" + tag);
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -44,7 +44,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         Uri notifyUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         if (!channelType.equals("default")) {
-            notifyUri = Uri.parse("android.resource://" + getPackageName() + "/2131755016");
+            notifyUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.gl_warning_sound);
         }
 
         NotificationCompat.Builder notificationBuilder =
@@ -52,7 +52,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .setSmallIcon(R.drawable.notification_icon)
                         .setContentTitle(getString(R.string.app_name))
-                        .setContentText(mBody)
+                        .setContentText(body)
                         .setAutoCancel(true)
                         .setSound(notifyUri)
                         .setContentIntent(pendingIntent);
@@ -78,7 +78,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                         channelId,
                         getString(R.string.text_push_warning),
                         NotificationManager.IMPORTANCE_HIGH);
-                channel.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131755016"),
+                channel.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.gl_warning_sound),
                         att);
             }
             notificationManager.createNotificationChannel(channel);
@@ -106,7 +106,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                     "Sylarex2",
                     getString(R.string.text_push_warning),
                     NotificationManager.IMPORTANCE_HIGH);
-            channel2.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131755016"),
+            channel2.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.gl_warning_sound),
                     att);
             notificationManager.createNotificationChannel(channel2);
         }
@@ -130,7 +130,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         } else {
             //这里获取的是数据消息
             try {
-                String payloadBase64 = (String) remoteMessage.getData().get("payload");
+                String payloadBase64 = remoteMessage.getData().get("payload");
                 if (!TextUtils.isEmpty(payloadBase64)) {
                     byte[] payloadDecode = Base64.decode(payloadBase64.getBytes(), Base64.DEFAULT);
                     String payloadStr = new String(payloadDecode);
@@ -147,10 +147,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.e("DEBUG", "拿到 FCM Token");
-        SharedUtils.setString(getApplicationContext(), "FCM_TOKEN", s);
+        SharedUtils.setString(getApplicationContext(), "FCM_TOKEN", token);
         createChannel();
     }
 }
