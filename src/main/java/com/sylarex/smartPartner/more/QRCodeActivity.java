@@ -1,6 +1,7 @@
 package com.sylarex.smartPartner.more;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -35,19 +36,19 @@ public class QRCodeActivity extends BaseActivity {
      */
     public static Bitmap encodeQrCode(String content, int widthPix, int heightPix) {
         MultiFormatWriter writer = new MultiFormatWriter();
-        Hashtable<EncodeHintType, Object> hsmap = new Hashtable<>();
-        hsmap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-        hsmap.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         Bitmap bitmap = null;
         try {
-            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hsmap);
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             int[] pixels = new int[widthPix * heightPix];
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * widthPix + x] = 0xff000000;
+                        pixels[y * widthPix + x] = Color.BLACK;
                     } else {
-                        pixels[y * widthPix + x] = 0xffffffff;
+                        pixels[y * widthPix + x] = Color.WHITE;
                     }
                 }
             }
