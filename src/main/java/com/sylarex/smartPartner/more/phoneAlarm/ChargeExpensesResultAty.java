@@ -20,8 +20,8 @@ public class ChargeExpensesResultAty extends BaseActivity {
     private TextView resultText;
     private CommonToolbar toolbar;
 
-    private void showPayResult(boolean isPaySus, double payMoney, int payType) {
-        if (isPaySus) {
+    private void showPayResult(boolean isPaySuccess, double payMoney, int payType) {
+        if (isPaySuccess) {
             resultIcon.setImageResource(R.drawable.succ_to_pay_icon);
             // The amount is printed as a raw double, e.g. 50.0 is shown as "¥50.0".
             resultText.setText(getResources().getString(R.string.text_expenses_success) + " ¥"
