@@ -57,16 +57,16 @@ public class RecordActivity extends BaseActivity implements SwipeRefreshLayout.O
             RecordCategory recordCategory = new RecordCategory();
             recordCategory.devName = record.mMessage;
             recordCategory.time = time;
-            boolean flag = false;
+            boolean found = false;
             period += getString(R.string.text_time_clock);
             for (HomeRecordInfo historyInfo : records) {
                 if (TextUtils.equals(historyInfo.period, period)) {
                     historyInfo.histories.add(recordCategory);
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!found) {
                 HomeRecordInfo historyInfo = new HomeRecordInfo();
                 historyInfo.period = period;
                 historyInfo.histories = new ArrayList<>();
@@ -76,8 +76,8 @@ public class RecordActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
             for (HomeRecordInfo tempRecord : records) {
                 Log.e("HomeRecordInfo",tempRecord.period);
-                for (RecordCategory record1 : tempRecord.histories) {
-                    Log.e("HomeRecordInfo --",record1.devName);
+                for (RecordCategory category : tempRecord.histories) {
+                    Log.e("HomeRecordInfo --",category.devName);
                 }
             }
         }
