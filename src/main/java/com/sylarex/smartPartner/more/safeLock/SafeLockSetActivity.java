@@ -60,8 +60,7 @@ public class SafeLockSetActivity extends BaseActivity {
         fingerSwitch.setChecked(SylaRexPrefs.getBoolean(this, "use_fingerprint_key", false));
         fingerSwitch.setOnCheckedChangeListener(this::onSwitchCheckedChange);
 
-        // 12: no biometric hardware
-        if (BiometricManager.from(this).canAuthenticate() == 12) {
+        if (BiometricManager.from(this).canAuthenticate() == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
             fingerLayout.setVisibility(View.GONE);
         } else {
             fingerLayout.setVisibility(View.VISIBLE);
