@@ -78,9 +78,9 @@ public class SceneCtrlService extends BaseWidgetService {
             }
             remoteViews.setOnClickPendingIntent(R.id.refresh, pendingIntentRefresh);
 
-            Intent intent1 = new Intent(context, SceneCtrlWidgetGridService.class);
-            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            remoteViews.setRemoteAdapter(R.id.gridview, intent1);
+            Intent adapterIntent = new Intent(context, SceneCtrlWidgetGridService.class);
+            adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            remoteViews.setRemoteAdapter(R.id.gridview, adapterIntent);
             remoteViews.setEmptyView(R.id.gridview, R.id.widget_empty_view);
 
             // Scene clicks go to SceneExecuteService, which reads the item position from the
