@@ -152,9 +152,9 @@ public class DeviceCtrlService extends BaseWidgetService {
             remoteViews.setOnClickPendingIntent(R.id.close, pendingIntentCloseNotice);
 
             // The grid id travels as an extra to the grid service.
-            Intent intent1 = new Intent(context, DeviceCtrlWidgetGridService.class);
-            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            remoteViews.setRemoteAdapter(R.id.gridview, intent1);
+            Intent adapterIntent = new Intent(context, DeviceCtrlWidgetGridService.class);
+            adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            remoteViews.setRemoteAdapter(R.id.gridview, adapterIntent);
             remoteViews.setEmptyView(R.id.gridview, R.id.widget_empty_view);
 
             // Template for grid item clicks; each item's fill-in intent adds its position.
