@@ -139,16 +139,16 @@ public class SecurityService extends BaseWidgetService {
         ComponentName widget = new ComponentName(this, SecurityWidgetProvider.class);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.widget_security_mode);
         {
-            Intent intent2 = new Intent(this, StartAppService.class);
-            PendingIntent pendingIntent2;
+            Intent loginIntent = new Intent(this, StartAppService.class);
+            PendingIntent pendingIntentLogin;
             // On API 26 and above a background start of a plain service is restricted, so the
             // launcher is started as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
-                pendingIntent2 = PendingIntent.getForegroundService(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                pendingIntentLogin = PendingIntent.getForegroundService(this, 0, loginIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent2 = PendingIntent.getService(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntentLogin = PendingIntent.getService(this, 0, loginIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            remoteViews.setOnClickPendingIntent(R.id.none_login_btn, pendingIntent2);
+            remoteViews.setOnClickPendingIntent(R.id.none_login_btn, pendingIntentLogin);
         }
         {
             // The four broadcasts share request code 0 but differ by action, so they stay distinct
