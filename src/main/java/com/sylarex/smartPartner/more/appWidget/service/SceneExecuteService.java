@@ -27,7 +27,7 @@ public class SceneExecuteService extends BaseWidgetService {
         String homeId = SylaRexPrefs.getString(this, "CHOOSE_HOME_ID", "");
         // Reloads the list and indexes by position; if the stored list has changed since
         // rendering, a different scene may run, and an out-of-range position throws.
-        CloundSceneInfo sceneInfo = (CloundSceneInfo) WidgetUtil.loadSceneList(this, homeId).get(position);
+        CloundSceneInfo sceneInfo = WidgetUtil.loadSceneList(this, homeId).get(position);
         new SceneExecuteTask(this, sceneInfo, new SceneExecuteTask.OnResultListener() {
             @SuppressLint("ShowToast")
             @Override
