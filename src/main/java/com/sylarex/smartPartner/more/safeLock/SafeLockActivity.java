@@ -139,7 +139,7 @@ public class SafeLockActivity extends BaseActivity {
 
         keyText = (TextView) findViewById(R.id.key_text);
         keyDelText = (TextView) findViewById(R.id.key_del);
-        TextView mTitle = (TextView) findViewById(R.id.key_text_title);
+        TextView titleText = (TextView) findViewById(R.id.key_text_title);
 
         pinImages.add((ImageView) findViewById(R.id.input_pw1));
         pinImages.add((ImageView) findViewById(R.id.input_pw2));
@@ -150,13 +150,13 @@ public class SafeLockActivity extends BaseActivity {
             this.findViewById(R.id.key_del_all).setVisibility(View.INVISIBLE);
             keyText.setVisibility(View.INVISIBLE);
         } else if (lockMode.equals("isSetLockKey")) {
-            mTitle.setText(getResources().getString(R.string.set_password));
+            titleText.setText(getResources().getString(R.string.set_password));
             keyText.setText(getResources().getString(R.string.text_register_hint_passwd1));
         } else if (lockMode.equals("isLockChange")) {
-            mTitle.setText(getResources().getString(R.string.dialog_ModifySecurityCode));
+            titleText.setText(getResources().getString(R.string.dialog_ModifySecurityCode));
             keyText.setText(getResources().getString(R.string.text_input_old_passwd));
         } else if (lockMode.equals("isCloseLockKey")) {
-            mTitle.setText(getResources().getString(R.string.close_safelock));
+            titleText.setText(getResources().getString(R.string.close_safelock));
             keyText.setText(getResources().getString(R.string.text_register_hint_passwd1));
         }
     }
@@ -337,7 +337,7 @@ public class SafeLockActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (lockMode != null && lockMode.equals("isSetLockKey")) {
                 this.setResult(1002);
             }
