@@ -460,7 +460,7 @@ public class CodeScanActivity extends BaseActivity implements QRCodeView.Delegat
     }
 
     @SuppressLint("MissingPermission")
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -468,7 +468,7 @@ public class CodeScanActivity extends BaseActivity implements QRCodeView.Delegat
     @Override
     public void onScanQRCodeSuccess(String resultStr) {
         // The vibration happens before the null check, so a null result still vibrates.
-        vibrate2();
+        vibrate();
         if (resultStr == null) {
             LogUtil.e(TAG, "handleDecode-> resultStr is null");
             return;
@@ -602,8 +602,8 @@ public class CodeScanActivity extends BaseActivity implements QRCodeView.Delegat
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. It closes the scanner without passing the event to super.
-        if (keyCode == 4) {
+        // The back key closes the scanner without passing the event to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else {
