@@ -52,7 +52,7 @@ public class PhoneAlarmActivity extends BaseActivity {
         homeAdapter.notifyDataSetChanged();
     }
 
-    private void onChargeConfirm(boolean confirm, DialogInterface dialogInterface, int i) {
+    private void onChargeConfirm(boolean confirm, DialogInterface dialogInterface, int which) {
         if (confirm) {
             startActivity(new Intent(PhoneAlarmActivity.this, PhoneAlarmChargeActivity.class));
         }
@@ -63,13 +63,13 @@ public class PhoneAlarmActivity extends BaseActivity {
      * because onChargeConfirm ignores it.
      */
     private void showChargeDialog(boolean isConfirm, int resHintText) {
-        AlertDialog.Builder mDialog = new AlertDialog.Builder(this);
-        mDialog.setTitle(R.string.text_tip).setMessage(resHintText);
-        mDialog.setPositiveButton(R.string.text_confirm, (dialog, which) -> onChargeConfirm(isConfirm, dialog, which));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle(R.string.text_tip).setMessage(resHintText);
+        dialogBuilder.setPositiveButton(R.string.text_confirm, (dialog, which) -> onChargeConfirm(isConfirm, dialog, which));
         if (isConfirm) {
-            mDialog.setNegativeButton(R.string.cancel, null);
+            dialogBuilder.setNegativeButton(R.string.cancel, null);
         }
-        mDialog.create().show();
+        dialogBuilder.create().show();
     }
 
     @Override
@@ -129,8 +129,8 @@ public class PhoneAlarmActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_alarm_layout);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("voiceAlarmBalanceResponse");
