@@ -67,7 +67,7 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
      * Only type 1 sends a delete; the list is refreshed later when "voiceAlarmDevPhoneSetRespOk"
      * arrives.
      */
-    private static void deletePhoneNum(int type, String phoneNum, DialogInterface dialogInterface, int i) {
+    private static void deletePhoneNum(int type, String phoneNum, DialogInterface dialogInterface, int which) {
         if (type == 1) {//delete
             Global.soLib.userHandle.toServerPhoneAlarmPhoneSet(Global.editHome.mHomeId, ActionFullType.DELETE, phoneNum, "");
         }
@@ -77,7 +77,7 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
      * Turning the alarm on needs at least one number; with none, the add-number screen opens
      * instead of sending the switch.
      */
-    private void onSwitchConfirm(boolean isConfirm, DialogInterface dialogInterface, int i) {
+    private void onSwitchConfirm(boolean isConfirm, DialogInterface dialogInterface, int which) {
         if (isConfirm) {
             if (phoneNumbers.size() > 0) {
                 Global.soLib.userHandle.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, true);
@@ -96,7 +96,7 @@ public class PhoneAlarmHomeManagerAty extends BaseActivity {
     /**
      * The switch has already flipped on click, so cancelling puts back the confirmed state.
      */
-    private void onSwitchCancel(DialogInterface dialogInterface, int i) {
+    private void onSwitchCancel(DialogInterface dialogInterface, int which) {
         alarmSwitch.setChecked(lastAlarmOn);
     }
     private void showAlarmDialog(int resHintText, boolean isConfirm, int negativeText, int positiveText) {
