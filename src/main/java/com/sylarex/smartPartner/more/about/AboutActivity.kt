@@ -53,7 +53,7 @@ class AboutActivity : ToolbarActivity() {
     val packageInfo = packageManager.getPackageInfo(packageName, 0)
     // longVersionCode exists only from API 28 (P) on; older devices fall back to the int
     // versionCode. With versionName "2.1" and code 45 this gives "v:2.1(45)".
-    val v = "v:" + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+    val versionPart = "v:" + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       packageInfo.versionName + "(" + packageInfo.longVersionCode + ")"
     } else {
       packageInfo.versionName + "(" + packageInfo.versionCode + ")"
@@ -65,8 +65,8 @@ class AboutActivity : ToolbarActivity() {
     } else {
       "unknown"
     }
-    val s = " s:" + ipv4AbbrStr + ":" + Global.soLib.mApi.serverInfo.udpPort
-    val u = "u:" + DeviceUuidFactory(this).uuid
+    val serverPart = " s:" + ipv4AbbrStr + ":" + Global.soLib.mApi.serverInfo.udpPort
+    val uuidPart = "u:" + DeviceUuidFactory(this).uuid
     val fcmToken = FCMMsgService.getFCMToken(this)
     val isNotFcm = fcmToken.isEmpty()
     // An empty FCM token selects the Umeng registration id instead. The "ut:" and "ft:" prefixes
@@ -77,8 +77,8 @@ class AboutActivity : ToolbarActivity() {
       "ft:" + FCMMsgService.getFCMToken(this)
     }
     val msgTokenDesc = ("\n" +
-        v + s + "\n" +
-        u + "\n" +
+        versionPart + serverPart + "\n" +
+        uuidPart + "\n" +
         msgToken + "\n")
         .trimIndent()
     identifyInfo.text = msgTokenDesc
