@@ -166,11 +166,11 @@ public class ManageCenterActivity extends BaseActivity {
                 RecyclerView.Adapter<ViewHolder> itemAdapter = new CommonAdapter<ManageMenuItem>(
                         ManageCenterActivity.this, R.layout.item_manage_center_item, currentItems) {
                     @Override
-                    public void convert(ViewHolder holder, ManageMenuItem t, int position) {
-                        holder.setImageResource(R.id.iconImgv, t.iconRes);
-                        holder.setText(R.id.nameTv, t.title);
+                    public void convert(ViewHolder holder, ManageMenuItem menuItem, int position) {
+                        holder.setImageResource(R.id.iconImgv, menuItem.iconRes);
+                        holder.setText(R.id.nameTv, menuItem.title);
                         holder.setVisibility(R.id.redPoint, View.GONE);
-                        if (t.showBadge) {
+                        if (menuItem.showBadge) {
                             // Counts upgradable devices for the current home on every bind; a
                             // count of zero leaves the badge hidden.
                             int upgradeAbleCount = Global.soLib.deviceHandle.getUpgradeAbleDevices(Global.homeInfo.getHomeId()).size();
