@@ -149,16 +149,16 @@ public class WidgetManageActivity extends BaseActivity {
         List<CloundSceneInfo> lastSceneInfo = new ArrayList();
         sceneResultJson = result;
         if(!TextUtils.isEmpty(result) && !TextUtils.equals(result, "Fail")) {
-            GetSceneResult getSceneResult1 = new Gson().fromJson(result, GetSceneResult.class);
-            if(getSceneResult1 != null && getSceneResult1.macros != null && getSceneResult1.macros.isEmpty() == false) {
-                cloundSceneInfoList.addAll(getSceneResult1.macros);
+            GetSceneResult sceneResult = new Gson().fromJson(result, GetSceneResult.class);
+            if(sceneResult != null && sceneResult.macros != null && !sceneResult.macros.isEmpty()) {
+                cloundSceneInfoList.addAll(sceneResult.macros);
             }
 
         }
 
         // 只保留云端仍存在的已选场景
         String resultListJson = SylaRexPrefs.getString(this, "WIDGET_SCENE_LIST" + homeId, "");
-        if(TextUtils.isEmpty(resultListJson) == false) {
+        if(!TextUtils.isEmpty(resultListJson)) {
 
             List<CloundSceneInfo> cloundSceneInfoListLast = new Gson().fromJson(resultListJson, new TypeToken<List<CloundSceneInfo>>() {
             }.getType());
