@@ -251,28 +251,28 @@ public class WidgetDevSetActivity extends BaseActivity{
         expandableListView.setAdapter(expandAdapter);
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                // i is the group (device) and i1 the child (key) in devs.
-                if (devs.get(i).keyInfos.get(i1).isIsselected()) {
-                    devs.get(i).keyInfos.get(i1).setIsselected(false);
+            public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+                // groupPosition is the device and childPosition the key in devs.
+                if (devs.get(groupPosition).keyInfos.get(childPosition).isIsselected()) {
+                    devs.get(groupPosition).keyInfos.get(childPosition).setIsselected(false);
                     expandAdapter.notifyDataSetChanged();
                     //设置已添加的集合
-                    if(countSelectedKeys(devs.get(i).keyInfos)==0){
+                    if(countSelectedKeys(devs.get(groupPosition).keyInfos)==0){
                         for (int j = 0; j < addedDevs.size(); j++) {
-                            if (addedDevs.get(j).devInfo.device_id == devs.get(i).devInfo.device_id) {
+                            if (addedDevs.get(j).devInfo.device_id == devs.get(groupPosition).devInfo.device_id) {
                                 addedDevs.remove(j);
                                 break;
                             }
                         }
                     }else {
                         for (int j = 0; j < addedDevs.size(); j++) {
-                            if (addedDevs.get(j).devInfo.device_id == devs.get(i).devInfo.device_id) {
+                            if (addedDevs.get(j).devInfo.device_id == devs.get(groupPosition).devInfo.device_id) {
                                 // Rebuilds the added device's key list from the selection flags in
                                 // devs, keeping the key order of devs.
                                 List<WidgetKeyInfo> keyInfos = new ArrayList<>();
-                                for (int k = 0; k < devs.get(i).keyInfos.size(); k++) {
-                                    if (devs.get(i).keyInfos.get(k).isIsselected()) {
-                                        keyInfos.add(devs.get(i).keyInfos.get(k));
+                                for (int k = 0; k < devs.get(groupPosition).keyInfos.size(); k++) {
+                                    if (devs.get(groupPosition).keyInfos.get(k).isIsselected()) {
+                                        keyInfos.add(devs.get(groupPosition).keyInfos.get(k));
                                     }
                                 }
                                 addedDevs.get(j).keyInfos = keyInfos;
@@ -283,15 +283,15 @@ public class WidgetDevSetActivity extends BaseActivity{
                     refreshViews();
                 } else {
                     // Each device may show at most 4 keys.
-                    if (countSelectedKeys(devs.get(i).keyInfos) < 4) {
+                    if (countSelectedKeys(devs.get(groupPosition).keyInfos) < 4) {
                         // Custom devices with a non-zero sub_type must have the key learned
                         // already; if no stored key maps to this key type, a dialog shows and
                         // nothing is selected.
-                        if (devs.get(i).devInfo.main_type.equals("custom") && devs.get(i).devInfo.sub_type!=0){
-                            Global.soLib.rcHandle.thinkerKeyGetReq(homeId , devs.get(i).devInfo.device_id);
-                            ArrayList<KeyInfo> manalKeyInfos = Global.soLib.rcHandle.getKeyList(homeId, devs.get(i).devInfo.device_id);
+                        if (devs.get(groupPosition).devInfo.main_type.equals("custom") && devs.get(groupPosition).devInfo.sub_type!=0){
+                            Global.soLib.rcHandle.thinkerKeyGetReq(homeId , devs.get(groupPosition).devInfo.device_id);
+                            ArrayList<KeyInfo> manalKeyInfos = Global.soLib.rcHandle.getKeyList(homeId, devs.get(groupPosition).devInfo.device_id);
                             // keyType is 1-based, hence the minus one.
-                            int correctIndex = findKeyIndex(manalKeyInfos,KeyType.values()[devs.get(i).keyInfos.get(i1).keyType-1]);
+                            int correctIndex = findKeyIndex(manalKeyInfos,KeyType.values()[devs.get(groupPosition).keyInfos.get(childPosition).keyType-1]);
                             if (correctIndex == -1) {
                                 DialogUtil.showConfirmDialogRes(WidgetDevSetActivity.this, R.string.text_need_learn_and_master_permission,
                                         new DialogClickListener(), null, false, R.string.text_confirm, R.string.text_cancel);
@@ -299,15 +299,15 @@ public class WidgetDevSetActivity extends BaseActivity{
                             }
                         }
                         // Set before rebuilding so the new key is included in the copied list.
-                        devs.get(i).keyInfos.get(i1).setIsselected(true);
+                        devs.get(groupPosition).keyInfos.get(childPosition).setIsselected(true);
                         //设置已添加的集合
                         boolean hasAdded = false;
                         for (int j = 0; j < addedDevs.size(); j++) {
-                            if (addedDevs.get(j).devInfo.device_id == devs.get(i).devInfo.device_id) {
+                            if (addedDevs.get(j).devInfo.device_id == devs.get(groupPosition).devInfo.device_id) {
                                 List<WidgetKeyInfo> keyInfos = new ArrayList<>();
-                                for (int k = 0; k < devs.get(i).keyInfos.size(); k++) {
-                                    if (devs.get(i).keyInfos.get(k).isIsselected()) {
-                                        keyInfos.add(devs.get(i).keyInfos.get(k));
+                                for (int k = 0; k < devs.get(groupPosition).keyInfos.size(); k++) {
+                                    if (devs.get(groupPosition).keyInfos.get(k).isIsselected()) {
+                                        keyInfos.add(devs.get(groupPosition).keyInfos.get(k));
                                     }
                                 }
                                 addedDevs.get(j).keyInfos = keyInfos;
@@ -321,11 +321,11 @@ public class WidgetDevSetActivity extends BaseActivity{
                             // otherwise the selection is undone after the dialog.
                             if (addedDevs.size() < 16) {//最多只能有16个
                                 widgetDevInfo = new WidgetDevInfo();
-                                widgetDevInfo.devInfo = devs.get(i).devInfo;
+                                widgetDevInfo.devInfo = devs.get(groupPosition).devInfo;
                                 List<WidgetKeyInfo> keyInfos = new ArrayList<>();
-                                for (int k = 0; k < devs.get(i).keyInfos.size(); k++) {
-                                    if (devs.get(i).keyInfos.get(k).isIsselected()) {
-                                        keyInfos.add(devs.get(i).keyInfos.get(k));
+                                for (int k = 0; k < devs.get(groupPosition).keyInfos.size(); k++) {
+                                    if (devs.get(groupPosition).keyInfos.get(k).isIsselected()) {
+                                        keyInfos.add(devs.get(groupPosition).keyInfos.get(k));
                                     }
                                 }
                                 widgetDevInfo.keyInfos = keyInfos;
@@ -333,7 +333,7 @@ public class WidgetDevSetActivity extends BaseActivity{
                             } else {
                                 DialogUtil.showConfirmDialogRes(WidgetDevSetActivity.this, R.string.text_widget_max_device_count_tip,
                                         new DialogClickListener(), null, false, R.string.text_confirm, R.string.text_cancel);
-                                devs.get(i).keyInfos.get(i1).setIsselected(false);
+                                devs.get(groupPosition).keyInfos.get(childPosition).setIsselected(false);
                             }
                         }
 
@@ -416,8 +416,8 @@ public class WidgetDevSetActivity extends BaseActivity{
         DialogUtil.showConfirmDialog(this, getResources().getString(R.string.text_none_save_tip),
                 new DialogClickListener(){
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        super.onClick(dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        super.onClick(dialogInterface, which);
                         WidgetDevSetActivity.this.finish();
                     }
                 },null,true,R.string.text_confirm,R.string.text_cancel);
