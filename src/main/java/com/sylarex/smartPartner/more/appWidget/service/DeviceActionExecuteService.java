@@ -226,27 +226,26 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                                                     }
                                                     // 风向
                                                 } else if (ctrlType == 3) {
-                                                    int indexSpeed = -1;
+                                                    int indexDir = -1;
                                                     // Direction goes round in the order auto, d1, d2,
                                                     // d3, d4, then back to auto. "d4" and any unknown
-                                                    // value become "auto". indexSpeed here holds the
-                                                    // direction step, not a speed.
+                                                    // value become "auto".
                                                     switch (devInfo.property.dir) {
                                                         case "auto":
-                                                            indexSpeed = 0;
+                                                            indexDir = 0;
                                                             break;
                                                         case "d1":
-                                                            indexSpeed = 1;
+                                                            indexDir = 1;
                                                             break;
                                                         case "d2":
-                                                            indexSpeed = 2;
+                                                            indexDir = 2;
                                                             break;
                                                         case "d3":
-                                                            indexSpeed = 3;
+                                                            indexDir = 3;
                                                             break;
                                                     }
 
-                                                    switch (indexSpeed) {
+                                                    switch (indexDir) {
                                                         case 0:
                                                             devInfo.property.dir = "d1";
                                                             break;
@@ -598,10 +597,8 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                                                 if (!jsonObject.isNull("switch")) {
                                                     String isOn = jsonObject.getString("switch");
                                                     String model = jsonObject.getString("model");
-                                                    // The "speed" value goes into property.speed. The
-                                                    // local name direction does not change which field
-                                                    // is set.
-                                                    String direction = jsonObject.getString("speed");
+                                                    // The "speed" value goes into property.speed.
+                                                    String speed = jsonObject.getString("speed");
                                                     // temp is read here as an int. It is stored in the
                                                     // same temp field that the database air conditioner
                                                     // reads as a double.
@@ -609,7 +606,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
 
                                                     devInfo.property.Switch = isOn;
                                                     devInfo.property.model = model;
-                                                    devInfo.property.speed = direction;
+                                                    devInfo.property.speed = speed;
                                                     devInfo.property.temp = temperature;
                                                     saveDeviceInfo(context, devInfo, position);
                                                 }
