@@ -96,7 +96,7 @@ class PhoneAlarmChargeActivity : BaseActivity() {
 
     override fun messageDeal(msg: Message) {
         super.messageDeal(msg)
-        when (msg!!.what) {
+        when (msg.what) {
             1 -> {
                 val payResult = msg.obj as Map<String?, String?>
                 val pay = PayResult(payResult)
@@ -189,9 +189,9 @@ class PhoneAlarmChargeActivity : BaseActivity() {
                     //构造支付订单参数信息
                     orderInfo = PayParamsBuilder.buildOrderString(params)
                     //构造未编码的支付订单参数
-                    val params1 = PayParamsBuilder.getUncodePamra(params)
+                    val unencodedParams = PayParamsBuilder.getUncodePamra(params)
                     //将订单信息发送给服务器
-                    requestAlipayOrder(params1)
+                    requestAlipayOrder(unencodedParams)
                 } else {
                     ToastUtil.showToastRes(this, R.string.text_alipay_not_installed)
                 }
@@ -276,10 +276,10 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body1 = response.body()
-                if (body1 != null) {
+                val responseBody = response.body()
+                if (responseBody != null) {
                     try {
-                        val jsonObject = JSONObject(body1.string())
+                        val jsonObject = JSONObject(responseBody.string())
                         sign_data = jsonObject.getString("data")
                     } catch (e: JSONException) {
                         runOnUiThread {
@@ -344,11 +344,11 @@ class PhoneAlarmChargeActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body1 = response.body()
-                if (body1 != null) {
+                val responseBody = response.body()
+                if (responseBody != null) {
                     try {
                     val jsonObject =
-                        JSONObject(body1.string())
+                        JSONObject(responseBody.string())
                     if (jsonObject.has("retcode")) {
                         //有 code错误信息
                         val retmsg = jsonObject.getString("retmsg")
