@@ -23,8 +23,8 @@ class BleDeviceChooseActivity : BaseActivity() {
     binding.recyclerView.layoutManager = GridLayoutManager(this, 3)
     // The adapter wraps devTypes itself, so later additions show up once notifyDataSetChanged is
     // called.
-    adapter = object : CommonAdapter<AddDevType?>(this, R.layout.item_add_device_layout, devTypes as List<AddDevType?>) {
-      override fun convert(holder: ViewHolder?, type: AddDevType?, i: Int) {
+    adapter = object : CommonAdapter<AddDevType?>(this, R.layout.item_add_device_layout, devTypes) {
+      override fun convert(holder: ViewHolder?, type: AddDevType?, position: Int) {
         when (type) {
           AddDevType.FeedbackSwitch -> {
             holder?.setImageResource(R.id.item_icon, R.drawable.scene_fb2)
