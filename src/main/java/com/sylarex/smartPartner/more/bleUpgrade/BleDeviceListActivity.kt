@@ -228,14 +228,14 @@ open class BleDeviceListActivity : BaseActivity() {
             }
             return
         }
-        var isTemp: InputStream? = null
+        var inputStream: InputStream? = null
         var fos: FileOutputStream? = null
         try {
-            isTemp = response.body()!!.byteStream()
+            inputStream = response.body()!!.byteStream()
             response.body()!!.contentLength()
             fos = FileOutputStream(file)
             while (true) {
-                val len = isTemp.read(buffer)
+                val len = inputStream.read(buffer)
                 if (len == -1)
                     break
                 fos.write(buffer, 0, len)
@@ -258,7 +258,7 @@ open class BleDeviceListActivity : BaseActivity() {
             }
         } finally {
             try {
-                isTemp?.close()
+                inputStream?.close()
                 fos?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -474,8 +474,8 @@ open class BleDeviceListActivity : BaseActivity() {
             DialogUtil.showConfirmDialog(
                 this, R.string.rtk_dfu_toast_no_ble,
                 object : DialogClickListener() {
-                    override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                        super.onClick(dialogInterface, i)
+                    override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                        super.onClick(dialogInterface, which)
                         finish()
                     }
                 }, null, false, R.string.text_confirm, R.string.text_cancel
@@ -533,8 +533,8 @@ open class BleDeviceListActivity : BaseActivity() {
                 DialogUtil.showConfirmDialog(
                     this, R.string.text_weather_exit_when_upgrading,
                     object : DialogClickListener() {
-                        override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                            super.onClick(dialogInterface, i)
+                        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                            super.onClick(dialogInterface, which)
                             finish()
                         }
                     }, null, false, R.string.text_confirm, R.string.text_cancel
