@@ -38,10 +38,10 @@ class HomeTemplateChoiceActivity : BaseActivity() {
         super.initView()
 
         adapter = object : CommonAdapter<PhoneTemplate>(this, R.layout.item_phone_template, templates) {
-            override fun convert(holder: ViewHolder, t: PhoneTemplate, position: Int) {
-                holder.setText(R.id.idTv, "ID:" + t.model_id)
-                holder.setText(R.id.nameTv, t.name)
-                holder.setText(R.id.noteTv, t.note)
+            override fun convert(holder: ViewHolder, template: PhoneTemplate, position: Int) {
+                holder.setText(R.id.idTv, "ID:" + template.model_id)
+                holder.setText(R.id.nameTv, template.name)
+                holder.setText(R.id.noteTv, template.note)
             }
         }
 
@@ -85,7 +85,7 @@ class HomeTemplateChoiceActivity : BaseActivity() {
     override fun messageDeal(message: Message) {
         super.messageDeal(message)
         
-        if (message?.what == 1) {
+        if (message.what == 1) {
             LoadingDialog.dismiss()
             val result = message.obj.toString()
             val gsonResult = GetPhoneTemplateResult.parse(result)
@@ -111,7 +111,7 @@ class HomeTemplateChoiceActivity : BaseActivity() {
             }
         }
 
-        if (message?.what == 2) {
+        if (message.what == 2) {
             LoadingDialog.dismiss()
             val result = message.obj.toString()
             val gsonResult = GetPhoneTemplateResult.parse(result)
@@ -127,11 +127,11 @@ class HomeTemplateChoiceActivity : BaseActivity() {
     private fun requestTemplateList() {
         LoadingDialog.show(this, true)
         val httpClient = HttpRequests.getHttpClient()
-        val requestBody = HttpRequests.buildFormPostRequest(
+        val request = HttpRequests.buildFormPostRequest(
             "http://hotel.example/hotel/Index/Device/get_model_app",
             "home_id=${Global.homeInfo.homeId}&page=1&pageSize=100"
         )
-        httpClient.newCall(requestBody).enqueue(object : Callback {
+        httpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: java.io.IOException) {
                 Log.e(tag, "onFailure: ", e)
                 val message = handler.obtainMessage()
@@ -155,11 +155,11 @@ class HomeTemplateChoiceActivity : BaseActivity() {
     internal fun bindModel(modelId: String?) {
         LoadingDialog.show(this, true)
         val httpClient = HttpRequests.getHttpClient()
-        val requestBody = HttpRequests.buildFormPostRequest(
+        val request = HttpRequests.buildFormPostRequest(
             "http://hotel.example/hotel/Index/Device/bind_room_app",
             "home_id=${Global.homeInfo.homeId}&model_id=$modelId&type=1"
         )
-        httpClient.newCall(requestBody).enqueue(object : Callback {
+        httpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: java.io.IOException) {
                 Log.e(tag, "onFailure: ", e)
                 runOnUiThread {
