@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
@@ -77,11 +78,11 @@ class HotelMainActivity : BaseActivity()  {
         registerReceiver(receiver, filterBroadcast)
 
         ezvizReceiver = EzvizBroadcastReceiver()
-        val filterBroadcast2 = IntentFilter()
-        filterBroadcast2.addAction("com.videogo.action.ADD_DEVICE_SUCCESS_ACTION")
-        filterBroadcast2.addAction("com.videogo.action.OAUTH_SUCCESS_ACTION")
-        filterBroadcast2.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        registerReceiver(ezvizReceiver, filterBroadcast2)
+        val ezvizFilter = IntentFilter()
+        ezvizFilter.addAction("com.videogo.action.ADD_DEVICE_SUCCESS_ACTION")
+        ezvizFilter.addAction("com.videogo.action.OAUTH_SUCCESS_ACTION")
+        ezvizFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+        registerReceiver(ezvizReceiver, ezvizFilter)
 
         initView()
         // Reset on each creation so the firmware prompt in checkFirmwareUpdate can be shown once
@@ -188,7 +189,7 @@ class HotelMainActivity : BaseActivity()  {
         binding.viewPager.adapter = adapter
         binding.viewPager.currentItem = 0
 
-        binding.logoutButton.setOnClickListener { view: View -> openAddDialog(view) }
+        binding.logoutButton.setOnClickListener { view: View -> onLogoutClick(view) }
 
         binding.bottomNavigation.menu
             .add(0, 0, 0, R.string.text_app_room)
@@ -248,7 +249,7 @@ class HotelMainActivity : BaseActivity()  {
         return true
     }
 
-    private fun openAddDialog(view: View) {
+    private fun onLogoutClick(view: View) {
         AppHelper.handleExitLogin(this, true, true)
     }
 
