@@ -264,9 +264,9 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
                 handler.removeCallbacks(connectTimeOutRunnable)
                 // MTU 503 is requested after discovery. writeBleData sizes its packets from the
                 // connection's current MTU minus 3, which is the ATT header.
-                val c1 = EasyBLE.getInstance().getConnection(device)
+                val connection = EasyBLE.getInstance().getConnection(device)
                 val request = RequestBuilderFactory().getChangeMtuBuilder(503).setCallback(object : MtuChangeCallback() {}).build()
-                c1!!.execute(request)
+                connection!!.execute(request)
             }
 
             ConnectionState.SCANNING_FOR_RECONNECTION -> {
@@ -339,8 +339,8 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
                         // thread and reset on the main thread in sendBleConfigDataWithSplit.
                         sendIndex++
                         if (sendIndex < configDataList.size) {
-                            val request1 = configDataList[sendIndex].values
-                            writeBleData(request1, writeCharacteristic)
+                            val nextPart = configDataList[sendIndex].values
+                            writeBleData(nextPart, writeCharacteristic)
                         }
                     }
                 }
@@ -732,12 +732,12 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
         configDataList.clear()
 
         Log.e("BleConfigurableActivity", "json: $json")
-        val bytesx = json.toByteArray(Charsets.UTF_8)
-        Log.e("BleConfigurableActivity", "sendBleConfigDataWithSplit: data.length = ${bytesx.size}")
+        val jsonBytes = json.toByteArray(Charsets.UTF_8)
+        Log.e("BleConfigurableActivity", "sendBleConfigDataWithSplit: data.length = ${jsonBytes.size}")
         // This is ceiling division. For example, 120 bytes with MAX_LEN 51 gives 2, and because 2
         // × 51 is not 120 the count becomes 3 parts of 51, 51 and 18 bytes.
-        var totalpackageNum = bytesx.size / MAX_LEN
-        if (totalpackageNum * MAX_LEN != bytesx.size) {
+        var totalpackageNum = jsonBytes.size / MAX_LEN
+        if (totalpackageNum * MAX_LEN != jsonBytes.size) {
             totalpackageNum++
         }
         Log.e("BleConfigurableActivity", "sendBleConfigDataWithSplit: totalpackageNum = $totalpackageNum")
@@ -749,31 +749,31 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
                 var len = MAX_LEN
                 if (totalpackageNum > 1) {
                     len = if ((totalpackageNum - 1) == i) {
-                        bytesx.size - i * MAX_LEN
+                        jsonBytes.size - i * MAX_LEN
                     } else {
                         MAX_LEN
                     }
                 } else {
-                    len = bytesx.size
+                    len = jsonBytes.size
                 }
                 Log.e("BleConfigurableActivity", "sendBleConfigDataWithSplit: len = $len")
                 // 包头5字节：标识、包号、总包数、序号、长度
-                val bytesx2 = ByteArray(len + 5)
+                val packet = ByteArray(len + 5)
                 // Every outgoing packet starts with a fixed marker byte, then package id, total
                 // parts, part index and payload length, and the payload follows at offset 5. The
                 // receiver in onCharacteristicChanged reads the same layout, so the two must
                 // change together.
-                bytesx2[0] = 85
+                packet[0] = 85
                 // packageId is cut to one byte, so it wraps after 255 sends. Total count, index
                 // and length are also single bytes, so a payload needs fewer than 128 parts to
                 // keep the count positive on the receiving side.
-                bytesx2[1] = packageId.toByte()
-                bytesx2[2] = totalpackageNum.toByte()
-                bytesx2[3] = i.toByte()
-                bytesx2[4] = len.toByte()
-                System.arraycopy(bytesx, i * MAX_LEN, bytesx2, 5, len)
+                packet[1] = packageId.toByte()
+                packet[2] = totalpackageNum.toByte()
+                packet[3] = i.toByte()
+                packet[4] = len.toByte()
+                System.arraycopy(jsonBytes, i * MAX_LEN, packet, 5, len)
                 val bleConfigData = BleConfigData()
-                bleConfigData.values = bytesx2
+                bleConfigData.values = packet
                 configDataList.add(bleConfigData)
             }
         }
@@ -786,8 +786,8 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
         // onCharacteristicChanged, is not missed.
         setNotification(gattService!!, writeCharacteristic!!, true)
 
-        val request1 = configDataList[0].values
-        writeBleData(request1, writeCharacteristic)
+        val firstPart = configDataList[0].values
+        writeBleData(firstPart, writeCharacteristic)
         LoadingDialog.showIfNotFinishing(this)
     }
 
@@ -795,13 +795,10 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
         sendBleConfigDataWithSplit(JsonRequestBuilder.buildBleDevSubListJson())
     }
 
-    private fun writeBleData(bs: ByteArray, characteristic: BluetoothGattCharacteristic?) {
-        Log.d("EasyBLE", "开始写入，长度 = ${bs.size}")
-        val data = bs
-        val request: WriteCharacteristicBuilder
-        val request1: WriteCharacteristicBuilder = RequestBuilderFactory()
+    private fun writeBleData(data: ByteArray, characteristic: BluetoothGattCharacteristic?) {
+        Log.d("EasyBLE", "开始写入，长度 = ${data.size}")
+        val request: WriteCharacteristicBuilder = RequestBuilderFactory()
             .getWriteCharacteristicBuilder(gattService!!.uuid, characteristic!!.uuid, data)
-        request = request1
         // Write-without-response is used when the characteristic supports it, and acknowledged
         // writes are used otherwise.
         val propertyType = if (bleConnection!!.hasProperty(
