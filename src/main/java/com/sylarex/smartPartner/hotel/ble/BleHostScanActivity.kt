@@ -28,7 +28,7 @@ class BleHostScanActivity : BaseActivity() {
      * animate the status text.
      */
     private val searchTimer: CountDownTimer = object : CountDownTimer(60 * 5 * 1000.toLong(), 1000) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             updateSearchingText()
         }
 
@@ -67,7 +67,7 @@ class BleHostScanActivity : BaseActivity() {
                     hostFound = true
                     EasyBLE.getInstance().stopScan()
                     // Inside the object expression, this is the callback object itself, the same
-                    // instance passed to f() in startScan.
+                    // instance passed to addScanListener() in startScan.
                     EasyBLE.getInstance().removeScanListener(this)
                     // Cancelled so onFinish cannot show the failure dialog after the host was
                     // found.
