@@ -174,8 +174,9 @@ class BleMacInputActivity : BaseActivity(), EventObserver {
     }
 
     /**
-     * This undoes the f(scanCallback) and B() calls made in startBleScan, so scanning runs only
-     * while the screen is in front. It is skipped in slave mode, where nothing was registered.
+     * This undoes the addScanListener(scanCallback) and startScan() calls made in startBleScan, so
+     * scanning runs only while the screen is in front. It is skipped in slave mode, where nothing
+     * was registered.
      */
     override fun onPause() {
         super.onPause()
