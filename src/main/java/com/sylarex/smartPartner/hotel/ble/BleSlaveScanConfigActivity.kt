@@ -148,7 +148,7 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
         LoadingDialog.show(this, true)
         // A reply to onScanBleSubDev removes this callback. Without one, the dialog is dismissed
         // after 30 s.
-        handler.postDelayed(runnable, 30000)
+        handler.postDelayed(timeoutRunnable, 30000)
         // Global.bleConfigSlaveInfo must be set before the button is pressed.
         val cmdJson = JsonRequestBuilder.buildScanBleSubDevJson(Global.bleConfigSlaveInfo!!)
         Log.e(logTag, "onClick: jsonStr = $cmdJson")
@@ -158,7 +158,7 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
     /**
      * The same instance must be passed to removeCallbacks, so it is kept in a field.
      */
-    var runnable: Runnable = Runnable { this.onConfigTimeout() }
+    var timeoutRunnable: Runnable = Runnable { this.onConfigTimeout() }
 
 
     override fun onCharacteristicWrite(
@@ -280,7 +280,7 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
                     // arrives, before state is checked. A reply with "ok" but no mac closes the
                     // dialog and leaves the screen open.
                     LoadingDialog.dismiss()
-                    handler.removeCallbacks(runnable)
+                    handler.removeCallbacks(timeoutRunnable)
                     if (!json.isNull("state")) {
                         if (TextUtils.equals(json.getString("state"), "ok")) {
                             if (!json.isNull("mac")) {
@@ -603,7 +603,7 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
             )
 
         // 设置写入类型（支持无响应写入时优先使用）
-        val s = if (bleConnection!!.hasProperty(
+        val writeType = if (bleConnection!!.hasProperty(
                 gattService!!.uuid,
                 characteristic.uuid,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
@@ -618,7 +618,7 @@ class BleSlaveScanConfigActivity : BaseActivity(), EventObserver {
                     .setPackageWriteDelayMillis(5)
                     .setRequestWriteDelayMillis(10)
                     .setWaitWriteResult(true)
-                    .setWriteType(s)
+                    .setWriteType(writeType)
                     .build()
             )
             .build()              // 构建请求
