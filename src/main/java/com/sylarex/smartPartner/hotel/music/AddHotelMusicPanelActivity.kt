@@ -57,7 +57,7 @@ class AddHotelMusicPanelActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         searchTimer.cancel()
-        stopScan2()
+        stopScan()
     }
 
     override fun onMyReceive(intent: Intent) {
@@ -74,14 +74,14 @@ class AddHotelMusicPanelActivity : BaseActivity() {
         when(v.id){
             R.id.refreshBtn  -> {
                 searchTimer.cancel()
-                startScan2()
+                startScan()
             }
         }
     }
 
     override fun messageDeal(msg: Message) {
         super.messageDeal(msg)
-        when(msg?.what){
+        when(msg.what){
             0  -> {
                 // 搜索到新的设备
                 musicPanelAdapter.notifyDataSetChanged()
@@ -128,15 +128,15 @@ class AddHotelMusicPanelActivity : BaseActivity() {
         }
         // 初始化蓝牙适配器
         // 初始化  BluetoothAdapter.
-        val mBluetoothManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
-        mBluetoothAdapter = mBluetoothManager.adapter
+        val bluetoothManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
+        mBluetoothAdapter = bluetoothManager.adapter
 
         // 确保蓝牙在本机上可用，并且启用。
         if (!mBluetoothAdapter.isEnabled) {
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
         } else {
-            startScan2()
+            startScan()
         }
     }
 
@@ -149,9 +149,9 @@ class AddHotelMusicPanelActivity : BaseActivity() {
     private fun updateSearchingText(){
         val sb = StringBuilder()
         sb.append(getString(R.string.text_searching_device))
-        val dotCount = ++dotCount % 4
-        if (dotCount > 0) {
-            repeat(dotCount){
+        val dots = ++dotCount % 4
+        if (dots > 0) {
+            repeat(dots){
                 sb.append(".")
             }
         }
@@ -163,7 +163,7 @@ class AddHotelMusicPanelActivity : BaseActivity() {
             showSearchResult()
         }
 
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             updateSearchingText()
         }
     }
@@ -173,9 +173,9 @@ class AddHotelMusicPanelActivity : BaseActivity() {
     // 停止扫描时需要传入开始扫描时使用的同一个回调
     private var scanCallback: ScanCallback? = null
 
-    private fun startScan2(){
+    private fun startScan(){
         val scanner = mBluetoothAdapter.bluetoothLeScanner ?: return
-        stopScan2()
+        stopScan()
         searchTimer.start()
         scanning = true
         devices.clear()
@@ -210,7 +210,7 @@ class AddHotelMusicPanelActivity : BaseActivity() {
         scanner.startScan(callback)
     }
 
-    fun stopScan2() {
+    fun stopScan() {
         if (scanning) {
             scanning = false
             scanCallback?.let { mBluetoothAdapter.bluetoothLeScanner.stopScan(it) }
@@ -221,7 +221,7 @@ class AddHotelMusicPanelActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
             searchTimer.cancel()
-            startScan2()
+            startScan()
         }
     }
 
