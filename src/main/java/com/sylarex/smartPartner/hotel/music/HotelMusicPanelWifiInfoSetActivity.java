@@ -176,9 +176,9 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
     @Override
     protected void messageDeal(Message msg) {
         super.messageDeal(msg);
-        // Message 3 from the BLE helper is the point where the loading dialog ends and the phone's
+        // MSG_READY from the BLE helper is the point where the loading dialog ends and the phone's
         // current Wi-Fi is read into the form.
-        if (msg.what == 3) {
+        if (msg.what == BleConfigHelper.MSG_READY) {
             LoadingDialog.dismiss();
             loadCurrentWifi();
         }
