@@ -99,10 +99,10 @@ class TemplateListActivity : BaseActivity() {
             startActivityForResult(intent, addTemplateRequestCode)
         }
         adapter = object : CommonAdapter<PhoneTemplate>(this, R.layout.item_phone_template, templates){
-            override fun convert(holder: ViewHolder, t: PhoneTemplate, position: Int) {
-                holder.setText(R.id.idTv, "ID:${t.model_id}")
-                holder.setText(R.id.nameTv, t.name)
-                holder.setText(R.id.noteTv, t.note)
+            override fun convert(holder: ViewHolder, template: PhoneTemplate, position: Int) {
+                holder.setText(R.id.idTv, "ID:${template.model_id}")
+                holder.setText(R.id.nameTv, template.name)
+                holder.setText(R.id.noteTv, template.note)
             }
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -120,7 +120,7 @@ class TemplateListActivity : BaseActivity() {
 
     override fun messageDeal(msg: Message) {
         super.messageDeal(msg)
-        if (msg != null && msg.what == 1){
+        if (msg.what == 1){
             LoadingDialog.dismiss()
             val result = msg.obj.toString()
             val info : GetPhoneTemplateResult? = GetPhoneTemplateResult.parse(result)
@@ -140,7 +140,7 @@ class TemplateListActivity : BaseActivity() {
                 binding.emptyTv.visibility = View.VISIBLE
             }
         }
-        if (msg != null && msg.what == 3){
+        if (msg.what == 3){
             LoadingDialog.dismiss()
             val result = msg.obj.toString()
             val info : GetPhoneTemplateResult? = GetPhoneTemplateResult.parse(result)
