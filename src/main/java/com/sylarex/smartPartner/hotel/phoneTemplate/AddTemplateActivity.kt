@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.util.TextInputUtil
 import app.devicestate.DeviceDisplayHelper
@@ -122,71 +121,71 @@ class AddTemplateActivity : BaseActivity() {
                         // Triggers and additions are copied field by field into the same
                         // ConditionCatecory shape. Enum fields are stored as ordinals, so the
                         // saved values follow the enum declaration order.
-                        val list: MutableList<ConditionCatecory> = ArrayList()
-                        for (info1 in info.mTriggers) {
+                        val triggers: MutableList<ConditionCatecory> = ArrayList()
+                        for (trigger in info.mTriggers) {
                             val catecory = ConditionCatecory()
-                            catecory.type = info1.type.ordinal
+                            catecory.type = trigger.type.ordinal
                             // Device index and security mode are fixed defaults, not read from the
                             // trigger.
                             catecory.mian_device_index = 0
-                            catecory.sub_id = info1.subId
-                            catecory.duration = info1.duration
-                            catecory.security_type = info1.mSecurityType.ordinal
-                            catecory.value = info1.value
-                            catecory.time = info1.time
-                            catecory.week = info1.week
-                            catecory.begin = info1.begin
-                            catecory.end = info1.end
-                            catecory.unlock_PWD_ID = info1.unlockPWDID
+                            catecory.sub_id = trigger.subId
+                            catecory.duration = trigger.duration
+                            catecory.security_type = trigger.mSecurityType.ordinal
+                            catecory.value = trigger.value
+                            catecory.time = trigger.time
+                            catecory.week = trigger.week
+                            catecory.begin = trigger.begin
+                            catecory.end = trigger.end
+                            catecory.unlock_PWD_ID = trigger.unlockPWDID
                             catecory.security_mode = ""
-                            list.add(catecory)
+                            triggers.add(catecory)
                         }
-                        macro.triggers = list
-                        val list1: MutableList<ConditionCatecory> = ArrayList()
-                        for (info1 in info.mAdditions) {
+                        macro.triggers = triggers
+                        val additions: MutableList<ConditionCatecory> = ArrayList()
+                        for (addition in info.mAdditions) {
                             val catecory = ConditionCatecory()
-                            catecory.type = info1.type.ordinal
+                            catecory.type = addition.type.ordinal
                             catecory.mian_device_index = 0
-                            catecory.sub_id = info1.subId
-                            catecory.duration = info1.duration
-                            catecory.security_type = info1.mSecurityType.ordinal
-                            catecory.value = info1.value
-                            catecory.time = info1.time
-                            catecory.week = info1.week
-                            catecory.begin = info1.begin
-                            catecory.end = info1.end
-                            catecory.unlock_PWD_ID = info1.unlockPWDID
+                            catecory.sub_id = addition.subId
+                            catecory.duration = addition.duration
+                            catecory.security_type = addition.mSecurityType.ordinal
+                            catecory.value = addition.value
+                            catecory.time = addition.time
+                            catecory.week = addition.week
+                            catecory.begin = addition.begin
+                            catecory.end = addition.end
+                            catecory.unlock_PWD_ID = addition.unlockPWDID
                             catecory.security_mode = ""
-                            list1.add(catecory)
+                            additions.add(catecory)
                         }
-                        macro.additionals = list1
-                        val list2: MutableList<ActionCatecory> = ArrayList()
-                        for (info1 in info.actions) {
+                        macro.additionals = additions
+                        val actions: MutableList<ActionCatecory> = ArrayList()
+                        for (action in info.actions) {
                             val catecory = ActionCatecory()
                             catecory.mian_device_index = 0
-                            catecory.sub_id = info1.subId
-                            catecory.value = info1.value
-                            catecory.delay = info1.delay
-                            catecory.jdPlay = info1.jdPlay
-                            catecory.voice = info1.voice
-                            catecory.type = info1.type.ordinal
+                            catecory.sub_id = action.subId
+                            catecory.value = action.value
+                            catecory.delay = action.delay
+                            catecory.jdPlay = action.jdPlay
+                            catecory.voice = action.voice
+                            catecory.type = action.type.ordinal
                             catecory.address = ""
                             catecory.address_count = ""
-                            catecory.mac = info1.mac
-                            catecory.irData = info1.irData
+                            catecory.mac = action.mac
+                            catecory.irData = action.irData
                             // subId_list is set only when the action has sub ids; otherwise the
                             // field keeps its default. Each id is stored as a string.
-                            if (info1.mSubIdList.size > 0) {
-                                val subIds = arrayOfNulls<String>(info1.mSubIdList.size)
+                            if (action.mSubIdList.size > 0) {
+                                val subIds = arrayOfNulls<String>(action.mSubIdList.size)
                                 for (i in 0 until subIds.size) {
-                                    subIds[i] = info1.subIdList[i].toString()
+                                    subIds[i] = action.subIdList[i].toString()
                                 }
                                 catecory.subId_list = subIds.requireNoNulls()
                             }
-                            catecory.ctrl_macro = info1.ctrlMacro
-                            list2.add(catecory)
+                            catecory.ctrl_macro = action.ctrlMacro
+                            actions.add(catecory)
                         }
-                        macro.actions = list2
+                        macro.actions = actions
                         macroList.add(macro)
                         Log.e(tag, "getMacroModelStr: Next")
                         // Waits one second before requesting the next macro detail.
@@ -335,18 +334,18 @@ class AddTemplateActivity : BaseActivity() {
             }
 
             3 -> {
-                val name3 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 1)
-                val name4 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 2)
-                val name5 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 3)
-                notes = arrayOf(name3 ?: "", name4 ?: "", name5 ?: "")
+                val name1 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 1)
+                val name2 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 2)
+                val name3 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 3)
+                notes = arrayOf(name1 ?: "", name2 ?: "", name3 ?: "")
             }
 
             4 -> {
-                val name6 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 1)
-                val name7 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 2)
-                val name8 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 3)
-                val name9 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 4)
-                notes = arrayOf(name6 ?: "", name7 ?: "", name8 ?: "", name9 ?: "")
+                val name1 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 1)
+                val name2 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 2)
+                val name3 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 3)
+                val name4 = Global.soLib.roomHandle.getSwitchNoteName(Global.homeInfo.homeId, deviceId, 4)
+                notes = arrayOf(name1 ?: "", name2 ?: "", name3 ?: "", name4 ?: "")
             }
         }
         return notes
@@ -375,17 +374,17 @@ class AddTemplateActivity : BaseActivity() {
         LoadingDialog.show(this, true)
         val json = Gson().toJson(templateData)
         val client: OkHttpClient = HttpRequests.getHttpClient()
-        val sbf = StringBuilder()
-        sbf.append("home_id").append("=").append(Global.homeInfo.homeId)
-        sbf.append("&").append("model_name").append("=").append(URLEncoder.encode(templateName, "UTF-8"))
+        val form = StringBuilder()
+        form.append("home_id").append("=").append(Global.homeInfo.homeId)
+        form.append("&").append("model_name").append("=").append(URLEncoder.encode(templateName, "UTF-8"))
         if (!TextUtils.isEmpty(remark)) {
-            sbf.append("&").append("note").append("=").append(URLEncoder.encode(remark, "UTF-8"))
+            form.append("&").append("note").append("=").append(URLEncoder.encode(remark, "UTF-8"))
         }
-        sbf.append("&").append("model_str").append("=").append(URLEncoder.encode(json, "UTF-8"))
-        Log.e(tag, "saveTemplate: $sbf")
+        form.append("&").append("model_str").append("=").append(URLEncoder.encode(json, "UTF-8"))
+        Log.e(tag, "saveTemplate: $form")
         val request = HttpRequests.buildFormPostRequest(
             "http://api.example/hotel/Index/Device/update_model",
-            sbf.toString()
+            form.toString()
         )
         // OkHttp runs these callbacks on a background thread. The body is therefore handed to the
         // handler as message 0x02, and the UI work happens in messageDeal.
@@ -453,7 +452,7 @@ class AddTemplateActivity : BaseActivity() {
                 img.setColorFilter(resources.getColor(R.color.app_theme))
                 holder.setText(R.id.nameTv, deviceInfo?.name)
                 holder.setText(R.id.stateTv, deviceStateInfo.devStateDesc)
-                (holder.getView<View>(R.id.stateTv) as TextView).visibility = View.INVISIBLE
+                holder.getView<View>(R.id.stateTv).visibility = View.INVISIBLE
             }
         }
         binding.deviceTemplateListView.layoutManager = GridLayoutManager(this@AddTemplateActivity, 3)
@@ -462,10 +461,10 @@ class AddTemplateActivity : BaseActivity() {
             this@AddTemplateActivity,
             R.layout.item_home_scene_view, macroList
         ) {
-            override fun convert(holder: ViewHolder, mac: TemplateMacro, position: Int) {
+            override fun convert(holder: ViewHolder, macro: TemplateMacro, position: Int) {
                 holder.setImageResource(R.id.sceneIcon,
-                    if (mac.auto_on) R.drawable.icon_auto_scene else R.drawable.icon_non_auto_scene)
-                holder.setText(R.id.sceneName, mac.name)
+                    if (macro.auto_on) R.drawable.icon_auto_scene else R.drawable.icon_non_auto_scene)
+                holder.setText(R.id.sceneName, macro.name)
             }
         }
         // Two-column grid with scrolling disabled, so the macro list does not scroll inside its
@@ -488,12 +487,12 @@ class AddTemplateActivity : BaseActivity() {
                 0x02 -> {
                     LoadingDialog.dismiss()
                     val result = message.obj.toString()
-                    val sResult = try {
+                    val saveResult = try {
                         Gson().fromJson(result, SaveTemplateResult::class.java)
                     } catch (e: JsonParseException) {
                         null
                     }
-                    if (sResult != null && TextUtils.equals(sResult.msg, "success")) {
+                    if (saveResult != null && TextUtils.equals(saveResult.msg, "success")) {
                         DialogUtil.showSuccessDialog(this, R.string.text_save_success,
                             object : DialogClickListener() {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
