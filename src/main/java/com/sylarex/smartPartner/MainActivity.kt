@@ -95,18 +95,18 @@ class MainActivity : BaseActivity() {
         if (Global.homeInfo == null) {
             return
         }
-        val list = Global.soLib.deviceHandle.getUpgradeAbleDevices(Global.homeInfo.getHomeId())
+        val upgradeAbleDevices = Global.soLib.deviceHandle.getUpgradeAbleDevices(Global.homeInfo.getHomeId())
         val inviteSize = Global.inviteHomeList.size
         // The Mine tab badge combines upgradable devices and pending invitations. For example, 2
         // upgradable devices and 1 invite show 3. When both are 0 the badge is cleared.
-        val total = list.size + inviteSize
+        val total = upgradeAbleDevices.size + inviteSize
         if (total > 0) {
             // 3 is the menu item id of the Mine tab added in initView, not a pager position.
             binding.bottomNavigation.getOrCreateBadge(3).number = total
         } else {
             binding.bottomNavigation.removeBadge(3)
         }
-        if (list.size > 0) {
+        if (upgradeAbleDevices.size > 0) {
             // The firmware prompt appears at most once while the flag stays set. onCreate resets
             // it, so each new MainActivity can prompt once.
             if (Global.hasPopFirewareUpdateDialog) {
@@ -208,8 +208,8 @@ class MainActivity : BaseActivity() {
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
         // The alarm button can be dragged within contentFrame and still receives clicks.
-        val dragFrameLayout = DragTouchListener(binding.contentFrame)
-        binding.alarmBtn.setOnTouchListener(dragFrameLayout)
+        val dragListener = DragTouchListener(binding.contentFrame)
+        binding.alarmBtn.setOnTouchListener(dragListener)
         binding.alarmBtn.setOnClickListener(this)
         binding.toHomeImg.setOnClickListener(this)
         binding.noHome.logoutBtn.paint.flags = Paint.UNDERLINE_TEXT_FLAG
