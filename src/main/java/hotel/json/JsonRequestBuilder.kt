@@ -51,9 +51,9 @@ object JsonRequestBuilder {
                 )
                 // Each note becomes an object with a single note field. An empty list still sends
                 // an empty notes array.
-                val nnn = bleSlaveDevice.notes[i].note
+                val note = bleSlaveDevice.notes[i].note
                 val jsonObject = JSONObject().apply {
-                    put("note", nnn)
+                    put("note", note)
                 }
                 notes.put(jsonObject)
             }
@@ -83,9 +83,9 @@ object JsonRequestBuilder {
             Log.e("BleConfigurableActivity", "getBleDevSetJson: " + bleSlaveDevice.notes.size)
             for (i in bleSlaveDevice.notes.indices) {
                 Log.e("BleConfigurableActivity", "getBleDevSetJson: 111" + bleSlaveDevice.notes[i])
-                val nnn = bleSlaveDevice.notes[i].note
+                val note = bleSlaveDevice.notes[i].note
                 val jsonObject = JSONObject().apply {
-                    put("note", nnn)
+                    put("note", note)
                 }
                 notes.put(jsonObject)
             }
@@ -125,8 +125,8 @@ object JsonRequestBuilder {
                 // type is an ordinal into ConditionType. A value outside its range throws
                 // ArrayIndexOutOfBoundsException, which the JSONException handler does not catch.
                 // The name is sent lowercased in the default locale.
-                val tYpe = ConditionType.values()[conditionCatecory.type].name.lowercase(Locale.getDefault())
-                triggersJson.put("type", tYpe)
+                val triggerType = ConditionType.values()[conditionCatecory.type].name.lowercase(Locale.getDefault())
+                triggersJson.put("type", triggerType)
                 triggersJson.put("md5", conditionCatecory.md5)
                 triggersJson.put("sub_id", conditionCatecory.sub_id)
                 triggersJson.put("value", conditionCatecory.value)
@@ -149,8 +149,8 @@ object JsonRequestBuilder {
                 val conditionCatecory = templateMacro.additionals[i]
                 val additionalsJson = JSONObject()
                 // The same ordinal rule applies as for triggers.
-                val aDdit = ConditionType.values()[conditionCatecory.type].name.lowercase(Locale.getDefault())
-                additionalsJson.put("type", aDdit)
+                val additionalType = ConditionType.values()[conditionCatecory.type].name.lowercase(Locale.getDefault())
+                additionalsJson.put("type", additionalType)
                 additionalsJson.put("md5", conditionCatecory.md5)
                 additionalsJson.put("sub_id", conditionCatecory.sub_id)
                 additionalsJson.put("value", conditionCatecory.value)
@@ -167,15 +167,15 @@ object JsonRequestBuilder {
             macro.put("additionals", additionals)
 
             val actions = JSONArray()
-            var `in` = 0
-            while (`in` < templateMacro.actions.size) {
-                val actionCatecory = templateMacro.actions[`in`]
+            var j = 0
+            while (j < templateMacro.actions.size) {
+                val actionCatecory = templateMacro.actions[j]
                 val actionJson = JSONObject()
                 actionJson.put("delay", actionCatecory.delay)
                 // type indexes MacroActionType by ordinal and fails the same way when out of
                 // range.
-                val openeD = MacroActionType.values()[actionCatecory.type].name.lowercase(Locale.getDefault())
-                actionJson.put("type", openeD)
+                val actionType = MacroActionType.values()[actionCatecory.type].name.lowercase(Locale.getDefault())
+                actionJson.put("type", actionType)
                 actionJson.put("md5", actionCatecory.md5)
                 actionJson.put("sub_id", actionCatecory.sub_id)
                 actionJson.put("value", actionCatecory.value)
@@ -186,7 +186,7 @@ object JsonRequestBuilder {
                 actionJson.put("irData", actionCatecory.irData)
                 actionJson.put("ctrl_macro", actionCatecory.ctrl_macro)
                 actions.put(actionJson)
-                `in`++
+                j++
             }
             macro.put("actions", actions)
             // macro is attached last, so a failure in any list drops the whole macro from the
