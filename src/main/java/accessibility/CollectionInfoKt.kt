@@ -14,11 +14,11 @@ private fun isClustered(list: List<SemanticsNode>): Boolean {
     if (list.size < 2) {
         return true
     }
-    val destination = ArrayList<Offset>()
+    val deltas = ArrayList<Offset>()
     if (list.size != 0 && list.size != 1) {
         var previous = list[0]
         for (node in list.subList(1, list.size)) {
-            destination.add(
+            deltas.add(
                 Offset(
                     abs(previous.boundsInWindow.center.x - node.boundsInWindow.center.x),
                     abs(previous.boundsInWindow.center.y - node.boundsInWindow.center.y)
@@ -27,16 +27,16 @@ private fun isClustered(list: List<SemanticsNode>): Boolean {
             previous = node
         }
     }
-    val x = if (destination.size == 1) destination.first() else when {
-            destination.isEmpty() -> throw UnsupportedOperationException("Empty collection can't be reduced.")
+    val total = if (deltas.size == 1) deltas.first() else when {
+            deltas.isEmpty() -> throw UnsupportedOperationException("Empty collection can't be reduced.")
             else -> {
-                var sum = destination.first()
-                for (offset in destination.subList(1, destination.size))
+                var sum = deltas.first()
+                for (offset in deltas.subList(1, deltas.size))
                     sum += offset
                 sum
             }
         }
-    return x.x > x.y
+    return total.x > total.y
 }
 
 /**
@@ -60,22 +60,22 @@ internal fun setCollectionInfo(
         return
     }
 
-    val destination = ArrayList<SemanticsNode>()
+    val selectableChildren = ArrayList<SemanticsNode>()
     if (node.config.getOrNull(SemanticsProperties.Role) != null) {
         for (item in node.children) {
             if (item.config.contains(SemanticsProperties.Selected)) {
-                destination.add(item)
+                selectableChildren.add(item)
             }
         }
     }
 
-    if (destination.isNotEmpty()) {
-        val isClustered = isClustered(destination)
+    if (selectableChildren.isNotEmpty()) {
+        val isClustered = isClustered(selectableChildren)
 
         // Clustered means one row of n columns, else one column of n rows; a single child gives 1
         // x 1.
-        val rowCount = if (isClustered) 1 else destination.size
-        val columnCount = if (isClustered) destination.size else 1
+        val rowCount = if (isClustered) 1 else selectableChildren.size
+        val columnCount = if (isClustered) selectableChildren.size else 1
 
         info.setCollectionInfo(AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(rowCount, columnCount, false, 0))
     }
@@ -106,19 +106,19 @@ internal fun setCollectionItemInfo(
     if (!node.config.contains(SemanticsProperties.Selected)) {
         return
     }
-    val destination = ArrayList<SemanticsNode>()
+    val selectableSiblings = ArrayList<SemanticsNode>()
     for (item in parent.children) {
         if (item.config.contains(SemanticsProperties.Selected)) {
-            destination.add(item)
+            selectableSiblings.add(item)
         }
     }
-    if (destination.isNotEmpty()) {
-        val isClustered = isClustered(destination)
+    if (selectableSiblings.isNotEmpty()) {
+        val isClustered = isClustered(selectableSiblings)
         // The index is the position among selectable siblings only, not among all children. It
         // becomes the column when clustered, the row otherwise, matching the parent's shape.
-        for ((index, item2) in destination.withIndex()) {
-            if (item2.id == node.id) {
-                val selected = item2.config.getOrElse(
+        for ((index, sibling) in selectableSiblings.withIndex()) {
+            if (sibling.id == node.id) {
+                val selected = sibling.config.getOrElse(
                     SemanticsProperties.Selected,
                     SelectedDefault
                 )
