@@ -77,7 +77,7 @@ internal fun setCollectionInfo(
         val rowCount = if (isClustered) 1 else selectableChildren.size
         val columnCount = if (isClustered) selectableChildren.size else 1
 
-        info.setCollectionInfo(AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(rowCount, columnCount, false, 0))
+        info.setCollectionInfo(AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(rowCount, columnCount, false, AccessibilityNodeInfoCompat.CollectionInfoCompat.SELECTION_MODE_NONE))
     }
 }
 
@@ -139,7 +139,7 @@ internal fun setCollectionItemInfo(
 }
 
 private fun collectionInfoFrom(collectionInfo: SemanticsCollectionInfo): AccessibilityNodeInfoCompat.CollectionInfoCompat =
-    AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(collectionInfo.rowCount, collectionInfo.columnCount, false, 0)
+    AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(collectionInfo.rowCount, collectionInfo.columnCount, false, AccessibilityNodeInfoCompat.CollectionInfoCompat.SELECTION_MODE_NONE)
 
 /**
  * Selected defaults to false when the node lacks the property.
