@@ -56,8 +56,8 @@ public class WidgetAddedAdapter extends RecyclerView.Adapter<WidgetAddedAdapter.
         holder.stateIcon.setVisibility(View.GONE);
     }
 
-    private void handleDeleteClick(int holder, View view) {
-        if (holder != RecyclerView.NO_POSITION) listener.onDeleteClick(holder);
+    private void handleDeleteClick(int position, View view) {
+        if (position != RecyclerView.NO_POSITION) listener.onDeleteClick(position);
     }
 
     private boolean handleLongPress(int position, View view) {
