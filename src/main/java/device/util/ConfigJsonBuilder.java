@@ -10,12 +10,12 @@ public class ConfigJsonBuilder {
     /**
      * 将字节数组的前31个字节转换为大写十六进制字符串
      */
-    public static String bytesToHex(byte[] sdk_version) {
+    public static String bytesToHex(byte[] bytes) {
         // Reads exactly 31 bytes: shorter input throws ArrayIndexOutOfBoundsException and extra
         // bytes are ignored, giving 62 characters.
         StringBuilder buffer = new StringBuilder();
         for (int i = 0; i < 0x1f; i++) {
-            String hexString = Integer.toHexString(0xFF & sdk_version[i]);
+            String hexString = Integer.toHexString(0xFF & bytes[i]);
             // Pads single digits, e.g. 0x0A gives "0A" rather than "A".
             if (hexString.length() == 1) {
                 hexString = '0' + hexString;
@@ -40,11 +40,11 @@ public class ConfigJsonBuilder {
         return setHomeCmd.toString().replace("\"{", "{").replace("}\"", "}").replace("\\", "");
     }
 
-    public static String buildLinkJson(String m_current_wifi, String key) {
+    public static String buildLinkJson(String ssid, String key) {
         JSONObject linkCmd = new JSONObject();
         try {
             linkCmd.put("act", "link");
-            linkCmd.put("ssid", m_current_wifi);
+            linkCmd.put("ssid", ssid);
             linkCmd.put("key", key);
         } catch (JSONException e) {
             e.printStackTrace();
