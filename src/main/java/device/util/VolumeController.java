@@ -40,12 +40,12 @@ public class VolumeController {
 
     /**
      * 设置音量
-     * @param i 音量值
+     * @param volume 音量值
      */
-    public void setVolume(int i) {
+    public void setVolume(int volume) {
         // Acts on the music stream with indices bounded by getMaxVolume(); the flags play a sound
         // and show the system volume UI.
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_SHOW_UI);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_SHOW_UI);
     }
 
 }
