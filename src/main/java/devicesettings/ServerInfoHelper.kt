@@ -73,9 +73,9 @@ class ServerInfoHelper {
                     .post(formBody.build())
                     .build()
             // A new client per call, with a 2 second connect timeout only.
-            val mOkHttpClient = OkHttpClient.Builder().connectTimeout(2, TimeUnit.SECONDS).build()
+            val okHttpClient = OkHttpClient.Builder().connectTimeout(2, TimeUnit.SECONDS).build()
             // Asynchronous; block runs on an OkHttp background thread, not the main thread.
-            mOkHttpClient.newCall(request).enqueue(ServerInfoCallback(block))
+            okHttpClient.newCall(request).enqueue(ServerInfoCallback(block))
         }
     }
 }
