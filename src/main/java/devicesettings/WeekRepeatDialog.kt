@@ -31,7 +31,7 @@ class WeekDialogHelper {
             builder.setMultiChoiceItems(weekDays, checked) { _, which, isChecked -> onWeekDayToggled(week, which, isChecked) }
             // Fires on any dismissal, including back or outside tap, so onDone always gets the
             // list as toggled.
-            builder.setOnDismissListener { onPositiveClick(onDone, week) }
+            builder.setOnDismissListener { onDialogDismissed(onDone, week) }
             builder.show()
         }
 
@@ -45,7 +45,7 @@ class WeekDialogHelper {
             }
         }
 
-        private fun onPositiveClick(onDone: (ArrayList<WeekDayType>) -> Unit, week : ArrayList<WeekDayType>) {
+        private fun onDialogDismissed(onDone: (ArrayList<WeekDayType>) -> Unit, week : ArrayList<WeekDayType>) {
             onDone.invoke(week)
         }
     }
