@@ -22,9 +22,9 @@ public class AcFanPanel extends RemotePanel {
     private RentaVik controller;
     private final Handler handler;
     
-    public AcFanPanel(BaseActivity activity, RentaVik keyService, Handler handler) {
+    public AcFanPanel(BaseActivity activity, RentaVik controller, Handler handler) {
         this.activity = activity;
-        this.controller = keyService;
+        this.controller = controller;
         this.handler = handler;
     }
 
