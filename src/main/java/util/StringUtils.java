@@ -144,7 +144,7 @@ public final class StringUtils {
             byte[] result = new byte[bos.toByteArray().length + 4];
             System.arraycopy(length, 0, result, 0, 4);
             System.arraycopy(bos.toByteArray(), 0, result, 4, bos.toByteArray().length);
-            return Base64.encodeToString(result, 8);
+            return Base64.encodeToString(result, Base64.URL_SAFE);
         } catch (Exception w) {
             return "";
         }
@@ -174,7 +174,7 @@ public final class StringUtils {
             bos.flush();
             bos.close();
             bis.close();
-            return new String(Base64.encode(bs, 2));
+            return new String(Base64.encode(bs, Base64.NO_WRAP));
         } catch (Exception e) {
             return "";
         }
