@@ -55,11 +55,11 @@ public final class StringUtils {
         if (params == null) {
             return defValue;
         }
-        String str = params.get(name);
-        if (str == null) {
+        String value = params.get(name);
+        if (value == null) {
             return defValue;
         }
-        return str;
+        return value;
     }
 
     public static boolean isEmpty(String s) {
@@ -108,11 +108,11 @@ public final class StringUtils {
         return true;
     }
 
-    public static String nullToEmpty(String prefixName) {
-        if (prefixName == null) {
+    public static String nullToEmpty(String text) {
+        if (text == null) {
             return "";
         }
-        return prefixName;
+        return text;
     }
 
     public static String sha1(String value) {
@@ -145,7 +145,7 @@ public final class StringUtils {
             System.arraycopy(length, 0, result, 0, 4);
             System.arraycopy(bos.toByteArray(), 0, result, 4, bos.toByteArray().length);
             return Base64.encodeToString(result, Base64.URL_SAFE);
-        } catch (Exception w) {
+        } catch (Exception e) {
             return "";
         }
     }
@@ -160,13 +160,13 @@ public final class StringUtils {
             bis = new ByteArrayInputStream(string.getBytes("utf-8"));
             bos = new ByteArrayOutputStream();
             GZIPOutputStream gos = new GZIPOutputStream(bos);
-            byte[] readbyte = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = bis.read(readbyte, 0, 1024);
+                int read = bis.read(buffer, 0, 1024);
                 if (read == -1) {
                     break;
                 }
-                gos.write(readbyte, 0, read);
+                gos.write(buffer, 0, read);
             }
             gos.flush();
             gos.close();
