@@ -1,6 +1,7 @@
 package wan;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -73,14 +74,14 @@ public class DhcpWanFragment extends BaseFragment implements ViewPager.OnPageCha
             case R.id.static_ly:
                 clearOther();
                 staticLy.setBackgroundResource(R.drawable.topbar_bg_left_bg);
-                staticTv.setTextColor(0xFFFFFFFF);
+                staticTv.setTextColor(Color.WHITE);
                 viewPager.setCurrentItem(0);
                 break;
 
             case R.id.dynamic_ly:
                 clearOther();
                 dynamicLy.setBackgroundResource(R.drawable.topbar_bg_right_bg);
-                dynamicTv.setTextColor(0xFFFFFFFF);
+                dynamicTv.setTextColor(Color.WHITE);
                 viewPager.setCurrentItem(1);
                 break;
 
@@ -104,12 +105,12 @@ public class DhcpWanFragment extends BaseFragment implements ViewPager.OnPageCha
         switch (position) {
             case 0:
                 staticLy.setBackgroundResource(R.drawable.topbar_bg_left_bg);
-                staticTv.setTextColor(0xFFFFFFFF);
+                staticTv.setTextColor(Color.WHITE);
                 break;
 
             case 1:
                 dynamicLy.setBackgroundResource(R.drawable.topbar_bg_right_bg);
-                dynamicTv.setTextColor(0xFFFFFFFF);
+                dynamicTv.setTextColor(Color.WHITE);
                 break;
             default:
                 break;
