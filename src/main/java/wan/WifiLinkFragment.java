@@ -29,7 +29,7 @@ import util.StringUtils;
 public class WifiLinkFragment extends BaseFragment {
 
     private RecyclerView listView;
-    private EditText wifiName, wifiPaw;
+    private EditText wifiName, wifiPassword;
     private CardView cdList;
     private HostWanSetActivity mContext;
     private List<WifiElement> wifiList = new ArrayList<WifiElement>();
@@ -39,22 +39,22 @@ public class WifiLinkFragment extends BaseFragment {
     protected void initViews(View view) {
         this.listView = view.findViewById(R.id.listview);
         this.wifiName = (EditText) view.findViewById(R.id.wifiName);
-        this.wifiPaw = (EditText) view.findViewById(R.id.wifiPaw);
+        this.wifiPassword = (EditText) view.findViewById(R.id.wifiPaw);
         this.cdList = (CardView) view.findViewById(R.id.cd_list);
         adapter = new CommonAdapter<WifiElement>(mContext,
                 R.layout.network_list_row, wifiList) {
             @Override
             public void convert(ViewHolder holder, WifiElement wifiElement,
                                 int pos) {
-                TextView ssid_txt = holder.getView(R.id.txtSSID);
-                TextView capbilities = holder
+                TextView ssidText = holder.getView(R.id.txtSSID);
+                TextView capabilitiesText = holder
                         .getView(R.id.txtCapabilities);
-                TextView signal_train = holder.getView(R.id.txtLevel);
-                ssid_txt.setText(wifiElement.ssid);
+                TextView levelText = holder.getView(R.id.txtLevel);
+                ssidText.setText(wifiElement.ssid);
 
-                capbilities.setText(getResources().getString(R.string.capabilities_msg,
+                capabilitiesText.setText(getResources().getString(R.string.capabilities_msg,
                         wifiElement.encrypt));
-                signal_train.setText(getResources().getString(R.string.signal_level_msg) + wifiElement.percent + "%");
+                levelText.setText(getResources().getString(R.string.signal_level_msg) + wifiElement.percent + "%");
             }
         };
 
@@ -67,7 +67,7 @@ public class WifiLinkFragment extends BaseFragment {
                 WifiElement bean = wifiList.get(position);
                 wifiName.setText(bean.ssid);
                 wifiName.setSelection(bean.ssid.length());
-                wifiPaw.setText("");
+                wifiPassword.setText("");
             }
         }));
 
@@ -94,13 +94,13 @@ public class WifiLinkFragment extends BaseFragment {
     /**
      * 填充WiFi信息
      */
-    public void fillInputs(String wifiId, String password) {
-        if (wifiId != null) {
-            wifiName.setText(wifiId);
-            wifiName.setSelection(wifiId.length());
+    public void fillInputs(String ssid, String password) {
+        if (ssid != null) {
+            wifiName.setText(ssid);
+            wifiName.setSelection(ssid.length());
         }
         if (password != null) {
-            wifiPaw.setText(password);
+            wifiPassword.setText(password);
         }
     }
 
@@ -124,7 +124,7 @@ public class WifiLinkFragment extends BaseFragment {
                 + "\\\"proto\\\":\\\"sta"
                 + "\\\",\\\"ssid\\\":\\\""
                 + StringUtils.escapeForCmd(wifiName.getText().toString()) + "\\\",\\\"key\\\":\\\""
-                + StringUtils.escapeForCmd(wifiPaw.getText().toString()) + "\\\"}\"";
+                + StringUtils.escapeForCmd(wifiPassword.getText().toString()) + "\\\"}\"";
         Global.soLib.thinkerHandle.thinkerSetRouterInfo(Global.homeInfo.mHomeId,
                 Global.deviceInfo.mDeviceId, cmd);
     }
