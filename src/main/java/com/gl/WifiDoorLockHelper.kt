@@ -108,7 +108,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
                     if (this@WifiDoorLockHelper.resp === resp) this@WifiDoorLockHelper.resp = null
                     resp(StateType.TIMEOUT_ERROR)
                 }
-            }, 5 * 1000)
+            }, SylarexSDK.REQ_TIMEOUT_RELAY)
         } else {
             resp(StateType.OFFLINE_ERROR)
             // Cleared after the failure callback so that a later response event does not reach
@@ -134,7 +134,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
                     if (serverAccountActResp === resp) serverAccountActResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
                 }
-            }, 5 * 1000)
+            }, SylarexSDK.REQ_TIMEOUT_RELAY)
         } else {
             resp(StateType.OFFLINE_ERROR, null)
             this.serverAccountActResp = null
@@ -157,7 +157,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
                     if (serverTempPswAcResp === resp) serverTempPswAcResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
                 }
-            }, 5 * 1000)
+            }, SylarexSDK.REQ_TIMEOUT_RELAY)
         } else {
             resp(StateType.OFFLINE_ERROR, null)
             this.serverTempPswAcResp = null
@@ -180,7 +180,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
                     if (serverLockHistoryGetResp === resp) serverLockHistoryGetResp = null
                     resp(StateType.TIMEOUT_ERROR, null)
                 }
-            }, 5 * 1000)
+            }, SylarexSDK.REQ_TIMEOUT_RELAY)
         } else {
             resp(StateType.OFFLINE_ERROR, null)
             this.serverLockHistoryGetResp = null
@@ -202,7 +202,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
                     if (serverLockDynamicCodeResp === resp) serverLockDynamicCodeResp = null
                     resp(StateType.TIMEOUT_ERROR, null, 0)
                 }
-            }, 5 * 1000)
+            }, SylarexSDK.REQ_TIMEOUT_RELAY)
         } else {
             resp(StateType.OFFLINE_ERROR, null, 0)
             this.serverLockDynamicCodeResp = null
