@@ -84,7 +84,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
         homeId: String,
         deviceId: Int,
         doorLockSetFullType: Int,
-        param2: Int,
+        param: Int,
         resp: (status: StateType) -> Unit
     ) {
         this.resp = resp
@@ -94,7 +94,7 @@ class WifiDoorLockHelper : WifiDoorLockHandleObserver() {
                 homeId,
                 deviceId,
                 doorLockSetFullType,
-                param2
+                param
             )
         ) {
             // Each request creates a new Timer and records it for its own kind, so a response only
