@@ -168,7 +168,7 @@ public class CameraPlayer {
     /**
      * 选择通道或者播放
      */
-    public void selectChannelAndPlay(AppCompatActivity fragment) {
+    public void selectChannelAndPlay(AppCompatActivity activity) {
         Log.e("YSCameraLiveUtil", "selectChannelAndPlay: ");
         // deviceInfo must be set through setDeviceAndSurface first; the dialog is skipped only
         // with exactly one camera and exactly one list entry.
@@ -185,9 +185,9 @@ public class CameraPlayer {
         } else {
             Log.e("YSCameraLiveUtil", "selectChannelAndPlay: 22");
             //有多个通道，弹窗选择
-            final CameraListDialog hintDialog = new CameraListDialog();
-            hintDialog.setDeviceInfo(deviceInfo);
-            hintDialog.setOnCameraSelectedListener(new CameraListDialog.OnCameraSelectedListener() {
+            final CameraListDialog cameraListDialog = new CameraListDialog();
+            cameraListDialog.setDeviceInfo(deviceInfo);
+            cameraListDialog.setOnCameraSelectedListener(new CameraListDialog.OnCameraSelectedListener() {
                 @Override
                 public void onCameraSelected(EZDeviceInfo deviceInfo, int cameraIndex) {
                     //更新通道
@@ -198,7 +198,7 @@ public class CameraPlayer {
                     startRealPlay();
                 }
             });
-            hintDialog.show(fragment.getFragmentManager(), "onPlayClick");
+            cameraListDialog.show(activity.getFragmentManager(), "onPlayClick");
         }
     }
 
