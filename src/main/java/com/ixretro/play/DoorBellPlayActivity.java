@@ -161,24 +161,24 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     /**
      * 将数据流转换成Bitmap图像
      */
-    private Bitmap Bytes2Bmp(byte[] paramArrayOfByte) {
-        Log.e(TAG, "Bytes2Bmp: paramArrayOfByte.length = " + paramArrayOfByte.length + "   ; paramArrayOfByte" + paramArrayOfByte);
-        Bitmap localBitmap = null;
-        int i = paramArrayOfByte.length;
+    private Bitmap Bytes2Bmp(byte[] frame) {
+        Log.e(TAG, "Bytes2Bmp: paramArrayOfByte.length = " + frame.length + "   ; paramArrayOfByte" + frame);
+        Bitmap bitmap = null;
+        int length = frame.length;
         // An empty buffer yields null, which startSnap treats as a capture failure.
-        if (i != 0) {
+        if (length != 0) {
             Log.e(TAG, "Bytes2Bmp: videoWidth = " + videoWidth + "  ; videoHeight = " + videoHeight);
             // The bitmap is sized from the last videoWidth/videoHeight read in chageVideoHeight;
             // before the first I-frame both are zero, so the snapshot buffer must match a size
             // already queried from the player.
-            localBitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
             // RGB_565 uses two bytes per pixel, so a 1280x720 frame needs 1,843,200 bytes;
             // copyPixelsFromBuffer throws if the buffer holds fewer bytes than the bitmap needs.
-            ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 0, paramArrayOfByte.length);
-            localByteBuffer.rewind();
-            localBitmap.copyPixelsFromBuffer(localByteBuffer);
+            ByteBuffer buffer = ByteBuffer.wrap(frame, 0, frame.length);
+            buffer.rewind();
+            bitmap.copyPixelsFromBuffer(buffer);
         }
-        return localBitmap;
+        return bitmap;
     }
 
     /**
@@ -187,7 +187,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     private void chageVideoHeight() {
         videoHeight = TOCOPlayer.queryVideoHeight(mPlayerHandler);
         videoWidth = TOCOPlayer.queryVideoWidth(mPlayerHandler);
-        RelativeLayout.LayoutParams localObject;
+        RelativeLayout.LayoutParams surfaceParams;
         // The window always takes the full screen width; only the height is derived from the
         // video.
         liveWindowWidth = screenW;
@@ -201,13 +201,13 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the surface fills its parent; the computed portrait size is still kept
             // in liveWindowWidth/Height for onConfigurationChanged to restore.
-            localObject = new RelativeLayout.LayoutParams(-1, -1);
+            surfaceParams = new RelativeLayout.LayoutParams(-1, -1);
         } else {
-            localObject = new RelativeLayout.LayoutParams(liveWindowWidth, liveWindowHeight);
+            surfaceParams = new RelativeLayout.LayoutParams(liveWindowWidth, liveWindowHeight);
         }
         //设置surfaceView的居中模式
-        localObject.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mSurfaceView.setLayoutParams(localObject);
+        surfaceParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mSurfaceView.setLayoutParams(surfaceParams);
     }
 
     /**
@@ -362,11 +362,11 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         //设置sur8faceView的高度
         int liveWindowHeight = screenW * 9 / 16;
         //设置视频窗口布局
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, liveWindowHeight);
+        RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(-1, liveWindowHeight);
         // The video area sits under the top menu at 16:9 of the screen width until the real video
         // size is known.
-        localLayoutParams.addRule(RelativeLayout.BELOW, R.id.topLayout);
-        liveLayout.setLayoutParams(localLayoutParams);
+        liveLayoutParams.addRule(RelativeLayout.BELOW, R.id.topLayout);
+        liveLayout.setLayoutParams(liveLayoutParams);
     }
 
     /**
@@ -786,8 +786,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         volumeBar.setMax(VoiceOrderSender.getInstance(this).getMaxVolume());
         volumeBar.setProgress(mediaVolume);
         // 创建充电电池动画效果
-        FrameAnimator localFrameAnimator = FrameAnimator.getInstance(R.array.charging_anim, 5);
-        chargingAnimation = localFrameAnimator.createAnimator(batterChargingImgV);
+        FrameAnimator chargingAnimator = FrameAnimator.getInstance(R.array.charging_anim, 5);
+        chargingAnimation = chargingAnimator.createAnimator(batterChargingImgV);
         chargingAnimation.start();
     }
 
@@ -973,9 +973,9 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             Log.e(TAG, "onConfigurationChanged: 竖屏");
             fullScreen(false);
             //判断是portrait还是landscape，并改变布局
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, liveWindowHeight);
-            localLayoutParams.addRule(RelativeLayout.BELOW, R.id.topLayout);
-            liveLayout.setLayoutParams(localLayoutParams);
+            RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(-1, liveWindowHeight);
+            liveLayoutParams.addRule(RelativeLayout.BELOW, R.id.topLayout);
+            liveLayout.setLayoutParams(liveLayoutParams);
             liveLayout.setBackgroundColor(Color.BLACK);
             RelativeLayout.LayoutParams relayParams = new RelativeLayout.LayoutParams(
                     liveWindowWidth, liveWindowHeight);
@@ -1011,9 +1011,9 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // follow every start and stop.
         registerReceiver(filter);
         //获取屏幕的宽和高
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        screenW = localDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenW = displayMetrics.widthPixels;
         hideControl = new HideControl();
         initView();
         setupView();
@@ -1056,8 +1056,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void onMyReceive(Intent intent) {
-        String catcgroy = intent.getAction();
-        switch (catcgroy) {
+        String action = intent.getAction();
+        switch (action) {
             case "START_RECORD":
                 startUpdateTimer();
                 recordTv.setText("00:00");
