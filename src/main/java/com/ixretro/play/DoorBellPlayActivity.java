@@ -201,7 +201,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the surface fills its parent; the computed portrait size is still kept
             // in liveWindowWidth/Height for onConfigurationChanged to restore.
-            surfaceParams = new RelativeLayout.LayoutParams(-1, -1);
+            surfaceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         } else {
             surfaceParams = new RelativeLayout.LayoutParams(liveWindowWidth, liveWindowHeight);
         }
@@ -362,7 +362,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         //设置sur8faceView的高度
         int liveWindowHeight = screenW * 9 / 16;
         //设置视频窗口布局
-        RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(-1, liveWindowHeight);
+        RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, liveWindowHeight);
         // The video area sits under the top menu at 16:9 of the screen width until the real video
         // size is known.
         liveLayoutParams.addRule(RelativeLayout.BELOW, R.id.topLayout);
@@ -959,11 +959,11 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.e(TAG, "onConfigurationChanged: 横屏");
             //改变布局
-            RelativeLayout.LayoutParams relayLayoutparams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams relayLayoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             liveLayout.setLayoutParams(relayLayoutparams);
             liveLayout.setBackgroundColor(Color.WHITE);
             RelativeLayout.LayoutParams relayParams = new RelativeLayout.LayoutParams(
-                    -1, -1);
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             relayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mSurfaceView.setLayoutParams(relayParams);
             controlLayout.setVisibility(View.GONE);
@@ -973,7 +973,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             Log.e(TAG, "onConfigurationChanged: 竖屏");
             fullScreen(false);
             //判断是portrait还是landscape，并改变布局
-            RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(-1, liveWindowHeight);
+            RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, liveWindowHeight);
             liveLayoutParams.addRule(RelativeLayout.BELOW, R.id.topLayout);
             liveLayout.setLayoutParams(liveLayoutParams);
             liveLayout.setBackgroundColor(Color.BLACK);
