@@ -622,7 +622,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                                 // On API levels below 16 no AudioRecord is created, so inst stays
                                 // null and startRecording throws. The empty catch swallows that
                                 // exception, and the thread ends without sending any audio.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     if (AcousticEchoCanceler.isAvailable()) {
                                         // The VOICE_COMMUNICATION source is chosen only when the
                                         // platform reports an echo canceler as available.
