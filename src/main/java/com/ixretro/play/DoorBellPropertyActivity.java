@@ -333,26 +333,26 @@ public class DoorBellPropertyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the time-zone request carries data back; the other settings screens just report
-        // success with RESULT_OK (-1), after which every config is read again from the device
+        // success with RESULT_OK, after which every config is read again from the device
         // instead of trusting the values they edited.
-        if (i != REQUEST_TIME_ZONE) {
-            if (i2 == -1) {
+        if (requestCode != REQUEST_TIME_ZONE) {
+            if (resultCode == RESULT_OK) {
                 getAllConfigs();
             }
             return;
         }
         // A cancelled time-zone picker can return a null intent or an empty extra; either way
         // nothing is sent to the device and the screen stays as it was.
-        String stringExtra = intent != null ? intent.getStringExtra("GMT_TIME_ZONE") : null;
-        if (TextUtils.isEmpty(stringExtra)) {
+        String timeZone = data != null ? data.getStringExtra("GMT_TIME_ZONE") : null;
+        if (TextUtils.isEmpty(timeZone)) {
             return;
         }
         // The parameter id sent to the player is the ordinal of DeviceParam, so reordering that
         // enum changes which setting is written on the device.
-        int result = TOCOPlayer.updateConfig(mPlayerHandler, stringExtra, TOCOPlayer.DeviceParam.DeviceType_tz.ordinal());
+        int result = TOCOPlayer.updateConfig(mPlayerHandler, timeZone, TOCOPlayer.DeviceParam.DeviceType_tz.ordinal());
         Log.e(TAG, "DeviceType_tz: result = " + result);
         getAllConfigs();
     }
@@ -372,8 +372,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
             case R.id.btn_del_home:
                 DialogUtil.showConfirmDialog(this, R.string.text_delete_this_device, new DialogClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        super.onClick(dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        super.onClick(dialogInterface, which);
                         // The device is deleted from the home before the push unsubscribe. The
                         // screen then closes from the subscription check when unsubscribed, or at
                         // once here when push was off.
@@ -414,7 +414,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 }
                 new ListDialog.ListDialogBuilder().create(this, new CommonAdapter<RoomInfo>(this, R.layout.home_edit_list_item, roomInfos) {
                     @Override
-                    public void convert(com.sylarex.old.adapter.holder.ViewHolder viewHolder, RoomInfo info, int i) {
+                    public void convert(com.sylarex.old.adapter.holder.ViewHolder viewHolder, RoomInfo info, int position) {
                         viewHolder.setText(R.id.item_name, info.mName);
                         // The tick marks the room whose id matches the device's current room,
                         // which is why devRoom is replaced on selection.
@@ -426,8 +426,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     }
                 }, new OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view2, int i) {
-                        devRoom = roomInfos.get(i);
+                    public void onItemClick(View itemView, int position) {
+                        devRoom = roomInfos.get(position);
                         roomTv.setText(devRoom.mName);
                         Global.deviceInfo.mRoomId = devRoom.mRoomId;
                         hasChage = true;
@@ -487,8 +487,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 LoadingDialog.showIfNotFinishing(this);
                 // Same pattern as low power mode: the inverse of the cached state is sent, and the
                 // local flag flips only on a 0 result.
-                int result2 = TOCOPlayer.updateConfig(mPlayerHandler, isLedOn ? "0" : "1", TOCOPlayer.DeviceParam.DeviceType_led_on.ordinal());
-                if (result2 == 0) {
+                int ledOnResult = TOCOPlayer.updateConfig(mPlayerHandler, isLedOn ? "0" : "1", TOCOPlayer.DeviceParam.DeviceType_led_on.ordinal());
+                if (ledOnResult == 0) {
                     Log.e(TAG, "led_on_switch");
                     LoadingDialog.dismiss();
                     if (isLedOn) {
@@ -520,10 +520,10 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     ToastUtil.showToastRes(this, R.string.text_no_authority);
                     return;
                 } else {
-                    Intent intent2 = new Intent(DoorBellPropertyActivity.this, PirOnLevelSetActivity.class);
-                    intent2.putExtra("pir_on", pirOnLevel);
-                    intent2.putExtra("mPlayerHandler", mPlayerHandler);
-                    startActivityForResult(intent2, REQUEST_PIR_ON);
+                    Intent pirOnIntent = new Intent(DoorBellPropertyActivity.this, PirOnLevelSetActivity.class);
+                    pirOnIntent.putExtra("pir_on", pirOnLevel);
+                    pirOnIntent.putExtra("mPlayerHandler", mPlayerHandler);
+                    startActivityForResult(pirOnIntent, REQUEST_PIR_ON);
                     return;
                 }
             case R.id.rl_intercom_volume:
@@ -531,12 +531,12 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     ToastUtil.showToastRes(this, R.string.text_no_authority);
                     return;
                 } else {
-                    Intent intent3 = new Intent(DoorBellPropertyActivity.this, InterComVolumeSetActivity.class);
+                    Intent intercomVolumeIntent = new Intent(DoorBellPropertyActivity.this, InterComVolumeSetActivity.class);
                     // The intercom screen takes its current value under the same "ring_vol" key as
                     // the ring volume screen.
-                    intent3.putExtra("ring_vol", intercomVolume);
-                    intent3.putExtra("mPlayerHandler", mPlayerHandler);
-                    startActivityForResult(intent3, REQUEST_INTERCOM_VOL);
+                    intercomVolumeIntent.putExtra("ring_vol", intercomVolume);
+                    intercomVolumeIntent.putExtra("mPlayerHandler", mPlayerHandler);
+                    startActivityForResult(intercomVolumeIntent, REQUEST_INTERCOM_VOL);
                     return;
                 }
             case R.id.rl_record_time:
@@ -544,22 +544,22 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     ToastUtil.showToastRes(this, R.string.text_no_authority);
                     return;
                 } else {
-                    Intent intent4 = new Intent(DoorBellPropertyActivity.this, RecordTimeSetActivity.class);
-                    intent4.putExtra("record_time", recordTime);
-                    intent4.putExtra("mPlayerHandler", mPlayerHandler);
-                    startActivityForResult(intent4, REQUEST_RECORD_TIME);
+                    Intent recordTimeIntent = new Intent(DoorBellPropertyActivity.this, RecordTimeSetActivity.class);
+                    recordTimeIntent.putExtra("record_time", recordTime);
+                    recordTimeIntent.putExtra("mPlayerHandler", mPlayerHandler);
+                    startActivityForResult(recordTimeIntent, REQUEST_RECORD_TIME);
                     return;
                 }
             case R.id.rl_record_list:
-                Intent intent5 = new Intent(DoorBellPropertyActivity.this, RecordVideoListActivity.class);
-                intent5.putExtra("did", did);
-                startActivity(intent5);
+                Intent recordListIntent = new Intent(DoorBellPropertyActivity.this, RecordVideoListActivity.class);
+                recordListIntent.putExtra("did", did);
+                startActivity(recordListIntent);
                 return;
             case R.id.rl_sd_format:
                 DialogUtil.showConfirmDialog(this, R.string.sd_format, new DialogClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        super.onClick(dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        super.onClick(dialogInterface, which);
                         // A return value of 0 means success; a successful format rereads all
                         // configs so the SD sizes shown are refreshed.
                         if (TOCOPlayer.updateConfig(mPlayerHandler, "0", TOCOPlayer.DeviceParam.DeviceType_sd_format.ordinal()) == 0) {
@@ -572,9 +572,9 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 }, null, false, R.string.text_confirm, R.string.text_cancel);
                 return;
             case R.id.rl_playback:
-                Intent intent6 = new Intent(DoorBellPropertyActivity.this, PlayBackActivity.class);
-                intent6.putExtra("did", did);
-                startActivity(intent6);
+                Intent playbackIntent = new Intent(DoorBellPropertyActivity.this, PlayBackActivity.class);
+                playbackIntent.putExtra("did", did);
+                startActivity(playbackIntent);
                 return;
             default:
                 return;
