@@ -191,7 +191,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // The player is rebound to the surface each time the surface size or format changes,
         // including the first change after creation.
         TOCOPlayer.bindSurface(mPlayerHandler, mHolder.getSurface());
