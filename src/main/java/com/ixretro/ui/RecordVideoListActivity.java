@@ -304,20 +304,19 @@ public class RecordVideoListActivity extends AppCompatActivity implements
      * Turns milliseconds into "mm:ss". For example, 125000 ms becomes "02:05". The minutes are not
      * wrapped into hours: 3725000 ms becomes "62:05", and 100 minutes or more give three digits.
      */
-    private String formatLongToTimeStr(int l) {
+    private String formatLongToTimeStr(int millis) {
         String str = "";
-        int second = l / 1000;
+        int totalSeconds = millis / 1000;
 
-        int minute = second / 60;
+        int minute = totalSeconds / 60;
         if (String.valueOf(minute).length() == 2) {
             str = minute + ":";
         } else {
             str = "0" + minute + ":";
         }
-        // This is the seconds part (0–59), even though the variable is named hour.
-        int hour = second % 60;
+        int second = totalSeconds % 60;
 
-        str = str + (String.valueOf(hour).length() == 2 ? (hour + "") : ("0" + hour));
+        str = str + (String.valueOf(second).length() == 2 ? (second + "") : ("0" + second));
         return str;
     }
 
@@ -498,7 +497,7 @@ public class RecordVideoListActivity extends AppCompatActivity implements
      */
     private class VideoLoadTask extends AsyncTask<String, Integer, List<VideoItem>> {
         @Override
-        protected List<VideoItem> doInBackground(String... voids) {
+        protected List<VideoItem> doInBackground(String... params) {
             Log.e(TAG, "doInBackground: ");
             List<VideoItem> vList = new ArrayList<>();
             String[] projection = new String[]{
