@@ -63,17 +63,17 @@ public class InCallActivity extends BaseActivity {
     devices.clear();
     homeNames.clear();
     for (HomeInfo info : Global.soLib.homeHandle.getHomeList()) {
-      for (DeviceInfo info1 : Global.soLib.roomHandle.getDeviceListAll(info.mHomeId)) {
-        String uuid = info1.mCamUID;
+      for (DeviceInfo device : Global.soLib.roomHandle.getDeviceListAll(info.mHomeId)) {
+        String uuid = device.mCamUID;
         // Only the part before the first ':' is compared, e.g. "ABC123:2" becomes "ABC123".
         if (uuid.contains(":")) {
-          uuid = info1.mCamUID.substring(0, info1.mCamUID.indexOf(":"));
+          uuid = device.mCamUID.substring(0, device.mCamUID.indexOf(":"));
         }
         if (TextUtils.equals(uuid, camUid)) {
           homes.add(info);
-          devices.add(info1);
+          devices.add(device);
           homeNames.add(info.mName);
-          if (info1.mSubType == 1) {
+          if (device.mSubType == 1) {
             hasCamDevice = true;
           }
           // Takes at most one device per home. This keeps homes, devices and homeNames
