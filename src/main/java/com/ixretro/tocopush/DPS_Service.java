@@ -231,11 +231,11 @@ public class DPS_Service extends Service {
                     // -1, -8 and -7 reinitialize DPS and retry after 1 s. Every other negative
                     // code, including -3 and -12, ends the loop.
                     if (ret < 0) {
-                        if (ret == -3) {
+                        if (ret == DPS_API.ERROR_DPS_TimeOut) {
                             LogUtil.LOGE(TAG, "  DPS_API.ERROR_DPS_TimeOut , ret ： " + ret, false);
                         } else if (ret == -12) {
                             LogUtil.LOGE(TAG, " DPS_API.ERROR_DPS_OnRecvNotify , ret ： " + ret, false);
-                        } else if (ret == -1
+                        } else if (ret == DPS_API.ERROR_DPS_NotInitialized
                                 || ret == -8
                                 || ret == -7) {
                             LogUtil.LOGE(TAG, " DPS_API.ERROR_DPS_NotInitialized || , ret ： " + ret, false);
