@@ -24,8 +24,8 @@ public class TOCOPlayer {
     private static native int getAllConfigs(long handle, byte[] buffer);
 
 
-    public static int updateConfig(long handle, String configParam, int value) {
-        return setConfig(handle, configParam, value);
+    public static int updateConfig(long handle, String value, int paramType) {
+        return setConfig(handle, value, paramType);
     }
 
     private static native int setConfig(long handle, String param, int value);
