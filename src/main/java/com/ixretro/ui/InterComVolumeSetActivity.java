@@ -19,7 +19,7 @@ public class InterComVolumeSetActivity extends BaseActivity implements SeekBar.O
 	private SeekBar volumeSeekBar;
 
 	private long playerHandle;
-	private int ringVolume;
+	private int intercomVolume;
 
 	/**
 	 * Always returns RESULT_OK so the caller refreshes, whatever changed.
@@ -37,7 +37,7 @@ public class InterComVolumeSetActivity extends BaseActivity implements SeekBar.O
 		volumeSeekBar.setOnSeekBarChangeListener(this);
 		// The bar is preset to "ring_vol", which defaults to 0. onProgressChanged then updates the
 		// label.
-		volumeSeekBar.setProgress(ringVolume);
+		volumeSeekBar.setProgress(intercomVolume);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class InterComVolumeSetActivity extends BaseActivity implements SeekBar.O
 		setContentView(R.layout.activity_inter_vol_set);
 		Intent intent = getIntent();
 		playerHandle = intent.getLongExtra("mPlayerHandler", 0);
-		ringVolume = intent.getIntExtra("ring_vol", 0);
+		intercomVolume = intent.getIntExtra("ring_vol", 0);
 		initView();
 	}
 
