@@ -991,14 +991,14 @@ public class HHP2PService {
                 break;
                 // device setting response
                 case 4117: {
-                    HHDeviceConfig.HHDeviceSetting hhDeviceSetting = (HHDeviceConfig.HHDeviceSetting) JsonUtils2.parseObject(jsonStr, HHDeviceConfig.HHDeviceSetting.class);
+                    HHDeviceConfig.HHDeviceSetting hhDeviceSetting = JsonUtils2.parseObject(jsonStr, HHDeviceConfig.HHDeviceSetting.class);
                     hhDeviceSetting.setResultType(0);
                     mListenCmdService.cmdCallback(cmdCode, 0, hhDeviceSetting);
                 }
                 break;
                 // device status response
                 case 4147: {
-                    HHDeviceConfig.HHDeviceStatus hhDeviceStatus = (HHDeviceConfig.HHDeviceStatus) JsonUtils2.parseObject(jsonStr, HHDeviceConfig.HHDeviceStatus.class);
+                    HHDeviceConfig.HHDeviceStatus hhDeviceStatus = JsonUtils2.parseObject(jsonStr, HHDeviceConfig.HHDeviceStatus.class);
                     hhDeviceStatus.setResultType(0);
                     mListenCmdService.cmdCallback(cmdCode, 0, hhDeviceStatus);
                 }
