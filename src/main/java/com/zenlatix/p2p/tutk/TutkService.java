@@ -907,7 +907,7 @@ public class TutkService {
                 System.arraycopy(data, 0, tempData, 0, ret);
                 frameInfo.setData(tempData);
                 frameInfo.setSize(ret);
-                HHLog.i((String.format("audio timestamp[%d] size[%d]\n", frameInfo.getTimeStamp(), ((int) ret))));
+                HHLog.i((String.format("audio timestamp[%d] size[%d]\n", frameInfo.getTimeStamp(), ret)));
                 p2pCallback.AudioFrameCallback(frameInfo);
 
             }
@@ -1067,7 +1067,7 @@ public class TutkService {
                 if (prevFrameIdx == -1) {
                     prevFrameIdx = frmNo[0];
                 } else if (frmNo[0] - prevFrameIdx != 1) {
-                    HHLog.i(String.format("!!!!!!!!! video timestamp[%d] size[%d] frameNum[%d] prevFrameIdx[%d]\n", mFrameInfo.getTimeStamp(), ret, ((int) frmNo[0]), prevFrameIdx));
+                    HHLog.i(String.format("!!!!!!!!! video timestamp[%d] size[%d] frameNum[%d] prevFrameIdx[%d]\n", mFrameInfo.getTimeStamp(), ret, frmNo[0], prevFrameIdx));
                     prevFrameIdx = frmNo[0];
                 } else {
                     prevFrameIdx = frmNo[0];
