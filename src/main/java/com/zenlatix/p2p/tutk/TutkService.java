@@ -224,7 +224,7 @@ public class TutkService {
                 // -20009 and -90 reports status 4. The sid is always released so it is not leaked.
                 if (ret == -20009) {
                     p2pCallback.StatusCallBack(6);
-                } else if (ret == -90) {
+                } else if (ret == IOTCAPIs.IOTC_ER_DEVICE_OFFLINE) {
                     p2pCallback.StatusCallBack(8);
                 } else {
                     p2pCallback.StatusCallBack(4);
@@ -483,7 +483,7 @@ public class TutkService {
                         int nRet = AVAPIs.avRecvFrameData2(mAvIndex, data, data.length, iFrameSize, iFrmRate, frmInfo, frmInfo.length, lpGetFrameTimeStamp, lpFrmNum);
 
                         HHLog.i("run recv data " + nRet);
-                        if (nRet == -20012) {
+                        if (nRet == AVAPIs.AV_ER_DATA_NOREADY) {
                             try {
                                 Thread.sleep(30);
                                 continue;
@@ -504,7 +504,7 @@ public class TutkService {
                         } else if (nRet == -20016) {
                             HHLog.i("AV_ER_REMOTE_TIMEOUT_DISCONNECT");
                             break;
-                        } else if (nRet == -20010) {
+                        } else if (nRet == AVAPIs.AV_ER_INVALID_SID) {
                             HHLog.i("Session cant be used anymore");
                             break;
                         } else if (nRet < 0) {
@@ -887,7 +887,7 @@ public class TutkService {
                 } else if (ret == -20016) {
                     HHLog.i("AV_ER_REMOTE_TIMEOUT_DISCONNECT " + Thread.currentThread().getName());
                     break;
-                } else if (ret == -20010) {
+                } else if (ret == AVAPIs.AV_ER_INVALID_SID) {
                     HHLog.i("Session cant be used anymore " + Thread.currentThread().getName());
                     break;
                 } else if (ret == -20014) {//lost frame
@@ -995,7 +995,7 @@ public class TutkService {
                 int[] frmNo = new int[1];
                 ret = AVAPIs.avRecvFrameData2(mAvIndex, data, data.length, lpFrmSize, lpFrmIndex, frmInfo, frmInfo.length, lpGetFrameTimeStamp, frmNo);
 
-                if (ret == -20012) {
+                if (ret == AVAPIs.AV_ER_DATA_NOREADY) {
                     try {
                         Thread.sleep(30);
                     } catch (InterruptedException e) {
@@ -1021,7 +1021,7 @@ public class TutkService {
                 } else if (ret == -20016) {
                     HHLog.i("AV_ER_REMOTE_TIMEOUT_DISCONNECT");
                     break;
-                } else if (ret == -20010) {
+                } else if (ret == AVAPIs.AV_ER_INVALID_SID) {
                     HHLog.i("Session cant be used anymore");
                     break;
                 } else if (ret < 0) {
