@@ -128,12 +128,12 @@ public class AudioServer {
                 mediaCodec.start();
 
                 // Output is always mono regardless of channelCount.
-                int barragerSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                         sampleRate,
                         AudioFormat.CHANNEL_OUT_MONO,
                         AudioFormat.ENCODING_PCM_16BIT,
-                        barragerSize * 4,
+                        minBufferSize * 4,
                         AudioTrack.MODE_STREAM);
                 mAudioTrack.setStereoVolume(1f, 1f);//设置当前音量大小
                 mAudioTrack.play();
