@@ -37,7 +37,7 @@ public class AudioConfig {
         // 48000 ==> 3
         // 11025 ==> 10
         // 8000  ==> 11
-        byte[] bb = new byte[2];
+        byte[] csd = new byte[2];
         // Returns null for any rate not in the table, which makes ByteBuffer.wrap in the decoder
         // throw.
         int sampleRateType = -1;
@@ -84,9 +84,9 @@ public class AudioConfig {
         // Two-byte AudioSpecificConfig: 5 bits profile, 4 bits rate index, 4 bits channels.
         // Example: profile 2, 16000 Hz, 1 channel gives 0x1408.
         int val =  (profile & 0x1f) << 11 | (sampleRateType &0x0f) << 7 |(channels & 0x07) << 3;
-        bb[0] = (byte) (val>>8);
-        bb[1] = (byte) (val&0xff);
-        return bb;
+        csd[0] = (byte) (val>>8);
+        csd[1] = (byte) (val&0xff);
+        return csd;
     }
 
 }
