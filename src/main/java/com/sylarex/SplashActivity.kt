@@ -126,19 +126,19 @@ class SplashActivity : UmengNotifyClickActivity() {
 
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
         binding.recyclerView.adapter = object : CommonAdapter<PermissionType>(this, R.layout.item_permission_indication, data) {
-            override fun convert(holder: ViewHolder?, permissionType: PermissionType?, i: Int) {
+            override fun convert(holder: ViewHolder?, permissionType: PermissionType?, position: Int) {
                 when (permissionType) {
                     PermissionType.LOCATION -> {
-                        // The position i is zero-based, so the list shows as 1., 2., 3.
-                        holder?.setText(R.id.text1, "${i + 1}." + getResources().getString(R.string.text_permission_location))
+                        // The position is zero-based, so the list shows as 1., 2., 3.
+                        holder?.setText(R.id.text1, "${position + 1}." + getResources().getString(R.string.text_permission_location))
                         holder?.setText(R.id.text2, getResources().getString(R.string.text_permission_location_note))
                     }
                     PermissionType.CAMERA -> {
-                        holder?.setText(R.id.text1, "${i + 1}." + getResources().getString(R.string.text_permission_camera))
+                        holder?.setText(R.id.text1, "${position + 1}." + getResources().getString(R.string.text_permission_camera))
                         holder?.setText(R.id.text2, getResources().getString(R.string.text_permission_camera_note))
                     }
                     PermissionType.AUDIO -> {
-                        holder?.setText(R.id.text1, "${i + 1}." + getResources().getString(R.string.text_permission_audio))
+                        holder?.setText(R.id.text1, "${position + 1}." + getResources().getString(R.string.text_permission_audio))
                         holder?.setText(R.id.text2, getResources().getString(R.string.text_permission_audio_note))
                     }
                     else -> {}
