@@ -86,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				+ baseResp.openId + ", transaction = " + baseResp.transaction + ", errCode = "
 				+ baseResp.errCode);
 		// Only an error code of 0 broadcasts the code; any other result just closes the activity.
-		if (baseResp.errCode == 0) {
+		if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 			Intent intent = new Intent("getWxCodeOk");
 			intent.putExtra("code", wxCode);
 			sendBroadcast(intent);
