@@ -66,8 +66,8 @@ public class MyReceiver extends BroadcastReceiver {
             }
         }
         if (isOk) {
-            new VoiceControlTask(s2 -> {
-                handleVoiceResult(context, texts, s2);
+            new VoiceControlTask(result -> {
+                handleVoiceResult(context, texts, result);
                 return null;
             })
                     .postVoiceOrder(new VoiceControlOrderBean(texts, Global.homeInfo.mHomeId, "CN"));

@@ -39,15 +39,15 @@ public class YouZhiMjReceiver extends BroadcastReceiver {
         }
     }
 
-    private void sendOrder(String s) {
+    private void sendOrder(String order) {
         if (Global.homeInfo == null) {
             return;
         }
-        new VoiceControlTask(s2 -> {
-            YouZhiMjReceiver.handleVoiceResult(s2);
+        new VoiceControlTask(result -> {
+            YouZhiMjReceiver.handleVoiceResult(result);
             return null;
         })
-                .postVoiceOrder(new VoiceControlOrderBean(s, Global.homeInfo.mHomeId, "CN"));
+                .postVoiceOrder(new VoiceControlOrderBean(order, Global.homeInfo.mHomeId, "CN"));
     }
 
     private static Unit handleVoiceResult(String result) {
