@@ -153,7 +153,7 @@ public class CustomKeyManageActivity extends BaseActivity {
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
                 // 拖动结束且位置发生变化时保存排序
-                if (actionState == 0 && (longPressPosition != dropPosition)) {
+                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && (longPressPosition != dropPosition)) {
                     saveKeyOrder();
                 }
             }

@@ -176,7 +176,7 @@ public class ScenesManageActivity extends BaseActivity {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
-                if (actionState == 0) {
+                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     int from = dragFromPosition;
                     int to = dragToPosition;
                 }
