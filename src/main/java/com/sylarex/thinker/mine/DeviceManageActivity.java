@@ -70,9 +70,9 @@ public class DeviceManageActivity extends BaseActivity implements RoomDeviceAdap
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(adapter);
         // Three columns; the lookup lets section headers span differently from device cells.
-        GridLayoutManager layoutManager3 = new GridLayoutManager(this, 3);
-        layoutManager3.setSpanSizeLookup(new SectionSpanSizeLookup(adapter, layoutManager3));
-        recyclerView.setLayoutManager(layoutManager3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(adapter, layoutManager));
+        recyclerView.setLayoutManager(layoutManager);
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
