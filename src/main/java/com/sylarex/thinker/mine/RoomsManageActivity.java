@@ -86,7 +86,7 @@ public class RoomsManageActivity extends BaseActivity {
         });
         roomAdapter = new CommonAdapter<RoomInfo>(this, R.layout.item_rooms_manage, rooms) {
             @Override
-            public void convert(ViewHolder viewHolder, RoomInfo roomInfo, int i) {
+            public void convert(ViewHolder viewHolder, RoomInfo roomInfo, int position) {
                 viewHolder.setText(R.ViewIds.nameTv, roomInfo.mName);
                 ImageView rightImgv = viewHolder.getView(R.ViewIds.rightImgv);
                 // In sort mode every row shows the drag handle icon, otherwise an arrow; that is

@@ -134,7 +134,7 @@ public class HomeControlSettingActivity extends BaseActivity {
 
         hostAdapter = new CommonAdapter<DeviceInfo>(this, R.layout.item_ctrl_center_layout, hostList) {
             @Override
-            public void convert(ViewHolder holder, DeviceInfo deviceInfo, int i) {
+            public void convert(ViewHolder holder, DeviceInfo deviceInfo, int position) {
                 // Runs a room lookup for every bound row.
                 RoomInfo curFindRoom = findRoomOfDevice(deviceInfo);
                 holder.setText(R.id.item_name, deviceInfo.mName);
