@@ -147,7 +147,7 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
         Log.e("ToSeeCameraManage", "checkFCMBoundDevice: ");
         TOCOPushFCM.getFCMInstance(getApplicationContext(), "", fcmToken).tocoPushChkSubscribe(camUid, camChannel, new OnChkListener() {
             @Override
-            public void onChkResult(Map<String, String> map, int i) {
+            public void onChkResult(Map<String, String> map, int ret) {
                 final Set<String> set = map.keySet();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -163,7 +163,7 @@ public class ToSeeCameraManagerActivity extends BaseActivity {
         Log.e("ToSeeCameraManage", "checkDPSBoundDevice: ");
         TOCOPushDPS.getDPSInstance(getApplicationContext()).tocoPushChkSubscribe(camUid, camChannel, new OnChkListener() {
             @Override
-            public void onChkResult(Map<String, String> map, int i) {
+            public void onChkResult(Map<String, String> map, int ret) {
                 final Set<String> set = map.keySet();
                 runOnUiThread(new Runnable() {
                     @Override
