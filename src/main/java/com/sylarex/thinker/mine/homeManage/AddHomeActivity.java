@@ -152,11 +152,11 @@ public class AddHomeActivity extends BaseActivity {
             private int selectionEnd;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -196,9 +196,9 @@ public class AddHomeActivity extends BaseActivity {
         });
         roomAdapter = new CommonAdapter<DefaultRoomBean>(this, R.layout.item_add_default_room_layout, roomList) {
             @Override
-            public void convert(ViewHolder holder, DefaultRoomBean deviceInfo, int position) {
-                holder.setText(R.id.item_name, deviceInfo.mRoomInfo.mName);
-                holder.getView(R.id.selected_icon).setSelected(deviceInfo.isSelected);
+            public void convert(ViewHolder holder, DefaultRoomBean room, int position) {
+                holder.setText(R.id.item_name, room.mRoomInfo.mName);
+                holder.getView(R.id.selected_icon).setSelected(room.isSelected);
             }
         };
         wrapperAdapter = new HeaderAndFooterWrapper<>(roomAdapter);
