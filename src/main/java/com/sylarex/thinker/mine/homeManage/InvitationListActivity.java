@@ -7,6 +7,7 @@ import app.util5.DensityUtil;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -169,9 +170,9 @@ public class InvitationListActivity extends BaseActivity {
                 for (int x = 0; x < widthPix; x++) {
                     if (bitMatrix.get(x, y)) {
                         // Set modules are opaque black and all other pixels are opaque white.
-                        pixels[y * widthPix +x] = 0xff000000;
+                        pixels[y * widthPix +x] = Color.BLACK;
                     } else {
-                        pixels[y * widthPix +x] = 0xffffffff;
+                        pixels[y * widthPix +x] = Color.WHITE;
                     }
 
                 }
