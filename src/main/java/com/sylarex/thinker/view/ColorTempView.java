@@ -45,10 +45,9 @@ public class ColorTempView extends View {
     public ColorTempView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, com.jiale.home.R.styleable.ColorTempView);
-        a.getString(0);
-        // Index 3 is the text size (default 50 px) and index 2 the text offset (default 4 px).
-        textSize = a.getDimension(3, 50);
-        textOffset = (int) a.getDimension(2, 4);
+        a.getString(R.styleable.ColorTempView_ctvLabel);
+        textSize = a.getDimension(R.styleable.ColorTempView_ctvTextSize, 50);
+        textOffset = (int) a.getDimension(R.styleable.ColorTempView_ctvTextOffset, 4);
         a.recycle();
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
