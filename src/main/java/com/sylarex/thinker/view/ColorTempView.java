@@ -139,12 +139,12 @@ public class ColorTempView extends View {
         final int midColorTemp = minColorTemp + (maxColorTemp - minColorTemp) / 2;
         if (colorTemp == maxColorTemp) {
             markPointX = 0;
-            markPointY = -(float) ((radius / 5 * 3) + (radius / 5 / 2));
+            markPointY = -((radius / 5 * 3) + (radius / 5 / 2));
         } else if (colorTemp == minColorTemp) {
             markPointX = 0;
-            markPointY = (float) ((radius / 5 * 3) + (radius / 5 / 2));
+            markPointY = (radius / 5 * 3) + (radius / 5 / 2);
         } else if (colorTemp == midColorTemp) {
-            markPointX = (float) ((radius / 5 * 3) + (radius / 5 / 2));
+            markPointX = (radius / 5 * 3) + (radius / 5 / 2);
             markPointY = 0;
         } else if (colorTemp < midColorTemp) {
             double rad = Math.toRadians(90 * (midColorTemp - colorTemp) / (midColorTemp - minColorTemp));
