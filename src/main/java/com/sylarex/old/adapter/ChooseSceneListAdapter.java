@@ -38,7 +38,7 @@ public class ChooseSceneListAdapter extends RecyclerView.Adapter<ChooseSceneList
     }
 
     @Override
-    public MacroInfoHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public MacroInfoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.choose_scene_list_item, viewGroup, false);
         return new MacroInfoHolder(view);
     }

@@ -102,7 +102,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RoomDeviceAdapter.Sc
     }
 
     @Override
-    public SceneViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SceneViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SceneViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_room_child_dev_layout, viewGroup, false));
     }
