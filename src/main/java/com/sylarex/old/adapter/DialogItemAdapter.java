@@ -62,8 +62,7 @@ public class DialogItemAdapter<T> extends RecyclerView.Adapter<DialogItemAdapter
     public DialogItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with attachToRoot false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_edit_list_item, parent, false);
-        DialogItemHolder viewHolder = new DialogItemHolder(v, parent.getContext());
-        return viewHolder;
+        return new DialogItemHolder(v, parent.getContext());
     }
 
 
