@@ -37,8 +37,7 @@ public class ChargeHistoryRefreshAdapter extends RecyclerView.Adapter<RecyclerVi
     public static final int LOADING_MORE = 1;//正在加载中
     public static final int NO_LOAD_MORE = 2;//没有加载更多 隐藏
 
-    //上拉加载更多
-    private int mLoadMoreStatus = 0;
+    private int mLoadMoreStatus = PULLUP_LOAD_MORE;
 
     public ChargeHistoryRefreshAdapter(Context context, List<RechargAndExpensesRecordData> mDatas, int msgType) {
         this.mContext = context;
