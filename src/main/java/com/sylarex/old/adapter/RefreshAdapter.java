@@ -88,24 +88,22 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		if (viewType == TYPE_ITEM)
 		{
 			View layout=mInflater.inflate(R.layout.history_mag_item,viewGroup,false);
-			ItemViewHolder holder=new ItemViewHolder(layout);
-			return holder;
+			return new ItemViewHolder(layout);
 		}else if (viewType == TYPE_FOOTER)
 		{
 			View layout=mInflater.inflate(R.layout.load_more_footview_layout,viewGroup,false);
-			FooterViewHolder footerViewHolder=new FooterViewHolder(layout);
-			return footerViewHolder;
+			return new FooterViewHolder(layout);
 		}
 		return null;
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof ItemViewHolder)
 		{
 			ItemViewHolder holder=(ItemViewHolder) viewHolder;
 
-			HistoryData data=mDatas.get(i);
+			HistoryData data=mDatas.get(position);
 			holder.mTvContent.setText(data.getMsg());
 			String historyTime =data.getTime();
 			historyTime = TimeFormat.normalizeGmt8Time(historyTime);
