@@ -28,14 +28,14 @@ public class BaseItemAnimato extends SimpleItemAnimator {
     }
 
     @Override
-    public boolean animateMove(RecyclerView.ViewHolder viewHolder, int i, int i1, int i2, int i3) {
+    public boolean animateMove(RecyclerView.ViewHolder viewHolder, int fromX, int fromY, int toX, int toY) {
         Log.e(TAG, " animateMove_itemId:" + viewHolder.getItemId());
         return true;
     }
 
     @Override
-    public boolean animateChange(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1, int i, int i1, int i2, int i3) {
-        Log.e(TAG, " animateChange_itemId:" + viewHolder1.getItemId());
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+        Log.e(TAG, " animateChange_itemId:" + newHolder.getItemId());
         return true;
     }
 
