@@ -36,9 +36,9 @@ public class RoomsManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final List<RoomInfo> roomInfos;
     private final String[] defaultBgs;
 
-    public RoomsManageAdapter(Context context, final List<RoomInfo> scenes) {
+    public RoomsManageAdapter(Context context, final List<RoomInfo> rooms) {
         this.context = context;
-        this.roomInfos = scenes;
+        this.roomInfos = rooms;
         defaultBgs =  DeviceConfig.getRoomNames();
     }
 
@@ -58,54 +58,54 @@ public class RoomsManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SceneViewHolder) {
-            final RoomInfo scnes = roomInfos.get(position);
-            final SceneViewHolder holder1 = (SceneViewHolder) holder;
-            holder1.text_room_name.setText(scnes.mName);
+            final RoomInfo room = roomInfos.get(position);
+            final SceneViewHolder roomHolder = (SceneViewHolder) holder;
+            roomHolder.text_room_name.setText(room.mName);
             StringBuilder builder = new StringBuilder();
             // mPicId picks a name from defaultBgs by range. Below 100 the name is used as is. From
             // 100 to 199 it is offset by 100 and the id is appended, so 105 gives defaultBgs[5]
             // followed by "105". Anything else is offset by 200.
-            if(scnes.mPicId < 100){
+            if(room.mPicId < 100){
                 builder.append("android.resource://");
                 builder.append(context.getPackageName());
                 builder.append("/drawable/");
-                builder.append(defaultBgs[scnes.mPicId]);
-            }else if(scnes.mPicId >= 100 && scnes.mPicId < 200){
+                builder.append(defaultBgs[room.mPicId]);
+            }else if(room.mPicId >= 100 && room.mPicId < 200){
                 builder.append("android.resource://");
                 builder.append(context.getPackageName());
                 builder.append("/drawable/");
-                builder.append(defaultBgs[scnes.mPicId - 100]);
-                builder.append(scnes.mPicId);
+                builder.append(defaultBgs[room.mPicId - 100]);
+                builder.append(room.mPicId);
             }else {
                 builder.append("android.resource://");
                 builder.append(context.getPackageName());
                 builder.append("/drawable/");
-                builder.append(defaultBgs[scnes.mPicId - 200]);
-                builder.append(scnes.mPicId);
+                builder.append(defaultBgs[room.mPicId - 200]);
+                builder.append(room.mPicId);
             }
             // The drawable is loaded through an android.resource URI built from the name, so it
             // must match a drawable resource in this package.
-            Glide.with(context).load(builder.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder1.room_background);
+            Glide.with(context).load(builder.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(roomHolder.room_background);
             // Bind sets visibility both ways every time, because recycled holders keep whatever
             // state they had last.
             if (isEdit) {
-                holder1.del_icon.setVisibility(View.VISIBLE);
+                roomHolder.del_icon.setVisibility(View.VISIBLE);
             } else {
-                holder1.del_icon.setVisibility(View.GONE);
+                roomHolder.del_icon.setVisibility(View.GONE);
             }
         }
         if (holder instanceof AddViewHolder) {
-            final AddViewHolder holder1 = (AddViewHolder) holder;
-            holder1.itemIcon.setImageResource(R.drawable.home_tianjiafangjian_normol);
+            final AddViewHolder addHolder = (AddViewHolder) holder;
+            addHolder.itemIcon.setImageResource(R.drawable.home_tianjiafangjian_normol);
             // The tag is reassigned on each bind, even though the field starts with the same
             // value.
-            holder1.tag = ITEM_TYPE_ADD;
+            addHolder.tag = ITEM_TYPE_ADD;
             // The add cell becomes INVISIBLE, not GONE, when hidden, so it keeps its space in the
             // grid.
             if (isVisibile) {
-                holder1.itemCantainer.setVisibility(View.VISIBLE);
+                addHolder.itemCantainer.setVisibility(View.VISIBLE);
             } else {
-                holder1.itemCantainer.setVisibility(View.INVISIBLE);
+                addHolder.itemCantainer.setVisibility(View.INVISIBLE);
             }
         }
 
