@@ -64,15 +64,15 @@ public class SceneActionDragableListAdapter extends RecyclerView.Adapter<Recycle
             // An action whose device is gone shows placeholder text, and its delay text is
             // cleared.
             if (datas.get(position).deviceInfo == null) {
-                final SceneActionViewHolder holder1 = (SceneActionViewHolder) holder;
-                holder1.actionName.setText(R.string.text_had_del_decive);
-                holder1.actionDetail.setText(R.string.text_unknown);
-                holder1.delayTime.setText("");
+                final SceneActionViewHolder actionHolder = (SceneActionViewHolder) holder;
+                actionHolder.actionName.setText(R.string.text_had_del_decive);
+                actionHolder.actionDetail.setText(R.string.text_unknown);
+                actionHolder.delayTime.setText("");
             } else {
-                final SceneActionViewHolder holder1 = (SceneActionViewHolder) holder;
-                holder1.actionName.setText(ActionTextHelper.describeActionDevice(context, datas.get(position)));
-                holder1.delayTime.setText(ActionTextHelper.describeDelayAction(datas.get(position), context));
-                holder1.actionDetail.setText(ActionTextHelper.parseAction(context, datas.get(position)));
+                final SceneActionViewHolder actionHolder = (SceneActionViewHolder) holder;
+                actionHolder.actionName.setText(ActionTextHelper.describeActionDevice(context, datas.get(position)));
+                actionHolder.delayTime.setText(ActionTextHelper.describeDelayAction(datas.get(position), context));
+                actionHolder.actionDetail.setText(ActionTextHelper.parseAction(context, datas.get(position)));
             }
         }
 
