@@ -61,13 +61,13 @@ public class SectionAdapter extends SimpleSectionedAdapter<SectionAdapter.ItemVi
     }
 
     @Override
-    protected void onBindItemViewHolder(ItemViewHolder holder, int leftSection, int rightSection) {
+    protected void onBindItemViewHolder(ItemViewHolder holder, int section, int position) {
         // Door lock types keep this default icon and only set their name
         int iconRes = R.drawable.scene_doorlock;
         int stringRes;
         // Every case sets stringRes before the setText call below, and the default branch covers
         // any type not listed, so each item gets a name.
-        switch (davType.get(leftSection).get(rightSection)) {
+        switch (davType.get(section).get(position)) {
             // Several types share an icon on purpose: FbCurtain uses the same icon as WiFiCurtain,
             // and FeedbackSwitch the same as WiFiSwitch. Only the text tells them apart.
             case Thinker:
