@@ -37,12 +37,12 @@ public class SocketCyaleAlarmAdapter extends CommonAdapter<PlugCycleArmInfo> {
         holder.setText(ViewIds.tv_repeat_datetime, TimeFormat.formatWeekDays(item.getWeek(), context));
         // Times are minutes since midnight; 605 gives hour 10 and minute 5, shown as "10 : 05".
         // The division is integer, so floor does not change the result.
-        int hour = (int) Math.floor(item.getStartTime() / 60);
-        int mini = item.getStartTime() - hour * 60;
-        String time = String.format(Locale.ENGLISH,"%02d", hour) + " : " + String.format(Locale.ENGLISH,"%02d", mini);
-        int hour2 = (int) Math.floor(item.getEndTime() / 60);
-        int mini2 = item.getEndTime() - hour2 * 60;
-        String time2 = String.format(Locale.ENGLISH,"%02d", hour2) + " : " + String.format(Locale.ENGLISH,"%02d", mini2);
+        int startHour = (int) Math.floor(item.getStartTime() / 60);
+        int startMinute = item.getStartTime() - startHour * 60;
+        String startText = String.format(Locale.ENGLISH,"%02d", startHour) + " : " + String.format(Locale.ENGLISH,"%02d", startMinute);
+        int endHour = (int) Math.floor(item.getEndTime() / 60);
+        int endMinute = item.getEndTime() - endHour * 60;
+        String endText = String.format(Locale.ENGLISH,"%02d", endHour) + " : " + String.format(Locale.ENGLISH,"%02d", endMinute);
         byte state = item.getOnOff();
 
 
@@ -61,8 +61,8 @@ public class SocketCyaleAlarmAdapter extends CommonAdapter<PlugCycleArmInfo> {
             default:
                 break;
         }
-        holder.setText(ViewIds.start_time, time);
-        holder.setText(ViewIds.end_time, time2);
+        holder.setText(ViewIds.start_time, startText);
+        holder.setText(ViewIds.end_time, endText);
         // Only 0 and 1 change the background; other values leave the previous drawable in place.
         switch (state) {
             case 0:
