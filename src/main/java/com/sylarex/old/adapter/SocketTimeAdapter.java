@@ -74,29 +74,29 @@ public class SocketTimeAdapter extends CommonAdapter<PlugTimerInfo> {
         } else {
             // Delay is in seconds; 3725 gives 1 hour, 2 minutes, 5 seconds, and zero parts are
             // left out, so 3600 shows the state text followed by "1" and the hour text.
-            int hour2 = dealyTimer / 3600;
-            int mini2 = dealyTimer % 3600 / 60;
-            int second = (dealyTimer % 3600) % 60;
+            int delayHour = dealyTimer / 3600;
+            int delayMinute = dealyTimer % 3600 / 60;
+            int delaySecond = (dealyTimer % 3600) % 60;
             StringBuffer mBuffer = new StringBuffer();
             mBuffer.append(state);
-            if (hour2 != 0) {
-                mBuffer.append(hour2);
+            if (delayHour != 0) {
+                mBuffer.append(delayHour);
                 mBuffer.append(context.getResources().getString(R.string.text_hour));
             }
-            if (mini2 != 0) {
-                mBuffer.append(mini2);
+            if (delayMinute != 0) {
+                mBuffer.append(delayMinute);
                 mBuffer.append(context.getResources().getString(R.string.text_minute));
             }
-            if (second != 0) {
-                mBuffer.append(second);
+            if (delaySecond != 0) {
+                mBuffer.append(delaySecond);
                 mBuffer.append(context.getResources().getString(R.string.text_second));
             }
             holder.setText(ViewIds.tv_repeat, mBuffer.toString());
 
         }
-        byte state1 = item.getTimerOnoff();
+        byte onOff = item.getTimerOnoff();
         // Only 0 and 1 set a background; other values keep the recycled view's drawable.
-        switch (state1) {
+        switch (onOff) {
             case 0:
                 holder.getView(ViewIds.cb_switch).setBackgroundResource(R.drawable.socket_manage16);
                 break;
