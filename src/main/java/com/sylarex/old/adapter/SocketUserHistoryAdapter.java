@@ -33,8 +33,7 @@ public class SocketUserHistoryAdapter extends CommonAdapter<PlugActRecord> {
      */
     public String TimeStamp2Date(String timestampString, String formats) {
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat(formats).format(new Date(timestamp));
     }
 
     /**
