@@ -82,14 +82,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                 case UNLOCK:
                     llDevCon.setVisibility(View.VISIBLE);
                     llTimeCon.setVisibility(View.GONE);
-                    DeviceInfo infoC = ActionTextHelper.findConditionDevice(conditionInfo);
+                    DeviceInfo conditionDevice = ActionTextHelper.findConditionDevice(conditionInfo);
                     // A null result means the device was deleted, and the row shows the
                     // deleted-device text instead.
-                    if (infoC != null) {
-                        conName.setText(DeviceAddUtils.getDeviceNameWithRoom(context, infoC));
-                        switch (infoC.mMainType) {
+                    if (conditionDevice != null) {
+                        conName.setText(DeviceAddUtils.getDeviceNameWithRoom(context, conditionDevice));
+                        switch (conditionDevice.mMainType) {
                             case SYLAREX:
-                                switch (DeviceUtils.getSylarexType(infoC.mSubType)) {
+                                switch (DeviceUtils.getSylarexType(conditionDevice.mSubType)) {
                                     case PLUG:
                                     case PLUG_FOUR:
                                     case PLUG_POWER:
@@ -167,19 +167,19 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                 conditionAction.setText(R.string.text_third_part_dev);
                                 break;
                             default:
-                                SlaveType type = Global.soLib.roomHandle.getSlaveType(infoC.mSubType);
+                                SlaveType type = Global.soLib.roomHandle.getSlaveType(conditionDevice.mSubType);
                                 switch (type) {
                                     case MACRO_KEY_1:
                                     case MACRO_KEY_4:
                                         // Road numbers start at 1, so road 1 becomes 'A' and road
                                         // 4 becomes 'D'; a road of 0 would give the character
                                         // before 'A'.
-                                        byte role = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
+                                        byte macroRoad = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
                                         // road 1, 2, ... is shown as key A, B, ...
-                                        char button = (char) ((byte) (role - 1) + 'A');
+                                        char macroKey = (char) ((byte) (macroRoad - 1) + 'A');
                                         StringBuffer sb = new StringBuffer();
                                         sb.append(context.getResources().getString(R.string.text_macro))
-                                                .append(" ").append(button).append(" ").append(context.getResources().getString(R.string.text_press));
+                                                .append(" ").append(macroKey).append(" ").append(context.getResources().getString(R.string.text_press));
                                         conditionAction.setText(sb.toString());
                                         break;
                                     case SMOKE_SENSOR:
@@ -238,37 +238,37 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // Panel state is read live for the current home, not from
                                         // the condition, so the invalid mark follows the panel's
                                         // present mode.
-                                        SlaveStateInfo stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, infoC.mDeviceId);
-                                        byte role1 = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
-                                        StringBuffer sb1 = new StringBuffer();
-                                        sb1.append(context.getResources().getString(R.string.text_press));
+                                        SlaveStateInfo stateInfo = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, conditionDevice.mDeviceId);
+                                        byte rcRoad = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
+                                        StringBuffer rcText = new StringBuffer();
+                                        rcText.append(context.getResources().getString(R.string.text_press));
                                         // Road 1 sets the defence, 2 clears it, 3 links, and any
                                         // other road is treated as SOS.
-                                        switch (role1) {
+                                        switch (rcRoad) {
                                             case 1:
-                                                sb1.append(context.getResources().getString(R.string.text_set_defend));
+                                                rcText.append(context.getResources().getString(R.string.text_set_defend));
                                                 break;
                                             case 2:
-                                                sb1.append(context.getResources().getString(R.string.text_clear_defend));
+                                                rcText.append(context.getResources().getString(R.string.text_clear_defend));
                                                 break;
                                             case 3:
-                                                sb1.append(context.getResources().getString(R.string.text_link));
+                                                rcText.append(context.getResources().getString(R.string.text_link));
                                                 break;
                                             default:
-                                                sb1.append(context.getResources().getString(R.string.text_sos));
+                                                rcText.append(context.getResources().getString(R.string.text_sos));
                                                 break;
                                         }
-                                        sb1.append(context.getResources().getString(R.string.text_key));
+                                        rcText.append(context.getResources().getString(R.string.text_key));
                                         // In panel safe mode every key but the link key (road 3)
                                         // is marked invalid.
                                         if (stateInfo.mMacroPanelSafeMode) {
-                                            if (role1 != 3) {
-                                                sb1.append("(");
-                                                sb1.append(context.getResources().getString(R.string.text_invalid));
-                                                sb1.append(")");
+                                            if (rcRoad != 3) {
+                                                rcText.append("(");
+                                                rcText.append(context.getResources().getString(R.string.text_invalid));
+                                                rcText.append(")");
                                             }
                                         }
-                                        conditionAction.setText(sb1.toString());
+                                        conditionAction.setText(rcText.toString());
                                         break;
                                     case DOOR_SENSOR:
                                         if (Global.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue)) {
@@ -283,7 +283,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         }
                                         break;
                                     case DOOR_LOCK_V2:
-                                        conditionAction.setText(ActionTextHelper.describeDoorLockPassword(context, conditionInfo, infoC));
+                                        conditionAction.setText(ActionTextHelper.describeDoorLockPassword(context, conditionInfo, conditionDevice));
                                         if (data.type == 0) {
                                             duration.setText(TimeFormat.formatDelayText(context, conditionInfo.mDuration));
                                         } else {
@@ -299,48 +299,48 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                             // numeric: "999" is a key press, "1000" a switch
                                             // state.
                                             if (Integer.parseInt(conditionInfo.mValue) < Integer.parseInt("1000")) {
-                                                byte role2 = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
-                                                char button1 = (char) ((byte) (role2 - 1) + 'A');
-                                                StringBuffer sb2 = new StringBuffer();
-                                                sb2.append(context.getResources().getString(R.string.text_macro))
-                                                        .append(" ").append(button1).append(" ").append(context.getResources().getString(R.string.text_press));
-                                                conditionAction.setText(sb2.toString());
+                                                byte switchRoad = Global.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
+                                                char switchKey = (char) ((byte) (switchRoad - 1) + 'A');
+                                                StringBuffer pressText = new StringBuffer();
+                                                pressText.append(context.getResources().getString(R.string.text_macro))
+                                                        .append(" ").append(switchKey).append(" ").append(context.getResources().getString(R.string.text_press));
+                                                conditionAction.setText(pressText.toString());
                                             } else {
                                                 SwitchCtrlInfo fbsInfo = Global.soLib.conditionUtil.getFBSConditionInfo(conditionInfo.mValue);
-                                                StringBuffer sb3 = new StringBuffer();
+                                                StringBuffer stateText = new StringBuffer();
                                                 if (fbsInfo.mACtrl) {
-                                                    sb3.append("A");
+                                                    stateText.append("A");
                                                     if (fbsInfo.mAOn) {
-                                                        sb3.append(context.getResources().getString(R.string.text_open));
+                                                        stateText.append(context.getResources().getString(R.string.text_open));
                                                     } else {
-                                                        sb3.append(context.getResources().getString(R.string.text_switch_off));
+                                                        stateText.append(context.getResources().getString(R.string.text_switch_off));
                                                     }
                                                 }
                                                 if (fbsInfo.mBCtrl) {
-                                                    sb3.append("B");
+                                                    stateText.append("B");
                                                     if (fbsInfo.mBOn) {
-                                                        sb3.append(context.getResources().getString(R.string.text_open));
+                                                        stateText.append(context.getResources().getString(R.string.text_open));
                                                     } else {
-                                                        sb3.append(context.getResources().getString(R.string.text_switch_off));
+                                                        stateText.append(context.getResources().getString(R.string.text_switch_off));
                                                     }
                                                 }
                                                 if (fbsInfo.mCCtrl) {
-                                                    sb3.append("C");
+                                                    stateText.append("C");
                                                     if (fbsInfo.mCOn) {
-                                                        sb3.append(context.getResources().getString(R.string.text_open));
+                                                        stateText.append(context.getResources().getString(R.string.text_open));
                                                     } else {
-                                                        sb3.append(context.getResources().getString(R.string.text_switch_off));
+                                                        stateText.append(context.getResources().getString(R.string.text_switch_off));
                                                     }
                                                 }
                                                 if (fbsInfo.mDCtrl) {
-                                                    sb3.append("D");
+                                                    stateText.append("D");
                                                     if (fbsInfo.mDOn) {
-                                                        sb3.append(context.getResources().getString(R.string.text_open));
+                                                        stateText.append(context.getResources().getString(R.string.text_open));
                                                     } else {
-                                                        sb3.append(context.getResources().getString(R.string.text_switch_off));
+                                                        stateText.append(context.getResources().getString(R.string.text_switch_off));
                                                     }
                                                 }
-                                                conditionAction.setText(sb3.toString());
+                                                conditionAction.setText(stateText.toString());
                                                 if (data.type == 0) {
                                                     duration.setText(TimeFormat.formatDelayText(context, conditionInfo.mDuration));
                                                 } else {
@@ -362,11 +362,11 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                 case TEMPERATURE:
                     llDevCon.setVisibility(View.VISIBLE);
                     llTimeCon.setVisibility(View.GONE);
-                    DeviceInfo infoD = ActionTextHelper.findConditionDevice(conditionInfo);
-                    if (infoD != null) {
+                    DeviceInfo temperatureDevice = ActionTextHelper.findConditionDevice(conditionInfo);
+                    if (temperatureDevice != null) {
                         // Sensor rows show the bare device name, without the room used by device
                         // rows.
-                        conName.setText(infoD.mName);
+                        conName.setText(temperatureDevice.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append(context.getResources().getString(R.string.text_tem));
                         if (Global.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue)) {
@@ -386,9 +386,9 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                 case ILLUMINANCE:
                     llDevCon.setVisibility(View.VISIBLE);
                     llTimeCon.setVisibility(View.GONE);
-                    DeviceInfo infoE = ActionTextHelper.findConditionDevice(conditionInfo);
-                    if (infoE != null) {
-                        conName.setText(infoE.mName);
+                    DeviceInfo illuminanceDevice = ActionTextHelper.findConditionDevice(conditionInfo);
+                    if (illuminanceDevice != null) {
+                        conName.setText(illuminanceDevice.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append(context.getResources().getString(R.string.text_light_intensity));
                         if (Global.soLib.conditionUtil.getIlluminanceBigger(conditionInfo.mValue)) {
@@ -406,9 +406,9 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                 case HUMIDITY:
                     llDevCon.setVisibility(View.VISIBLE);
                     llTimeCon.setVisibility(View.GONE);
-                    DeviceInfo infoF = ActionTextHelper.findConditionDevice(conditionInfo);
-                    if (infoF != null) {
-                        conName.setText(infoF.mName);
+                    DeviceInfo humidityDevice = ActionTextHelper.findConditionDevice(conditionInfo);
+                    if (humidityDevice != null) {
+                        conName.setText(humidityDevice.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append(context.getResources().getString(R.string.text_hum));
                         if (Global.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue)) {
