@@ -99,15 +99,15 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
      * 为点击事件绑定intent
      */
     private void bindClickIntents(Context context, RemoteViews views) {
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0, new Intent("com.sylarex.thinker.ACTION_LEAVE_HOME"), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0, new Intent("com.sylarex.thinker.ACTION_AT_HOME"), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 0, new Intent("com.sylarex.thinker.ACTION_AT_NIGHT"), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0, new Intent("com.sylarex.thinker.ACTION_DISARM"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent leaveHomeIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.sylarex.thinker.ACTION_LEAVE_HOME"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent atHomeIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.sylarex.thinker.ACTION_AT_HOME"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent atNightIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.sylarex.thinker.ACTION_AT_NIGHT"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent disarmIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.sylarex.thinker.ACTION_DISARM"), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(R.id.rl_leave_home, pendingIntent1);
-        views.setOnClickPendingIntent(R.id.rl_at_home, pendingIntent2);
-        views.setOnClickPendingIntent(R.id.rl_at_night, pendingIntent3);
-        views.setOnClickPendingIntent(R.id.rl_disalarm, pendingIntent4);
+        views.setOnClickPendingIntent(R.id.rl_leave_home, leaveHomeIntent);
+        views.setOnClickPendingIntent(R.id.rl_at_home, atHomeIntent);
+        views.setOnClickPendingIntent(R.id.rl_at_night, atNightIntent);
+        views.setOnClickPendingIntent(R.id.rl_disalarm, disarmIntent);
     }
 
     /**
