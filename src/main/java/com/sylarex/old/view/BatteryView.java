@@ -24,18 +24,14 @@ public class BatteryView extends View {
         super(context);
     }
 
-    /**
-     * Reads attributes by index 0 to 3 of the BatteryView styleable, so their declared order must
-     * match.
-     */
     public BatteryView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BatteryView);
-        mColor = typedArray.getColor(1, Color.WHITE);
+        mColor = typedArray.getColor(R.styleable.BatteryView_batteryColor, Color.WHITE);
         mBorderColor = typedArray.getColor(
-                0, Color.WHITE);
-        orientation = typedArray.getInt(2, 0);
-        mPower = typedArray.getInt(3, 100);
+                R.styleable.BatteryView_batteryBorderColor, Color.WHITE);
+        orientation = typedArray.getInt(R.styleable.BatteryView_batteryOrientation, 0);
+        mPower = typedArray.getInt(R.styleable.BatteryView_batteryPower, 100);
         // Measured size is still 0 here; onMeasure sets the real values.
         width = getMeasuredWidth();
         height = getMeasuredHeight();
