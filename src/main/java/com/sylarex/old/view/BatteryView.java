@@ -89,7 +89,7 @@ public class BatteryView extends View {
 
         //计算边框宽度
         float minStroke = width / 20f;
-        float stroke1 = minStroke / 2;
+        float stroke = minStroke / 2;
 
         //画电量
         paint.setStrokeWidth(0);
@@ -125,7 +125,7 @@ public class BatteryView extends View {
 
         // Inset by half a stroke so the outline stays inside the view, leaving room on the right
         // for the head.
-        rect = new RectF(stroke1, stroke1, width - minStroke - stroke1, height - stroke1);
+        rect = new RectF(stroke, stroke, width - minStroke - stroke, height - stroke);
         canvas.drawRoundRect(rect, minStroke, minStroke, paint);
     }
 
