@@ -17,8 +17,8 @@ public class GYRoundShapeButton extends BaseView {
     private int imgW = 0, imgH = 0;
     private float mLastMotionX;
     private float mLastMotionY;
-    private float mLastMotionXX;
-    private float mLastMotionYY;
+    private float mLastRawX;
+    private float mLastRawY;
     private Drawable upDrawable, downDrawable;
     private boolean isPlayDown = false, canClick;
     private Rect playRect;
@@ -93,8 +93,8 @@ public class GYRoundShapeButton extends BaseView {
         }
         float x = event.getX();
         float y = event.getY();
-        float xx = event.getRawX();
-        float yy = event.getRawY();
+        float rawX = event.getRawX();
+        float rawY = event.getRawY();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -117,8 +117,8 @@ public class GYRoundShapeButton extends BaseView {
                 }
                 mLastMotionX = x;
                 mLastMotionY = y;
-                mLastMotionXX = xx;
-                mLastMotionYY = yy;
+                mLastRawX = rawX;
+                mLastRawY = rawY;
                 break;
             case MotionEvent.ACTION_UP: {
                 isPlayDown = false;
@@ -132,14 +132,14 @@ public class GYRoundShapeButton extends BaseView {
                 // Drift is checked on raw screen coordinates against the previous MOVE event, not
                 // the DOWN point. A press is dropped only when a single step jumps more than 40
                 // pixels on either axis.
-                if (Math.abs(mLastMotionXX - xx) > 40) {
+                if (Math.abs(mLastRawX - rawX) > 40) {
                     isPlayDown = false;
                 }
-                if (Math.abs(mLastMotionYY - yy) > 40) {
+                if (Math.abs(mLastRawY - rawY) > 40) {
                     isPlayDown = false;
                 }
-                mLastMotionXX = xx;
-                mLastMotionYY = yy;
+                mLastRawX = rawX;
+                mLastRawY = rawY;
                 // 编辑模式下拖动右下角调整大小
                 if (isEditState && canMoveRB) {
                     // The resize delta uses view-local coordinates. The anchor mLastMotionX/Y
