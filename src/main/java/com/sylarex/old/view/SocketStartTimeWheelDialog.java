@@ -51,14 +51,14 @@ public class SocketStartTimeWheelDialog extends Dialog {
             CardView content = (CardView) LayoutInflater.from(activity).inflate(
                     R.layout.list_dialog_layout, null);
 
-            final LinearLayout v = (LinearLayout) LayoutInflater.from(activity).inflate(
+            final LinearLayout wheelLayout = (LinearLayout) LayoutInflater.from(activity).inflate(
                     R.layout.socket_time_wheel_dialog_layout, null);
-            content.addView(v);
+            content.addView(wheelLayout);
             dialog = new SocketStartTimeWheelDialog(activity, R.style.CustomDialogNewT);
-            hourWheel = (WheelView) v.findViewById(R.id.time_hour);
-            minWheel = (WheelView) v.findViewById(R.id.time_min);
+            hourWheel = (WheelView) wheelLayout.findViewById(R.id.time_hour);
+            minWheel = (WheelView) wheelLayout.findViewById(R.id.time_min);
             // The third wheel uses the time_sec view but holds the on/off action, not seconds.
-            actionWheel = (WheelView) v.findViewById(R.id.time_sec);
+            actionWheel = (WheelView) wheelLayout.findViewById(R.id.time_sec);
 
             WheelView.WheelViewStyle wheelStyle = new WheelView.WheelViewStyle();
             wheelStyle.selectedTextColor = activity.getResources().getColor(R.color.primary_text);
@@ -98,14 +98,14 @@ public class SocketStartTimeWheelDialog extends Dialog {
             // The action list has only two entries, so looping is turned off.
             actionWheel.setLoop(false);
 
-            v.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            wheelLayout.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
 
-            v.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            wheelLayout.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before the listener runs, so the callback cannot
@@ -133,7 +133,7 @@ public class SocketStartTimeWheelDialog extends Dialog {
             int dialogWidth = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.96);
             content.setMinimumWidth(dialogWidth);
             FrameLayout.LayoutParams timeParams = new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-            v.setLayoutParams(timeParams);
+            wheelLayout.setLayoutParams(timeParams);
             // The attributes are applied before the content is set and before the dialog is shown.
             dialog.onWindowAttributesChanged(params);
             dialog.setCanceledOnTouchOutside(true);
@@ -176,10 +176,7 @@ public class SocketStartTimeWheelDialog extends Dialog {
         }
     }
 
-    /**
-     * The second argument of onSelectEd carries the minute string, despite its name.
-     */
     public interface onWheelViewSelectListener {
-        void onSelectEd(String h, String s, int power);
+        void onSelectEd(String hour, String minute, int power);
     }
 }
