@@ -33,18 +33,18 @@ public class CustomDialog {
 		RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.dialog_view);
 
 		// 显示加载的图片
-		ImageView spaceshipImage = (ImageView) view.findViewById(R.id.image_loading);
+		ImageView loadingImage = (ImageView) view.findViewById(R.id.image_loading);
 
 		// The spinner runs only while the image is shown; otherwise the image takes no space.
 		if (showImage) {
-			spaceshipImage.setImageResource(R.drawable.simplehud_spinner);
+			loadingImage.setImageResource(R.drawable.simplehud_spinner);
 			// 加载动画
-			Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.progressbar);
-			hyperspaceJumpAnimation.start();
+			Animation spinAnimation = AnimationUtils.loadAnimation(context, R.anim.progressbar);
+			spinAnimation.start();
 			// 使用ImageView显示动画
-			spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+			loadingImage.startAnimation(spinAnimation);
 		} else {
-			spaceshipImage.setVisibility(View.GONE);
+			loadingImage.setVisibility(View.GONE);
 		}
 		// 页面中显示文本
 		TextView tipTextView = (TextView) view.findViewById(R.id.text_loading);
