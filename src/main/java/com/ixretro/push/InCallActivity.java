@@ -112,7 +112,7 @@ public class InCallActivity extends BaseActivity {
       try {
         ringPlayer = new MediaPlayer();
         ringPlayer.setAudioStreamType(AudioManager.STREAM_RING);
-          ringPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/2131755014"));
+          ringPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.bell_ringing));
         ringPlayer.setLooping(true);
         ringPlayer.prepare();
         ringPlayer.start();
