@@ -159,6 +159,7 @@ public class HomeAdminTransferActivity extends BaseActivity {
                 memberAdapter.notifyDataSetChanged();
                 break;
             case "homeSetFail":
+                LoadingDialog.dismiss();
                 ToastUtil.showToastRes(this, R.string.text_operate_fail);
                 break;
             default:

@@ -3,6 +3,7 @@ package com.sylarex.thinker.mine.homeManage;
 import static app.devicestate.SignedInHome.idle;
 import static app.devicestate.SignedInHome.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,5 +70,30 @@ public class HomeAdminTransferTest {
 
         assertTrue(transfer.isFinishing());
         assertEquals(MATE, Global.soLib.homeHandle.getHomeList().get(0).mAdmin);
+    }
+
+    @Test
+    public void aRefusedTransferClosesTheLoadingDialog() {
+        String homeId = SignedInHome.create("boss@example.com");
+        Accounts.register(MATE, SignedInHome.PASSWORD);
+        Global.soLib.homeHandle.homeMemberSetReq(homeId, "add", new MemberInfo(MATE, "Mate", "", "", 0, "", false));
+        idle();
+        Global.soLib.userHandle.toServerUserLoginOut();
+        idle();
+        SignedInHome.signIn(MATE, SignedInHome.PASSWORD);
+        Global.soLib.homeHandle.homeInviteSetReq("accept", homeId);
+        idle();
+        Global.editHome = Global.soLib.homeHandle.getHomeList().get(0);
+
+        // the mate is no admin, so the server refuses the transfer
+        HomeAdminTransferActivity transfer = Robolectric.buildActivity(HomeAdminTransferActivity.class).setup().get();
+        idle();
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), transfer.getString(R.string.text_confirm)).performClick();
+        idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("boss@example.com", Global.soLib.homeHandle.getHomeList().get(0).mAdmin);
     }
 }
