@@ -167,13 +167,12 @@ class SplashActivity : UmengNotifyClickActivity() {
             if (DeviceConfig.getCompanyType() == CompanyType.JIALE) {
                 initSoLibAndLaunch()
             } else {
-                // initSoLibAndLaunch runs only if this lookup returns info, so a failed lookup
-                // leaves the user on this screen.
+                // A failed lookup goes on with the stored server info, as offline.
                 ServerInfoHelper.requestServerInfo(this, "https://np-server-a.example/thinker/router/getNPServerIP.php") { serverInfo: ServerInfo? ->
                     if (serverInfo != null) {
                         ServerInfoHelper.saveDefaultServer(this, serverInfo)
-                        initSoLibAndLaunch()
                     }
+                    initSoLibAndLaunch()
                 }
             }
             ServerInfoHelper.requestServerInfo(this, "https://np-server-b.example/thinker/router/getNPServerIP.php") { serverInfo: ServerInfo? ->
