@@ -18,6 +18,7 @@ import com.gl.AcPanelStateInfo;
 import com.gl.ActionFullType;
 import com.gl.ActionInfo;
 import com.gl.CarrierType;
+import com.gl.ColorTempCtrlInfo;
 import com.gl.DatabaseType;
 import com.gl.DbStbKeyType;
 import com.gl.DeviceInfo;
@@ -90,6 +91,20 @@ public class SceneActionScreensTest {
         ActionInfo added = Global.macroFullInfo.mActions.get(0);
         assertEquals(panel.mMd5, added.mMd5);
         assertTrue(added.mValue.contains("\"mTemp\":1000"));
+    }
+
+    @Test
+    public void dimmingPanelActionEditedWithNoRangesLoadedIsKept() {
+        Global.addActionDev = SignedInHome.addSylarex("Panel", "D1", SylarexType.DIMMING_PANEL, null);
+        Global.colorTempRangeInfoList.clear();
+        ActionInfo kept = new ActionInfo(Global.addActionDev.mMd5, Global.addActionDev.mSubId,
+                Global.soLib.actionUtil.dimmerPanelValue(new ColorTempCtrlInfo(0, 1, 3000, 50)), 0,
+                MacroActionType.DEVICE, "", "", 0, "", "", "", new ArrayList<>(), 0);
+        Global.macroFullInfo.mActions.add(kept);
+        Intent edit = new Intent().putExtra("isEdit", true).putExtra("editPos", 0);
+        tapRight(Robolectric.buildActivity(ActionSetInfoActivity.class, edit).setup().get());
+
+        assertEquals(kept, Global.macroFullInfo.mActions.get(0));
     }
 
     @Test

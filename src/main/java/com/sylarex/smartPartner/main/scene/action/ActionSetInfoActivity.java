@@ -1281,14 +1281,6 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
             });
         }
 
-        // With no temperature ranges, the whole panel is hidden and actionInfo is not set on this
-        // path.
-        if (Global.colorTempRangeInfoList.size() == 0) {
-            roadLayout.setVisibility(View.GONE);
-            panelLayout.setVisibility(View.GONE);
-            return;
-        }
-
         if (isEdit) {
             actionInfo = Global.macroFullInfo.mActions.get(editPos);
         } else {
@@ -1305,6 +1297,14 @@ public class ActionSetInfoActivity extends BaseActivity implements ThreeStringCa
         }
         int delaySecond = actionInfo.mDelay;
         delayTimeText.setText(ConditionHelper.formatDelaySeconds(this, delaySecond));
+
+        // With no temperature ranges, the whole panel is hidden; actionInfo is still set above, so
+        // the delay and the confirm keep the action.
+        if (Global.colorTempRangeInfoList.size() == 0) {
+            roadLayout.setVisibility(View.GONE);
+            panelLayout.setVisibility(View.GONE);
+            return;
+        }
 
         ColorTempCtrlInfo ctrlInfo = Global.soLib.actionUtil.dimmerPanelState(actionInfo.mValue);
         dimmingRoadText.setText(ctrlInfo.mRoadIndex == 0 ? R.string.text_switch_a : R.string.text_switch_b);
