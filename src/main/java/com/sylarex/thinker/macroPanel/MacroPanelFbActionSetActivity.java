@@ -77,9 +77,8 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
 
     private int road = 1;
     /**
-     * This is a placeholder until initView re-encodes an all-false SwitchCtrlInfo. The setup
-     * methods run before that and decode this "0", so the first selection shown comes from "0" and
-     * not from the all-false value.
+     * This is a placeholder until initView re-encodes an all-false SwitchCtrlInfo, before the
+     * setup methods decode it.
      */
     private String feedbackValue = "0";
     private SwitchCtrlInfo switchCtrlInfo;
@@ -431,6 +430,11 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
         devImage.setColorFilter(getResources().getColor(R.color.app_theme));
         devRoomText.setText(DeviceAddUtils.getRoomName(this, Global.addActionDev));
         devNameText.setText(Global.addActionDev.mName);
+        // This runs before the setup methods, which decode it and whose check() calls re-encode
+        // feedbackValue from the button shown, so saving before any change sends what is shown.
+        SwitchCtrlInfo info = new SwitchCtrlInfo(false, false, false, false,
+                false, false, false, false, false);
+        feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
         // Devices that match no branch get no switch UI. Device types outside these branches, or a
         // slave that is none of the four gang types, leave negationSwitch and the road groups
         // null.
@@ -468,12 +472,6 @@ public class MacroPanelFbActionSetActivity extends BaseActivity {
             default:
                 break;
         }
-        // This runs after the setup methods, so feedbackValue becomes all-false while the buttons
-        // still show what "0" decoded to. Saving before any change then sends the all-false value,
-        // which the save check rejects as "nothing chosen".
-        SwitchCtrlInfo info = new SwitchCtrlInfo(false, false, false, false,
-                false, false, false, false, false);
-        feedbackValue = Global.soLib.actionUtil.getFeedbackSwicthActionValue(info);
     }
 
     @Override

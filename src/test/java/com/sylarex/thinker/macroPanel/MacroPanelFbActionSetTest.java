@@ -1,9 +1,12 @@
 package com.sylarex.thinker.macroPanel;
 
+import static app.devicestate.SignedInHome.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import app.devicestate.SignedInHome;
@@ -11,6 +14,7 @@ import app.devicestate.SignedInHome;
 import com.gl.SlaveType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
+import com.sylarex.old.view.CommonToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +36,22 @@ public class MacroPanelFbActionSetTest {
                 new Intent().putExtra("road", 2)).setup().get();
 
         assertEquals(R.id.fbANotCrtl, ((RadioGroup) set.findViewById(R.id.fbARoadGroup)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void oneKeySwitchSavesTheOptionShownAtOpening() {
+        SignedInHome.create("panelkey1@example.com");
+        SignedInHome.addHub("A1B2C3D4E5F8");
+        Global.deviceInfo = SignedInHome.addSlave("Hall panel", SlaveType.MACRO_KEY_4.ordinal());
+        Global.addActionDev = SignedInHome.addSlave("Hall", SlaveType.FB1_1.ordinal());
+
+        Activity set = Robolectric.buildActivity(MacroPanelFbActionSetActivity.class,
+                new Intent().putExtra("road", 2)).setup().get();
+        CommonToolbar toolbar = set.findViewById(R.id.title);
+        ((ViewGroup) toolbar.getChildAt(2)).getChildAt(1).performClick();
+        idle();
+
+        assertEquals(R.id.rbRoadOff, ((RadioGroup) set.findViewById(R.id.switchRoadGroup)).getCheckedRadioButtonId());
+        assertTrue(set.isFinishing());
     }
 }
