@@ -210,11 +210,10 @@ class SplashActivity : UmengNotifyClickActivity() {
     companion object {
         private fun launchNextScreen(activity: SplashActivity) {
             val intent = Intent()
-            // With the safe lock on, the lock screen is started here and the shared startActivity
-            // below starts it a second time.
+            // With the safe lock on, the lock screen opens first; it goes on to the main or login
+            // screen once unlocked.
             if (SharedPrefs.getBoolean(activity, "isOpenSafeLock", false)) {
                 intent.setClass(activity, SafeLockActivity::class.java)
-                activity.startActivity(intent)
             } else if (Global.soLib.api.hasLogin()) {
                 SharedPrefs.putString(activity, "LAST_USER", Global.soLib.api.curUsername)
                 intent.setClass(activity, MainActivity::class.java)

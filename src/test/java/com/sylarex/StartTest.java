@@ -20,6 +20,7 @@ import app.util5.SylaRexPrefs;
 import com.gl.ServerInfo;
 import com.jiale.home.R;
 import com.sylarex.smartPartner.login.LoginActivity;
+import com.sylarex.smartPartner.more.safeLock.SafeLockActivity;
 import devicesettings.ServerInfoCallback;
 import kotlin.Unit;
 import okhttp3.MediaType;
@@ -62,6 +63,7 @@ public class StartTest {
         }
         // the prefs object is kept for the process, so a flag from an earlier test is dropped here
         SylaRexPrefs.removeKey(app, FLAG);
+        SylaRexPrefs.removeKey(app, "isOpenSafeLock");
     }
 
     private SplashActivity start() {
@@ -110,6 +112,15 @@ public class StartTest {
         first.findViewById(R.id.accept_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheSafeLockOnTheLockScreenOpensOnce() {
+        SylaRexPrefs.putInt(app, FLAG, 1);
+        SylaRexPrefs.putBoolean(app, "isOpenSafeLock", true);
+        SplashActivity splash = start();
+        assertEquals(SafeLockActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
