@@ -15,6 +15,7 @@ import com.ixretro.tocopush.TOCOPushDPS;
 import com.ixretro.tocopush.TOCOPushFCM;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Subscribes the device id "did" on channel "sub_chan" for push. A stored FCM token selects FCM,
@@ -25,11 +26,13 @@ public class SubscribeIntentService extends IntentService {
   private Context context;
   private String did, fcmToken;
   /**
-   * retryCount is shared by init and subscribe retries and is reset on every start. Once it passes
-   * 3 failures, the SDK is de-initialised.
+   * retryCount is shared by init and subscribe retries and is reset for every request. Once it
+   * passes 3 failures, the SDK is de-initialised.
    */
   private int subChan, retryCount;
   private boolean subscribed;
+  /** Counted down when the request's round ends with a de-initialisation. */
+  private CountDownLatch roundEnded;
 
   public SubscribeIntentService() {
     super("SubscribeIntentService");
@@ -109,11 +112,13 @@ public class SubscribeIntentService extends IntentService {
 
   private void deInitDps() {
     TOCOPushDPS.getDPSInstance(context).tocoPushDeInit();
+    roundEnded.countDown();
     Log.e("SubscribeIntentService", "DPS DeInit");
   }
 
   private void deInitFcm() {
     TOCOPushFCM.getFCMInstance(context, "Sylarex", fcmToken).tocoPushDeInit();
+    roundEnded.countDown();
       Log.e("SubscribeIntentService", "FCM DeInit");
   }
 
@@ -210,25 +215,31 @@ public class SubscribeIntentService extends IntentService {
 
   @Override
   protected void onHandleIntent(Intent intent) {
-    // An empty or missing token falls back to DPS.
-    if (TextUtils.isEmpty(fcmToken)) {
-      initDps();
-    } else {
-      initFcm();
-    }
-  }
-
-  @Override
-  public int onStartCommand(Intent intent, int flags, int startId) {
-    Log.e("SubscribeIntentService", "onStartCommand: ------------------------------------>");
-    // Fields are filled here before onHandleIntent runs on the worker thread. Each new start
-    // overwrites them for the queued intent.
+    // Fields are filled here, on the worker thread, for this intent alone: the next queued intent
+    // is handled only once this one's round has ended.
     context = this;
     did = intent.getStringExtra("did");
     // Defaults to channel 0 when the extra is absent.
     subChan = intent.getIntExtra("sub_chan", 0);
     retryCount = 0;
     fcmToken = SharedUtils.getString(context, "FCM_TOKEN");
+    roundEnded = new CountDownLatch(1);
+    // An empty or missing token falls back to DPS.
+    if (TextUtils.isEmpty(fcmToken)) {
+      initDps();
+    } else {
+      initFcm();
+    }
+    try {
+      roundEnded.await();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    Log.e("SubscribeIntentService", "onStartCommand: ------------------------------------>");
     return super.onStartCommand(intent, flags, startId);
   }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.RoomInfo;
+import com.ixretro.listener.OnInitListener;
+import com.ixretro.listener.OnSubListener;
 import com.ixretro.push.SubscribeIntentService;
+import com.ixretro.tocopush.TOCOPushDPS;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.thinker.mine.ToSeeCameraManagerActivity;
@@ -31,9 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Binding an EZVIZ camera and a doorbell to the home from their bind screens; the doorbells' notification list. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +103,31 @@ public class CameraBindTest {
         assertEquals(SubscribeIntentService.class.getName(), subscribe.getComponent().getClassName());
         assertEquals("TOCO12345678ABC", subscribe.getStringExtra("did"));
         assertEquals(2, subscribe.getIntExtra("sub_chan", -1));
+    }
+
+    @Test
+    public void twoDoorbellsBoundOneAfterTheOtherEachSubscribeTheirOwnId() throws Exception {
+        List<String> subscribed = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch ended = new CountDownLatch(2);
+        Field instance = TOCOPushDPS.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new TOCOPushDPS() { // a push server that answers after a moment
+            @Override public void tocoPushInit(OnInitListener listener) {
+                new Thread(() -> { SystemClock.sleep(200); listener.onInitResult(true, 0); }).start();
+            }
+            @Override public void tocoPushSubscribe(String did, int channel, OnSubListener listener) {
+                subscribed.add(did);
+                super.tocoPushSubscribe(did, channel, listener);
+            }
+            @Override public void tocoPushDeInit() { ended.countDown(); }
+        });
+        ServiceController<SubscribeIntentService> service = Robolectric.buildService(SubscribeIntentService.class).create();
+        service.withIntent(new Intent().putExtra("did", "TOCO1").putExtra("sub_chan", 0)).startCommand(0, 1);
+        service.withIntent(new Intent().putExtra("did", "TOCO2").putExtra("sub_chan", 0)).startCommand(0, 2);
+
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertTrue(subscribed.contains("TOCO1"));
+        assertTrue(subscribed.contains("TOCO2"));
     }
 
     private static boolean loadingShown() {
