@@ -73,9 +73,11 @@ public class SnapshotHelper {
             }
         }
 
-        camera.setSnapshot(context, snapshotDir.getAbsoluteFile() + "/" + buildSnapshotFileName());
-        // This toast is shown whether or not the directories or the snapshot succeeded.
-        ToastUtil.showToastRes(context, R.string.tips_snapshot_ok);
+        // The toast is shown only when the snapshot was written (not before the first picture
+        // arrives, nor when the file can't be written).
+        if (camera.setSnapshot(context, snapshotDir.getAbsoluteFile() + "/" + buildSnapshotFileName())) {
+            ToastUtil.showToastRes(context, R.string.tips_snapshot_ok);
+        }
     }
 
     /**
