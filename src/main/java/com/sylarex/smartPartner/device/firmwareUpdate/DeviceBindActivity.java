@@ -48,7 +48,7 @@ public class DeviceBindActivity extends BaseActivity {
      * the check row.
      */
     private void deviceHomeSetReq() {
-        Global.soLib.deviceHandle.deviceHomeSetReq(Global.homeInfo.mHomeId, Global.currentRoom.mRoomId, Global.discoverDeviceInfo,
+        Global.soLib.deviceHandle.deviceHomeSetReq(Global.homeInfo.mHomeId, Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId, Global.discoverDeviceInfo,
                 Global.isHotelSystem ? "hotel" : "home",
                 checkBox.isChecked());
         LoadingDialog.show(this, false);

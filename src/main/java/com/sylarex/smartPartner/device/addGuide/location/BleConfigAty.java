@@ -141,10 +141,9 @@ public class BleConfigAty extends BaseActivity {
                 if (waitingForDiscover && discoverDeviceInfo.getMD5().equals(partMd5)) {
                     Log.e("BleConfigAty", " deviceHomeSetReq");
                     waitingForDiscover = false;
-                    // Binds to the current room; Global.currentRoom is assumed to be non-null
-                    // here.
+                    // Binds to the current room, or to room id 0 when there is none.
                     Global.soLib.deviceHandle.deviceHomeSetReq(Global.homeInfo.mHomeId,
-                            Global.currentRoom.mRoomId,
+                            Global.currentRoom == null ? 0 : Global.currentRoom.mRoomId,
                             discoverDeviceInfo,
                             Global.isHotelSystem ? "hotel" : "home",
                             false);

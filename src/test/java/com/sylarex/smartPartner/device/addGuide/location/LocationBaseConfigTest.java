@@ -87,6 +87,22 @@ public class LocationBaseConfigTest {
     }
 
     @Test
+    public void baseJoinsTheHomeWhileNoRoomIsCurrent() {
+        String homeId = SignedInHome.create("noroom@example.com");
+        Global.currentRoom = null;
+        BleConfigAty config = Robolectric.buildActivity(BleConfigAty.class,
+                new Intent().putExtra("devType", AddDevType.LocationBase.ordinal())).setup().get();
+        config.partMd5 = "0a1b2c3d"; // the md5 the base told
+        new GuideHandleImpl(config).deviceDiscoverNewResp(base("0a1b2c3d"));
+        SignedInHome.idle();
+
+        List<DeviceInfo> devices = Global.soLib.roomHandle.getDeviceListAll(homeId);
+        assertEquals(1, devices.size());
+        assertEquals(0, devices.get(0).mRoomId);
+        assertTrue(config.isFinishing());
+    }
+
+    @Test
     public void aPasswordWithAQuoteReachesTheBaseAsTyped() throws Exception {
         SignedInHome.hall(SignedInHome.create("quote@example.com"));
         BleConfigAty config = baseChosenAfterTyping("pass\"word\\1");
