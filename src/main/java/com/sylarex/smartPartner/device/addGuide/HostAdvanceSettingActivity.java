@@ -86,13 +86,6 @@ public class HostAdvanceSettingActivity extends BaseActivity {
             selectedRoom = roomList.get(0);
             roomIndex = 0;
         }
-
-        // Must run after findExistingDevice, since this moves the matched existing device into the
-        // selected room.
-        if (existingDevice != null) {
-            existingDevice.mRoomId = selectedRoom.mRoomId;
-            Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, existingDevice);
-        }
         roomText.setText(selectedRoom.mName);
     }
 
@@ -118,6 +111,11 @@ public class HostAdvanceSettingActivity extends BaseActivity {
         if (deviceName.getBytes().length > 24) {
             ToastUtil.showToastRes(HostAdvanceSettingActivity.this, R.string.text_number_limit);
             return;
+        }
+        // Only once the user confirms is the matched existing device moved into the selected room.
+        if (existingDevice != null) {
+            existingDevice.mRoomId = selectedRoom.mRoomId;
+            Global.soLib.roomHandle.roomDeviceSetUpdate(Global.homeInfo.mHomeId, existingDevice);
         }
         LoadingDialog.show(HostAdvanceSettingActivity.this, false);
         // Relies on timeoutTask, which onCreate creates only after initView has returned.
@@ -236,8 +234,7 @@ public class HostAdvanceSettingActivity extends BaseActivity {
         nameEdit.setText(Global.discoverDeviceInfo.mName);
         nameEdit.setSelection(Global.discoverDeviceInfo.mName.length());
 
-        // Order matters: the default name needs stepView, and the room selection needs
-        // existingDevice.
+        // Order matters: the default name needs stepView.
         initDefaultName();
         findExistingDevice();
         loadRoomSelection();

@@ -86,6 +86,16 @@ public class HostAddTest {
     }
 
     @Test
+    public void leavingWithoutConfirmingKeepsTheHomesOwnHubInItsRoom() {
+        SignedInHome.addHub("d4e5f6"); // a hub of the same type, in no room
+        SignedInHome.hall(homeId);
+        Robolectric.buildActivity(HostAdvanceSettingActivity.class).setup().get().finish();
+        idle();
+
+        assertEquals(0, Global.soLib.roomHandle.getDeviceListAll(homeId).get(0).mRoomId);
+    }
+
+    @Test
     public void emptyOrTooLongNameNeverReachesTheCore() {
         Activity empty = nameAndConfirm("");
         Activity tooLong = nameAndConfirm("abcdefghijklmnopqrstuvwxy");
