@@ -27,7 +27,7 @@ import app.util5.NetTimeoutTask;
 public class DiscoverDeviceDialog extends BaseBottomSheetDialogFragment {
     private final DiscoverDeviceInfo discoverInfo;
     private final DismissCallback dismissCallback;
-    private boolean confirmed = true;
+    private boolean confirmed = false;
     private ImageView iconView;
 
     DiscoverDeviceDialog(DiscoverDeviceInfo discoverInfo, DismissCallback dismissCallback) {
@@ -61,6 +61,7 @@ public class DiscoverDeviceDialog extends BaseBottomSheetDialogFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
+        confirmed = true;
         if (discoverInfo.getDiscoverEnum() == DiscoverType.OLD_NEED_UPDATE) {
             Intent intent = new Intent(getContext(), UpdateGoReadyActivity.class);
             startActivity(intent);
@@ -73,7 +74,7 @@ public class DiscoverDeviceDialog extends BaseBottomSheetDialogFragment {
     }
 
     /**
-     * The callback always receives confirmed, which is set to true in onStart.
+     * The callback receives confirmed, which onStart resets and only the add button sets to true.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
@@ -106,7 +107,7 @@ public class DiscoverDeviceDialog extends BaseBottomSheetDialogFragment {
             addBtn.setText(R.string.text_add);
         }
         new NetTimeoutTask(getContext());
-        confirmed = true;
+        confirmed = false;
     }
 
     public interface DismissCallback {
