@@ -39,7 +39,14 @@ public class PartBindManagerAty extends BaseActivity {
 
     private void setMemberAccessory(MemberInfo memberInfo, String accessory) {
         if (bindTimeoutTask == null) {
-            bindTimeoutTask = new NetTimeoutTask(PartBindManagerAty.this);
+            bindTimeoutTask = new NetTimeoutTask(PartBindManagerAty.this) {
+                @Override
+                public void run() {
+                    super.run();
+                    // A delete that timed out is over, so a later member set reply only refreshes.
+                    unbinding = false;
+                }
+            };
         }
         handler.postDelayed(bindTimeoutTask, 3000L);
         LoadingDialog.showIfNotFinishing(PartBindManagerAty.this);

@@ -1,18 +1,24 @@
 package com.sylarex.smartPartner.device.location;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.gl.DeviceInfo;
+import com.gl.MemberInfo;
 import com.gl.SylarexType;
+import com.sylarex.old.data.Global;
 import com.jiale.home.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.devicestate.SignedInHome;
 
@@ -42,5 +48,25 @@ public class LocPartManagerTest {
         Activity again = Robolectric.buildActivity(LocPartManagerAty.class).setup().get();
         SignedInHome.idle();
         assertTrue(((Switch) again.findViewById(R.id.locate_check_box)).isChecked());
+    }
+
+    @Test
+    public void partStaysWhenItsUnbindTimedOutBeforeTheReply() {
+        String homeId = SignedInHome.create("unbind@example.com");
+        add("Key ring", SylarexType.ACCESSORY);
+        MemberInfo me = Global.soLib.homeHandle.getHomeMemberList(homeId).get(0);
+        me.mAccessory = "Key ring";
+        Global.soLib.homeHandle.homeMemberSetReq(homeId, "modify", me);
+        SignedInHome.idle();
+        Global.deviceInfo = Global.soLib.roomHandle.getDeviceListAll(homeId).get(0);
+
+        Activity part = Robolectric.buildActivity(PartBindManagerAty.class).setup().get();
+        part.findViewById(R.ViewIds.bnt_del).performClick();
+        // the server answers only after the 3 s timeout
+        ReflectionHelpers.<Runnable>getField(part, "bindTimeoutTask").run();
+        SignedInHome.idle();
+
+        assertEquals(1, Global.soLib.roomHandle.getDeviceListAll(homeId).size());
+        assertFalse(part.isFinishing());
     }
 }
