@@ -37,6 +37,7 @@ public class ColorTemperatureSettingActivity extends BaseActivity {
         maxTempEdit = findViewById(R.id.maxTempEdt);
         okButton = findViewById(R.id.okBtn);
         okButton.setOnClickListener(this);
+        timeoutRunnable = new NetTimeoutTask(this);
         roadIndex = getIntent().getIntExtra("road", 1);
         // roadIndex is 1-based, so road 1 reads entry 0 of the global range list; a road beyond
         // the list size throws here.
