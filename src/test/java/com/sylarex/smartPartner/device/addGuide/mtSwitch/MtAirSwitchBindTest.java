@@ -1,6 +1,7 @@
 package com.sylarex.smartPartner.device.addGuide.mtSwitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicestate.SignedInHome;
 
+import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.jiale.home.R;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -115,5 +118,27 @@ public class MtAirSwitchBindTest {
         Intent bind = shadowOf(config).getNextStartedActivity();
         assertEquals("5A:17:C0:DE:00:06", bind.getStringExtra("Mac"));
         assertEquals("MT5A17C0DE0006", bind.getStringExtra("SN"));
+    }
+
+    @Test
+    public void hotelSwitchThatTheServerRefusesStopsWaitingAfterTheTimeout() {
+        SignedInHome.create("mt-hotel@example.com");
+        SignedInHome.onWifi();
+        // the home is gone from the server, so it refuses to take the switch
+        Global.soLib.homeHandle.homeSetReq(ActionFullType.DELETE, Global.homeInfo);
+        SignedInHome.idle();
+        Global.isHotelSystem = true;
+        try {
+            AppCompatActivity config = Robolectric.buildActivity(MtWiredConfigActivity.class).setup().get();
+            SignedInHome.idle();
+            DialogFragment found = (DialogFragment) config.getSupportFragmentManager().getFragments().get(0);
+            found.getDialog().findViewById(R.id.addBtn).performClick();
+            SignedInHome.idle();
+            assertEquals(config.getString(R.string.text_add_fail), ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Global.isHotelSystem = false;
+        }
     }
 }

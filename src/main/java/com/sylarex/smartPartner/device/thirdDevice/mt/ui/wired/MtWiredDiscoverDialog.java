@@ -158,6 +158,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
         intentFilter.addAction("CameraAddOk");
         // Receivers are registered in onStart, so each start adds the same filter again.
         registerReceiver(intentFilter);
+        timeoutTask = new NetTimeoutTask(getContext());
         rootView.findViewById(R.ViewIds.detailBtn).setVisibility(View.GONE);
         TextView macTv = bodyView.findViewById(R.ViewIds.macTv);
         ImageView devIconView = bodyView.findViewById(R.ViewIds.devIcon);
