@@ -141,4 +141,17 @@ public class MtAirSwitchBindTest {
             Global.isHotelSystem = false;
         }
     }
+
+    @Test
+    public void foundSwitchSheetOutlivesTheScreenBeingRecreated() {
+        SignedInHome.create("mt-recreate@example.com");
+        SignedInHome.onWifi();
+        ActivityController<MtWiredConfigActivity> config = Robolectric.buildActivity(MtWiredConfigActivity.class).setup();
+        SignedInHome.idle();
+        config.recreate(); // e.g. the phone's language or dark mode changed
+        SignedInHome.idle();
+        DialogFragment found = (DialogFragment) config.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals("MAC:5A:17:C0:DE:00:03",
+                ((TextView) found.getDialog().findViewById(R.id.macTv)).getText().toString());
+    }
 }

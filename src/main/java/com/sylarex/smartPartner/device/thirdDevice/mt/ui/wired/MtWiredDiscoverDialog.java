@@ -8,6 +8,7 @@ import app.util5.NetTimeoutTask;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -35,10 +36,16 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
 
     private NetTimeoutTask timeoutTask;
     private String sn = "";
-    private final String mac;
+    private String mac;
+
+    public MtWiredDiscoverDialog() {
+    }
 
     MtWiredDiscoverDialog(String mac) {
         this.mac = mac;
+        Bundle args = new Bundle();
+        args.putString("Mac", mac);
+        setArguments(args);
     }
 
     /**
@@ -158,6 +165,7 @@ public class MtWiredDiscoverDialog extends BaseBottomSheetDialogFragment {
         intentFilter.addAction("CameraAddOk");
         // Receivers are registered in onStart, so each start adds the same filter again.
         registerReceiver(intentFilter);
+        mac = requireArguments().getString("Mac");
         timeoutTask = new NetTimeoutTask(getContext());
         rootView.findViewById(R.ViewIds.detailBtn).setVisibility(View.GONE);
         TextView macTv = bodyView.findViewById(R.ViewIds.macTv);
