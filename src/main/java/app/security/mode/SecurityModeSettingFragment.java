@@ -6,6 +6,7 @@ import app.util.ToastUtil;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -98,12 +99,23 @@ public class SecurityModeSettingFragment extends BaseFragment {
 
     /**
      * The mode must not be null: refreshViews and sendModeSetRequest switch on it. The two locked
-     * flags disable the siren and location switches and show their notes.
+     * flags disable the siren and location switches and show their notes. All three are kept in
+     * the arguments, so a page the system re-creates reads them back in onCreate.
      */
     public SecurityModeSettingFragment(SecurityModeType mode, boolean sirenAlarmLocked, boolean locationLocked) {
-        this.mode = mode;
-        this.sirenAlarmLocked = sirenAlarmLocked;
-        this.locationLocked = locationLocked;
+        Bundle args = new Bundle();
+        args.putSerializable("mode", mode);
+        args.putBoolean("sirenAlarmLocked", sirenAlarmLocked);
+        args.putBoolean("locationLocked", locationLocked);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mode = (SecurityModeType) requireArguments().getSerializable("mode");
+        sirenAlarmLocked = requireArguments().getBoolean("sirenAlarmLocked");
+        locationLocked = requireArguments().getBoolean("locationLocked");
     }
 
     @Override
