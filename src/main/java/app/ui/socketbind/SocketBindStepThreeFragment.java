@@ -1,6 +1,7 @@
 package app.ui.socketbind;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -53,6 +54,8 @@ public class SocketBindStepThreeFragment extends BaseFragment {
 
     @Override
     protected void initViews(View outerView) {
+        mViewPager = (CommonViewPager) mActivity.findViewById(R.ViewIds.viewpager);
+        type = requireArguments().getInt("type");
         mTipView = (TextView) outerView.findViewById(R.ViewIds.tip);
         mImg = (ImageView) outerView.findViewById(R.ViewIds.img);
         mBackBtn = (Button) outerView.findViewById(R.ViewIds.back_btn);
@@ -141,10 +144,13 @@ public class SocketBindStepThreeFragment extends BaseFragment {
 
 
     /**
-     * Needs the pager because the back and success paths jump to pages 1 and 3.
+     * Needs the pager because the back and success paths jump to pages 1 and 3. The type is kept in
+     * the arguments and initViews takes the host's pager, so a page the system re-creates has both.
      */
     public SocketBindStepThreeFragment(CommonViewPager viewPager, int type) {
         this.mViewPager = viewPager;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.socketbind;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -32,6 +33,8 @@ public class SocketBindStepTwoFragment extends BaseFragment {
 
     @Override
     protected void initViews(View outerView) {
+        mViewPager = (CommonViewPager) mActivity.findViewById(R.ViewIds.viewpager);
+        type = requireArguments().getInt("type");
         mTipView = (TextView) outerView.findViewById(R.ViewIds.tip);
         mImg = (ImageView) outerView.findViewById(R.ViewIds.img);
         mNextBtn = (Button) outerView.findViewById(R.ViewIds.next_btn);
@@ -61,11 +64,13 @@ public class SocketBindStepTwoFragment extends BaseFragment {
 
 
     /**
-     * The pager is required here. With the no-argument constructor, pressing next throws on the
-     * null pager.
+     * The type is kept in the arguments and initViews takes the host's pager, so a page the system
+     * re-creates with the no-argument constructor has both.
      */
     public SocketBindStepTwoFragment(CommonViewPager pager, int type) {
         this.mViewPager = pager;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 }
