@@ -35,7 +35,7 @@ public class ConfirmPwdFragment extends BaseFragment {
     private EditText pwdInput, pwdAgainInput;
     private Button nextButton;
     private int pwdLength = 0, pwdAgainLength = 0;
-    private final CommonViewPager viewPager;
+    private CommonViewPager viewPager;
     RegisterPhoneFragment phoneFragment ;
     private boolean isRegister;
 
@@ -48,6 +48,13 @@ public class ConfirmPwdFragment extends BaseFragment {
         this.viewPager = viewPager;
         this.isRegister = isRegister;
         Log.e("ConfirmPwdFragment", "ConfirmPwdFragment: isRegister = "+isRegister);
+    }
+
+    /**
+     * For the system re-creating the page: initViews then takes the pager, the phone page and the
+     * mode from the host activity.
+     */
+    public ConfirmPwdFragment() {
     }
 
     private void goToFirstPage() {
@@ -64,6 +71,11 @@ public class ConfirmPwdFragment extends BaseFragment {
 
     @Override
     protected void initViews(View mainView) {
+        if (viewPager == null) {
+            viewPager = mActivity.findViewById(R.id.viewpager);
+            phoneFragment = (RegisterPhoneFragment) getParentFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+            isRegister = mActivity.getIntent().getBooleanExtra("isRegister", true);
+        }
         pwdInput = (EditText)mainView.findViewById(R.id.psw);
         CommonToolbar toolbar = (CommonToolbar)mainView.findViewById(R.id.title);
         pwdAgainInput = (EditText)mainView.findViewById(R.id.psw_again);

@@ -22,16 +22,28 @@ public class VerifyCodeFragment extends BaseFragment {
     private PhoneCode codeInput;
     private Button nextButton;
     private TextView sendCodeView;
-    private final RegisterPhoneFragment phoneFragment;
+    private RegisterPhoneFragment phoneFragment;
     private TextView verifyTipView;
-    private final CommonViewPager viewPager;
+    private CommonViewPager viewPager;
 
     public VerifyCodeFragment(CommonViewPager viewPager, RegisterPhoneFragment phoneFragment) {
         this.viewPager = viewPager;
         this.phoneFragment = phoneFragment;
     }
+
+    /**
+     * For the system re-creating the page: initViews then takes the pager and the phone page from
+     * the host activity.
+     */
+    public VerifyCodeFragment() {
+    }
+
     @Override
     protected void initViews(View view) {
+        if (viewPager == null) {
+            viewPager = mActivity.findViewById(R.id.viewpager);
+            phoneFragment = (RegisterPhoneFragment) getParentFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        }
         toolbar = view.findViewById(R.id.viewBar);
         codeInput = view.findViewById(R.id.code);
         verifyTipView = view.findViewById(R.id.verifyCodeTipTv);

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.broadcast.ApiManager;
 import app.login.ConfirmPwdFragment;
@@ -67,5 +70,20 @@ public class RegisterActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(2, shadowOf(activity).getResultCode());
         assertEquals("new@example.com", shadowOf(activity).getResultIntent().getStringExtra("userName"));
+    }
+
+    @Test
+    public void recreatedPasswordPageGoesBackToTheAccount() {
+        Global.soLib = ApiManager.obtain(RuntimeEnvironment.getApplication());
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("isRegister", true)).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RegisterActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) page(activity, ConfirmPwdFragment.class).findViewById(R.id.title)).getChildAt(0).performClick();
+
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
