@@ -227,12 +227,10 @@ class WifiLockMemberSetActivity : BaseActivity() {
                 return
             }
         }
-        // Only a newly added non-family member takes its name from the field; for edits the name
-        // stays as it is in doorLockMember.
+        // A non-family member, added or edited, takes its name from the field; a family member's
+        // name stays as it is in doorLockMember.
         if (!isFamilyMember) {
-            if (isAdd) {
-                DoorLockAlertManager.doorLockMember!!.mName = nameStr
-            }
+            DoorLockAlertManager.doorLockMember!!.mName = nameStr
         }
 
         // The member's lock list is rebuilt from the three on-screen lists, grouped fingerprint,

@@ -15,13 +15,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gl.ActionFullType;
 import com.gl.SylarexType;
+import com.gl.WifiDoorLockHelper;
+import com.gl.WifiDoorLockMember;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
 import com.sylarex.smartPartner.device.wifiLock.WifiLockMainActivity;
 
 import app.devicestate.SignedInHome;
 import app.lock.ui.WifiLockMemberFragment;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +73,40 @@ public class WifiLockMembersTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         TextView member = SignedInHome.row(rows, 0).findViewById(R.id.memberNameTv);
         assertEquals("Nanny", member.getText().toString());
+    }
+
+    @Test
+    public void memberRenamedKeepsTheNewName() {
+        SignedInHome.create("wifilock@example.com");
+        Global.deviceInfo = SignedInHome.addSylarex("Gate lock", "0A0B0C0D0E0F", SylarexType.WIFI_LOCK, null);
+        WifiDoorLockHelper.Companion.share().toServerAccountActReq(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId,
+                ActionFullType.INSERT, new WifiDoorLockMember(0, "", "Nanny", new ArrayList<>()), (state, list) -> null);
+        idle();
+        WifiLockMembersActivity list = Robolectric.buildActivity(WifiLockMembersActivity.class).setup().get();
+        ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        SignedInHome.tap(memberRows(list), 0);
+
+        WifiLockMemberSetActivity set = Robolectric.buildActivity(WifiLockMemberSetActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.name_card).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_text)).setText("Cook");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        SignedInHome.press(set.findViewById(R.id.title_bar), set.getString(R.string.text_save));
+
+        WifiLockMembersActivity again = Robolectric.buildActivity(WifiLockMembersActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        TextView member = SignedInHome.row(memberRows(again), 0).findViewById(R.id.memberNameTv);
+        assertEquals("Cook", member.getText().toString());
+    }
+
+    private static RecyclerView memberRows(WifiLockMembersActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WifiLockMemberFragment) return f.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
     }
 }
