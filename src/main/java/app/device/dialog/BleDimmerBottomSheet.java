@@ -62,17 +62,17 @@ public class BleDimmerBottomSheet extends BaseBottomSheetDialogFragment {
      * 初始化数据。
      */
     public void refreshState() {
-        // Replaces dimmerState with the device's cached value; a null cached state leaves the
-        // views unchanged.
+        // Replaces dimmerState with the device's cached value; a null cached state keeps the
+        // current one and leaves the views unchanged.
         slaveState = Global.soLib.slaveHandle.getSlaveState(Global.homeInfo.mHomeId, Global.deviceInfo.mDeviceId);
-        dimmerState = slaveState.mBLEDimmerState;
+        if (slaveState.mBLEDimmerState != null) dimmerState = slaveState.mBLEDimmerState;
         Log.e("BleDimmerBottomSheet", "initData: Brightvale = " + new Gson().toJson(dimmerState));
         // When the device is offline, a toast is shown and the views are not updated.
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             ToastUtil.showToastRes(getContext(), R.string.text_dev_offline);
         } else {
             //从状态信息中获取数据并更新视图
-            if (dimmerState != null) {
+            if (slaveState.mBLEDimmerState != null) {
                 int bright = dimmerState.mBright;
                 int colorTemperature = dimmerState.mColorTemperature;
                 if (dimmerState.mPower) {
