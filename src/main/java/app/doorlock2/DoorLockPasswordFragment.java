@@ -4,6 +4,7 @@ import app.listener.SimpleTextWatcher;
 import app.util.LoadingDialog;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -23,8 +24,8 @@ import com.gl.DoorLockAppPassword;
 import com.jiale.home.R;
 
 /**
- * Non-default constructor. A fragment recreated by the system gets the no-arg one, leaving
- * deviceKey and passwordText null and passId 0.
+ * Non-default constructor. A fragment recreated by the system gets the no-arg one; deviceKey and
+ * passId are kept in its arguments and read back in initData.
  */
 @SuppressLint("ValidFragment")
 public class DoorLockPasswordFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
@@ -44,6 +45,10 @@ public class DoorLockPasswordFragment extends BaseFragment implements CompoundBu
         this.deviceKey = deviceKey;
         this.passwordText = passwordText;
         this.passId = passId;
+        Bundle args = new Bundle();
+        args.putString("deviceKey", deviceKey);
+        args.putInt("passId", passId);
+        setArguments(args);
     }
 
     @Override
@@ -81,6 +86,10 @@ public class DoorLockPasswordFragment extends BaseFragment implements CompoundBu
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            this.deviceKey = getArguments().getString("deviceKey");
+            this.passId = getArguments().getInt("passId");
+        }
     }
 
     @Override
