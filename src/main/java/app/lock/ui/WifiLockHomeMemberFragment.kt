@@ -151,14 +151,15 @@ class WifiLockHomeMemberFragment : BaseFragment() {
                 Global.deviceInfo.mDeviceId,
                 ActionFullType.GET, lockMember
             ) { eStateType, eventlockMemberList ->
+                // A timeout is answered on the helper's timer thread, so the spinner is stopped
+                // on the view's own thread.
+                refreshLayout!!.post { refreshLayout!!.isRefreshing = false }
                 if (eStateType === StateType.OK) {
                     if (eventlockMemberList != null) {
                         // Lock entries are stored before the home list is rebuilt so countLocks
                         // sees the new data when rows redraw.
                         lockMembers = eventlockMemberList
-                        // On a non-OK state or a null list the spinner keeps spinning and the old
-                        // rows stay.
-                        refreshLayout!!.isRefreshing = false
+                        // On a non-OK state or a null list the old rows stay.
                         members.clear()
                         members.addAll(
                             Global.soLib.homeHandle.getHomeMemberList(Global.homeInfo.mHomeId)

@@ -101,11 +101,12 @@ class WifiLockMemberFragment : BaseFragment() {
             ActionFullType.GET,
             lockMember
         ) { eStateType, eventlockMemberList ->
+            // A timeout is answered on the helper's timer thread, so the spinner is stopped on the
+            // view's own thread.
+            refreshLayout!!.post { refreshLayout!!.isRefreshing = false }
             if (eStateType === StateType.OK) {
                 if (eventlockMemberList != null) {
-                    // The spinner stops only on a successful, non-null reply; on a null list
-                    // nothing changes and no toast is shown.
-                    refreshLayout!!.isRefreshing = false
+                    // On a null list nothing else changes and no toast is shown.
                     lockMembers.clear()
                     // 仅保留未关联账号的成员
                     for (eventLockMember in eventlockMemberList) {

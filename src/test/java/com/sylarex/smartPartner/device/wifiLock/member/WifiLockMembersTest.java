@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gl.ActionFullType;
@@ -101,6 +103,26 @@ public class WifiLockMembersTest {
         idle();
         TextView member = SignedInHome.row(memberRows(again), 0).findViewById(R.id.memberNameTv);
         assertEquals("Cook", member.getText().toString());
+    }
+
+    @Test
+    public void refreshStopsWhenTheListRequestTimesOut() throws InterruptedException {
+        SignedInHome.create("wifilock@example.com");
+        Global.deviceInfo = SignedInHome.addSylarex("Gate lock", "0A0B0C0D0E0F", SylarexType.WIFI_LOCK, null);
+        WifiLockMembersActivity list = Robolectric.buildActivity(WifiLockMembersActivity.class).setup().get();
+        ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        WifiLockMemberFragment page = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WifiLockMemberFragment) page = (WifiLockMemberFragment) f;
+        }
+        SwipeRefreshLayout refresh = page.getView().findViewById(R.id.refresh);
+        // a pull while the family page reloads too: the helper answers the later request, and the
+        // pulled one times out
+        refresh.setRefreshing(true);
+        page.loadMembers();
+        LocalBroadcastManager.getInstance(list).sendBroadcastSync(new Intent("homeMemberGetOk"));
+        SignedInHome.await(() -> !refresh.isRefreshing());
     }
 
     private static RecyclerView memberRows(WifiLockMembersActivity screen) {
