@@ -27,31 +27,29 @@ public class MacroPanelFbActionSetTest {
 
     @Test
     public void twoRoadSwitchOpensWithNoRoadControlled() {
-        SignedInHome.create("panelkey@example.com");
-        SignedInHome.addHub("A1B2C3D4E5F7");
-        Global.deviceInfo = SignedInHome.addSlave("Hall panel", SlaveType.MACRO_KEY_4.ordinal());
-        Global.addActionDev = SignedInHome.addSlave("Hall", SlaveType.FB1_2.ordinal());
-
-        Activity set = Robolectric.buildActivity(MacroPanelFbActionSetActivity.class,
-                new Intent().putExtra("road", 2)).setup().get();
+        Activity set = openForSwitch("panelkey@example.com", "A1B2C3D4E5F7", SlaveType.FB1_2);
 
         assertEquals(R.id.fbANotCrtl, ((RadioGroup) set.findViewById(R.id.fbARoadGroup)).getCheckedRadioButtonId());
     }
 
     @Test
     public void oneKeySwitchSavesTheOptionShownAtOpening() {
-        SignedInHome.create("panelkey1@example.com");
-        SignedInHome.addHub("A1B2C3D4E5F8");
-        Global.deviceInfo = SignedInHome.addSlave("Hall panel", SlaveType.MACRO_KEY_4.ordinal());
-        Global.addActionDev = SignedInHome.addSlave("Hall", SlaveType.FB1_1.ordinal());
-
-        Activity set = Robolectric.buildActivity(MacroPanelFbActionSetActivity.class,
-                new Intent().putExtra("road", 2)).setup().get();
+        Activity set = openForSwitch("panelkey1@example.com", "A1B2C3D4E5F8", SlaveType.FB1_1);
         CommonToolbar toolbar = set.findViewById(R.id.title);
         ((ViewGroup) toolbar.getChildAt(2)).getChildAt(1).performClick();
         idle();
 
         assertEquals(R.id.rbRoadOff, ((RadioGroup) set.findViewById(R.id.switchRoadGroup)).getCheckedRadioButtonId());
         assertTrue(set.isFinishing());
+    }
+
+    /** A new home's four-key scene panel, its key 2 set to control the given switch. */
+    private static Activity openForSwitch(String account, String hubMd5, SlaveType switchType) {
+        SignedInHome.create(account);
+        SignedInHome.addHub(hubMd5);
+        Global.deviceInfo = SignedInHome.addSlave("Hall panel", SlaveType.MACRO_KEY_4.ordinal());
+        Global.addActionDev = SignedInHome.addSlave("Hall", switchType.ordinal());
+        return Robolectric.buildActivity(MacroPanelFbActionSetActivity.class,
+                new Intent().putExtra("road", 2)).setup().get();
     }
 }

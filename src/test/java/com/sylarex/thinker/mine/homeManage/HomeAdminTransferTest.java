@@ -40,8 +40,8 @@ public class HomeAdminTransferTest {
         return null;
     }
 
-    @Test
-    public void joinedMemberBecomesTheAdmin() {
+    /** The boss's home, with the mate added and accepted; the mate is left signed in. */
+    private static void mateJoinsTheBossesHome() {
         String homeId = SignedInHome.create("boss@example.com");
         Accounts.register(MATE, SignedInHome.PASSWORD);
         SignedInHome.signIn("boss@example.com", SignedInHome.PASSWORD);
@@ -52,6 +52,18 @@ public class HomeAdminTransferTest {
         SignedInHome.signIn(MATE, SignedInHome.PASSWORD);
         Global.soLib.homeHandle.homeInviteSetReq("accept", homeId);
         idle();
+    }
+
+    private static void confirmTransfer(HomeAdminTransferActivity transfer) {
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), transfer.getString(R.string.text_confirm)).performClick();
+        idle();
+    }
+
+    @Test
+    public void joinedMemberBecomesTheAdmin() {
+        mateJoinsTheBossesHome();
         Global.soLib.userHandle.toServerUserLoginOut();
         idle();
         SignedInHome.signIn("boss@example.com", SignedInHome.PASSWORD);
@@ -63,10 +75,7 @@ public class HomeAdminTransferTest {
         assertEquals(1, members.getAdapter().getItemCount()); // the owner himself is not offered
         assertEquals(MATE, ((TextView) row(members, 0).findViewById(R.id.accountTv)).getText().toString());
 
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), transfer.getString(R.string.text_confirm)).performClick();
-        idle();
+        confirmTransfer(transfer);
 
         assertTrue(transfer.isFinishing());
         assertEquals(MATE, Global.soLib.homeHandle.getHomeList().get(0).mAdmin);
@@ -74,24 +83,13 @@ public class HomeAdminTransferTest {
 
     @Test
     public void aRefusedTransferClosesTheLoadingDialog() {
-        String homeId = SignedInHome.create("boss@example.com");
-        Accounts.register(MATE, SignedInHome.PASSWORD);
-        Global.soLib.homeHandle.homeMemberSetReq(homeId, "add", new MemberInfo(MATE, "Mate", "", "", 0, "", false));
-        idle();
-        Global.soLib.userHandle.toServerUserLoginOut();
-        idle();
-        SignedInHome.signIn(MATE, SignedInHome.PASSWORD);
-        Global.soLib.homeHandle.homeInviteSetReq("accept", homeId);
-        idle();
+        mateJoinsTheBossesHome();
         Global.editHome = Global.soLib.homeHandle.getHomeList().get(0);
 
         // the mate is no admin, so the server refuses the transfer
         HomeAdminTransferActivity transfer = Robolectric.buildActivity(HomeAdminTransferActivity.class).setup().get();
         idle();
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), transfer.getString(R.string.text_confirm)).performClick();
-        idle();
+        confirmTransfer(transfer);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("boss@example.com", Global.soLib.homeHandle.getHomeList().get(0).mAdmin);

@@ -57,21 +57,13 @@ public class WifiLockMembersTest {
 
         WifiLockMemberSetActivity set = Robolectric.buildActivity(WifiLockMemberSetActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        set.findViewById(R.id.name_card).performClick();
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.edit_text)).setText("Nanny");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        SignedInHome.press(set.findViewById(R.id.title_bar), set.getString(R.string.text_save));
+        saveWithName(set, "Nanny");
         assertTrue(set.isFinishing());
 
         WifiLockMembersActivity again = Robolectric.buildActivity(WifiLockMembersActivity.class, members).setup().get();
         ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
-        RecyclerView rows = null;
-        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WifiLockMemberFragment) rows = f.getView().findViewById(R.id.recyclerView);
-        }
+        RecyclerView rows = memberRows(again);
         assertEquals(1, rows.getAdapter().getItemCount());
         TextView member = SignedInHome.row(rows, 0).findViewById(R.id.memberNameTv);
         assertEquals("Nanny", member.getText().toString());
@@ -91,12 +83,7 @@ public class WifiLockMembersTest {
 
         WifiLockMemberSetActivity set = Robolectric.buildActivity(WifiLockMemberSetActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        set.findViewById(R.id.name_card).performClick();
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.edit_text)).setText("Cook");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        SignedInHome.press(set.findViewById(R.id.title_bar), set.getString(R.string.text_save));
+        saveWithName(set, "Cook");
 
         WifiLockMembersActivity again = Robolectric.buildActivity(WifiLockMembersActivity.class).setup().get();
         ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -112,10 +99,7 @@ public class WifiLockMembersTest {
         WifiLockMembersActivity list = Robolectric.buildActivity(WifiLockMembersActivity.class).setup().get();
         ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
-        WifiLockMemberFragment page = null;
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WifiLockMemberFragment) page = (WifiLockMemberFragment) f;
-        }
+        WifiLockMemberFragment page = memberPage(list);
         SwipeRefreshLayout refresh = page.getView().findViewById(R.id.refresh);
         // a pull while the family page reloads too: the helper answers the later request, and the
         // pulled one times out
@@ -125,10 +109,24 @@ public class WifiLockMembersTest {
         SignedInHome.await(() -> !refresh.isRefreshing());
     }
 
-    private static RecyclerView memberRows(WifiLockMembersActivity screen) {
+    private static WifiLockMemberFragment memberPage(WifiLockMembersActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WifiLockMemberFragment) return f.getView().findViewById(R.id.recyclerView);
+            if (f instanceof WifiLockMemberFragment) return (WifiLockMemberFragment) f;
         }
         return null;
+    }
+
+    private static RecyclerView memberRows(WifiLockMembersActivity screen) {
+        return memberPage(screen).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Types the name into the name dialog, then saves the member. */
+    private static void saveWithName(WifiLockMemberSetActivity set, String text) {
+        set.findViewById(R.id.name_card).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_text)).setText(text);
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        SignedInHome.press(set.findViewById(R.id.title_bar), set.getString(R.string.text_save));
     }
 }
