@@ -42,6 +42,7 @@ import com.sylarex.smartPartner.hotel.configurable.bean.TemplateData
 import com.sylarex.smartPartner.hotel.configurable.bean.TemplateDevice
 import com.sylarex.smartPartner.hotel.configurable.bean.TemplateMacro
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.jiale.home.R
 import hotel.json.JsonRequestBuilder
 import adapter.BleSlaveDeviceAdapter
@@ -380,8 +381,14 @@ class BleConfigurableActivity : BaseActivity(), EventObserver {
                     Log.e("BleConfigurableActivity", "onResponse: result = $result")
                     // templateData is lateinit. Until this response has been parsed, the macro
                     // buttons and the onDevDefaultMacro handling would throw when they read it.
-                    templateData =
-                        Gson().fromJson(result, TemplateData::class.java)
+                    // An error status or a body that is not the template fails as onFailure does.
+                    templateData = try {
+                        if (response.isSuccessful) Gson().fromJson(result, TemplateData::class.java) else null
+                    } catch (e: JsonParseException) {
+                        null
+                    } ?: return runOnUiThread {
+                        ToastUtil.showToastText(this@BleConfigurableActivity, "获取配置数据失败")
+                    }
                     // The HTTP callback runs off the main thread, so the list rebuild and the
                     // adapter updates are posted to the UI thread.
                     runOnUiThread { refreshTemplateUi(this@BleConfigurableActivity) }
