@@ -26,6 +26,9 @@ public class CameraListDialog extends DialogFragment {
 
     public void setDeviceInfo(EZDeviceInfo deviceInfo) {
         this.deviceInfo = deviceInfo;
+        Bundle args = new Bundle();
+        args.putParcelable("deviceInfo", deviceInfo);
+        setArguments(args);
     }
 
     public void setOnCameraSelectedListener(OnCameraSelectedListener listener) {
@@ -34,6 +37,7 @@ public class CameraListDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        deviceInfo = getArguments().getParcelable("deviceInfo");
         List<EZCameraInfo> cameras = deviceInfo.getCameraInfoList();
         String[] names = new String[cameras.size()];
         for (int i = 0; i < names.length; i++) {
