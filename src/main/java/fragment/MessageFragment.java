@@ -20,16 +20,26 @@ import java.util.List;
  * ChargeHistoryRefreshAdapter, without a load-more row.
  */
 public class MessageFragment extends Fragment {
-    private final int msgType;
+    private int msgType;
     private final List<RechargAndExpensesRecordData> records = new ArrayList<>();
     private ChargeHistoryRefreshAdapter adapter;
 
+    /**
+     * For the system re-creating the tab: onCreateView then takes the type from the arguments.
+     */
+    public MessageFragment() {
+    }
+
     public MessageFragment(int msgType) {
         this.msgType = msgType;
+        Bundle args = new Bundle();
+        args.putInt("msgType", msgType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        msgType = requireArguments().getInt("msgType");
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new ChargeHistoryRefreshAdapter(inflater.getContext(), records, msgType);
