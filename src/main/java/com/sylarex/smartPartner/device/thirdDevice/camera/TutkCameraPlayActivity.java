@@ -66,6 +66,7 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
     private CameraEventListener renderListener;
     private EZDeviceInfo deviceInfo;
     private SurfaceHolder surfaceHolder;
+    private boolean playbackStopped;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -343,9 +344,10 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
         super.onPause();
         switch (subType) {
             case 0:
-                // Stopping here frees the stream while the screen is not visible. It is not
-                // restarted in onResume.
+                // Stopping here frees the stream while the screen is not visible. onResume
+                // starts it again.
                 viewManager.stopPlayback(monitor, camera);
+                playbackStopped = true;
                 break;
             case 1:
                 // the player is not created when the EZ login check failed
@@ -379,6 +381,17 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
     public void onResume() {
         super.onResume();
         Log.e("TutkCameraPlayActivity", " onResume");
+        // Only a resume after onPause stopped the stream starts it again, as initPlayer does; the
+        // first resume finds it started there.
+        if (subType == 0 && playbackStopped) {
+            playbackStopped = false;
+            if (camera.isSessionConnected()) {
+                loadBar.setVisibility(View.GONE);
+                viewManager.startPlayback(monitor, camera);
+            } else {
+                viewManager.connectAndStartStream(camera);
+            }
+        }
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** TUTK cameras against the core's stand-in and the TUTK stand-in (no camera reachable). */
@@ -61,19 +62,37 @@ public class TutkCameraTest {
         assertEquals("admin1", camera.mCamPwd);
     }
 
-    @Test
-    public void liveViewOfAnUnreachableCameraSaysTheConnectionFailed() throws Exception {
-        DeviceInfo camera = bind("MNOP1234QRST5678UVWX");
+    private ActivityController<TutkCameraPlayActivity> openLiveView(String uid) {
+        DeviceInfo camera = bind(uid);
         Global.editCameraDevInfo = camera;
         Camera.init();
         Intent open = new Intent().putExtra("mCamUID", camera.mCamUID).putExtra("mName", camera.mName)
                 .putExtra("mCamAcc", camera.mCamAcc).putExtra("mCamPwd", camera.mCamPwd).putExtra("mSubType", 0);
-        Robolectric.buildActivity(TutkCameraPlayActivity.class, open).setup();
-        String failed = RuntimeEnvironment.getApplication().getString(R.string.text_connect_fial);
-        for (int i = 0; i < 100 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        return Robolectric.buildActivity(TutkCameraPlayActivity.class, open).setup();
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liveViewOfAnUnreachableCameraSaysTheConnectionFailed() throws Exception {
+        openLiveView("MNOP1234QRST5678UVWX");
+        awaitToast(RuntimeEnvironment.getApplication().getString(R.string.text_connect_fial));
+    }
+
+    @Test
+    public void backFromTheSnapshotGalleryTheLiveViewConnectsAgain() throws Exception {
+        ActivityController<TutkCameraPlayActivity> live = openLiveView("MNOP1234QRST5678UVWX");
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.text_connect_fial);
+        awaitToast(failed);
+        ShadowToast.reset();
+        live.get().findViewById(R.id.showPhotos_head).performClick();
+        live.pause().stop().restart().start().resume();
+        awaitToast(failed);
     }
 }
