@@ -876,7 +876,7 @@ public class HHP2PService {
         if (!isConnected()) {
             return false;
         }
-        CmdInfo cmdInfo = new CmdInfo(4114, 4115, JsonProtocal.Json_Create_SetRecordModeStr(mode).getBytes(), System.currentTimeMillis(), cb);
+        CmdInfo cmdInfo = new CmdInfo(4104, 4105, JsonProtocal.Json_Create_SetRecordModeStr(mode).getBytes(), System.currentTimeMillis(), cb);
         mSendCmdService.addCmd(cmdInfo);
         return true;
     }
