@@ -43,8 +43,8 @@ class MacroHelper: MacroHandleObserver() {
     }
 
     /**
-     * Only the most recent timer is held. Replacing it does not cancel the previous one, so an
-     * earlier request can still time out.
+     * Only the most recent timer is held. A new request cancels the one it replaces, so only the
+     * latest request can time out.
      */
     private var timer: Timer? = null
 
@@ -62,6 +62,7 @@ class MacroHelper: MacroHandleObserver() {
         // finds it.
         this.resp = resp
         if (handle.macroGetReq(homeId) == 0) {
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -99,6 +100,7 @@ class MacroHelper: MacroHandleObserver() {
     ) {
         this.resp = resp
         if (handle.macroSetReq(homeId, action, macroFullInfo) == 0) {
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -138,6 +140,7 @@ class MacroHelper: MacroHandleObserver() {
     ) {
         this.resp = resp
         if (handle.macroMultipleDeleteReq(homeId, macroIdList) == 0) {
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -154,6 +157,7 @@ class MacroHelper: MacroHandleObserver() {
     fun macroOrderReq(homeId: String, list: ArrayList<OrderInfo>, resp: (StateType) -> Unit) {
         this.resp = resp
         if (handle.macroOrderReq(homeId, list) == 0) {
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -186,6 +190,7 @@ class MacroHelper: MacroHandleObserver() {
         // Uses its own slot, respDefaultMacro, so a pending resp callback is left in place.
         this.respDefaultMacro = respDefaultMacro
         if (handle.toDevDefaultMacro(homeId, deviceId, macroInfo) == 0) {
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -218,6 +223,7 @@ class MacroHelper: MacroHandleObserver() {
     ) {
         this.respDetail = respDetail
         if (handle.macroDetailReq(homeId, deviceId) == 0) {
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -249,6 +255,7 @@ class MacroHelper: MacroHandleObserver() {
     ) {
         this.resp = resp
         if (handle.macroExecuteReq(homeId, deviceId) == 0) {
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -275,6 +282,7 @@ class MacroHelper: MacroHandleObserver() {
         // The reply comes through macroSetResp, which answers through resp like a normal set.
         this.resp = resp
         if (handle.macroSetReqDeleteSimpleMacro(homeId, macroInfo) == 0) {
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {

@@ -25,6 +25,7 @@ import com.gl.MacroInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
 import com.gl.StateType;
+import com.gl.SylarexSDK;
 import com.gl.SylarexType;
 import com.jiale.home.R;
 import com.sylarex.old.data.Global;
@@ -49,6 +50,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The scene editor's jobs against the core's stand-in: make a scene, list and run it, add a trigger. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +149,23 @@ public class SceneEditorTest {
 
         assertEquals(1, MacroHelper.Companion.share().macroListLoad(homeId).size());
         assertEquals("Night", savedScene().mName);
+    }
+
+    @Test
+    public void sceneListAskedJustBeforeTheEditorGetsNoLateTimeout() throws InterruptedException {
+        manualSceneWithAnActionIsSavedListedAndRuns();
+        Global.macroInfo = savedScene();
+        List<StateType> answers = new CopyOnWriteArrayList<>();
+        // the scene list asks for the scenes, and the editor asks for one before that answer comes
+        MacroHelper.Companion.share().macroGetReq(homeId, state -> {
+            answers.add(state);
+            return kotlin.Unit.INSTANCE;
+        });
+        Robolectric.buildActivity(SceneInfoDetailActivity.class, new Intent().putExtra("isEdit", true)).setup();
+        idle();
+
+        Thread.sleep(SylarexSDK.REQ_TIMEOUT_RELAY + 500);
+        assertEquals(Collections.singletonList(StateType.OK), answers);
     }
 
     @Test
