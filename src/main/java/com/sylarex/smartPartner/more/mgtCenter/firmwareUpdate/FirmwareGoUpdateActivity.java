@@ -99,7 +99,8 @@ public class FirmwareGoUpdateActivity extends BaseActivity implements FirmwareDe
                 if (timeoutTask == null) {
                     timeoutTask = new NetTimeoutTask(this);
                 }
-                // A timeout of 90 seconds. Any broadcast received cancels it in onMyReceive.
+                // A timeout of 90 seconds. A reply to this update, or this device reporting the
+                // latest version, cancels it in onMyReceive.
                 handler.postDelayed(timeoutTask, 90 * 1000);
                 break;
             case R.ViewIds.updateLaterTv:
@@ -124,8 +125,11 @@ public class FirmwareGoUpdateActivity extends BaseActivity implements FirmwareDe
 
     @Override
     public void onMyReceive(Intent intent) {
-        // Every broadcast cancels the timeout, even one for a different device or action.
-        handler.removeCallbacks(timeoutTask);
+        // Only a reply to the update request cancels the timeout here; another device's state or a
+        // "check" reply leaves it running.
+        if ("update".equals(intent.getStringExtra("action"))) {
+            handler.removeCallbacks(timeoutTask);
+        }
         Log.e("FirmwareGoUpdateActivit", "onMyReceive: " + intent.getAction());
         switch (intent.getAction()) {
             case "thinkerSubStateOk":
