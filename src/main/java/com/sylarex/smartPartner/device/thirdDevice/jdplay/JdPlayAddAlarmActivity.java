@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import app.util.DialogUtil;
+import app.util.ToastUtil;
 
 import com.sylarex.old.view.CommonToolbar;
 import com.sylarex.smartPartner.BaseActivity;
@@ -49,7 +50,8 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
 
     @Override
     public void onSetAlarmSuccess(AlarmEntity alarmItem) {
-
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
@@ -64,7 +66,7 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
 
     @Override
     public void onOperationFail(int errCode, String errMsg) {
-
+        ToastUtil.showToastText(this, errMsg);
     }
 
 
@@ -145,9 +147,9 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
         while (binaryStr.length() < 11) {
             binaryStr = "0" + binaryStr;
         }
-        // Days map to bits Monday=64 down to Sunday=1, e.g. Mon+Fri gives 68. XOR toggles, so the
-        // result is right only while repeatBits starts at 0; a second build in the same screen
-        // flips the bits back.
+        // Days map to bits Monday=64 down to Sunday=1, e.g. Mon+Fri gives 68. XOR toggles, so
+        // repeatBits starts again at 0 for each build (a refused alarm is saved again).
+        this.repeatBits = 0;
         if (weekInfo.isMondaySelected) {
             this.repeatBits ^= 64;
         }
@@ -260,11 +262,8 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
             @Override
             public void rightClick() {
                 AlarmEntity alarm = buildAlarm();
+                // The screen closes in onSetAlarmSuccess; onOperationFail keeps it open.
                 presenter.setAlarm(alarm);
-                // The screen closes right after sending the request, without waiting for
-                // onSetAlarmSuccess or onOperationFail.
-                JdPlayAddAlarmActivity.this.setResult(RESULT_OK);
-                finish();
             }
         });
         setupView();

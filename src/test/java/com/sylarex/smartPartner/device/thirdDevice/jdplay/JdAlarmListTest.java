@@ -1,11 +1,16 @@
 package com.sylarex.smartPartner.device.thirdDevice.jdplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,14 +20,17 @@ import app.devicestate.SignedInHome;
 import com.jiale.home.R;
 import com.judian.support.jdplay.api.JdDeviceManager;
 import com.judian.support.jdplay.entity.AlarmEntity;
+import com.sylarex.old.view.CommonToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** A speaker's alarms on the alarm list: shown with their days, switched on and off, edited, added. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +87,31 @@ public class JdAlarmListTest {
         tapAt(list, 1, 20);
         assertEquals(JdPlayAddAlarmActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedNewAlarmIsToldAndSavedOnTheNextTry() {
+        JdDeviceManager speakers = JdDeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        speakers.selectDevice(null);
+        JdPlayAddAlarmActivity activity = Robolectric.buildActivity(JdPlayAddAlarmActivity.class).setup().get();
+        activity.findViewById(R.id.alarm_repeat).performClick();
+        Intent weekPicker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        boolean[] monAndFri = {true, false, false, false, true, false, false};
+        shadowOf(activity).receiveResult(weekPicker, Activity.RESULT_OK, new Intent().putExtra("WeekSel", monAndFri));
+        CommonToolbar toolbar = activity.findViewById(R.id.title);
+        View save = ((ViewGroup) toolbar.getChildAt(toolbar.getChildCount() - 1)).getChildAt(1);
+
+        // With no speaker to take it, the alarm is refused: the screen says so and stays open.
+        save.performClick();
+        SignedInHome.idle();
+        assertEquals("no device selected", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        speakers.selectDevice("speaker-1");
+        save.performClick();
+        SignedInHome.idle();
+        assertTrue(activity.isFinishing());
+        List<AlarmEntity> alarms = speakers.selected().alarms;
+        assertEquals("00001000100", alarms.get(alarms.size() - 1).getRepeat());
     }
 }
