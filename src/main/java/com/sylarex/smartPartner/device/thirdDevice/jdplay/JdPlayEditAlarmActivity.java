@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import app.util.ToastUtil;
+
 import com.jiale.home.R;
 import com.judian.support.jdplay.entity.AlarmEntity;
 import com.judian.support.jdplay.sdk.JdAlarmContract;
@@ -61,9 +63,8 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
         }
         updateRepeatText();
         toolbar.setRightClick(() -> {
+            // The screen closes in onUpdateAlarmSuccess; onOperationFail keeps it open.
             presenter.updateAlarm(buildAlarm());
-            setResult(RESULT_OK);
-            finish();
         });
     }
 
@@ -126,6 +127,8 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
 
     @Override
     public void onUpdateAlarmSuccess(AlarmEntity alarm) {
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
@@ -134,5 +137,6 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
 
     @Override
     public void onOperationFail(int errCode, String errMsg) {
+        ToastUtil.showToastText(this, errMsg);
     }
 }
