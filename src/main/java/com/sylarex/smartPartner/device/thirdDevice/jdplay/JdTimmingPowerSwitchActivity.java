@@ -1,6 +1,7 @@
 package com.sylarex.smartPartner.device.thirdDevice.jdplay;
 
 import app.util.LoadingDialog;
+import app.util.ToastUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -222,9 +223,9 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
             repeatBits = "0" + repeatBits;
         }
         // Mon(6), Tues(5), Wen(4), Thur(3), Fri(2), Sat(1), Sun(0)
+        // XOR toggles, so repeatMask starts again at 0 for each build (a refused save is saved again).
+        repeatMask = 0;
         if (weekInfo.isMondaySelected) {
-            // XOR toggles the bit rather than setting it, so the result depends on repeatMask
-            // starting at zero; a second call in the same session would clear the days again.
             repeatMask ^= 0x40;
         }
         if (weekInfo.isTuesdaySelected) {
@@ -361,15 +362,12 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
             public void rightClick() {
                 // MARK: 构造alarm数据保存
                 buildAlarm();
-                // The request is sent and the screen closes right away, so the success and failure
-                // callbacks may come after finish.
+                // The screen closes in onSetAlarmSuccess/onUpdateAlarmSuccess; onOperationFail keeps it open.
                 if(isNewAlarm) {
                     presenter.setAlarm(alarm);
                 }else {
                     presenter.updateAlarm(alarm);
                 }
-                setResult(RESULT_OK);
-                finish();
             }
         });
     }
@@ -412,12 +410,15 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
     public void onSetAlarmSuccess(AlarmEntity entity) {
         LoadingDialog.dismiss();
         presenter.loadAlarms();
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
     public void onOperationFail(int errCode, String erroMsg) {
         LoadingDialog.dismiss();
         Log.d("JdTimmingPowerSwitchActivity", "onOperationFail errCode:" + errCode + "     erroMsg:" + erroMsg);
+        ToastUtil.showToastText(this, erroMsg);
         // Redraws from the current alarm; days already set stay set, because applyRepeatMask only
         // sets bits.
         setupView();
@@ -435,5 +436,7 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
     public void onUpdateAlarmSuccess(AlarmEntity entity) {
         LoadingDialog.dismiss();
         presenter.loadAlarms();
+        setResult(RESULT_OK);
+        finish();
     }
 }

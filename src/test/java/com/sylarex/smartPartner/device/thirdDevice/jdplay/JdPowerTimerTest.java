@@ -1,6 +1,7 @@
 package com.sylarex.smartPartner.device.thirdDevice.jdplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,5 +115,33 @@ public class JdPowerTimerTest {
         assertEquals(1, alarms.size());
         assertEquals("00000000000", alarms.get(0).getRepeat());
         assertEquals("absolute", alarms.get(0).getType());
+    }
+
+    @Test
+    public void aRefusedTimerIsToldAndSavedWithItsDaysOnTheNextTry() {
+        JdDeviceManager speakers = JdDeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        speakers.selectDevice("speaker-3");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), JdTimmingPowerSwitchActivity.class)
+                .putExtra("isPowerOn", true);
+        JdTimmingPowerSwitchActivity activity =
+                Robolectric.buildActivity(JdTimmingPowerSwitchActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.alarm_repeat).performClick();
+        Intent weekPicker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        boolean[] monAndFri = {true, false, false, false, true, false, false};
+        shadowOf(activity).receiveResult(weekPicker, Activity.RESULT_OK, new Intent().putExtra("WeekSel", monAndFri));
+
+        // The speaker is gone when the timer is saved: the refusal is told and the screen stays open.
+        speakers.selectDevice(null);
+        pressSave(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no device selected", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        speakers.selectDevice("speaker-3");
+        pressSave(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("00001000100", speakerAlarms().get(0).getRepeat());
     }
 }
