@@ -137,15 +137,7 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
                 camera.registerIOTCListener(renderListener);
                 camera.SetCameraListener(renderListener);
 
-                // If a session is already open, the stream starts straight away. Otherwise
-                // connecting is started first, and the load bar stays visible until the stream
-                // arrives.
-                if (camera.isSessionConnected()) {
-                    loadBar.setVisibility(View.GONE);
-                    viewManager.startPlayback(monitor, camera);
-                } else {
-                    viewManager.connectAndStartStream(camera);
-                }
+                startStream();
                 break;
             case 1:
                 // The surface callback is registered before the token checks. The surface view is
@@ -385,12 +377,20 @@ public class TutkCameraPlayActivity extends BaseActivity implements RockerView.O
         // first resume finds it started there.
         if (subType == 0 && playbackStopped) {
             playbackStopped = false;
-            if (camera.isSessionConnected()) {
-                loadBar.setVisibility(View.GONE);
-                viewManager.startPlayback(monitor, camera);
-            } else {
-                viewManager.connectAndStartStream(camera);
-            }
+            startStream();
+        }
+    }
+
+    /**
+     * If a session is already open, the stream starts straight away. Otherwise connecting is
+     * started first, and the load bar stays visible until the stream arrives.
+     */
+    private void startStream() {
+        if (camera.isSessionConnected()) {
+            loadBar.setVisibility(View.GONE);
+            viewManager.startPlayback(monitor, camera);
+        } else {
+            viewManager.connectAndStartStream(camera);
         }
     }
 
