@@ -31,7 +31,6 @@ public class MessageFragment extends Fragment {
     }
 
     public MessageFragment(int msgType) {
-        this.msgType = msgType;
         Bundle args = new Bundle();
         args.putInt("msgType", msgType);
         setArguments(args);

@@ -25,7 +25,6 @@ public class CameraListDialog extends DialogFragment {
     private OnCameraSelectedListener listener;
 
     public void setDeviceInfo(EZDeviceInfo deviceInfo) {
-        this.deviceInfo = deviceInfo;
         Bundle args = new Bundle();
         args.putParcelable("deviceInfo", deviceInfo);
         setArguments(args);
